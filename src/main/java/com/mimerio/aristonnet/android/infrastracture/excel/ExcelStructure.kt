@@ -1,0 +1,11 @@
+package com.mimerio.aristonnet.android.infrastracture.excel
+
+/**
+ * String content for one sheet: disclaimers, then a header row, then data rows.
+ */
+class ExcelStructure {
+    var disclaimers: List<String> = mutableListOf()
+    var headers: List<String> = mutableListOf()
+    var values: List<List<String>> = mutableListOf()
+    constructor() {}
+}

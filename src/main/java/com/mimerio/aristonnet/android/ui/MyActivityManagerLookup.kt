@@ -1,0 +1,26 @@
+package com.mimerio.aristonnet.android.ui
+
+import com.mimerio.aristonnet.android.core_portable.infrastracture.MyActivityManager
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class MyActivityManagerLookup(
+	private val component: KoinComponent,
+	private val qualifier: Qualifier?,
+	private val function: Function0<ParametersHolder>?,
+) : Function0<MyActivityManager> {
+	/**
+	 * Resolves on every call with no caching; Koin throws when no definition matches the type and
+	 * qualifier.
+	 */
+	override fun invoke(): MyActivityManager {
+		// Components with their own scope resolve there; all others use the root scope.
+		val scope = when (component) {
+			is KoinScopeComponent -> component.scope
+			else -> component.getKoin().scopeRegistry.rootScope
+		}
+		return scope.get(MyActivityManager::class, qualifier, function)
+	}
+}

@@ -1,0 +1,10 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+/**
+ * Defers activity.addMaxTemp() until invoked and returns its pair unchanged.
+ */
+internal class AddMaxTemp(private val activity: WhePlantSettingsActivity) : () -> Pair<Boolean,WhePlantSettingsActivity.ItemList> {
+    override fun invoke(): Pair<Boolean,WhePlantSettingsActivity.ItemList>  {
+        return activity.addMaxTemp()
+    }
+}

@@ -1,0 +1,20 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import com.mimerio.aristonnet.helpers.TimeSpan
+import com.mimerio.aristonnet.presentation.WhePlantSettingsViewModel
+
+/**
+ * Shows the wait dialog while the night settings save, then dismisses it after saveNightTask
+ * returns.
+ */
+internal suspend fun WhePlantSettingsActivity.addNightSetNightOnActivityResult1(isNightOn: Boolean, endTime: TimeSpan, starTime: TimeSpan) {
+    waitDialog.show()
+    // The on flag and both times go to the model together in one Night object.
+    val nightData = WhePlantSettingsViewModel.Night().apply {
+        nightOn = isNightOn
+        this.endTime = endTime
+        this.startTime = starTime
+    }
+    mModel.saveNightTask(nightData)
+    waitDialog.dismiss()
+}

@@ -1,0 +1,13 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * An object rather than a class: it holds no activity and passes all three arguments on unchanged.
+ */
+internal object AddNotificationsGetNotificationsRequestCode : (Int?, Intent?, Activity) -> Unit {
+    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
+        addNotificationsGetNotificationsOnActivityResult18(p1, p2, p3)
+    }
+}

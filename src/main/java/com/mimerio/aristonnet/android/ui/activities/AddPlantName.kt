@@ -1,0 +1,10 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+/**
+ * Defers activity.addPlantName() until invoked and returns its pair unchanged.
+ */
+internal class AddPlantName(private val activity: WhePlantSettingsActivity) : () -> Pair<Boolean,WhePlantSettingsActivity.ItemList> {
+    override fun invoke(): Pair<Boolean,WhePlantSettingsActivity.ItemList>  {
+        return activity.addPlantName()
+    }
+}

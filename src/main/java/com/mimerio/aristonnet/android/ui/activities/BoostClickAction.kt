@@ -1,0 +1,5 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+internal class BoostClickAction {
+    operator fun invoke() { }
+}

@@ -1,0 +1,11 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import com.mimerio.aristonnet.presentation.SmartFunctionsViewModel
+
+/**
+ * Called per emitted geofencing state; forwards it unchanged to updateGeofencingState.
+ */
+private suspend fun SmartFunctionsActivity.collectGeofencingState(it: SmartFunctionsViewModel.eGeofenceFunctionState) {
+
+    updateGeofencingState(it)
+}

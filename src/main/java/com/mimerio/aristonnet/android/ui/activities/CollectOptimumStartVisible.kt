@@ -1,0 +1,9 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+/**
+ * Called per emitted visibility flag; forwards it unchanged to updateOptimumStartVisible.
+ */
+private suspend fun SmartFunctionsActivity.collectOptimumStartVisible(it: Boolean) {
+
+    updateOptimumStartVisible(it)
+}

@@ -1,0 +1,6 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+private fun ChooseTemperatureDialogActivity.setComfortCardEnabled(value: Boolean) {
+    // Sets only this layout's flag; View.setEnabled does not propagate to children.
+    lytComfortCard.isEnabled = value
+}

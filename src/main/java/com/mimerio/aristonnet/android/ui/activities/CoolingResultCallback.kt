@@ -1,0 +1,27 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * Activity-result callback for the Cooling setting.
+ *
+ * Passes the request code, result intent and activity through to
+ * `onCoolingResult`, together with the captured [activity].
+ */
+internal class CoolingResultCallback(
+    private val activity: WhePlantSettingsActivity
+) : Function3<Int?, Intent?, Activity, Unit> {
+    /**
+     * The delivering Activity and a possibly null request code pass through untouched, alongside
+     * the captured settings activity.
+     */
+    override fun invoke(requestCode: Int?, intent: Intent?, runnable: Activity) {
+        onCoolingResult(
+            activity,
+            requestCode,
+            intent,
+            runnable
+        )
+    }
+}

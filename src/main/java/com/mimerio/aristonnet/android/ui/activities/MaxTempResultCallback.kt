@@ -1,0 +1,27 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * Activity-result callback for the Max-Temperature setting.
+ *
+ * Passes the request code, result intent and activity through to
+ * `onMaxTempResult`, together with the captured [activity].
+ */
+internal class MaxTempResultCallback(
+    private val activity: WhePlantSettingsActivity
+) : Function3<Int?, Intent?, Activity, Unit> {
+    /**
+     * The delivering Activity and a possibly null request code pass through untouched, alongside
+     * the captured settings activity.
+     */
+    override fun invoke(requestCode: Int?, intent: Intent?, runnable: Activity) {
+        onMaxTempResult(
+            activity,
+            requestCode,
+            intent,
+            runnable
+        )
+    }
+}

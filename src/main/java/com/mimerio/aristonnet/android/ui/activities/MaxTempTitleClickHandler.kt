@@ -1,0 +1,14 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+
+class MaxTempTitleClickHandler : (Int?, Intent?, Activity) -> Unit {
+    /**
+     * This shares onTempChanged with the min-temp and accordion handlers, so it cannot tell which
+     * one fired.
+     */
+    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
+        SlpDhwActivity.onTempChanged(p1, p2, p3)
+    }
+}

@@ -1,0 +1,10 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+internal class MaxTemperatureFlow(private val activity: WhePlantSettingsActivity) {
+    /**
+     * A null temp is still passed through, so the row subtitle is cleared.
+     */
+    suspend operator fun invoke(temp : Int?) {
+        activity.executeIfNotNull("MaxTemperature", MaxTemperatureSubtitle(temp, activity))
+    }
+}

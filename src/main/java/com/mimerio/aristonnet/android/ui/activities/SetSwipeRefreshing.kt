@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+/**
+ * Copies the given flag into swipeGesture's refreshing state.
+ */
+private suspend fun BsbPlantSettingsActivity.setSwipeRefreshing(refreshing: Boolean) {
+    swipeGesture.isRefreshing = refreshing;
+}

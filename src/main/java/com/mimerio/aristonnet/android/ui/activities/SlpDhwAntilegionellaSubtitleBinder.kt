@@ -1,0 +1,11 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import com.mimerio.aristonnet.android.helper.toOnOff
+
+private class SlpDhwAntilegionellaSubtitleBinder(private val activity: SlpDhwActivity) :
+    suspend (Boolean) -> Unit {
+        /**
+         * Both true and false replace the subtitle with toOnOff text.
+         */
+        override suspend fun invoke(p1: Boolean) { activity.txtSlpAntilegionellaSubtitle.text= p1.toOnOff(activity) }
+    }

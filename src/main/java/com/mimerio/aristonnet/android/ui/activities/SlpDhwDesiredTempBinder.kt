@@ -1,0 +1,11 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import com.mimerio.aristonnet.infrastructures.TemperatureFormatter
+
+private class SlpDhwDesiredTempBinder(private val activity: SlpDhwActivity) :
+    suspend (Double) -> Unit {
+        /**
+         * Passes unit = null, so the formatter receives no explicit unit here.
+         */
+        override suspend fun invoke(p1: Double) { activity.txtSlpDesiredTemp.text= TemperatureFormatter.formatTemperature(p1, unit = null) }
+    }

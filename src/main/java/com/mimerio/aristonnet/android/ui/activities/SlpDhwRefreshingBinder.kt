@@ -1,0 +1,10 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+private class SlpDhwRefreshingBinder(private val activity: SlpDhwActivity) :
+    suspend (Boolean) -> Unit {
+
+        /**
+         * Every emission overwrites isRefreshing, including repeats of the same value.
+         */
+        override suspend fun invoke(p1: Boolean) { activity.swipeGesture.isRefreshing= p1 }
+    }

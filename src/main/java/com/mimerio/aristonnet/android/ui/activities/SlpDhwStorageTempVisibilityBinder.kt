@@ -1,0 +1,11 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import com.mimerio.aristonnet.android.helper.visibleOrGone
+
+private class SlpDhwStorageTempVisibilityBinder(private val activity: SlpDhwActivity) :
+    suspend (Boolean) -> Unit {
+        /**
+         * Every emitted flag, including repeats, is handed to visibleOrGone.
+         */
+        override suspend fun invoke(p1: Boolean) { activity.lytSlpStorageTemp.visibleOrGone(p1) }
+    }

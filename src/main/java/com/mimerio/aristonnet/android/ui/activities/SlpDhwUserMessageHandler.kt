@@ -1,0 +1,17 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
+import com.mimerio.aristonnet.android.infrastracture.eventuallyShowMessage
+import com.mimerio.aristonnet.helpers.UserMessage
+import com.mimerio.aristonnet.presentation.VwModelWithMessage
+
+private class SlpDhwUserMessageHandler(private val activity: SlpDhwActivity) :
+    suspend (UserMessage?) -> Unit {
+    override suspend fun invoke(p1: UserMessage?)
+    {
+        // A null message is skipped; p1 itself is never passed on, only deciding whether
+        // eventuallyShowMessage runs.
+        if (p1 != null)
+            FragmentActivityBase.messageBox.eventuallyShowMessage(activity, activity.mModel as VwModelWithMessage, "UserMessage");
+    }
+}

@@ -1,0 +1,112 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.databinding.SupportActivityBinding
+import com.mimerio.aristonnet.android.helper.visibleOrGone
+import com.mimerio.aristonnet.android.infrastracture.ActivityWithDrawerBase
+import com.mimerio.aristonnet.data.local.models.CountryHelper
+import com.mimerio.aristonnet.data.local.models.eBrand
+import com.mimerio.aristonnet.data.local.models.eCountry
+import java.util.Locale
+
+class SupportActivity : ActivityWithDrawerBase() {
+
+    private lateinit var binding: SupportActivityBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.support_activity)
+
+        setToolbarWithDrawer()
+        val title = getString(R.string.helpAndSupportPageTitle)
+        setAndShowToolbarTitle(title)
+
+        binding.cardGuide.setOnClickListener { handleCardGuideClick() }
+
+        // Both link cards start hidden. Only the guide card gets a click handler here.
+        visibleOrGone(binding.cardGoToSupport, false)
+        visibleOrGone(binding.cardGoToFaq, false)
+    }
+
+    private fun setLayoutVisibilities() {
+        val countryCode = getCountryCode()
+
+        // Elco plants in these countries have no support card
+        var show1 = true
+        if (appSettings.brand == eBrand.Elco) {
+            val countries = arrayOf(eCountry.Switzerland, eCountry.Denmark, eCountry.Austria)
+            for (country in countries) {
+                // Both sides are lowercased with Locale.ROOT, so a code such as "DK" matches "dk"
+                // whatever the device locale is.
+                if (CountryHelper.twoLettersCode(country).lowercase(Locale.ROOT) == countryCode.lowercase(Locale.ROOT)) {
+                    show1 = false
+                    break
+                }
+            }
+        }
+
+        // The support card stays visible unless the brand is Elco and the plant is in one of the
+        // listed countries.
+        visibleOrGone(binding.cardGoToSupport, show1)
+    }
+
+    private fun handleGoToFaqClick() {
+        val faqLink = appSettings.faqLink(appState.appOptions)
+        WebViewActivity.startMe(this, faqLink)
+    }
+
+    private fun handleGoToSupportClick() {
+        val supportLink = appSettings.supportLink(appState.appOptions)
+        WebViewActivity.startMe(this, supportLink)
+    }
+
+    private fun handleCardGuideClick() {
+        GuideActivity.startMe(this, appState.currentGatewayId, false)
+
+    }
+
+    /**
+     * Gives the current plant's country code in lowercase. It returns "" when the plant, its
+     * location or its code is missing, or when the lookup throws.
+     */
+    private fun getCountryCode(): String {
+        try {
+            return database
+                .getPlantRealm()[appState.currentGatewayId]
+                ?.location
+                ?.countryCode
+                ?.lowercase() ?: ""
+        } catch (e: Exception) {
+        }
+        return ""
+    }
+
+    override fun getScreenName(): String {
+        return screenClassName.support
+    }
+
+    object IntentKeys {
+
+        const val question = "question"
+    }
+
+    companion object {
+        fun startMe(context: Activity, gatewayId: String) {
+            val intent = Intent(context, SupportActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * This screen ignores failed operations and skips the blocking-error check on start.
+     */
+    override val ignoreOperationFailed: Boolean
+        get() = true
+
+    override val checkBlockingErrorsOnStart: Boolean
+        get() = false
+}

@@ -1,0 +1,13 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+
+class TempAccordionClickHandler : (Int?, Intent?, Activity) -> Unit {
+    /**
+     * This is the same onTempChanged route as the min- and max-temp title handlers.
+     */
+    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
+        SlpDhwActivity.onTempChanged(p1, p2, p3)
+    }
+}

@@ -1,0 +1,11 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * Returns a callback that passes its three arguments to handleResetIMemoryResult unchanged.
+ */
+internal fun WhePlantSettingsActivity.resetIMemoryRequestCode(): (Int?, Intent?, Activity) -> Unit {
+    return { requestCode, intent, resultActivity -> handleResetIMemoryResult(requestCode, intent, resultActivity) }
+}

@@ -1,0 +1,28 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import com.mimerio.aristonnet.data.remote.services.interfaces.IZoneService
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/** Resolve from the component's scope if it is a [KoinScopeComponent], else the root scope. */
+internal class ZoneServiceLookup(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : Function0<IZoneService> {
+    /**
+     * The scope is chosen at invoke time, so a scoped component's scope must still be open then.
+     */
+    override fun invoke(): IZoneService {
+        val scope = if (this.component is KoinScopeComponent)
+            this.component.scope
+        else
+            this.component.getKoin().scopeRegistry.rootScope
+        // A null parameters function passes no injection parameters. Koin throws if nothing
+        // matches.
+        return scope.get(IZoneService::class, this.qualifier, this.parameters)
+    }
+}

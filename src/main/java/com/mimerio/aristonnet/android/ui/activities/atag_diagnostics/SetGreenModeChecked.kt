@@ -1,0 +1,7 @@
+package com.mimerio.aristonnet.android.ui.activities.atag_diagnostics
+
+internal fun AtagBoilerSettingsActivity.setGreenModeChecked(checked: Boolean) {
+    // Changing isChecked fires the switch's checked-change listener when the state actually
+    // changes.
+    switchGreenMode.isChecked = checked
+}

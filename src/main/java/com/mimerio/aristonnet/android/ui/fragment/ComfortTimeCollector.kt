@@ -1,0 +1,11 @@
+package com.mimerio.aristonnet.android.ui.fragment
+
+import kotlinx.datetime.LocalDateTime
+
+/**
+ * Lambda #7 — comfort time collector.
+ */
+internal suspend fun HomeZoneFragmentBase.ComfortTimeCollector(it: LocalDateTime?) {
+    // A null time is passed on unchanged.
+    changeComfortTime(it)
+}

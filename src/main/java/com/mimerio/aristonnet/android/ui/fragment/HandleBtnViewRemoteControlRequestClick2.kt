@@ -1,0 +1,10 @@
+package com.mimerio.aristonnet.android.ui.fragment
+
+/**
+ * A null manager makes this a no-op; no request is rejected.
+ */
+internal suspend fun handleBtnViewRemoteControlRequestClick2(manager: IRemoteControlRequestManager?) {
+    manager?.let {
+        it.rejectRequest()
+    }
+}

@@ -1,0 +1,12 @@
+package com.mimerio.aristonnet.android.ui.fragment
+
+import com.mimerio.aristonnet.helpers.DateHelper
+
+internal class SetHolidayAction(private val fragment: DateDialogFragment, private val homeZoneFragment: HomeZoneFragment) : () -> Unit {
+    override fun invoke() {
+        // getLong yields 0 for an absent key, so newDate is null only when arguments are null, and
+        // execute then receives null.
+        val newDate = fragment.arguments?.getLong("ExpiresOnResult")?.let { DateHelper.toLocalDateTime(it) }
+        homeZoneFragment.viewModel.setHoliday.execute(newDate)
+    }
+}

@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.android.ui.fragment
+
+/**
+ * Takes no flag, so the fragment's zone-off handler is always called.
+ */
+internal fun BsbHomeZoneFragment.handleZoneOff() {
+    isZoneOff()
+}

@@ -1,0 +1,10 @@
+package com.mimerio.aristonnet.android.ui.reports
+
+import com.mimerio.aristonnet.data.local.models.eEnergyAccountPeriod
+
+/**
+ * Implemented by fragments that react to the chosen energy account period, which may be null.
+ */
+interface ISpinnerListener {
+    fun setEnergyPeriod(energyAccountPeriod: eEnergyAccountPeriod?)
+}

@@ -1,0 +1,26 @@
+package com.mimerio.aristonnet.android.ui.wi_fi_configuration
+
+import com.mimerio.aristonnet.data.remote.services.interfaces.IPlantService
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Supplies an IPlantService. It resolves from the component's scope when the component is a
+ * KoinScopeComponent, otherwise from the root scope.
+ */
+class PlantServiceProvider(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : Function0<IPlantService> {
+
+    override fun invoke(): IPlantService {
+        val scopedComp = component as? KoinScopeComponent
+        // The lookup runs on each invoke. Nothing is cached here.
+        val scope = scopedComp?.scope ?: component.getKoin().scopeRegistry.rootScope
+        return scope.get<IPlantService>(qualifier, parameters)
+    }
+
+}

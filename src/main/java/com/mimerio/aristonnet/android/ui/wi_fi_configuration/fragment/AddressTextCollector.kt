@@ -1,0 +1,14 @@
+package com.mimerio.aristonnet.android.ui.wi_fi_configuration.fragment
+
+import com.mimerio.aristonnet.android.helper.ViewHelper
+
+internal class AddressTextCollector(
+    private val fragment: ConfigureWiFiNetworkStepFragment
+) {
+    /**
+     * Each value received replaces the address field's text through ViewHelper.
+     */
+    suspend operator fun invoke(text: String) {
+        ViewHelper.updateText(fragment.txtAddress,text)
+    }
+}

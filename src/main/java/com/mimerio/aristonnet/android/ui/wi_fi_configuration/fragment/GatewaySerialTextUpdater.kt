@@ -1,0 +1,15 @@
+package com.mimerio.aristonnet.android.ui.wi_fi_configuration.fragment
+
+import com.mimerio.aristonnet.android.helper.ViewHelper
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each emitted string is written to txtGatewaySerial through ViewHelper.updateText.
+ */
+private class GatewaySerialTextUpdater(private val fragment : EnterPlantDataStepFragment)
+    : FlowCollector<String>
+{
+    override suspend fun emit(value: String) {
+        ViewHelper.updateText(fragment.txtGatewaySerial, value)
+    }
+}

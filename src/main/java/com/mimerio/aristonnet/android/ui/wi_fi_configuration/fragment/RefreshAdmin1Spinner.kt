@@ -1,0 +1,14 @@
+package com.mimerio.aristonnet.android.ui.wi_fi_configuration.fragment
+
+import com.mimerio.aristonnet.geonames.GeonamesItem
+
+/**
+ * Uses mSpinnerHelper, not mCountrySpinnerHelper; requireActivity() throws when the fragment is
+ * detached.
+ */
+fun EnterNoMapPlantRegistrationStepFragment.refreshAdmin1Spinner(admin1List: MutableList<GeonamesItem>) {
+
+    // update spinner
+    mSpinnerHelper.updateSpinner(cbAdmin1, requireActivity())
+
+}

@@ -1,0 +1,13 @@
+package com.mimerio.aristonnet.android.ui.wi_fi_configuration.fragment
+
+import com.mimerio.aristonnet.android.helper.visibleOrGone
+
+/**
+ * Changes a view, so call it on the main thread only.
+ */
+fun EnterNoMapPlantRegistrationStepFragment.setCityVisibility(enableForPlantRegistration: Boolean) {
+
+    // set visibility
+    cbCity.visibleOrGone(enableForPlantRegistration)
+
+}

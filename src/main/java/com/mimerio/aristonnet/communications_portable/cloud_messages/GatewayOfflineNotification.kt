@@ -1,0 +1,23 @@
+package com.mimerio.aristonnet.communications_portable.cloud_messages
+
+import kotlinx.datetime.LocalDateTime
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal class GatewayOfflineNotification : CloudMessage() {
+    @SerialName("gw")
+    val gatewayId: String = ""
+
+    @SerialName("timestamp")
+    private var mUtcTimestamp: String = ""
+
+    /**
+     * Parsed from the raw string on every read; the setter stores the ISO text of LocalDateTime.
+     */
+    var utcTimestamp: LocalDateTime
+        get() = parseTimestamp(mUtcTimestamp)
+        set(value) {
+            mUtcTimestamp = value.toString()
+        }
+}

@@ -1,0 +1,12 @@
+package com.mimerio.aristonnet.data.local.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names are the serialized keys, so renaming one changes the stored format.
+ */
+@Serializable
+data class CY(
+    val emission_constant: Double,
+    val date: Int
+)

@@ -1,0 +1,6 @@
+package com.mimerio.aristonnet.data.local.models
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ES(val emission_constant: Double, val date: Int)

@@ -1,0 +1,16 @@
+package com.mimerio.aristonnet.data.local.models
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Reference to ZoneData.key; PrimaryKeyProperty below reads and writes the same property.
+ */
+object KeyProperty : MutablePropertyReference1Impl(ZoneData::class.java, "key", "getKey()Ljava/lang/String;", 0) {
+  override fun get(thisRef: Any?): Any? {
+    return (thisRef as ZoneData).key
+  }
+
+  override fun set(thisRef: Any?, value: Any?) {
+    (thisRef as ZoneData).key = value as String?
+  }
+}

@@ -1,0 +1,12 @@
+package com.mimerio.aristonnet.data.local.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names are the serialized keys; renaming one changes the format.
+ */
+@Serializable
+data class PT(
+    val emission_constant: Double,
+    val date: Int,
+)

@@ -1,0 +1,18 @@
+package com.mimerio.aristonnet.data.local.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Entries have no explicit values, so renaming one changes its serialized form.
+ */
+@Serializable
+enum class eBigMonoDemandResponseStatus
+{
+    OptedOut,
+    Normal,
+    Charge,
+    FullCharge,
+    LightShedding,
+    DeepShedding,
+    FullShedding
+}

@@ -1,0 +1,14 @@
+package com.mimerio.aristonnet.data.local.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized by entry name, so renaming an entry changes its serialized form.
+ */
+@Serializable
+enum class eVmcState {
+    Off,
+    On,
+    Dehumidifier,
+    ExtraVentilation
+}

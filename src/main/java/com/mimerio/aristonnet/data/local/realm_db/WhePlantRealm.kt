@@ -1,0 +1,41 @@
+package com.mimerio.aristonnet.data.local.realm_db
+
+import com.mimerio.aristonnet.data.local.models.BusError
+import com.mimerio.aristonnet.data.local.models.WhePlant
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IWhePlantRealm
+import com.mimerio.aristonnet.di.lock
+import org.koin.core.component.KoinComponent
+
+/**
+ * Adds no behaviour; gateway-keyed storage comes from RepositoryWithGatewayId.
+ */
+class WhePlantRealm : RepositoryWithGatewayId<WhePlant>(WhePlant::class), IWhePlantRealm, KoinComponent {
+    /**
+     * Removing a plant also deletes the plant-data, preference and bus-error records that share
+     * its gatewayId.
+     */
+    override fun remove(entity: WhePlant) {
+        super.remove(entity)
+
+        getDatabase().whePlantDataRealm.remove(entity.gatewayId)
+        getDatabase().wheMedPlantDataRealm.remove(entity.gatewayId)
+        getDatabase().wheSePlantDataRealm.remove(entity.gatewayId)
+        getDatabase().wheSlpPlantDataRealm.remove(entity.gatewayId)
+        getDatabase().whePlantPreferenceRealm.removeWhere { pp -> pp.gatewayId == entity.gatewayId }
+
+        // When where returns null, no bus errors are removed.
+        getDatabase().busErrorRealm.where(entity.gatewayId)?.forEach {
+            getDatabase().busErrorRealm.remove(it)
+        }
+    }
+
+    override fun tryGetBySerial(gatewaySerial: String): WhePlant? {
+        // Only the argument is trimmed, and case is ignored.
+        return getAll().firstOrNull { p -> p.gatewaySerial.equals(gatewaySerial.trim(), true) }
+    }
+
+    override fun ownedBy(userName: String) = lock(getDatabase()) {
+        // The user named "demo" gets every stored plant.
+        getAll().filter { it.owner == userName || userName == "demo" }
+    }
+}

@@ -1,0 +1,15 @@
+package com.mimerio.aristonnet.data.local.realm_db.interfaces
+
+import com.mimerio.aristonnet.data.local.IDatastore
+import com.mimerio.aristonnet.data.local.IRepositoryWithGatewayId
+import com.mimerio.aristonnet.data.local.models.WhePlantSetting
+import com.mimerio.aristonnet.data.local.models.eWhePlantSettingId
+
+interface IWhePlantSettingRealm : IDatastore, IRepositoryWithGatewayId<WhePlantSetting> {
+    /**
+     * Declared non-null for each gateway and setting id pair; where lists every setting of one
+     * gateway.
+     */
+    fun get(gatewayId: String, settingId: eWhePlantSettingId): WhePlantSetting
+    fun where(gatewayId: String): List<WhePlantSetting>
+}

@@ -1,0 +1,26 @@
+package com.mimerio.aristonnet.data.remote
+
+import com.mimerio.aristonnet.core_portable.infrastracture.interfaces.IAppInfo
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Deferred Koin lookup of IAppInfo, resolved again on every invoke.
+ */
+class KtorApiInjectAppInfo(
+    private val thisInject: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (()  -> ParametersHolder)?
+) : Function0<IAppInfo> {
+
+    override fun invoke(): IAppInfo {
+        // Uses the component's own scope if it has one, otherwise the root scope.
+        val scope = thisInject.let {
+            if (it is KoinScopeComponent) it.scope else it.getKoin().scopeRegistry.rootScope
+        }
+        return scope.get(clazz = IAppInfo::class, qualifier = qualifier, parameters)
+    }
+}

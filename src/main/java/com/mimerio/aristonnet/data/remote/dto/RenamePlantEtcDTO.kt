@@ -1,0 +1,3 @@
+package com.mimerio.aristonnet.data.remote.dto
+
+class RenamePlantEtcDTO

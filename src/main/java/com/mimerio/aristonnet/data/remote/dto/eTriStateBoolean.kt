@@ -1,0 +1,10 @@
+package com.mimerio.aristonnet.data.remote.dto
+
+/**
+ * UndefinedState keeps an unknown value distinct from FalseState.
+ */
+enum class eTriStateBoolean {
+    FalseState,
+    TrueState,
+    UndefinedState,
+}

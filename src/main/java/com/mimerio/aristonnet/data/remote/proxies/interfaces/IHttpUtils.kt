@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.data.remote.proxies.interfaces
+
+internal interface IHttpUtils {
+    /**
+     * Accepts a null value but must still return a non-null String.
+     */
+    fun urlEncode(value: String?): String
+}

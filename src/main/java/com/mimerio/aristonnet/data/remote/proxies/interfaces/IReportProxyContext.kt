@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.data.remote.proxies.interfaces
+
+/**
+ * Carries extra input for consKwhSequences beyond the gateway and usages.
+ */
+internal interface IReportProxyContext {
+    val hasSlp: Boolean
+}

@@ -1,0 +1,14 @@
+package com.mimerio.aristonnet.data.remote.services
+
+import com.mimerio.aristonnet.core_portable.AppStateSnapshot
+
+/**
+ * The appState parameter shadows the receiver's own appState property.
+ */
+internal suspend fun LoginWorkflowService.completeWheLoginOptStatus(
+    appState: AppStateSnapshot,
+    gatewayId: String
+) = whePlantService.getSmartPlugOptStatus(
+    authToken = appState.authToken,
+    gatewayId = gatewayId,
+)

@@ -1,0 +1,1 @@
+package com.mimerio.aristonnet.data.remote.services

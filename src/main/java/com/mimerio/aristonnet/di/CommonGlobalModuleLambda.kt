@@ -1,0 +1,819 @@
+package com.mimerio.aristonnet.di
+
+import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
+import com.mimerio.aristonnet.data.local.models.IVirtualZonesHelper
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IAccountProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IActionProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IBsbHolidayProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IBsbPlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IBsbTimeProgProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IBsbZoneProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IBusErrorProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.ICatProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IDataItemProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IErrorNotificationSettingsProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IGeofenceProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IGeonameProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IGuestProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IGwRegistrationProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IMenuItemProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IMobileAppProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IMobileDeviceEventProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.INotificationSettingsProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IOptFrProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IPeakManagementProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IPlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IPlantProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IPredictiveMaintenanceProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IPushNotificationProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IRemoteControlProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IReportProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.ISelfConsumptionProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.ISupportItemProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.ITimeOfUseOfflineProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.ITimeOfUseProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.ITimeProgProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IVirtualZonesVisibilityProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheMedPlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWhePlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWhePlantProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheRemoteControlProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheReportProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheSePlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheSlpPlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheSupportItemProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IZoneProxy
+import com.mimerio.aristonnet.data.remote.services.CountryCache
+import com.mimerio.aristonnet.data.remote.services.cache_policies.ICacheExpirationPolicy
+import com.mimerio.aristonnet.data.remote.services.interfaces.IAuthService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IAuthTokenRenewalService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IBsbHolidayService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IBusErrorService
+import com.mimerio.aristonnet.data.remote.services.interfaces.ICatService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IDataItemService
+import com.mimerio.aristonnet.data.remote.services.interfaces.ILocationTouService
+import com.mimerio.aristonnet.data.remote.services.interfaces.ILoginWorkflowService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IMobileAppReviewManager
+import com.mimerio.aristonnet.data.remote.services.interfaces.IPlanTouService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IPlannedMaintenanceService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IPlantService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IPredictionMaintenanceService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IPrivacyUserService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IReportService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IServiceStatusProxy
+import com.mimerio.aristonnet.data.remote.services.interfaces.ISupportItemService
+import com.mimerio.aristonnet.data.remote.services.interfaces.ITimeProgService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IVmcService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheCalculator
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheCalculatorFactory
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWhePlantService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheReportService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheSlpTimeProgProxy
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheSlpTimeProgService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheSupportItemService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheTimeProgProxy
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheTimeProgService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IZoneService
+import com.mimerio.aristonnet.demo_portable.HeatRequestManagerDemo
+import com.mimerio.aristonnet.demo_portable.SequencesFillerBase
+import com.mimerio.aristonnet.demo_portable.WheBoilerManagerDemo
+import com.mimerio.aristonnet.demo_portable.WheMedBoilerManagerDemo
+import com.mimerio.aristonnet.demo_portable.WheSeBoilerManagerDemo
+import com.mimerio.aristonnet.demo_portable.WheWaterTempProbeDemo
+import com.mimerio.aristonnet.demo_portable.infrastracture.interfaces.IDemoObjMapper
+import com.mimerio.aristonnet.demo_portable.interfaces.IDemoBootstrapper
+import com.mimerio.aristonnet.demo_portable.interfaces.IDemoEnvironment
+import com.mimerio.aristonnet.helpers.interfaces.ICoreObjMapper
+import com.mimerio.aristonnet.helpers.interfaces.IMessageParser
+import com.mimerio.aristonnet.infrastructures.ITouService
+import com.mimerio.aristonnet.operations.IAsyncOperationQueue
+import com.mimerio.aristonnet.operations.IAsyncOperationRunner
+import com.mimerio.aristonnet.operations.heating.IBsbPredictor
+import com.mimerio.aristonnet.operations.heating.IZonePredictor
+import com.mimerio.aristonnet.operations.whe.IMedPredictor
+import com.mimerio.aristonnet.operations.whe.IPredictor
+import com.mimerio.aristonnet.operations.whe.ISePredictor
+import com.mimerio.aristonnet.operations.whe.ISlpPredictor
+import com.mimerio.aristonnet.presentation.infrastructure.IScreenClassName
+import com.mimerio.aristonnet.presentation.interfaces.ISmartComfortPreferencesProxy
+import com.mimerio.aristonnet.synchronization.BsbDataSynchronizationExecutor
+import com.mimerio.aristonnet.synchronization.GalevoDataSynchronizationExecutor
+import com.mimerio.aristonnet.synchronization.GeofenceSynchronizationExecutor
+import com.mimerio.aristonnet.synchronization.GswhDataSynchronizationExecutor
+import com.mimerio.aristonnet.synchronization.IDataSynchronizationEngine
+import com.mimerio.aristonnet.synchronization.IDataSynchronizationEngineLoop
+import com.mimerio.aristonnet.synchronization.PacmanDataSynchronizationExecutor
+import com.mimerio.aristonnet.synchronization.WheDataSynchronizationExecutor
+import com.mimerio.aristonnet.synchronization.WheMedDataSynchronizationExecutor
+import com.mimerio.aristonnet.synchronization.WheSeDataSynchronizationExecutor
+import com.mimerio.aristonnet.synchronization.WheSlpDataSynchronizationExecutor
+import com.mimerio.aristonnet.unit_of_measurement.interfaces.IEnergyConverterRepository
+import com.mimerio.aristonnet.wificonfig_portable.interfaces.IFakeWiFiExternalAccessoryBrowser
+import com.mimerio.aristonnet.wificonfig_portable.interfaces.IGwRegistrationProxyAdapter
+import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWiFiConfigParser
+import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWiFiExternalAccessoryBrowser
+import com.mimerio.aristonnet.wizard.IWizardVwModel
+
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/** Registers the shared singletons of the common global Koin module. */
+internal object CommonGlobalModuleLambda : Function1<Module, Unit> {
+    /**
+     * Each entry is a Koin singleton with createdAtStart=false, so nothing is built while the
+     * module loads. The definition runs on the first resolution of its type and that object is
+     * returned from then on. The definitions only run at resolution time, so registration order
+     * does not decide which dependency is built first.
+     */
+    override fun invoke(module: Module) {
+        module.apply { 
+            // Every definition here ignores the ParametersHolder it receives. Parameters passed to
+            // get(parametersOf(...)) have no effect on these bindings, and after the first build
+            // they cannot reach the cached singleton anyway.
+            module.single<IReadOnlyAppState>(createdAtStart=false, definition = CommonGlobalModuleLambda1)
+            module.single<ILoginWorkflowService>(createdAtStart=false, definition = CommonGlobalModuleLambda2)
+            module.single<IAccountProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda3)
+            module.single<IAuthService>(createdAtStart=false, definition = CommonGlobalModuleLambda4)
+            module.single<IPlantProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda5)
+            module.single<IPlantService>(createdAtStart=false, definition = CommonGlobalModuleLambda6)
+            module.single<ICoreObjMapper>(createdAtStart=false, definition = CommonGlobalModuleLambda7)
+            module.single<IWhePlantProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda8)
+            module.single<IWhePlantService>(createdAtStart=false, definition = CommonGlobalModuleLambda9)
+            module.single<IMobileAppProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda10)
+            module.single<IGeonameProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda11)
+            module.single<IMobileDeviceEventProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda12)
+            module.single<IBusErrorService>(createdAtStart=false, definition = CommonGlobalModuleLambda13)
+            module.single<IBusErrorProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda14)
+            module.single<ICacheExpirationPolicy>(createdAtStart=false, definition = CommonGlobalModuleLambda15)
+            module.single<IVirtualZonesHelper>(createdAtStart=false, definition = CommonGlobalModuleLambda16)
+            module.single<IZoneProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda17)
+            module.single<IZoneService>(createdAtStart=false, definition = CommonGlobalModuleLambda18)
+            module.single<IBsbPlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda19)
+            module.single<IDataItemProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda20)
+            module.single<IDataItemService>(createdAtStart=false, definition = CommonGlobalModuleLambda21)
+            module.single<IAuthTokenRenewalService>(createdAtStart=false, definition = CommonGlobalModuleLambda22)
+            module.single<IAsyncOperationQueue>(createdAtStart=false, definition = CommonGlobalModuleLambda23)
+            module.single<IPlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda24)
+            module.single<IWhePlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda25)
+            module.single<IWheSupportItemProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda26)
+            module.single<IWheSupportItemService>(createdAtStart=false, definition = CommonGlobalModuleLambda27)
+            module.single<IWheSePlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda28)
+            module.single<IWheMedPlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda29)
+            module.single<IWheSlpPlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda30)
+            module.single<IWheSlpTimeProgService>(createdAtStart=false, definition = CommonGlobalModuleLambda31)
+            module.single<IWheTimeProgService>(createdAtStart=false, definition = CommonGlobalModuleLambda32)
+            module.single<IWheRemoteControlProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda33)
+            module.single<IWheCalculatorFactory>(createdAtStart=false, definition = CommonGlobalModuleLambda34)
+            // The calculator is registered after its factory, but that order is not required,
+            // because the factory is looked up only when IWheCalculator is first resolved.
+            module.single<IWheCalculator>(createdAtStart=false, definition = CommonGlobalModuleLambda35)
+            module.single<ICatProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda36)
+            module.single<ICatService>(createdAtStart=false, definition = CommonGlobalModuleLambda37)
+            module.single<IGuestProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda38)
+            module.single<IBsbHolidayService>(createdAtStart=false, definition = CommonGlobalModuleLambda39)
+            module.single<IRemoteControlProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda40)
+            module.single<IVirtualZonesVisibilityProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda41)
+            module.single<IOptFrProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda42)
+            module.single<IBsbHolidayService>(createdAtStart=false, definition = CommonGlobalModuleLambda43)
+            module.single<IZonePredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda44)
+            module.single<IBsbZoneProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda45)
+            module.single<ISlpPredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda46)
+            module.single<IAsyncOperationRunner>(createdAtStart=false, definition = CommonGlobalModuleLambda47)
+            module.single<IPredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda48)
+            module.single<IMedPredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda49)
+            module.single<ISePredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda50)
+            module.single<IPredictiveMaintenanceProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda51)
+            module.single<IPredictionMaintenanceService>(createdAtStart=false, definition = CommonGlobalModuleLambda52)
+            module.single<IBsbPredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda53)
+            module.single<IPlannedMaintenanceService>(createdAtStart=false, definition = CommonGlobalModuleLambda54)
+            module.single<IServiceStatusProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda55)
+            // The synchronization executors are bound by their concrete classes, not by an
+            // interface. Callers must request these exact types. A get on a supertype will not
+            // find them unless that supertype is bound somewhere else.
+            module.single<BsbDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda56)
+            module.single<GalevoDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda57)
+            module.single<WheDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda58)
+            module.single<WheMedDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda59)
+            module.single<WheSeDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda60)
+            module.single<WheSlpDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda61)
+            module.single<GeofenceSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda62)
+            module.single<PacmanDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda63)
+            module.single<GswhDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda64)
+            // The loop and the engine are two separate bindings. The engine binding does not reuse
+            // this definition's object by itself; it resolves the concrete
+            // DataSynchronizationEngineLoop type instead.
+            module.single<IDataSynchronizationEngineLoop>(createdAtStart=false, definition = CommonGlobalModuleLambda65)
+            module.single<IDataSynchronizationEngine>(createdAtStart=false, definition = CommonGlobalModuleLambda66)
+            module.single<IDemoObjMapper>(createdAtStart=false, definition = CommonGlobalModuleLambda67)
+            // The demo managers are also keyed by their concrete classes. A request through a base
+            // class or interface will not match them.
+            module.single<HeatRequestManagerDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda68)
+            module.single<IGuestProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda69)
+            module.single<WheMedBoilerManagerDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda70)
+            module.single<WheWaterTempProbeDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda71)
+            module.single<WheBoilerManagerDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda72)
+            module.single<WheSeBoilerManagerDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda73)
+            module.single<ITimeProgService>(createdAtStart=false, definition = CommonGlobalModuleLambda74)
+            module.single<ITimeProgProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda75)
+            module.single<IBsbTimeProgProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda76)
+            module.single<IActionProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda77)
+            module.single<INotificationSettingsProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda78)
+            module.single<IErrorNotificationSettingsProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda79)
+            module.single<IReportService>(createdAtStart=false, definition = CommonGlobalModuleLambda80)
+            module.single<IReportProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda81)
+            module.single<IGeofenceProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda82)
+            module.single<IEnergyConverterRepository>(createdAtStart=false, definition = CommonGlobalModuleLambda83)
+            module.single<ISelfConsumptionProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda84)
+            module.single<IWheReportService>(createdAtStart=false, definition = CommonGlobalModuleLambda85)
+            module.single<IWheReportProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda86)
+            module.single<IPeakManagementProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda87)
+            module.single<IWheTimeProgProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda88)
+            module.single<IWheSlpTimeProgProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda89)
+            module.single<IScreenClassName>(createdAtStart=false, definition = CommonGlobalModuleLambda90)
+            module.single<IBsbHolidayProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda91)
+            module.single<IGwRegistrationProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda92)
+            // The fake and the real accessory browsers are registered side by side under different
+            // interfaces. Which one a consumer receives depends only on the interface it asks for,
+            // not on any switch in this module.
+            module.single<IFakeWiFiExternalAccessoryBrowser>(createdAtStart=false, definition = CommonGlobalModuleLambda93)
+            module.single<IWiFiExternalAccessoryBrowser>(createdAtStart=false, definition = CommonGlobalModuleLambda94)
+            module.single<IWizardVwModel>(createdAtStart=false, definition = CommonGlobalModuleLambda95)
+            module.single<CountryCache>(createdAtStart=false, definition = CommonGlobalModuleLambda96)
+            module.single<ISmartComfortPreferencesProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda97)
+            // The three SequencesFillerBase singletons can coexist only because each has its own
+            // named qualifier. Consumers must ask with the same string, for example
+            // named("HpFiller"). An unqualified get<SequencesFillerBase>() matches none of them,
+            // and renaming a string breaks every lookup that uses the old one.
+            module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("BoilerFiller"), definition = CommonGlobalModuleLambda98)
+            module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("HpFiller"), definition = CommonGlobalModuleLambda99)
+            module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("HybridFiller"), definition = CommonGlobalModuleLambda100)
+            module.single<ISupportItemService>(createdAtStart=false, definition = CommonGlobalModuleLambda101)
+            module.single<ISupportItemProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda102)
+            module.single<IPushNotificationProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda103)
+            module.single<IMessageParser>(createdAtStart=false, definition = CommonGlobalModuleLambda104)
+            module.single<IPrivacyUserService>(createdAtStart=false, definition = CommonGlobalModuleLambda105)
+            module.single<ITimeOfUseProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda106)
+            // This binding and the ILocationTouService one below each build their own
+            // LocationTouService. The two interfaces therefore resolve to two distinct instances,
+            // and state held in one is not visible through the other.
+            module.single<ITouService>(createdAtStart=false, definition = CommonGlobalModuleLambda107)
+            module.single<ILocationTouService>(createdAtStart=false, definition = CommonGlobalModuleLambda108)
+            module.single<ITimeOfUseOfflineProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda109)
+            module.single<IPlanTouService>(createdAtStart=false, definition = CommonGlobalModuleLambda110)
+            module.single<IMobileAppReviewManager>(createdAtStart=false, definition = CommonGlobalModuleLambda111)
+            module.single<IWiFiConfigParser>(createdAtStart=false, definition = CommonGlobalModuleLambda112)
+            module.single<IGwRegistrationProxyAdapter>(createdAtStart=false, definition = CommonGlobalModuleLambda113)
+            module.single<IDemoEnvironment>(createdAtStart=false, definition = CommonGlobalModuleLambda114)
+            module.single<IDemoBootstrapper>(createdAtStart=false, definition = CommonGlobalModuleLambda115)
+            module.single<IMenuItemProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda116)
+            module.single<IVmcService>(createdAtStart=false, definition = CommonGlobalModuleLambda117)
+        }
+    }
+}
+
+/**
+ * Binds the read-only view to whatever the scope returns for the concrete AppState type.
+ * Resolution throws if no definition for AppState is loaded. Once resolved, IReadOnlyAppState and
+ * AppState are the same object, so changes made through AppState show through this interface.
+ */
+internal object CommonGlobalModuleLambda1 : Function2<Scope, ParametersHolder, IReadOnlyAppState> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IReadOnlyAppState = scope.get<AppState>()
+}
+
+/**
+ * The declared result is the concrete class, while the registration is typed on the interface.
+ * Function2 is covariant in its result, so this object fits a definition expecting
+ * ILoginWorkflowService. The same holds for every other definition that names a concrete return
+ * type.
+ */
+internal object CommonGlobalModuleLambda2 : Function2<Scope, ParametersHolder, LoginWorkflowService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LoginWorkflowService = LoginWorkflowService()
+}
+
+internal object CommonGlobalModuleLambda3 : Function2<Scope, ParametersHolder, AccountProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AccountProxy = AccountProxy()
+}
+
+internal object CommonGlobalModuleLambda4 : Function2<Scope, ParametersHolder, AuthService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AuthService = AuthService()
+}
+
+internal object CommonGlobalModuleLambda5 : Function2<Scope, ParametersHolder, PlantProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PlantProxy = PlantProxy()
+}
+
+internal object CommonGlobalModuleLambda6 : Function2<Scope, ParametersHolder, PlantService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PlantService = PlantService()
+}
+
+internal object CommonGlobalModuleLambda7 : Function2<Scope, ParametersHolder, ObjMapper> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ObjMapper = ObjMapper()
+}
+
+internal object CommonGlobalModuleLambda8 : Function2<Scope, ParametersHolder, WhePlantProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WhePlantProxy = WhePlantProxy()
+}
+
+internal object CommonGlobalModuleLambda9 : Function2<Scope, ParametersHolder, WhePlantService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WhePlantService = WhePlantService()
+}
+
+internal object CommonGlobalModuleLambda10 : Function2<Scope, ParametersHolder, MobileAppProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MobileAppProxy = MobileAppProxy()
+}
+
+internal object CommonGlobalModuleLambda11 : Function2<Scope, ParametersHolder, GeonameProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GeonameProxy = GeonameProxy()
+}
+
+internal object CommonGlobalModuleLambda12 : Function2<Scope, ParametersHolder, MobileDeviceEventProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MobileDeviceEventProxy = MobileDeviceEventProxy()
+}
+
+internal object CommonGlobalModuleLambda13 : Function2<Scope, ParametersHolder, BusErrorService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BusErrorService = BusErrorService()
+}
+
+internal object CommonGlobalModuleLambda14 : Function2<Scope, ParametersHolder, BusErrorProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BusErrorProxy = BusErrorProxy()
+}
+
+internal object CommonGlobalModuleLambda15 : Function2<Scope, ParametersHolder, CacheExpirationPolicy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CacheExpirationPolicy = CacheExpirationPolicy()
+}
+
+internal object CommonGlobalModuleLambda16 : Function2<Scope, ParametersHolder, VirtualZonesHelper> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): VirtualZonesHelper = VirtualZonesHelper()
+}
+
+internal object CommonGlobalModuleLambda17 : Function2<Scope, ParametersHolder, ZoneProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ZoneProxy = ZoneProxy()
+}
+
+internal object CommonGlobalModuleLambda18 : Function2<Scope, ParametersHolder, ZoneService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ZoneService = ZoneService()
+}
+
+internal object CommonGlobalModuleLambda19 : Function2<Scope, ParametersHolder, BsbPlantDataProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbPlantDataProxy = BsbPlantDataProxy()
+}
+
+internal object CommonGlobalModuleLambda20 : Function2<Scope, ParametersHolder, DataItemProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DataItemProxy = DataItemProxy()
+}
+
+internal object CommonGlobalModuleLambda21 : Function2<Scope, ParametersHolder, DataItemService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DataItemService = DataItemService()
+}
+
+internal object CommonGlobalModuleLambda22 : Function2<Scope, ParametersHolder, AuthTokenRenewalService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AuthTokenRenewalService = AuthTokenRenewalService()
+}
+
+internal object CommonGlobalModuleLambda23 : Function2<Scope, ParametersHolder, AsyncOperationQueue> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AsyncOperationQueue = AsyncOperationQueue()
+}
+
+internal object CommonGlobalModuleLambda24 : Function2<Scope, ParametersHolder, PlantDataProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PlantDataProxy = PlantDataProxy()
+}
+
+internal object CommonGlobalModuleLambda25 : Function2<Scope, ParametersHolder, WhePlantDataProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WhePlantDataProxy = WhePlantDataProxy()
+}
+
+internal object CommonGlobalModuleLambda26 : Function2<Scope, ParametersHolder, WheSupportItemProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSupportItemProxy = WheSupportItemProxy()
+}
+
+internal object CommonGlobalModuleLambda27 : Function2<Scope, ParametersHolder, WheSupportItemService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSupportItemService = WheSupportItemService()
+}
+
+internal object CommonGlobalModuleLambda28 : Function2<Scope, ParametersHolder, WheSePlantDataProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSePlantDataProxy = WheSePlantDataProxy()
+}
+
+internal object CommonGlobalModuleLambda29 : Function2<Scope, ParametersHolder, WheMedPlantDataProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheMedPlantDataProxy = WheMedPlantDataProxy()
+}
+
+internal object CommonGlobalModuleLambda30 : Function2<Scope, ParametersHolder, WheSlpPlantDataProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSlpPlantDataProxy = WheSlpPlantDataProxy()
+}
+
+internal object CommonGlobalModuleLambda31 : Function2<Scope, ParametersHolder, WheSlpTimeProgService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSlpTimeProgService = WheSlpTimeProgService()
+}
+
+internal object CommonGlobalModuleLambda32 : Function2<Scope, ParametersHolder, WheTimeProgService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheTimeProgService = WheTimeProgService()
+}
+
+internal object CommonGlobalModuleLambda33 : Function2<Scope, ParametersHolder, WheRemoteControlProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheRemoteControlProxy = WheRemoteControlProxy()
+}
+
+internal object CommonGlobalModuleLambda34 : Function2<Scope, ParametersHolder, WheCalculatorFactory> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheCalculatorFactory = WheCalculatorFactory()
+}
+
+/**
+ * The calculator is not constructed directly; it is whatever IWheCalculatorFactory.get() returns.
+ * Because this is a singleton, the factory's get() is called only once, on the first resolution of
+ * IWheCalculator. Every later consumer shares that first result, even if the factory would return
+ * something different later.
+ */
+internal object CommonGlobalModuleLambda35 : Function2<Scope, ParametersHolder, IWheCalculator> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IWheCalculator = scope.get<IWheCalculatorFactory>().get()
+}
+
+internal object CommonGlobalModuleLambda36 : Function2<Scope, ParametersHolder, CatProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CatProxy = CatProxy()
+}
+
+internal object CommonGlobalModuleLambda37 : Function2<Scope, ParametersHolder, CatService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CatService = CatService()
+}
+
+internal object CommonGlobalModuleLambda38 : Function2<Scope, ParametersHolder, GuestProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GuestProxy = GuestProxy()
+}
+
+internal object CommonGlobalModuleLambda39 : Function2<Scope, ParametersHolder, BsbHolidayService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbHolidayService = BsbHolidayService()
+}
+
+internal object CommonGlobalModuleLambda40 : Function2<Scope, ParametersHolder, RemoteControlProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RemoteControlProxy = RemoteControlProxy()
+}
+
+internal object CommonGlobalModuleLambda41 : Function2<Scope, ParametersHolder, VirtualZonesVisibilityProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): VirtualZonesVisibilityProxy = VirtualZonesVisibilityProxy()
+}
+
+internal object CommonGlobalModuleLambda42 : Function2<Scope, ParametersHolder, OptFrProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): OptFrProxy = OptFrProxy()
+}
+
+internal object CommonGlobalModuleLambda43 : Function2<Scope, ParametersHolder, BsbHolidayService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbHolidayService = BsbHolidayService()
+}
+
+internal object CommonGlobalModuleLambda44 : Function2<Scope, ParametersHolder, ZonePredictor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ZonePredictor = ZonePredictor()
+}
+
+internal object CommonGlobalModuleLambda45 : Function2<Scope, ParametersHolder, BsbZoneProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbZoneProxy = BsbZoneProxy()
+}
+
+internal object CommonGlobalModuleLambda46 : Function2<Scope, ParametersHolder, SlpPredictor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SlpPredictor = SlpPredictor()
+}
+
+internal object CommonGlobalModuleLambda47 : Function2<Scope, ParametersHolder, AsyncOperationRunner> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AsyncOperationRunner = AsyncOperationRunner()
+}
+
+internal object CommonGlobalModuleLambda48 : Function2<Scope, ParametersHolder, Predictor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Predictor = Predictor()
+}
+
+internal object CommonGlobalModuleLambda49 : Function2<Scope, ParametersHolder, MedPredictor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MedPredictor = MedPredictor()
+}
+
+internal object CommonGlobalModuleLambda50 : Function2<Scope, ParametersHolder, SePredictor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SePredictor = SePredictor()
+}
+
+internal object CommonGlobalModuleLambda51 : Function2<Scope, ParametersHolder, PredictiveMaintenanceProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PredictiveMaintenanceProxy = PredictiveMaintenanceProxy()
+}
+
+internal object CommonGlobalModuleLambda52 : Function2<Scope, ParametersHolder, PredictionMaintenanceService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PredictionMaintenanceService = PredictionMaintenanceService()
+}
+
+internal object CommonGlobalModuleLambda53 : Function2<Scope, ParametersHolder, BsbPredictor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbPredictor = BsbPredictor()
+}
+
+internal object CommonGlobalModuleLambda54 : Function2<Scope, ParametersHolder, PlannedMaintenanceService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PlannedMaintenanceService = PlannedMaintenanceService()
+}
+
+internal object CommonGlobalModuleLambda55 : Function2<Scope, ParametersHolder, ServiceStatusProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ServiceStatusProxy = ServiceStatusProxy()
+}
+
+internal object CommonGlobalModuleLambda56 : Function2<Scope, ParametersHolder, BsbDataSynchronizationExecutor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbDataSynchronizationExecutor = BsbDataSynchronizationExecutor()
+}
+
+internal object CommonGlobalModuleLambda57 : Function2<Scope, ParametersHolder, GalevoDataSynchronizationExecutor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GalevoDataSynchronizationExecutor = GalevoDataSynchronizationExecutor()
+}
+
+internal object CommonGlobalModuleLambda58 : Function2<Scope, ParametersHolder, WheDataSynchronizationExecutor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheDataSynchronizationExecutor = WheDataSynchronizationExecutor()
+}
+
+internal object CommonGlobalModuleLambda59 : Function2<Scope, ParametersHolder, WheMedDataSynchronizationExecutor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheMedDataSynchronizationExecutor = WheMedDataSynchronizationExecutor()
+}
+
+internal object CommonGlobalModuleLambda60 : Function2<Scope, ParametersHolder, WheSeDataSynchronizationExecutor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSeDataSynchronizationExecutor = WheSeDataSynchronizationExecutor()
+}
+
+internal object CommonGlobalModuleLambda61 : Function2<Scope, ParametersHolder, WheSlpDataSynchronizationExecutor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSlpDataSynchronizationExecutor = WheSlpDataSynchronizationExecutor()
+}
+
+internal object CommonGlobalModuleLambda62 : Function2<Scope, ParametersHolder, GeofenceSynchronizationExecutor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GeofenceSynchronizationExecutor = GeofenceSynchronizationExecutor()
+}
+
+internal object CommonGlobalModuleLambda63 : Function2<Scope, ParametersHolder, PacmanDataSynchronizationExecutor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PacmanDataSynchronizationExecutor = PacmanDataSynchronizationExecutor()
+}
+
+internal object CommonGlobalModuleLambda64 : Function2<Scope, ParametersHolder, GswhDataSynchronizationExecutor> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GswhDataSynchronizationExecutor = GswhDataSynchronizationExecutor()
+}
+
+/**
+ * The result is widened to the loop interface, so only the IDataSynchronizationEngineLoop key maps
+ * to this object. No binding exists here for the concrete DataSynchronizationEngineLoop type.
+ */
+internal object CommonGlobalModuleLambda65 : Function2<Scope, ParametersHolder, IDataSynchronizationEngineLoop> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IDataSynchronizationEngineLoop = DataSynchronizationEngineLoop()
+}
+
+/**
+ * The engine is taken from the scope by the concrete DataSynchronizationEngineLoop type rather
+ * than built here. Resolution throws unless some loaded module defines that exact type. The engine
+ * then shares that binding's instance, not necessarily the one registered under
+ * IDataSynchronizationEngineLoop.
+ */
+internal object CommonGlobalModuleLambda66 : Function2<Scope, ParametersHolder, IDataSynchronizationEngine> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IDataSynchronizationEngine = scope.get<DataSynchronizationEngineLoop>()
+}
+
+/**
+ * The demo mapper is bound under IDemoObjMapper only. It is a separate singleton from the
+ * ObjMapper registered for ICoreObjMapper, so the two mappers never share state.
+ */
+internal object CommonGlobalModuleLambda67 : Function2<Scope, ParametersHolder, DemoObjMapper> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DemoObjMapper = DemoObjMapper()
+}
+
+internal object CommonGlobalModuleLambda68 : Function2<Scope, ParametersHolder, HeatRequestManagerDemo> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): HeatRequestManagerDemo = HeatRequestManagerDemo()
+}
+
+internal object CommonGlobalModuleLambda69 : Function2<Scope, ParametersHolder, GuestProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GuestProxy = GuestProxy()
+}
+
+internal object CommonGlobalModuleLambda70 : Function2<Scope, ParametersHolder, WheMedBoilerManagerDemo> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheMedBoilerManagerDemo = WheMedBoilerManagerDemo()
+}
+
+internal object CommonGlobalModuleLambda71 : Function2<Scope, ParametersHolder, WheWaterTempProbeDemo> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheWaterTempProbeDemo = WheWaterTempProbeDemo()
+}
+
+internal object CommonGlobalModuleLambda72 : Function2<Scope, ParametersHolder, WheBoilerManagerDemo> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheBoilerManagerDemo = WheBoilerManagerDemo()
+}
+
+internal object CommonGlobalModuleLambda73 : Function2<Scope, ParametersHolder, WheSeBoilerManagerDemo> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSeBoilerManagerDemo = WheSeBoilerManagerDemo()
+}
+
+internal object CommonGlobalModuleLambda74 : Function2<Scope, ParametersHolder, TimeProgService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TimeProgService = TimeProgService()
+}
+
+internal object CommonGlobalModuleLambda75 : Function2<Scope, ParametersHolder, TimeProgProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TimeProgProxy = TimeProgProxy()
+}
+
+internal object CommonGlobalModuleLambda76 : Function2<Scope, ParametersHolder, BsbTimeProgProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbTimeProgProxy = BsbTimeProgProxy()
+}
+
+internal object CommonGlobalModuleLambda77 : Function2<Scope, ParametersHolder, ActionProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ActionProxy = ActionProxy()
+}
+
+internal object CommonGlobalModuleLambda78 : Function2<Scope, ParametersHolder, NotificationSettingsProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): NotificationSettingsProxy = NotificationSettingsProxy()
+}
+
+internal object CommonGlobalModuleLambda79 : Function2<Scope, ParametersHolder, ErrorNotificationSettingsProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ErrorNotificationSettingsProxy = ErrorNotificationSettingsProxy()
+}
+
+internal object CommonGlobalModuleLambda80 : Function2<Scope, ParametersHolder, ReportService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ReportService = ReportService()
+}
+
+internal object CommonGlobalModuleLambda81 : Function2<Scope, ParametersHolder, ReportProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ReportProxy = ReportProxy()
+}
+
+internal object CommonGlobalModuleLambda82 : Function2<Scope, ParametersHolder, GeofenceProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GeofenceProxy = GeofenceProxy()
+}
+
+/**
+ * The result is declared as the interface, so the concrete EnergyConverterRepository type is not
+ * itself resolvable from this module.
+ */
+internal object CommonGlobalModuleLambda83 : Function2<Scope, ParametersHolder, IEnergyConverterRepository> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IEnergyConverterRepository = EnergyConverterRepository()
+}
+
+internal object CommonGlobalModuleLambda84 : Function2<Scope, ParametersHolder, SelfConsumptionProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SelfConsumptionProxy = SelfConsumptionProxy()
+}
+
+internal object CommonGlobalModuleLambda85 : Function2<Scope, ParametersHolder, WheReportService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheReportService = WheReportService()
+}
+
+internal object CommonGlobalModuleLambda86 : Function2<Scope, ParametersHolder, WheReportProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheReportProxy = WheReportProxy()
+}
+
+internal object CommonGlobalModuleLambda87 : Function2<Scope, ParametersHolder, PeakManagementProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PeakManagementProxy = PeakManagementProxy()
+}
+
+internal object CommonGlobalModuleLambda88 : Function2<Scope, ParametersHolder, WheTimeProgProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheTimeProgProxy = WheTimeProgProxy()
+}
+
+internal object CommonGlobalModuleLambda89 : Function2<Scope, ParametersHolder, WheSlpTimeProgProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSlpTimeProgProxy = WheSlpTimeProgProxy()
+}
+
+internal object CommonGlobalModuleLambda90 : Function2<Scope, ParametersHolder, ScreenClassName> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ScreenClassName = ScreenClassName()
+}
+
+internal object CommonGlobalModuleLambda91 : Function2<Scope, ParametersHolder, BsbHolidayProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbHolidayProxy = BsbHolidayProxy()
+}
+
+internal object CommonGlobalModuleLambda92 : Function2<Scope, ParametersHolder, GwRegistrationProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GwRegistrationProxy = GwRegistrationProxy()
+}
+
+internal object CommonGlobalModuleLambda93 : Function2<Scope, ParametersHolder, FakeWiFiExternalAccessoryBrowser> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): FakeWiFiExternalAccessoryBrowser = FakeWiFiExternalAccessoryBrowser()
+}
+
+/**
+ * The real browser is returned as its interface. The concrete WiFiExternalAccessoryBrowser type is
+ * not a key in this module, unlike FakeWiFiExternalAccessoryBrowser, whose definition declares the
+ * concrete class as its result.
+ */
+internal object CommonGlobalModuleLambda94 : Function2<Scope, ParametersHolder, IWiFiExternalAccessoryBrowser> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IWiFiExternalAccessoryBrowser = WiFiExternalAccessoryBrowser()
+}
+
+/**
+ * Like the AppState binding, this forwards to whatever the scope holds for the concrete
+ * WizardVwModel type, and it throws if that type has no definition. Because the result is cached
+ * as a singleton, the first WizardVwModel returned stays bound to IWizardVwModel for the whole
+ * life of the Koin context.
+ */
+internal object CommonGlobalModuleLambda95 : Function2<Scope, ParametersHolder, IWizardVwModel> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IWizardVwModel = scope.get<WizardVwModel>()
+}
+
+internal object CommonGlobalModuleLambda96 : Function2<Scope, ParametersHolder, CountryCache> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CountryCache = CountryCache()
+}
+
+internal object CommonGlobalModuleLambda97 : Function2<Scope, ParametersHolder, SmartComfortPreferencesProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SmartComfortPreferencesProxy = SmartComfortPreferencesProxy()
+}
+
+/**
+ * The qualifier "BoilerFiller" selects this definition, so the object returned for that name is
+ * always a BoilerSequencesFiller.
+ */
+internal object CommonGlobalModuleLambda98 : Function2<Scope, ParametersHolder, SequencesFillerBase> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SequencesFillerBase = BoilerSequencesFiller()
+}
+
+/**
+ * The qualifier "HpFiller" selects this definition, so the object returned for that name is always
+ * an HpSequencesFiller.
+ */
+internal object CommonGlobalModuleLambda99 : Function2<Scope, ParametersHolder, SequencesFillerBase> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SequencesFillerBase = HpSequencesFiller()
+}
+
+/**
+ * The qualifier "HybridFiller" selects this definition, so the object returned for that name is
+ * always a HybridSequencesFiller.
+ */
+internal object CommonGlobalModuleLambda100 : Function2<Scope, ParametersHolder, SequencesFillerBase> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SequencesFillerBase = HybridSequencesFiller()
+}
+
+internal object CommonGlobalModuleLambda101 : Function2<Scope, ParametersHolder, ISupportItemService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ISupportItemService = SupportItemService()
+}
+
+internal object CommonGlobalModuleLambda102 : Function2<Scope, ParametersHolder, ISupportItemProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ISupportItemProxy = SupportItemProxy()
+}
+
+internal object CommonGlobalModuleLambda103 : Function2<Scope, ParametersHolder, IPushNotificationProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IPushNotificationProxy = PushNotificationProxy()
+}
+
+internal object CommonGlobalModuleLambda104 : Function2<Scope, ParametersHolder, IMessageParser> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IMessageParser = MessageParser()
+}
+
+internal object CommonGlobalModuleLambda105 : Function2<Scope, ParametersHolder, IPrivacyUserService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IPrivacyUserService = PrivacyUserService()
+}
+
+internal object CommonGlobalModuleLambda106 : Function2<Scope, ParametersHolder, ITimeOfUseProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ITimeOfUseProxy = TimeOfUseProxy()
+}
+
+/**
+ * ITouService is served by a LocationTouService built here. It does not resolve
+ * ILocationTouService, so it never reuses that binding's instance.
+ */
+internal object CommonGlobalModuleLambda107 : Function2<Scope, ParametersHolder, ITouService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ITouService = LocationTouService()
+}
+
+/**
+ * A second, independent LocationTouService. Anything configured through ITouService is not
+ * reflected here, and anything configured here is not reflected there.
+ */
+internal object CommonGlobalModuleLambda108 : Function2<Scope, ParametersHolder, ILocationTouService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ILocationTouService = LocationTouService()
+}
+
+internal object CommonGlobalModuleLambda109 : Function2<Scope, ParametersHolder, ITimeOfUseOfflineProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ITimeOfUseOfflineProxy = TimeOfUseOfflineProxy()
+}
+
+internal object CommonGlobalModuleLambda110 : Function2<Scope, ParametersHolder, IPlanTouService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IPlanTouService = PlanTouService()
+}
+
+internal object CommonGlobalModuleLambda111 : Function2<Scope, ParametersHolder, IMobileAppReviewManager> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IMobileAppReviewManager = MobileAppReviewManager()
+}
+
+internal object CommonGlobalModuleLambda112 : Function2<Scope, ParametersHolder, IWiFiConfigParser> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IWiFiConfigParser = WiFiConfigParser()
+}
+
+internal object CommonGlobalModuleLambda113 : Function2<Scope, ParametersHolder, IGwRegistrationProxyAdapter> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IGwRegistrationProxyAdapter = GwRegistrationProxyAdapter()
+}
+
+/**
+ * The demo environment and bootstrapper are plain singletons with no dependencies taken from the
+ * scope. Anything they need must be fetched later, inside their own code, rather than passed in
+ * through these definitions.
+ */
+internal object CommonGlobalModuleLambda114 : Function2<Scope, ParametersHolder, IDemoEnvironment> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IDemoEnvironment = DemoEnvironment()
+}
+
+internal object CommonGlobalModuleLambda115 : Function2<Scope, ParametersHolder, IDemoBootstrapper> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IDemoBootstrapper = DemoBootstrapper()
+}
+
+/**
+ * The declared result is the concrete MenuItemProxy, which still fits the IMenuItemProxy
+ * registration because Function2's result is covariant.
+ */
+internal object CommonGlobalModuleLambda116 : Function2<Scope, ParametersHolder, MenuItemProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MenuItemProxy = MenuItemProxy()
+}
+
+/**
+ * The result is declared as the interface, so only IVmcService resolves to this VmcService.
+ */
+internal object CommonGlobalModuleLambda117 : Function2<Scope, ParametersHolder, IVmcService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IVmcService = VmcService()
+}

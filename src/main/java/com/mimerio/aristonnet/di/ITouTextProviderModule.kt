@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+fun getITouTextProvider(): Module = module {
+    TODO("Not yet implemented")
+}

@@ -1,0 +1,13 @@
+package com.mimerio.aristonnet.di
+
+import com.mimerio.aristonnet.presentation.PlantSettingsTextProvider
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Needs the Android context registered with Koin. Parameters are ignored.
+ */
+internal val PlantSettingsTextProviderFactory = { scope: Scope, _: ParametersHolder ->
+    PlantSettingsTextProvider(scope.androidContext())
+}

@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.domain.patterns_mvvm
+
+enum class eStyle {
+    Popup,
+    Toast,
+    ToastWithLongDuration,
+    Embedded
+}

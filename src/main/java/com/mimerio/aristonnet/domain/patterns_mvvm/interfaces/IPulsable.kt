@@ -1,0 +1,5 @@
+package com.mimerio.aristonnet.domain.patterns_mvvm.interfaces
+
+interface IPulsable {
+    fun pulse()
+}

@@ -1,0 +1,15 @@
+package com.mimerio.aristonnet.helpers.proxy_result
+
+import io.ktor.http.HttpStatusCode
+
+////////////////////////////////////////////////////////////////////////////////////////////
+/////////////         Extension Functions for Http Status Codes         ////////////////////
+////////////////////////////////////////////////////////////////////////////////////////////
+object HttpStatusCodeHelper {
+    private const val kSad = ":-( "
+    /**
+     * Example: HttpStatusCode.NotFound gives ":-( 404"; the trailing space in kSad separates face
+     * and code.
+     */
+    fun HttpStatusCode.toFailureReason(): String = "$kSad$value"
+}

@@ -1,0 +1,6 @@
+package com.mimerio.aristonnet.infrastructures
+
+/**
+ * Declares no members and holds no state.
+ */
+class Tou

@@ -1,0 +1,9 @@
+package com.mimerio.aristonnet.operations
+
+import com.mimerio.aristonnet.core_portable.AppStateSnapshot
+import com.mimerio.aristonnet.data.local.models.eBsbZoneMode
+
+/**
+ * Turns the zone Off; the operation id becomes SetBsbZoneOff.
+ */
+class SetBsbZoneOffAsyncOperation(override val appState: AppStateSnapshot) : SetBsbZoneModeAsyncOperationBase(appState, eBsbZoneMode.Off)

@@ -1,0 +1,11 @@
+package com.mimerio.aristonnet.operations.heating
+
+import com.mimerio.aristonnet.core_portable.AppStateSnapshot
+import com.mimerio.aristonnet.data.local.models.eSlpOperMode
+
+/**
+ * Requests the Electric eSlpOperMode through the shared mode-setting base operation.
+ */
+class SetSlpDhwElectricAsyncOperation(
+    appState: AppStateSnapshot
+) : SetSlpDhwModeAsyncOperationBase(appState, eSlpOperMode.Electric)

@@ -1,0 +1,6 @@
+package com.mimerio.aristonnet.presentation
+
+/**
+ * Constant predicate that returns true whatever the app state.
+ */
+fun alwaysTrue5()= true

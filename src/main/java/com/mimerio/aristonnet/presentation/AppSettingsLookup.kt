@@ -1,0 +1,26 @@
+package com.mimerio.aristonnet.presentation
+
+import com.mimerio.aristonnet.core_portable.configuration.interfaces.IAppSettings
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+class AppSettingsLookup(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : Function0<IAppSettings> {
+    override fun invoke(): IAppSettings {
+        // Uses the component's own scope if it has one, otherwise the root scope. Every invoke
+        // does a fresh lookup and caches nothing.
+        val scope: Scope = when (component) {
+            is KoinScopeComponent -> component.scope
+            else -> component.getKoin().scopeRegistry.rootScope
+        }
+        // Koin's get throws if no matching definition exists.
+        return scope.get(IAppSettings::class, qualifier, parameters)
+    }
+}

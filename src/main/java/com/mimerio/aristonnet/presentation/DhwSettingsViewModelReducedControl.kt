@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.presentation
+
+/**
+ * Always returns false, the same value on every call.
+ */
+internal object DhwSettingsViewModelReducedControl : () -> Boolean {
+    override fun invoke(): Boolean = false
+}

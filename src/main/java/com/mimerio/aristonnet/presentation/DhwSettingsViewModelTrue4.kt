@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.presentation
+
+/**
+ * Always returns true and holds no state, so every call gives the same answer.
+ */
+internal object DhwSettingsViewModelTrue4 : () -> Boolean {
+    override fun invoke(): Boolean = true
+}

@@ -1,0 +1,10 @@
+package com.mimerio.aristonnet.presentation
+
+/**
+ * Stateless singleton that takes no input and always returns true.
+ */
+internal object HomeViewModelDoInitObservables41 : () -> Boolean {
+    override fun invoke(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.presentation
+
+/**
+ * Always returns true, so any check built on it never fails.
+ */
+internal object PlantSettingsAlwaysTrue18 : Function0<Boolean> {
+    override fun invoke() = true
+}

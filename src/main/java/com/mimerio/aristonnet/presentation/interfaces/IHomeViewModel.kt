@@ -1,0 +1,266 @@
+package com.mimerio.aristonnet.presentation.interfaces
+
+import com.mimerio.aristonnet.core_portable.configuration.interfaces.IAppSettings
+import com.mimerio.aristonnet.data.local.models.BusError
+import com.mimerio.aristonnet.data.local.models.DaySlice
+import com.mimerio.aristonnet.data.local.models.Deroga
+import com.mimerio.aristonnet.data.local.models.FanFlameIconEnum
+import com.mimerio.aristonnet.data.local.models.IVirtualZonesHelper
+import com.mimerio.aristonnet.data.local.models.Plant
+import com.mimerio.aristonnet.data.local.models.PlantData
+import com.mimerio.aristonnet.data.local.models.PlantFeatures
+import com.mimerio.aristonnet.data.local.models.WeeklyPlan
+import com.mimerio.aristonnet.data.local.models.Zone
+import com.mimerio.aristonnet.data.local.models.ZoneData
+import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
+import com.mimerio.aristonnet.data.local.models.ePlantMode
+import com.mimerio.aristonnet.data.local.models.eProgId
+import com.mimerio.aristonnet.data.local.models.eWeather
+import com.mimerio.aristonnet.data.remote.services.interfaces.IDataItemService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IPlantService
+import com.mimerio.aristonnet.domain.patterns_mvvm.IMvvmCommand
+import com.mimerio.aristonnet.domain.patterns_mvvm.IMvvmCommandT
+import com.mimerio.aristonnet.domain.patterns_mvvm.Observable
+import com.mimerio.aristonnet.domain.patterns_mvvm.ObservableProperty
+import com.mimerio.aristonnet.domain.patterns_mvvm.ObservablePropertyEx
+import com.mimerio.aristonnet.domain.patterns_mvvm.interfaces.IConfirmMessage
+import com.mimerio.aristonnet.helpers.Range
+import com.mimerio.aristonnet.helpers.TimeSpan
+import com.mimerio.aristonnet.presentation.EventArgs
+import com.mimerio.aristonnet.presentation.HomeViewModel
+import com.mimerio.aristonnet.presentation.KnobHandlerState
+
+import kotlinx.datetime.LocalDateTime
+
+interface IHomeViewModel : IBaseViewModel {
+    var isActive: Observable<Boolean>
+
+    var isLoading: ObservableProperty<Boolean>
+    var reload: IMvvmCommandT<Any>
+    var nextStep: IMvvmCommandT<Any>
+    var prevStep: IMvvmCommandT<Any>
+
+    var isEco: ObservableProperty<Boolean>
+    var isSummer: ObservableProperty<Boolean>
+    var isHoliday: ObservableProperty<Boolean>
+    var isDemoMode: ObservableProperty<Boolean>
+    var isOn: ObservableProperty<Boolean>
+
+    var isFirstOfMonthReport: ObservableProperty<Boolean>
+    var monthReport: ObservableProperty<String>
+
+    var weather: ObservableProperty<eWeather>
+
+    var isFlameOn: ObservableProperty<Boolean>
+    var isHeatingPumpOn: ObservableProperty<Boolean>
+
+    var plantMode: ObservableProperty<ePlantMode>
+    var desiredTemp: ObservableProperty<Double>
+    var unitLabel: ObservableProperty<String>
+    var unitLabelComputed: ObservableProperty<String>
+    var stepTemp: ObservableProperty<Double>
+    var rangeTemp: ObservableProperty<Range<Double>>
+    var rangeTempLabelComputed: ObservableProperty<String>
+    var fanFlameIcon: ObservableProperty<FanFlameIconEnum>
+    var programIconType: ObservableProperty<HomeViewModel.eProgramIconType>
+    var cascadeSys: ObservableProperty<Boolean>
+    var hpCascadeSys: ObservableProperty<Boolean>
+    var knobValue: ObservableProperty<Double>
+    var knobPercentage: ObservableProperty<Double>
+    /**
+     * This is a plain Boolean rather than an observable, so changing it raises no change event,
+     * and bound views are not notified.
+     */
+    var knobDirty: Boolean
+    var knobEnabled: ObservableProperty<Boolean>
+    var homeKnobHandlerState: ObservableProperty<KnobHandlerState>
+    var knobHandlerEnabled: ObservableProperty<Boolean>
+    /**
+     * Like knobDirty, this is a plain flag with no change notification. It is meant to be switched
+     * through enterTutorialMode and exitTutorialMode.
+     */
+    var tutorialMode: Boolean
+    var bmsActive: ObservableProperty<Boolean>
+    var zigbeeActive: ObservableProperty<Boolean>
+
+    var hybridSys: ObservableProperty<Boolean>
+    var hpSys: ObservableProperty<Boolean>
+    var outsideTemperature: ObservableProperty<Double>
+    var isOutsideTemperatureVisible: ObservableProperty<Boolean>
+
+    var holidayUntil: ObservableProperty<String>
+    var holidayUntilAsDate: ObservableProperty<LocalDateTime>
+
+    var isZoneFireplace: ObservablePropertyEx<Boolean>
+    var fireplaceUntil: ObservablePropertyEx<LocalDateTime>
+
+    var isZoneOff: ObservableProperty<Boolean>
+    var isZoneOffComputed: ObservableProperty<Boolean>
+    var isZoneProgram: ObservableProperty<Boolean>
+    var isZoneManual: ObservableProperty<Boolean>
+    var isZoneProgramSmart: ObservableProperty<Boolean>
+    var preHeatingSupported: ObservableProperty<Boolean>
+    var preHeatingEnabled: ObservableProperty<Boolean>
+    var preHeatingRunning: ObservableProperty<Boolean>
+    var preHeatingNotification: ObservableProperty<Boolean>
+
+    var isZoneDeroga: ObservableProperty<Boolean>
+    var zoneDerogaTemperature: ObservableProperty<Double>
+    var zoneDerogaUntil: ObservableProperty<LocalDateTime>
+    var zoneDerogaUntilAsText: ObservableProperty<String>
+    var proposedZoneDeroga: ObservableProperty<Deroga?>
+
+    var measuredTemp: ObservableProperty<Double>
+
+    var remoteControlPending: ObservableProperty<Boolean>
+    var remoteControlActiveVisible: ObservableProperty<Boolean>
+    var remoteControlRemainingTime: ObservableProperty<TimeSpan>
+
+    var stepButtonsVisible: ObservableProperty<Boolean>
+    var tempModifiedWithButtons: ObservableProperty<Boolean>
+
+    var currentTimeProgSliceTemperature: ObservableProperty<Double>
+    var currentTimeProgSliceUntil: ObservableProperty<LocalDateTime>
+    var nextComfortTime: ObservableProperty<LocalDateTime>
+
+    var canShowEcoIcon: ObservableProperty<Boolean>
+    var anyBlockingError: ObservableProperty<Boolean>
+    var notBlockingError: ObservableProperty<BusError?>
+    var zoneOffOrAnyBlockingError: ObservableProperty<Boolean>
+
+    var heatRequest: ObservableProperty<Boolean>
+    var hasBoiler: ObservableProperty<Boolean>
+    var hasGahp: ObservableProperty<Boolean>
+    var measurementSystem: ObservableProperty<eMeasurementSystem>
+    var hasLowPressurePrediction: ObservableProperty<Boolean>
+    var notificationType: ObservableProperty<HomeViewModel.eNotificationType?>
+
+    var operativeMode: ObservableProperty<HomeViewModel.eOperMode?>
+    var showZoneModeButtons: ObservableProperty<Boolean>
+    /**
+     * The command accepts a null mode, but the function below accepts only a non-null mode. A null
+     * argument therefore has to be handled before it is forwarded.
+     */
+    val setOperativeMode: IMvvmCommandT<HomeViewModel.eOperMode?>
+
+    fun setOperativeMode(value: HomeViewModel.eOperMode)
+
+    /**
+     * The command takes a nullable zone number, while changeZone(zone) requires a non-null Int.
+     * Null must be filtered out before the call.
+     */
+    val changeZone: IMvvmCommandT<Int?>
+    var zoneNum: Int
+    var firstZone: ObservableProperty<Zone?>
+    var firstZoneNum: Int?
+    var dhwProgSupported: ObservableProperty<Boolean>
+
+    var showVirtZoneBottomSheetNotification: ObservableProperty<Boolean>
+    var setZoneOff: IMvvmCommandT<Any>
+    var setZoneProgram: IMvvmCommandT<Any>
+    var setZoneManual: IMvvmCommandT<Any>
+
+    fun setZoneOff(confirmMessage: IConfirmMessage)
+    fun setZoneProgramMode(confirmMessage: IConfirmMessage)
+    fun setZoneManual(confirmMessage: IConfirmMessage)
+
+    val virtualZonesHelper: IVirtualZonesHelper
+
+    val plantService: IPlantService
+    val dataItemService: IDataItemService
+    var currentGatewayId: String
+    val appSettings: IAppSettings
+
+    fun deleteHoliday()
+    fun deleteFireplace()
+    fun deleteDeroga()
+
+    fun setHoliday(value: LocalDateTime)
+    fun setDeroga(value: TimeSpan)
+    fun setFireplace(value: TimeSpan)
+
+    val setDeroga: IMvvmCommandT<TimeSpan>
+    val setTempByPercentage: IMvvmCommandT<Double>
+    val setPercentageByTemp: IMvvmCommandT<Double>
+
+    val setHoliday: IMvvmCommandT<LocalDateTime>
+    val setFireplace: IMvvmCommandT<TimeSpan>
+
+    var deleteHoliday: IMvvmCommandT<Any>
+    /**
+     * Unlike deleteHoliday and deleteDeroga, this command is non-generic and takes no parameter
+     * type.
+     */
+    var deleteFireplace: IMvvmCommand
+
+    var deleteDeroga: IMvvmCommandT<Any?>
+
+ 
+    fun refresh()
+    fun setStrategy()
+    fun exitTutorialMode()
+    fun enterTutorialMode()
+    fun nextStep()
+    fun prevStep()
+    /**
+     * A null value is accepted here, so implementations must decide what happens to the desired
+     * temperature and knob value when none is given.
+     */
+    fun setDesiredTempAndKnobValue(value: Double?)
+    fun temperatureToPercentage(value: Double): Double
+
+    fun notificationType(): HomeViewModel.eNotificationType?
+
+    fun changeZone(zone: Int)
+
+    fun setTempByPercentage(percentage: Double)
+    fun setPercentageByTemp(value: Double)
+
+    /**
+     * Callers must handle two kinds of null. The whole triple is null when there is no result, and
+     * the slice inside can still be null when a plan and time are returned.
+     */
+    fun currentTimeProgSlice(gatewayId: String): Triple<WeeklyPlan, LocalDateTime, DaySlice?>?
+    suspend fun reload()
+    fun updateLeftTextOnHomeKnobHandler()
+    fun onIsActiveChanged(e: Observable<Boolean>.ChangedEventArgs)
+
+    /**
+     * These setters take the command with an `in` type, so any command accepting a supertype can
+     * be assigned. They exist because the matching command properties are `val`: on the JVM a
+     * `var` setter would have the same erased signature and clash with them.
+     */
+    fun setSetDeroga(command: IMvvmCommandT<in TimeSpan>)
+    fun setSetOperativeMode(command: IMvvmCommandT<in HomeViewModel.eOperMode?>)
+    fun setSetFireplace(command: IMvvmCommandT<in TimeSpan>)
+    fun setSetHoliday(command: IMvvmCommandT<in LocalDateTime>)
+    fun setSetPercentageByTemp(command: IMvvmCommandT<in Double>)
+    fun setChangeZone(command: IMvvmCommandT<in Int?>)
+    fun setSetTempByPercentage(command: IMvvmCommandT<in Double>)
+
+    fun handleDbEventSuppressorSurvived()
+    fun plantLocalTime(): LocalDateTime
+
+    fun handleKnobEventSuppressorSurvived(e: EventArgs<Double>)
+
+    /**
+     * This is a suspend function, so the list of modes can only be obtained from a coroutine.
+     */
+    suspend fun allowedOperativeModes(): Iterable<HomeViewModel.eOperMode>
+
+    val fireplaceStartTime: LocalDateTime
+    /**
+     * zoneData and features are nullable, so this overload has to update the observables with only
+     * plant-level data.
+     */
+    fun refresh(plant: Plant, plantData: PlantData, zoneData: ZoneData?, features: PlantFeatures?)
+    fun setPointToNearestStep()
+    fun loadDataIfExpired()
+    /**
+     * dhwProgSupported may be null, so the program id has to be resolvable without knowing whether
+     * domestic hot water programs are supported.
+     */
+    fun getProgId(zoneNumber: Int, dhwProgSupported: Boolean?): eProgId
+    fun doInitObservables()
+    fun fireplaceVisible(arg: HomeViewModel): Boolean
+}

@@ -1,0 +1,8 @@
+package com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models
+
+import com.mimerio.aristonnet.domain.patterns_mvvm.WizStepModel
+
+/**
+ * Adds no members; all behaviour comes from WizStepModel.
+ */
+internal class NotInListStepModel : WizStepModel()
