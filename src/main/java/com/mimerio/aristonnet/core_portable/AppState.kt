@@ -38,7 +38,7 @@ class AppState : IReadOnlyAppState, KoinComponent {
 
     override var notConnectedWithGateway: Boolean = false
     override var statusTokenExpiresAt: Long = 0
-    override var statusToken: String = ""
+    override var statusToken: String? = ""
     override var httpRequest: Map<LocalDateTime, String> = emptyMap()
     private var mPreHeatingStoppedWorking: Boolean = false
     override var loginWorkflowCompleted: Boolean = false
@@ -131,11 +131,10 @@ class AppState : IReadOnlyAppState, KoinComponent {
             if (changed) mRepeatedEventSuppressor.notifyEvent(Unit, EventArgs(null))
         }
 
-    override val isTouUser: Boolean
-        get() {
+    override fun isTouUser(): Boolean {
             // A gateway with no plant record falls back to eTouKind.None, so only the role check
             // can make this true.
-            val whePlant = database.whePlantRealm[currentGatewayId]
+            val whePlant = database.whePlantRealm.get(currentGatewayId)
             val touKind = whePlant?.touKind ?: eTouKind.None
 
             // This is an exact match on the most recent login's role. It is false when there is no
@@ -175,7 +174,7 @@ class AppState : IReadOnlyAppState, KoinComponent {
     }
 
     override val currentPlantIsWhe: Boolean
-        get() = (database.whePlantRealm[currentGatewayId] != null)
+        get() = (database.whePlantRealm.get(currentGatewayId) != null)
 
 
     /**
@@ -209,7 +208,7 @@ class AppState : IReadOnlyAppState, KoinComponent {
                 "hasPlannedMaintenance=$mHasPlannedMaintenance, " +
                 "notConnectedWithGateway=$notConnectedWithGateway, " +
                 "preHeatingStoppedWorking=$mPreHeatingStoppedWorking, " +
-                "isTouUser=$isTouUser, " +
+                "isTouUser=${isTouUser()}, " +
                 "httpRequest=$httpRequest, " +
                 "hasCurrentGateway=$hasCurrentGateway, " +
                 "loginWorkflowCompleted=$loginWorkflowCompleted" +

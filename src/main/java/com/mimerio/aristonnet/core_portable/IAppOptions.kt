@@ -1,12 +1,10 @@
 package com.mimerio.aristonnet.core_portable
 
 import com.mimerio.aristonnet.domain.models.eAppOptions
-import kotlinx.serialization.Serializable
 
 /**
  * Returns these options expressed as a single eAppOptions value.
  */
-@Serializable
 interface IAppOptions {
     /**
      * These flags change how backend connections use SSL and certificate validation.

@@ -4,10 +4,8 @@ import com.mimerio.aristonnet.data.local.AuthToken
 import com.mimerio.aristonnet.data.local.models.eProductType
 import com.mimerio.aristonnet.domain.models.PlannedMaintenance
 import kotlinx.datetime.LocalDateTime
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
-@Serializable
 interface IReadOnlyAppState {
     var authToken: AuthToken
 
@@ -19,7 +17,7 @@ interface IReadOnlyAppState {
     val currentPlantIsWhe: Boolean
     val productType: eProductType
     var demoMode: Boolean
-    var hasLowPressurePrediction: MaintenancePredictionState
+    var hasLowPressurePrediction: MaintenancePredictionState?
     var hasPlannedMaintenance: PlannedMaintenance?
     var preHeatingStoppedWorking: Boolean
 

@@ -33,15 +33,15 @@ class MobileAppRatingTask(
         }
 
         val response = this.mobileAppProxy.appRatingState(
-            authorizationToken = appState.authToken,
-            appBundleVersion = appInfo.appVersion,
+            authToken = appState.authToken,
+            appVersion = appInfo.appVersion,
             brand = appSettings.brand,
-            operatingSystem = this.operatingSystem,
-            operatingSystemVersion = this.mobileDeviceInfo.operatingSystemVersion,
-            manufacturer = this.mobileDeviceInfo.manufacturer,
-            model = this.mobileDeviceInfo.model,
-            macAddress =  appState.currentGatewayId,
-            isRealEstate = appState.productType !== eProductType.Whe,
+            os = this.operatingSystem,
+            osVersion = this.mobileDeviceInfo.operatingSystemVersion,
+            deviceManufacturer = this.mobileDeviceInfo.manufacturer,
+            deviceModel = this.mobileDeviceInfo.model,
+            currentGatewayId =  appState.currentGatewayId,
+            isHea = appState.productType !== eProductType.Whe,
         )
         // On failure nothing is set and loggedUser is kept, so the next call retries.
         if (!response.success) return
@@ -51,11 +51,10 @@ class MobileAppRatingTask(
         this.mobileAppReviewManager
             .ensureInitialized()
         this.mobileAppReviewManager
-            .setRequestType(
-                eAppRatingType.valueOf(result?.eAppRatingType?.name ?: eAppRatingType.None.name),
-            )
+            .requestType =
+                eAppRatingType.valueOf(result?.eAppRatingType?.name ?: eAppRatingType.None.name)
         this.mobileAppReviewManager
-            .setCorrelationId(result?.correlationId ?: "")
+            .correlationId = result?.correlationId ?: ""
 
         this.loggedUser = appState.authToken.username
     }

@@ -75,7 +75,7 @@ class MobileAppReviewManagerBase : IMobileAppReviewManager, KoinComponent, IData
      * as 0.
      */
     private fun eventSuppressorOnSurvived(e: SurvivedEventArgs<String, EventArgs<BusError>>) = lock(blockingError) {
-        blockingError[e.key] = database.getBusErrorRealm().where(e.key)?.filter { o -> o.isBlocking }?.count() ?: 0
+        blockingError[e.key] = database.busErrorRealm.where(e.key)?.filter { o -> o.isBlocking }?.count() ?: 0
     }
 
     private fun handleDatabaseChanged(entity: IEntity) {
@@ -92,7 +92,7 @@ class MobileAppReviewManagerBase : IMobileAppReviewManager, KoinComponent, IData
             // A gateway with no blocking errors gets no entry here. Lookups treat a missing entry
             // as 0.
             blockingError.putAll(
-                database.getBusErrorRealm().getAll().filter { it.isBlocking }
+                database.busErrorRealm.getAll().filter { it.isBlocking }
                     .groupingBy { it.gatewayId }.eachCount()
             )
         }

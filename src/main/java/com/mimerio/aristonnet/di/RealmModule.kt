@@ -1,5 +1,42 @@
 package com.mimerio.aristonnet.di
 
+import com.mimerio.aristonnet.data.local.realm_db.ActionHistoryRealm
+import com.mimerio.aristonnet.data.local.realm_db.BsbHolidayRealm
+import com.mimerio.aristonnet.data.local.realm_db.BsbPlantDataRealm
+import com.mimerio.aristonnet.data.local.realm_db.BsbZoneDataRealm
+import com.mimerio.aristonnet.data.local.realm_db.BusErrorRealm
+import com.mimerio.aristonnet.data.local.realm_db.CO2ReportRealm
+import com.mimerio.aristonnet.data.local.realm_db.CatProfileRealm
+import com.mimerio.aristonnet.data.local.realm_db.ConsumptionSettingsRealm
+import com.mimerio.aristonnet.data.local.realm_db.DataItemRealm
+import com.mimerio.aristonnet.data.local.realm_db.EnergyAccountRealm
+import com.mimerio.aristonnet.data.local.realm_db.LoginRealm
+import com.mimerio.aristonnet.data.local.realm_db.MenuItemInfoRealm
+import com.mimerio.aristonnet.data.local.realm_db.PlantDataRealm
+import com.mimerio.aristonnet.data.local.realm_db.PlantFeaturesRealm
+import com.mimerio.aristonnet.data.local.realm_db.PlantPreferenceRealm
+import com.mimerio.aristonnet.data.local.realm_db.PlantRealm
+import com.mimerio.aristonnet.data.local.realm_db.PreferenceRealm
+import com.mimerio.aristonnet.data.local.realm_db.RemoteControlRealm
+import com.mimerio.aristonnet.data.local.realm_db.ScenarioRealm
+import com.mimerio.aristonnet.data.local.realm_db.SequenceRealm
+import com.mimerio.aristonnet.data.local.realm_db.SupportItemRealm
+import com.mimerio.aristonnet.data.local.realm_db.TimeProgRealm
+import com.mimerio.aristonnet.data.local.realm_db.VmcSynopticsRealm
+import com.mimerio.aristonnet.data.local.realm_db.WheMedPlantDataRealm
+import com.mimerio.aristonnet.data.local.realm_db.WhePlantDataRealm
+import com.mimerio.aristonnet.data.local.realm_db.WhePlantPreferenceRealm
+import com.mimerio.aristonnet.data.local.realm_db.WhePlantRealm
+import com.mimerio.aristonnet.data.local.realm_db.WhePlantSettingRealm
+import com.mimerio.aristonnet.data.local.realm_db.WheRemoteControlRealm
+import com.mimerio.aristonnet.data.local.realm_db.WheSePlantDataRealm
+import com.mimerio.aristonnet.data.local.realm_db.WheSlpPlantDataRealm
+import com.mimerio.aristonnet.data.local.realm_db.WheSlpTimeProgRealm
+import com.mimerio.aristonnet.data.local.realm_db.WheStepItemRealm
+import com.mimerio.aristonnet.data.local.realm_db.WheSupportItemRealm
+import com.mimerio.aristonnet.data.local.realm_db.ZoneDataRealm
+import com.mimerio.aristonnet.data.local.realm_db.ZoneRealm
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.WheTimeProgRealm
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IActionHistoryRealm
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IBsbHolidayRealm
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IBsbPlantDataRealm
@@ -129,5 +166,5 @@ internal val realmModule = module {
     // accessor classes must get their database access some other way than constructor injection.
     // Changing any of these to factory would give each caller its own instance, so state held in
     // one accessor would no longer be shared.
-    single<IRealmDatabase> { _ -> RealmDatabase() }
+    single<IRealmDatabase>(definition = RealmDatabaseFactory)
 }

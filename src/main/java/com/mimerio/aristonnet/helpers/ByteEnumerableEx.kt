@@ -9,7 +9,7 @@ object ByteEnumerableEx {
         if (!allowSpaces && hexString?.indexOf(' ') != -1)
             return false
         // Spaces are removed before the characters go to Helper.isEven.
-        if (hexString?.replace(" ", "")?.toCharArray()?.let { Helper.isEven(it) } == false)
+        if (hexString?.replace(" ", "")?.toCharArray()?.let { with(Helper) { it.isEven() } } == false)
             return false
 
         // Digits pass as they are; letters must be A-F in either case.

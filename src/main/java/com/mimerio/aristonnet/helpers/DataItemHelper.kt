@@ -111,7 +111,7 @@ object DataItemHelper {
      * A null or undefined NumericVariable gives null, not an empty DataItem.
      */
     fun NumericVariable?.toDataItem(decimals: Int = 0): DataItem? {
-        return if (this == null || !with(NumericVariableHelper) { this@toDataItem.isDefined() }) null else DataItem().apply {
+        return if (this == null || !NumericVariableHelper.isDefined(this)) null else DataItem().apply {
             kind = eDataItemKindDto.Numeric
             this.value = this@toDataItem.value
             this.min = this@toDataItem.min

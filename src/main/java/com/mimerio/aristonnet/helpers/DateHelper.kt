@@ -33,15 +33,18 @@ object DateHelper {
     /**
      * Epoch base for toInt32, toInt64 and the millisecond conversions.
      */
-    private val defaultLocalDateTime = LocalDateTime(1970, 1, 1, 0, 0, 0, 0)
+    @get:JvmName("defaultLocalDateTimeValue")
+    val defaultLocalDateTime = LocalDateTime(1970, 1, 1, 0, 0, 0, 0)
     /**
      * Same value as minValue. Returned for null by valueOrDefault.
      */
-    private val default = LocalDateTime(1, 1, 1, 0, 0, 0, 0)
+    @get:JvmName("defaultValue")
+    val default = LocalDateTime(1, 1, 1, 0, 0, 0, 0)
     private const val NANOSECONDS_PER_TICK = 100L  // 1 tick = 100 nanoseconds
     private const val TICKS_PER_SECOND = 10_000_000L  // 10 ^ 7
 
-    private val minValue = LocalDateTime(1, 1, 1, 0, 0, 0, 0)
+    @get:JvmName("minValueValue")
+    val minValue = LocalDateTime(1, 1, 1, 0, 0, 0, 0)
 
     fun LocalDateTime.getInstantMilliseconds(): Long{
         return this.toInstant(TimeZone.UTC).toEpochMilliseconds()
@@ -619,4 +622,47 @@ object DateHelper {
     fun LocalDateTime?.valueOrDefault(): LocalDateTime {
         return this ?: getDefault()
     }
+
+    // Plain forms of the members above, as callers write them: DateHelper.addDays(date, 1).
+    @get:JvmName("utcNowValue") val utcNow: LocalDateTime get() = getUtcNow()
+    @get:JvmName("nowValue") val now: LocalDateTime get() = getNow()
+    @get:JvmName("secondSinceEpochValue") val secondSinceEpoch: Long get() = getSecondSinceEpoch()
+    @get:JvmName("utcOffsetMinutesValue") val utcOffsetMinutes: Int get() = getUtcOffsetMinutes()
+    @JvmName("getTicksOf") fun getTicks(value: LocalDateTime): Long = value.ticks
+    @JvmName("getInstantMillisecondsOf") fun getInstantMilliseconds(value: LocalDateTime): Long = value.getInstantMilliseconds()
+    @JvmName("addTicksTo") fun addTicks(dateTime: LocalDateTime, ticks: Long): LocalDateTime = dateTime.addTicks(ticks)
+    @JvmName("daysInMonthOf") fun daysInMonth(date: LocalDateTime): Int = date.daysInMonth()
+    @JvmName("roundToMinutesOf") fun roundToMinutes(value: TimeSpan, minutes: Int, roundMode: eRoundMode): TimeSpan = value.roundToMinutes(minutes, roundMode)
+    @JvmName("roundToMinutesOf") fun roundToMinutes(value: LocalDateTime, minutes: Int, roundMode: eRoundMode): LocalDateTime = value.roundToMinutes(minutes, roundMode)
+    @JvmName("roundToSecondsOf") fun roundToSeconds(value: TimeSpan): TimeSpan = value.roundToSeconds()
+    @JvmName("roundToSecondsOf") fun roundToSeconds(value: LocalDateTime): LocalDateTime = value.roundToSeconds()
+    @JvmName("roundToHoursOf") fun roundToHours(value: TimeSpan): TimeSpan = value.roundToHours()
+    @JvmName("roundToHoursOf") fun roundToHours(value: LocalDateTime): LocalDateTime = value.roundToHours()
+    @JvmName("addYearsTo") fun addYears(date: LocalDateTime, value: Int): LocalDateTime = date.addYears(value)
+    @JvmName("addMonthsTo") fun addMonths(date: LocalDateTime, value: Int): LocalDateTime = date.addMonths(value)
+    @JvmName("addDaysTo") fun addDays(date: LocalDateTime, value: Int): LocalDateTime = date.addDays(value)
+    @JvmName("addHoursTo") fun addHours(value: LocalDateTime, hours: Double): LocalDateTime = value.addHours(hours)
+    @JvmName("addMinutesTo") fun addMinutes(date: LocalDateTime, value: Double): LocalDateTime = date.addMinutes(value)
+    @JvmName("addSecondsTo") fun addSeconds(date: LocalDateTime, value: Int): LocalDateTime = date.addSeconds(value)
+    @JvmName("addMillisecondsTo") fun addMilliseconds(date: LocalDateTime, value: Int): LocalDateTime = date.addMilliseconds(value)
+    @JvmName("timeOfDayOf") fun timeOfDay(date: LocalDateTime): TimeSpan = date.timeOfDay()
+    @JvmName("dateOf") fun date(date: LocalDateTime): LocalDateTime = date.date()
+    @JvmName("getUtcOffsetOf") fun getUtcOffset(timeZone: TimeZone, value: LocalDateTime): TimeSpan = timeZone.getUtcOffset(value)
+    @JvmName("addTo") fun add(date: LocalDateTime, value: TimeSpan): LocalDateTime = date.add(value)
+    @JvmName("subtractFrom") fun subtract(date: LocalDateTime, value: TimeSpan): LocalDateTime = date.subtract(value)
+    @JvmName("subtractFrom") fun subtract(date: LocalDateTime, value: LocalDateTime): TimeSpan = date.subtract(value)
+    @JvmName("toLocalDateTimeOf") fun toLocalDateTime(value: Long): LocalDateTime = value.toLocalDateTime()
+    @JvmName("toLocalTimeOf") fun toLocalTime(value: LocalDateTime): LocalDateTime = value.toLocalTime()
+    @JvmName("toTimeOf") fun toTime(value: LocalDateTime): String = value.toTime()
+    @JvmName("convertToStringOf") fun convertToString(dt: LocalDateTime?, format: String, is12HoursFormat: Boolean = false): String = dt.convertToString(format, is12HoursFormat)
+    @JvmName("convertToStringOf") fun convertToString(time: TimeSpan?, format: String): String = time.convertToString(format)
+    @JvmName("toGeneralDateStringOf") fun toGeneralDateString(value: LocalDateTime, is12HoursFormat: Boolean): String = value.toGeneralDateString(is12HoursFormat)
+    @JvmName("toGeneralLongTimeStringOf") fun toGeneralLongTimeString(value: LocalDateTime, is12HoursFormat: Boolean): String = value.toGeneralLongTimeString(is12HoursFormat)
+    @JvmName("tryParseExactOf") fun tryParseExact(value: String?, pattern: String): LocalDateTime? = value.tryParseExact(pattern)
+    @JvmName("toLongDateStringOf") fun toLongDateString(value: LocalDateTime?): String = value.toLongDateString()
+    @JvmName("toShortDateStringOf") fun toShortDateString(value: LocalDateTime?): String = value.toShortDateString()
+    @JvmName("toShortTimeStringOf") fun toShortTimeString(value: TimeSpan?): String = value.toShortTimeString()
+    @JvmName("toShortTimeStringOf") fun toShortTimeString(value: LocalDateTime?, withSeconds: Boolean = false): String = value.toShortTimeString(withSeconds)
+    @JvmName("toTimeStringOf") fun toTimeString(value: LocalDateTime?, withSeconds: Boolean = false, is12HoursFormat: Boolean = false): String = value.toTimeString(withSeconds, is12HoursFormat)
+    @JvmName("valueOrDefaultOf") fun valueOrDefault(value: LocalDateTime?): LocalDateTime = value.valueOrDefault()
 }

@@ -62,10 +62,10 @@ object EnumerableEx {
      * @return The collection elements starting from specified [headIndex].
      */
     fun <T> Iterable<T>.unrollCircularQueue(headIndex: Int): Iterable<T> {
-        // Copied into an array for indexed access. Example: [a, b, c, d] with headIndex 2 gives
+        // Copied into a list for indexed access. Example: [a, b, c, d] with headIndex 2 gives
         // [c, d, a, b]. headIndex 0 or size keeps the order; a negative value or one above size
         // throws IndexOutOfBoundsException.
-        val items = this.toList().toTypedArray()
+        val items = this.toList()
         val result = mutableListOf<T>()
 
         // Add elements from headIndex to the end

@@ -23,6 +23,10 @@ fun Double.formatDouble(): String {
     return if (this % 1 == 0.0) "${this.toInt()}" else "$this"
 }
 
+// Plain form, as callers write it: formatDouble(value).
+@JvmName("formatDoubleOf")
+fun formatDouble(value: Double): String = value.formatDouble()
+
 /**
  * Extension function to round the value to the specified number of decimal places.
  */

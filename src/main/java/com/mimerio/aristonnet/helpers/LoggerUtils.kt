@@ -29,18 +29,18 @@ object LoggerUtils {
     fun info(tag: String, messageString: String) {
         // The message lambda runs only when the level passes the minimum severity, so filtered
         // calls do not advance numberLog.
-        Logger.i(tag = tag) { format(messageString) }
+        Logger.i(tag, null) { format(messageString) }
     }
 
     fun debug(tag: String, messageString: String) {
-        Logger.d(tag = tag) { format(messageString) }
+        Logger.d(tag, null) { format(messageString) }
     }
 
     fun warning(tag: String, messageString: String) {
-        Logger.w(tag = tag) { format(messageString) }
+        Logger.w(tag, null) { format(messageString) }
     }
 
     fun error(tag: String, messageString: String, throwable: Throwable? = null) {
-        Logger.e(throwable = throwable, tag = tag) { format(messageString) }
+        Logger.e(tag, throwable) { format(messageString) }
     }
 }

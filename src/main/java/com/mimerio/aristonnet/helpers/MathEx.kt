@@ -7,7 +7,7 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.pow
-import kotlin.math.rint
+import java.lang.Math.rint
 
 object MathEx {
     private val msTolerance = 10.0.pow(-32.0)
@@ -59,6 +59,10 @@ object MathEx {
         // rint rounds halves to even, so 0.125.round(2) gives 0.12, not 0.13.
         return  (rint(this * decimal) / decimal)
     }
+
+    // Plain form, as callers write it: MathEx.round(value, 1).
+    @JvmName("roundOf")
+    fun round(value: Double, decimals: Int): Double = value.round(decimals)
 
     fun floor(value: Double, decimals: Int): Double {
         val decimal = 10.0.pow(decimals)

@@ -10,7 +10,7 @@ object RuntimePermissionsHelper {
      * Before Marshmallow, permissions are granted at install, so no runtime check is needed.
      */
     fun Context.hasAccessFineLocationRuntimePermissions(): Boolean {
-        return !DroidVersion.isAndroidMarshmallowOrAbove() ||
+        return !DroidVersion.isAndroidMarshmallowOrAbove ||
                 this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
     }
 }

@@ -13,6 +13,13 @@ fun String.formatMe(vararg items: Any): String {
     return result
 }
 
+/**
+ * Plain form of formatMe, as callers write it: formatMe("{0} -> {1}", a, b). A null item is
+ * written as an empty string.
+ */
+@JvmName("formatMeOf")
+fun formatMe(format: String, vararg items: Any?): String = format.formatMe(*items.map { it ?: "" }.toTypedArray())
+
 fun String.surroundWith(symbol: String): String {
     return "$symbol${this}$symbol"
 }

@@ -299,6 +299,13 @@ class TimeSpan(private var _ticks: Long = 0L): Comparable<TimeSpan>, RealmObject
             return interval(value, TicksPerSecond.toDouble())
         }
 
+        // Whole-number forms of the factories above.
+        fun fromDays(value: Int): TimeSpan = fromDays(value.toDouble())
+        fun fromHours(value: Int): TimeSpan = fromHours(value.toDouble())
+        fun fromMinutes(value: Int): TimeSpan = fromMinutes(value.toDouble())
+        fun fromSeconds(value: Int): TimeSpan = fromSeconds(value.toDouble())
+        fun fromMilliseconds(value: Int): TimeSpan = fromMilliseconds(value.toDouble())
+
         // Returns a TimeSpan that represents a specified number of ticks.
         //
         fun fromTicks(value: Long): TimeSpan {

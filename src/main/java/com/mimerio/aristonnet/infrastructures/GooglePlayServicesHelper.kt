@@ -21,7 +21,7 @@ class GooglePlayServicesHelper : KoinComponent {
     //region Methods
     fun isGooglePlayServicesAvailable(): Boolean {
         // The app option forces the unavailable result before the device is queried.
-        if (appState.getAppOptions().forceGooglePlayServicesUnavailable)
+        if (appState.appOptions.forceGooglePlayServicesUnavailable)
             return false
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         // Any status other than SUCCESS, including outdated or disabled services, counts as

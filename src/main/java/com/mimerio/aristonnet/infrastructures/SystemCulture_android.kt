@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * Language code only, from the display locale.
  */
-actual fun getSystemCultureName(): String {
+fun getSystemCultureName(): String {
     val locale = Locale.getDefault(Locale.Category.DISPLAY)
     return locale.language
 }
@@ -13,6 +13,6 @@ actual fun getSystemCultureName(): String {
 /**
  * Full default locale string.
  */
-actual fun getSystemCulture(): String {
+fun getSystemCulture(): String {
     return Locale.getDefault().toString()
 }

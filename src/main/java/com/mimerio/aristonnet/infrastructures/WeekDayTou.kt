@@ -17,6 +17,12 @@ class WeekDayTou() : IClonable<WeekDayTou> {
     var endTotalMinutes: Double = 0.0
     var isWeekEndTimeInterval: Boolean = false
 
+    // Same flag under the name the plan editors use.
+    var weekEndTimeInterval: Boolean
+        get() = isWeekEndTimeInterval
+        @JvmName("setWeekEndTimeIntervalFlag")
+        set(value) { isWeekEndTimeInterval = value }
+
     constructor(weekDay: WeekDayPlanDto, isWeekEndTimeInterval: Boolean) : this() {
         // Rounds the price up, not to nearest, at three decimals: 0.12341 becomes 123.41, then
         // 124, then 0.124.

@@ -27,7 +27,7 @@ public class MessageQueue<TMessage : IQueueableMessage> internal constructor(
     private val mDict: IConcurrentMap<String, TMessage> = ConcurrentMap<String, TMessage>()
     private val mMailboxes: IConcurrentMap<String, MailboxImpl> = ConcurrentMap<String, MailboxImpl>()
 
-    public override fun getMailboxes(): List<IMailbox<TMessage>> {
+    public override val mailboxes: List<IMailbox<TMessage>> get() {
         val collection = mutableListOf<IMailbox<TMessage>>()
         for (entry in mMailboxes) {
             collection.add(entry.value)
@@ -108,7 +108,7 @@ public class MessageQueue<TMessage : IQueueableMessage> internal constructor(
 
         override val name get() = mName
 
-        override fun getMessageCount(): Int {
+        override val messageCount: Int get() {
             var count = 0
             mQueue.lock {
                 count = mQueue.count()
@@ -116,7 +116,7 @@ public class MessageQueue<TMessage : IQueueableMessage> internal constructor(
             return count
         }
 
-        public override fun getMessages(): List<TMessage> {
+        public override val messages: List<TMessage> get() {
             var list: List<TMessage> = emptyList()
             mQueue.lock {
                 list = mQueue.toList()

@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalDateTime
  * Base for queue messages. The id is built from the timestamp, the trimmed sender and the identity
  * fields.
  */
-internal abstract class QueueableMessageBase(
+abstract class QueueableMessageBase(
     timestamp: LocalDateTime,
     sender: String,
 ) : IQueueableMessage {

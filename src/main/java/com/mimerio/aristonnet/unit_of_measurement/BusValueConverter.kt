@@ -73,6 +73,12 @@ abstract class BusValueConverter: IBusValueConverter {
             return msOffset
         }
 
+        // Property forms, as callers write them: BusValueConverter.temperature.
+        @get:JvmName("temperatureValue")
+        val temperature: IBusValueConverter get() = msTemperature
+        @get:JvmName("tempOffsetValue")
+        val tempOffset: IBusValueConverter get() = msOffset
+
         fun getNullConv(): IBusValueConverter {
             return msNull
         }

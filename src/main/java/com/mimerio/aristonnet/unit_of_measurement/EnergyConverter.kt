@@ -63,7 +63,6 @@ class EnergyConverter(
         return PathHelper.pathExists(mArcs.toList(), normalizedFrom, normalizedTo)
     }
 
-    override fun getGasGenre(): eGasGenre {
-        return mGasGenre
-    }
+    override val gasGenre: eGasGenre
+        get() = mGasGenre
 }

@@ -12,4 +12,8 @@ object GasEnergyUnitHelper {
             else -> this
         }
     }
+
+    // Plain form, as callers write it: GasEnergyUnitHelper.normalize(unit).
+    @JvmName("normalizeOf")
+    fun normalize(unit: eGasEnergyUnit): eGasEnergyUnit = unit.normalize()
 }

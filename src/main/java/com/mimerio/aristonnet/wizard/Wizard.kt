@@ -26,8 +26,8 @@ class Wizard() : VwModel(), OnEnabledChangedListener {
         mContextFactory = contextFactory ?: { WizardContext() }
         mContext = mContextFactory?.invoke()?.also { it.freeze() }
         mStartFactory = startFactory
-        back = MvvmCommand(canExecute = { backEnabled() }, execute = { back() })
-        next = MvvmCommand(canExecute = { nextEnabled() }, execute = { next() })
+        back = MvvmCommand({ backEnabled() }, { back() })
+        next = MvvmCommand({ nextEnabled() }, { next() })
     }
 
     private fun next() {

@@ -139,6 +139,12 @@ public class SelfConsumptionActivityBindingImpl extends SelfConsumptionActivityB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is observed. Any other id returns false and requests no rebind.
         switch (localFieldId) {

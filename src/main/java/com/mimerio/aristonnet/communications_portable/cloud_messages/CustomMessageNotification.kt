@@ -13,20 +13,13 @@ class CustomMessageNotification : CloudMessage(), ICustomMessageNotification {
     override var subject: String  = ""
     override var body: String = ""
     /**
-     * Kept as text under the wire key "ts"; callers read and write it through getUtcTimestamp and
-     * setUtcTimestamp.
+     * Kept as text under the wire key "ts"; callers read and write it through utcTimestamp.
      */
     @SerialName(value = "ts") private var mUtcTimestamp : String = ""
 
-    override fun getUtcTimestamp(): LocalDateTime
-    {
-        return parseTimestamp(mUtcTimestamp)
-    }
-
-    override fun setUtcTimestamp(value: LocalDateTime)
-    {
-        mUtcTimestamp = value.toString();
-    }
+    override var utcTimestamp: LocalDateTime
+        get() = parseTimestamp(mUtcTimestamp)
+        set(value) { mUtcTimestamp = value.toString() }
 
     override var dontShowDetails: Boolean = false
     @SerialName(value = "gw") var gatewayId : String = ""
@@ -44,7 +37,7 @@ class CustomMessageNotification : CloudMessage(), ICustomMessageNotification {
 
         // dontShowDetails is left out of equality; hashCode must use the same fields as here, or
         // equal messages would hash apart.
-        if(getUtcTimestamp() != other.getUtcTimestamp()) return false
+        if(utcTimestamp != other.utcTimestamp) return false
         if(gatewayId != other.gatewayId) return false
         if(finalUser != other.finalUser) return false
         if(body != other.body) return false
@@ -54,7 +47,7 @@ class CustomMessageNotification : CloudMessage(), ICustomMessageNotification {
     }
 
     override fun hashCode(): Int {
-        var result = getUtcTimestamp().hashCode() * 397
+        var result = utcTimestamp.hashCode() * 397
         result += gatewayId.hashCode() * 397
         result += finalUser.hashCode() * 397
         result += body.hashCode() * 397

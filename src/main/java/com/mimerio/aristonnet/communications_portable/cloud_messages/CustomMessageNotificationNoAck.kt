@@ -13,20 +13,14 @@ class CustomMessageNotificationNoAck : CloudMessage(), ICustomMessageNotificatio
     override var subject: String  = ""
     override var body: String = ""
     /**
-     * Stored as text under "ts", the same key as the acknowledged variant; setUtcTimestamp writes
+     * Stored as text under "ts", the same key as the acknowledged variant; writing utcTimestamp stores
      * the LocalDateTime string form.
      */
     @SerialName(value = "ts") private var mUtcTimestamp : String = ""
 
-    override fun getUtcTimestamp(): LocalDateTime
-    {
-        return parseTimestamp(mUtcTimestamp)
-    }
-
-    override fun setUtcTimestamp(value: LocalDateTime)
-    {
-        mUtcTimestamp = value.toString();
-    }
+    override var utcTimestamp: LocalDateTime
+        get() = parseTimestamp(mUtcTimestamp)
+        set(value) { mUtcTimestamp = value.toString() }
 
     override var dontShowDetails: Boolean = false
 }

@@ -36,7 +36,7 @@ class CloudNotificationEnroller(context: Context) : ICloudNotificationEnroller, 
     private var mContext: Context = context
 
     private val appVersion: String
-            get() = appInfo.getAppVersion()
+            get() = appInfo.appVersion
 
     override suspend fun enroll(): Deferred<IResultInfoWithT<Unit>> {
         val taskCompletionSource: TaskCompletionSource<IResultInfoWithT<Unit>> = TaskCompletionSource()
@@ -74,9 +74,8 @@ class CloudNotificationEnroller(context: Context) : ICloudNotificationEnroller, 
         return taskCompletionSource.task
     }
 
-    override fun isGoogleApiPresent(): Boolean {
-        return this.googlePlayServicesHelper.isGooglePlayServicesAvailable()
-    }
+    override val isGoogleApiPresent: Boolean
+        get() = this.googlePlayServicesHelper.isGooglePlayServicesAvailable()
 
     /**
      * Exceptions raised before the coroutine starts are logged and swallowed here; failures inside
@@ -90,7 +89,7 @@ class CloudNotificationEnroller(context: Context) : ICloudNotificationEnroller, 
                 // "__fcm__abc".
                 val token = "__fcm__$it"
                 val androidId = Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
-                val appId = this.appInfo.getAppId()
+                val appId = this.appInfo.appId
                 // A null ANDROID_ID makes the !! below throw; the catch logs it and nothing is
                 // sent.
                 val mobileAppRegistration = MobileAppRegistrationDto(

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.core_portable.configuration
 /**
  * Every field defaults to an empty string, never null, until assigned.
  */
-internal class APIStatus
+class APIStatus
 {
     var statusUrl: String = ""
     var tokenUrl: String = ""

@@ -6,13 +6,13 @@ import com.mimerio.aristonnet.domain.models.LocaleShared
 interface IAppEnvironment {
     val operatingSystem: eMobileOperatingSystemDto
 
-    fun getLocale(): LocaleShared
+    val locale: LocaleShared
     /**
-     * The default returns LocaleShared.current and, unlike getLocaleName(), cannot yield null
+     * The default returns LocaleShared.current and, unlike localeName, cannot yield null
      * unless overridden.
      */
-    fun getSystemCulture(): LocaleShared { return LocaleShared.current }
-    fun getLocaleName(): String?
+    val systemCulture: LocaleShared get() = LocaleShared.current
+    val localeName: String?
     var isDarkMode: Boolean
     fun evaluateDarkMode()
 }

@@ -96,7 +96,7 @@ class JsModelHelper(
         val plant = database.plantRealm.get(appState.currentGatewayId)
 
         return DailyPlanOptionsJsModel().apply {
-            darkMode = appEnvironment.isDarkMode
+            isDarkMode = appEnvironment.isDarkMode
             mMode = eMode.ComfortOrReduced
 
             if (timeProg.weeklyPlan?.mode == eTimeProgMode.TempRange) {

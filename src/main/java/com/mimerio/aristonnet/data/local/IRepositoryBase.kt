@@ -4,13 +4,13 @@ import io.realm.kotlin.types.RealmObject
 
 interface IRepositoryBase<TEntity> where TEntity : RealmObject, TEntity : IEntity {
 
-    val entityType: String
+    fun getEntityType(): String
 
-    fun add(entity: TEntity)
+    fun add(entity: TEntity?)
 
-    fun update(entity: TEntity)
+    fun update(entity: TEntity?)
 
-    fun addOrUpdate(entity: TEntity)
+    fun addOrUpdate(entity: TEntity?)
 
     fun remove(entity: TEntity)
 
@@ -25,12 +25,12 @@ interface IRepositoryBase<TEntity> where TEntity : RealmObject, TEntity : IEntit
     /**
      * Returns null when no stored entity has this key.
      */
-    fun get(key: String): TEntity?
+    operator fun get(key: String): TEntity?
 
     fun getAll(): List<TEntity>
 
     /**
      * The comparator may be null. The query runs with each entity as receiver.
      */
-    fun where(query: TEntity.() -> Boolean, comparator: Comparator<TEntity>?): List<TEntity>
+    fun where(query: TEntity.() -> Boolean, comparator: Comparator<TEntity>?): List<TEntity>?
 }

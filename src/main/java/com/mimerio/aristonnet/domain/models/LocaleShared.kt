@@ -20,3 +20,9 @@ data class LocaleShared(
             get() = getCurrentLocaleShared()
     }
 }
+
+/**
+ * The shared locale of the device now; read anew on every access.
+ */
+val currentLocaleShared: LocaleShared
+    get() = getCurrentLocaleShared()

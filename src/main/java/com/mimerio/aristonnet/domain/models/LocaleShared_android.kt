@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * Builds the shared locale description from the JVM default locale at call time.
  */
-actual fun getCurrentLocaleShared(): LocaleShared {
+fun getCurrentLocaleShared(): LocaleShared {
     val locale = Locale.getDefault()
     val language = locale.language
     // Tag joins language and country, e.g. "it" and "IT" give "it-IT"; without a country only the
@@ -33,26 +33,26 @@ actual fun getCurrentLocaleShared(): LocaleShared {
     val monthNames = DateFormatSymbols.getInstance(locale).months.toList()
     val shortMonthNames = DateFormatSymbols.getInstance(locale).shortMonths.toList()
     return LocaleShared(
-        language = country,
-        dateFormat = dateFormatPattern,
-        weekdayNames = weekdayNames,
-        fistDayOfWeek = week,
+        name = country,
+        shortDatePattern = dateFormatPattern,
+        dayNames = weekdayNames,
+        firstDayOfWeek = week,
         decimalSeparator = decimalSeparator,
-        defaultCountry = locale.country,
+        country = locale.country,
         monthNames = monthNames,
         shortMonthNames = shortMonthNames
     )
 }
 
-actual fun format(pattern: String, value: Double): String {
+fun format(pattern: String, value: Double): String {
     return String.format(Locale.US, "%.2f", value)
 }
 
-actual fun getTranslatedMonth(month: Month): String {
+fun getTranslatedMonth(month: Month): String {
     return month.getDisplayName(TextStyle.FULL, Locale.getDefault())
 }
 
-actual fun getTranslatedShortMonth(month: Month): String {
+fun getTranslatedShortMonth(month: Month): String {
     val displayName = month.getDisplayName(TextStyle.SHORT, Locale.getDefault())
     // Uppercases only the first character; Locale.ROOT keeps the casing independent of the user's
     // locale.

@@ -32,9 +32,9 @@ class LoginWorkflowResult private constructor(
      */
     private fun withPlant(plant: BasePlant?): LoginWorkflowResult {
         if (plant != null) {
-            mGatewayId = plant.getGatewayId()
-            mGatewaySerial = plant.getGatewaySerial()
-            mProductType = plant.getProductType()
+            mGatewayId = plant.gatewayId
+            mGatewaySerial = plant.gatewaySerial
+            mProductType = plant.productType
         }
         return this
     }

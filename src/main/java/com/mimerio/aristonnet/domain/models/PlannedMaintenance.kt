@@ -20,7 +20,7 @@ class PlannedMaintenance() {
      * Copies the status and converts the Unix timestamps present in the DTO.
      */
     constructor(pmd: PlannedMaintenanceDto) : this() {
-        this.currentStatus = pmd.status
+        this.currentStatus = pmd.getStatus()
 
         // A missing timestamp leaves the matching date null.
         pmd.plannedOn?.let {

@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.helpers.EnumWithValue
  * Each option is a distinct bit, so options combine into one Int with OR. For example,
  * UseTestBackend plus DebugLoggingEnabled gives 1 + 16 = 17.
  */
-enum class eAppOptions(private val value: Int) : EnumWithValue {
+enum class eAppOptions(override val value: Int) : EnumWithValue {
 
     None(0),
     UseTestBackend(1 shl 0),
@@ -42,8 +42,4 @@ enum class eAppOptions(private val value: Int) : EnumWithValue {
     Block20GwRegistration(1 shl 17),
 
     ;
-
-    override fun getValue(): Int {
-        return value
-    }
 }

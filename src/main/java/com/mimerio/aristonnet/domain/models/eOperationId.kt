@@ -3,9 +3,9 @@ package com.mimerio.aristonnet.domain.models
 import com.mimerio.aristonnet.helpers.EnumWithValue
 
 /**
- * Ids are explicit, so reordering entries does not change what getValue() returns.
+ * Ids are explicit, so reordering entries does not change what value returns.
  */
-enum class eOperationId(private val value: Int) : EnumWithValue {
+enum class eOperationId(override val value: Int) : EnumWithValue {
     /**
      * Numbering starts at 1, and no entry uses 0.
      */
@@ -165,7 +165,4 @@ enum class eOperationId(private val value: Int) : EnumWithValue {
     /**
      * Returns the fixed id, not the ordinal, which is currently value minus one.
      */
-    override fun getValue(): Int {
-        return value
-    }
 }

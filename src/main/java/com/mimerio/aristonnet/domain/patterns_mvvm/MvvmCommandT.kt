@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class MvvmCommandT<T : Any>(
 	private val enabled: (() -> Boolean) = { true },
-	private val action: ((T) -> Unit),
+	private val action: ((T?) -> Unit),
 	private val dependsOn: (() -> List<T>) = { arrayListOf() },
 	private val alwaysEnabled: (() -> Boolean) = { true },
 ) : IMvvmCommandT<T> {
@@ -25,7 +25,7 @@ class MvvmCommandT<T : Any>(
 
 	// A call made while running is true is dropped; otherwise the action runs only when
 	// alwaysEnabled and enabled both return true.
-	override fun execute(parameter: T) {
+	override fun execute(parameter: T?) {
 		if (_running.value) {
 			return
 		}

@@ -10,7 +10,7 @@ object ObservablePropertyManager {
         observableProperties.add(property)
     }
 
-    fun getObservableProperties(): List<ObservableProperty<*>> {
+    fun getObservableProperties(): MutableList<ObservableProperty<*>> {
         return observableProperties
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.datetime.LocalDateTime
  * serve either.
  */
 interface IHistoricValueOfT<T> {
-    val valueOfT: T
+    val valueOfT: T?
     val timestamp: LocalDateTime
 }

@@ -14,7 +14,7 @@ class ResultInfoWithT<TResult> : ResultInfoWithTAndFailure<TResult, String>, IRe
     constructor(succes: Boolean, result: TResult?) : super(succes, result) {
     }
 
-    constructor(success: Boolean, result: TResult?, failureReason: String) : super(success, result, failureReason) {
+    constructor(succes: Boolean, result: TResult?, failureReason: String) : super(succes, result, failureReason) {
     }
 
     // Appends the failure id to the reason when one is set.

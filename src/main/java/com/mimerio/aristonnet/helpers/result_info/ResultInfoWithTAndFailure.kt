@@ -9,15 +9,17 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithTAndFailure
  */
 open class ResultInfoWithTAndFailure<TResult, TFailure> : IResultInfoWithTAndFailure<TResult, TFailure>, IResultInfo, IResult {
 
-    override val success: Boolean
-    override val result: TResult?
+    final override val success: Boolean
+    final override val result: TResult?
+    private val mFailureReason: TFailure?
     override val failureReason: TFailure?
+        get() = mFailureReason
     override var failureId = ""
 
     constructor(success: Boolean, result: TResult?, failureReason: TFailure?) {
         this.success = success
         this.result = result
-        this.failureReason = failureReason
+        this.mFailureReason = failureReason
     }
 
     /**
@@ -26,6 +28,6 @@ open class ResultInfoWithTAndFailure<TResult, TFailure> : IResultInfoWithTAndFai
     constructor(success: Boolean, result: TResult?) {
         this.success = success
         this.result = result
-        this.failureReason = null
+        this.mFailureReason = null
     }
 }

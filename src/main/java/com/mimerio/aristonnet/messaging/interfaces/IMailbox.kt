@@ -10,7 +10,7 @@ interface IMailbox<TMessage : IQueueableMessage> {
 
     val messageCount: Int
 
-    fun addMessageReceived(handler: (TMessage?) -> Unit)
+    fun addMessageReceived(handler: (TMessage) -> Unit)
 
     fun removeMessageReceived(handler: (TMessage) -> Unit)
 }

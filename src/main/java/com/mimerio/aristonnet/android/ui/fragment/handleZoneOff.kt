@@ -6,3 +6,8 @@ package com.mimerio.aristonnet.android.ui.fragment
 internal fun BsbHomeZoneFragment.handleZoneOff() {
     isZoneOff()
 }
+
+/**
+ * Forwards sent unchanged to onZoneOff and returns its result.
+ */
+internal fun HomeZoneFragment.handleZoneOff(sent: Boolean) = onZoneOff(sent)

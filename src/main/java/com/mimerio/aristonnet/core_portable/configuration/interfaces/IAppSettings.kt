@@ -9,7 +9,7 @@ import com.mimerio.aristonnet.data.local.models.eWheType
 import com.mimerio.aristonnet.helpers.Range
 import com.mimerio.aristonnet.helpers.TimeSpan
 
-internal interface IAppSettings
+interface IAppSettings
 {
     val secureLogin : Boolean
 

@@ -31,7 +31,7 @@ class BsbPlantData : IEntityWithGatewayId, RealmObject, IClonable<BsbPlantData> 
     /**
      * The serializer is nullable, so a null mode is written as JSON null and decodes back to null.
      */
-    private var mDhwMode: String = ""
+    internal var mDhwMode: String = ""
     /**
      * The value lives as a JSON string in mDhwMode. Each read decodes a new object, so changes
      * made to that object are kept only once it is assigned back through this setter.
@@ -43,12 +43,12 @@ class BsbPlantData : IEntityWithGatewayId, RealmObject, IClonable<BsbPlantData> 
     var dhwStorageTemp: Double = 0.0
     var hasDhwStorageProbe: Boolean = false
 
-    private var mDhwComfortTemp: String = ""
+    internal var mDhwComfortTemp: String = ""
     var dhwComfortTemp: NumericVariable
         get() {  return Json.decodeFromString(this.mDhwComfortTemp) }
         set(value) { this.mDhwComfortTemp = Json.encodeToString(value) }
 
-    private var mDhwReducedTemp : String = ""
+    internal var mDhwReducedTemp : String = ""
     var dhwReducedTemp: NumericVariable
         get() { return Json.decodeFromString(this.mDhwReducedTemp) }
         set(value) { this.mDhwReducedTemp = Json.encodeToString(value) }
@@ -60,7 +60,7 @@ class BsbPlantData : IEntityWithGatewayId, RealmObject, IClonable<BsbPlantData> 
 
     /*–––––––––––––––––––––– Shared –––––––––––––––––––––– */
 
-    private var mLastUpdate: String = DateHelper.utcNow.toString()
+    internal var mLastUpdate: String = DateHelper.utcNow.toString()
     /**
      * Held as an ISO-8601 string and parsed on every read; it defaults to the current UTC time at
      * construction.

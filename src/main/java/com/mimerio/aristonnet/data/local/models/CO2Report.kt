@@ -9,7 +9,7 @@ import kotlinx.datetime.LocalDateTime
 
 class CO2Report : RealmObject, IEntityWithGatewayId {
     @PrimaryKey
-    var key = ""
+    override var key = ""
     /**
      * Holds LocalDateTime text that lastUpdate parses back; starts at creation time in UTC.
      */

@@ -8,7 +8,7 @@ import kotlinx.datetime.LocalDateTime
 
 class CatProfile : IEntityWithGatewayId, RealmObject {
     @PrimaryKey
-    var key = ""
+    override var key = ""
     /**
      * Aliases the primary key, so assigning a gateway id changes this object's key.
      */

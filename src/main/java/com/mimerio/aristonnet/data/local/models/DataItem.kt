@@ -15,7 +15,7 @@ import io.realm.kotlin.types.annotations.PersistedName
 import io.realm.kotlin.types.annotations.PrimaryKey
 import kotlinx.datetime.LocalDateTime
 
-class DataItem : RealmObject, IEntityWithGatewayId, IClonable<DataItem>
+open class DataItem : RealmObject, IEntityWithGatewayId, IClonable<DataItem>
 {
     companion object
     {
@@ -111,14 +111,14 @@ class DataItem : RealmObject, IEntityWithGatewayId, IClonable<DataItem>
                 }
     }
 
-    @PersistedName("gatewayId") private var mGatewayId : String = ""
-    @PersistedName("zone") private var mZone : Int = 0
-    @PersistedName("id") private var mId : String = eDataItemId.Invalid.name
+    @PersistedName("gatewayId") internal var mGatewayId : String = ""
+    @PersistedName("zone") internal var mZone : Int = 0
+    @PersistedName("id") internal var mId : String = eDataItemId.Invalid.name
 
-    private var mExpiresOn : String? = null
-    private var mLastUpdate : String
+    internal var mExpiresOn : String? = null
+    internal var mLastUpdate : String
 
-    private var mMeasurementSystem : String = eMeasurementSystem.Metric.name
+    internal var mMeasurementSystem : String = eMeasurementSystem.Metric.name
 
     /**
      * A new item is stamped with the current UTC time until lastUpdate is set.
@@ -141,7 +141,7 @@ class DataItem : RealmObject, IEntityWithGatewayId, IClonable<DataItem>
         get() = mZone
         set(value) { mZone = value; updateKey() }
 
-    private var mKind : String? = null
+    internal var mKind : String? = null
     /**
      * Null kind is stored as null. Any other stored name must match a constant, or reading throws.
      */

@@ -4,4 +4,4 @@ import kotlin.reflect.KMutableProperty1
 
 // Mutable property reference to Login.mLastUpdate.
 private object LoginMLastUpdateField:
-        KMutableProperty1<Login, String?> by Login::mLastUpdate
+        KMutableProperty1<Login, String> by Login::mLastUpdate

@@ -3,8 +3,7 @@ package com.mimerio.aristonnet.data.local.models
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /**
- * Reference to ZoneData.mComfortTemp; set stores the String as given, null included, without
- * validation.
+ * Reference to ZoneData.mComfortTemp; set stores the String as given, without validation.
  */
 object MComfortTempProperty : MutablePropertyReference1Impl(ZoneData::class.java, "mComfortTemp", "getMComfortTemp()Ljava/lang/String;", 0) {
   override fun get(thisRef: Any?): Any? {
@@ -12,6 +11,6 @@ object MComfortTempProperty : MutablePropertyReference1Impl(ZoneData::class.java
   }
 
   override fun set(thisRef: Any?, value: Any?) {
-    (thisRef as ZoneData).mComfortTemp = value as String?
+    (thisRef as ZoneData).mComfortTemp = value as String
   }
 }

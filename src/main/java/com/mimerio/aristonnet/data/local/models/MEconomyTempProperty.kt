@@ -11,6 +11,6 @@ object MEconomyTempProperty : MutablePropertyReference1Impl(ZoneData::class.java
   }
 
   override fun set(thisRef: Any?, value: Any?) {
-    (thisRef as ZoneData).mEconomyTemp = value as String?
+    (thisRef as ZoneData).mEconomyTemp = value as String
   }
 }

@@ -11,6 +11,6 @@ object MGatewayIdProperty : MutablePropertyReference1Impl(ZoneData::class.java, 
   }
 
   override fun set(thisRef: Any?, value: Any?) {
-    (thisRef as ZoneData).mGatewayId = value as String?
+    (thisRef as ZoneData).mGatewayId = value as String
   }
 }

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.data.local.models
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /**
- * Reference to ZoneData.mMode; the mode is kept as a nullable String, not an enum.
+ * Reference to ZoneData.mMode; the mode is kept as a String, not an enum.
  */
 object MModeProperty : MutablePropertyReference1Impl(ZoneData::class.java, "mMode", "getMMode()Ljava/lang/String;", 0) {
   override fun get(thisRef: Any?): Any? {
@@ -11,6 +11,6 @@ object MModeProperty : MutablePropertyReference1Impl(ZoneData::class.java, "mMod
   }
 
   override fun set(thisRef: Any?, value: Any?) {
-    (thisRef as ZoneData).mMode = value as String?
+    (thisRef as ZoneData).mMode = value as String
   }
 }

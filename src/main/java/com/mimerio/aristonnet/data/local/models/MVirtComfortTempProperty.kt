@@ -4,7 +4,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /**
  * Reference to ZoneData.mVirtComfortTemp; unlike roomTemp, this temperature is stored as a
- * nullable String.
+ * String.
  */
 object MVirtComfortTempProperty : MutablePropertyReference1Impl(ZoneData::class.java, "mVirtComfortTemp", "getMVirtComfortTemp()Ljava/lang/String;", 0) {
   override fun get(thisRef: Any?): Any? {
@@ -12,6 +12,6 @@ object MVirtComfortTempProperty : MutablePropertyReference1Impl(ZoneData::class.
   }
 
   override fun set(thisRef: Any?, value: Any?) {
-    (thisRef as ZoneData).mVirtComfortTemp = value as String?
+    (thisRef as ZoneData).mVirtComfortTemp = value as String
   }
 }

@@ -15,6 +15,6 @@ internal object PlantDataCompanionIoRealmKotlinFields1 : MutablePropertyReferenc
     override public fun get(receiver: Any?): Any? = (receiver as PlantData).mPlantMode
 
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).mPlantMode = value as String?
+        (receiver as PlantData).mPlantMode = value as String
     }
 }

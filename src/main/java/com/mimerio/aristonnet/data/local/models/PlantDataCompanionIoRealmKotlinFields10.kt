@@ -15,6 +15,6 @@ internal object PlantDataCompanionIoRealmKotlinFields10 : MutablePropertyReferen
     override public fun get(receiver: Any?): Any? = (receiver as PlantData).mMeasurementSystem
 
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).mMeasurementSystem = value as String?
+        (receiver as PlantData).mMeasurementSystem = value as String
     }
 }

@@ -15,6 +15,6 @@ internal object PlantDataCompanionIoRealmKotlinFields12 : MutablePropertyReferen
     override public fun get(receiver: Any?): Any? = (receiver as PlantData).key
 
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).key = value as String?
+        (receiver as PlantData).key = value as String
     }
 }

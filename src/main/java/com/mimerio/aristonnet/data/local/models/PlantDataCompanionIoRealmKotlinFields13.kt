@@ -14,6 +14,6 @@ internal object PlantDataCompanionIoRealmKotlinFields13 : MutablePropertyReferen
     override public fun get(receiver: Any?): Any? = (receiver as PlantData).mLastUpdate
 
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).mLastUpdate = value as String?
+        (receiver as PlantData).mLastUpdate = value as String
     }
 }

@@ -14,6 +14,6 @@ internal object PlantDataCompanionIoRealmKotlinFields2 : MutablePropertyReferenc
      * The cast is checked only at runtime, so a wrong value type fails here, not at compile time.
      */
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).mDhwMode = value as String?
+        (receiver as PlantData).mDhwMode = value as String
     }
 }

@@ -14,6 +14,6 @@ internal object PlantDataCompanionIoRealmKotlinFields3 : MutablePropertyReferenc
     override public fun get(receiver: Any?): Any? = (receiver as PlantData).mDhwComfortTemp
 
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).mDhwComfortTemp = value as String?
+        (receiver as PlantData).mDhwComfortTemp = value as String
     }
 }

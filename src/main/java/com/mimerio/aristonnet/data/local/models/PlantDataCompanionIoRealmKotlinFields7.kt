@@ -16,6 +16,6 @@ internal object PlantDataCompanionIoRealmKotlinFields7 : MutablePropertyReferenc
         (receiver as PlantData).mDhwTimeProgComfortTemp
 
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).mDhwTimeProgComfortTemp = value as String?
+        (receiver as PlantData).mDhwTimeProgComfortTemp = value as String
     }
 }

@@ -12,10 +12,10 @@ internal object PlantDataCompanionIoRealmKotlinFields8 : MutablePropertyReferenc
         (receiver as PlantData).mDhwTimeProgEconomyTemp
 
     /**
-     * Accepts a String or null; any other type throws ClassCastException before
+     * Accepts a String; null or any other type throws ClassCastException before
      * mDhwTimeProgEconomyTemp changes.
      */
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).mDhwTimeProgEconomyTemp = value as String?
+        (receiver as PlantData).mDhwTimeProgEconomyTemp = value as String
     }
 }

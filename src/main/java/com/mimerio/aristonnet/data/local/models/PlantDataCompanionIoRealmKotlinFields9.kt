@@ -15,6 +15,6 @@ internal object PlantDataCompanionIoRealmKotlinFields9 : MutablePropertyReferenc
     override public fun get(receiver: Any?): Any? = (receiver as PlantData).mWeather
 
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).mWeather = value as String?
+        (receiver as PlantData).mWeather = value as String
     }
 }

@@ -14,6 +14,6 @@ internal object PlantDataCompanionIoRealmKotlinPrimaryKey1 : MutablePropertyRefe
     override public fun get(receiver: Any?): Any? = (receiver as PlantData).key
 
     override public fun set(receiver: Any?, value: Any?) {
-        (receiver as PlantData).key = value as String?
+        (receiver as PlantData).key = value as String
     }
 }

@@ -1,5 +1,118 @@
 package com.mimerio.aristonnet.data.local.models
 
+import com.mimerio.aristonnet.data.local.IEntityWithGatewayId
+import com.mimerio.aristonnet.helpers.DateHelper
+import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.annotations.PrimaryKey
+import kotlinx.datetime.LocalDateTime
+
+class PlantFeatures : RealmObject, IEntityWithGatewayId, IPlantFeatures, IBsbPlantFeatures {
+    @PrimaryKey
+    override var key: String = ""
+
+    // Alias of the primary key, as in PlantData
+    override var gatewayId: String
+        get() = key
+        set(value) {
+            key = value
+        }
+
+    override var hasSolar: Boolean = false
+    override var hasConventionalBoiler: Boolean = false
+    var hasCommercialBoiler: Boolean = false
+    override var isHpSystem: Boolean = false
+    override var isHybridSystem: Boolean = false
+    override var isCascadeSystem: Boolean = false
+    override var hasVirtualZones: Boolean = false
+    override var hasVmc: Boolean = false
+    override var hasExtendedTimeProg: Boolean = false
+    override var hasBoiler: Boolean = false
+    override var isPilotSupported: Boolean = false
+    override var isVmcR2: Boolean = false
+    override var isEvo2: Boolean = false
+    override var hasAutomaticThermoregulation: Boolean = false
+    override var hasMetering: Boolean = false
+    override var mWeatherProvider: String = eWeatherProvider.None.name
+    override var hasFireplace: Boolean = false
+    override var isDhwHidden: Boolean? = null
+    override var isDhwBoilerPresent: Boolean? = null
+    override var isDhwModeChangeable: Boolean? = null
+    override var isDhwProgSupported: Boolean? = null
+    override var isHvInputOff: Boolean? = null
+    override var hasSlp: Boolean? = null
+    var bmsActive: Boolean? = null
+    override var hasEm20: Boolean = false
+    override var hasEm30: Boolean = false
+    internal var mSystemServices: String = eSystemServices.None.name
+    override var hasTwoCoolingTemp: Boolean = false
+    var isHpCascadeSystem: Boolean = false
+    var hpCascadeConfig: Int? = null
+    var bufferTimeProgAvailable: Boolean = false
+    var hasDistinctHeatCoolSetpoints: Boolean = false
+    var hasZoneNames: Boolean = false
+    override var preHeatingSupported: Boolean = false
+    override var zigbeeActive: Boolean = false
+    override var hasSlpAloneOnBus: Boolean = false
+    override var isSlpCascade: Boolean = false
+    var hasZoneManagerStandAlone: Boolean? = false
+    override var hasZeroColdWaterProg: Boolean = false
+    override var hasGahp: Boolean = false
+    override var hasDhwTimeProgTemperatures: Int? = null
+    override var isGSWHCommercialAloneOnBus: Boolean = false
+    internal var mLastUpdate: String = DateHelper.defaultLocalDateTime.toString()
+    override var isHybridEvo2: Boolean = false
+
+    var weatherProvider: eWeatherProvider
+        get() = eWeatherProvider.valueOf(mWeatherProvider)
+        set(value) {
+            mWeatherProvider = value.name
+        }
+
+    var systemServices: eSystemServices
+        get() = eSystemServices.valueOf(mSystemServices)
+        set(value) {
+            mSystemServices = value.name
+        }
+
+    /**
+     * The services the plant offers, read from the bits of systemServices (Cooling=1, Dhw=2, Ch=4).
+     */
+    val pacmanType: ePacmanType
+        get() = when (systemServices) {
+            eSystemServices.None -> ePacmanType.None
+            eSystemServices.Cooling -> ePacmanType.CoolingOnly
+            eSystemServices.Dhw -> ePacmanType.DhwOnly
+            eSystemServices.CoolingAndDhw -> ePacmanType.CoolingAndDhw
+            eSystemServices.Ch -> ePacmanType.HeatingOnly
+            eSystemServices.ChAndCooling -> ePacmanType.HeatingAndCooling
+            eSystemServices.ChAndDhw -> ePacmanType.HeatingAndDhw
+            eSystemServices.ChDhwAndCooling -> ePacmanType.All
+        }
+
+    override var lastUpdate: LocalDateTime
+        get() = LocalDateTime.parse(mLastUpdate)
+        set(value) {
+            mLastUpdate = value.toString()
+        }
+
+    /**
+     * hpCascadeConfig read as the entry at that ordinal; null when unset or out of range.
+     */
+    fun hpCascadeConfigAsEnum(): eHpCascadeConfig? =
+        hpCascadeConfig?.let { eHpCascadeConfig.entries.getOrNull(it) }
+
+    companion object {
+        /**
+         * Features of a plant not yet reported by the server: the gateway and weather provider
+         * come from the plant, every other flag keeps its default.
+         */
+        fun defaultFor(plant: Plant): PlantFeatures = PlantFeatures().also {
+            it.gatewayId = plant.gatewayId
+            it.weatherProvider = eWeatherProvider.valueOf(plant.weatherProvider.name)
+        }
+    }
+}
+
 // Helper statici per leggere e scrivere le proprietà di PlantFeatures
 
 object key {

@@ -67,7 +67,7 @@ open class Preference : RealmObject, IEntity {
 	 * and a later key = "" would overwrite DEFAULT_ID.
 	 */
 	init {
-		id = DEFAULT_ID
+		key = DEFAULT_ID
 		mPlantsWithGeofencing = realmListOf()
 	}
 

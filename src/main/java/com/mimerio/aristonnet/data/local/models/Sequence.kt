@@ -50,7 +50,7 @@ class Sequence : RealmObject, IEntityWithGatewayId, IClonable<Sequence> {
 
 
     @PrimaryKey
-    var key: String = ""
+    override var key: String = ""
 
     private fun updateKey() {
         key = makeKey(gatewayId, period, kind)

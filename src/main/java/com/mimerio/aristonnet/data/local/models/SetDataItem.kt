@@ -10,7 +10,7 @@ open class SetDataItem() : DataItem(), RealmObject {
          * Builds a new item from source with value replaced by the given value; every other listed
          * field is assigned from source, and source itself is not modified.
          */
-        fun new_(source: DataItem, value: Double): SetDataItem {
+        fun new(source: DataItem, value: Double): SetDataItem {
             val setDataItem = SetDataItem()
             setDataItem.value = value
             // prevValue keeps source's value from before the change, so both the old and new value

@@ -2,14 +2,18 @@ package com.mimerio.aristonnet.data.local.models
 
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.PrimaryKey
+import com.mimerio.aristonnet.data.local.IEntityWithGatewayId
+import io.realm.kotlin.types.annotations.Ignore
+import kotlinx.datetime.LocalDateTime
 
-open class SupportItem : RealmObject {
+@Suppress("PropertyName", "MemberVisibilityCanBePrivate", "KDocUnresolvedReference")
+class SupportItem : IEntityWithGatewayId, RealmObject {
     /**
      * Realm identifies stored rows by this key, so each item needs a distinct value; items left at
      * the empty default all share one key.
      */
     @PrimaryKey
-    var key : String? = ""
+    override var key: String = ""
     var mail : String? = ""
     var url : String? = ""
     var phone : String? = ""
@@ -24,4 +28,25 @@ open class SupportItem : RealmObject {
     var whatsAppNumber : String? = ""
     var decoratedWhatsAppNumber : String? = ""
     var mLastUpdate : String? = ""
+
+    /**
+     * Not stored on its own: it reads and writes key, the primary key, so assigning a gateway id
+     * changes this object's identity.
+     */
+    override var gatewayId: String
+        get() = key
+        set(value) {
+            key = value
+        }
+
+    /**
+     * Realm skips this property; mLastUpdate holds the stored value, and reading throws if that
+     * string is null or unparseable.
+     */
+    @Ignore
+    override var lastUpdate: LocalDateTime
+        get() = LocalDateTime.parse(mLastUpdate!!)
+        set(value) {
+            mLastUpdate = value.toString()
+        }
 }

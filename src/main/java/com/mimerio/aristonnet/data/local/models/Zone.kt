@@ -41,7 +41,7 @@ class Zone :
             updateKey()
         }
 
-    override var name: String? = ""
+    override var name: String = ""
 
     var hasRoomSensor = false
     var geofenceDerogaEnabled = false

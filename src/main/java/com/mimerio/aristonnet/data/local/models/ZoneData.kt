@@ -19,7 +19,7 @@ class ZoneData : RealmObject, IEntityWithGatewayId, IClonable<ZoneData> {
         }
     }
 
-    private var mGatewayId : String = ""
+    internal var mGatewayId : String = ""
     override var gatewayId : String
         get() = mGatewayId
         set(value) {
@@ -29,7 +29,7 @@ class ZoneData : RealmObject, IEntityWithGatewayId, IClonable<ZoneData> {
             updateKey()
         }
 
-    private var mZoneNumber : Int = 0
+    internal var mZoneNumber : Int = 0
     var zoneNumber : Int
         get() = mZoneNumber
         set(value) {
@@ -38,7 +38,7 @@ class ZoneData : RealmObject, IEntityWithGatewayId, IClonable<ZoneData> {
         }
 
     // Complex values are persisted as JSON text
-    private var mMode : String = ""
+    internal var mMode : String = ""
     /**
      * Each read decodes a new object, so changing the result stores nothing until it is assigned
      * back.
@@ -47,24 +47,24 @@ class ZoneData : RealmObject, IEntityWithGatewayId, IClonable<ZoneData> {
         get() = Json.decodeFromString(OptionVariable.serializer(eZoneMode.serializer()).nullable, mMode)
         set(value) {mMode = Json.encodeToString(OptionVariable.serializer(eZoneMode.serializer()).nullable, value)}
 
-    private var mVirtComfortTemp : String = ""
+    internal var mVirtComfortTemp : String = ""
     var virtComfortTemp : NumericVariable
         get() = Json.decodeFromString(NumericVariable.serializer(), mVirtComfortTemp)
         set(value) {mVirtComfortTemp = Json.encodeToString(NumericVariable.serializer(), value)}
 
-    private var mEconomyTemp : String = ""
+    internal var mEconomyTemp : String = ""
     var economyTemp : NumericVariable
         get() = Json.decodeFromString(NumericVariable.serializer(), mEconomyTemp)
         set(value) {mEconomyTemp = Json.encodeToString(NumericVariable.serializer(), value)}
 
-    private var mComfortTemp : String = ""
+    internal var mComfortTemp : String = ""
     var comfortTemp : NumericVariable
         get() = Json.decodeFromString(NumericVariable.serializer(), mComfortTemp)
         set(value) {mComfortTemp = Json.encodeToString(NumericVariable.serializer(), value)}
 
     var deroga : Deroga? = null
 
-    private var mFireplaceUntil : String? = null
+    internal var mFireplaceUntil : String? = null
     var fireplaceUntil : LocalDateTime?
         get() {
             // Stored text that fails to parse reads as null instead of throwing.

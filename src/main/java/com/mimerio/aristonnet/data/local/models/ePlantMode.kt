@@ -4,7 +4,7 @@ import com.mimerio.aristonnet.helpers.EnumWithValue
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class ePlantMode(override val value: Int) : EnumWithValue {
+enum class ePlantMode(override val value: Int) : EnumWithValue {
     /// Summer mode: the system provides only domestic hot water
     Summer(0),
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Codes are stored as Byte, so any new code must fit in -128..127.
  */
 @Serializable
-internal enum class eProductType(override val value: Byte) : EnumWithValue {
+enum class eProductType(override val value: Byte) : EnumWithValue {
     None(0),
 
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * fallback.
  */
 @Serializable
-internal enum class eScenarioId(override val value: Int) : EnumWithValue {
+enum class eScenarioId(override val value: Int) : EnumWithValue {
     Family(1),
     NoLunch(2),
     Midday(3),

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * BoostPermanent.
  */
 @Serializable
-internal enum class eSePlantMode(override val value: Int) : EnumWithValue {
+enum class eSePlantMode(override val value: Int) : EnumWithValue {
     Imemory(1),
     Green(2),
     P1(3),

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * unknown codes.
  */
 @Serializable
-internal enum class eSlpHpState(override val value: Int) : EnumWithValue {
+enum class eSlpHpState(override val value: Int) : EnumWithValue {
 
     /// Control priority lockout.
     Lockout(0),

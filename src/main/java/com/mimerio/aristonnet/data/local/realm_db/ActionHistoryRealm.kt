@@ -15,7 +15,7 @@ class ActionHistoryRealm :
      */
     override fun where(gatewayId: String): List<ActionHistoryItem> {
         return super.where(compareByDescending { DateHelper.getInstantMilliseconds(it.utcTimestamp) },
-            { it.gatewayId.equals(gatewayId) })
+            { it.gatewayId.equals(gatewayId) }) ?: emptyList()
     }
 
     /**
@@ -23,6 +23,6 @@ class ActionHistoryRealm :
      */
     override fun where(gatewayId: String, zoneNumber: Int): List<ActionHistoryItem> {
         return super.where(compareByDescending { DateHelper.getInstantMilliseconds(it.utcTimestamp) },
-                { it.gatewayId.equals(gatewayId) && it.zoneNumber == zoneNumber })
+                { it.gatewayId.equals(gatewayId) && it.zoneNumber == zoneNumber }) ?: emptyList()
     }
 }

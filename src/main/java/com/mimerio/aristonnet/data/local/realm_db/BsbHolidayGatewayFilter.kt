@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.BsbHoliday
 /**
  * Keeps only holidays whose gatewayId equals the given one exactly.
  */
-private class BsbHolidayGatewayFilter(private val gatewayId: String) : (BsbHoliday) -> Boolean {
+internal class BsbHolidayGatewayFilter(private val gatewayId: String) : (BsbHoliday) -> Boolean {
     override fun invoke(item: BsbHoliday): Boolean {
         return item.gatewayId == gatewayId
     }

@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.BsbHoliday
 /**
  * Both gatewayId and zoneNumber must match; either one alone is rejected.
  */
-private class BsbHolidayGatewayZoneFilter(
+internal class BsbHolidayGatewayZoneFilter(
     private val gatewayId: String,
     private val zoneNumber: Int
 ) : (BsbHoliday) -> Boolean {

@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.BsbHoliday
 /**
  * Returns index, in the (T) -> Comparable<*> shape Kotlin's compareBy accepts.
  */
-private object BsbHolidayIndexSelector : (BsbHoliday) -> Comparable<*> {
+internal object BsbHolidayIndexSelector : (BsbHoliday) -> Comparable<*> {
     override fun invoke(item: BsbHoliday): Int {
         return item.index
     }

@@ -4,7 +4,7 @@ import com.mimerio.aristonnet.data.local.models.BsbHoliday
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import io.realm.kotlin.MutableRealm
 
-private class BsbHolidayRealmRemoveWhere(
+internal class BsbHolidayRealmRemoveWhere(
     private val primaryKey: String,
     private val zoneNumber: Int?
 ) : (MutableRealm) -> Unit {

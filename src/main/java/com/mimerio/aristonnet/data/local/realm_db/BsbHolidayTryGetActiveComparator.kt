@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.BsbHoliday
 /**
  * Orders holidays by ascending index; equal indexes compare as equal.
  */
-private class BsbHolidayTryGetActiveComparator : Comparator<BsbHoliday> {
+internal class BsbHolidayTryGetActiveComparator : Comparator<BsbHoliday> {
     override fun compare(a: BsbHoliday, b: BsbHoliday): Int {
         return compareValues(a.index, b.index)
     }

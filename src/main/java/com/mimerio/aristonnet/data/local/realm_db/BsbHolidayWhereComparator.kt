@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.BsbHoliday
 /**
  * Ascending by index, the same ordering as BsbHolidayTryGetActiveComparator.
  */
-private class BsbHolidayWhereComparator : Comparator<BsbHoliday> {
+internal class BsbHolidayWhereComparator : Comparator<BsbHoliday> {
     override fun compare(a: BsbHoliday, b: BsbHoliday): Int {
         return compareValues(a.index, b.index)
     }

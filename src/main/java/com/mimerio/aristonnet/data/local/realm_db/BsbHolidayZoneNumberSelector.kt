@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.BsbHoliday
 /**
  * Returns zoneNumber, in the (T) -> Comparable<*> shape Kotlin's compareBy accepts.
  */
-private object BsbHolidayZoneNumberSelector : (BsbHoliday) -> Comparable<*> {
+internal object BsbHolidayZoneNumberSelector : (BsbHoliday) -> Comparable<*> {
     override fun invoke(item: BsbHoliday): Int {
         return item.zoneNumber
     }

@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.BsbZoneData
 /**
  * Keeps zone data whose gatewayId equals the given one exactly.
  */
-private class BsbZoneDataRealmGatewayFilter(private val gatewayId: String) : (BsbZoneData) -> Boolean {
+internal class BsbZoneDataRealmGatewayFilter(private val gatewayId: String) : (BsbZoneData) -> Boolean {
     override fun invoke(item: BsbZoneData): Boolean {
         return item.gatewayId == gatewayId
     }

@@ -2,9 +2,9 @@ package com.mimerio.aristonnet.data.local.realm_db
 
 import com.mimerio.aristonnet.data.local.models.BusError
 
-private class BusErrorGatewayNonShimFilter(private val gatewayId: String) : (BusError) -> Boolean {
+internal class BusErrorGatewayNonShimFilter(private val gatewayId: String) : (BusError) -> Boolean {
     override fun invoke(item: BusError): Boolean {
         // Shim errors are dropped even when their gateway matches.
-        return item.gatewayId == gatewayId && !item.isShim
+        return item.gatewayId == gatewayId && !item.isShim()
     }
 }

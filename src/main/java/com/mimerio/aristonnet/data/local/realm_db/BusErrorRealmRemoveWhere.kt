@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.BusError
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.query.RealmQuery
 
-private class BusErrorRealmRemoveWhere(private val gatewayId: String) : (MutableRealm) -> Unit {
+internal class BusErrorRealmRemoveWhere(private val gatewayId: String) : (MutableRealm) -> Unit {
     override fun invoke(writeBlocking: MutableRealm) {
         val query: RealmQuery<BusError> = RealmDB.realm.query(BusError::class, "mGatewayId == $0", gatewayId)
 

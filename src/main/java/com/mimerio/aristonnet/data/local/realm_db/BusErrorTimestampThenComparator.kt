@@ -2,7 +2,7 @@ package com.mimerio.aristonnet.data.local.realm_db
 
 import com.mimerio.aristonnet.data.local.models.BusError
 
-private class BusErrorTimestampThenComparator(
+internal class BusErrorTimestampThenComparator(
     private val previous: Comparator<BusError>
 ) : Comparator<BusError> {
 

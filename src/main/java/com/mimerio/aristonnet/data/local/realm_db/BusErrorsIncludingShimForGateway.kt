@@ -4,7 +4,7 @@ import com.mimerio.aristonnet.data.local.RealmDB
 import com.mimerio.aristonnet.data.local.models.BusError
 import io.realm.kotlin.ext.copyFromRealm
 
-private class BusErrorsIncludingShimForGateway(
+internal class BusErrorsIncludingShimForGateway(
     private val gatewayId: String
 ) : () -> List<BusError>? {
     override fun invoke(): List<BusError>? {

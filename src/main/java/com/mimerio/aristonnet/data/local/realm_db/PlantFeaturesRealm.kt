@@ -17,7 +17,7 @@ class PlantFeaturesRealm : RepositoryWithGatewayId<PlantFeatures>(PlantFeatures:
      * or if there isn't an associated [Plant] object, return an empty [PlantFeatures] object
      * @return a [PlantFeatures]
      */
-    override fun getOrDefault(gatewayId: String): PlantFeatures? {
+    override fun getOrDefault(gatewayId: String): PlantFeatures {
         var features = get(gatewayId)
 
         // Both fallbacks are built in memory only; nothing here writes them to the database.

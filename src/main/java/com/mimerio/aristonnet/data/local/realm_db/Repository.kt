@@ -8,6 +8,6 @@ import kotlin.reflect.KClass
 /**
  * Adds no members of its own. All storage and notification behaviour comes from RepositoryBase.
  */
-class Repository<T>(clazz: KClass<T>) : RepositoryBase<T>(clazz), IRepository<T>
+open class Repository<T>(clazz: KClass<T>) : RepositoryBase<T>(clazz), IRepository<T>
         where T : RealmObject, T : IEntity {
 }

@@ -17,15 +17,15 @@ class WhePlantRealm : RepositoryWithGatewayId<WhePlant>(WhePlant::class), IWhePl
     override fun remove(entity: WhePlant) {
         super.remove(entity)
 
-        getDatabase().whePlantDataRealm.remove(entity.gatewayId)
-        getDatabase().wheMedPlantDataRealm.remove(entity.gatewayId)
-        getDatabase().wheSePlantDataRealm.remove(entity.gatewayId)
-        getDatabase().wheSlpPlantDataRealm.remove(entity.gatewayId)
-        getDatabase().whePlantPreferenceRealm.removeWhere { pp -> pp.gatewayId == entity.gatewayId }
+        database.whePlantDataRealm.remove(entity.gatewayId)
+        database.wheMedPlantDataRealm.remove(entity.gatewayId)
+        database.wheSePlantDataRealm.remove(entity.gatewayId)
+        database.wheSlpPlantDataRealm.remove(entity.gatewayId)
+        database.whePlantPreferenceRealm.removeWhere { pp -> pp.gatewayId == entity.gatewayId }
 
         // When where returns null, no bus errors are removed.
-        getDatabase().busErrorRealm.where(entity.gatewayId)?.forEach {
-            getDatabase().busErrorRealm.remove(it)
+        database.busErrorRealm.where(entity.gatewayId)?.forEach {
+            database.busErrorRealm.remove(it)
         }
     }
 
@@ -34,7 +34,7 @@ class WhePlantRealm : RepositoryWithGatewayId<WhePlant>(WhePlant::class), IWhePl
         return getAll().firstOrNull { p -> p.gatewaySerial.equals(gatewaySerial.trim(), true) }
     }
 
-    override fun ownedBy(userName: String) = lock(getDatabase()) {
+    override fun ownedBy(userName: String) = lock(database) {
         // The user named "demo" gets every stored plant.
         getAll().filter { it.owner == userName || userName == "demo" }
     }

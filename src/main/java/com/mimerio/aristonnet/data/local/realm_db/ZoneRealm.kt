@@ -10,7 +10,7 @@ class ZoneRealm : RepositoryWithGatewayId<Zone>(Zone::class), IZoneRealm {
      * Zones come back ordered by zoneNumber.
      */
     override fun where(gatewayId: String) =
-        super.where(sortedBy = compareBy { it.zoneNumber }) { t -> t.gatewayId == gatewayId }
+        super.where(compareBy { it.zoneNumber }) { t -> t.gatewayId == gatewayId }
 
     /**
      * first() throws on an empty result, so a missing zone and any query error both return null.

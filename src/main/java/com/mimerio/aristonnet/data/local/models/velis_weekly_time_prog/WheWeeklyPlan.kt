@@ -117,7 +117,7 @@ class WheWeeklyPlan: RealmObject, IClonable<WheWeeklyPlan> {
     }
     fun enumerate(firstDayOfWeek: DayOfWeek): List<Pair<DayOfWeek, WheDailyPlan>> {
         val mapper = DayOfWeekMapper(firstDayOfWeek, 0)
-        return this.mDictionary.entries.sortedWith(compareBy{ mapper.map(it.key) })
+        return this.mDictionary.entries.sortedWith(compareBy{ mapper.mappedValue(it.key) })
             .map { Pair(it.key, it.value) }
     }
     fun getEnumerator(): Iterator<Pair<DayOfWeek, WheDailyPlan>> {

@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.IRepositoryWithGatewayId
 import com.mimerio.aristonnet.data.local.models.BsbZoneData
 
 interface IBsbZoneDataRealm : IDatastore, IRepositoryWithGatewayId<BsbZoneData> {
-    fun where(gatewayId: String): List<BsbZoneData>
+    fun where(gatewayId: String): List<BsbZoneData>?
     /**
      * tryGet is nullable while get is declared non-null; use tryGet where the zone may be missing.
      */

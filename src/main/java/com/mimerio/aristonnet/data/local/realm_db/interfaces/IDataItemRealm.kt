@@ -8,13 +8,13 @@ import kotlin.Pair
 
 interface IDataItemRealm : IDatastore, IRepositoryWithGatewayId<DataItem> {
     /** Zone data items of all plants */
-    fun zoneItems(): List<DataItem>
+    fun zoneItems(): List<DataItem>?
 
     /** Zone data items of the given plant */
-    fun zoneItems(gatewayId: String): List<DataItem>
-    fun where(gatewayId: String): List<DataItem>
-    fun where(gatewayId: String, items: List<eDataItemId>): List<DataItem>
-    fun where(gatewayId: String, zone: Int): List<DataItem>
+    fun zoneItems(gatewayId: String): List<DataItem>?
+    fun where(gatewayId: String): List<DataItem>?
+    fun where(gatewayId: String, items: List<eDataItemId>): List<DataItem>?
+    fun where(gatewayId: String, zone: Int): List<DataItem>?
     fun distinctPlants(): List<String>
     /**
      * Each Pair is a String then an Int, in the same order as the gatewayId and zone arguments of

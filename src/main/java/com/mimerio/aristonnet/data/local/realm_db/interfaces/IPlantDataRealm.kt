@@ -9,6 +9,6 @@ interface IPlantDataRealm : IDatastore, IRepositoryWithGatewayId<PlantData> {
      * Nullable lookup by gatewayId; get below takes a key and is declared non-null.
      */
     fun tryGet(gatewayId: String): PlantData?
-    fun get(key: String): PlantData
+    override fun get(key: String): PlantData
     override fun remove(id: Any)
 }

@@ -8,5 +8,5 @@ interface IPlantPreferenceRealm : IDatastore, IRepositoryWithGatewayId<PlantPref
     /**
      * Named get but declared nullable, so callers must still check for absence.
      */
-    fun get(key: String): PlantPreference?
+    override fun get(key: String): PlantPreference?
 }

@@ -6,47 +6,48 @@ import com.mimerio.aristonnet.data.local.IDatastore
  * Single entry point for every typed realm accessor, and a datastore itself through IDatastore.
  */
 interface IRealmDatabase: IDatastore {
-    fun getPreferenceRealm(): IPreferenceRealm
-    fun getLoginRealm(): ILoginRealm
-    fun getPlantRealm(): IPlantRealm
-    fun getZoneRealm(): IZoneRealm
-    fun getPlantDataRealm(): IPlantDataRealm
+    val preferenceRealm: IPreferenceRealm
+    val loginRealm: ILoginRealm
+    val plantRealm: IPlantRealm
+    val zoneRealm: IZoneRealm
+    val plantDataRealm: IPlantDataRealm
     /**
      * Whe accessors return interface types separate from their non-Whe counterparts; choose the
      * one matching the plant kind.
      */
-    fun getWhePlantRealm(): IWhePlantRealm
-    fun getWhePlantDataRealm(): IWhePlantDataRealm
-    fun getWheMedPlantDataRealm(): IWheMedPlantDataRealm
-    fun getWheSePlantDataRealm(): IWheSePlantDataRealm
-    fun getWheSlpPlantDataRealm(): IWheSlpPlantDataRealm
-    fun getBsbPlantDataRealm(): IBsbPlantDataRealm
-    fun getZoneDataRealm(): IZoneDataRealm
-    fun getActionHistoryRealm(): IActionHistoryRealm
-    fun getDataItemRealm(): IDataItemRealm
-    fun getBusErrorRealm(): IBusErrorRealm
-    fun getEnergyAccountRealm(): IEnergyAccountRealm
-    fun getCo2ReportRealm(): ICO2ReportRealm
-    fun getSupportItemRealm(): ISupportItemRealm
-    fun getGeofenceRealm(): IGeofenceRealm
-    fun getCatProfileRealm(): ICatProfileRealm
-    fun getVmcSynopticsRealm(): IVmcSynopticsRealm
-    fun getPlantPreferenceRealm(): IPlantPreferenceRealm
-    fun getConsumptionSettingsRealm(): IConsumptionSettingsRealm
-    fun getSequenceRealm(): ISequenceRealm
-    fun getMenuItemInfoRealm(): IMenuItemInfoRealm
-    fun getRemoteControlRealm(): IRemoteControlRealm
-    fun getWheRemoteControlRealm(): IWheRemoteControlRealm
-    fun getPlantFeaturesRealm(): IPlantFeaturesRealm
-    fun getTimeProgRealm(): ITimeProgRealm
-    fun getWheSlpTimeProgRealm(): IWheSlpTimeProgRealm
-    fun getWheTimeProgRealm(): IWheTimeProgRealm
-    fun getWheSupportItemRealm(): IWheSupportItemRealm
-    fun getWhePlantPreferenceRealm(): IWhePlantPreferenceRealm
-    fun getWheStepItemRealm(): IWheStepItemRealm
-    fun getWhePlantSettingRealm(): IWhePlantSettingRealm
-    fun getScenarioRealm(): IScenarioRealm
-    fun getBsbHolidayRealm(): IBsbHolidayRealm
+    val whePlantRealm: IWhePlantRealm
+    val whePlantDataRealm: IWhePlantDataRealm
+    val wheMedPlantDataRealm: IWheMedPlantDataRealm
+    val wheSePlantDataRealm: IWheSePlantDataRealm
+    val wheSlpPlantDataRealm: IWheSlpPlantDataRealm
+    val bsbPlantDataRealm: IBsbPlantDataRealm
+    val bsbZoneDataRealm: IBsbZoneDataRealm
+    val zoneDataRealm: IZoneDataRealm
+    val actionHistoryRealm: IActionHistoryRealm
+    val dataItemRealm: IDataItemRealm
+    val busErrorRealm: IBusErrorRealm
+    val energyAccountRealm: IEnergyAccountRealm
+    val co2ReportRealm: ICO2ReportRealm
+    val supportItemRealm: ISupportItemRealm
+    val geofenceRealm: IGeofenceRealm
+    val catProfileRealm: ICatProfileRealm
+    val vmcSynopticsRealm: IVmcSynopticsRealm
+    val plantPreferenceRealm: IPlantPreferenceRealm
+    val consumptionSettingsRealm: IConsumptionSettingsRealm
+    val sequenceRealm: ISequenceRealm
+    val menuItemInfoRealm: IMenuItemInfoRealm
+    val remoteControlRealm: IRemoteControlRealm
+    val wheRemoteControlRealm: IWheRemoteControlRealm
+    val plantFeaturesRealm: IPlantFeaturesRealm
+    val timeProgRealm: ITimeProgRealm
+    val wheSlpTimeProgRealm: IWheSlpTimeProgRealm
+    val wheTimeProgRealm: IWheTimeProgRealm
+    val wheSupportItemRealm: IWheSupportItemRealm
+    val whePlantPreferenceRealm: IWhePlantPreferenceRealm
+    val wheStepItemRealm: IWheStepItemRealm
+    val whePlantSettingRealm: IWhePlantSettingRealm
+    val scenarioRealm: IScenarioRealm
+    val bsbHolidayRealm: IBsbHolidayRealm
 
     /**
      * Pair each startEntityListener call with removeEntityListener on the same listener object

@@ -7,10 +7,10 @@ import com.mimerio.aristonnet.data.local.models.eProgId
 
 interface ITimeProgRealm : IDatastore, IRepositoryWithGatewayId<TimeProg> {
     /**
-     * Three lookups for one key: tryGet is nullable, while get and getOrDefault are declared
+     * Three lookups for one key: tryGet and get are nullable, while getOrDefault is declared
      * non-null.
      */
     fun tryGet(gatewayId: String, progId: eProgId): TimeProg?
-    fun get(gatewayId: String, progId: eProgId): TimeProg
+    fun get(gatewayId: String, progId: eProgId): TimeProg?
     fun getOrDefault(gatewayId: String, progId: eProgId): TimeProg
 }

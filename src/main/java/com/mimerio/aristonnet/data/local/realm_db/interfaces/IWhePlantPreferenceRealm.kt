@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.data.local.models.WhePlantPreference
 
 interface IWhePlantPreferenceRealm : IDatastore, IRepository<WhePlantPreference> {
     /**
-     * Declared non-null despite the try prefix; the repository here is not gateway-keyed.
+     * Null when no WhePlant exists for the gateway; the repository here is not gateway-keyed.
      */
-    fun tryGetOrCreate(gatewayId: String): WhePlantPreference
+    fun tryGetOrCreate(gatewayId: String): WhePlantPreference?
 }

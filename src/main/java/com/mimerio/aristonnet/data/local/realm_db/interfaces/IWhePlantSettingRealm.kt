@@ -7,9 +7,9 @@ import com.mimerio.aristonnet.data.local.models.eWhePlantSettingId
 
 interface IWhePlantSettingRealm : IDatastore, IRepositoryWithGatewayId<WhePlantSetting> {
     /**
-     * Declared non-null for each gateway and setting id pair; where lists every setting of one
+     * Null when that setting of the gateway is not stored; where lists every setting of one
      * gateway.
      */
-    fun get(gatewayId: String, settingId: eWhePlantSettingId): WhePlantSetting
-    fun where(gatewayId: String): List<WhePlantSetting>
+    fun get(gatewayId: String, settingId: eWhePlantSettingId): WhePlantSetting?
+    fun where(gatewayId: String): List<WhePlantSetting>?
 }

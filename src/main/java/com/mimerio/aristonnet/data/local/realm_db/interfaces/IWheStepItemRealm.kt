@@ -11,5 +11,5 @@ interface IWheStepItemRealm: IDatastore, IRepositoryWithGatewayId<WheStepItem> {
     /**
      * Returns every step item stored for this gateway, as a list.
      */
-    fun where(gatewayId: String): List<WheStepItem>
+    fun where(gatewayId: String): List<WheStepItem>?
 }

@@ -13,7 +13,7 @@ interface IZoneDataRealm: IDatastore, IRepositoryWithGatewayId<ZoneData> {
      * Null when that gateway has no entry for this zone number.
      */
     fun get(gatewayId: String, zoneNumber: Int): ZoneData?
-    fun tryGet(gatewayId: String, zoneNumber: Int): ZoneData
+    fun tryGet(gatewayId: String, zoneNumber: Int): ZoneData?
     fun remove(gatewayId: String, zoneNumber: Int)
     /**
      * Non-null counterpart of get for a gateway and zone number.

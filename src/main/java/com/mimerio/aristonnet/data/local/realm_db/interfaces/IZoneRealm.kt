@@ -8,7 +8,7 @@ import com.mimerio.aristonnet.data.local.models.Zone
  * Zones are looked up by gateway id plus zone number.
  */
 interface IZoneRealm: IDatastore, IRepositoryWithGatewayId<Zone> {
-    fun where(gatewayId: String): List<Zone>
+    fun where(gatewayId: String): List<Zone>?
     /**
      * Null when that gateway has no zone with this number.
      */

@@ -1,0 +1,5 @@
+package com.mimerio.aristonnet.android;
+
+public class BR {
+  public static final int _all = 0;
+}

@@ -1,0 +1,66 @@
+package com.mimerio.aristonnet.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.mimerio.aristonnet.android.R;
+
+/**
+ * Data-binding base for dhw_modality_item. It declares no variables.
+ */
+public abstract class DhwModalityItemBinding extends ViewDataBinding {
+  @NonNull
+  public final RadioButton radioButton;
+
+  @NonNull
+  public final TextView txtTitle;
+
+  protected DhwModalityItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RadioButton radioButton, TextView txtTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.radioButton = radioButton;
+    this.txtTitle = txtTitle;
+  }
+
+  @NonNull
+  public static DhwModalityItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DhwModalityItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DhwModalityItemBinding>inflateInternal(inflater, R.layout.dhw_modality_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static DhwModalityItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static DhwModalityItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<DhwModalityItemBinding>inflateInternal(inflater, R.layout.dhw_modality_item, null, false, component);
+  }
+
+  public static DhwModalityItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static DhwModalityItemBinding bind(@NonNull View view, @Nullable Object component) {
+    return (DhwModalityItemBinding)bind(component, view, R.layout.dhw_modality_item);
+  }
+}
