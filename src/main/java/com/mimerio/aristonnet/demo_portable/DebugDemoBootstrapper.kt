@@ -197,7 +197,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
         // Any program id not listed here throws IllegalArgumentException with the id's name.
         when (progId) {
             eProgId.Dhw -> {
-                return WeeklyPlan(0, 1).apply {
+                return WeeklyPlan(intArrayOf(0, 1)).apply {
                     isExtended = false
                 }
             }
@@ -220,7 +220,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
                         maxDailySwitches = 12
                     }
                 }
-                return WeeklyPlan(0, 1).apply {
+                return WeeklyPlan(intArrayOf(0, 1)).apply {
                     isExtended = false
                 }
 
@@ -244,7 +244,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
                         maxDailySwitches = 12
                     }
                 }
-                return WeeklyPlan(0, 1).apply {
+                return WeeklyPlan(intArrayOf(0, 1)).apply {
                     isExtended = false
                 }
             }
@@ -252,7 +252,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
 
             eProgId.Extra1,
             eProgId.Extra2 -> {
-                return WeeklyPlan(0, 1)
+                return WeeklyPlan(intArrayOf(0, 1))
                     .apply {
                         isExtended = false
 
@@ -308,9 +308,9 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
     private fun addPlantFeatures(demoPlant: IDemoPlant): PlantFeatures {
         return PlantFeatures().apply {
             gatewayId = demoPlant.gatewayId
-            hpSystem = demoPlant.isHp
+            isHpSystem = demoPlant.isHp
             isHybridSystem = demoPlant.isHyBrid
-            cascadeSystem = false
+            isCascadeSystem = false
             // Virtual zones are reported exactly when the demo plant lists no zone numbers. In
             // that case the zone loop below adds nothing.
             hasVirtualZones = demoPlant.zoneNumbers.isEmpty()
@@ -318,18 +318,18 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
             hasExtendedTimeProg = false
             // The DHW boiler flag follows isHp, while hasBoiler follows isHyBrid. The hybrid data
             // items depend on that.
-            dhwBoilerPresent = demoPlant.isHp
-            dhwProgSupported = true
-            hvInputOff = null
+            isDhwBoilerPresent = demoPlant.isHp
+            isDhwProgSupported = true
+            isHvInputOff = null
             hasSolar = demoPlant.hasSolar
             hasConventionalBoiler = false
             hasBoiler = demoPlant.isHyBrid
-            pilotSupported = demoPlant.isPilotSupported
-            vmcR2 = false
-            evo2 = false
+            isPilotSupported = demoPlant.isPilotSupported
+            isVmcR2 = false
+            isEvo2 = false
             hasAutomaticThermoregulation = false
-            dhwHidden = false
-            dhwModeChangeable = true
+            isDhwHidden = false
+            isDhwModeChangeable = true
             weatherProvider = eWeatherProvider.OpenWeatherMap
             hasFireplace = false
             hasSlp = demoPlant.hasSlp
@@ -339,7 +339,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
             // The buffer flag drives three features: two cooling temperatures, the buffer time
             // program and distinct heat and cool setpoints.
             hasTwoCoolingTemp = demoPlant.hasBuffer
-            hpCascadeSystem = demoPlant.isHpCascade
+            isHpCascadeSystem = demoPlant.isHpCascade
             hpCascadeConfig = demoPlant.hpCascadeConfig
             bufferTimeProgAvailable = demoPlant.hasBuffer
             hasDistinctHeatCoolSetpoints = demoPlant.hasBuffer
@@ -374,7 +374,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
                 0,
                 eDataItemId.HybridTankChargeMode,
                 eHybridTankChargeMode.Standard,
-                eHybridTankChargeMode.entries.associate {
+                optionsDict = eHybridTankChargeMode.entries.associate {
                     // Texts are keyed by ordinal, so reordering the enum entries changes which
                     // text each stored value shows.
                     it.ordinal to textProvider.textForHybridTankChargeMode(it.ordinal)
@@ -402,7 +402,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
                 0,
                 eDataItemId.HybridMode,
                 eHybridMode.Auto,
-                eHybridMode.entries.associate {
+                optionsDict = eHybridMode.entries.associate {
                     it.ordinal to textProvider.textForHybridModeOption(it.ordinal)
                 }
             )
@@ -413,7 +413,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
                 0,
                 eDataItemId.SavingEcologyLogic,
                 eHybridSetting.MaxSaving,
-                eHybridSetting.entries.associate {
+                optionsDict = eHybridSetting.entries.associate {
                     it.ordinal to textProvider.textForHybridSettingsOption(it.ordinal)
                 }
             )
@@ -580,7 +580,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
                 0,
                 eDataItemId.BufferControlMode,
                 eBufferControlMode.TimeBased,
-                eBufferControlMode.entries.associate {
+                optionsDict = eBufferControlMode.entries.associate {
                     // Buffer modes use raw enum names as texts, not textProvider strings.
                     it.ordinal to it.name
                 }

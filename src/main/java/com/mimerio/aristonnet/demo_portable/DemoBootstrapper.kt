@@ -96,7 +96,7 @@ open class DemoBootstrapper(
     protected val database by inject<IRealmDatabase>()
     private val demoEnvironment by inject<IDemoEnvironment>()
     protected val textProvider by inject<IDemoTextProvider>()
-    private val sequencesFillers: List<SequencesFillerBase> =
+    protected val sequencesFillers: List<SequencesFillerBase> =
         listOf(
             BoilerSequencesFiller(),
             HpSequencesFiller(),
@@ -109,7 +109,7 @@ open class DemoBootstrapper(
      * The when has no else branch, so each new brand must be mapped here or the class will not
      * compile. Brands not listed as UsCustomary get Metric.
      */
-    private var measurementSystem: eMeasurementSystem = when (appSettings.brand) {
+    protected var measurementSystem: eMeasurementSystem = when (appSettings.brand) {
         eBrand.Ariston,
         eBrand.Chaffoteaux,
         eBrand.Elco,
@@ -219,7 +219,7 @@ open class DemoBootstrapper(
                     name = it.name
                     notifyOnReadyShowers = true
                     notifyOnErrors = true
-                    hpSystem = true
+                    isHpSystem = true
                     wheType = it.wheType
                     // A null model type stays null. A value that matches no eWheModel makes
                     // first() throw NoSuchElementException.
@@ -342,7 +342,7 @@ open class DemoBootstrapper(
 
         database.wheMedPlantDataRealm.addOrUpdate(WheMedPlantData().apply {
             this.gatewayId = gatewayId
-            this.isOn = true
+            this.on = true
             this.mode = eMedPlantMode.Manual
 
             // The processed and requested temperatures are seeded with different values, 40 and 45
@@ -517,98 +517,98 @@ open class DemoBootstrapper(
             supereffDemoTemp = TemperatureValueConverter.toUsCustomary(40.0)
 
         // Store the water heater plant settings of the gateway; anti-legionella is not set for the Htp brand
-        if(getAppSettings().getBrand() != eBrand.Htp) {
-            getDatabase().getWhePlantSettingRealm().apply {
+        if(appSettings.brand != eBrand.Htp) {
+            database.whePlantSettingRealm.apply {
                 // With the Htp brand no anti-legionella row is written here. A row already stored
                 // for this gateway is left untouched.
                 val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeAntilegionellaOnOff; this.value = 0.0 }
                 addOrUpdate(whePlantSetting)
             }
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             // toInt() truncates toward zero, so in US customary units the setting limits are whole
             // numbers. For example, a converted 127.4 is stored as 127.0. The plant data and step
             // points below keep the fraction.
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeMaxGreenSetpointTemperature; this.value = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(53.0).toInt().toDouble() else 53.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             // The maximum setpoint equals the top of its own range (65), so the demo starts at the
             // upper limit.
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeMaxSetpointTemperature; this.value = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(65.0).toInt().toDouble() else 65.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeMaxSetpointTemperatureMin; this.value = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(40.0).toInt().toDouble() else 40.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeMaxSetpointTemperatureMax; this.value = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(65.0).toInt().toDouble() else 65.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeAntiCoolingOnOff; this.value = 0.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeAntiCoolingTemperatureMin; this.value = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(10.0).toInt().toDouble() else 10.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeAntiCoolingTemperatureMax; this.value = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(26.0).toInt().toDouble() else 26.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             // The seeded anti-cooling temperature 18 lies between the minimum of 10 and the
             // maximum of 26 written just above.
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeAntiCoolingTemperature; this.value = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(18.0).toInt().toDouble() else 18.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeNightModeOnOff; this.value = 0.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SePermanentBoostOnOff; this.value = 0.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             // The heating rate is not a temperature, so it is stored as 15.0 in either measurement
             // system.
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeHeatingRate; this.value = 15.0 }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             // No value is assigned, so the row keeps whatever WhePlantSetting initialises value
             // to. The same applies to the night end setting below.
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeNightBeginAsMinutes; }
             addOrUpdate(whePlantSetting)
         }
-        getDatabase().getWhePlantSettingRealm().apply {
+        database.whePlantSettingRealm.apply {
             val whePlantSetting = WhePlantSetting().apply { this.gatewayId = gatewayId; this.settingId = eWhePlantSettingId.SeNightEndAsMinutes; }
             addOrUpdate(whePlantSetting)
         }
 
         // Store the plant data of the gateway
-        getDatabase().getWheSePlantDataRealm().apply {
+        database.wheSePlantDataRealm.apply {
             // The requested 45 sits inside the 40–65 setpoint range and under the green maximum of
             // 53 seeded above. Keep these consistent if any limit changes.
-            val wheSePlantData = WheSePlantData().apply { this.gatewayId = gatewayId; this.isOn = true; this.requestedTemperature = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(45.0).toDouble() else 45.0; this.waterTemperature = supereffDemoTemp; this.mode = eSePlantMode.Green; this.availableShowers = 1 }
+            val wheSePlantData = WheSePlantData().apply { this.gatewayId = gatewayId; this.on = true; this.requestedTemperature = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(45.0).toDouble() else 45.0; this.waterTemperature = supereffDemoTemp; this.mode = eSePlantMode.Green; this.availableShowers = 1 }
             addOrUpdate(wheSePlantData)
         }
 
         // Store the temperature vs showers steps of the gateway
-        getDatabase().getWheStepItemRealm().apply {
+        database.wheStepItemRealm.apply {
             // The three points pair a temperature x with a shower count y: 46→2, 50→3, 60→4. Both
             // values rise together, and only x is converted.
             val wheStepItem = WheStepItem().apply { this.gatewayId = gatewayId ; this.type = eFuncStepType.WheTemperatureVsShowers; this.y = 2.0; this.x = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(46.0).toDouble() else 46.0 }
             addOrUpdate(wheStepItem)
         }
-        getDatabase().getWheStepItemRealm().apply {
+        database.wheStepItemRealm.apply {
             val wheStepItem = WheStepItem().apply { this.gatewayId = gatewayId; this.type = eFuncStepType.WheTemperatureVsShowers; this.y = 3.0; this.x = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(50.0).toDouble() else 50.0 }
             addOrUpdate(wheStepItem)
         }
-        getDatabase().getWheStepItemRealm().apply {
+        database.wheStepItemRealm.apply {
             val wheStepItem = WheStepItem().apply { this.gatewayId = gatewayId; this.type = eFuncStepType.WheTemperatureVsShowers; this.y = 4.0; this.x = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(60.0).toDouble() else 60.0 }
             addOrUpdate(wheStepItem)
         }
@@ -626,7 +626,7 @@ open class DemoBootstrapper(
 
 	@Throws(Exception::class)
 	protected fun addSupportPage(gatewayId: String) {
-		var mail = if (getAppSettings().brand == eBrand.Htp) "info@support-us.example" else "info@support.example"
+		var mail = if (appSettings.brand == eBrand.Htp) "info@support-us.example" else "info@support.example"
 		var url = if (gatewayId == "DEMO1") "" else "https://www.brand-a.example/it-it/supporto/#locazione"
 		var phone = if (gatewayId == "DEMO2") "" else "5550100001"
 		// These gateway checks run after the defaults, so they override them: DEMO3 loses url and
@@ -642,7 +642,7 @@ open class DemoBootstrapper(
 		}
 		supportItem.brand = "Ariston"
 		// Racold replaces the url set above, even for DEMO1 and DEMO3, whose url was blanked.
-		if(getAppSettings().brand == eBrand.Racold){
+		if(appSettings.brand == eBrand.Racold){
 			supportItem.brand = "Racold"
 			supportItem.whatsAppNumber  = "5550100003"
 			supportItem.url = "https://www.brand-b.example/support"
@@ -653,20 +653,20 @@ open class DemoBootstrapper(
 			supportItem.videoTutorialUrl = "https://www.youtube.com/watch?v=-onx-bIMhFM";
 		}
 
-		getDatabase().wheSupportItemRealm.addOrUpdate(supportItem)
+		database.wheSupportItemRealm.addOrUpdate(supportItem)
 	}
 
 	protected open fun createEmptyWeeklyPlan(progId: eProgId, isExtendedTimeProg: Boolean = false): WeeklyPlan {
 		// The extended hint only takes effect for the Atag brand; for every other brand the plan
 		// is built from the plain intArrayOf(0, 1) form.
-		val extended = isExtendedTimeProg && (getAppSettings().brand == eBrand.Atag)
+		val extended = isExtendedTimeProg && (appSettings.brand == eBrand.Atag)
 		val pilotExtras = PilotExtras()
 		pilotExtras.pilotQuality = 50
 		// Any progId that is not Dhw, heating or cooling throws IllegalArgumentException.
 		return when {
 			progId == eProgId.Dhw ->
 				WeeklyPlan(intArrayOf(0, 1)).apply {
-					this.extended = false
+					this.isExtended = false
 					this.pilotExtras = pilotExtras
 				}
 			ProgIdHelper.isHeatingProg(progId) -> {
@@ -676,15 +676,15 @@ open class DemoBootstrapper(
 					WeeklyPlan(
 						if(measurementSystem == eMeasurementSystem.UsCustomary){TemperatureValueConverter.toUsCustomary(10.0)} else 10.0,
 						if(measurementSystem == eMeasurementSystem.UsCustomary){TemperatureValueConverter.toUsCustomary(30.0)} else 30.0,
-						maxSwitchingStepTemp = 0.5
+						tempTick = 0.5
 					).apply {
-						this.extended = extended
+						this.isExtended = extended
 						this.maxDailySwitches = 12
 						this.pilotExtras = pilotExtras
 					}
 				}
 				else {
-					WeeklyPlan(intArrayOf(0, 1)).apply { this.extended = false }
+					WeeklyPlan(intArrayOf(0, 1)).apply { this.isExtended = false }
 				}
 			}
 			ProgIdHelper.isCoolingProg(progId) -> {
@@ -692,16 +692,16 @@ open class DemoBootstrapper(
 					WeeklyPlan(
 						if(measurementSystem == eMeasurementSystem.UsCustomary){TemperatureValueConverter.toUsCustomary(10.0)} else 10.0,
 						if(measurementSystem == eMeasurementSystem.UsCustomary){TemperatureValueConverter.toUsCustomary(30.0)} else 30.0,
-						maxSwitchingStepTemp = 0.5,
-						dfltComfortTemp = if(measurementSystem == eMeasurementSystem.UsCustomary){TemperatureValueConverter.toUsCustomary(30.0)} else 30.0,
+						tempTick = 0.5,
+						defaultTemp = if(measurementSystem == eMeasurementSystem.UsCustomary){TemperatureValueConverter.toUsCustomary(30.0)} else 30.0,
 					).apply {
-						this.extended = extended
+						this.isExtended = extended
 						this.maxDailySwitches = 12
 						this.pilotExtras = pilotExtras
 					}
 				} else
 					WeeklyPlan(intArrayOf(0, 1)).apply {
-						this.extended = false;
+						this.isExtended = false;
 						this.pilotExtras = pilotExtras
 					}
 			}
@@ -798,18 +798,18 @@ open class DemoBootstrapper(
         database.dataItemRealm.addOrUpdate(dhwModeItem)
         val plantFeatures = PlantFeatures().also {
             it.gatewayId = gatewayId
-            it.hpSystem = demoPlant.isHp
+            it.isHpSystem = demoPlant.isHp
             it.isHybridSystem = demoPlant.isHyBrid
-            it.dhwBoilerPresent = demoPlant.isHp
-            it.dhwProgSupported = true
+            it.isDhwBoilerPresent = demoPlant.isHp
+            it.isDhwProgSupported = true
             it.hasSolar = hasSolar
             it.hasBoiler = demoPlant.isHyBrid
-            it.dhwHidden = false
-            it.dhwModeChangeable = true
+            it.isDhwHidden = false
+            it.isDhwModeChangeable = true
             it.weatherProvider = eWeatherProvider.OpenWeatherMap
             it.hasSlp = demoPlant.hasSlp
             it.hasMetering = true
-            it.pilotSupported = demoPlant.isPilotSupported
+            it.isPilotSupported = demoPlant.isPilotSupported
             it.preHeatingSupported = demoPlant.isPreHeatingSupported
         }
         database.plantFeaturesRealm.addOrUpdate(plantFeatures)
@@ -825,7 +825,7 @@ open class DemoBootstrapper(
                         demoPlant.gatewayId,
                         0,
                         eDataItemId.Weather,
-                        eWeather.Clear.value.toInt(),
+                        eWeather.Clear.value.toInt().toDouble(),
                         Range(
                             if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(0.0) else 0.0,
                             if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(136.0) else 136.0
@@ -961,7 +961,7 @@ open class DemoBootstrapper(
                     0,
                     eDataItemId.HybridTankChargeMode,
                     eHybridTankChargeMode.Standard,
-                    eHybridTankChargeMode.entries.associate { e -> Pair(e.ordinal, textProvider.textForHybridTankChargeMode(e.ordinal)) }
+                    optionsDict = eHybridTankChargeMode.entries.associate { e -> Pair(e.ordinal, textProvider.textForHybridTankChargeMode(e.ordinal)) }
                 )
             )
 
@@ -991,7 +991,7 @@ open class DemoBootstrapper(
                     0,
                     eDataItemId.HybridMode,
                     eHybridMode.Auto,
-                    eHybridMode.entries.associate { e -> Pair(e.ordinal, textProvider.textForHybridModeOption(e.ordinal)) }
+                    optionsDict = eHybridMode.entries.associate { e -> Pair(e.ordinal, textProvider.textForHybridModeOption(e.ordinal)) }
                 )
             )
 
@@ -1001,7 +1001,7 @@ open class DemoBootstrapper(
                     0,
                     eDataItemId.SavingEcologyLogic,
                     eHybridSetting.MaxSaving,
-                    eHybridSetting.entries.associate { e -> Pair(e.ordinal, textProvider.textForHybridSettingsOption(e.ordinal)) }
+                    optionsDict = eHybridSetting.entries.associate { e -> Pair(e.ordinal, textProvider.textForHybridSettingsOption(e.ordinal)) }
                 )
             )
 
@@ -1116,7 +1116,7 @@ open class DemoBootstrapper(
 
         // Fillers run in ascending priority. sortedBy is stable, so equal priorities keep their
         // list order.
-        for (seqFiller in sequencesFillers.sortedBy { it.priority })
+        for (seqFiller in sequencesFillers.sortedBy { it.execOrder })
         {
             seqFiller.populateDatabase(plant, 1.0)
         }
@@ -1161,28 +1161,28 @@ open class DemoBootstrapper(
     {
         // The measured temperature is read-only, as are the desired, comfort, economy and green
         // temperatures below.
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createNumeric(
+        database.dataItemRealm.addOrUpdate(DataItem.createNumeric(
             plant.gatewayId, 0, eDataItemId.SlpMeasuredDhwTemp,
             if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(50.0) else 50.0,
             Range(if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(40.0) else 40.0, if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(75.0) else 75.0), 0, 1.0, "°"
         ).also { item -> item.isReadOnly = true })
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createNumeric(
+        database.dataItemRealm.addOrUpdate(DataItem.createNumeric(
             plant.gatewayId, 0, eDataItemId.SlpDesiredDhwTemp,
             if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(50.0) else 50.0,
             Range(if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(40.0) else 40.0, if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(75.0) else 75.0), 0, 1.0, "°"
         ).also { item -> item.isReadOnly = true })
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createNumeric(
+        database.dataItemRealm.addOrUpdate(DataItem.createNumeric(
             plant.gatewayId, 0, eDataItemId.SlpDhwComfortTemp,
             if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(50.0) else 50.0,
             Range(if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(40.0) else 40.0, if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(75.0) else 75.0), 0, 1.0, "°"
         ).also { item -> item.isReadOnly = true })
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createNumeric(
+        database.dataItemRealm.addOrUpdate(DataItem.createNumeric(
             plant.gatewayId, 0, eDataItemId.SlpDhwEconomyTemp,
             if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(50.0) else 50.0,
             Range(if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(40.0) else 40.0, if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(75.0) else 75.0), 0, 1.0, "°"
         ).also { item -> item.isReadOnly = true })
         run {
-            getDatabase().dataItemRealm.addOrUpdate(
+            database.dataItemRealm.addOrUpdate(
                 DataItem.createEnum(
                     plant.gatewayId, 0,
                     eDataItemId.SlpDhwProgOrManual,
@@ -1190,37 +1190,37 @@ open class DemoBootstrapper(
                 ))
         } // Manual
         run {
-            getDatabase().dataItemRealm.addOrUpdate(
+            database.dataItemRealm.addOrUpdate(
                 DataItem.createEnum(
                     plant.gatewayId, 0,
                     eDataItemId.SlpDhwOperMode,
                     eSlpOperMode.Comfort
                 ))
         } // Comfort
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createBoolean(
+        database.dataItemRealm.addOrUpdate(DataItem.createBoolean(
             plant.gatewayId, 0, eDataItemId.SlpHcHpSupported, false
         ).also { item -> item.isReadOnly = true })
         // The min and max items are left writable, unlike the other temperature items. Their
         // ranges match the 40..75 bounds of the other temperature items.
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createNumeric(
+        database.dataItemRealm.addOrUpdate(DataItem.createNumeric(
             plant.gatewayId, 0, eDataItemId.SlpDhwTempMin,
             if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(40.0) else 40.0,
             Range(if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(40.0) else 40.0, if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(75.0) else 75.0), 0, 1.0, "°"
         ))
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createNumeric(
+        database.dataItemRealm.addOrUpdate(DataItem.createNumeric(
             plant.gatewayId, 0, eDataItemId.SlpDhwTempMax,
             if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(75.0) else 75.0,
             Range(if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(40.0) else 40.0, if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(75.0) else 75.0), 0, 1.0, "°"
         ))
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createBoolean(
+        database.dataItemRealm.addOrUpdate(DataItem.createBoolean(
             plant.gatewayId, 0,
             eDataItemId.SlpTemporaryBoostOnOff,
             false
         ))
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createBoolean(
+        database.dataItemRealm.addOrUpdate(DataItem.createBoolean(
             plant.gatewayId, 0, eDataItemId.SlpAntilegionellaOnOff, false
         ))
-        getDatabase().dataItemRealm.addOrUpdate(DataItem.createNumeric(
+        database.dataItemRealm.addOrUpdate(DataItem.createNumeric(
             plant.gatewayId, 0, eDataItemId.SlpDhwGreenTemp,
             if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(57.0) else 57.0,
             Range(if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(40.0) else 40.0, if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(75.0) else 75.0), 0, 1.0, "°"
@@ -1325,7 +1325,7 @@ open class DemoBootstrapper(
      * other brand gets the last one.
      */
     protected fun doGetCatProfile(gatewayId: String): CatProfile =
-        if(getAppSettings().brand == eBrand.Elco){
+        if(appSettings.brand == eBrand.Elco){
             // This branch never sets admin2Name or phone, so they keep the CatProfile defaults.
             CatProfile().also {
                 it.gatewayId = gatewayId
@@ -1333,7 +1333,7 @@ open class DemoBootstrapper(
                 it.address = "Example Street 1"
                 it.city = "00000 Example City"
             }
-        } else if (getAppSettings().brand == eBrand.Atag){
+        } else if (appSettings.brand == eBrand.Atag){
             CatProfile().also { catProfile ->
                 catProfile.gatewayId = gatewayId
                 catProfile.name = "Example Support Desk"

@@ -10,7 +10,7 @@ import com.mimerio.aristonnet.helpers.EnumWithValue
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class DemoEnvironment : IDemoEnvironment, KoinComponent
+open class DemoEnvironment : IDemoEnvironment, KoinComponent
 {
     private val appSettings: IAppSettings by inject()
     private val textProvider: IDemoTextProvider by inject()
@@ -47,7 +47,7 @@ class DemoEnvironment : IDemoEnvironment, KoinComponent
         }.asIterable()
 
 
-    override fun isDemoUser(usr:String?) : Boolean
+    override fun isDemoUser(usr:String) : Boolean
     {
         // Matching is case-insensitive only because every stored name is lowercase, so "Demo"
         // matches "demo"; null becomes empty and matches nothing.
@@ -57,7 +57,7 @@ class DemoEnvironment : IDemoEnvironment, KoinComponent
         }
     }
 
-    override fun isErrorUser(usr:String?) : Boolean
+    override fun isErrorUser(usr:String) : Boolean
     {
         // The error user is also listed in demoUsers, so whenever this returns true, isDemoUser is
         // true too.

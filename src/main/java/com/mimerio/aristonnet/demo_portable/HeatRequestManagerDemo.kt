@@ -22,16 +22,16 @@ class HeatRequestManagerDemo : KoinComponent {
      */
     fun heatRequestFor(gatewayId: String, zoneNumber: Int): Pair<Boolean, Double> {
 
-        val plantData = database.getPlantDataRealm().get(gatewayId)
+        val plantData = database.plantDataRealm.get(gatewayId)
         val plantMode = plantData.plantMode.value
-        val zoneData = database.getZoneDataRealm().get(gatewayId, zoneNumber)
+        val zoneData = database.zoneDataRealm.get(gatewayId, zoneNumber)
 
         val activeProgId = plantMode?.let {
             PlantModeHelper.activeTimeProgForZone(it, zoneNumber)
         }
 
         // With no plant mode, the lookup uses eProgId.Invalid.
-        val activeProg = database.getTimeProgRealm().get(gatewayId, activeProgId ?: eProgId.Invalid)
+        val activeProg = database.timeProgRealm.get(gatewayId, activeProgId ?: eProgId.Invalid)
         val weeklyPlan = activeProg?.weeklyPlan
 
         val zoneMode = zoneData?.mode?.value

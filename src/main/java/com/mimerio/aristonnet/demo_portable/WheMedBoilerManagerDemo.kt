@@ -5,6 +5,7 @@ import com.mimerio.aristonnet.data.local.models.WhePlant
 import com.mimerio.aristonnet.data.local.models.eMedPlantMode
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import com.mimerio.aristonnet.data.remote.services.interfaces.IWheCalculatorFactory
+import com.mimerio.aristonnet.helpers.DateHelper
 import com.mimerio.aristonnet.helpers.TimeSpan
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -28,9 +29,9 @@ class WheMedBoilerManagerDemo : KoinComponent
     // Controll board logic
     private fun _processedRequestedTemperatureFor(gatewayId: String): Triple<Double, Boolean, TimeSpan>
     {
-        val plant: WhePlant? = database.getWhePlantRealm().get(gatewayId)
+        val plant: WhePlant? = database.whePlantRealm.get(gatewayId)
         // Missing plant data leaves mode null, which falls to the throwing else branch.
-        val data: WheMedPlantData? = database.getWheMedPlantDataRealm().get(gatewayId)
+        val data: WheMedPlantData? = database.wheMedPlantDataRealm.get(gatewayId)
 
         // Boiler is off, no heat request hor sure
         if (data?.on == false)
@@ -43,7 +44,7 @@ class WheMedBoilerManagerDemo : KoinComponent
             // Program modes report 0.0, with no request and no remaining time.
             eMedPlantMode.P1, eMedPlantMode.P2, eMedPlantMode.P1P2, eMedPlantMode.Program ->
             {
-                plant?.localTime()
+                plant?.localTime(DateHelper.utcNow)
                 return Triple(0.0, false, TimeSpan.zero)
             }
             // Boost overwrites the stored requestedTemperature with the boost value on every

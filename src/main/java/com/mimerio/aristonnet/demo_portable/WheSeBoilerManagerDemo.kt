@@ -32,9 +32,9 @@ class WheSeBoilerManagerDemo : KoinComponent
     // Controll board logic
     private fun _processedRequestedTemperatureFor(gatewayId: String): Pair<Double, Boolean?>
     {
-        val plant: WhePlant? = database.getWhePlantRealm().get(gatewayId)
+        val plant: WhePlant? = database.whePlantRealm.get(gatewayId)
         // Missing plant data leaves mode null and throws IllegalArgumentException.
-        val data: WheSePlantData? = database.getWheSePlantDataRealm().get(gatewayId)
+        val data: WheSePlantData? = database.wheSePlantDataRealm.get(gatewayId)
 
         // Boiler is off, no heat request hor sure
         if (data?.on == false)

@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.AccountProxy
 import com.mimerio.aristonnet.data.remote.proxies.demo.AccountProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IAccountProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.AccountProxyWithAuthTokenRenewal
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

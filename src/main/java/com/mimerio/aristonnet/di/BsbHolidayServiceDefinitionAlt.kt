@@ -3,7 +3,6 @@ package com.mimerio.aristonnet.di
 import com.mimerio.aristonnet.data.remote.services.BsbHolidayService
 import com.mimerio.aristonnet.data.remote.services.interfaces.IBsbHolidayService
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

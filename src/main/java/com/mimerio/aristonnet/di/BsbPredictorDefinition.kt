@@ -3,7 +3,6 @@ package com.mimerio.aristonnet.di
 import com.mimerio.aristonnet.operations.heating.BsbPredictor
 import com.mimerio.aristonnet.operations.heating.IBsbPredictor
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.BsbZoneProxy
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IBsbZoneProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.BsbZoneProxyWithAuthTokenRenewal
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

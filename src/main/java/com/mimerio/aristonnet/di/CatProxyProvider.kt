@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.CatProxy
 import com.mimerio.aristonnet.data.remote.proxies.demo.CatProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.ICatProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.CatProxyWithAuthTokenRenewal
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.mimerio.aristonnet.di
 
 import com.mimerio.aristonnet.data.remote.services.CatService
 import com.mimerio.aristonnet.data.remote.services.interfaces.ICatService
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

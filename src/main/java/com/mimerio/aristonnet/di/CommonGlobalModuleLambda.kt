@@ -86,6 +86,7 @@ import com.mimerio.aristonnet.demo_portable.interfaces.IDemoEnvironment
 import com.mimerio.aristonnet.helpers.interfaces.ICoreObjMapper
 import com.mimerio.aristonnet.helpers.interfaces.IMessageParser
 import com.mimerio.aristonnet.infrastructures.ITouService
+import com.mimerio.aristonnet.infrastructures.TouService
 import com.mimerio.aristonnet.operations.IAsyncOperationQueue
 import com.mimerio.aristonnet.operations.IAsyncOperationRunner
 import com.mimerio.aristonnet.operations.heating.IBsbPredictor
@@ -107,16 +108,113 @@ import com.mimerio.aristonnet.synchronization.WheDataSynchronizationExecutor
 import com.mimerio.aristonnet.synchronization.WheMedDataSynchronizationExecutor
 import com.mimerio.aristonnet.synchronization.WheSeDataSynchronizationExecutor
 import com.mimerio.aristonnet.synchronization.WheSlpDataSynchronizationExecutor
+import com.mimerio.aristonnet.synchronization.eExecutorPriority
 import com.mimerio.aristonnet.unit_of_measurement.interfaces.IEnergyConverterRepository
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IFakeWiFiExternalAccessoryBrowser
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IGwRegistrationProxyAdapter
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWiFiConfigParser
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWiFiExternalAccessoryBrowser
 import com.mimerio.aristonnet.wizard.IWizardVwModel
+import com.mimerio.aristonnet.wizard.WizardViewModels
+import com.mimerio.aristonnet.helpers.CoreObjMapper
+import com.mimerio.aristonnet.data.remote.services.StatusProxy
+import com.mimerio.aristonnet.data.remote.proxies.WheReportV2Proxy
+import com.mimerio.aristonnet.core_portable.MobileAppReviewManagerBase
 
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import com.mimerio.aristonnet.data.remote.proxies.AccountProxy
+import com.mimerio.aristonnet.data.remote.proxies.ActionProxy
+import com.mimerio.aristonnet.core_portable.AppState
+import com.mimerio.aristonnet.operations.AsyncOperationQueue
+import com.mimerio.aristonnet.operations.AsyncOperationRunner
+import com.mimerio.aristonnet.data.remote.services.AuthService
+import com.mimerio.aristonnet.demo_portable.BoilerSequencesFiller
+import com.mimerio.aristonnet.data.remote.proxies.BsbHolidayProxy
+import com.mimerio.aristonnet.data.remote.services.BsbHolidayService
+import com.mimerio.aristonnet.data.remote.proxies.BsbPlantDataProxy
+import com.mimerio.aristonnet.operations.heating.BsbPredictor
+import com.mimerio.aristonnet.data.remote.proxies.BsbTimeProgProxy
+import com.mimerio.aristonnet.data.remote.proxies.BsbZoneProxy
+import com.mimerio.aristonnet.data.remote.proxies.BusErrorProxy
+import com.mimerio.aristonnet.data.remote.services.BusErrorService
+import com.mimerio.aristonnet.data.remote.services.cache_policies.CacheExpirationPolicy
+import com.mimerio.aristonnet.data.remote.proxies.CatProxy
+import com.mimerio.aristonnet.data.remote.services.CatService
+import com.mimerio.aristonnet.data.remote.proxies.DataItemProxy
+import com.mimerio.aristonnet.data.remote.services.DataItemService
+import com.mimerio.aristonnet.synchronization.DataSynchronizationEngineLoop
+import com.mimerio.aristonnet.demo_portable.DemoBootstrapper
+import com.mimerio.aristonnet.demo_portable.DemoEnvironment
+import com.mimerio.aristonnet.demo_portable.infrastracture.DemoObjMapper
+import com.mimerio.aristonnet.unit_of_measurement.EnergyConverterRepository
+import com.mimerio.aristonnet.data.remote.proxies.ErrorNotificationSettingsProxy
+import com.mimerio.aristonnet.wificonfig_portable.FakeWiFiExternalAccessoryBrowser
+import com.mimerio.aristonnet.data.remote.proxies.GeofenceProxy
+import com.mimerio.aristonnet.data.remote.proxies.GeonameProxy
+import com.mimerio.aristonnet.data.remote.proxies.GuestProxy
+import com.mimerio.aristonnet.data.remote.proxies.GwRegistrationProxy
+import com.mimerio.aristonnet.wificonfig_portable.GwRegistrationProxyAdapter
+import com.mimerio.aristonnet.demo_portable.HpSequencesFiller
+import com.mimerio.aristonnet.demo_portable.HybridSequencesFiller
+import com.mimerio.aristonnet.data.remote.services.LocationTouService
+import com.mimerio.aristonnet.data.remote.services.LoginWorkflowService
+import com.mimerio.aristonnet.operations.whe.MedPredictor
+import com.mimerio.aristonnet.data.remote.proxies.MenuItemProxy
+import com.mimerio.aristonnet.helpers.MessageParser
+import com.mimerio.aristonnet.data.remote.proxies.MobileAppProxy
+import com.mimerio.aristonnet.data.remote.proxies.MobileDeviceEventProxy
+import com.mimerio.aristonnet.data.remote.proxies.NotificationSettingsProxy
+import com.mimerio.aristonnet.data.remote.proxies.OptFrProxy
+import com.mimerio.aristonnet.data.remote.proxies.PeakManagementProxy
+import com.mimerio.aristonnet.data.remote.services.PlanTouService
+import com.mimerio.aristonnet.data.remote.services.PlannedMaintenanceService
+import com.mimerio.aristonnet.data.remote.proxies.PlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.PlantProxy
+import com.mimerio.aristonnet.data.remote.services.PlantService
+import com.mimerio.aristonnet.data.remote.services.PredictionMaintenanceService
+import com.mimerio.aristonnet.data.remote.proxies.PredictiveMaintenanceProxy
+import com.mimerio.aristonnet.operations.whe.Predictor
+import com.mimerio.aristonnet.data.remote.services.PrivacyUserService
+import com.mimerio.aristonnet.data.remote.proxies.PushNotificationProxy
+import com.mimerio.aristonnet.data.remote.proxies.RemoteControlProxy
+import com.mimerio.aristonnet.data.remote.proxies.ReportProxy
+import com.mimerio.aristonnet.data.remote.services.ReportService
+import com.mimerio.aristonnet.presentation.infrastructure.ScreenClassName
+import com.mimerio.aristonnet.operations.whe.SePredictor
+import com.mimerio.aristonnet.data.remote.proxies.SelfConsumptionProxy
+import com.mimerio.aristonnet.operations.whe.SlpPredictor
+import com.mimerio.aristonnet.data.remote.proxies.SmartComfortPreferencesProxy
+import com.mimerio.aristonnet.data.remote.proxies.SupportItemProxy
+import com.mimerio.aristonnet.data.remote.services.SupportItemService
+import com.mimerio.aristonnet.data.remote.proxies.TimeOfUseOfflineProxy
+import com.mimerio.aristonnet.data.remote.proxies.TimeOfUseProxy
+import com.mimerio.aristonnet.data.remote.proxies.TimeProgProxy
+import com.mimerio.aristonnet.data.remote.services.TimeProgService
+import com.mimerio.aristonnet.helpers.VirtualZonesHelper
+import com.mimerio.aristonnet.data.remote.proxies.VirtualZonesVisibilityProxy
+import com.mimerio.aristonnet.data.remote.services.VmcService
+import com.mimerio.aristonnet.data.remote.services.WheCalculatorFactory
+import com.mimerio.aristonnet.data.remote.proxies.WheMedPlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.WhePlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.WhePlantProxy
+import com.mimerio.aristonnet.data.remote.services.WhePlantService
+import com.mimerio.aristonnet.data.remote.proxies.WheRemoteControlProxy
+import com.mimerio.aristonnet.data.remote.services.WheReportService
+import com.mimerio.aristonnet.data.remote.proxies.WheSePlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.WheSlpPlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.WheSlpTimeProgProxy
+import com.mimerio.aristonnet.data.remote.services.WheSlpTimeProgService
+import com.mimerio.aristonnet.data.remote.proxies.WheSupportItemProxy
+import com.mimerio.aristonnet.data.remote.services.WheSupportItemService
+import com.mimerio.aristonnet.data.remote.proxies.WheTimeProgProxy
+import com.mimerio.aristonnet.data.remote.services.WheTimeProgService
+import com.mimerio.aristonnet.wificonfig_portable.WiFiConfigParser
+import com.mimerio.aristonnet.wificonfig_portable.WiFiExternalAccessoryBrowser
+import com.mimerio.aristonnet.operations.heating.ZonePredictor
+import com.mimerio.aristonnet.data.remote.proxies.ZoneProxy
+import com.mimerio.aristonnet.data.remote.services.ZoneService
 
 /** Registers the shared singletons of the common global Koin module. */
 internal object CommonGlobalModuleLambda : Function1<Module, Unit> {
@@ -132,121 +230,119 @@ internal object CommonGlobalModuleLambda : Function1<Module, Unit> {
             // get(parametersOf(...)) have no effect on these bindings, and after the first build
             // they cannot reach the cached singleton anyway.
             module.single<IReadOnlyAppState>(createdAtStart=false, definition = CommonGlobalModuleLambda1)
-            module.single<ILoginWorkflowService>(createdAtStart=false, definition = CommonGlobalModuleLambda2)
-            module.single<IAccountProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda3)
+            module.single<ILoginWorkflowService>(createdAtStart=false, definition = LoginWorkflowServiceDefinition)
+            module.single<IAccountProxy>(createdAtStart=false, definition = AccountProxyProvider)
             module.single<IAuthService>(createdAtStart=false, definition = CommonGlobalModuleLambda4)
-            module.single<IPlantProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda5)
-            module.single<IPlantService>(createdAtStart=false, definition = CommonGlobalModuleLambda6)
-            module.single<ICoreObjMapper>(createdAtStart=false, definition = CommonGlobalModuleLambda7)
-            module.single<IWhePlantProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda8)
-            module.single<IWhePlantService>(createdAtStart=false, definition = CommonGlobalModuleLambda9)
+            module.single<IPlantProxy>(createdAtStart=false, definition = PlantProxyDefinition)
+            module.single<IPlantService>(createdAtStart=false, definition = PlantServiceDefinition)
+            module.single<ICoreObjMapper>(createdAtStart=false, definition = CoreObjMapperDefinition)
+            module.single<IWhePlantProxy>(createdAtStart=false, definition = CommonGlobalModule8)
+            module.single<IWhePlantService>(createdAtStart=false, definition = WhePlantServiceProvider)
             module.single<IMobileAppProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda10)
             module.single<IGeonameProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda11)
-            module.single<IMobileDeviceEventProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda12)
-            module.single<IBusErrorService>(createdAtStart=false, definition = CommonGlobalModuleLambda13)
-            module.single<IBusErrorProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda14)
-            module.single<ICacheExpirationPolicy>(createdAtStart=false, definition = CommonGlobalModuleLambda15)
-            module.single<IVirtualZonesHelper>(createdAtStart=false, definition = CommonGlobalModuleLambda16)
-            module.single<IZoneProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda17)
-            module.single<IZoneService>(createdAtStart=false, definition = CommonGlobalModuleLambda18)
-            module.single<IBsbPlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda19)
-            module.single<IDataItemProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda20)
-            module.single<IDataItemService>(createdAtStart=false, definition = CommonGlobalModuleLambda21)
-            module.single<IAuthTokenRenewalService>(createdAtStart=false, definition = CommonGlobalModuleLambda22)
-            module.single<IAsyncOperationQueue>(createdAtStart=false, definition = CommonGlobalModuleLambda23)
-            module.single<IPlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda24)
-            module.single<IWhePlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda25)
-            module.single<IWheSupportItemProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda26)
-            module.single<IWheSupportItemService>(createdAtStart=false, definition = CommonGlobalModuleLambda27)
-            module.single<IWheSePlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda28)
-            module.single<IWheMedPlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda29)
-            module.single<IWheSlpPlantDataProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda30)
-            module.single<IWheSlpTimeProgService>(createdAtStart=false, definition = CommonGlobalModuleLambda31)
-            module.single<IWheTimeProgService>(createdAtStart=false, definition = CommonGlobalModuleLambda32)
-            module.single<IWheRemoteControlProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda33)
-            module.single<IWheCalculatorFactory>(createdAtStart=false, definition = CommonGlobalModuleLambda34)
+            module.single<IMobileDeviceEventProxy>(createdAtStart=false, definition = MobileDeviceEventProxyDefinition)
+            module.single<IBusErrorService>(createdAtStart=false, definition = BusErrorServiceDefinition)
+            module.single<IBusErrorProxy>(createdAtStart=false, definition = BusErrorProxyDefinition)
+            module.single<ICacheExpirationPolicy>(createdAtStart=false, definition = SlowCacheExpirationPolicyDefinition)
+            module.single<IVirtualZonesHelper>(createdAtStart=false, definition = VirtualZonesHelperDefinition)
+            module.single<IZoneProxy>(createdAtStart=false, definition = ZoneProxyDefinition)
+            module.single<IZoneService>(createdAtStart=false, definition = ZoneServiceDefinition)
+            module.single<IBsbPlantDataProxy>(createdAtStart=false, definition = BsbPlantDataProxyDefinition)
+            module.single<IDataItemProxy>(createdAtStart=false, definition = DataItemProxyDefinition)
+            module.single<IDataItemService>(createdAtStart=false, definition = DataItemServiceDefinition)
+            module.single<IAuthTokenRenewalService>(createdAtStart=false, definition = AuthServiceDefinition)
+            module.single<IAsyncOperationQueue>(createdAtStart=false, definition = AsyncOperationQueueDefinition)
+            module.single<IPlantDataProxy>(createdAtStart=false, definition = PlantDataProxyProvider)
+            module.single<IWhePlantDataProxy>(createdAtStart=false, definition = WhePlantDataProxyProvider)
+            module.single<IWheSupportItemProxy>(createdAtStart=false, definition = WheSupportItemProxyProvider)
+            module.single<IWheSupportItemService>(createdAtStart=false, definition = WheSupportItemServiceProvider)
+            module.single<IWheSePlantDataProxy>(createdAtStart=false, definition = WheSePlantDataProxyProvider)
+            module.single<IWheMedPlantDataProxy>(createdAtStart=false, definition = WheMedPlantDataProxyProvider)
+            module.single<IWheSlpPlantDataProxy>(createdAtStart=false, definition = WheSlpPlantDataProxyProvider)
+            module.single<IWheSlpTimeProgService>(createdAtStart=false, definition = WheSlpTimeProgServiceProvider)
+            module.single<IWheTimeProgService>(createdAtStart=false, definition = WheTimeProgServiceProvider)
+            module.single<IWheRemoteControlProxy>(createdAtStart=false, definition = WheRemoteControlProxyProvider)
+            module.single<IWheCalculatorFactory>(createdAtStart=false, definition = WheCalculatorFactoryProvider)
             // The calculator is registered after its factory, but that order is not required,
             // because the factory is looked up only when IWheCalculator is first resolved.
-            module.single<IWheCalculator>(createdAtStart=false, definition = CommonGlobalModuleLambda35)
-            module.single<ICatProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda36)
-            module.single<ICatService>(createdAtStart=false, definition = CommonGlobalModuleLambda37)
-            module.single<IGuestProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda38)
-            module.single<IBsbHolidayService>(createdAtStart=false, definition = CommonGlobalModuleLambda39)
-            module.single<IRemoteControlProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda40)
-            module.single<IVirtualZonesVisibilityProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda41)
-            module.single<IOptFrProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda42)
-            module.single<IBsbHolidayService>(createdAtStart=false, definition = CommonGlobalModuleLambda43)
-            module.single<IZonePredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda44)
-            module.single<IBsbZoneProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda45)
-            module.single<ISlpPredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda46)
-            module.single<IAsyncOperationRunner>(createdAtStart=false, definition = CommonGlobalModuleLambda47)
-            module.single<IPredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda48)
-            module.single<IMedPredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda49)
-            module.single<ISePredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda50)
-            module.single<IPredictiveMaintenanceProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda51)
-            module.single<IPredictionMaintenanceService>(createdAtStart=false, definition = CommonGlobalModuleLambda52)
-            module.single<IBsbPredictor>(createdAtStart=false, definition = CommonGlobalModuleLambda53)
-            module.single<IPlannedMaintenanceService>(createdAtStart=false, definition = CommonGlobalModuleLambda54)
-            module.single<IServiceStatusProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda55)
+            module.single<IWheCalculator>(createdAtStart=false, definition = WheCalculatorProvider)
+            module.single<ICatProxy>(createdAtStart=false, definition = CatProxyProvider)
+            module.single<ICatService>(createdAtStart=false, definition = CatServiceProvider)
+            module.single<IGuestProxy>(createdAtStart=false, definition = GuestProxyProvider)
+            module.single<IBsbHolidayService>(createdAtStart=false, definition = BsbHolidayServiceDefinition)
+            module.single<IRemoteControlProxy>(createdAtStart=false, definition = RemoteControlProxyDefinition)
+            module.single<IVirtualZonesVisibilityProxy>(createdAtStart=false, definition = VirtualZonesVisibilityProxyDefinition)
+            module.single<IOptFrProxy>(createdAtStart=false, definition = OptFrProxyDefinition)
+            module.single<IBsbHolidayService>(createdAtStart=false, definition = BsbHolidayServiceDefinitionAlt)
+            module.single<IZonePredictor>(createdAtStart=false, definition = ZonePredictorDefinition)
+            module.single<IBsbZoneProxy>(createdAtStart=false, definition = BsbZoneProxyDefinition)
+            module.single<ISlpPredictor>(createdAtStart=false, definition = SlpPredictorDefinition)
+            module.single<IAsyncOperationRunner>(createdAtStart=false, definition = AsyncOperationRunnerDefinition)
+            module.single<IPredictor>(createdAtStart=false, definition = PredictorDefinition)
+            module.single<IMedPredictor>(createdAtStart=false, definition = MedPredictorDefinition)
+            module.single<ISePredictor>(createdAtStart=false, definition = SePredictorDefinition)
+            module.single<IPredictiveMaintenanceProxy>(createdAtStart=false, definition = PredictiveMaintenanceProxyDefinition)
+            module.single<IPredictionMaintenanceService>(createdAtStart=false, definition = PredictionMaintenanceServiceDefinition)
+            module.single<IBsbPredictor>(createdAtStart=false, definition = BsbPredictorDefinition)
+            module.single<IPlannedMaintenanceService>(createdAtStart=false, definition = PlannedMaintenanceServiceDefinition)
+            module.single<IServiceStatusProxy>(createdAtStart=false, definition = ServiceStatusProxyDefinition)
             // The synchronization executors are bound by their concrete classes, not by an
             // interface. Callers must request these exact types. A get on a supertype will not
             // find them unless that supertype is bound somewhere else.
-            module.single<BsbDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda56)
-            module.single<GalevoDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda57)
-            module.single<WheDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda58)
-            module.single<WheMedDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda59)
-            module.single<WheSeDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda60)
-            module.single<WheSlpDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda61)
-            module.single<GeofenceSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda62)
-            module.single<PacmanDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda63)
-            module.single<GswhDataSynchronizationExecutor>(createdAtStart=false, definition = CommonGlobalModuleLambda64)
-            // The loop and the engine are two separate bindings. The engine binding does not reuse
-            // this definition's object by itself; it resolves the concrete
-            // DataSynchronizationEngineLoop type instead.
-            module.single<IDataSynchronizationEngineLoop>(createdAtStart=false, definition = CommonGlobalModuleLambda65)
-            module.single<IDataSynchronizationEngine>(createdAtStart=false, definition = CommonGlobalModuleLambda66)
-            module.single<IDemoObjMapper>(createdAtStart=false, definition = CommonGlobalModuleLambda67)
+            module.single<BsbDataSynchronizationExecutor>(createdAtStart=false, definition = BsbDataSynchronizationExecutorDefinition)
+            module.single<GalevoDataSynchronizationExecutor>(createdAtStart=false, definition = GalevoDataSynchronizationExecutorDefinition)
+            module.single<WheDataSynchronizationExecutor>(createdAtStart=false, definition = WheDataSynchronizationExecutorDefinition)
+            module.single<WheMedDataSynchronizationExecutor>(createdAtStart=false, definition = WheMedDataSynchronizationExecutorDefinition)
+            module.single<WheSeDataSynchronizationExecutor>(createdAtStart=false, definition = WheSeDataSynchronizationExecutorDefinition)
+            module.single<WheSlpDataSynchronizationExecutor>(createdAtStart=false, definition = WheSlpDataSynchronizationExecutorDefinition)
+            module.single<GeofenceSynchronizationExecutor>(createdAtStart=false, definition = GeofenceSynchronizationExecutorDefinition)
+            module.single<PacmanDataSynchronizationExecutor>(createdAtStart=false, definition = PacmanDataSynchronizationExecutorDefinition)
+            module.single<GswhDataSynchronizationExecutor>(createdAtStart=false, definition = GswhDataSynchronizationExecutorDefinition)
+            // The loop and the engine are two separate bindings, each built by its own definition.
+            module.single<IDataSynchronizationEngineLoop>(createdAtStart=false, definition = DataSynchronizationEngineLoopDefinition)
+            module.single<IDataSynchronizationEngine>(createdAtStart=false, definition = DataSynchronizationEngineDefinition)
+            module.single<IDemoObjMapper>(createdAtStart=false, definition = DemoObjMapperDefinition)
             // The demo managers are also keyed by their concrete classes. A request through a base
             // class or interface will not match them.
-            module.single<HeatRequestManagerDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda68)
-            module.single<IGuestProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda69)
-            module.single<WheMedBoilerManagerDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda70)
-            module.single<WheWaterTempProbeDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda71)
-            module.single<WheBoilerManagerDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda72)
-            module.single<WheSeBoilerManagerDemo>(createdAtStart=false, definition = CommonGlobalModuleLambda73)
-            module.single<ITimeProgService>(createdAtStart=false, definition = CommonGlobalModuleLambda74)
-            module.single<ITimeProgProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda75)
-            module.single<IBsbTimeProgProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda76)
-            module.single<IActionProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda77)
-            module.single<INotificationSettingsProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda78)
-            module.single<IErrorNotificationSettingsProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda79)
-            module.single<IReportService>(createdAtStart=false, definition = CommonGlobalModuleLambda80)
-            module.single<IReportProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda81)
-            module.single<IGeofenceProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda82)
-            module.single<IEnergyConverterRepository>(createdAtStart=false, definition = CommonGlobalModuleLambda83)
-            module.single<ISelfConsumptionProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda84)
-            module.single<IWheReportService>(createdAtStart=false, definition = CommonGlobalModuleLambda85)
-            module.single<IWheReportProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda86)
-            module.single<IPeakManagementProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda87)
-            module.single<IWheTimeProgProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda88)
-            module.single<IWheSlpTimeProgProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda89)
-            module.single<IScreenClassName>(createdAtStart=false, definition = CommonGlobalModuleLambda90)
-            module.single<IBsbHolidayProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda91)
-            module.single<IGwRegistrationProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda92)
+            module.single<HeatRequestManagerDemo>(createdAtStart=false, definition = HeatRequestManagerDemoDefinition)
+            module.single<IGuestProxy>(createdAtStart=false, definition = GuestProxyDefinition)
+            module.single<WheMedBoilerManagerDemo>(createdAtStart=false, definition = WheMedBoilerManagerDemoDefinition)
+            module.single<WheWaterTempProbeDemo>(createdAtStart=false, definition = CommonGlobalModule71)
+            module.single<WheBoilerManagerDemo>(createdAtStart=false, definition = CommonGlobalModule72)
+            module.single<WheSeBoilerManagerDemo>(createdAtStart=false, definition = CommonGlobalModule73)
+            module.single<ITimeProgService>(createdAtStart=false, definition = CommonGlobalModule74)
+            module.single<ITimeProgProxy>(createdAtStart=false, definition = CommonGlobalModule75)
+            module.single<IBsbTimeProgProxy>(createdAtStart=false, definition = CommonGlobalModule76)
+            module.single<IActionProxy>(createdAtStart=false, definition = CommonGlobalModule77)
+            module.single<INotificationSettingsProxy>(createdAtStart=false, definition = CommonGlobalModule78)
+            module.single<IErrorNotificationSettingsProxy>(createdAtStart=false, definition = CommonGlobalModule79)
+            module.single<IReportService>(createdAtStart=false, definition = CommonGlobalModule80)
+            module.single<IReportProxy>(createdAtStart=false, definition = CommonGlobalModule81)
+            module.single<IGeofenceProxy>(createdAtStart=false, definition = CommonGlobalModule82)
+            module.single<IEnergyConverterRepository>(createdAtStart=false, definition = CommonGlobalModule83)
+            module.single<ISelfConsumptionProxy>(createdAtStart=false, definition = CommonGlobalModule84)
+            module.single<IWheReportService>(createdAtStart=false, definition = CommonGlobalModule85)
+            module.single<IWheReportProxy>(createdAtStart=false, definition = WheReportProxyProvider)
+            module.single<IPeakManagementProxy>(createdAtStart=false, definition = PeakManagementProxyProvider)
+            module.single<IWheTimeProgProxy>(createdAtStart=false, definition = WheTimeProgProxyProvider)
+            module.single<IWheSlpTimeProgProxy>(createdAtStart=false, definition = WheSlpTimeProgProxyProvider)
+            module.single<IScreenClassName>(createdAtStart=false, definition = ScreenClassNameProvider)
+            module.single<IBsbHolidayProxy>(createdAtStart=false, definition = BsbHolidayProxyProvider)
+            module.single<IGwRegistrationProxy>(createdAtStart=false, definition = GwRegistrationProxyProvider)
             // The fake and the real accessory browsers are registered side by side under different
             // interfaces. Which one a consumer receives depends only on the interface it asks for,
             // not on any switch in this module.
-            module.single<IFakeWiFiExternalAccessoryBrowser>(createdAtStart=false, definition = CommonGlobalModuleLambda93)
-            module.single<IWiFiExternalAccessoryBrowser>(createdAtStart=false, definition = CommonGlobalModuleLambda94)
-            module.single<IWizardVwModel>(createdAtStart=false, definition = CommonGlobalModuleLambda95)
-            module.single<CountryCache>(createdAtStart=false, definition = CommonGlobalModuleLambda96)
-            module.single<ISmartComfortPreferencesProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda97)
+            module.single<IFakeWiFiExternalAccessoryBrowser>(createdAtStart=false, definition = FakeWiFiExternalAccessoryBrowserProvider)
+            module.single<IWiFiExternalAccessoryBrowser>(createdAtStart=false, definition = WiFiExternalAccessoryBrowserProvider)
+            module.single<IWizardVwModel>(createdAtStart=false, definition = WizardVwModelProvider)
+            module.single<CountryCache>(createdAtStart=false, definition = CountryCacheProvider)
+            module.single<ISmartComfortPreferencesProxy>(createdAtStart=false, definition = SmartComfortPreferencesProxyProvider)
             // The three SequencesFillerBase singletons can coexist only because each has its own
             // named qualifier. Consumers must ask with the same string, for example
             // named("HpFiller"). An unqualified get<SequencesFillerBase>() matches none of them,
             // and renaming a string breaks every lookup that uses the old one.
-            module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("BoilerFiller"), definition = CommonGlobalModuleLambda98)
-            module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("HpFiller"), definition = CommonGlobalModuleLambda99)
+            module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("BoilerFiller"), definition = BoilerSequencesFillerProvider)
+            module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("HpFiller"), definition = HpSequencesFillerProvider)
             module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("HybridFiller"), definition = CommonGlobalModuleLambda100)
             module.single<ISupportItemService>(createdAtStart=false, definition = CommonGlobalModuleLambda101)
             module.single<ISupportItemProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda102)
@@ -254,9 +350,6 @@ internal object CommonGlobalModuleLambda : Function1<Module, Unit> {
             module.single<IMessageParser>(createdAtStart=false, definition = CommonGlobalModuleLambda104)
             module.single<IPrivacyUserService>(createdAtStart=false, definition = CommonGlobalModuleLambda105)
             module.single<ITimeOfUseProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda106)
-            // This binding and the ILocationTouService one below each build their own
-            // LocationTouService. The two interfaces therefore resolve to two distinct instances,
-            // and state held in one is not visible through the other.
             module.single<ITouService>(createdAtStart=false, definition = CommonGlobalModuleLambda107)
             module.single<ILocationTouService>(createdAtStart=false, definition = CommonGlobalModuleLambda108)
             module.single<ITimeOfUseOfflineProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda109)
@@ -266,8 +359,8 @@ internal object CommonGlobalModuleLambda : Function1<Module, Unit> {
             module.single<IGwRegistrationProxyAdapter>(createdAtStart=false, definition = CommonGlobalModuleLambda113)
             module.single<IDemoEnvironment>(createdAtStart=false, definition = CommonGlobalModuleLambda114)
             module.single<IDemoBootstrapper>(createdAtStart=false, definition = CommonGlobalModuleLambda115)
-            module.single<IMenuItemProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda116)
-            module.single<IVmcService>(createdAtStart=false, definition = CommonGlobalModuleLambda117)
+            module.single<IMenuItemProxy>(createdAtStart=false, definition = MenuItemProxyDefinition)
+            module.single<IVmcService>(createdAtStart=false, definition = VmcServiceDefinition)
         }
     }
 }
@@ -307,8 +400,8 @@ internal object CommonGlobalModuleLambda6 : Function2<Scope, ParametersHolder, P
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlantService = PlantService()
 }
 
-internal object CommonGlobalModuleLambda7 : Function2<Scope, ParametersHolder, ObjMapper> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): ObjMapper = ObjMapper()
+internal object CommonGlobalModuleLambda7 : Function2<Scope, ParametersHolder, CoreObjMapper> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CoreObjMapper = CoreObjMapper()
 }
 
 internal object CommonGlobalModuleLambda8 : Function2<Scope, ParametersHolder, WhePlantProxy> {
@@ -339,8 +432,8 @@ internal object CommonGlobalModuleLambda14 : Function2<Scope, ParametersHolder, 
     override fun invoke(scope: Scope, parameters: ParametersHolder): BusErrorProxy = BusErrorProxy()
 }
 
-internal object CommonGlobalModuleLambda15 : Function2<Scope, ParametersHolder, CacheExpirationPolicy> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): CacheExpirationPolicy = CacheExpirationPolicy()
+internal object CommonGlobalModuleLambda15 : Function2<Scope, ParametersHolder, ICacheExpirationPolicy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ICacheExpirationPolicy = SlowCacheExpirationPolicyDefinition(scope, parameters)
 }
 
 internal object CommonGlobalModuleLambda16 : Function2<Scope, ParametersHolder, VirtualZonesHelper> {
@@ -367,8 +460,8 @@ internal object CommonGlobalModuleLambda21 : Function2<Scope, ParametersHolder, 
     override fun invoke(scope: Scope, parameters: ParametersHolder): DataItemService = DataItemService()
 }
 
-internal object CommonGlobalModuleLambda22 : Function2<Scope, ParametersHolder, AuthTokenRenewalService> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AuthTokenRenewalService = AuthTokenRenewalService()
+internal object CommonGlobalModuleLambda22 : Function2<Scope, ParametersHolder, AuthService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AuthService = AuthService()
 }
 
 internal object CommonGlobalModuleLambda23 : Function2<Scope, ParametersHolder, AsyncOperationQueue> {
@@ -419,14 +512,8 @@ internal object CommonGlobalModuleLambda34 : Function2<Scope, ParametersHolder, 
     override fun invoke(scope: Scope, parameters: ParametersHolder): WheCalculatorFactory = WheCalculatorFactory()
 }
 
-/**
- * The calculator is not constructed directly; it is whatever IWheCalculatorFactory.get() returns.
- * Because this is a singleton, the factory's get() is called only once, on the first resolution of
- * IWheCalculator. Every later consumer shares that first result, even if the factory would return
- * something different later.
- */
 internal object CommonGlobalModuleLambda35 : Function2<Scope, ParametersHolder, IWheCalculator> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): IWheCalculator = scope.get<IWheCalculatorFactory>().get()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IWheCalculator = WheCalculatorProvider(scope, parameters)
 }
 
 internal object CommonGlobalModuleLambda36 : Function2<Scope, ParametersHolder, CatProxy> {
@@ -505,44 +592,44 @@ internal object CommonGlobalModuleLambda54 : Function2<Scope, ParametersHolder, 
     override fun invoke(scope: Scope, parameters: ParametersHolder): PlannedMaintenanceService = PlannedMaintenanceService()
 }
 
-internal object CommonGlobalModuleLambda55 : Function2<Scope, ParametersHolder, ServiceStatusProxy> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): ServiceStatusProxy = ServiceStatusProxy()
+internal object CommonGlobalModuleLambda55 : Function2<Scope, ParametersHolder, StatusProxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): StatusProxy = StatusProxy()
 }
 
 internal object CommonGlobalModuleLambda56 : Function2<Scope, ParametersHolder, BsbDataSynchronizationExecutor> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbDataSynchronizationExecutor = BsbDataSynchronizationExecutor()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BsbDataSynchronizationExecutor = BsbDataSynchronizationExecutor(eExecutorPriority.MEDIUM)
 }
 
 internal object CommonGlobalModuleLambda57 : Function2<Scope, ParametersHolder, GalevoDataSynchronizationExecutor> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): GalevoDataSynchronizationExecutor = GalevoDataSynchronizationExecutor()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GalevoDataSynchronizationExecutor = GalevoDataSynchronizationExecutor(eExecutorPriority.MEDIUM)
 }
 
 internal object CommonGlobalModuleLambda58 : Function2<Scope, ParametersHolder, WheDataSynchronizationExecutor> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): WheDataSynchronizationExecutor = WheDataSynchronizationExecutor()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheDataSynchronizationExecutor = WheDataSynchronizationExecutor(eExecutorPriority.MEDIUM)
 }
 
 internal object CommonGlobalModuleLambda59 : Function2<Scope, ParametersHolder, WheMedDataSynchronizationExecutor> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): WheMedDataSynchronizationExecutor = WheMedDataSynchronizationExecutor()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheMedDataSynchronizationExecutor = WheMedDataSynchronizationExecutor(eExecutorPriority.MEDIUM)
 }
 
 internal object CommonGlobalModuleLambda60 : Function2<Scope, ParametersHolder, WheSeDataSynchronizationExecutor> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSeDataSynchronizationExecutor = WheSeDataSynchronizationExecutor()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSeDataSynchronizationExecutor = WheSeDataSynchronizationExecutor(eExecutorPriority.MEDIUM)
 }
 
 internal object CommonGlobalModuleLambda61 : Function2<Scope, ParametersHolder, WheSlpDataSynchronizationExecutor> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSlpDataSynchronizationExecutor = WheSlpDataSynchronizationExecutor()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheSlpDataSynchronizationExecutor = WheSlpDataSynchronizationExecutor(eExecutorPriority.MEDIUM)
 }
 
 internal object CommonGlobalModuleLambda62 : Function2<Scope, ParametersHolder, GeofenceSynchronizationExecutor> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): GeofenceSynchronizationExecutor = GeofenceSynchronizationExecutor()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GeofenceSynchronizationExecutor = GeofenceSynchronizationExecutor(eExecutorPriority.MEDIUM)
 }
 
 internal object CommonGlobalModuleLambda63 : Function2<Scope, ParametersHolder, PacmanDataSynchronizationExecutor> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): PacmanDataSynchronizationExecutor = PacmanDataSynchronizationExecutor()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PacmanDataSynchronizationExecutor = PacmanDataSynchronizationExecutor(eExecutorPriority.MEDIUM)
 }
 
 internal object CommonGlobalModuleLambda64 : Function2<Scope, ParametersHolder, GswhDataSynchronizationExecutor> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): GswhDataSynchronizationExecutor = GswhDataSynchronizationExecutor()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GswhDataSynchronizationExecutor = GswhDataSynchronizationExecutor(eExecutorPriority.MEDIUM)
 }
 
 /**
@@ -553,14 +640,8 @@ internal object CommonGlobalModuleLambda65 : Function2<Scope, ParametersHolder, 
     override fun invoke(scope: Scope, parameters: ParametersHolder): IDataSynchronizationEngineLoop = DataSynchronizationEngineLoop()
 }
 
-/**
- * The engine is taken from the scope by the concrete DataSynchronizationEngineLoop type rather
- * than built here. Resolution throws unless some loaded module defines that exact type. The engine
- * then shares that binding's instance, not necessarily the one registered under
- * IDataSynchronizationEngineLoop.
- */
 internal object CommonGlobalModuleLambda66 : Function2<Scope, ParametersHolder, IDataSynchronizationEngine> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): IDataSynchronizationEngine = scope.get<DataSynchronizationEngineLoop>()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IDataSynchronizationEngine = DataSynchronizationEngineDefinition(scope, parameters)
 }
 
 /**
@@ -647,8 +728,8 @@ internal object CommonGlobalModuleLambda85 : Function2<Scope, ParametersHolder, 
     override fun invoke(scope: Scope, parameters: ParametersHolder): WheReportService = WheReportService()
 }
 
-internal object CommonGlobalModuleLambda86 : Function2<Scope, ParametersHolder, WheReportProxy> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): WheReportProxy = WheReportProxy()
+internal object CommonGlobalModuleLambda86 : Function2<Scope, ParametersHolder, WheReportV2Proxy> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WheReportV2Proxy = WheReportV2Proxy()
 }
 
 internal object CommonGlobalModuleLambda87 : Function2<Scope, ParametersHolder, PeakManagementProxy> {
@@ -690,16 +771,16 @@ internal object CommonGlobalModuleLambda94 : Function2<Scope, ParametersHolder, 
 
 /**
  * Like the AppState binding, this forwards to whatever the scope holds for the concrete
- * WizardVwModel type, and it throws if that type has no definition. Because the result is cached
- * as a singleton, the first WizardVwModel returned stays bound to IWizardVwModel for the whole
+ * WizardViewModels type, and it throws if that type has no definition. Because the result is cached
+ * as a singleton, the first WizardViewModels returned stays bound to IWizardVwModel for the whole
  * life of the Koin context.
  */
 internal object CommonGlobalModuleLambda95 : Function2<Scope, ParametersHolder, IWizardVwModel> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): IWizardVwModel = scope.get<WizardVwModel>()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IWizardVwModel = scope.get<WizardViewModels>()
 }
 
 internal object CommonGlobalModuleLambda96 : Function2<Scope, ParametersHolder, CountryCache> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): CountryCache = CountryCache()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CountryCache = CountryCache
 }
 
 internal object CommonGlobalModuleLambda97 : Function2<Scope, ParametersHolder, SmartComfortPreferencesProxy> {
@@ -754,18 +835,10 @@ internal object CommonGlobalModuleLambda106 : Function2<Scope, ParametersHolder,
     override fun invoke(scope: Scope, parameters: ParametersHolder): ITimeOfUseProxy = TimeOfUseProxy()
 }
 
-/**
- * ITouService is served by a LocationTouService built here. It does not resolve
- * ILocationTouService, so it never reuses that binding's instance.
- */
 internal object CommonGlobalModuleLambda107 : Function2<Scope, ParametersHolder, ITouService> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): ITouService = LocationTouService()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ITouService = TouService()
 }
 
-/**
- * A second, independent LocationTouService. Anything configured through ITouService is not
- * reflected here, and anything configured here is not reflected there.
- */
 internal object CommonGlobalModuleLambda108 : Function2<Scope, ParametersHolder, ILocationTouService> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ILocationTouService = LocationTouService()
 }
@@ -779,7 +852,7 @@ internal object CommonGlobalModuleLambda110 : Function2<Scope, ParametersHolder,
 }
 
 internal object CommonGlobalModuleLambda111 : Function2<Scope, ParametersHolder, IMobileAppReviewManager> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): IMobileAppReviewManager = MobileAppReviewManager()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IMobileAppReviewManager = MobileAppReviewManagerBase()
 }
 
 internal object CommonGlobalModuleLambda112 : Function2<Scope, ParametersHolder, IWiFiConfigParser> {

@@ -47,9 +47,11 @@ import org.koin.dsl.module
 
 /**
  * Every entry is a Koin single, so there is one shared instance per started container, built
- * lazily on first lookup. The order of definitions here does not affect resolution.
+ * lazily on first lookup. The entries below replace those of CommonGlobalModuleLambda with the
+ * same type and qualifier.
  */
 val commonGlobalModule: Module = module {
+    CommonGlobalModuleLambda(this)
     // Bound only under the read-only interface, so asking Koin for AppState itself will not find
     // this instance.
     single<IReadOnlyAppState> { AppState() }

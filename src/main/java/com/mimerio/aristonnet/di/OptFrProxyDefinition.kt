@@ -3,7 +3,6 @@ package com.mimerio.aristonnet.di
 import com.mimerio.aristonnet.data.remote.proxies.OptFrProxy
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IOptFrProxy
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
 /**
  * No dependencies come from the scope; the priority is fixed at MEDIUM for every instance.
  */
-val PacmanDataSynchronizationExecutorDefinition: Function2<Scope, ParametersHolder, PacmanDataSynchronizationExecutor> =
+internal val PacmanDataSynchronizationExecutorDefinition: Function2<Scope, ParametersHolder, PacmanDataSynchronizationExecutor> =
     { _, _ -> PacmanDataSynchronizationExecutor(eExecutorPriority.MEDIUM) }

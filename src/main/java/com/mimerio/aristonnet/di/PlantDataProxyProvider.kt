@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.PlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.demo.PlantDataProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IPlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.PlantDataProxyWithAuthTokenRenewal
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -5,7 +5,6 @@ import com.mimerio.aristonnet.data.remote.proxies.demo.PlantProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IPlantProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.PlantProxyWithAuthTokenRenewal
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

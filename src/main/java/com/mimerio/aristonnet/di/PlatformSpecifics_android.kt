@@ -20,33 +20,31 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import com.mimerio.aristonnet.communications_portable.interfaces.IConnectivityChecker
 
 /**
  * Each access to these getters builds a new Module, so reading one twice gives two separate
  * instances.
  */
-actual val appInfoByPlatform : Module get() = module {
+val appInfoByPlatform : Module get() = module {
     // androidContext() throws unless Koin was started with an Android context.
     single<IAppInfo>{ AndroidAppInfo(androidContext()) }
 }
 
-/**
- * This registers nothing on Android, so lookups of its types must come from another module.
- */
-actual val mobileDeviceInfoByPlatform: Module get() = module{ }
+val mobileDeviceInfoByPlatform: Module get() = getMobileDeviceInfoByPlatform()
 
-actual val appReviewManagerByPlatform: Module get() = module { }
+val appReviewManagerByPlatform: Module get() = module { }
 
-actual val appEnvironmentByPlatform : Module get() =  module {
+val appEnvironmentByPlatform : Module get() =  module {
     single<IAppEnvironment>{
         AppEnvironment(
-            MobileOperatingSystem = eMobileOperatingSystemDto.Android,
+            eMobileOperatingSystem = eMobileOperatingSystemDto.Android,
             context = androidContext(),
         )
     }
 }
 
-internal actual fun createLocaleObj(): LocaleShared {
+internal fun createLocaleObj(): LocaleShared {
     val androidLocale = Locale.getDefault()
     val language = androidLocale.language
     val region = androidLocale.country
@@ -66,30 +64,29 @@ internal actual fun createLocaleObj(): LocaleShared {
     // The long date format stays empty and the week always starts on Monday, whatever the locale
     // says.
     return LocaleShared(
-        language = language,
-        shortDateFormat = shortDateFormat,
-        longDateFormat = listOf(),
-        startDayOfWeek = DayOfWeek.Monday,
+        name = language,
+        shortDatePattern = shortDateFormat,
+        dayNames = listOf(),
+        firstDayOfWeek = DayOfWeek.Monday,
         decimalSeparator = decimalSeparator,
-        culture = region,
-        fullMonths = fullMonths,
-        shortMonths = shortMonths
+        country = region,
+        monthNames = fullMonths,
+        shortMonthNames = shortMonths
     )
 }
 
-internal actual val isDebug: Boolean
-    get() = false
+internal fun isDebug(): Boolean = false
 
-actual val crackDetectorByPlatform : Module get() = module { }
+val crackDetectorByPlatform : Module get() = module(moduleDeclaration = CrackDetectorModule)
 
-actual val wheHomeTextProviderByPlatform : Module get() = module { }
+val wheHomeTextProviderByPlatform : Module get() = getWheHomeTextProviderByPlatform()
 
-actual val plantSettingsTextProviderByPlatform : Module get() = module { }
+val plantSettingsTextProviderByPlatform : Module get() = getPlantSettingsTextProviderByPlatform()
 
-actual val mobileAppRatingTaskByPlatform : Module get() = module {  }
+val mobileAppRatingTaskByPlatform : Module get() = getMobileAppRatingTaskByPlatform()
 
 @Suppress("DEPRECATION")
-actual val connectivityChecker: Module get() = module{
+val connectivityChecker: Module get() = module{
     singleOf(::AndroidConnectivityChecker)
         .bind<IConnectivityChecker>()
 }
@@ -98,7 +95,11 @@ actual val connectivityChecker: Module get() = module{
  * This resolves Application from Koin, and the cast fails unless an Application is registered
  * there.
  */
-actual fun getAppForegroundStateManager(): Module = module {
+val appForegroundStateManager: Module get() = getAppForegroundStateManager()
+
+val viewModelByPlatform: Module get() = getViewModelByPlatform()
+
+fun getAppForegroundStateManager(): Module = module {
     single<IAppForegroundStateManager> {
         AppForegroundStateManager(
             application = (get() as Application)
@@ -106,47 +107,47 @@ actual fun getAppForegroundStateManager(): Module = module {
     }
 }
 
-actual val bsbDhwTextProviderByPlatform : Module get() = module { }
+val bsbDhwTextProviderByPlatform : Module get() = module(moduleDeclaration = BsbDhwTextProviderModule)
 
-actual val slpDhwTextProviderByPlatform : Module get() = module { }
+val slpDhwTextProviderByPlatform : Module get() = getSlpDhwTextProviderByPlatform()
 
-actual val demoTextProviderByPlatform : Module get() = module { }
+val demoTextProviderByPlatform : Module get() = getDemoTextProviderByPlatform()
 
-actual val zoneSummaryTextProviderByPlatform : Module get() = module { }
+val zoneSummaryTextProviderByPlatform : Module get() = getZoneSummaryTextProviderByPlatform()
 
-actual val weeklyProgTextProviderByPlatform : Module get() = module { }
+val weeklyProgTextProviderByPlatform : Module get() = getWeeklyProgTextProviderByPlatform()
 
-actual val gasTypeTextProviderByPlatform : Module get() = module { }
+val gasTypeTextProviderByPlatform : Module get() = getGasTypeTextProviderByPlatform()
 
-actual val energyTipsTextServiceByPlatform : Module get() = module { }
+val energyTipsTextServiceByPlatform : Module get() = getEnergyTipsTextServiceByPlatform()
 
-actual val consumptionSettingsTextProviderByPlatform : Module get() = module { }
+val consumptionSettingsTextProviderByPlatform : Module get() = module(moduleDeclaration = ConsumptionSettingsTextProviderModule)
 
-actual val currencyTextProviderByPlatform : Module get() = module { }
+val currencyTextProviderByPlatform : Module get() = getCurrencyTextProviderByPlatform()
 
-actual val wiFiConfigWizardHelper : Module get() = module { }
+val wiFiConfigWizardHelper : Module get() = getWiFiConfigWizardHelper()
 
-actual val wiFiConfigTextProvider : Module get() = module { }
+val wiFiConfigTextProvider : Module get() = getWiFiConfigTextProvider()
 
-actual val geonamesLocationTextProvider : Module get() = module {  }
+val geonamesLocationTextProvider : Module get() = getGeonamesLocationTextProvider()
 
-actual val geofencingService: Module get() {
+val geofencingService: Module get() {
     TODO("Not yet implemented")
 }
 
-actual val iWifiConfigSettings : Module get() = module { }
+val iWifiConfigSettings : Module get() = module { }
 
 /**
  * Every call returns a new random UUID, so the value changes between calls and runs.
  */
-actual fun getUUIDByPlatform(): String = UUID.randomUUID().toString()
+fun getUUIDByPlatform(): String = UUID.randomUUID().toString()
 
-actual val iCloudNotificationEnrollerFactory : Module get() = module { }
+val iCloudNotificationEnrollerFactory : Module get() = module { }
 
-actual val iGeofenceSynchronizationExecutorSettings: Module get() = module {  }
+val iGeofenceSynchronizationExecutorSettings: Module get() = getIGeofenceSynchronizationExecutorSettings()
 
-actual val iTouTextProvider : Module get() = module {  }
+val iTouTextProvider : Module get() = module {  }
 
-actual val atagDiagnosticsTextProvider : Module get() = module {  }
+val atagDiagnosticsTextProvider : Module get() = module(moduleDeclaration = AtagDiagnosticsTextProviderModule)
 
-actual val em30SilentLevelTextProvider : Module get() = module {  }
+val em30SilentLevelTextProvider : Module get() = getEm30SilentLevelTextProvider()

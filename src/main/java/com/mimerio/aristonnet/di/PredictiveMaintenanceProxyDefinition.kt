@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.PredictiveMaintenanceProxy
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IPredictiveMaintenanceProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.PredictiveMaintenanceProxyWithAuthTokenRenewal
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

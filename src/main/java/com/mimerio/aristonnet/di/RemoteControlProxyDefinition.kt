@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.RemoteControlProxy
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IRemoteControlProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.RemoteControlProxyWithAuthTokenRenewal
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.VirtualZonesVisibilityProxy
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IVirtualZonesVisibilityProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.VirtualZonesVisibilityProxyWithAuthTokenRenewal
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

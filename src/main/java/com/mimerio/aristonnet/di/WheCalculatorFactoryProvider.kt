@@ -2,7 +2,6 @@ package com.mimerio.aristonnet.di
 
 import com.mimerio.aristonnet.data.remote.services.WheCalculatorFactory
 import com.mimerio.aristonnet.data.remote.services.interfaces.IWheCalculatorFactory
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.WheMedPlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.demo.WheMedPlantDataProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheMedPlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.WheMedPlantDataProxyWithAuthTokenRenewal
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.WhePlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.demo.WhePlantDataProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWhePlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.WhePlantDataProxyWithAuthTokenRenewal
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.WheRemoteControlProxy
 import com.mimerio.aristonnet.data.remote.proxies.demo.WheRemoteControlProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheRemoteControlProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.WheRemoteControlProxyWithAuthTokenRenewal
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

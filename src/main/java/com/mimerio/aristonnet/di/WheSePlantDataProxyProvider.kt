@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.WheSePlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.demo.WheSePlantDataProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheSePlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.WheSePlantDataProxyWithAuthTokenRenewal
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.WheSlpPlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.demo.WheSlpPlantDataProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheSlpPlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.WheSlpPlantDataProxyWithAuthTokenRenewal
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.mimerio.aristonnet.di
 
 import com.mimerio.aristonnet.data.remote.services.WheSlpTimeProgService
 import com.mimerio.aristonnet.data.remote.services.interfaces.IWheSlpTimeProgService
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -4,7 +4,6 @@ import com.mimerio.aristonnet.data.remote.proxies.WheSupportItemProxy
 import com.mimerio.aristonnet.data.remote.proxies.demo.WheSupportItemProxyDemo
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheSupportItemProxy
 import com.mimerio.aristonnet.data.remote.proxies.renewal_token.WheSupportItemProxyWithAuthTokenRenewal
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.mimerio.aristonnet.di
 
 import com.mimerio.aristonnet.data.remote.services.WheSupportItemService
 import com.mimerio.aristonnet.data.remote.services.interfaces.IWheSupportItemService
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -55,7 +55,7 @@ class CountryItem() : IGeonameItem {
         return mCode.hashCode()
     }
 
-    fun getEnteringCityEnabled() = mEnteringCityEnabled
-    fun getEnteringAddressEnabled() = mEnteringAddressEnabled
-    fun getCode() = mCode
+    val enteringCityEnabled get() = mEnteringCityEnabled
+    val enteringAddressEnabled get() = mEnteringAddressEnabled
+    val code get() = mCode
 }

@@ -20,7 +20,8 @@ class PathFinder<TNode, TValue>(
 
     // Depth-first search: collects every path that leads from the current arc to mToNode
     private fun searchTraversing(result: MutableList<List<Arc<TNode, TValue>>>) {
-        // A path is recorded once the head arc of mCurrPath ends at mToNode.
+        // mCurrPath is a stack whose head is the newest arc; a path is recorded once that arc ends
+        // at mToNode.
         val currArc = mCurrPath.first()
         if (currArc.toNode!! == mToNode) {
             val list = mCurrPath.toList()
@@ -37,9 +38,9 @@ class PathFinder<TNode, TValue>(
             ) {
                 if (currArc.toNode!! == curr.fromNode) {
                     // Add, recurse, then remove, so mCurrPath is restored for the next candidate.
-                    mCurrPath.addLast(curr)
+                    mCurrPath.addFirst(curr)
                     searchTraversing(result)
-                    mCurrPath.removeLast()
+                    mCurrPath.removeFirst()
                 }
             }
         }
@@ -62,9 +63,9 @@ class PathFinder<TNode, TValue>(
                 if (curr.fromNode!! == mFromNode) {
                     // Each arc leaving mFromNode starts a fresh path.
                     mCurrPath.clear()
-                    mCurrPath.addLast(curr)
+                    mCurrPath.addFirst(curr)
                     searchTraversing(result)
-                    mCurrPath.removeLast()
+                    mCurrPath.removeFirst()
                 }
             }
             mResult = result

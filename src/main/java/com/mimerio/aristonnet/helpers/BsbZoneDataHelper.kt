@@ -38,4 +38,8 @@ object BsbZoneDataHelper {
         }
         return existing
     }
+
+    // Plain form, as callers write it: BsbZoneDataHelper.isCoolingSupported(zoneData).
+    @JvmName("isCoolingSupportedOf")
+    fun isCoolingSupported(zoneData: BsbZoneData): Boolean = zoneData.isCoolingSupported()
 }

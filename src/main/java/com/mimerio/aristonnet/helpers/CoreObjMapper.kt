@@ -132,9 +132,8 @@ class CoreObjMapper : ICoreObjMapper {
 
     override fun map(source: PackedWheWeeklyPlanDto, destination: PackedWheWeeklyPlan): PackedWheWeeklyPlan {
         destination.apply {
-            // Unlike the outgoing direction, null plans in the DTO stay null here instead of
-            // becoming empty.
-            dailyPlans = source.dailyPlans?.map { map(it, PackedWheDailyPlan()) }?.toMutableList()
+            // As in the outgoing direction, null plans in the DTO become an empty list.
+            dailyPlans = source.dailyPlans?.map { map(it, PackedWheDailyPlan()) }?.toMutableList() ?: mutableListOf()
         }
 
         return destination
@@ -327,12 +326,12 @@ class CoreObjMapper : ICoreObjMapper {
             notifyOnReadyShowers = source.notifyOnReadyShowers
             notifyOnCondensateTankFull = source.notifyOnCondensateTankFull
             utcOffset = source.utcOffset
-            hpSystem = source.isHpSystem
+            isHpSystem = source.isHpSystem
             // The type crosses by name. An eWheType missing the DTO's entry name throws
             // IllegalArgumentException.
             wheType = eWheType.valueOf(source.eWheType.name)
             wheModelType = source.eWheModelType
-            offline48h = source.isOffline48H
+            isOffline48h = source.isOffline48H
             mqttApiVersion = source.mqttApiVersion
             // Only Metric is kept as Metric; every other DTO value becomes UsCustomary.
             umsys = if (source.eMeasurementSystem == eMeasurementSystemDto.Metric)
@@ -365,7 +364,7 @@ class CoreObjMapper : ICoreObjMapper {
             this.hasRoomSensor = source.hasRoomSensor
             this.geofenceDerogaEnabled = source.geofenceDerogaEnabled
             this.virtualInfo = map(source.virtualInfo, VirtualZoneInfoDto())
-            this.hidden = source.isHidden
+            this.isHidden = source.isHidden
             this.number = source.zoneNumber
         }
         return destination
@@ -408,7 +407,7 @@ class CoreObjMapper : ICoreObjMapper {
         if (source == null) return null
         destination.apply {
             this.index = source.index
-            this.outOfService = source.isOutOfService
+            this.isOutOfService = source.isOutOfService
             // from and to are written only when a period exists; without one the destination keeps
             // its earlier values. A missing bound falls back to the current UTC time.
             if(source.period != null) {
@@ -444,8 +443,8 @@ class CoreObjMapper : ICoreObjMapper {
             this.faultCode = source.faultCode
             this.priority = source.priority
             this.errorDescription = source.errorDescription
-            this.resettable = source.isResettable
-            this.blocking = source.isBlocking
+            this.isResettable = source.isResettable
+            this.isBlocking = source.isBlocking
         }
 
         return destination
@@ -574,9 +573,9 @@ class CoreObjMapper : ICoreObjMapper {
             this.decimals = source.decimals
             this.options = source.options
             this.optionTexts = source.optionTexts
-            this.readOnly = source.isReadOnly
-            this.error = source.isError
-            this.invalid = source.isInvalid
+            this.isReadOnly = source.isReadOnly
+            this.isError = source.isError
+            this.isInvalid = source.isInvalid
             this.expiresOn = source.expiresOn?.toString()
             this.unitLabel = source.unitLabel
             // Written as the entry name, which the inverse mapping resolves with valueOf.
@@ -628,9 +627,9 @@ class CoreObjMapper : ICoreObjMapper {
             this.decimals = source.decimals
             this.options = source.options
             this.optionTexts = source.optionTexts
-            this.readOnly = source.isReadOnly
-            this.error = source.isError
-            this.invalid = source.isInvalid
+            this.isReadOnly = source.isReadOnly
+            this.isError = source.isError
+            this.isInvalid = source.isInvalid
             this.expiresOn = source.expiresOn?.toString()
             this.unitLabel = source.unitLabel
             this.id = source.itemId.toString()
@@ -656,16 +655,16 @@ class CoreObjMapper : ICoreObjMapper {
         if (source == null) return null
         destination.apply {
             this.gatewayId = source.gatewayId
-            this.isOn = source.isOn
+            this.on = source.isOn
             this.ecoActive = source.isEcoActive
             this.availableShowers = source.availableShowers
             this.requestedShowers = source.requestedShowers
             this.maxRequestableShowers = source.maxRequestableShowers
             this.maxAvailableShowers = source.maxAvailableShowers
             this.waterTemperature = source.waterTemperature
-            this.timeP1 = source.timeP1
+            this.timeP1 = source.getTimeP1()
             this.showersP1 = source.showersP1
-            this.remainingTime = source.remainingTime
+            this.remainingTime = source.getRemainingTime()
             this.processedRequestedShowers = source.processedRequestedShowers
             // Mode is matched on its value field, but state is matched on declaration position.
             // Reordering eVelisPlantState entries therefore changes which state a number means.
@@ -716,7 +715,7 @@ class CoreObjMapper : ICoreObjMapper {
         if (source == null) return null
         destination.apply {
             this.gatewayId = source.gatewayId
-            this.isOn = source.isOn
+            this.on = source.isOn
             this.waterTemperature = source.waterTemperature
             this.processedRequestedTemperature = source.processedRequestedTemperature
             this.requestedTemperature = source.requestedTemperature
@@ -736,7 +735,7 @@ class CoreObjMapper : ICoreObjMapper {
         if (source == null) return null
         destination.apply {
             this.gatewayId = source.gatewayId
-            this.isOn = source.isOn
+            this.on = source.isOn
             this.waterTemperature = source.waterTemperature
             this.processedRequestedTemperature = source.processedRequestedTemperature
             this.requestedTemperature = source.requestedTemperature
@@ -770,7 +769,7 @@ class CoreObjMapper : ICoreObjMapper {
         if (source == null) return null
         destination.apply {
             this.gatewayId = source.gatewayId
-            this.isOn = source.on
+            this.on = source.on
             this.boostOn = source.boostOn
             this.waterTemperature = source.waterTemperature
             this.comfortTemperature = source.comfortTemperature
@@ -790,8 +789,8 @@ class CoreObjMapper : ICoreObjMapper {
             this.hemTouState = source.mHemTouState?.let{ eHemTouState.valueOf(it.name) }
             this.hemSelfConsumptionState = source.hemSelfConsumptionState
             this.hemPeakManagementState = source.hemPeakManagementState
-            this.hemSelfConsumptionEnabled = source.isHemSelfConsumptionEnabled
-            this.hemPeakManagementEnabled = source.isHemPeakManagementEnabled
+            this.isHemSelfConsumptionEnabled = source.isHemSelfConsumptionEnabled
+            this.isHemPeakManagementEnabled = source.isHemPeakManagementEnabled
             // A null status stays null; a present one crosses by name.
             this.bigMonoDemandResponseStatus = source.mBigMonoDemandResponseStatus?.let{ eBigMonoDemandResponseStatus.valueOf(it.name) }
 
@@ -891,8 +890,8 @@ class CoreObjMapper : ICoreObjMapper {
     ): BsbZoneData? {
         if (source == null) return null
         destination.apply {
-            this.heatingActive = source.isHeatingActive
-            this.coolingActive = source.isCoolingActive
+            this.isHeatingActive = source.isHeatingActive
+            this.isCoolingActive = source.isCoolingActive
             this.hasRoomSensor = source.hasRoomSensor
             // Absent temperature variables become empty NumericVariable instances, so the zone
             // never holds null here.
@@ -1025,7 +1024,7 @@ class CoreObjMapper : ICoreObjMapper {
             this.faultCode = source.faultCode
             this.priority = source.priority
             this.errorDescription = source.errorDescription
-            this.resettable = source.isResettable
+            this.isResettable = source.isResettable
         }
 
         return destination
@@ -1049,7 +1048,7 @@ class CoreObjMapper : ICoreObjMapper {
             this.step = source.step
             // The menu item is the entry whose value equals the id. An unknown id throws
             // NoSuchElementException.
-            this.menuItem = eMenuItem.values().first{ it.value == source.id }
+            this.menuItem = eMenuItem.values().first{ it.value == source.id.value }
         }
 
         return destination

@@ -479,4 +479,25 @@ object DataItemHelper {
      */
     fun <T : Enum<T>> Array<T>.getOrNull(index: Int): T? =
         if (index >= 0 && index < this.size) this[index] else null
+
+    // Plain forms of the members above, as callers write them: DataItemHelper.plant(itemId).
+    @JvmName("plantOf") fun plant(itemId: eDataItemId): DataItemIdentifier = itemId.plant()
+    @JvmName("zoneOf") fun zone(itemId: eDataItemId, zone: Int): DataItemIdentifier = itemId.zone(zone)
+    @JvmName("hasZoneOf") fun hasZone(itemId: eDataItemId): Boolean = itemId.hasZone()
+    @JvmName("semanticOf") fun semantic(itemId: eDataItemId): eDataItemSemantic = itemId.semantic()
+    @JvmName("semanticOf") fun semantic(item: DataItem): eDataItemSemantic = item.semantic()
+    @JvmName("rangeOf") fun range(item: DataItem?): Range<Double> = item.range()
+    @JvmName("isTruthyOf") fun isTruthy(item: DataItem?): Boolean = item.isTruthy()
+    @JvmName("toBooleanOf") fun toBoolean(item: DataItem?): Boolean? = item.toBoolean()
+    @JvmName("toDoubleOf") fun toDouble(item: DataItem?): Double? = item.toDouble()
+    @JvmName("toNumericVariableOf") fun toNumericVariable(item: DataItem?): NumericVariable = item.toNumericVariable()
+    @JvmName("fetchedSuccessfullyOf") fun fetchedSuccessfully(item: DataItem): Boolean = item.fetchedSuccessfully()
+    @JvmName("toBooleanDataItemOf") fun toBooleanDataItem(value: Boolean): DataItem = value.toBooleanDataItem()
+    @JvmName("toDataItemOf") fun <T> toDataItem(value: OptionVariable<T>): DataItem? where T : Enum<T>, T : Comparable<T> = value.toDataItem()
+
+    /**
+     * The enum option an Enum item holds, as toOptionVariable reads it.
+     */
+    inline fun <reified TEnum> toEnum(item: DataItem): OptionVariable<TEnum>
+            where TEnum : Enum<TEnum>, TEnum : Comparable<TEnum> = item.toOptionVariable()
 }

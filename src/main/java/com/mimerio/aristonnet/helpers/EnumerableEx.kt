@@ -79,4 +79,8 @@ object EnumerableEx {
 
         return result
     }
+
+    // Plain form, as callers write it: EnumerableEx.emptyIfNull(items).
+    @JvmName("emptyIfNullOf")
+    fun <T> emptyIfNull(items: Iterable<T>?): Iterable<T> = items.emptyIfNull()
 }

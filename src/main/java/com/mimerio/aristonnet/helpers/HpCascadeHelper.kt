@@ -104,4 +104,14 @@ object HpCascadeHelper {
             eHpCascadeConfig.BoilerKombiWithProgram
             -> true
         }
+
+    // Plain forms, as callers write them: HpCascadeHelper.hasDhwBoost(config).
+    @JvmName("hasDhwBoostOf") fun hasDhwBoost(config: eHpCascadeConfig): Boolean = config.hasDhwBoost()
+    @JvmName("hasStorageTemperatureOf") fun hasStorageTemperature(config: eHpCascadeConfig): Boolean = config.hasStorageTemperature()
+    @JvmName("hasTimeProgTemperaturesOf") fun hasTimeProgTemperatures(config: eHpCascadeConfig): Boolean = config.hasTimeProgTemperatures()
+    @JvmName("hasTemperatureSetPointsOf") fun hasTemperatureSetPoints(config: eHpCascadeConfig): Boolean = config.hasTemperatureSetPoints()
+    @JvmName("hasDhwModeOf") fun hasDhwMode(config: eHpCascadeConfig): Boolean = config.hasDhwMode()
+    @JvmName("isHpSystemForConsumptionsOf") fun isHpSystemForConsumptions(features: PlantFeatures): Boolean = features.isHpSystemForConsumptions()
+    @JvmName("isHybridSystemForConsumptionsOf") fun isHybridSystemForConsumptions(features: PlantFeatures): Boolean = features.isHybridSystemForConsumptions()
+    @JvmName("isGahpSystemForConsumptionsOf") fun isGahpSystemForConsumptions(features: PlantFeatures): Boolean = features.isGahpSystemForConsumptions()
 }

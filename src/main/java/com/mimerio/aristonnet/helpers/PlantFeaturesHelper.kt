@@ -477,4 +477,23 @@ object PlantFeaturesHelper : KoinComponent {
             lastUpdate = DateHelper.getNow()
         }
     }
+
+    // Plain forms, as callers write them: PlantFeaturesHelper.gasType(features, true).
+    @JvmName("requestableItemsOf") fun requestableItems(features: PlantFeatures): Sequence<eDataItemId> = features.requestableItems()
+    @JvmName("bsbRequestableItemsOf") fun bsbRequestableItems(features: IBsbPlantFeatures): Sequence<eDataItemId> = features.bsbRequestableItems()
+    @JvmName("gswhRequestableItemsOf") fun gswhRequestableItems(features: PlantFeatures): Sequence<eDataItemId> = features.gswhRequestableItems()
+    @JvmName("heatingTypeOf") fun heatingType(features: PlantFeatures): eHeatingType = features.heatingType()
+    @JvmName("useGasOf") fun useGas(features: PlantFeatures): Boolean = features.useGas()
+    @JvmName("useElectricityOf") fun useElectricity(features: PlantFeatures): Boolean = features.useElectricity()
+    @JvmName("gasEnergyUnitOf") fun gasEnergyUnit(features: PlantFeatures, useDefault: Boolean = false): eGasEnergyUnit? = features.gasEnergyUnit(useDefault)
+    @JvmName("gasTypeOf") fun gasType(features: PlantFeatures, useDefault: Boolean = false): eGasType? = features.gasType(useDefault)
+    @JvmName("currencyOf") fun currency(features: PlantFeatures, useDefault: Boolean = false): eCurrency? = features.currency(useDefault)
+    @JvmName("electricityCostOf") fun electricityCost(features: PlantFeatures, useDefault: Boolean = false): Double? = features.electricityCost(useDefault)
+    @JvmName("gasCostOf") fun gasCost(features: PlantFeatures, useDefault: Boolean = false): Double? = features.gasCost(useDefault)
 }
+
+/**
+ * The stored gas type, or NaturalGas when the stored name is no longer a known type.
+ */
+private fun ConsumptionSettings.gasTypeOrDefault(): eGasType =
+    try { gasType } catch (e: IllegalArgumentException) { eGasType.NaturalGas }

@@ -16,4 +16,10 @@ object SlpOperModeHelper
         return this == eSlpOperativeMode.Auto ||
                 this == eSlpOperativeMode.HcHp
     }
+
+    // Plain forms, as callers write them: SlpOperModeHelper.isNotSupportedByProgramMode(mode).
+    @JvmName("isNotSupportedByProgramModeOf")
+    fun isNotSupportedByProgramMode(mode: eSlpOperMode): Boolean = mode.isNotSupportedByProgramMode()
+    @JvmName("isNotSupportedByProgramModeOf")
+    fun isNotSupportedByProgramMode(mode: eSlpOperativeMode): Boolean = mode.isNotSupportedByProgramMode()
 }

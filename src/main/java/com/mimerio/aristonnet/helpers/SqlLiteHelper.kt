@@ -2,6 +2,10 @@ package com.mimerio.aristonnet.helpers
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import java.security.KeyStore
+import javax.crypto.Cipher
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
 import com.mimerio.aristonnet.bridge.ISqlLiteHelper
 import com.mimerio.aristonnet.core_portable.infrastracture.interfaces.IAppInfo
 import com.mimerio.aristonnet.data.local.models.Login
@@ -30,7 +34,9 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
     override val appInfo: IAppInfo by inject()
     override val database: IRealmDatabase by inject()
 
-    override val xamarinDbPath: String = context.filesDir.path + "/Database/aristonRemote_v5.db3"
+    private val xamarinDbPath: String = context.filesDir.path + "/Database/aristonRemote_v5.db3"
+
+    override fun getXamarinDbPath(): String = xamarinDbPath
 
     override fun queryLoginData(): Login? {
         try {
@@ -73,7 +79,7 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
         }
     }
 
-    override fun queryScenarioData(): List<Scenario>? {
+    override fun queryScenarioData(): List<Scenario> {
         try {
             val sqLiteDb = SQLiteDatabase.openDatabase(xamarinDbPath, null, SQLiteDatabase.OPEN_READONLY)
             val queryString = "SELECT * FROM Scenarios"
@@ -93,7 +99,7 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
                     val name = cursor.getString(columnIndexName)
                     val weeklyPlanSql = cursor.getString(columnIndexWeeklyPlan)
                     // An empty string means the scenario has no plan. A NULL column fails the !!
-                    // and the whole call returns null.
+                    // and the whole call returns an empty list.
                     val weeklyPlan =
                         if (weeklyPlanSql != "") Json.decodeFromString<SqlWeeklyPlan>(weeklyPlanSql!!) else null
                     val wheWeeklyPlanSql = cursor.getString(columnIndexWheWeeklyPlan)
@@ -110,9 +116,9 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
                         this.weeklyPlan = weeklyPlanMongo
                         this.wheWeeklyPlan = wheWeeklyPlanMongo
                         // Flags are stored as "1" for true, and any other value reads as false.
-                        this.showerScenario = showerScenario == "1"
+                        this.isShowerScenario = showerScenario == "1"
                         this.userDefined = userDefined == "1"
-                        // A NULL or non-numeric Hash throws, which makes the whole result null
+                        // A NULL or non-numeric Hash throws, which makes the whole result empty
                         // rather than skipping the row.
                         this.hash = hash!!.toInt()
                     }
@@ -125,7 +131,7 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
             return list
         } catch (ex: Exception) {
             LoggerUtils.error("SQLiteHelper.Android", "Database SQLLite from Xamarin doesn't exist: ${ex.message}")
-            return null
+            return emptyList()
         }
     }
 
@@ -185,7 +191,7 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
         }
     }
 
-    override fun getLastUsedGatewayId(): String? {
+    override fun getLastUsedGatewayId(): String {
         try {
             val prefs = context.getSharedPreferences(
                 appInfo.appId + ".xamarinessentials",
@@ -213,10 +219,10 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
 
             // toString() on a JSON string element keeps its surrounding quotes, so they are
             // stripped to leave the bare gateway id.
-            return gatewayId?.let { Json.parseToJsonElement(it).jsonObject["Gateway"].toString().replace("\"", "") }
+            return gatewayId?.let { Json.parseToJsonElement(it).jsonObject["Gateway"].toString().replace("\"", "") } ?: ""
         } catch(ex: Exception) {
             LoggerUtils.warning("SQLiteHelper.Android", "Exception in getLastUsedGatewayId from Xamarin: ${ex.message}")
-            return null
+            return ""
         }
     }
 
@@ -232,5 +238,27 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
                 LoggerUtils.error("SQLiteHelper.Android", "Database SQLite deleting failed.")
             }
         }
+    }
+}
+
+/**
+ * Reads what the Xamarin.Essentials secure storage of the old app encrypted: the AES/GCM key is
+ * kept in the Android key store under the alias, and each value starts with its 12-byte IV.
+ */
+private class AndroidKeyStore(context: Context, private val alias: String, alwaysUseAsymmetricKeyStorage: Boolean) {
+    /**
+     * Null when the data is too short to hold an IV or no key is stored under the alias.
+     */
+    fun decrypt(data: ByteArray): String? {
+        if (data.size < IV_LENGTH) return null
+        val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        val key = keyStore.getKey(alias, null) as? SecretKey ?: return null
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, data, 0, IV_LENGTH))
+        return String(cipher.doFinal(data, IV_LENGTH, data.size - IV_LENGTH), Charsets.UTF_8)
+    }
+
+    companion object {
+        private const val IV_LENGTH = 12
     }
 }

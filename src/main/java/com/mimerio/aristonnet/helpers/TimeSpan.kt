@@ -8,7 +8,10 @@ import kotlinx.serialization.Serializable
  * 90 minutes has hours -1 and minutes -30.
  */
 @Serializable
-class TimeSpan(private var _ticks: Long = 0L): Comparable<TimeSpan>, RealmObject {
+class TimeSpan(private var _ticks: Long): Comparable<TimeSpan>, RealmObject {
+
+    // The zero span; Realm builds its objects through this constructor.
+    constructor() : this(0L)
 
     // Constructs a TimeSpan given a number of hours, minutes, and
     // seconds.
@@ -207,6 +210,8 @@ class TimeSpan(private var _ticks: Long = 0L): Comparable<TimeSpan>, RealmObject
         // A TimeSpan of zero length.
         //
         val Zero = TimeSpan(0)
+        @get:JvmName("zeroValue")
+        val zero: TimeSpan get() = Zero
         val MaxValue = TimeSpan(Long.MAX_VALUE)
         val MinValue = TimeSpan(Long.MIN_VALUE)
 

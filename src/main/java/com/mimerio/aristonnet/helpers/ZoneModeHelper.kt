@@ -12,5 +12,9 @@ internal object ZoneModeHelper {
             eZoneMode.ManualNight -> true
             else -> false
         }
+
+    // Plain form, as callers write it: ZoneModeHelper.isManual(zoneMode).
+    @JvmName("isManualOf")
+    fun isManual(zoneMode: eZoneMode): Boolean = zoneMode.isManual()
     // }}}}}}}}}}}}}}
 }

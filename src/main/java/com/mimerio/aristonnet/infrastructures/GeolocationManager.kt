@@ -1,10 +1,12 @@
 package com.mimerio.aristonnet.infrastructures
 
+import com.mimerio.aristonnet.android.infrastracture.GeolocationService
+import com.mimerio.aristonnet.data.local.models.IGpsCoords
 import android.content.Context
 import android.location.LocationManager
 
 class GeolocationManager(
-    private val context: Context
+    private var context: Context
 ): DiagnosableObject(), IGeolocationManager {
 
     //region Methods
@@ -29,5 +31,13 @@ class GeolocationManager(
         // True if either provider is on.
         return gpsEnabled || networkEnabled
     }
+
+    // Later queries use the given context
+    fun setContext(context: Context) {
+        this.context = context
+    }
+
+    // The best position the device knows, or null without a fix or location permission
+    suspend fun getLastLocation(): IGpsCoords? = GeolocationService(context).currentPositionAsync()
     //endregion
 }

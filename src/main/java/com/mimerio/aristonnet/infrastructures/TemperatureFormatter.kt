@@ -90,4 +90,13 @@ object TemperatureFormatter : KoinComponent {
         return formatted
 
     }
+
+    // Plain forms, as callers write them: TemperatureFormatter.formatTemperature(value, 1). A
+    // missing value shows as "--", and a null unit leaves the label out.
+    @JvmName("formatTemperatureOf")
+    fun formatTemperature(value: Double?, decimals: Int = 1, unit: String? = "°"): String =
+        value?.formatTemperature(decimals, unit ?: "") ?: "--"
+
+    @JvmName("formatWithDecimalsOf")
+    fun formatWithDecimals(value: Double, decimals: Int, unitLabel: String): String = value.formatWithDecimals(decimals, unitLabel)
 }

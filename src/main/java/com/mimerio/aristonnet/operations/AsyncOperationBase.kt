@@ -34,15 +34,15 @@ abstract class AsyncOperationBase : IAsyncOperationBase, KoinComponent {
         fun nextSequenceNo(): Int = lock(this) { counter++ }
     }
 
-    override val appState: AppStateSnapshot
-    override val operationId: eOperationId
+    final override val appState: AppStateSnapshot
+    final override val operationId: eOperationId
     override var isWheOperation: Boolean = false
     private val mCancelLocker = Any()
     protected var mCancellationTokenSource: CompletableJob = Job()
     protected val scope = CoroutineScope(Dispatchers.IO + mCancellationTokenSource)
 
     private var mCompletionSource = TaskCompletionSource<Unit>()
-    protected var mPreviousOperation: SettableOnce<AsyncOperationBase> = SettableOnce()
+    protected var mPreviousOperation: SettableOnce<AsyncOperationBase?> = SettableOnce()
     private var mIsCancellable: Boolean = true
     private var mForgotten: Boolean? = false
 
@@ -78,6 +78,9 @@ abstract class AsyncOperationBase : IAsyncOperationBase, KoinComponent {
     }
 
     fun isMarkedCancellable() = mIsCancellable
+
+    override val isCancellable: Boolean
+        get() = mIsCancellable
 
     override var cancelRequested: Boolean = false
 

@@ -28,6 +28,12 @@ object AsyncOperationHelper {
         return this.withRunDelay(5000)
     }
 
+    @JvmName("withRunDelayOf")
+    fun <T : AsyncOperationBase> withRunDelay(operation: T, millisecs: Int): T = operation.withRunDelay(millisecs)
+
+    @JvmName("withDefaultRunDelayOf")
+    fun <T : AsyncOperationBase> withDefaultRunDelay(operation: T): T = operation.withDefaultRunDelay()
+
     fun <T : AsyncOperationBase> T?.matches(
         predicate: ((T) -> Boolean)?) : Boolean
     {

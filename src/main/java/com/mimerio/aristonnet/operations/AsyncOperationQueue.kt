@@ -41,7 +41,7 @@ class AsyncOperationQueue : AutoCloseable, IAsyncOperationQueue, KoinComponent {
     init {
         // On iOS, enqueue work runs in MainScope. Processing uses Dispatchers.Default on iOS and
         // Dispatchers.IO elsewhere.
-        if (MobilePlatform.isIos()) {
+        if (MobilePlatform.isIos) {
             scope = MainScope()
             dispatcher = Dispatchers.Default
         } else {
@@ -133,7 +133,7 @@ class AsyncOperationQueue : AutoCloseable, IAsyncOperationQueue, KoinComponent {
                     // Forgotten operations skip this purge. removeWhere forgets the running
                     // operation when it matches, so its failure no longer cancels what was queued
                     // after it.
-                    if (!op!!.isForgotten!!) {
+                    if (!op!!.isForgotten()!!) {
                         // Remove all pending async operations on error (but keep processing current operation)
                         lock(mOperations) {
                             // Pending operations are cancelled and undone newest first. Only the
@@ -291,7 +291,7 @@ class AsyncOperationQueue : AutoCloseable, IAsyncOperationQueue, KoinComponent {
         }
 
         CoroutineScope(Dispatchers.Main).launch {
-            AnalyticsService.current?.logEvent(operation.getAnalyticsEventName(), operation.targetZone)
+            AnalyticsService.current?.logEvent(operation.analyticsEventName, operation.targetZone)
         }
     }
 

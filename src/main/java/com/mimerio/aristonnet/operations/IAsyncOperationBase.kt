@@ -13,12 +13,11 @@ interface IAsyncOperationBase {
     val operationId: eOperationId
     val result: IResultInfoWithT<Unit>
     val targetGateway: String
-    val targetZone: Number
+    val targetZone: Int?
     val cancelRequested: Boolean
     val isForgettable: Boolean
     val debugInfo: String
-    val isCancellable: Boolean.Companion
-        get() = Boolean
+    val isCancellable: Boolean
     val isTrackable: Boolean
     val explicitlyRequestedByUser: Boolean
     val isTrackable_2: Boolean.Companion

@@ -11,7 +11,7 @@ interface IAsyncOperationQueue {
     val running: Boolean
     var lastCompletedOperation: AsyncOperationBase?
     fun enqueue(operation: AsyncOperationBase)
-    fun enqueue(operation: AsyncOperationBase, onCompleted: (AsyncOperationBase) -> Unit)
+    fun enqueue(operation: AsyncOperationBase, onCompleted: ((AsyncOperationBase) -> Unit)?)
     fun start()
     fun stop()
     fun pendingOperations(): List<AsyncOperationBase>

@@ -4,6 +4,6 @@ interface IResyncableOperation {
     /**
      * This returns IAsyncOperationBase, while enqueue accepts AsyncOperationBase.
      */
-    fun createResyncOperation(): IAsyncOperationBase
+    fun createResyncOperation(): IAsyncOperationBase?
     val canResync: Boolean
 }

@@ -6,5 +6,5 @@ interface ITimeProgOperation {
     /**
      * This is a var, so progId can be reassigned after construction.
      */
-    var progId: eProgId
+    var progId: eProgId?
 }

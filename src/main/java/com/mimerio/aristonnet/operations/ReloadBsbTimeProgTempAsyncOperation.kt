@@ -55,9 +55,9 @@ class ReloadBsbTimeProgTempAsyncOperation : AsyncOperationBase {
             val result = zoneService.getData(
                 authToken = appState.authToken,
                 gatewayId = appState.currentGatewayId,
-                zoneNr = zoneNr,
-                cachePolicy = mPolicy,
-                parentOperation = this
+                zoneNumber = zoneNr,
+                policy = mPolicy,
+                requestingOperation = this
             )
 
             // The failure reason names the gateway and the zone number actually used, including a
@@ -70,10 +70,10 @@ class ReloadBsbTimeProgTempAsyncOperation : AsyncOperationBase {
             val result = plantService.getHomeData(
                 authToken = appState.authToken,
                 gatewayId = appState.currentGatewayId,
-                guiVersionNumber = -1,
+                zoneNum = -1,
                 policy = mPolicy,
-                equiDataOnly = false,
-                parentOperation = this
+                isFirstRoundTrip = false,
+                requestingOperation = this
             )
 
             return if (!result.success)

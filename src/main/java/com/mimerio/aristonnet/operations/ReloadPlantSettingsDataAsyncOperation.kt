@@ -27,11 +27,11 @@ class ReloadPlantSettingsDataAsyncOperation(
         val result = dataItemService.getItems(
             authToken = appState.authToken,
             gatewayId = appState.currentGatewayId,
-            itemsIds = mItems,
-            cachePolicy = mPolicy,
-            equiDataOnly = false,
-            parentOperation = this,
-            getUpdateWithUserComfortFunc = { listOf() }
+            items = mItems,
+            policy = mPolicy,
+            useRemoteCache = false,
+            requestingOperation = this,
+            zoneFilter = { listOf() }
         )
 
         // The failure reason names only the gateway, not which items were requested.

@@ -44,7 +44,7 @@ class ReloadTimeProgTempAsyncOperation(appState: AppStateSnapshot,
             mItems,
             { listOf() },
             mPolicy,
-            useCancel = false,
+            useRemoteCache = false,
             this)
         return if (!result.success) ResultInfo.failureWithFailureReason(
                         formatMe("DataItemService.GetItems failed  (GW_{0})", appState.currentGatewayId))

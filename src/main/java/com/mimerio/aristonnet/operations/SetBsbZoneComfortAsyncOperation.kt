@@ -6,4 +6,4 @@ import com.mimerio.aristonnet.data.local.models.eBsbZoneMode
 /**
  * Sets the zone to Comfort; the operation id becomes SetBsbZoneComfort.
  */
-class SetBsbZoneComfortAsyncOperation(override val appState: AppStateSnapshot) : SetBsbZoneModeAsyncOperationBase(appState, eBsbZoneMode.Comfort)
+class SetBsbZoneComfortAsyncOperation(appState: AppStateSnapshot) : SetBsbZoneModeAsyncOperationBase(appState, eBsbZoneMode.Comfort)

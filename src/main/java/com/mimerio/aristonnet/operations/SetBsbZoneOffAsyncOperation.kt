@@ -6,4 +6,4 @@ import com.mimerio.aristonnet.data.local.models.eBsbZoneMode
 /**
  * Turns the zone Off; the operation id becomes SetBsbZoneOff.
  */
-class SetBsbZoneOffAsyncOperation(override val appState: AppStateSnapshot) : SetBsbZoneModeAsyncOperationBase(appState, eBsbZoneMode.Off)
+class SetBsbZoneOffAsyncOperation(appState: AppStateSnapshot) : SetBsbZoneModeAsyncOperationBase(appState, eBsbZoneMode.Off)

@@ -6,5 +6,5 @@ import com.mimerio.aristonnet.data.local.models.eBsbZoneMode
 /**
  * Passes eBsbZoneMode.Reduced, so this operation always sets that mode.
  */
-class SetBsbZoneReducedAsyncOperation(override val appState: AppStateSnapshot) :
+class SetBsbZoneReducedAsyncOperation(appState: AppStateSnapshot) :
     SetBsbZoneModeAsyncOperationBase(appState, eBsbZoneMode.Reduced)

@@ -57,14 +57,14 @@ class SetBufferTemperatureAsyncOperation(
 
         // Keep the stored items before overwriting them, so undo and doRunAsync can use them. A
         // null result means nothing is written, sent or restored for that item.
-        mPrevComfort = database.getDataItemRealm().get(gateway, 0, getComfortDataItem(type))
-        mPrevEconomy = database.getDataItemRealm().get(gateway, 0, getEconomyDataItem(type))
+        mPrevComfort = database.dataItemRealm.get(gateway, 0, getComfortDataItem(type))
+        mPrevEconomy = database.dataItemRealm.get(gateway, 0, getEconomyDataItem(type))
 
         val modifiedComfort = mPrevComfort?.clone()?.apply { value = newComfort }
-        database.getDataItemRealm().addOrUpdate(modifiedComfort)
+        database.dataItemRealm.addOrUpdate(modifiedComfort)
 
         val modifiedEconomy = mPrevEconomy?.clone()?.apply { value = newEconomy }
-        database.getDataItemRealm().addOrUpdate(modifiedEconomy)
+        database.dataItemRealm.addOrUpdate(modifiedEconomy)
     }
 
     private fun getEconomyDataItem(type: eTemperatureType): eDataItemId {
@@ -101,8 +101,8 @@ class SetBufferTemperatureAsyncOperation(
      * Restores the items captured in onBeforeEnqueue, discarding the values written locally.
      */
     override fun undo() {
-        database.getDataItemRealm().addOrUpdate(mPrevComfort)
-        database.getDataItemRealm().addOrUpdate(mPrevEconomy)
+        database.dataItemRealm.addOrUpdate(mPrevComfort)
+        database.dataItemRealm.addOrUpdate(mPrevEconomy)
     }
 
     override fun createResyncOperation(): AsyncOperationBase {

@@ -35,7 +35,7 @@ class SetBufferTimeProgAsyncOperation(
 
     init {
         progId = timeProg.progId
-        mNewWeeklyPlan = timeProg.weeklyPlan
+        mNewWeeklyPlan = timeProg.weeklyPlan!!
     }
 
     override fun onBeforeEnqueue() {

@@ -96,7 +96,7 @@ class SetDistCoolingChTemperatureAsyncOperation(appState: AppStateSnapshot, newC
 
         // merge together all resync requests
         var result = SynchronizeDataAsyncOperation(
-            appState, items = getItems())
+            appState, dataItems = getItems())
 
         // Pending SynchronizeData operations are folded into one that also covers the zone
         // temperatures set here.
@@ -121,7 +121,7 @@ class SetDistCoolingChTemperatureAsyncOperation(appState: AppStateSnapshot, newC
         }
     }
 
-    override fun getDebugInfo(): String {
+    override val debugInfo: String get() {
         return if (mNewEconomyTemp != null) {
             "comfort: $mNewComfortTemp - reduced: $mNewEconomyTemp"
         } else {
@@ -133,11 +133,11 @@ class SetDistCoolingChTemperatureAsyncOperation(appState: AppStateSnapshot, newC
         return mResyncOperationFactory?.invoke(appState)
     }
 
-    override fun getCanResync(): Boolean {
+    override val canResync: Boolean get() {
         return mResyncOperationFactory != null
     }
 
-    override fun getHasTargetZone(): Boolean {
+    override val hasTargetZone: Boolean get() {
         return true
     }
 }

@@ -15,7 +15,7 @@ import org.koin.core.component.inject
 
 abstract class SetPlantModeAsyncOperationBase(
     appState: AppStateSnapshot, newPlantMode: ePlantMode,
-    private var mResyncOperationFactory: ((AppStateSnapshot) -> AsyncOperationBase)?
+    private var mResyncOperationFactory: ((AppStateSnapshot) -> AsyncOperationBase?)?
 ) : AsyncOperationBase(
     appState, operationId(newPlantMode), false
 ), IResyncableOperation {

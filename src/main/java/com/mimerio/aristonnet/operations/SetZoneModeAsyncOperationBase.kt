@@ -42,7 +42,7 @@ open class SetZoneModeAsyncOperationBase(
             prevZoneData.mode!!.value!!
         )
         if (!ret.success)
-            return ResultInfo.failure<Unit>()
+            return ResultInfo.failure()
         return ResultInfo.success()
     }
 

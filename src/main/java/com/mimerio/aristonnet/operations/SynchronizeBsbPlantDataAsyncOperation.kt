@@ -52,10 +52,10 @@ class SynchronizeBsbPlantDataAsyncOperation(appState: AppStateSnapshot) :
         val nr = plantService.getHomeData(
             appState.authToken,
             appState.currentGatewayId,
-            forceReadFromGatewayAtSeconds = -1,
+            zoneNum = -1,
             policy = CacheExpirationPolicy.alwaysExpired,
-            abortOnFailure = false,
-            data = this)
+            isFirstRoundTrip = false,
+            requestingOperation = this)
         if (!nr.success) {
             return ResultInfo.failureWithFailureReason("BsbPlantService.GetHomeData failed (GW_{0})".formatMe(appState.currentGatewayId))
         }

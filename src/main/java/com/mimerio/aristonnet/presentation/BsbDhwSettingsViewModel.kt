@@ -163,7 +163,7 @@ class BsbDhwSettingsViewModel : VwModelBase(), ILoadableViewModel {
         // alwaysExpired makes getHomeData skip cached data.
         val operation = DelegateAsyncOperationOfT(objectState, "ReloadDhw", { plantService.getHomeData(objectState.authToken, objectState.currentGatewayId, -1, CacheExpirationPolicy.alwaysExpired, false, it) })
         operationQueue.enqueue(operation)
-        operation.await()
+        operation.task.await()
 
         // Both indicators are cleared after the await, whatever the result of the operation.
         reload.running.value = false  // отметить на экране, что перезагрузка ГВС больше не в процессе

@@ -80,10 +80,10 @@ class BsbHomeViewModel() : VwModelBase(), KoinComponent, IPercToTempStrategyCont
 
     // region Observables
     var isActive: Observable<Boolean> = Observable(true).apply {
-        setChanged { onIsActiveChanged(it) }
+        changed = { onIsActiveChanged(it) }
     }
 
-    override var isLoading: ObservableProperty<Boolean> = ObservableProperty(false, isComputed = { false })
+    override var isLoading: ObservableProperty<Boolean> = ObservableProperty(false, operation = { false })
     var zoneMode: ObservableProperty<eBsbZoneMode> = ObservableProperty(eBsbZoneMode.Auto)
     var allowedZoneModes: ObservableProperty<List<eBsbZoneMode>> = ObservableProperty(mutableListOf())
     var isHoliday: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
@@ -133,33 +133,33 @@ class BsbHomeViewModel() : VwModelBase(), KoinComponent, IPercToTempStrategyCont
 
     // region frontEnd
     var isZoneProgram: ObservableProperty<Boolean> =
-        ObservableProperty(false, isComputed = { zoneMode.value == eBsbZoneMode.Auto })
+        ObservableProperty(false, operation = { zoneMode.value == eBsbZoneMode.Auto })
             .dependsOn(zoneMode).compute()
     var isZoneComfort: ObservableProperty<Boolean> =
-        ObservableProperty(true, isComputed = { zoneMode.value == eBsbZoneMode.Comfort })
+        ObservableProperty(true, operation = { zoneMode.value == eBsbZoneMode.Comfort })
             .dependsOn(zoneMode).compute()
     var isZoneReduced: ObservableProperty<Boolean> =
-        ObservableProperty(false, isComputed = { zoneMode.value == eBsbZoneMode.Reduced })
+        ObservableProperty(false, operation = { zoneMode.value == eBsbZoneMode.Reduced })
             .dependsOn(zoneMode).compute()
     var isZoneOff: ObservableProperty<Boolean> =
-        ObservableProperty(false, isComputed = { zoneMode.value == eBsbZoneMode.Off  })
+        ObservableProperty(false, operation = { zoneMode.value == eBsbZoneMode.Off  })
             .dependsOn(zoneMode).compute()
     var isKnobEnabled: ObservableProperty<Boolean> =
-        ObservableProperty(true, isComputed = { !isHoliday.value && !isZoneOff.value })
+        ObservableProperty(true, operation = { !isHoliday.value && !isZoneOff.value })
             .dependsOn(isZoneOff, isHoliday, isZoneProgram).compute()
     var fanFlameIcon: ObservableProperty<FanFlameIconEnum> =
-        ObservableProperty(FanFlameIconEnum.None, isComputed = { fanFlameIconMode() })
+        ObservableProperty(FanFlameIconEnum.None, operation = { fanFlameIconMode() })
             .dependsOn(isFlameOn, isHeatingPumpOn, plantMode, hasBoiler, cascadeSys, hybridSys, isKnobEnabled)
             .compute()
     var showZoneModeButtons: ObservableProperty<Boolean> =
-        ObservableProperty(false, isComputed = { !isHoliday.value && zoneMode.value != eBsbZoneMode.Off })
+        ObservableProperty(false, operation = { !isHoliday.value && zoneMode.value != eBsbZoneMode.Off })
             .dependsOn(zoneMode, isHoliday).compute()
     var notificationType: ObservableProperty<eNotificationType> =
-        ObservableProperty(eNotificationType.None, isComputed = { notificationTypeMode() })
+        ObservableProperty(eNotificationType.None, operation = { notificationTypeMode() })
             .dependsOn(isHoliday, isZoneOff, isZoneComfort, isZoneReduced, isZoneProgram, notBlockingError, fanFlameIcon)
             .compute()
     var knobValueAttempted: ObservableProperty<Double> =
-        ObservableProperty(0.0, isComputed = { knobValueDisplayed() })
+        ObservableProperty(0.0, operation = { knobValueDisplayed() })
             .dependsOn(knobPercentage, rangeTemp).compute()
     // endregion
 
@@ -176,33 +176,33 @@ class BsbHomeViewModel() : VwModelBase(), KoinComponent, IPercToTempStrategyCont
 
     // region Commands
     var reloadC = MvvmCommandT<Any>(
-        canExecute = { true },
-        executed = { viewModelScope.launch { reload() } })
+        enabled = { true },
+        action = { viewModelScope.launch { reload() } })
 
     /**
      * Each mode command is disabled while that mode is already active. A confirm message, when
      * passed, delays the change until confirmed, and cancelling does nothing.
      */
     var saveZoneAutoMode = MvvmCommandT<Any>(
-        canExecute = { !isZoneProgram.value },
-        executed = { saveAutoMode(it as? IConfirmMessage) })
+        enabled = { !isZoneProgram.value },
+        action = { saveAutoMode(it as? IConfirmMessage) })
 
     var saveZoneComfortMode = MvvmCommandT<Any>(
-        canExecute = { !isZoneComfort.value },
-        executed = { saveComfortMode(it as? IConfirmMessage) })
+        enabled = { !isZoneComfort.value },
+        action = { saveComfortMode(it as? IConfirmMessage) })
 
     var saveZoneReducedMode = MvvmCommandT<Any>(
-        canExecute = { !isZoneReduced.value },
-        executed = { saveReducedMode(it as? IConfirmMessage) })
+        enabled = { !isZoneReduced.value },
+        action = { saveReducedMode(it as? IConfirmMessage) })
 
     var changeZone = MvvmCommandT<Int>(
-        canExecute = { true },
-        executed = { changeZoneMode(it as Int) })
+        enabled = { true },
+        action = { changeZoneMode(it as Int) })
 
     var saveZoneOff = MvvmCommandT<Any>(
-        canExecute = { !isZoneOff.value },
-        executed = { saveZoneOffMode(it as? IConfirmMessage) },
-        dependencies = { mutableListOf(isZoneOff.value) })
+        enabled = { !isZoneOff.value },
+        action = { saveZoneOffMode(it as? IConfirmMessage) },
+        dependsOn = { mutableListOf(isZoneOff.value) })
 
     val rangeb = fixedRange
     private val defaultMinMetric = 10.0
@@ -210,23 +210,23 @@ class BsbHomeViewModel() : VwModelBase(), KoinComponent, IPercToTempStrategyCont
     private val defaultStep = 0.5
 
     var setTempByPercentage = MvvmCommandT<Double>(
-        canExecute = { isKnobEnabled.value },
-        executed = { setTempByPercentageMode(it as Double) },
-        dependencies = { mutableListOf(isKnobEnabled.value, rangeTemp.value) })
+        enabled = { isKnobEnabled.value },
+        action = { setTempByPercentageMode(it as Double) },
+        dependsOn = { mutableListOf(isKnobEnabled.value, rangeTemp.value) })
 
     var deleteHoliday = MvvmCommandT<Any>(
-        canExecute = { isHoliday.value },
-        executed = { deleteHolidayMode() },
-        dependencies = { mutableListOf(isHoliday.value) })
+        enabled = { isHoliday.value },
+        action = { deleteHolidayMode() },
+        dependsOn = { mutableListOf(isHoliday.value) })
 
     var setPercentageByTemp = MvvmCommandT<Double>(
-        canExecute = { isKnobEnabled.value },
-        executed = { setPercentageByTempMode(it as Double) },
-        dependencies = { mutableListOf(isKnobEnabled.value, rangeTemp.value) })
+        enabled = { isKnobEnabled.value },
+        action = { setPercentageByTempMode(it as Double) },
+        dependsOn = { mutableListOf(isKnobEnabled.value, rangeTemp.value) })
 
     var setTempByClicking = MvvmCommandT<Double>(
-        canExecute = { isKnobEnabled.value },
-        executed = { setTempByClickingMode(it as Double) })
+        enabled = { isKnobEnabled.value },
+        action = { setTempByClickingMode(it as Double) })
 
     override val hasVirtualZones = false
     override val range: Range<Double> = rangeb
@@ -455,7 +455,7 @@ class BsbHomeViewModel() : VwModelBase(), KoinComponent, IPercToTempStrategyCont
             return
 
         super.startListeningDbEvents()
-        if (isActive.value)
+        if (isActive.getValue() == true)
             loadDataIfExpired()
     }
 
@@ -626,7 +626,7 @@ class BsbHomeViewModel() : VwModelBase(), KoinComponent, IPercToTempStrategyCont
         zoneMode.value = zoneData.mode.value!!
         allowedZoneModes.value = zoneData.mode.allowedOptions!!
         isCoolingActive.value = zoneData.isCoolingActive
-        isHoliday.isEnabled.value = zoneData.isHolidayEnabled
+        isHoliday.isEnabled.value = zoneData.isHolidayEnabled()
 
         val curHoliday = bsbHolidayService.tryGetActiveHoliday(plantData.gatewayId, mZoneNum)
         isHoliday.value = curHoliday != null

@@ -93,7 +93,7 @@ class BsbPlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         val op: ReloadPlantSettingsDataAsyncOperation = ReloadPlantSettingsDataAsyncOperation(snapshot, CacheExpirationPolicy.alwaysExpired, true,
             dataItems(plantFeatures).toList())
         operationQueue.enqueue(op)
-        op.await()
+        op.task.await()
         reload.running.value = false
         isLoading.value = false
 	}
@@ -116,7 +116,7 @@ class BsbPlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         reload = MvvmCommand({ true }, { viewModelScope.launch { reload() } })
 
         // Registers the shared observable properties with this ViewModel
-        ObservablePropertyManager.observableProperties.forEach { op ->
+        ObservablePropertyManager.getObservableProperties().forEach { op ->
             addObservableProp(op)
         }
 
@@ -134,7 +134,7 @@ class BsbPlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
     private suspend fun savePlantName(obj: String?) {
         // The name is cut to at most 12 characters, and null becomes "". For example, "Living room
         // boiler" becomes "Living room ".
-        val newValue = left(obj, 12) ?: ""
+        val newValue = obj.left(12) ?: ""
 
         suspend fun saveFunc(tok: AuthToken, id: String, name: String): IResultInfoWithT<Unit> =
             plantService.renamePlant(tok, id, name)

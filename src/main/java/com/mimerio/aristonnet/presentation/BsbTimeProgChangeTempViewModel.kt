@@ -89,7 +89,7 @@ class BsbTimeProgChangeTempViewModel(progId:eProgId) :
         // Recomputed whenever comfortRange, reduced or the visibility of reduced changes.
         comfortRangeAttempted =
             ObservableProperty(Range(0.0,1.0)) { comfortRangeAttempted() }
-                .dependsOn(comfortRange, reduced, reduced.isVisible())
+                .dependsOn(comfortRange, reduced, reduced.isVisible)
                 .compute()
 
         reducedRangeAttempted =
@@ -194,7 +194,7 @@ class BsbTimeProgChangeTempViewModel(progId:eProgId) :
 
             val data = database.bsbPlantDataRealm.get(plant.gatewayId)
 
-            reduced.isVisible().value = true
+            reduced.isVisible.value = true
 
             // Limits are always taken in metric units, independently of unitOfMeasure.
             val dhwRangeDeliver = appSettings.dhwTempRange(eMeasurementSystem.Metric)
@@ -291,7 +291,7 @@ class BsbTimeProgChangeTempViewModel(progId:eProgId) :
                 reduced.value = eventuallyTrimValue(variable?.value ?: 0.0, chRangeDelivered)
                 // The reduced setpoint is shown only when the source defines it, while hot water
                 // always shows it.
-                reduced.isVisible().value = NumericVariableHelper.isDefined(reducedTempSource)
+                reduced.isVisible.value = NumericVariableHelper.isDefined(reducedTempSource)
             }
         }
     }
@@ -354,7 +354,7 @@ class BsbTimeProgChangeTempViewModel(progId:eProgId) :
         )
 
         operationQueue.enqueue(op)
-        op.await()
+        op.task.await()
 
         reload.running.value = false
         isLoading.value = false
@@ -368,7 +368,7 @@ class BsbTimeProgChangeTempViewModel(progId:eProgId) :
     fun reducedRangeAttempted():Range<Double> {
 
         // The Range(0.0,1.0) placeholder must match the one returned by wideRange.
-        if (reducedRange.value.isEmpty()) {
+        if (reducedRange.value.isEmpty) {
             // NB: deve corrsipondere alla ragion d'ella proprieta'
             // "dipendente" wideRange
             return Range(0.0,1.0)
@@ -394,7 +394,7 @@ class BsbTimeProgChangeTempViewModel(progId:eProgId) :
      */
     private fun comfortRangeAttempted():Range<Double> {
 
-        if (comfortRange.value.isEmpty()) {
+        if (comfortRange.value.isEmpty) {
             // NB: deve corrsipondere alla ragion d'ella proprieta'
             // "dipendente" wideRange
             return Range(0.0,1.0)
@@ -405,7 +405,7 @@ class BsbTimeProgChangeTempViewModel(progId:eProgId) :
         else
             comfortRange.value.intersect(appSettings.chTempRange(eMeasurementSystem.Metric))!!
 
-        if (reduced.value > 0.0 && reduced.isVisible().value) {
+        if (reduced.value > 0.0 && reduced.isVisible.value) {
             // ritaglio ulrteriormente il range..
             val startWithFreecool = ProgIdHelper.isCoolingProg(mProgId)
             if (startWithFreecool)
@@ -420,10 +420,10 @@ class BsbTimeProgChangeTempViewModel(progId:eProgId) :
     private fun wideRange():Range<Double> {
 
         // Until both ranges are known, a Range(0.0,1.0) placeholder is returned.
-        if (comfortRange.value.isEmpty() || reducedRange.value.isEmpty())
+        if (comfortRange.value.isEmpty || reducedRange.value.isEmpty)
             return Range(0.0,1.0) // default dummy range
 
-        val range = if (reducedRange.value.isEmpty())
+        val range = if (reducedRange.value.isEmpty)
             comfortRange.value
         else
         // unione event. disgiunta

@@ -41,7 +41,7 @@ class BufferWeeklyProgViewModel(progId: eProgId, isScenarioPreview : Boolean = f
         val plantFeatures = this.database.plantFeaturesRealm.get(snapshot.currentGatewayId)
         // The elvis operator binds tighter than ||, so missing features count as false on each
         // side.
-        this.hasReducedTemp = plantFeatures?.hasEm20?:false || plantFeatures?.isHpCascadeSystem()?:false
+        this.hasReducedTemp = plantFeatures?.hasEm20?:false || plantFeatures?.isHpCascadeSystem?:false
         this.canSwitchTimeProg.value = PlantModeHelper.isCoolingSupported(plantData?.plantMode)
         this.isCooling.value = ProgIdHelper.isCoolingProg(this.progId)
 

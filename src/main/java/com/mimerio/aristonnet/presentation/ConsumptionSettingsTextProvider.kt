@@ -10,24 +10,24 @@ import com.mimerio.aristonnet.presentation.interfaces.IConsumptionSettingsTextPr
  * again, so the text follows the context's current configuration.
  */
 class ConsumptionSettingsTextProvider(private val context: Context) : IConsumptionSettingsTextProvider {
-    override fun getElectricCostMustBeFilled()
+    override val electricCostMustBeFilled get() 
         = context.getString(R.string.msgElectricCostMustBeFilled)
 
-    override fun getElectricCostMustBeAPositiveNumber()
+    override val electricCostMustBeAPositiveNumber get() 
         = context.getString(R.string.msgElectricCostMustBeAPositiveNumber)
 
-    override fun getGasCostMustBeAPositiveNumber()
+    override val gasCostMustBeAPositiveNumber get() 
         = context.getString(R.string.msgGasCostMustBeAPositiveNumber)
 
-    override fun getGasCostMustBeFilled()
+    override val gasCostMustBeFilled get() 
         = context.getString(R.string.msgGasCostMustBeFilled)
 
-    override fun getServerError()
+    override val serverError get() 
         = context.getString(R.string.msgServerError)
 
-    override fun getOperationAborted()
+    override val operationAborted get() 
         = context.getString(R.string.msgOperationAborted)
 
-    override fun getInternetUnreachableError()
+    override val internetUnreachableError get() 
         = context.getString(R.string.msgInternetUnreachable)
 }

@@ -118,7 +118,7 @@ open class DhwSettingsViewModel : SliderAdapterModelBase() {
 
         // Every property registered so far is adopted. Extended ones are then hidden and made
         // clean, so nothing appears until _refresh reveals it.
-        for (prop in ObservablePropertyManager.observableProperties)
+        for (prop in ObservablePropertyManager.getObservableProperties())
             addObservableProp(prop)
         observableProperties.filterIsInstance<ObservablePropertyEx<*>>().forEach { prop ->
             prop.isVisible.value = false
@@ -559,7 +559,7 @@ open class DhwSettingsViewModel : SliderAdapterModelBase() {
         val anyExpired = dataItemService.anyItemExpired(
             gatewayId,
             dataItems(features!!).toList(),
-            { false },
+            { emptyList() },
             CacheExpirationPolicy.slow
         )
         // A true value here lets reload get past its running check.

@@ -13,17 +13,17 @@ internal fun dhwSettingsViewModelDataItems(features: PlantFeatures) = sequence<e
     yield(eDataItemId.DhwTemp)
 
     // The check is "== true", so both null and false leave this item out.
-    if(features.isDhwBoilerPresent() == true)
+    if(features.isDhwBoilerPresent == true)
         yield(eDataItemId.DhwStorageTemperature)
 
-    if (features.isHybridSystem())
+    if (features.isHybridSystem)
         yield(eDataItemId.HybridTankChargeMode)
 
-    if (features.isHpSystem())
+    if (features.isHpSystem)
         yield(eDataItemId.IsDhwBoost)
 
     // Comfort and economy temperatures are added together or not at all.
-    if (features.isDhwProgSupported() == true) {
+    if (features.isDhwProgSupported == true) {
         yield(eDataItemId.DhwTimeProgComfortTemp)
         yield(eDataItemId.DhwTimeProgEconomyTemp)
     }

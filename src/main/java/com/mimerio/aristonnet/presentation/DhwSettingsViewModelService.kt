@@ -20,6 +20,6 @@ class DhwSettingsViewModelService(
         // root scope of its Koin instance.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
         // Koin throws here if no definition matches the type and qualifier.
-        return scope.get(kclass = IDataItemService::class, qualifier = qualifier, parameters = parameters)
+        return scope.get(clazz = IDataItemService::class, qualifier = qualifier, parameters = parameters)
     }
 }

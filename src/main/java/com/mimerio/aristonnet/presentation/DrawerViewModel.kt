@@ -104,46 +104,46 @@ class DrawerViewModel : ViewModel(), KoinComponent {
         var whePlant = WhePlant()
         isBsb = false
 
-        val login = database.getLoginRealm().tryGetMostRecent()
+        val login = database.loginRealm.tryGetMostRecent()
         // A null login gives false here, so every item gated on isNotCat stays hidden until a
         // login is stored.
         val isNotCat = login?.isCat() == false
         // Both the CN and CNH country codes count as China. A null login counts as not China.
-        val isChn = login?.getCountryCode() == "CN" || login?.getCountryCode() == "CNH"
+        val isChn = login?.countryCode == "CN" || login?.countryCode == "CNH"
         isTou = login?.isTou() ?: false
         var isPlantMissing = true
         profileSettingsItemVisible = true
 
         if (snapshot.hasCurrentGateway) {
             if (snapshot.productType == eProductType.Hea) {
-                val storedFeatures = database.getPlantFeaturesRealm()[snapshot.currentGatewayId]
+                val storedFeatures = database.plantFeaturesRealm[snapshot.currentGatewayId]
                 storedFeatures?.let { data ->
-                    hasZoneManagerStandAlone = data.getHasZoneManagerStandAlone() ?: false
-                    pacmanType = data.getPacmanType()
+                    hasZoneManagerStandAlone = data.hasZoneManagerStandAlone ?: false
+                    pacmanType = data.pacmanType
                     features = data
                 }
 
-                val storedPlant = database.getPlantRealm()[snapshot.currentGatewayId]
+                val storedPlant = database.plantRealm[snapshot.currentGatewayId]
                 storedPlant?.let { data ->
                     plant = data
                 }
 
                 plantName = plant.nameOrDefault()
-                isBsb = plant.isBsb()
-                if (plant.isBsb()) {
-                    val bsbPlantData = database.getBsbPlantDataRealm()[plant.getGatewayId()]
+                isBsb = plant.isBsb
+                if (plant.isBsb) {
+                    val bsbPlantData = database.bsbPlantDataRealm[plant.gatewayId]
                     // The plant counts as missing if any one of features, plant or BSB data is
                     // absent.
                     isPlantMissing = storedFeatures == null || storedPlant == null || bsbPlantData == null
                 } else {
-                    val plantData = database.getPlantDataRealm()
-                        .tryGet(plant.getGatewayId())
+                    val plantData = database.plantDataRealm
+                        .tryGet(plant.gatewayId)
                     // Same rule for non-BSB plants, using the generic plant data record.
                     isPlantMissing = storedFeatures == null || storedPlant == null || plantData == null
                 }
             }
             else if (snapshot.productType == eProductType.Whe) {
-                database.getWhePlantRealm()[snapshot.currentGatewayId]?.let { data ->
+                database.whePlantRealm[snapshot.currentGatewayId]?.let { data ->
                     whePlant = data
                     isPlantMissing = false
                 }
@@ -160,10 +160,10 @@ class DrawerViewModel : ViewModel(), KoinComponent {
             !snapshot.notConnectedWithGateway && (!isPlantMissing)
 
         // Falls back to a default WheMedPlantData so the mode check below always has a value.
-        val medPlantData = database.getWheMedPlantDataRealm()[appState.currentGatewayId]
+        val medPlantData = database.wheMedPlantDataRealm[appState.currentGatewayId]
             ?: WheMedPlantData()
-        val wmPlantPreference = database.getWhePlantPreferenceRealm()[appState.currentGatewayId]
-        val wmRemoteControl = database.getWheRemoteControlRealm()[appState.currentGatewayId]
+        val wmPlantPreference = database.whePlantPreferenceRealm[appState.currentGatewayId]
+        val wmRemoteControl = database.wheRemoteControlRealm[appState.currentGatewayId]
 
         var optStatus = eOptStatus.ConsentNotFound
 
@@ -172,11 +172,11 @@ class DrawerViewModel : ViewModel(), KoinComponent {
         // even if the plant preference holds another status.
         var remoteControlStripSupported = Pair(false, optStatus)
         wmPlantPreference?.let {
-            optStatus = it.getSmartPlugOptStatus()
+            optStatus = it.smartPlugOptStatus
         }
 
         wmRemoteControl?.let {
-            remoteControlStripSupported = Pair(it.isEnabled(), optStatus)
+            remoteControlStripSupported = Pair(it.isEnabled, optStatus)
         }
 
 
@@ -196,9 +196,9 @@ class DrawerViewModel : ViewModel(), KoinComponent {
             if (isRemoteControlOn) {
                 // Remote control only counts as on when the plant's demand response type is not
                 // DrV2.
-                isRemoteControlOn = (database.getWhePlantRealm()[appState
+                isRemoteControlOn = (database.whePlantRealm[appState
                     .currentGatewayId]!!
-                        ).getDemandResponseType() != eDemandResponseKind.DrV2
+                        ).demandResponseType != eDemandResponseKind.DrV2
             }
 
         homeItemVisible = isNotCat && isGatewaySelected
@@ -210,7 +210,7 @@ class DrawerViewModel : ViewModel(), KoinComponent {
             isNotCat && isGatewaySelected && (
                     (
                             snapshot.productType == eProductType.Hea &&
-                                    !features.isPilotSupported()) ||
+                                    !features.isPilotSupported) ||
                             (snapshot.productType == eProductType.Whe && !isRemoteControlOn
                                     &&
                                     (
@@ -218,9 +218,9 @@ class DrawerViewModel : ViewModel(), KoinComponent {
                                                     eMedPlantMode.ExternalControl &&
                                                     remoteControlStripSupported.second ==
                                                     eOptStatus.ConsentNotFound) ||
-                                                    whePlant.getDemandResponseType() ==
+                                                    whePlant.demandResponseType ==
                                                     eDemandResponseKind.DrV2)) ||
-                            (whePlant.getDemandResponseType() ==
+                            (whePlant.demandResponseType ==
                                     eDemandResponseKind.Pilot &&
                                     !remoteControlStripSupported.first &&
                                     remoteControlStripSupported.second != eOptStatus.ConsentNotFound
@@ -233,14 +233,14 @@ class DrawerViewModel : ViewModel(), KoinComponent {
             isNotCat &&
                     isGatewaySelected &&
                     snapshot.productType == eProductType.Hea &&
-                    features.isPilotSupported()
+                    features.isPilotSupported
 
         // Even with a program item available, Hea plants with BMS or Zigbee active get no program
         // entry.
         anyProgramItemVisible =
             isNotCat && (programItemVisible || smartProgramItemVisible) && (
                     (snapshot.productType == eProductType.Hea &&
-                            !(features.getBmsActive() ?: false) && !features.getZigbeeActive()) || (
+                            !(features.bmsActive ?: false) && !features.zigbeeActive) || (
                             snapshot.productType == eProductType.Whe
                             ))
 
@@ -251,16 +251,16 @@ class DrawerViewModel : ViewModel(), KoinComponent {
         smartFunctionsItemVisible =
             isNotCat && !isChn && isGatewaySelected &&
                     snapshot.productType == eProductType.Hea &&
-                    !features.getZigbeeActive() &&
-                    !(features.getBmsActive() ?: false) &&
-                    (features.getPreHeatingSupported() || features.isPilotSupported())
+                    !features.zigbeeActive &&
+                    !(features.bmsActive ?: false) &&
+                    (features.preHeatingSupported || features.isPilotSupported)
 
         operativeModeItemVisible =
             isNotCat && isGatewaySelected &&
                     snapshot.productType == eProductType.Hea &&
                     !isBsb &&
-                    !(features.getBmsActive() ?: false) &&
-                    !(features.isGSWHCommercialAloneOnBus())
+                    !(features.bmsActive ?: false) &&
+                    !(features.isGSWHCommercialAloneOnBus)
 
         consumptionsItemVisible =
             isNotCat && isGatewaySelected
@@ -284,14 +284,14 @@ class DrawerViewModel : ViewModel(), KoinComponent {
         vmcSummaryItemVisible =
             isNotCat && isGatewaySelected &&
                     snapshot.productType == eProductType.Hea &&
-                    features.getHasVmc() && features.isVmcR2() &&
-                    appSettings.getBrand() == eBrand.Elco
+                    features.hasVmc && features.isVmcR2 &&
+                    appSettings.brand == eBrand.Elco
 
         // The generic DHW item is hidden for BSB plants and for the listed pacman types.
         dhwItemVisible =
             isNotCat && isGatewaySelected &&
                     snapshot.productType == eProductType.Hea &&
-                    !(features.isDhwHidden() ?: false) && !isBsb &&
+                    !(features.isDhwHidden ?: false) && !isBsb &&
                     pacmanType != com.mimerio.aristonnet.data.local.models.ePacmanType.DhwOnly &&
                     pacmanType != com.mimerio.aristonnet.data.local.models.ePacmanType.HeatingOnly &&
                     pacmanType != com.mimerio.aristonnet.data.local.models.ePacmanType.CoolingOnly &&
@@ -300,35 +300,35 @@ class DrawerViewModel : ViewModel(), KoinComponent {
         dhwProgSupported =
             dhwItemVisible &&
                     snapshot.productType == eProductType.Hea &&
-                    (features.isDhwProgSupported() ?: false)
+                    (features.isDhwProgSupported ?: false)
 
         // The zero cold water program is offered only when DHW programming is not. It reads the
         // value computed just above.
         zcwProgSupported =
             !dhwProgSupported &&
-                    features.getHasZeroColdWaterProg()
+                    features.hasZeroColdWaterProg
 
-        bufferProgSupported = features.getBufferTimeProgAvailable()
+        bufferProgSupported = features.bufferTimeProgAvailable
 
         dhwProgSupported =
             dhwItemVisible &&
                     snapshot.productType == eProductType.Hea &&
-                    (features.isDhwProgSupported() ?: false)
+                    (features.isDhwProgSupported ?: false)
 
         bsbDhwItemVisible =
             isNotCat && isGatewaySelected &&
                     snapshot.productType == eProductType.Hea &&
-                    !(features.isDhwHidden() ?: false) && isBsb
+                    !(features.isDhwHidden ?: false) && isBsb
 
         // This item is not gated on isNotCat by itself; anyDhwItemVisible applies that gate.
         slpDhwItemVisible =
             isGatewaySelected &&
                     snapshot.productType == eProductType.Hea &&
-                    (features.getHasSlp() ?: false) && !isBsb
+                    (features.hasSlp ?: false) && !isBsb
 
         anyDhwItemVisible =
             isNotCat && snapshot.productType == eProductType.Hea &&
-                    !(features.isGSWHCommercialAloneOnBus()) &&
+                    !(features.isGSWHCommercialAloneOnBus) &&
                     (dhwItemVisible || bsbDhwItemVisible || slpDhwItemVisible)
 
         assistanceItemVisible =
@@ -344,33 +344,33 @@ class DrawerViewModel : ViewModel(), KoinComponent {
         discoverBrandItemVisible =
             isNotCat && snapshot.hasCurrentGateway &&
                     (!snapshot.demoMode) &&
-                    appSettings.getBrand() != eBrand.Htp
+                    appSettings.brand != eBrand.Htp
 
         // BMS control on a Hea plant marks reduced control capabilities.
         reducedControlCapabilities =
             snapshot.productType == eProductType.Hea &&
-                    (features.getBmsActive() ?: false)
+                    (features.bmsActive ?: false)
 
         plantsList = getPlants()
 
         if (snapshot.hasCurrentGateway &&
             snapshot.productType == eProductType.Hea
         ) {
-            val list = database.getZoneRealm()
+            val list = database.zoneRealm
                 .where(snapshot.currentGatewayId)
 
             // With virtual zones only non-hidden zones count, and one more is added when DHW
             // programming is supported. For example, 3 stored zones with 1 hidden, virtual zones
             // on and DHW programming on gives 2 + 1 = 3.
             zones = list?.let { zones ->
-                if (features.getHasVirtualZones()) {
-                    zones.count { zone: Zone -> !zone.isHidden() }
+                if (features.hasVirtualZones) {
+                    zones.count { zone: Zone -> !zone.isHidden }
                 } else {
                     zones.size
                 }
             } ?: 0
-            zones += (if (features.isDhwProgSupported() ?: false) 1 else 0)
-            hasVirtualZones = features.getHasVirtualZones()
+            zones += (if (features.isDhwProgSupported ?: false) 1 else 0)
+            hasVirtualZones = features.hasVirtualZones
 
             list?.firstOrNull()?.let { zone ->
                 firstZone = zone
@@ -392,17 +392,17 @@ class DrawerViewModel : ViewModel(), KoinComponent {
         var plantsList: MutableList<BasePlant> = mutableListOf()
 
         plantsList.addAll(
-            database.getPlantRealm().ownedBy(
+            database.plantRealm.ownedBy(
                 appState.authToken.username
             ).map { obj -> obj.toBasePlant() }
                 .sortedBy { element -> element.nameOrDefault().lowercase() }
         )
         plantsList.addAll(
-            database.getWhePlantRealm().ownedBy(
+            database.whePlantRealm.ownedBy(
                 appState.authToken.username
             )
                 .filter { plant ->
-                    plant.getEWheModelType() != eWheModel.SlpStandAlone.value
+                    plant.eWheModelType != eWheModel.SlpStandAlone.value
                 }
                 .map { obj -> obj.toBasePlant() }
                 .sortedBy { element -> element.nameOrDefault().lowercase() }
@@ -419,16 +419,16 @@ class DrawerViewModel : ViewModel(), KoinComponent {
         var plantsList: MutableList<BasePlant> = mutableListOf()
 
         plantsList.addAll(
-            database.getPlantRealm().ownedBy(
+            database.plantRealm.ownedBy(
                 appState.authToken.username
             )
-                .filter { plant -> !plant.getTeleControlledByGuest() }
+                .filter { plant -> !plant.teleControlledByGuest }
                 .map { obj -> obj.toBasePlant() }
                 .sortedBy { element -> element.nameOrDefault() }
         )
         plantsList.addAll(
-            database.getWhePlantRealm().ownedBy(appState.authToken.username)
-                .filter { plant -> plant.getWheModelType() != eWheModel.SlpStandAlone && !plant.getTeleControlledByGuest() }
+            database.whePlantRealm.ownedBy(appState.authToken.username)
+                .filter { plant -> plant.wheModelType != eWheModel.SlpStandAlone && !plant.teleControlledByGuest }
                 .map { obj -> obj.toBasePlant() }
                 .sortedBy { element -> element.nameOrDefault() }
         )

@@ -138,11 +138,11 @@ internal class EditGeonamesLocationViewModel(): VwModelWithMessage() {
         }
 
         // Runs only while the country list is empty, so countries are loaded once per view model.
-        init        = MvvmCommand({ countryList.value.isEmpty() }){init(it)}
-        loadAdmin1  = MvvmCommand({ country.value?.id != "0" }){loadAdmin1(it)}
-        loadAdmin2  = MvvmCommand({ admin1.value?.id != "0" }){loadAdmin2(it)}
-        loadCities  = MvvmCommand({ admin2.value?.id != "0" }){loadCities(it)}
-        save        = MvvmCommand({ true }){save()}
+        init        = MvvmCommand({ countryList.value.isEmpty() }, {init(it)})
+        loadAdmin1  = MvvmCommand({ country.value?.id != "0" }, {loadAdmin1(it)})
+        loadAdmin2  = MvvmCommand({ admin1.value?.id != "0" }, {loadAdmin2(it)})
+        loadCities  = MvvmCommand({ admin2.value?.id != "0" }, {loadCities(it)})
+        save        = MvvmCommand({ true }, {save()})
 
         for(observableProp in ObservablePropertyManager.getObservableProperties())
             this.addObservableProp(observableProp)
@@ -195,7 +195,7 @@ internal class EditGeonamesLocationViewModel(): VwModelWithMessage() {
 
             //load of plant location
             if (mGatewayId.isNotBlank()) {
-                val plant = database.getPlantRealm()[mGatewayId]
+                val plant = database.plantRealm[mGatewayId]
                 if (plant?.location != null) {
                     val location = plant.location!!.cleanedLocation()
                     // The setters below must run in this order: setting country resets admin1,
@@ -206,16 +206,16 @@ internal class EditGeonamesLocationViewModel(): VwModelWithMessage() {
                             ?: countryHint
 
                     admin1List.value =
-                        enumerate(GeonamesItem(location.admin1Id, location.admin1Name ?: "", location.admin2Id > 0)).toList()
+                        (GeonamesItem(location.admin1Id, location.admin1Name ?: "", location.admin2Id > 0)).enumerate().toList()
                     admin1.value = admin1List.value.first()
 
                     if (location.admin2Id > 0) {
-                        admin2List.value = enumerate(GeonamesItem(location.admin2Id, location.admin2Name?:"",location.cityId > 0)).toList()
+                        admin2List.value = (GeonamesItem(location.admin2Id, location.admin2Name?:"",location.cityId > 0)).enumerate().toList()
                         admin2.value = admin2List.value.first()
                     }
 
                     if (location.cityId > 0) {
-                        cityList.value = enumerate(GeonamesItem(location.cityId, location.cityName?:"",false)).toList()
+                        cityList.value = (GeonamesItem(location.cityId, location.cityName?:"",false)).enumerate().toList()
                         city.value = cityList.value.first()
                     }
 
@@ -228,7 +228,7 @@ internal class EditGeonamesLocationViewModel(): VwModelWithMessage() {
         catch (ex: InternetUnreachableException) {
             userMessage.value = UserMessage(message = textProvider.internetUnreachableError, icon = eIcon.Error, style = eStyle.Popup) }
         catch (ex: TaskCanceledException) {  }
-        finally { if (args is (() -> Unit)) args() }
+        finally { (args as? () -> Unit)?.invoke() }
     }
 
     private suspend fun loadCountries() {
@@ -244,7 +244,7 @@ internal class EditGeonamesLocationViewModel(): VwModelWithMessage() {
         viewModelScope.launch {
             try {
                 // Falls back to "0" when no country is selected.
-                geonameProxy.admin1Divisions(appState.authToken, country.value?.code ?: "0", appEnvironment.getLocale()).run {
+                geonameProxy.admin1Divisions(appState.authToken, country.value?.code ?: "0", appEnvironment.locale).run {
                     if (success)
                         admin1List.value = result?.items?.map {
                             GeonamesItem(it.id, it.name, it.hasChildren)
@@ -256,14 +256,14 @@ internal class EditGeonamesLocationViewModel(): VwModelWithMessage() {
             catch (ex: InternetUnreachableException) {
                 userMessage.value = UserMessage(message = textProvider.internetUnreachableError, icon = eIcon.Error, style = eStyle.Popup) }
             catch (ex: TaskCanceledException) {  }
-            finally { if (args is (() -> Unit)) args() }
+            finally { (args as? () -> Unit)?.invoke() }
         }
     }
 
     private fun loadAdmin2(args: Any?) {
         viewModelScope.launch {
             try {
-                geonameProxy.childDivisions(appState.authToken, admin1.value?.longId ?: 0, appEnvironment.getLocale()).run {
+                geonameProxy.childDivisions(appState.authToken, admin1.value?.longId ?: 0, appEnvironment.locale).run {
                     if (success)
                         admin2List.value = result?.items?.map {
                             GeonamesItem(it.id, it.name, it.hasChildren)
@@ -275,14 +275,14 @@ internal class EditGeonamesLocationViewModel(): VwModelWithMessage() {
             catch (ex: InternetUnreachableException) {
                 userMessage.value = UserMessage(message = textProvider.internetUnreachableError, icon = eIcon.Error, style = eStyle.Popup) }
             catch (ex: TaskCanceledException) {  }
-            finally { if (args is (() -> Unit)) args() }
+            finally { (args as? () -> Unit)?.invoke() }
         }
     }
 
     private fun loadCities(args : Any?) {
         viewModelScope.launch {
             try {
-                geonameProxy.descendantCities(appState.authToken, admin2.value?.longId ?: 0, appEnvironment.getLocale()).run {
+                geonameProxy.descendantCities(appState.authToken, admin2.value?.longId ?: 0, appEnvironment.locale).run {
                     if (success) {
                         val list = result?.items?.map {
                             GeonamesItem(it.id, it.name, it.hasChildren)
@@ -300,7 +300,7 @@ internal class EditGeonamesLocationViewModel(): VwModelWithMessage() {
             catch (ex: InternetUnreachableException) {
                 userMessage.value = UserMessage(message = textProvider.internetUnreachableError, icon = eIcon.Error, style = eStyle.Popup) }
             catch (ex: TaskCanceledException) {  }
-            finally { if (args is (() -> Unit)) args() }
+            finally { (args as? () -> Unit)?.invoke() }
         }
     }
 

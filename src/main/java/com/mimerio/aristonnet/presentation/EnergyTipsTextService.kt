@@ -16,51 +16,51 @@ class EnergyTipsTextService(private val context: Context) : IEnergyTipsTextServi
      * EnergyTipsText.create takes the title as its first argument and the content as its second;
      * swapping the resource IDs swaps what is shown.
      */
-    override fun getKeepSystemClean(): EnergyTipsText  = EnergyTipsText.create(
+    override val keepSystemClean: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.keepsystemcleantitle),
         context.getString(R.string.keepsystemcleancontent))
 
-    override fun getLearnMoreAboutYourConsumption(): EnergyTipsText  = EnergyTipsText.create(
+    override val learnMoreAboutYourConsumption: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.learnmoreaboutyourconsumptiontitle),
         context.getString(R.string.learnmoreaboutyourconsumptioncontent))
 
-    override fun getMonitoringYourConsumption(): EnergyTipsText  = EnergyTipsText.create(
+    override val monitoringYourConsumption: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.monitoringyourconsumptiontitle),
         context.getString(R.string.monitoringyourconsumptioncontent))
 
-    override fun getTryNightMode(): EnergyTipsText  = EnergyTipsText.create(
+    override val tryNightMode: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.trynightmodetitle),
         context.getString(R.string.trynightmodecontent))
 
-    override fun getPlanYourDays(): EnergyTipsText  = EnergyTipsText.create(
+    override val planYourDays: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.planyourdaystitle),
         context.getString(R.string.planyourdayscontent))
 
-    override fun getFindTipsUseful(): EnergyTipsText  = EnergyTipsText.create(
+    override val findTipsUseful: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.findtipsusefultitle),
         context.getString(R.string.findtipsusefulcontent))
 
-    override fun getRacoldNET(): EnergyTipsText  = EnergyTipsText.create(
+    override val racoldNET: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.racoldNETTitle),
         context.getString(R.string.racoldnetcontent))
 
-    override fun getSmartBath(): EnergyTipsText  = EnergyTipsText.create(
+    override val smartBath: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.smartBathTitle),
         context.getString(R.string.smartbathcontent))
 
-    override fun getIMemoryFunc(): EnergyTipsText  = EnergyTipsText.create(
+    override val iMemoryFunc: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.imemoryfunctitle),
         context.getString(R.string.imemoryfunccontent))
 
-    override fun getGreenFunc(): EnergyTipsText  = EnergyTipsText.create(
+    override val greenFunc: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.greenfunctitle),
         context.getString(R.string.greenfunccontent))
 
-    override fun getEcoFunc(): EnergyTipsText = EnergyTipsText.create(
+    override val ecoFunc: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.ecofunctitle),
         context.getString(R.string.ecofunccontent))
 
-    override fun getHighTemp(): EnergyTipsText  = EnergyTipsText.create(
+    override val highTemp: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.highTempTitle),
         context.getString(R.string.highTempContent))
 
@@ -68,7 +68,7 @@ class EnergyTipsTextService(private val context: Context) : IEnergyTipsTextServi
      * Unlike the other tips, the title here is a plain label and the content is a compliance
      * message rather than a matching title and content pair.
      */
-    override fun getExternalControl(): EnergyTipsText  = EnergyTipsText.create(
+    override val externalControl: EnergyTipsText get() = EnergyTipsText.create(
         context.getString(R.string.externalControl),
         context.getString(R.string.yourPlantIsCompliantWithExternalControl))
 }

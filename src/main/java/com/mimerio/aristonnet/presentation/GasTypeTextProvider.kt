@@ -29,7 +29,7 @@ class GasTypeTextProvider(private val context: Context) : IGasTypeTextProvider, 
         return dictionary.getOrElse(gasType) { "~$gasType" }
     }
 
-    override fun gasEnergyUnit(unit: eGasEnergyUnit): String {
+    override fun gasEnergyUnit(unit: eGasEnergyUnit?): String {
         // Any unit not listed here throws IllegalArgumentException with no message.
         return when (unit) {
             eGasEnergyUnit.kWh -> context.getString(R.string.gasEnergyUnit_kiloWatt)

@@ -75,41 +75,41 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
     private var dataItems = emptyList<DataItem>()
     var holidayState: ObservableProperty<eButtonState> = ObservableProperty(eButtonState.Deactive)
     var boostState: ObservableProperty<eButtonState> = ObservableProperty(eButtonState.Enabled)
-    var isHolidayModeOn = ObservableProperty(false, computeFunc = { holidayState.value == eButtonState.Enabled }).dependsOn(holidayState).compute()
-    var isBoostModeOn = ObservableProperty(false, computeFunc = { boostState.value == eButtonState.Enabled }).dependsOn(boostState).compute()
+    var isHolidayModeOn = ObservableProperty(false, operation = { holidayState.value == eButtonState.Enabled }).dependsOn(holidayState).compute()
+    var isBoostModeOn = ObservableProperty(false, operation = { boostState.value == eButtonState.Enabled }).dependsOn(boostState).compute()
     var notBlockingError = ObservableProperty<BusError?>(null)
     var pacmanOperativeModeActive = ObservableProperty<eHybridTankChargeMode?>(null)
     var pacmanOperativeModeOptions = ObservableProperty<List<eHybridTankChargeMode>>(emptyList())
 
     // Holds the holiday end shown to the user; refresh sets it to the saved date or today.
-    var holidayUntil = ObservableProperty(localTime())     //Used to pass the new selected holiday date
+    var holidayUntil = ObservableProperty<LocalDateTime?>(localTime())     //Used to pass the new selected holiday date
     var isModeOpOn = ObservableProperty(true)
     var isOn = ObservablePropertyEx(true)
     var temperatureRange: ObservableProperty<Range<Double>?> = ObservableProperty(null)
     var temperatureWater = ObservableProperty<Double?>(0.0)
     var temperatureSetPoint = ObservableProperty<Double?>(0.0)
     var manualState = ObservableProperty(eButtonState.Enabled)
-    var isManualModeOn = ObservableProperty(true, computeFunc = { manualState.value == eButtonState.Enabled }).dependsOn(manualState).compute()
+    var isManualModeOn = ObservableProperty(true, operation = { manualState.value == eButtonState.Enabled }).dependsOn(manualState).compute()
     var progState = ObservableProperty(eButtonState.Deactive)
-    var isProgrammingOn = ObservableProperty(false, computeFunc = { progState.value == eButtonState.Enabled }).dependsOn(progState).compute()
+    var isProgrammingOn = ObservableProperty(false, operation = { progState.value == eButtonState.Enabled }).dependsOn(progState).compute()
     var greenState = ObservableProperty(eButtonState.Invisible)
-    var isGreenModeOn = ObservableProperty(false, computeFunc = { greenState.value == eButtonState.Enabled }).dependsOn(greenState).compute()
+    var isGreenModeOn = ObservableProperty(false, operation = { greenState.value == eButtonState.Enabled }).dependsOn(greenState).compute()
     var iMemoryState: ObservableProperty<eButtonState> = ObservableProperty(eButtonState.Invisible)
-    var isIMemoryModeOn = ObservableProperty(false, computeFunc = { iMemoryState.value == eButtonState.Enabled }).dependsOn(iMemoryState).compute()
+    var isIMemoryModeOn = ObservableProperty(false, operation = { iMemoryState.value == eButtonState.Enabled }).dependsOn(iMemoryState).compute()
     var currentTimeProgSliceUntil: ObservableProperty<LocalDateTime?> = ObservableProperty(null) // value type LocalDateTime;
-    var currentTimeProgSliceTemperature = ObservableProperty<Double?>(value = 0.0)    // value type double
+    var currentTimeProgSliceTemperature = ObservableProperty<Double?>(0.0)    // value type double
     var knobEnabled = ObservableProperty(true)                     // value type bool
     var knobCircleVisible = ObservableProperty(true)               // value type bool
     var unitLabel = ObservableProperty("°C")                       // value type string
     var knobHandlerEnabled = ObservableProperty(true)              // value type bool
-    var knobPercentage = ObservableProperty(value = 1.0)                    // value type double
-    var knobValue = ObservableProperty(value = 1.0)                         // value type double
-    var isTemperatureAvailable = ObservableProperty(value = false)          // value type bool
-    var isGswhAntilegionellaOn = ObservableProperty(value = false)          // value type bool
-    var heatRequest = ObservableProperty(value = false)          // value type bool
+    var knobPercentage = ObservableProperty(1.0)                    // value type double
+    var knobValue = ObservableProperty(1.0)                         // value type double
+    var isTemperatureAvailable = ObservableProperty(false)          // value type bool
+    var isGswhAntilegionellaOn = ObservableProperty(false)          // value type bool
+    var heatRequest = ObservableProperty(false)          // value type bool
     // Recomputed whenever any listed property changes, so each property read in notificationType
     // must appear in this list.
-    var notificationType = ObservableProperty(eNotificationType.None, computeFunc = { notificationType() }).dependsOn(isOn, isModeOpOn, isBoostModeOn, isHolidayModeOn, isProgrammingOn, isGreenModeOn, isIMemoryModeOn, notBlockingError, isManualModeOn, isGswhAntilegionellaOn, pacmanOperativeModeActive, currentTimeProgSliceTemperature, currentTimeProgSliceUntil, holidayUntil).compute()
+    var notificationType = ObservableProperty(eNotificationType.None, operation = { notificationType() }).dependsOn(isOn, isModeOpOn, isBoostModeOn, isHolidayModeOn, isProgrammingOn, isGreenModeOn, isIMemoryModeOn, notBlockingError, isManualModeOn, isGswhAntilegionellaOn, pacmanOperativeModeActive, currentTimeProgSliceTemperature, currentTimeProgSliceUntil, holidayUntil).compute()
     lateinit var reload: IMvvmCommand
     // Repeated knob events are passed through this suppressor with a 500 setting before a
     // temperature is sent.
@@ -119,7 +119,6 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
     private lateinit var percToTempStrategy: IPercToTempStrategy
 
     // Starts null, and the compute function yields null.
-    override var userMessage: ObservableProperty<UserMessage?> = ObservableProperty(null, computeFunc = { null })
 
     init
     {
@@ -130,7 +129,7 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
             percToTempStrategy = PercToStrategyFactory.create(this)
 
             mKnobEventSuppressor.addSurvivedEventHandler { handleKnobEventSuppressorSurvived(it.event) }
-            reload = MvvmCommand(execute = { viewModelScope.launch { reload() } }, canExecute = { true })
+            reload = MvvmCommand(action = { viewModelScope.launch { reload() } }, enabled = { true })
         }
     }
 
@@ -340,7 +339,7 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
         // starts from today's plant-local date.
         holidayUntil.value = if (holidayState.value == eButtonState.Enabled) plantData.holidayUntil else DateHelper.date(localTime())
         // The on/off control is shown only while op mode is on.
-        isOn.isVisible().value = isModeOpOn.value
+        isOn.isVisible.value = isModeOpOn.value
 
         // When DHW is off, every mode button is hidden and the method returns early, so the knob
         // and unit label keep their previous values.
@@ -485,7 +484,7 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
     {
         // Selecting the mode that is already active sends nothing.
         if (pacmanOperativeModeActive.value == opMode) return
-        executeOperation(PacmanSetHybridModeAsyncOperation(appState.takeSnapshot(), opMode.ordinal))
+        executeOperation(PacmanSetHybridModeAsyncOperation(appState.takeSnapshot(), opMode.ordinal.toDouble()))
     }
 
     fun boostOnOff()
@@ -542,7 +541,7 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
             if (isModeOpOn.value != true)
             {
                 knobEnabled.value = false
-                isOn.isVisible().value = false
+                isOn.isVisible.value = false
             }
         }
 
@@ -605,7 +604,7 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
 
         val plantData = (database.plantDataRealm.get(appState.currentGatewayId))
         holidayUntil.value = if (holidayState.value == eButtonState.Enabled) plantData.holidayUntil else DateHelper.date(localTime())
-        isOn.isVisible().value = isModeOpOn.value
+        isOn.isVisible.value = isModeOpOn.value
         // When off, the buttons are hidden and the method returns, so the knob keeps its previous
         // values.
         if (isOn.value != true)
@@ -952,7 +951,7 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
             var rimanente = 0.0
             if ((boostState.value == eButtonState.Enabled))
             {
-                val pacmanMode = dhwMode?.value?.let { r -> eDhwMode.entries.first { e -> (e as EnumWithValue<*>).value == r } }
+                val pacmanMode = dhwMode?.value?.let { r -> eDhwMode.entries.first { e -> (e as EnumWithValue).value == r } }
                 rimanente = when (pacmanMode)
                 {
                     eDhwMode.TimeBased -> dhwStorageTemperature?.value ?: 0.0

@@ -95,7 +95,7 @@ import kotlin.sequences.sequence
  * Services below use Koin's lazy inject, so each one is resolved on first access, not at
  * construction.
  */
-class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempStrategyContext {
+class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempStrategyContext {
 
     enum class eOperMode {
         Winter,
@@ -166,17 +166,17 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
     private val mKnobEventSuppressor = RepeatedEventSuppressor<Unit, EventArgs<Double>>(500)
 
     // State of operative mode
-    private var isActive = Observable(true)
-    private var homeKnobHandlerState = ObservableProperty(KnobHandlerState.Text)
-    private var isLoading = ObservableProperty(false)
-    private var isOn = ObservableProperty(true)
-    private var isSummer = ObservableProperty(false)
-    private var isHoliday = ObservableProperty(false)
-    private var isZoneManual = ObservableProperty(false)
-    private var isZoneProgram = ObservableProperty(false)
-    private var isZoneProgramSmart = ObservableProperty(false)
-    private var isZoneOff = ObservableProperty(false)
-    private var isZoneDeroga = ObservableProperty(false)
+    override var isActive = Observable(true)
+    override var homeKnobHandlerState = ObservableProperty(KnobHandlerState.Text)
+    override var isLoading = ObservableProperty(false)
+    override var isOn = ObservableProperty(true)
+    override var isSummer = ObservableProperty(false)
+    override var isHoliday = ObservableProperty(false)
+    override var isZoneManual = ObservableProperty(false)
+    override var isZoneProgram = ObservableProperty(false)
+    override var isZoneProgramSmart = ObservableProperty(false)
+    override var isZoneOff = ObservableProperty(false)
+    override var isZoneDeroga = ObservableProperty(false)
     /**
      * Reading this or any other lateinit computed property before it is assigned throws
      * UninitializedPropertyAccessException.
@@ -184,73 +184,73 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
     override lateinit var isZoneOffComputed: ObservableProperty<Boolean>
 
     // State of knob
-    private var measuredTemp = ObservableProperty(0.0)
-    private var desiredTemp = ObservableProperty(0.0)
+    override var measuredTemp = ObservableProperty(0.0)
+    override var desiredTemp = ObservableProperty(0.0)
     /**
      * Null until a temperature range is known for the zone.
      */
-    private var rangeTemp: ObservableProperty<Range<Double>?> = ObservableProperty(null)
+    override var rangeTemp: ObservableProperty<Range<Double>?> = ObservableProperty(null)
     /**
      * Starts at the default step of 0.5 degrees, so one knob step moves the temperature by half a
      * degree.
      */
-    private var stepTemp = ObservableProperty(kDefaultStep)
-    private var knobPercentage = ObservableProperty(0.0)
-    private var knobValue = ObservableProperty(0.0)
+    override var stepTemp = ObservableProperty(kDefaultStep)
+    override var knobPercentage = ObservableProperty(0.0)
+    override var knobValue = ObservableProperty(0.0)
     /**
      * The initial label matches the initial Metric measurement system below; change both together.
      */
-    private var unitLabel = ObservableProperty("°C")
-    private var operativeMode = ObservableProperty(eOperMode.Winter)
-    private var zoneDerogaUntilAsText = ObservableProperty<String?>(null)
-    private var zoneDerogaUntil = ObservableProperty<LocalDateTime?>(null)
-    private var zoneDerogaTemperature = ObservableProperty(0.0)
-    private var holidayUntil = ObservableProperty<String?>(null)
-    private var outsideTemperature = ObservableProperty<Double?>(null)
-    private var weather = ObservableProperty(eWeather.Unavailable)
-    private var holidayUntilAsDate = ObservableProperty<LocalDateTime?>(null)
-    private var measurementSystem = ObservableProperty(eMeasurementSystem.Metric)
-    private var heatRequest = ObservableProperty(false)
+    override var unitLabel = ObservableProperty("°C")
+    override var operativeMode = ObservableProperty(eOperMode.Winter)
+    override var zoneDerogaUntilAsText = ObservableProperty<String?>(null)
+    override var zoneDerogaUntil = ObservableProperty<LocalDateTime?>(null)
+    override var zoneDerogaTemperature = ObservableProperty(0.0)
+    override var holidayUntil = ObservableProperty<String?>(null)
+    override var outsideTemperature = ObservableProperty<Double?>(null)
+    override var weather = ObservableProperty(eWeather.Unavailable)
+    override var holidayUntilAsDate = ObservableProperty<LocalDateTime?>(null)
+    override var measurementSystem = ObservableProperty(eMeasurementSystem.Metric)
+    override var heatRequest = ObservableProperty(false)
 	override lateinit var showZoneModeButtons: ObservableProperty<Boolean>
-    private var showVirtZoneBottomSheetNotification = ObservableProperty(false)
-    private var currentTimeProgSliceUntil = ObservableProperty<LocalDateTime?>(null)
+    override var showVirtZoneBottomSheetNotification = ObservableProperty(false)
+    override var currentTimeProgSliceUntil = ObservableProperty<LocalDateTime?>(null)
 
-    private var currentTimeProgSliceTemperature = ObservableProperty(0.0)
-    private var isFirstOfMonthReport = ObservableProperty(false)
-    private var monthReport = ObservableProperty("")
-    private var isEco = ObservableProperty(true)
-    private var proposedZoneDeroga = ObservableProperty<Deroga?>(null)
-    private var notBlockingError = ObservableProperty<BusError?>(null)
-    private var canShowEcoIcon = ObservableProperty(true)
-    private var remoteControlRemainingTime = ObservableProperty(TimeSpan.zero)
-    private var remoteControlPending = ObservableProperty(false)
-    private var dhwProgSupported = ObservableProperty(false)
-    private var remoteControlActiveVisible = ObservableProperty(false)
-    private var isZoneFireplace = ObservablePropertyEx(false)
-    private var fireplaceUntil = ObservablePropertyEx<LocalDateTime?>(null)
-    private var anyBlockingError = ObservableProperty(false)
-    private var bmsActive = ObservableProperty(false)
-    private var hasGahp = ObservableProperty(false)
-    private var hasBoiler = ObservableProperty(false)
-    private var cascadeSys = ObservableProperty(false)
-    private var hybridSys = ObservableProperty(false)
-    private var hpSys = ObservableProperty(false)
-    private var hpCascadeSys = ObservableProperty(false)
-    private var isFlameOn = ObservableProperty(false)
-    private var isHeatingPumpOn = ObservableProperty(false)
-    private var plantMode = ObservableProperty(ePlantMode.Summer)
-    private var preHeatingSupported = ObservableProperty(false)
-    private var preHeatingEnabled = ObservableProperty<Boolean?>(null)
-    private var preHeatingRunning = ObservableProperty<Boolean?>(null)
+    override var currentTimeProgSliceTemperature = ObservableProperty(0.0)
+    override var isFirstOfMonthReport = ObservableProperty(false)
+    override var monthReport = ObservableProperty("")
+    override var isEco = ObservableProperty(true)
+    override var proposedZoneDeroga = ObservableProperty<Deroga?>(null)
+    override var notBlockingError = ObservableProperty<BusError?>(null)
+    override var canShowEcoIcon = ObservableProperty(true)
+    override var remoteControlRemainingTime = ObservableProperty(TimeSpan.zero)
+    override var remoteControlPending = ObservableProperty(false)
+    override var dhwProgSupported = ObservableProperty(false)
+    override var remoteControlActiveVisible = ObservableProperty(false)
+    override var isZoneFireplace = ObservablePropertyEx(false)
+    override var fireplaceUntil = ObservablePropertyEx<LocalDateTime?>(null)
+    override var anyBlockingError = ObservableProperty(false)
+    override var bmsActive = ObservableProperty(false)
+    override var hasGahp = ObservableProperty(false)
+    override var hasBoiler = ObservableProperty(false)
+    override var cascadeSys = ObservableProperty(false)
+    override var hybridSys = ObservableProperty(false)
+    override var hpSys = ObservableProperty(false)
+    override var hpCascadeSys = ObservableProperty(false)
+    override var isFlameOn = ObservableProperty(false)
+    override var isHeatingPumpOn = ObservableProperty(false)
+    override var plantMode = ObservableProperty(ePlantMode.Summer)
+    override var preHeatingSupported = ObservableProperty(false)
+    override var preHeatingEnabled = ObservableProperty<Boolean?>(null)
+    override var preHeatingRunning = ObservableProperty<Boolean?>(null)
     /**
      * The initial value is fixed and does not come from the clock.
      */
-    private var nextComfortTime = ObservableProperty(LocalDateTime(2000, 1, 1, 12, 0))
-    private var hasLowPressurePrediction = ObservableProperty(false)
-    private var firstZone = ObservableProperty<Zone?>(null)
-    private var zigbeeActive = ObservableProperty(false)
-    private var tempModifiedWithButtons = ObservableProperty(false)
-    private var isDemoMode = ObservableProperty(false)
+    override var nextComfortTime = ObservableProperty(LocalDateTime(2000, 1, 1, 12, 0))
+    override var hasLowPressurePrediction = ObservableProperty(false)
+    override var firstZone = ObservableProperty<Zone?>(null)
+    override var zigbeeActive = ObservableProperty(false)
+    override var tempModifiedWithButtons = ObservableProperty(false)
+    override var isDemoMode = ObservableProperty(false)
 
 	override lateinit var fanFlameIcon: ObservableProperty<FanFlameIconEnum>
 	override lateinit var notificationType: ObservableProperty<eNotificationType>
@@ -268,7 +268,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 	override lateinit var rangeTempLabelComputed: ObservableProperty<String>
 	override lateinit var zoneOffOrAnyBlockingError: ObservableProperty<Boolean>
 	override lateinit var isOutsideTemperatureVisible: ObservableProperty<Boolean>
-	override lateinit var isWeatherVisible: ObservableProperty<Boolean>
+	lateinit var isWeatherVisible: ObservableProperty<Boolean>
 
     // Commands
     override lateinit var reload: IMvvmCommandT<Any>
@@ -290,12 +290,18 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 
     override var tutorialMode: Boolean = false
 
+    // The time last picked by the user; until then the getter proposes one.
+    private var mFireplaceStartTime: LocalDateTime? = null
+
     /**
-     * Without a current gateway this returns the raw UTC time, with no rounding or offset. With a
-     * gateway but no plant record or no local time, it returns DateHelper.defaultLocalDateTime
-     * instead.
+     * Once set, the picked time is returned. Otherwise, without a current gateway this returns the
+     * raw UTC time, with no rounding or offset. With a gateway but no plant record or no local
+     * time, it returns DateHelper.defaultLocalDateTime instead.
      */
-    override fun getFireplaceStartTime(): LocalDateTime {
+    override var fireplaceStartTime: LocalDateTime
+    set(value) { mFireplaceStartTime = value }
+    get() {
+        mFireplaceStartTime?.let { return it }
         // The snapshot is taken for the current zoneNum, which may still be -1.
         val snapshot = appState.takeSnapshot(zoneNum)
         if (!snapshot.hasCurrentGateway)
@@ -354,16 +360,16 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         fun programIconType(model: HomeViewModel) : eProgramIconType {
             // Manual and fireplace modes take precedence, so the icon shows Off even if a program
             // flag is also set.
-            if (model.isZoneManual().value || model.isZoneFireplace().value)
+            if (model.isZoneManual.value || model.isZoneFireplace.value)
                 return eProgramIconType.Off;
-            else if (model.isZoneProgram().value) {
-                if (model.isZoneDeroga().value)
+            else if (model.isZoneProgram.value) {
+                if (model.isZoneDeroga.value)
                     return eProgramIconType.WithDeroga
                 else
                     return eProgramIconType.On
             }
-            if (model.isZoneProgramSmart().value) {
-                if (model.isZoneDeroga().value)
+            if (model.isZoneProgramSmart.value) {
+                if (model.isZoneDeroga.value)
                     return eProgramIconType.SmartWithDeroga
                 else
                     return eProgramIconType.Smart
@@ -372,12 +378,12 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         }
 
         fun isKnobEnabled(arg: HomeViewModel) : Boolean {
-            return (  !(arg.isZoneOff().value
-                        || arg.isSummer().value
-                        || !arg.isOn().value
-                        || arg.isHoliday().value
+            return (  !(arg.isZoneOff.value
+                        || arg.isSummer.value
+                        || !arg.isOn.value
+                        || arg.isHoliday.value
                         || (arg.anyBlockingError.value && (arg.remoteControlPending.value || arg.remoteControlActiveVisible.value))
-                        || arg.isZoneFireplace().value)
+                        || arg.isZoneFireplace.value)
                     )
         }
 
@@ -390,7 +396,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
                 // In demo mode a hybrid system shows the icon for the plant mode even when no
                 // flame or pump is running; other plant modes fall through to the live checks
                 // below.
-                if (arg.isDemoMode().value) {
+                if (arg.isDemoMode.value) {
                     if (arg.plantMode.value == ePlantMode.Cooling || arg.plantMode.value == ePlantMode.CoolingOnly)
                         return FanFlameIconEnum.FanCooling
                     else if (arg.plantMode.value == ePlantMode.Winter || arg.plantMode.value == ePlantMode.HeatingOnly)
@@ -399,22 +405,22 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 
                 // The flame icon needs a flame source in the plant (boiler, cascade or GAHP) as
                 // well as the flame flag.
-                if (arg.isFlameOn().value && (arg.hasBoiler.value || arg.cascadeSys.value || arg.hasGahp.value))
+                if (arg.isFlameOn.value && (arg.hasBoiler.value || arg.cascadeSys.value || arg.hasGahp.value))
                     return FanFlameIconEnum.Flame
-                else if (arg.isHeatingPumpOn().value && (arg.plantMode.value == ePlantMode.Winter || arg.plantMode.value == ePlantMode.HeatingOnly))
+                else if (arg.isHeatingPumpOn.value && (arg.plantMode.value == ePlantMode.Winter || arg.plantMode.value == ePlantMode.HeatingOnly))
                     return FanFlameIconEnum.FanHeating
-                else if (arg.isHeatingPumpOn().value && (arg.plantMode.value == ePlantMode.Cooling || arg.plantMode.value == ePlantMode.CoolingOnly))
+                else if (arg.isHeatingPumpOn.value && (arg.plantMode.value == ePlantMode.Cooling || arg.plantMode.value == ePlantMode.CoolingOnly))
                     return FanFlameIconEnum.FanCooling
             } else {
                 // Outside hybrid systems, demo mode forces only the cooling icon; heating still
                 // depends on the live flags.
-                if (arg.isDemoMode().value && (arg.plantMode.value == ePlantMode.Cooling || arg.plantMode.value == ePlantMode.CoolingOnly))
+                if (arg.isDemoMode.value && (arg.plantMode.value == ePlantMode.Cooling || arg.plantMode.value == ePlantMode.CoolingOnly))
                     return FanFlameIconEnum.FanCooling
-                if (arg.isFlameOn().value && (arg.hasBoiler.value || arg.cascadeSys.value || arg.hasGahp.value))
+                if (arg.isFlameOn.value && (arg.hasBoiler.value || arg.cascadeSys.value || arg.hasGahp.value))
                     return FanFlameIconEnum.Flame
-                else if (arg.isHeatingPumpOn().value && (arg.plantMode.value == ePlantMode.Winter || arg.plantMode.value == ePlantMode.HeatingOnly) && (arg.hpSys.value || arg.hpCascadeSys.value))
+                else if (arg.isHeatingPumpOn.value && (arg.plantMode.value == ePlantMode.Winter || arg.plantMode.value == ePlantMode.HeatingOnly) && (arg.hpSys.value || arg.hpCascadeSys.value))
                     return FanFlameIconEnum.FanHeating
-                else if (arg.isHeatingPumpOn().value && (arg.plantMode.value == ePlantMode.Cooling || arg.plantMode.value == ePlantMode.CoolingOnly) && (arg.hpSys.value || arg.hpCascadeSys.value))
+                else if (arg.isHeatingPumpOn.value && (arg.plantMode.value == ePlantMode.Cooling || arg.plantMode.value == ePlantMode.CoolingOnly) && (arg.hpSys.value || arg.hpCascadeSys.value))
                     return FanFlameIconEnum.FanCooling
             }
             return FanFlameIconEnum.None
@@ -425,8 +431,8 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
             // Only the OffsetText state shows a minimum offset; every other state goes straight to
             // the unit label or empty text.
             if (arg.homeKnobHandlerState.value == KnobHandlerState.OffsetText) {
-                val plantFeatures: PlantFeatures? = arg.database.getPlantFeaturesRealm().get(arg.appState.getCurrentGatewayId())
-                val zone = arg.database.getZoneDataRealm().getOrDefault(arg.appState.getCurrentGatewayId(), arg.getZoneNum())
+                val plantFeatures: PlantFeatures? = arg.database.plantFeaturesRealm.get(arg.appState.currentGatewayId)
+                val zone = arg.database.zoneDataRealm.getOrDefault(arg.appState.currentGatewayId, arg.zoneNum)
                 val calculatedTempId =
                     if (plantFeatures != null && plantFeatures.hasVirtualZones)
                         arg.virtualZonesHelper.knobDataItem(zone.gatewayId, zone.zoneNumber)
@@ -439,7 +445,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
                 // The metric floor is -14.0; in US customary units it is converted first, so the
                 // floor stays the same physical offset.
                 var minTemp = if (arg.measurementSystem.value == eMeasurementSystem.Metric) metricMinimum else TempOffsetValueConverter.toUsCustomary(metricMinimum)
-                val calculatedTemp = arg.database.getDataItemRealm().tryGet(zone.gatewayId, zone.zoneNumber, calculatedTempId)
+                val calculatedTemp = arg.database.dataItemRealm.tryGet(zone.gatewayId, zone.zoneNumber, calculatedTempId)
 
                 // This call changes the knob state as a side effect: with no calculated item it
                 // drops to Arrow, so later calls skip the offset branch.
@@ -474,24 +480,21 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
     }
 
 	//#region Constructors
-	private constructor() {
-	}
-
 	@Suppress("MemberVisibilityCanBePrivate")
 	constructor(zoneNum: Int) : this() {
         // The cast throws ClassCastException during construction if this instance is not an
         // IDatastore.EntityChangeListener.
-        getDatabase().startEntityListener(this as IDatastore.EntityChangeListener)
+        database.startEntityListener(this as IDatastore.EntityChangeListener)
 
 		// The database handler ignores its event arguments; only the knob handler passes the event
 		// value on.
 		mDbEventSuppressor.addSurvivedEventHandler { handleDbEventSuppressorSurvived() }
-        mKnobEventSuppressor.addSurvivedEventHandler { args -> handleKnobEventSuppressorSurvived(args.getEvent()) }
+        mKnobEventSuppressor.addSurvivedEventHandler { args -> handleKnobEventSuppressorSurvived(args.event) }
 
 		// Zone number and demo flag are set before doInitObservables and setStrategy run.
-		setZoneNum(zoneNum)
-		isDemoMode().value = getAppState().demoMode
-        isActive().setChanged { onIsActiveChanged(it) }
+		this.zoneNum = zoneNum
+		isDemoMode.value = appState.demoMode
+        isActive.changed = { onIsActiveChanged(it) }
 
 		doInitObservables()
 		setStrategy()
@@ -514,26 +517,26 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
     override fun doInitObservables() {
         // Built before fanFlameIcon, knobHandlerEnabled and stepButtonsVisible, which list it as a
         // dependency, so it must stay ahead of them.
-        knobEnabled = ObservableProperty(true) { isKnobEnabled() }.dependsOn(isSummer, isOn, isHoliday, isZoneOff, anyBlockingError, isZoneFireplace, remoteControlActiveVisible, remoteControlPending).compute()
-        fanFlameIcon = ObservableProperty(FanFlameIconEnum.None) { fanFlameIconMode() }.dependsOn(isFlameOn, isHeatingPumpOn, plantMode, hasBoiler, cascadeSys, hybridSys, knobEnabled).compute()
+        knobEnabled = ObservableProperty(true) { isKnobEnabled(this) }.dependsOn(isSummer, isOn, isHoliday, isZoneOff, anyBlockingError, isZoneFireplace, remoteControlActiveVisible, remoteControlPending).compute()
+        fanFlameIcon = ObservableProperty(FanFlameIconEnum.None) { fanFlameIconMode(this) }.dependsOn(isFlameOn, isHeatingPumpOn, plantMode, hasBoiler, cascadeSys, hybridSys, knobEnabled).compute()
         zoneOffOrAnyBlockingError = ObservableProperty(false) { anyBlockingError.value || isZoneOff.value }.dependsOn(isZoneOff, anyBlockingError).compute()
         knobHandlerEnabled = ObservableProperty(false) { knobEnabled.value || bmsActive.value }.dependsOn(knobEnabled, bmsActive).compute()
         showZoneModeButtons = ObservableProperty(false) { isOn.value && !isHoliday.value && !isSummer.value && !bmsActive.value }.dependsOn(isOn, isHoliday, isSummer, bmsActive).compute()
-        zoneOffComputed = ObservableProperty(false) { isOn.value && !isHoliday.value && isZoneOff.value }.dependsOn(isOn, isHoliday, isZoneOff).compute()
+        isZoneOffComputed = ObservableProperty(false) { isOn.value && !isHoliday.value && isZoneOff.value }.dependsOn(isOn, isHoliday, isZoneOff).compute()
         // Null running or enabled flags count as false. When pre-heating is unsupported this is
         // always false, whatever the other flags hold.
         preHeatingNotification = ObservableProperty(false) { if(preHeatingSupported.value) { preHeatingRunning.value == true && preHeatingEnabled.value == true } else { false } }.dependsOn(preHeatingSupported, preHeatingEnabled, preHeatingRunning).compute()
 
         // Reads preHeatingNotification, so that observable must be created first.
         notificationType = ObservableProperty(eNotificationType.None) { notificationType() }.dependsOn(isOn, isHoliday, isSummer, isZoneOff, isZoneProgram, isZoneManual, isZoneDeroga, isZoneProgramSmart, isFirstOfMonthReport, notBlockingError, isZoneFireplace, bmsActive, remoteControlPending, remoteControlActiveVisible, preHeatingNotification, this.hasLowPressurePrediction, this.showVirtZoneBottomSheetNotification).compute()
-        programIconType = ObservableProperty(eProgramIconType.Off) { programIconType() }.dependsOn(isOn, isZoneProgram, isZoneManual, isZoneDeroga, isZoneProgramSmart, isZoneFireplace).compute()
+        programIconType = ObservableProperty(eProgramIconType.Off) { programIconType(this) }.dependsOn(isOn, isZoneProgram, isZoneManual, isZoneDeroga, isZoneProgramSmart, isZoneFireplace).compute()
         // Hidden when the temperature is null or falls outside appSettings.outsideTempRange.
-        outsideTemperatureVisible = ObservableProperty(true) { outsideTemperature.value?.let{ appSettings.outsideTempRange.contains(outsideTemperature.value!!)} ?: false }.dependsOn(outsideTemperature).compute()
+        isOutsideTemperatureVisible = ObservableProperty(true) { outsideTemperature.value?.let{ appSettings.outsideTempRange.contains(outsideTemperature.value!!)} ?: false }.dependsOn(outsideTemperature).compute()
         // Only the Invalid and Unavailable values hide the weather.
-        weatherVisible = ObservableProperty(false) { !((this.weather.value == eWeather.Invalid) || (this.weather.value == eWeather.Unavailable)) }.dependsOn(weather).compute()
-        isZoneFireplace.setVisible(ObservableProperty(true) { fireplaceVisible(this) }.dependsOn(isOn, isHoliday, operativeMode, isZoneOff, isSummer, anyBlockingError).compute())
+        isWeatherVisible = ObservableProperty(false) { !((this.weather.value == eWeather.Invalid) || (this.weather.value == eWeather.Unavailable)) }.dependsOn(weather).compute()
+        isZoneFireplace.isVisible = ObservableProperty(true) { fireplaceVisible(this) }.dependsOn(isOn, isHoliday, operativeMode, isZoneOff, isSummer, anyBlockingError).compute()
         stepButtonsVisible = ObservableProperty(false) { homeKnobHandlerState.value == KnobHandlerState.Arrow && knobEnabled.value == true && !bmsActive.value }.dependsOn(homeKnobHandlerState, knobEnabled, bmsActive).compute()
-        unitLabelComputed = ObservableProperty<String>("°C") { setLeftTextOnHomeKnobHandler() }.dependsOn(rangeTemp, unitLabel, stepButtonsVisible, bmsActive, homeKnobHandlerState).compute()
+        unitLabelComputed = ObservableProperty<String>("°C") { setLeftTextOnHomeKnobHandler(this) }.dependsOn(rangeTemp, unitLabel, stepButtonsVisible, bmsActive, homeKnobHandlerState).compute()
         // Shows the range upper bound, so 30.0 gives "30.0°" and a null range gives "0.0°". It is
         // empty while step buttons or BMS are shown.
         rangeTempLabelComputed = ObservableProperty<String>("30°") { if(!stepButtonsVisible.value && !bmsActive.value) ("${rangeTemp.value?.upperBound ?: 0.0}°")  else ""  }.dependsOn(rangeTemp, stepButtonsVisible, bmsActive).compute()
@@ -615,7 +618,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         // A knob event without data throws here.
         val temperature: Double = e.data!!
 
-        val features = database.getPlantFeaturesRealm().get(appState.currentGatewayId)
+        val features = database.plantFeaturesRealm.get(appState.currentGatewayId)
 
         // Virtual zones take precedence: the temperature goes to the virtual-zone operation
         // whatever the program state.
@@ -627,13 +630,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
                         appState,
                         temperature,
                         null,
-                    ) {
-                        if (it.isFailed) {
-                            nop()
-                        } else {
-                            nop()
-                        }
-                    }
+                    )
                 )
             )
 
@@ -643,21 +640,14 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
                     SetChTemperatureAsyncOperation(
                         appState,
                         temperature,
-                        null,
-                        onExecuted = {
-                            if (it.isFailed) {
-                                nop()
-                            } else {
-                                nop()
-                            }
-                        }))
+                        null))
             )
         } else {
             // Program
             val until = if (isZoneDeroga.value) {
                 DateHelper.valueOrDefault(zoneDerogaUntil.value)
             } else {
-                database.getPlantRealm().get(appState.currentGatewayId)
+                database.plantRealm.get(appState.currentGatewayId)
                     ?.localTime(DateHelper.utcNow)
                     ?.let { DateHelper.roundToMinutes(it, 15, eRoundMode.Floor) }
                     ?.let { DateHelper.addHours(it, 3.0) }
@@ -692,7 +682,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
             if (isLoading.value) return
             val viewModel = this;
             viewModelScope.launch {
-                val anyExpired = dataItemService.anyHomeItemExpired(appState.currentGatewayId, dataItemService.homeItemExpiredCheck(viewModel), CacheExpirationPolicy.Slow)
+                val anyExpired = dataItemService.anyHomeItemExpired(appState.currentGatewayId, { zones -> zones.filter { z -> z.zoneNumber == viewModel.zoneNum } }, CacheExpirationPolicy.slow)
                 // Loading stays on only when something has expired and a reload starts.
                 isLoading.value = anyExpired
                 if (anyExpired) reload.execute()
@@ -708,7 +698,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         // In tutorial mode no database events are listened to and nothing is loaded.
         if (tutorialMode) return
         super.startListeningDbEvents()
-        if (isActive.value == true) {
+        if (isActive.getValue() == true) {
             loadDataIfExpired()
         }
     }
@@ -722,9 +712,9 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 
         // Missing plant, plant data or features stops the refresh without changing any displayed
         // state.
-        val plant = database.getPlantRealm().get(appState.currentGatewayId) ?: return
-        val plantData = database.getPlantDataRealm().tryGet(appState.currentGatewayId) ?: return
-        val zones = database.getZoneRealm().where(appState.currentGatewayId)
+        val plant = database.plantRealm.get(appState.currentGatewayId) ?: return
+        val plantData = database.plantDataRealm.tryGet(appState.currentGatewayId) ?: return
+        val zones = database.zoneRealm.where(appState.currentGatewayId)
         if (zones != null) {
             // The first zone is the lowest zone number, not the first in list order; an empty list
             // leaves firstZoneNum null.
@@ -732,9 +722,9 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
             firstZone.value = zones.firstOrNull { z -> z.zoneNumber == firstZoneNum }
         }
 
-        val zoneData = database.getZoneDataRealm().getOrDefault(appState.currentGatewayId, zoneNum)
+        val zoneData = database.zoneDataRealm.getOrDefault(appState.currentGatewayId, zoneNum)
 
-        val features = database.getPlantFeaturesRealm().get(appState.currentGatewayId) ?: return
+        val features = database.plantFeaturesRealm.get(appState.currentGatewayId) ?: return
 
         // A missing feature flag counts as unsupported.
         dhwProgSupported.value = features.isDhwProgSupported ?: false
@@ -749,7 +739,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         percToTempStrategy = PercToStrategyFactory.create(this)
         val appState = appState.takeSnapshot(zoneNum)
         if (appState.currentGatewayId.isBlank()) return
-        val features = database.getPlantFeaturesRealm().get(appState.currentGatewayId) ?: return
+        val features = database.plantFeaturesRealm.get(appState.currentGatewayId) ?: return
         hasVirtualZones = features.hasVirtualZones
         percToTempStrategy = PercToStrategyFactory.create(this)
     }
@@ -807,7 +797,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 				|| !arg.isOn.value
 				|| arg.isHoliday.value
 				|| arg.isSummer.value
-				|| arg.isCooling()
+				|| arg.isCooling
 				|| arg.anyBlockingError.value)
 	}
 
@@ -825,20 +815,20 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 	override fun setOperativeMode(value: eOperMode) {
 		// Holiday is not accepted here and throws; it is set through setHoliday with an end date.
 		val operation: AsyncOperationBase = when (value) {
-			eOperMode.Winter -> SetWinterAsyncOperation(appState.takeSnapshot(zoneNum), { })
-			eOperMode.Summer -> SetSummerAsyncOperation(appState.takeSnapshot(zoneNum), { })
+			eOperMode.Winter -> SetWinterAsyncOperation(appState.takeSnapshot(zoneNum), null)
+			eOperMode.Summer -> SetSummerAsyncOperation(appState.takeSnapshot(zoneNum), null)
 			eOperMode.Cooling -> {
 				// If the plant mode lists Cooling as allowed, the combined cooling operation is
 				// used. A null or missing option falls back to cooling-only.
 				val allowedOptions = database.plantDataRealm.get(appState.currentGatewayId).plantMode.allowedOptions
 				if (allowedOptions != null && allowedOptions.contains(ePlantMode.Cooling)) {
-					SetCoolingAsyncOperation(appState.takeSnapshot(zoneNum), { })
+					SetCoolingAsyncOperation(appState.takeSnapshot(zoneNum), null)
 				} else {
-					SetCoolingOnlyAsyncOperation(appState.takeSnapshot(zoneNum), { })
+					SetCoolingOnlyAsyncOperation(appState.takeSnapshot(zoneNum), null)
 				}
 			}
-			eOperMode.Heating -> SetHeatingOnlyAsyncOperation(appState.takeSnapshot(zoneNum), { })
-			eOperMode.Off -> TurnOffAsyncOperation(appState.takeSnapshot(zoneNum), { })
+			eOperMode.Heating -> SetHeatingOnlyAsyncOperation(appState.takeSnapshot(zoneNum), null)
+			eOperMode.Off -> TurnOffAsyncOperation(appState.takeSnapshot(zoneNum), null)
 			else -> throw IllegalArgumentException("Unsupported value: $value")
 		}
 		operationQueue.enqueue(operation)
@@ -890,6 +880,12 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 		operationQueue.enqueue(AtagSetFireplaceAsyncOperation(appState.takeSnapshot(zoneNum), until))
 	}
 
+	// The fireplace lasts until the given time of day.
+	fun setFireplaceExpireTime(value: TimeSpan) = setFireplace(value)
+
+	// The fireplace lasts until the time of day of fireplaceStartTime.
+	fun zoneFireplace() = setFireplace(DateHelper.timeOfDay(fireplaceStartTime))
+
 	override fun deleteFireplace() {
 		isZoneFireplace.value = false
 		// A null end time clears the fireplace.
@@ -928,7 +924,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         anyBlockingError.value = busErrors?.any { it.isBlocking } ?: false
 
         // get now
-        var today = plant.localTime(now = DateHelper.utcNow)
+        var today = plant.localTime(DateHelper.utcNow)
         hasVirtualZones = features.hasVirtualZones
         val preferences = database.preferenceRealm.default
 
@@ -1129,7 +1125,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
             when (plMode) {
                 ePlantMode.Winter -> operativeMode.value= eOperMode.Winter
                 ePlantMode.Summer -> operativeMode.value= eOperMode.Summer
-                ePlantMode.Heating-> operativeMode.value= eOperMode.Heating
+                ePlantMode.HeatingOnly-> operativeMode.value= eOperMode.Heating
                 else ->  operativeMode.value= eOperMode.Off
             }
         }
@@ -1165,7 +1161,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         {
             isHoliday.value!! -> {
                 // Falls back to today's local date when no holiday end is stored.
-                var dt = DateHelper.date(plant.localTime(now = DateHelper.utcNow))
+                var dt = DateHelper.date(plant.localTime(DateHelper.utcNow))
                 val holidayDate = plantData.holidayUntil?.let { DateHelper.date(it) }
                 if(holidayDate != null) dt = holidayDate
                 holidayUntil.value= DateHelper.convertToString(dt, format = "dd/MM/yyyy")
@@ -1235,7 +1231,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 
         // define remote control state
         val remoteControl = database.remoteControlRealm.get(plant.gatewayId)
-        if(remoteControl != null && remoteControl.isSpecified())
+        if(remoteControl != null && remoteControl.isSpecified)
         {
             if(remoteControl.isActive(DateHelper.utcNow))
 
@@ -1293,19 +1289,19 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
             if(preHeatingRunning.value==true)
             {
                 // get next comfort time
-                var progId = getProgId(firstZoneNum ?: -1, features.isDhwProgSupported())
+                var progId = getProgId(firstZoneNum ?: -1, features.isDhwProgSupported)
                 var timeProg = database.timeProgRealm.getOrDefault(currentGatewayId, progId)
-                var timeBar = refreshGetTimeBar(this, timeProg, progId, today)
+                var timeBar = getTimeBar(timeProg, progId, today)
                 // Only comfort quotas starting strictly after the current time of day count. A
                 // quota already running is skipped.
-                var nextComfort = timeBar.quotas?.firstOrNull { it.isComfort() && it.start > DateHelper.timeOfDay(today) }
+                var nextComfort = timeBar.quotas?.firstOrNull { it.isComfort && it.start > DateHelper.timeOfDay(today) }
                 if(nextComfort == null) // otherwise look at the time bar of the next day
                 {
                     // Moves today to midnight of the next day. The fallback then scans tomorrow's
                     // bar, and the addTicks below builds the time from that date.
                     today = DateHelper.addDays(LocalDateTime(today.year, today.month, today.dayOfMonth, 0, 0, 0), 1)
-                    timeBar = refreshGetTimeBar(this, timeProg, progId, today)
-                    nextComfort = timeBar.quotas?.firstOrNull { it.isComfort() }
+                    timeBar = getTimeBar(timeProg, progId, today)
+                    nextComfort = timeBar.quotas?.firstOrNull { it.isComfort }
                 }
 
                 // if any comfort quota adjust datetime with ticks parameter
@@ -1326,15 +1322,15 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         }
 
         // check for low pressure prediction
-        hasLowPressurePrediction.value= appState.hasLowPressurePrediction != null && appState.hasLowPressurePrediction?.isLowPressurePrediction() == true
+        hasLowPressurePrediction.value= appState.hasLowPressurePrediction != null && appState.hasLowPressurePrediction?.isLowPressurePrediction == true
 
         // An unknown plant mode is shown as Off.
         plantMode.value = plantData.plantMode.value ?: ePlantMode.Off
         hasBoiler.value = features.hasBoiler
-        cascadeSys.value = features.isCascadeSystem()
-        hybridSys.value = features.isHybridSystem()
-        hpSys.value = features.isHpSystem()
-        hpCascadeSys.value = features.isHpCascadeSystem()
+        cascadeSys.value = features.isCascadeSystem
+        hybridSys.value = features.isHybridSystem
+        hpSys.value = features.isHpSystem
+        hpCascadeSys.value = features.isHpCascadeSystem
 
         // read flame and heat pump states from the plant data items
         var dataItems = database.dataItemRealm.where(appState.currentGatewayId, Companion.dataItems(features).toList())
@@ -1382,23 +1378,23 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
     }
 
     override fun getProgId(zoneNumber: Int, dhwProgSupported: Boolean?): eProgId {
-        val plant = database.plantRealm.get(appState.getCurrentGatewayId());
+        val plant = database.plantRealm.get(appState.currentGatewayId);
         // The DHW program takes precedence over any zone or cooling mapping.
         if (dhwProgSupported == true) return eProgId.Dhw
         // Throws NoSuchElementException when no program id has a value equal to zoneNumber.
         var progId = eProgId.values().first { (it as EnumWithValue).value == zoneNumber }
 
         // A plant not found in the database is handled as BSB.
-        if (plant == null || plant.isBsb()) {
+        if (plant == null || plant.isBsb) {
             //BSB
-            val bsbZoneData = database.bsbZoneDataRealm.tryGet(appState.getCurrentGatewayId(), zoneNumber)
-            if (bsbZoneData?.isCoolingActive() == true) {
+            val bsbZoneData = database.bsbZoneDataRealm.tryGet(appState.currentGatewayId, zoneNumber)
+            if (bsbZoneData?.isCoolingActive == true) {
                 progId = ProgIdHelper.toCoolingProg(progId)
             }
         }
         else {
             //SLP
-            val plantData = database.plantDataRealm.get(appState.getCurrentGatewayId())
+            val plantData = database.plantDataRealm.get(appState.currentGatewayId)
             if (PlantModeHelper.isCooling(plantData.plantMode.value))
                 progId = ProgIdHelper.toCoolingProg(progId)
         }
@@ -1407,7 +1403,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 
     override fun currentTimeProgSlice(gatewayId: String): Triple<WeeklyPlan, LocalDateTime, DaySlice>? {
         val zoneProgId = eProgId.values().first { (it as EnumWithValue).value == this.zoneNum }
-        val progId = if (this.isCooling())
+        val progId = if (this.isCooling)
             ProgIdHelper.toCoolingProg(zoneProgId)
         else
             zoneProgId
@@ -1439,9 +1435,9 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
     }
 
     override fun deleteDeroga() {
-        val zoneData = database.zoneDataRealm.get(appState.getCurrentGatewayId(), this.zoneNum)
+        val zoneData = database.zoneDataRealm.get(appState.currentGatewayId, this.zoneNum)
         // The deroga is disabled before enqueueing so the operation carries the disabled state.
-        zoneData?.deroga?.setEnabled(false)
+        zoneData?.deroga?.enabled = false
         zoneData?.deroga?.let { operationQueue.enqueue(SetDerogaAsyncOperation(appState.takeSnapshot(this.zoneNum), it)) }
     }
 
@@ -1508,7 +1504,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         if (newValue == desiredTemp.value) return
 
         this.knobPercentage.value = temperatureToPercentage(newValue)
-        this.knobValue.value = newValue as Double?
+        this.knobValue.value = newValue as Double
         this.mKnobEventSuppressor.notifyEvent(Unit, EventArgs(newValue))
 
         // While dirty, setDesiredTempAndKnobValue ignores incoming values so the user's pending
@@ -1525,7 +1521,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         if (value < min) newValue = min
         if (value > max) newValue = max
 
-        this.knobValue.value = newValue as Double?
+        this.knobValue.value = newValue as Double
         this.knobPercentage.value = this.temperatureToPercentage(newValue)
         this.mKnobEventSuppressor.notifyEvent(Unit, EventArgs(newValue))
         this.knobDirty = true
@@ -1553,7 +1549,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
 
         val appState = this.appState.takeSnapshot(this.zoneNum)
         if (appState.hasCurrentGateway) {
-            plant.data = database.plantDataRealm.get(appState.getCurrentGatewayId())
+            plant.data = database.plantDataRealm.get(appState.currentGatewayId)
         }
 
         return sequence {
@@ -1581,7 +1577,7 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         val appState = this.appState.takeSnapshot(this.zoneNum)
         // Without a current gateway UTC now is returned instead of plant local time.
         if (!appState.hasCurrentGateway) return DateHelper.getUtcNow()
-        val plant = database.plantRealm.get(appState.getCurrentGatewayId())
+        val plant = database.plantRealm.get(appState.currentGatewayId)
         return DateHelper.valueOrDefault(plant?.localTime(DateHelper.getUtcNow()))
     }
 
@@ -1595,26 +1591,26 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
         // Listening stops before the values below are written, so database events cannot overwrite
         // the demo state while the tutorial runs.
         stopListeningDbEvents()
-        isOn.setValue(true)
-        isHoliday.setValue(false)
-        isZoneManual.setValue(true)
-        isZoneProgram.setValue(false)
-        isZoneOff.setValue(false)
-        isZoneDeroga.setValue(false)
-        isZoneProgramSmart.setValue(false)
-        isSummer.setValue(false)
-        isZoneFireplace.isVisible.setValue(false)
-        anyBlockingError.setValue(false)
+        isOn.value = true
+        isHoliday.value = false
+        isZoneManual.value = true
+        isZoneProgram.value = false
+        isZoneOff.value = false
+        isZoneDeroga.value = false
+        isZoneProgramSmart.value = false
+        isSummer.value = false
+        isZoneFireplace.isVisible.value = false
+        anyBlockingError.value = false
         // Null clears any non-blocking error, so none is shown during the tutorial.
-        notBlockingError.setValue(null)
-        isHeatingPumpOn.setValue(false)
-        isFlameOn.setValue(false)
-        plantMode.setValue(ePlantMode.Off)
-        hasBoiler.setValue(false)
-        cascadeSys.setValue(false)
-        hybridSys.setValue(false)
-        hpSys.setValue(false)
-        hpCascadeSys.setValue(false)
+        notBlockingError.value = null
+        isHeatingPumpOn.value = false
+        isFlameOn.value = false
+        plantMode.value = ePlantMode.Off
+        hasBoiler.value = false
+        cascadeSys.value = false
+        hybridSys.value = false
+        hpSys.value = false
+        hpCascadeSys.value = false
     }
 
     /**
@@ -1630,241 +1626,79 @@ class HomeViewModel : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTempS
      * Must stay the exact opposite of isHeating, because both compare operativeMode against
      * Cooling only.
      */
-    override fun isCooling(): Boolean {
-        return operativeMode.getValue() == eOperMode.Cooling
-    }
+    override val isCooling: Boolean
+        get() = operativeMode.value == eOperMode.Cooling
 
     /**
      * Every mode except Cooling counts as heating, including Off, Holiday and Summer, and so does
      * a null operativeMode.
      */
-    override fun isHeating(): Boolean {
-        return operativeMode.getValue() != eOperMode.Cooling
-    }
+    override val isHeating: Boolean
+        get() = operativeMode.value != eOperMode.Cooling
 
     /**
      * Only Metric gives Celsius; any other measurement system, or a null one, gives false.
      */
-    override fun isCelsius(): Boolean {
-        return measurementSystem.getValue() == eMeasurementSystem.Metric
-    }
+    override val isCelsius: Boolean
+        get() = measurementSystem.value == eMeasurementSystem.Metric
 
     /**
      * A null range falls back to Range(0.0, 0.0), an empty span, so callers always get a non-null
      * range.
      */
-    override fun getRange(): Range<Double> {
-        return rangeTemp.getValue() ?: Range(0.0, 0.0)
-    }
+    override val range: Range<Double>
+        get() = rangeTemp.value ?: Range(0.0, 0.0)
 
     override fun setPointToNearestStep() {
     }
 
-    /**
-     * Each setter replaces the stored reference. Calling it again swaps in the new object, and the
-     * old one is no longer read here.
-     */
-    override fun setHomeKnobHandlerState(homeKnobHandlerState: ObservableProperty<KnobHandlerState>) {
-        this.homeKnobHandlerState = homeKnobHandlerState
-    }
 
-    override fun setHoliday(isHoliday: ObservableProperty<Boolean>) {
-        this.isHoliday = isHoliday
-    }
 
-    override fun setSummer(isSummer: ObservableProperty<Boolean>) {
-        this.isSummer = isSummer
-    }
 
-    override fun setLoading(isLoading: ObservableProperty<Boolean>) {
-        this.isLoading = isLoading
-    }
 
-    override fun setOn(isOn: ObservableProperty<Boolean>) {
-        this.isOn = isOn
-    }
 
-    override fun setMeasuredTemp(measuredTemp: ObservableProperty<Double>) {
-        this.measuredTemp = measuredTemp
-    }
 
-    override fun setRangeTemp(rangeTemp: ObservableProperty<Range<Double>>) {
-        this.rangeTemp = rangeTemp
-    }
 
-    override fun setUnitLabel(unitLabel: ObservableProperty<String>) {
-        this.unitLabel = unitLabel
-    }
 
-    override fun setOperativeMode(operativeMode: ObservableProperty<eOperMode>) {
-        this.operativeMode = operativeMode
-    }
 
-    override fun setHolidayUntil(holidayUntil: ObservableProperty<String>) {
-        this.holidayUntil = holidayUntil
-    }
 
-    override fun setOutsideTemperature(outsideTemperature: ObservableProperty<Double>) {
-        this.outsideTemperature = outsideTemperature
-    }
 
-    override fun setHolidayUntilAsDate(holidayUntilAsDate: ObservableProperty<LocalDateTime>) {
-        this.holidayUntilAsDate = holidayUntilAsDate
-    }
 
-    override fun setMeasurementSystem(measurementSystem: ObservableProperty<eMeasurementSystem>) {
-        this.measurementSystem = measurementSystem
-    }
 
-    override fun setHeatRequest(heatRequest: ObservableProperty<Boolean>) {
-        this.heatRequest = heatRequest
-    }
 
-    override fun setMonthReport(monthReport: ObservableProperty<String>) {
-        this.monthReport = monthReport
-    }
 
-    override fun setProposedZoneDeroga(proposedZoneDeroga: ObservableProperty<Deroga>) {
-        this.proposedZoneDeroga = proposedZoneDeroga
-    }
 
-    override fun setNotBlockingError(notBlockingError: ObservableProperty<BusError?>) {
-        this.notBlockingError = notBlockingError
-    }
 
-    override fun setRemoteControlPending(remoteControlPending: ObservableProperty<Boolean>) {
-        this.remoteControlPending = remoteControlPending
-    }
 
-    override fun setRemoteControlActiveVisible(remoteControlActiveVisible: ObservableProperty<Boolean>) {
-        this.remoteControlActiveVisible = remoteControlActiveVisible
-    }
 
-    override fun setRemoteControlRemainingTime(remoteControlRemainingTime: ObservableProperty<TimeSpan>) {
-        this.remoteControlRemainingTime = remoteControlRemainingTime
-    }
 
-    override fun setHasGahp(hasGahp: ObservableProperty<Boolean>) {
-        this.hasGahp = hasGahp
-    }
 
-    override fun setHasBoiler(hasBoiler: ObservableProperty<Boolean>) {
-        this.hasBoiler = hasBoiler
-    }
 
-    override fun setHybridSys(hybridSys: ObservableProperty<Boolean>) {
-        this.hybridSys = hybridSys
-    }
 
-    override fun setHpSys(hpSys: ObservableProperty<Boolean>) {
-        this.hpSys = hpSys
-    }
 
-    override fun setHpCascadeSys(hpCascadeSys: ObservableProperty<Boolean>) {
-        this.hpCascadeSys = hpCascadeSys
-    }
 
-    override fun setHeatingPumpOn(isHeatingPumpOn: ObservableProperty<Boolean>) {
-        this.isHeatingPumpOn = isHeatingPumpOn
-    }
 
-    override fun setPlantMode(plantMode: ObservableProperty<ePlantMode?>) {
-        this.plantMode = plantMode
-    }
 
-    override fun setPreHeatingSupported(preHeatingSupported: ObservableProperty<Boolean>) {
-        this.preHeatingSupported = preHeatingSupported
-    }
 
-    override fun setPreHeatingEnabled(preHeatingEnabled: ObservableProperty<Boolean>) {
-        this.preHeatingEnabled = preHeatingEnabled
-    }
 
-    override fun setPreHeatingRunning(preHeatingRunning: ObservableProperty<Boolean>) {
-        this.preHeatingRunning = preHeatingRunning
-    }
 
-    override fun setNextComfortTime(nextComfortTime: ObservableProperty<LocalDateTime?>) {
-        this.nextComfortTime = nextComfortTime
-    }
 
-    override fun setHasLowPressurePrediction(hasLowPressurePrediction: ObservableProperty<Boolean>) {
-        this.hasLowPressurePrediction = hasLowPressurePrediction
-    }
 
-    override fun setStepTemp(stepTemp: ObservableProperty<Double>) {
-        this.stepTemp = stepTemp
-    }
 
-    override fun setKnobPercentage(knobPercentage: ObservableProperty<Double>) {
-        this.knobPercentage = knobPercentage
-    }
 
-    override fun setKnobValue(knobValue: ObservableProperty<Double>) {
-        this.knobValue = knobValue
-    }
 
-    /**
-     * This setter takes a plain value instead of an ObservableProperty. Later changes reach this
-     * class only by calling it again.
-     */
-    fun setHasVirtualZones(hasVirtualZones: Boolean) {
-        this.hasVirtualZones = hasVirtualZones
-    }
 
-    override fun setShowVirtZoneBottomSheetNotification(showVirtZoneBottomSheetNotification: ObservableProperty<Boolean>) {
-        this.showVirtZoneBottomSheetNotification = showVirtZoneBottomSheetNotification
-    }
 
-    override fun setTempModifiedWithButtons(tempModifiedWithButtons: ObservableProperty<Boolean>) {
-        this.tempModifiedWithButtons = tempModifiedWithButtons
-    }
 
-    override fun setWeather(weather: ObservableProperty<eWeather?>) {
-        this.weather = weather
-    }
 
-    override fun setZigbeeActive(zigbeeActive: ObservableProperty<Boolean>) {
-        this.zigbeeActive = zigbeeActive
-    }
 
-    override fun setZoneDeroga(isZoneDeroga: ObservableProperty<Boolean>) {
-        this.isZoneDeroga = isZoneDeroga
-    }
 
-    override fun setZoneDerogaTemperature(zoneDerogaTemperature: ObservableProperty<Double?>) {
-        this.zoneDerogaTemperature = zoneDerogaTemperature
-    }
 
-    override fun setZoneDerogaUntil(zoneDerogaUntil: ObservableProperty<LocalDateTime>) {
-        this.zoneDerogaUntil = zoneDerogaUntil
-    }
 
-    override fun setZoneDerogaUntilAsText(zoneDerogaUntilAsText: ObservableProperty<String>) {
-        this.zoneDerogaUntilAsText = zoneDerogaUntilAsText
-    }
 
-    override fun setZoneFireplace(isZoneFireplace: ObservablePropertyEx<Boolean>) {
-        this.isZoneFireplace = isZoneFireplace
-    }
 
-    override fun setZoneManual(isZoneManual: ObservableProperty<Boolean>) {
-        this.isZoneManual = isZoneManual
-    }
 
-    override fun setZoneNum(zoneNum: Int) {
-        this.zoneNum = zoneNum
-    }
 
-    override fun setZoneOff(isZoneOff: ObservableProperty<Boolean>) {
-        this.isZoneOff = isZoneOff
-    }
 
-    override fun setZoneProgram(isZoneProgram: ObservableProperty<Boolean>) {
-        this.isZoneProgram = isZoneProgram
-    }
 
-    override fun setZoneProgramSmart(isZoneProgramSmart: ObservableProperty<Boolean>) {
-        this.isZoneProgramSmart = isZoneProgramSmart
-    }
 }

@@ -34,6 +34,6 @@ internal suspend fun SequenceScope<eOperMode>.yieldAllowedOperativeModes(
     }
     yield(eOperMode.Off)
     // Read lazily, so Holiday follows the on state at iteration time.
-    if (self.isOn().value)
+    if (self.isOn.value)
         yield(eOperMode.Holiday)
 }

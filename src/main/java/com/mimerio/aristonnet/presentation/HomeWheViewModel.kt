@@ -117,14 +117,14 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
      * the view model is constructed.
      */
     private val whePlantService: IWhePlantService by inject()
-    private val optFrService: IOptFrService by inject()
+    private val optFrService: IOptFrProxy by inject()
 
     /**
-     * Must be assigned before any method touches it. There is no null fallback.
+     * Null until a plant is stored for the current gateway.
      */
-    private lateinit var currentPlant: WhePlant
+    private var currentPlant: WhePlant? = null
 
-    private val textProvider: ITextProvider by inject()
+    private val textProvider: IWheHomeTextProvider by inject()
 
     private lateinit var settings: List<WhePlantSetting>
     private lateinit var funcSteps: List<WheStepItem>
@@ -134,15 +134,14 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     private val mKnobEventSuppressor: RepeatedEventSuppressor<Unit, EventArgs<Double>> = RepeatedEventSuppressor(500)
 
     //Observable properties
-    private var userMessage = ObservableProperty<UserMessage?>(null)
 
     /**
      * Every lateinit observable below must be created before the view binds to it. Otherwise the
      * first read throws UninitializedPropertyAccessException. userMessage is the only one built at
      * construction.
      */
-    override var hemSelfConEnabled = ObservableProperty(false)
-    override var hemPeakMgmtEnabled = ObservableProperty(false)
+    override var hemSelfConEnabled = ObservableProperty<Boolean?>(false)
+    override var hemPeakMgmtEnabled = ObservableProperty<Boolean?>(false)
     //HOLIDAY PARAMETERS
     override var holidayState = ObservableProperty(eButtonState.Deactive)
     /** eButtonState value */
@@ -214,10 +213,10 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     override lateinit var reload: IMvvmCommand
 
     //the plant type shown in the ui
-    override var whePlantType = ObservableProperty(eVelisPlantType.Med)
+    var whePlantType = ObservableProperty(eVelisPlantType.Med)
 
     private val appSettings: IAppSettings by inject()
-    private val calculatorFactory: IPercToTempCalculatorFactory by inject()
+    private val calculatorFactory: IWheCalculatorFactory by inject()
 
     /**
      * it shows if events are managed from click or movements in the knob
@@ -264,7 +263,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     override var temperatureRange = ObservableProperty<Range<Double>?>(null)
     override var temperatureWater = ObservableProperty(0)
     override var temperatureSetPoint = ObservableProperty(0)
-    override var temperatureReachedIn = ObservableProperty(0)
+    override var temperatureReachedIn = ObservableProperty<Int?>(0)
 
     override var iMemoryState = ObservableProperty(eButtonState.Deactive)
     /**
@@ -319,7 +318,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     override var isAutoPowerOffOn = ObservableProperty(false) { autoPowerOffState.value == eButtonState.Enabled }
         .dependsOn(autoPowerOffState)
         .compute()
-    override var autoPowerOffTime = ObservableProperty(-1)
+    override var autoPowerOffTime = ObservableProperty<Int?>(-1)
     // POWER button state
     override var powerState = ObservableProperty(eButtonState.Invisible)
     /**
@@ -359,7 +358,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         }
         .dependsOn(matrixDemandResponse)
         .compute()
-    override var hemTouEnabled = ObservableProperty(false)
+    override var hemTouEnabled = ObservableProperty<Boolean?>(false)
     override var hemTouState = ObservableProperty<eHemTouState?>(null)
 
     override var remainingTime = ObservableProperty(TimeSpan.Zero)
@@ -373,9 +372,9 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     /**
      * Held as Int rather than an enum or Boolean, so callers compare raw numeric values.
      */
-    override var hemPeakMgmtAndSelfConsSupported = ObservableProperty(-1)
-    override var hemPeakMgmtState = ObservableProperty(-1)
-    override var hemSelfConsumptionState = ObservableProperty(-1)
+    override var hemPeakMgmtAndSelfConsSupported = ObservableProperty<Int?>(-1)
+    override var hemPeakMgmtState = ObservableProperty<Int?>(-1)
+    override var hemSelfConsumptionState = ObservableProperty<Int?>(-1)
     override var hemPeakMgmtKnob: ObservableProperty<Boolean> =
         ObservableProperty(false) {
                 // The knob is true only when peak management is enabled, its state is 1 or 2, and
@@ -403,7 +402,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     override var hasBigMonoValue = ObservableProperty(false)
 
     override var hasMultiPower = ObservableProperty(false)
-    override var multiPowerOption = ObservableProperty(-1)
+    override var multiPowerOption = ObservableProperty<Int?>(-1)
 
     //program info
     override var currentTimeProgSliceUntil = ObservableProperty<LocalDateTime?>(null)
@@ -474,25 +473,25 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                 handleKnobEventSuppressorSurvived(it.event)
             };
 
-            // The command returns as soon as the coroutine is launched, and reloadAsync runs later
+            // The command returns as soon as the coroutine is launched, and reload runs later
             // in viewModelScope. canExecute is always true, so repeated calls can start
             // overlapping reloads.
-            reload = MvvmCommand<Boolean?, Unit>(
-                block = {
+            reload = MvvmCommand(
+                action = {
                     viewModelScope.launch {
-                        reloadAsync(reloadMode.homePage);
+                        reload();
                     }
                 },
-                canExecute = {
+                enabled = {
                     true
                 }
             );
 
             // Always executable. The block calls setActivationPendingNeverShowAgain directly,
             // without a coroutine.
-            activationPendingNeverShowAgain = MvvmCommand<Boolean?, Unit>(block = {
+            activationPendingNeverShowAgain = MvvmCommand(action = {
                 setActivationPendingNeverShowAgain()
-            }, canExecute = {
+            }, enabled = {
                 true
             });
 
@@ -556,7 +555,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                 eVelisPlantType.Showers ->
                     Range<Double>(
                         0.0,
-                        showers.value?.max ?: 0.0,
+                        (showers.value?.max ?: 0).toDouble(),
                     )
 
                 else ->
@@ -749,7 +748,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     // Checks are in priority order: the first state that applies decides the notification.
     private fun notificationType(): eNotificationType {
         // An active non-blocking warning outranks every other state.
-        val activeError = getNotBlockingError().value
+        val activeError = notBlockingError.value
         if (activeError != null)
             return eNotificationType.Error
         if (isAntilegionellaOn.value)
@@ -761,48 +760,48 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         if (hasBigMonoValue.value)
             return eNotificationType.BigMonoValue
         // Peak and self-consumption apply only when the support value is 1 or 2.
-        if (IntRange(1, 2).contains(getHemPeakMgmtAndSelfConsSupported().value) &&
-            getHemPeakMgmtEnabled().value == true &&
-            getHemPeakMgmtState().value == 2
+        if (IntRange(1, 2).contains(hemPeakMgmtAndSelfConsSupported.value) &&
+            hemPeakMgmtEnabled.value == true &&
+            hemPeakMgmtState.value == 2
         )
             return eNotificationType.Peak
-        if (IntRange(1, 2).contains(getHemPeakMgmtAndSelfConsSupported().value) &&
-            getHemSelfConEnabled().value == true &&
-            getHemSelfConsumptionState().value == 1
+        if (IntRange(1, 2).contains(hemPeakMgmtAndSelfConsSupported.value) &&
+            hemSelfConEnabled.value == true &&
+            hemSelfConsumptionState.value == 1
         )
             return eNotificationType.SelfConsumption
 
         // Once remote control is supported and a demand-response value exists, this block always
         // returns, so the ToU, boost, multi-power and mode checks below are never reached.
-        if (getWhePlantService().isRemoteControlSupported(appState.currentGatewayId) && getMatrixDemandResponse().value != null) {
+        if (whePlantService.isRemoteControlSupported(appState.currentGatewayId) && matrixDemandResponse.value != null) {
             // This reads the plant again from the database rather than using currentPlant.
             val demandResponse = database.whePlantRealm.get(appState.currentGatewayId)
             return if (demandResponse?.demandResponseType == eDemandResponseKind.SmartPlug || demandResponse?.demandResponseType == eDemandResponseKind.DrV2) {
                 // The status picks the notification pair. When the first flag is false the result
                 // is DRId1 to DRId5; when it is true or null the result is DRId6 to DRId10. For
                 // example, Active with false gives DRId3, and with true gives DRId8.
-                when (getMatrixDemandResponse().value?.second) {
-                    eOptStatus.IntentionToOptimize -> eNotificationType.DRId5.takeIf { getMatrixDemandResponse().value?.first == false }
+                when (matrixDemandResponse.value?.second) {
+                    eOptStatus.IntentionToOptimize -> eNotificationType.DRId5.takeIf { matrixDemandResponse.value?.first == false }
                         ?: eNotificationType.DRId10
-                    eOptStatus.Optimized -> eNotificationType.DRId4.takeIf { getMatrixDemandResponse().value?.first == false }
+                    eOptStatus.Optimized -> eNotificationType.DRId4.takeIf { matrixDemandResponse.value?.first == false }
                         ?: eNotificationType.DRId9
-                    eOptStatus.Active -> eNotificationType.DRId3.takeIf { getMatrixDemandResponse().value?.first == false }
+                    eOptStatus.Active -> eNotificationType.DRId3.takeIf { matrixDemandResponse.value?.first == false }
                         ?: eNotificationType.DRId8
-                    eOptStatus.Pending -> eNotificationType.DRId2.takeIf { getMatrixDemandResponse().value?.first == false }
+                    eOptStatus.Pending -> eNotificationType.DRId2.takeIf { matrixDemandResponse.value?.first == false }
                         ?: eNotificationType.DRId7
-                    eOptStatus.Idle -> eNotificationType.DRId1.takeIf { getMatrixDemandResponse().value?.first == false }
+                    eOptStatus.Idle -> eNotificationType.DRId1.takeIf { matrixDemandResponse.value?.first == false }
                         ?: eNotificationType.DRId6
                     else -> eNotificationType.None
                 }
             } else {
                 // Other demand-response kinds ignore the status. Only an explicit true gives
                 // DRId10; false or null gives DRId1.
-                eNotificationType.DRId10.takeIf { getMatrixDemandResponse().value?.first == true }
+                eNotificationType.DRId10.takeIf { matrixDemandResponse.value?.first == true }
                     ?: eNotificationType.DRId1
             }
         }
 
-        if (getHemTouState().value != null && getHemTouState().value == eHemTouState.Paused)
+        if (hemTouState.value != null && hemTouState.value == eHemTouState.Paused)
             return eNotificationType.PausedTou
         if (isBoostModeOn.value == true)
             return eNotificationType.BoostModeOn
@@ -815,16 +814,16 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             return eNotificationType.MultiPowerMultiOn
         if (isPowerModeOn.value)
             return eNotificationType.PowerOn
-        if (getHemTouEnabled().value == true && (listOf(
+        if (hemTouEnabled.value == true && (listOf(
                 eHemTouState.LightShed,
                 eHemTouState.DeepShed,
                 eHemTouState.FullShed
-            ).contains(getHemTouState().value)))
+            ).contains(hemTouState.value)))
             return eNotificationType.ToU
-        if (getHemTouEnabled().value == true && (listOf(
+        if (hemTouEnabled.value == true && (listOf(
                 eHemTouState.LoadUp,
                 eHemTouState.AdvLoadUp
-            ).contains(getHemTouState().value)))
+            ).contains(hemTouState.value)))
             return eNotificationType.TouEU
 
         // The combined manual checks come before plain ManualOn, because that check would
@@ -1178,11 +1177,11 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             }
 
             // calculate showers
-            val calculator = getCalculatorFactory().create(appState.currentGatewayId)
+            val calculator = calculatorFactory.create(appState.currentGatewayId)
             showers.value = ShowersInfo().apply {
                 ready = plantData?.availableShowers ?: 0
                 // Without a calculator for this gateway, no showers are counted as in preparation.
-                inPreparation = calculator?.showersFromTemperature(temperatureSetPoint.value!!.toInt())?:0
+                inPreparation = calculator?.showersFromTemperature(temperatureSetPoint.value.toDouble())?:0
                 // funcSteps must hold at least one step by this point; last() throws on the
                 // initial empty list, and its y value gives the maximum shower count.
                 max = funcSteps.last().y.toInt()
@@ -1204,7 +1203,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         nightState.value = eButtonState.Invisible
         holidayState.value = eButtonState.Invisible
 
-        val medPlantData = getDatabase().wheMedPlantDataRealm[getAppState().currentGatewayId]
+        val medPlantData = database.wheMedPlantDataRealm[appState.currentGatewayId]
 
         hemPeakMgmtState.value = medPlantData?.hemPeakManagementState
         hemSelfConsumptionState.value = medPlantData?.hemSelfConsumptionState
@@ -1225,7 +1224,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         // market makes first() throw, which is logged below and also leaves Undefined.
         try {
             // The market setting holds the ordinal of the market entry
-            wheMarket = getDatabase().whePlantSettingRealm.where(medPlantData?.gatewayId ?: "")?.firstOrNull { it.settingId === eWhePlantSettingId.WheMarket }?.value?.toInt()?.let { eWheMarketDto.values().first { m -> m.ordinal == it } }
+            wheMarket = database.whePlantSettingRealm.where(medPlantData?.gatewayId ?: "")?.firstOrNull { it.settingId === eWhePlantSettingId.WheMarket }?.value?.toInt()?.let { eWheMarketDto.values().first { m -> m.ordinal == it } }
                 ?: eWheMarketDto.Undefined
         } catch (e: Exception) {
             LoggerUtils.error("HomeWheViewModel", "Exception in refreshMedPlant " + e.stackTraceToString())
@@ -1248,12 +1247,12 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             temperatureWater.value = medPlantData?.waterTemperature?.toInt() ?: -1
 
             isAntilegionellaOn.value = false
-            val calculatorUtils = calculatorFactory.create(getAppState().currentGatewayId)
+            val calculatorUtils = calculatorFactory.create(appState.currentGatewayId)
             showers.value = ShowersInfo().apply {
                 ready = medPlantData?.availableShowers ?: 0
                 // The setpoint is not refreshed while off, so this uses the last known setpoint. A
                 // missing calculator gives 0.
-                inPreparation = (calculatorUtils?.showersFromTemperature(temperatureSetPoint.value) ?: 0)
+                inPreparation = (calculatorUtils?.showersFromTemperature(temperatureSetPoint.value.toDouble()) ?: 0)
                 // funcSteps must not be empty, or last() throws. The maximum is the y of the final
                 // step.
                 max = funcSteps.last().y.toInt()
@@ -1298,7 +1297,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                         // This refresh also writes the new mode to the database. The button states
                         // above were computed from the mode before this change.
                         medPlantData?.mode = eMedPlantMode.Manual
-                        getDatabase().wheMedPlantDataRealm.addOrUpdate(medPlantData)
+                        database.wheMedPlantDataRealm.addOrUpdate(medPlantData)
                     }
                 }
                 smartOffStatus = btnEnabled(medPlantData?.mode === eMedPlantMode.AutoPowerOff)
@@ -1408,11 +1407,11 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             temperatureRange.value = Range(minTemperature, maxTemperature)
             // -1 stands for an unknown setpoint.
             temperatureSetPoint.value = medPlantData?.requestedTemperature?.toInt() ?: -1
-            val calculatorUtils = calculatorFactory.create(getAppState().currentGatewayId)
+            val calculatorUtils = calculatorFactory.create(appState.currentGatewayId)
             showers.value = ShowersInfo().apply {
                 ready = medPlantData?.availableShowers ?: 0
                 // Unlike the off branch, a missing calculator throws here.
-                inPreparation = calculatorUtils!!.showersFromTemperature(temperatureSetPoint.value)
+                inPreparation = calculatorUtils!!.showersFromTemperature(temperatureSetPoint.value.toDouble())
                 max = funcSteps.last().y.toInt()
             }
             // Converts the remaining time to minutes: 1 h 25 min gives 85. The undefined sentinel
@@ -1428,7 +1427,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             hemSelfConEnabled.value = medPlantData?.hemSelfConsumptionEnabled
             hemPeakMgmtEnabled.value = medPlantData?.hemPeakManagementEnabled
             // Must follow the setpoint update so the knob shows the new value.
-            updateKnobValue(temperatureSetPoint.value)
+            updateKnobValue(temperatureSetPoint.value.toDouble())
         }
     }
 
@@ -1439,23 +1438,23 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         // Set first so turnOnOff picks the split-long-pipe operations.
         this.whePlantType.value = eVelisPlantType.SplitLongPipe
 
-        val plantData = getDatabase().getWheSlpPlantDataRealm().get(this.getAppState().getCurrentGatewayId())
+        val plantData = database.wheSlpPlantDataRealm.get(this.appState.currentGatewayId)
         val checkRemoteControl = this.checkRemoteControl(false)
-        val plantSettings = getDatabase().getWhePlantSettingRealm().where(plantData?.getGatewayId() ?: "")
+        val plantSettings = database.whePlantSettingRealm.where(plantData?.gatewayId ?: "")
         val hcHpSetting = plantSettings?.find { it.settingId == eWhePlantSettingId.SlpHcHpMode }
         val localTime = localTime()
 
-        this.hemPeakMgmtState.value = plantData?.getHemPeakManagementState()
-        this.hemSelfConsumptionState.value = plantData?.getHemSelfConsumptionState()
+        this.hemPeakMgmtState.value = plantData?.hemPeakManagementState
+        this.hemSelfConsumptionState.value = plantData?.hemSelfConsumptionState
         // Holiday stays enabled through its last day, because the date is compared with today's
         // date from local time and equality counts.
-        this.holidayState.value = btnEnabled(plantData?.getHolidayUntil() != null && plantData.getHolidayUntil()!! >= DateHelper.date(localTime))
+        this.holidayState.value = btnEnabled(plantData?.holidayUntil != null && plantData.holidayUntil!! >= DateHelper.date(localTime))
         // Enabled implies a non-null date from the check above. Otherwise the picker defaults to
         // today.
-        this.holidayUntil.value = if (this.holidayState.value == eButtonState.Enabled) plantData?.getHolidayUntil()!! else DateHelper.date(localTime)
-        this.isOn.value = plantData?.getOn() ?: false
-        this.hemTouState.value = plantData?.getHemTouState()
-        this.hemTouEnabled.value = plantData?.getHemTouEnabled()
+        this.holidayUntil.value = if (this.holidayState.value == eButtonState.Enabled) plantData?.holidayUntil!! else DateHelper.date(localTime)
+        this.isOn.value = plantData?.on ?: false
+        this.hemTouState.value = plantData?.hemTouState
+        this.hemTouEnabled.value = plantData?.hemTouEnabled
 
         // These buttons belong to other plant types and are never shown for this one.
         this.powerState.value = eButtonState.Invisible
@@ -1474,14 +1473,14 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             this.manualState.value = eButtonState.Invisible
             this.progState.value = eButtonState.Invisible
             // A missing reading shows -1 while off, unlike the 0 fallback used when on.
-            this.temperatureWater.value = plantData?.getWaterTemperature()?.toInt() ?: -1
+            this.temperatureWater.value = plantData?.waterTemperature?.toInt() ?: -1
             this.isAntilegionellaOn.value = false
             return
         }
 
-        this.boostState.value = btnEnabled(plantData?.getBoostOn() ?: false)
-        this.hemTouState.value = plantData?.getHemTouState()
-        this.hemTouEnabled.value = plantData?.getHemTouEnabled()
+        this.boostState.value = btnEnabled(plantData?.boostOn ?: false)
+        this.hemTouState.value = plantData?.hemTouState
+        this.hemTouEnabled.value = plantData?.hemTouEnabled
         // Boost wins over holiday. Holiday only applies when boost is off, and then it hides every
         // other button and locks the knob.
         if (this.boostState.value == eButtonState.Enabled) {
@@ -1498,7 +1497,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         }
         else {
             this.knobHandlerEnabled.value = true
-            this.manualState.value = btnEnabled(plantData?.getPlantMode() == eSlpPlantMode.Manual)
+            this.manualState.value = btnEnabled(plantData?.plantMode == eSlpPlantMode.Manual)
             this.progState.value = if (plantData == null) eButtonState.Invisible else this.getSlpPlantProgState(checkRemoteControl, plantData)
         }
 
@@ -1514,31 +1513,31 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         if (this.wheModelType.value != eWheModel.HPWH && this.wheModelType.value != eWheModel.Ducted) operativeModes.remove(eSlpOperativeMode.GreenPlus)
         // The list is reassigned only when its contents differ from the current options.
         if (this.slpOperativeModeOptions.value.toList() != operativeModes) this.slpOperativeModeOptions.value = operativeModes
-        this.slpOperativeModeActive.value = plantData?.getOperativeMode()
+        this.slpOperativeModeActive.value = plantData?.operativeMode
 
         // Needs the Htp brand, the plant on and a demand-response setting above 0. A missing
         // setting counts as 0.
-        this.remoteControlEnabled.value = this.appSettings.getBrand() == eBrand.Htp && this.isOn.value && (plantSettings?.find { it.settingId == eWhePlantSettingId.BigMonoDomandRespondEnabled }?.value ?: 0.0) > 0
+        this.remoteControlEnabled.value = this.appSettings.brand == eBrand.Htp && this.isOn.value && (plantSettings?.find { it.settingId == eWhePlantSettingId.BigMonoDomandRespondEnabled }?.value ?: 0.0) > 0
         // Missing min or max settings default to 0.0, which gives a 0..0 range.
         val minSetupTemperature = plantSettings?.find { it.settingId == eWhePlantSettingId.SlpMinSetpointTemperature }?.value ?: 0.0
         val maxSetupTemperature = plantSettings?.find { it.settingId == eWhePlantSettingId.SlpMaxSetpointTemperature }?.value ?: 0.0
-        this.temperatureWater.value = minOf(plantData?.getWaterTemperature()?.toInt() ?: 0, plantData?.getWaterTemperature()?.toInt() ?: 0)
-        this.temperatureSetPoint.value = minOf(plantData?.getWaterTemperature()?.toInt() ?: 0, plantData?.getComfortTemperature()?.toInt() ?: 0)
+        this.temperatureWater.value = minOf(plantData?.waterTemperature?.toInt() ?: 0, plantData?.waterTemperature?.toInt() ?: 0)
+        this.temperatureSetPoint.value = minOf(plantData?.waterTemperature?.toInt() ?: 0, plantData?.comfortTemperature?.toInt() ?: 0)
         this.temperatureRange.value = Range(minSetupTemperature, maxSetupTemperature)
         // Reads the set point assigned just above, so this check must stay before the set point is
         // reassigned to the comfort temperature.
-        this.isAntilegionellaOn.value = plantData?.getHpState() == eSlpHpState.AntilegionellaOn && this.temperatureWater.value < this.temperatureSetPoint.value
+        this.isAntilegionellaOn.value = plantData?.hpState == eSlpHpState.AntilegionellaOn && this.temperatureWater.value < this.temperatureSetPoint.value
         // Heat is requested only while on and not on holiday, and only when the heat pump is
         // heating or antilegionella is running.
-        this.heatRequest.value = this.isOn.value && this.holidayState.value != eButtonState.Enabled && (plantData?.getHpState() == eSlpHpState.Heating || this.isAntilegionellaOn.value)
+        this.heatRequest.value = this.isOn.value && this.holidayState.value != eButtonState.Enabled && (plantData?.hpState == eSlpHpState.Heating || this.isAntilegionellaOn.value)
         // The set point is replaced by the comfort temperature only after the antilegionella and
         // heat-request checks have read the earlier value, so moving this line up changes both
         // results.
-        this.temperatureSetPoint.value = plantData?.getComfortTemperature()?.toInt() ?: 0
-        this.comfortTemperature.value = plantData?.getComfortTemperature()?.toInt() ?: 0
-        this.reducedTemperature.value = plantData?.getReducedTemperature()?.toInt() ?: 0
-        this.hemSelfConEnabled.value = plantData?.isHemSelfConsumptionEnabled()
-        this.hemPeakMgmtEnabled.value = plantData?.isHemPeakManagementEnabled()
+        this.temperatureSetPoint.value = plantData?.comfortTemperature?.toInt() ?: 0
+        this.comfortTemperature.value = plantData?.comfortTemperature?.toInt() ?: 0
+        this.reducedTemperature.value = plantData?.reducedTemperature?.toInt() ?: 0
+        this.hemSelfConEnabled.value = plantData?.isHemSelfConsumptionEnabled
+        this.hemPeakMgmtEnabled.value = plantData?.isHemPeakManagementEnabled
         this.updateKnobValue(this.temperatureSetPoint.value.toDouble())
     }
 
@@ -1546,16 +1545,16 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     // override functions
     //----------------------------------------
     override fun turnOnOff() {
-        getViewModelScope().launch {
+        viewModelScope.launch {
         }
 
         // The check is exhaustive, so a new plant type needs its own branch. A plant that is on
         // gets the turn-off operation, otherwise the turn-on one.
         val operation = when(whePlantType.value) {
-            eVelisPlantType.Showers -> if (this.isOn.value) TurnOffAsyncOperation(getAppState().takeSnapshot()) else TurnOnAsyncOperation(getAppState().takeSnapshot())
-            eVelisPlantType.Med -> if (this.isOn.value) MedTurnOffAsyncOperation(getAppState().takeSnapshot()) else MedTurnOnAsyncOperation(getAppState().takeSnapshot())
-            eVelisPlantType.SuperEfficient -> if (this.isOn.value) SeTurnOffAsyncOperation(getAppState().takeSnapshot()) else SeTurnOnAsyncOperation(getAppState().takeSnapshot())
-            eVelisPlantType.SplitLongPipe -> if (this.isOn.value) SlpTurnOffAsyncOperation(getAppState().takeSnapshot()) else SlpTurnOnAsyncOperation(getAppState().takeSnapshot())
+            eVelisPlantType.Showers -> if (this.isOn.value) TurnOffAsyncOperation(appState.takeSnapshot()) else TurnOnAsyncOperation(appState.takeSnapshot())
+            eVelisPlantType.Med -> if (this.isOn.value) MedTurnOffAsyncOperation(appState.takeSnapshot()) else MedTurnOnAsyncOperation(appState.takeSnapshot())
+            eVelisPlantType.SuperEfficient -> if (this.isOn.value) SeTurnOffAsyncOperation(appState.takeSnapshot()) else SeTurnOnAsyncOperation(appState.takeSnapshot())
+            eVelisPlantType.SplitLongPipe -> if (this.isOn.value) SlpTurnOffAsyncOperation(appState.takeSnapshot()) else SlpTurnOnAsyncOperation(appState.takeSnapshot())
         }
         this.executeOperation(operation)
     }
@@ -1565,8 +1564,8 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         // completes.
         if (this.reload.running.value) return
         reload.running.value = true
-        val operation = ReloadHomeVelisDataAsyncOperation(getAppState().takeSnapshot(), true)
-        getOperationQueue().enqueue(operation)
+        val operation = ReloadHomeVelisDataAsyncOperation(appState.takeSnapshot(), true)
+        operationQueue.enqueue(operation)
         operation.task.await()
         this.reload.running.value = false
     }
@@ -1620,7 +1619,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                 }
 
                 // Switching boost on also turns an active eco mode off.
-                if (isEcoModeOn().value!!)
+                if (isEcoModeOn.value!!)
                     eco = _ecoOff()
             }
         }
@@ -1628,8 +1627,8 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         // Both operations are handed over together, and either may be null. For example, a Showers
         // plant turning boost on passes a null boost plus an eco-off when eco was on.
         executeOperation(
-            operation = boost,
-            operation2 = eco
+            mainOperation = boost,
+            refreshOperation = eco
         )
     }
 
@@ -1662,14 +1661,14 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                 }
 
                 // Switching the power option on also turns an active eco mode off.
-                if (isEcoModeOn().value!!)
+                if (isEcoModeOn.value!!)
                     eco = _ecoOff()
             }
         }
 
         executeOperation(
-            operation = power,
-            operation2 = eco
+            mainOperation = power,
+            refreshOperation = eco
         )
     }
 
@@ -1683,7 +1682,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         this.multiPowerOption.value = multiPowerOption
 
         executeOperation(
-            operation = when(this.multiPowerOption.value) {
+            mainOperation = when(this.multiPowerOption.value) {
                 eMultiPowerOption.Off.value ->
                     MedTurnMultiPowerOptionOffAsyncOperation(appState.takeSnapshot())
 
@@ -1695,7 +1694,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
 
                 else -> null
             },
-            operation2 = null
+            refreshOperation = null
         )
     }
 
@@ -1707,7 +1706,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         viewModelScope.launch { }
 
         executeOperation(
-            operation = when (whePlantType.value) {
+            mainOperation = when (whePlantType.value) {
                 eVelisPlantType.SuperEfficient ->
                     SeSetImemoryModeAsyncOperation(appState.takeSnapshot())
 
@@ -1741,8 +1740,8 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         }
 
         executeOperation(
-            operation = manualMode,
-            operation2 = eco
+            mainOperation = manualMode,
+            refreshOperation = eco
         )
     }
 
@@ -1762,8 +1761,8 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         }
 
         executeOperation(
-            operation = smartOff,
-            operation2 = eco
+            mainOperation = smartOff,
+            refreshOperation = eco
         )
     }
 
@@ -1794,7 +1793,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                     // A stored plant of type SplitLongPipe skips the message and still starts
                     // program mode.
                     if (database.whePlantRealm.get(appState.currentGatewayId)?.wheType != eWheType.SplitLongPipe) {
-                        userMessage.value = UserMessage(null, textProvider.msgSetTheSetPoints)
+                        userMessage.value = UserMessage("", textProvider.msgSetTheSetPoints)
                         // Returning here sends no operation, so eco is left as it is.
                         return
                     }
@@ -1818,7 +1817,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                     } == true
                 ) {
                     if (database.whePlantRealm.get(appState.currentGatewayId)?.wheType != eWheType.SplitLongPipe) {
-                        userMessage.value = UserMessage(null, textProvider.msgSetTheSetPoints)
+                        userMessage.value = UserMessage("", textProvider.msgSetTheSetPoints)
                         return
                     }
                 }
@@ -1833,8 +1832,8 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         }
 
         executeOperation(
-            operation = program,
-            operation2 = eco
+            mainOperation = program,
+            refreshOperation = eco
         )
     }
 
@@ -1845,7 +1844,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         viewModelScope.launch { }
 
         executeOperation(
-            operation = when(whePlantType.value) {
+            mainOperation = when(whePlantType.value) {
                 eVelisPlantType.Showers ->
                     TurnEcoOnAsyncOperation(appState.takeSnapshot())
 
@@ -1864,7 +1863,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         // Nothing is executed when _ecoOff returns no operation.
         _ecoOff()?.let {
             executeOperation(
-                operation = it
+                mainOperation = it
             )
         }
     }
@@ -1965,7 +1964,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         // An active boost only adds an info popup. The holiday operation is still sent.
         if (boostState.value == eButtonState.Enabled)
             userMessage.value =
-                UserMessage(msg = textProvider.holidayWillBeActivatedAfterBoost, icon = eIcon.Info, style = eStyle.Popup)
+                UserMessage(message = textProvider.holidayWillBeActivatedAfterBoost, icon = eIcon.Info, style = eStyle.Popup)
         executeOperation(
             SlpSetHolidayAsyncOperation(
                 appState.takeSnapshot(),
@@ -2215,13 +2214,13 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                     // A temperature of -1 or 0 marks a quantity-based slot, so the quantity is
                     // returned and the point-program flag is set instead.
                     if (shower.temperature == -1.0 || shower.temperature == 0.0) {
-                        temperature = shower.quantity
-                        isShowerPointProg.setValue(true)
-                        isShowerProg.setValue(false)
+                        temperature = shower.quantity.toDouble()
+                        isShowerPointProg.value = true
+                        isShowerProg.value = false
                     } else {
                         temperature = shower.temperature
-                        isShowerPointProg.setValue(false)
-                        isShowerProg.setValue(true)
+                        isShowerPointProg.value = false
+                        isShowerProg.value = true
                     }
 
                     val showerDateTime = LocalDateTime(
@@ -2275,13 +2274,13 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
 
                 val temperature: Double
                 if (shower.temperature == -1.0 || shower.temperature == 0.0) {
-                    temperature = shower.quantity
-                    isShowerPointProg.setValue(true)
-                    isShowerProg.setValue(false)
+                    temperature = shower.quantity.toDouble()
+                    isShowerPointProg.value = true
+                    isShowerProg.value = false
                 } else {
                     temperature = shower.temperature
-                    isShowerPointProg.setValue(false)
-                    isShowerProg.setValue(true)
+                    isShowerPointProg.value = false
+                    isShowerProg.value = true
                 }
 
                 // Built on today's date and then shifted by dayOffset, so month and year rollovers
@@ -2357,10 +2356,10 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             // handling.
             when(hemSelfConsumptionState.value) {
                 1 -> {
-                    updateKnobValue(if(whePlantType.value != eVelisPlantType.Showers) temperatureSetPoint.value.toInt() else showersSetPoint.value.toInt(), true)
+                    updateKnobValue((if (whePlantType.value != eVelisPlantType.Showers) temperatureSetPoint.value.toInt() else showersSetPoint.value.toInt()).toDouble(), true)
                     userMessage.value = UserMessage(
-                        body = getTextProvider().msgSelfcPopUpHomePageBody,
-                        title = getTextProvider().msgSelfcPopUpHomePageTitle,
+                        message = textProvider.msgSelfcPopUpHomePageBody,
+                        title = textProvider.msgSelfcPopUpHomePageTitle,
                         icon = eIcon.Info,
                         style = eStyle.Popup
                     )
@@ -2370,29 +2369,29 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         }
         // Zero showers is never sent; the knob just returns to the stored shower count.
         if(result==0.0 && whePlantType.value == eVelisPlantType.Showers) {
-            updateKnobValue(showersSetPoint.value.toInt(), true)
+            updateKnobValue(showersSetPoint.value.toInt().toDouble(), true)
             return
         }
 
-        if (getWheType().value  == eWheType.SplitLongPipe || (getWheType().value  == eWheType.Med)) {
-            var slpPlantData = getDatabase().getWheSlpPlantDataRealm().get(getAppState().getCurrentGatewayId())
-            var medPlantData = getDatabase().getWheMedPlantDataRealm().get(getAppState().getCurrentGatewayId())
-            var setting = getDatabase().getWhePlantSettingRealm().get(getAppState().getCurrentGatewayId(),eWhePlantSettingId.BigMonoDomandRespondEnabled)
-            var slpData = getDatabase().getWheSlpPlantDataRealm().get(getAppState().getCurrentGatewayId())
+        if (wheType.value  == eWheType.SplitLongPipe || (wheType.value  == eWheType.Med)) {
+            var slpPlantData = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)
+            var medPlantData = database.wheMedPlantDataRealm.get(appState.currentGatewayId)
+            var setting = database.whePlantSettingRealm.get(appState.currentGatewayId,eWhePlantSettingId.BigMonoDomandRespondEnabled)
+            var slpData = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)
             // Active only when the setting's value is exactly 1.0 and the SLP status is one of the
             // three shedding levels; a missing setting or missing SLP data means inactive.
-            var active = setting != null && slpData != null && setting?.value == 1.0 && (slpData!!.getBigMonoDemandResponseStatus() == eBigMonoDemandResponseStatus.LightShedding ||
-                    slpData!!.getBigMonoDemandResponseStatus() == eBigMonoDemandResponseStatus.DeepShedding ||
-                    slpData!!.getBigMonoDemandResponseStatus() == eBigMonoDemandResponseStatus.FullShedding)
+            var active = setting != null && slpData != null && setting?.value == 1.0 && (slpData!!.bigMonoDemandResponseStatus == eBigMonoDemandResponseStatus.LightShedding ||
+                    slpData!!.bigMonoDemandResponseStatus == eBigMonoDemandResponseStatus.DeepShedding ||
+                    slpData!!.bigMonoDemandResponseStatus == eBigMonoDemandResponseStatus.FullShedding)
             var enabledDemandResponse = slpPlantData != null && setting != null && active
             // While demand response is shedding, keep the current setpoint on the knob and briefly show the ToU popup.
             if(enabledDemandResponse == true) {
-                updateKnobValue(if(whePlantType.value != eVelisPlantType.Showers) temperatureSetPoint.value.toInt() else showersSetPoint.value.toInt(), true)
+                updateKnobValue((if (whePlantType.value != eVelisPlantType.Showers) temperatureSetPoint.value.toInt() else showersSetPoint.value.toInt()).toDouble(), true)
                 // The requested value is still sent and data is reloaded afterwards, even though
                 // the knob shows the unchanged setpoint.
-                val operation = SlpSetTemperaturesAsyncOperation(getAppState().takeSnapshot(), result)
+                val operation = SlpSetTemperaturesAsyncOperation(appState.takeSnapshot(), result)
                 showToUPopup.value = true
-                executeOperation(operation, ReloadHomeVelisDataAsyncOperation(getAppState().takeSnapshot(), true))
+                executeOperation(operation, ReloadHomeVelisDataAsyncOperation(appState.takeSnapshot(), true))
                 viewModelScope.launch {
                     // The ToU popup is shown for 500 ms and then cleared.
                     delay(500)
@@ -2405,13 +2404,13 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
 
                 // Htp reads ToU flags from the SLP data, every other brand from the Med data;
                 // missing data gives false and a null state.
-                val hemTouEnabled = when (getAppSettings().getBrand()) {
-                    eBrand.Htp -> slpPlantData?.getHemTouEnabled() ?: false
-                    else -> medPlantData?.getHemTouEnabled() ?: false
+                val hemTouEnabled = when (appSettings.brand) {
+                    eBrand.Htp -> slpPlantData?.hemTouEnabled ?: false
+                    else -> medPlantData?.hemTouEnabled ?: false
                 }
-                val hemTouState = when (getAppSettings().getBrand()) {
-                    eBrand.Htp -> slpPlantData?.getHemTouState()
-                    else -> medPlantData?.getHemTouState()
+                val hemTouState = when (appSettings.brand) {
+                    eBrand.Htp -> slpPlantData?.hemTouState
+                    else -> medPlantData?.hemTouState
                 }
                 // Published whether or not the shedding branch below returns.
                 this.hemTouState.value = hemTouState
@@ -2420,18 +2419,18 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
 
                 if (hemTouEnabled) {
                     // UsV2 ToU plants are exempt from this shedding lock.
-                    if(  currentPlant?.getTouKind() != eTouKind.UsV2 && (hemTouState == eHemTouState.DeepShed ||
+                    if(  currentPlant?.touKind != eTouKind.UsV2 && (hemTouState == eHemTouState.DeepShed ||
                                 hemTouState == eHemTouState.FullShed ||
                                 hemTouState == eHemTouState.LightShed )) {
 
-                        updateKnobValue(if(whePlantType.value != eVelisPlantType.Showers) temperatureSetPoint.value.toInt() else showersSetPoint.value.toInt(), true)
-                        val operation = SlpSetTemperaturesAsyncOperation(getAppState().takeSnapshot(), result)
-                        showToUPopup.value = if(currentPlant?.getTouKind() == eTouKind.UsV2) {
+                        updateKnobValue((if (whePlantType.value != eVelisPlantType.Showers) temperatureSetPoint.value.toInt() else showersSetPoint.value.toInt()).toDouble(), true)
+                        val operation = SlpSetTemperaturesAsyncOperation(appState.takeSnapshot(), result)
+                        showToUPopup.value = if(currentPlant?.touKind == eTouKind.UsV2) {
                             false
                         } else {
                             true
                         }
-                        executeOperation(operation, ReloadHomeVelisDataAsyncOperation(getAppState().takeSnapshot(), true))
+                        executeOperation(operation, ReloadHomeVelisDataAsyncOperation(appState.takeSnapshot(), true))
                         if(showToUPopup.value== true) {
                             viewModelScope.launch {
                                 delay(500)
@@ -2453,24 +2452,24 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             // the boost screen.
             if(this.boostState.value==eButtonState.Enabled) {
                 userMessage.value = UserMessage(
-                    title = getTextProvider().msgTemperatureMustBeChangedInBoostScreen,
+                    title = textProvider.msgTemperatureMustBeChangedInBoostScreen,
                     icon = eIcon.Info,
                     style = eStyle.Popup
                 )
-                updateKnobValue(temperatureSetPoint.value.toInt(), true)
+                updateKnobValue(temperatureSetPoint.value.toInt().toDouble(), true)
                 return
             }
 
             // The knob shows the requested value before any clamping below.
             updateKnobValue(result, true)
             var operation: AsyncOperationBase? = when (whePlantType.value) {
-                eVelisPlantType.Showers -> SetRequestedShowersAsyncOperation(getAppState().takeSnapshot(), result.toInt())
+                eVelisPlantType.Showers -> SetRequestedShowersAsyncOperation(appState.takeSnapshot(), result.toInt())
                 eVelisPlantType.Med -> {
-                    if(boostState.value == eButtonState.Enabled && getWheModelType().value == eWheModel.AndrisLux) {
+                    if(boostState.value == eButtonState.Enabled && wheModelType.value == eWheModel.AndrisLux) {
                         manualOn()
                     }
                     var minTemp =
-                        if (currentPlant?.getUmsys() ==
+                        if (currentPlant?.umsys ==
                             eMeasurementSystem.Metric
                         ) WheMedPlantData.MinSetpointTemperature else WheMedPlantData.MinSetpointTemperatureF
 
@@ -2481,30 +2480,30 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                         result = minTemp.toDouble()
 
                         userMessage.value = UserMessage(
-                            title = getTextProvider().msgTemperatureCannotBeLessThanFormatted.formatMe(minTemp),
+                            title = textProvider.msgTemperatureCannotBeLessThanFormatted.formatMe(minTemp),
                             icon = eIcon.Info,
                             style = eStyle.Popup
                         )
                     }
 
-                    MedSetRequestedTemperatureAsyncOperation(getAppState().takeSnapshot(), result)
+                    MedSetRequestedTemperatureAsyncOperation(appState.takeSnapshot(), result)
                 }
                 eVelisPlantType.SuperEfficient -> {
                     var minTemp =
-                        if (currentPlant?.getUmsys() ==
+                        if (currentPlant?.umsys ==
                             eMeasurementSystem.Metric
                         ) WheSePlantData.MinSetpointTemperature else WheSePlantData.MinSetpointTemperatureF
 
                     // first() throws if the plant has no SeMaxGreenSetpointTemperature setting;
                     // the safe call only covers a null query result.
-                    var temp = getDatabase().getWhePlantSettingRealm().where(currentPlant?.gatewayId?:"")?.first {it.settingId == eWhePlantSettingId.SeMaxGreenSetpointTemperature}?.value
+                    var temp = database.whePlantSettingRealm.where(currentPlant?.gatewayId?:"")?.first {it.settingId == eWhePlantSettingId.SeMaxGreenSetpointTemperature}?.value
                     // In eco mode the value is capped at the green maximum. temp!! is reached only
                     // when eco is Enabled. The minimum check runs after this cap, so it wins if
                     // the two conflict.
                     if(ecoState.value == eButtonState.Enabled && result > temp!!) {
                         result = temp
                         userMessage.value = UserMessage(
-                            title = getTextProvider().msgTemperatureCannotBeGreaterThanFormatted.formatMe(temp),
+                            title = textProvider.msgTemperatureCannotBeGreaterThanFormatted.formatMe(temp),
                             icon = eIcon.Info,
                             style = eStyle.Popup
                         )
@@ -2515,7 +2514,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                         result = minTemp.toDouble()
 
                         userMessage.value = UserMessage(
-                            title = getTextProvider().msgTemperatureCannotBeLessThanFormatted.formatMe(minTemp),
+                            title = textProvider.msgTemperatureCannotBeLessThanFormatted.formatMe(minTemp),
                             icon = eIcon.Info,
                             style = eStyle.Popup
                         )
@@ -2525,50 +2524,50 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                     // With boost on, the value goes out as the boost temperature instead of the
                     // normal setpoint.
                     var op = when(this.boostState.value) {
-                        eButtonState.Enabled -> SeSetRequestedBoostTemperatureAsyncOperation(getAppState().takeSnapshot(), result)
-                        else -> SeSetRequestedTemperatureAsyncOperation(getAppState().takeSnapshot(), result)
+                        eButtonState.Enabled -> SeSetRequestedBoostTemperatureAsyncOperation(appState.takeSnapshot(), result)
+                        else -> SeSetRequestedTemperatureAsyncOperation(appState.takeSnapshot(), result)
                     }
 
                     op
                 }
                 eVelisPlantType.SplitLongPipe -> {
-                    var data = getDatabase().getWheSlpPlantDataRealm().get(getAppState().getCurrentGatewayId())
-                    val settings = getDatabase().getWhePlantSettingRealm().where(data?.gatewayId ?: "")
+                    var data = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)
+                    val settings = database.whePlantSettingRealm.where(data?.gatewayId ?: "")
                     // Like above, first() throws when the matching setting is absent from a
                     // non-null result.
                     var minTemp = settings?.first {it.settingId == eWhePlantSettingId.SlpMinSetpointTemperature}?.value
                     var greenTemp = settings?.first {it.settingId == eWhePlantSettingId.SlpMaxGreenTemperature}?.value
-                    this.hemTouState.value = data?.getHemTouState()
-                    this.hemTouEnabled.value = data?.getHemTouEnabled()
+                    this.hemTouState.value = data?.hemTouState
+                    this.hemTouEnabled.value = data?.hemTouEnabled
 
                     when(boostState.value) {
                         eButtonState.Enabled -> {
                             // In boost with the plant in Program mode, the knob value is replaced
                             // by the comfort temperature. In any other boost case it is sent as
                             // is.
-                            if(data != null && data.getPlantMode() == eSlpPlantMode.Program){
-                                result = data.getComfortTemperature()
+                            if(data != null && data.plantMode == eSlpPlantMode.Program){
+                                result = data.comfortTemperature
                             }
                         }
                         else -> {
                             // Above the green limit the requested value is still sent, only with a notice.
                             if(slpOperativeModeActive.value == eSlpOperativeMode.Green && result > greenTemp!!) {
                                 userMessage.value = UserMessage(
-                                    title = getTextProvider().msgTemperatureWillBeApplied.formatMe(result),
+                                    title = textProvider.msgTemperatureWillBeApplied.formatMe(result),
                                     icon = eIcon.Info,
                                     style = eStyle.Popup
                                 )
                             } else if(result <= minTemp!! && result != temperatureSetPoint.value.toInt().toDouble()) {
                                 result = minTemp!!
                                 userMessage.value = UserMessage(
-                                    title = getTextProvider().msgTemperatureCannotBeLessThanFormatted.formatMe(minTemp),
+                                    title = textProvider.msgTemperatureCannotBeLessThanFormatted.formatMe(minTemp),
                                     icon = eIcon.Info,
                                     style = eStyle.Popup
                                 )
                             }
                         }
                     }
-                    SlpSetTemperaturesAsyncOperation(getAppState().takeSnapshot(), result)
+                    SlpSetTemperaturesAsyncOperation(appState.takeSnapshot(), result)
                 }
                 else -> {null}
             }
@@ -2584,8 +2583,8 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                 if((whePlantType.value != eVelisPlantType.Showers && temperatureSetPoint.value.toInt().toDouble() != result)||
                     (whePlantType.value == eVelisPlantType.Showers && showersSetPoint.value.toInt() != result.toInt())) {
                     userMessage.value = UserMessage(
-                        body = getTextProvider().msgPopUpschedulingIsOn,
-                        title = getTextProvider().msgTemperatureMustBeChangedInTimeProgScreen,
+                        message = textProvider.msgPopUpschedulingIsOn,
+                        title = textProvider.msgTemperatureMustBeChangedInTimeProgScreen,
                         icon = eIcon.Info,
                         style = eStyle.Popup
                     )
@@ -2597,7 +2596,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         }
         // Reached when the value is unchanged or the change was refused under an active program;
         // puts the knob back on the stored setpoint.
-        updateKnobValue(if(whePlantType.value != eVelisPlantType.Showers) temperatureSetPoint.value.toInt() else showersSetPoint.value.toInt(), true)
+        updateKnobValue((if (whePlantType.value != eVelisPlantType.Showers) temperatureSetPoint.value.toInt() else showersSetPoint.value.toInt()).toDouble(), true)
     }
 
     /**
@@ -2648,7 +2647,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
 
         // Big mono value, boost or power all override the program mode and take precedence over
         // the mode check below.
-        if (getHasBigMonoValue().value || getBoostState().value == eButtonState.Enabled || getPowerState().value == eButtonState.Enabled) {
+        if (hasBigMonoValue.value || boostState.value == eButtonState.Enabled || powerState.value == eButtonState.Enabled) {
             return eButtonState.Deactive
         }
 
@@ -2676,7 +2675,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             return eButtonState.Invisible
         }
 
-        if (getHasBigMonoValue().value || getBoostState().value == eButtonState.Enabled || getPowerState().value == eButtonState.Enabled) {
+        if (hasBigMonoValue.value || boostState == eButtonState.Enabled || powerState.value == eButtonState.Enabled) {
             return eButtonState.Deactive
         }
 
@@ -2710,16 +2709,16 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
 
             // A big mono value or an enabled heat pump returns Deactive before any time-of-use
             // state is considered.
-            if (getHasBigMonoValue().value || heatPumpState == eButtonState.Enabled) {
+            if (hasBigMonoValue.value || heatPumpState == eButtonState.Enabled) {
                 return eButtonState.Deactive
             }
 
             if (hemTouState != null) {
                 if (heatPumpState == eButtonState.Enabled) {
                     if ((currentPlant?.demandResponseType) == eDemandResponseKind.Pilot
-                        && getMatrixDemandResponse().value != null
-                        && getMatrixDemandResponse().value?.first == false
-                        && getMatrixDemandResponse().value?.second != eOptStatus.ConsentNotFound
+                        && matrixDemandResponse.value != null
+                        && matrixDemandResponse.value?.first == false
+                        && matrixDemandResponse.value?.second != eOptStatus.ConsentNotFound
                         && (wheMedPlantData?.mode == eMedPlantMode.Program
                                 || (if (wheMedPlantData != null) wheMedPlantData.mode else null) == eMedPlantMode.ProgAutoGSWH)
                     ) {
@@ -2746,18 +2745,18 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         if ((currentPlant?.demandResponseType) == eDemandResponseKind.DrV2
             || (!hasRemoteControl && !remoteControlEnabled)) {
 
-            if (getHasBigMonoValue().value || getBoostState().value == eButtonState.Enabled || getPowerState().value == eButtonState.Enabled) {
+            if (hasBigMonoValue.value || boostState.value == eButtonState.Enabled || powerState.value == eButtonState.Enabled) {
                 return eButtonState.Deactive
             }
 
             // A time-of-use tariff active on a UsV1 plant blocks programming the same way boost
             // does.
-            if (getHemTouEnabled().value != null && getHemTouEnabled().value!! && currentPlant?.touKind == eTouKind.UsV1) {
+            if (hemTouEnabled.value != null && hemTouEnabled.value!! && currentPlant?.touKind == eTouKind.UsV1) {
                 return eButtonState.Deactive
             }
 
             // Holiday in effect greys the button out (Disabled) rather than marking it Deactive.
-            if (getBoostState().value == eButtonState.Enabled || getHolidayState().value == eButtonState.Enabled) {
+            if (boostState.value == eButtonState.Enabled || holidayState.value == eButtonState.Enabled) {
                 return eButtonState.Disabled
             }
             // The double negation reduces to Enabled only when plantMode is Program, and Disabled
@@ -2787,11 +2786,11 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
      * current model must equal at least one of them, e.g. checkWhe(t, A, B) is true for model B.
      */
     private fun checkWhe(type: eWheType, vararg model: eWheModel): Boolean {
-        var result = getWheType().value == type
+        var result = wheType.value == type
         if (result && model.isNotEmpty()) {
             result = false
             for (argument in model) {
-                result = result || getWheModelType().value == argument
+                result = result || wheModelType.value == argument
             }
         }
         return result
@@ -2803,25 +2802,25 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         // Showers plants map the value on the shower scale; every other plant type uses the
         // temperature scale.
         if (whePlantType.value == eVelisPlantType.Showers)
-            getKnobPercentage().value = this.showerToPercentage(value)
+            knobPercentage.value = this.showerToPercentage(value)
         else
-            getKnobPercentage().value = this.temperatureToPercentage(value)
+            knobPercentage.value = this.temperatureToPercentage(value)
         // The knob value is truncated, not rounded: 45.7 gives 45.
-        getKnobValue().setValue(value.toInt())
+        knobValue.value = value.toInt()
         if (pulse) {
             // The pulsed percentage is 0.0000001 below the value set just above, so the pulse
             // carries a different value from the stored one.
-            getKnobPercentage().pulse((if (whePlantType.value == eVelisPlantType.Showers)
+            knobPercentage.pulse((if (whePlantType.value == eVelisPlantType.Showers)
                 this.showerToPercentage(value) else this.temperatureToPercentage(value)) - 0.0000001
             )
-            getKnobValue().pulse(value.toInt())
+            knobValue.pulse(value.toInt())
         }
     }
 
     override fun getSlpOperativeModeFilterList(isProgramMode: Boolean): MutableList<eSlpOperativeMode> {
         // This works on a new mutable copy, so removals never touch the source options. Models not
         // matched below get the options unfiltered.
-        val filteredSlpOperativeModeOptions: MutableList<eSlpOperativeMode> = getSlpOperativeModeOptions().value.toMutableList()
+        val filteredSlpOperativeModeOptions: MutableList<eSlpOperativeMode> = slpOperativeModeOptions.value.toMutableList()
 
         if (isProgramMode) {
             // Auto and HcHp are never offered in program mode. HPWH is the only model that can
@@ -2901,124 +2900,46 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         refresh()
     }
 
-    override fun getComfortTemperature(): ObservableProperty<Int> {
-        return comfortTemperature
-    }
 
-    override fun getAutoPowerOffState(): ObservableProperty<eButtonState> {
-        return autoPowerOffState
-    }
 
-    override fun getAutoPowerOffTime(): ObservableProperty<Int> {
-        return autoPowerOffTime
-    }
 
-    override fun getBoostState(): ObservableProperty<eButtonState> {
-        return boostState
-    }
 
-    override fun getCurrentTimeProgSliceTemperature(): ObservableProperty<Int> {
-        return currentTimeProgSliceTemperature
-    }
 
-    override fun getCurrentTimeProgSliceUntil(): ObservableProperty<LocalDateTime> {
-        return currentTimeProgSliceUntil
-    }
 
-    override fun getEcoState(): ObservableProperty<eButtonState> {
-        return ecoState
-    }
 
-    override fun getHasBigMonoValue(): ObservableProperty<Boolean> {
-        return hasBigMonoValue
-    }
 
-    override fun getHasMultiPower(): ObservableProperty<Boolean> {
-        return hasMultiPower
-    }
 
     /**
      * Always reports virtual zones, regardless of the current plant.
      */
-    override fun getHasVirtualZones(): Boolean {
+    override val hasVirtualZones: Boolean get() {
         return true
     }
 
-    override fun getHeatPreventing(): ObservableProperty<Boolean> {
-        return heatPreventing
-    }
 
-    override fun getHeatRequest(): ObservableProperty<Boolean> {
-        return heatRequest
-    }
 
-    override fun getHemPeakMgmtAndSelfConsSupported(): ObservableProperty<Int> {
-        return hemPeakMgmtAndSelfConsSupported
-    }
 
-    override fun getHemPeakMgmtEnabled(): ObservableProperty<Boolean> {
-        return hemPeakMgmtEnabled
-    }
 
-    override fun getHemPeakMgmtKnob(): ObservableProperty<Boolean> {
-        return hemPeakMgmtKnob
-    }
 
-    override fun getHemPeakMgmtState(): ObservableProperty<Int> {
-        return hemPeakMgmtState
-    }
 
-    override fun getHemSelfConEnabled(): ObservableProperty<Boolean> {
-        return hemSelfConEnabled
-    }
 
-    override fun getHemSelfConsumptionKnob(): ObservableProperty<Boolean> {
-        return hemSelfConsumptionKnob
-    }
 
-    override fun getHemSelfConsumptionState(): ObservableProperty<Int> {
-        return hemSelfConsumptionState
-    }
 
-    override fun getHemTouEnabled(): ObservableProperty<Boolean> {
-        return hemTouEnabled
-    }
 
-    override fun getHemTouState(): ObservableProperty<eHemTouState> {
-        return hemTouState
-    }
 
-    override fun getHolidayState(): ObservableProperty<eButtonState> {
-        return holidayState
-    }
 
-    override fun getHolidayUntil(): ObservableProperty<LocalDateTime> {
-        return holidayUntil
-    }
 
-    override fun getHomeKnobHandlerState(): ObservableProperty<KnobHandlerState> {
-        return homeKnobHandlerState
-    }
 
-    override fun getIMemoryState(): ObservableProperty<eButtonState> {
-        return iMemoryState
-    }
 
-    override fun getKnobCircleVisible(): ObservableProperty<Boolean> {
-        return knobCircleVisible
-    }
 
-    override fun getKnobEnabled(): ObservableProperty<Boolean> {
-        return knobEnabled
-    }
 
     /**
      * This strategy context always reports heating and never cooling. Percentage-to-temperature
      * conversions driven through it therefore always see heating mode.
      */
-    override fun isCooling(): Boolean { return false }
+    override val isCooling: Boolean get() { return false }
 
-    override fun isHeating(): Boolean { return true }
+    override val isHeating: Boolean get() { return true }
 
     class ShowersInfo {
         var ready = 0

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Supplier for IOptFrProxy; every invoke repeats the lookup.
  */
-class `HomeWheViewModel$special$$inlined$inject$default$2`(
+internal class `HomeWheViewModel$special$$inlined$inject$default$2`(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private  val function: ParametersDefinition?

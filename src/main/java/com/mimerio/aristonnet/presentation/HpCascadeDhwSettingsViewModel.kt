@@ -73,8 +73,8 @@ class HpCascadeDhwSettingsViewModel : DhwSettingsViewModel() {
                     this.reduced.value
                 )
             ) {
-                this.comfort.isDirty().value = false
-                this.reduced.isDirty().value = false
+                this.comfort.isDirty.value = false
+                this.reduced.isDirty.value = false
             }
         }
         else if (manualVisible(hpCascadeConfig, dhwMode)) {
@@ -86,7 +86,7 @@ class HpCascadeDhwSettingsViewModel : DhwSettingsViewModel() {
                     null
                 )
             ) {
-                this.manual.isDirty().value = false
+                this.manual.isDirty.value = false
             }
         }
     }
@@ -115,7 +115,7 @@ class HpCascadeDhwSettingsViewModel : DhwSettingsViewModel() {
         this.reducedControl.value = features.bmsActive ?: false
         val hpCascadeConfig = features.hpCascadeConfigAsEnum()
         val dhwTemperaturesVisible = HpCascadeHelper.hasTemperatureSetPoints(hpCascadeConfig!!)
-        this.accordionTemp.isVisible().value = dhwTemperaturesVisible
+        this.accordionTemp.isVisible.value = dhwTemperaturesVisible
         val dataItems = dataItems(features)
         val dhwTempRange = this.appSettings.dhwTempRange(this.measurementSystem)
         // A null query result is treated as no items.
@@ -135,7 +135,7 @@ class HpCascadeDhwSettingsViewModel : DhwSettingsViewModel() {
                     this.dhwModeOptions.value = filteredOptions
                     val value = item.value.toInt()
                     this.dhwMode.value = value
-                    this.dhwMode.isVisible().value = true
+                    this.dhwMode.isVisible.value = true
                     // The label comes from the unfiltered options, so a current Disabled or HC-HP
                     // mode still shows its name. An unknown value gives an empty label.
                     this.accordionMode.value = options[value] ?: ""
@@ -159,7 +159,7 @@ class HpCascadeDhwSettingsViewModel : DhwSettingsViewModel() {
                 }
                 eDataItemId.DhwStorageTemperature -> {
                     this.storageTemp.value = item.value
-                    this.storageTemp.isVisible().value = true
+                    this.storageTemp.isVisible.value = true
                     this.storageTemp.label.value = item.unitLabel
                 }
                 eDataItemId.DhwTimeProgComfortTemp -> {
@@ -179,8 +179,8 @@ class HpCascadeDhwSettingsViewModel : DhwSettingsViewModel() {
                     this.reduced.resetDirty(false)
                 }
                 eDataItemId.IsDhwBoost -> {
-                    this.isBoost().value = (item.value != 0.0)
-                    this.isBoost().isVisible().value = true
+                    this.isBoost.value = (item.value != 0.0)
+                    this.isBoost.isVisible.value = true
                 }
                 else -> {
                 }
@@ -215,8 +215,8 @@ class HpCascadeDhwSettingsViewModel : DhwSettingsViewModel() {
             // Without visible program temperatures, the summary shows the manual set point.
             this.accordionTemp.value = this.manual.value
         }
-        this.manual.isVisible().value = manualVisible(hpCascadeConfig, dhwMode)
-        this.comfort.isVisible().value = comfortVisible(hpCascadeConfig, dhwMode)
-        this.reduced.isVisible().value = reducedVisible(hpCascadeConfig, dhwMode)
+        this.manual.isVisible.value = manualVisible(hpCascadeConfig, dhwMode)
+        this.comfort.isVisible.value = comfortVisible(hpCascadeConfig, dhwMode)
+        this.reduced.isVisible.value = reducedVisible(hpCascadeConfig, dhwMode)
     }
 }

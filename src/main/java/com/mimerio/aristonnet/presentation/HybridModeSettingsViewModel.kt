@@ -54,7 +54,7 @@ class HybridModeSettingsViewModel : ConsumptionSettingsViewModel() {
 
     init {
         // The hybrid setting can only be changed in automatic mode
-        hybridSetting.enabled = ObservableProperty(false) { hybridMode.value == eHybridMode.Auto }
+        hybridSetting.isEnabled = ObservableProperty(false) { hybridMode.value == eHybridMode.Auto }
             .dependsOn(hybridMode).compute()
 
         refresh()

@@ -22,12 +22,11 @@ class ListPlansTouViewModel : VwModelBase(), ILoadableViewModel
     var locationId:String = ""
     var distributionId:String = ""
 
-    private val isLoading = ObservableProperty(false)
-    override fun isLoading() = isLoading
+    override val isLoading = ObservableProperty(false)
 
     // The command can always execute. The coroutine runs in viewModelScope, so it stops when the
     // view model is cleared.
-    val reload: IMvvmCommand = MvvmCommand<Unit>({true}){ viewModelScope.launch { reload() } }
+    val reload: IMvvmCommand = MvvmCommand({true}, { viewModelScope.launch { reload() } })
     override suspend fun reload()
     {
         isLoading.value = true

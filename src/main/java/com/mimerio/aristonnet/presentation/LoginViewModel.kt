@@ -36,7 +36,7 @@ class LoginViewModel : ViewModel(), KoinComponent
             // means no URL is ready yet.
             _urlForgotPasswordState.emit(null)
 
-            val loginRealm = database.getLoginRealm().tryGetMostRecent()
+            val loginRealm = database.loginRealm.tryGetMostRecent()
             // With no stored login, the URL is built from AppOptions.none instead of a username.
             val options:IAppOptions = if(loginRealm != null) AppOptions.fromUser(loginRealm.username) else AppOptions.none
             val urlPasswordRecovery:String = appSettings.passwordRecoveryUrl(options)

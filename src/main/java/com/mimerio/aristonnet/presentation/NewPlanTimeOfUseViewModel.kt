@@ -52,7 +52,7 @@ internal class NewPlanTimeOfUseViewModel(private val staticPlanTimeViewModel: Pl
         // The id and the name number follow the current count, so adding to two seasons gives id
         // 3.
         val seasonNumber = planTimeViewModel.seasons.value.size + 1
-        planTimeViewModel.selectedSeason.value = SeasonTou(seasonId = seasonNumber, name = "${textProvider.season} $seasonNumber")
+        planTimeViewModel.selectedSeason.value = SeasonTou().apply { seasonId = seasonNumber; name = "${textProvider.season} $seasonNumber" }
         planTimeViewModel.seasons.value = planTimeViewModel.seasons.value + planTimeViewModel.selectedSeason.value
     }
 
@@ -274,7 +274,7 @@ internal class NewPlanTimeOfUseViewModel(private val staticPlanTimeViewModel: Pl
         } else{
             // The id is counted from the list before that list is replaced by this single season.
             val seasonNumber = planTimeViewModel.seasons.value.size + 1
-            planTimeViewModel.selectedSeason.value = SeasonTou(seasonId = seasonNumber, name = "${textProvider.season} $seasonNumber")
+            planTimeViewModel.selectedSeason.value = SeasonTou().apply { seasonId = seasonNumber; name = "${textProvider.season} $seasonNumber" }
             planTimeViewModel.seasons.value = listOf(planTimeViewModel.selectedSeason.value)
         }
     }

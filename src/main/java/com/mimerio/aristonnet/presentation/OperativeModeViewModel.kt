@@ -80,16 +80,16 @@ class OperativeModeViewModel : VwModelBase(), IOperativeModeViewModel {
         }
 
         // Holiday controls are shown only while the plant is on.
-        isHolidayVisible = ObservableProperty(false, getter = { isOn.value }).dependsOn(isOn)
+        isHolidayVisible = ObservableProperty(false, operation = { isOn.value }).dependsOn(isOn)
 
         setMode = MvvmCommandDoubleT(
-            canExecute = { true },
-            execute = { value, confirm -> setMode(value ?: eOperMode.Off, confirm) })
+            enabled = { true },
+            action = { value, confirm -> setMode(value ?: eOperMode.Off, confirm) })
 
 
         setHoliday = MvvmCommandT(
-            canExecute = { true },
-            execute = { value -> setHoliday(value ?: DateHelper.utcNow) })
+            enabled = { true },
+            action = { value -> setHoliday(value ?: DateHelper.utcNow) })
 
     }
 
@@ -284,7 +284,7 @@ class OperativeModeViewModel : VwModelBase(), IOperativeModeViewModel {
             doWork()
         } else {
             // Declining queues nothing and writes the current mode back to the property.
-            confirmMessage.show(onApprove = doWork, onNotApprove = {
+            confirmMessage.show(onConfirm = doWork, onCancel = {
                 mode.value = mode.value
             })
         }

@@ -33,7 +33,7 @@ class OptInViewModel : VwModelBase(), KoinComponent {
     var matrixDemandResponse = ObservableProperty<Pair<Boolean, eOptStatus?>?>(null) { null }
 
     init {
-        this.getDatabase().addEntityChangeListener(this)
+        this.database.addEntityChangeListener(this)
 
         // Replaces the constant isNextEnabled from the field declaration with one derived from the
         // three consent flags.
@@ -68,7 +68,7 @@ class OptInViewModel : VwModelBase(), KoinComponent {
             val result = this.plantService.enableRemoteControl(this.appState.authToken, gatewayId, "", true, true)
 
             // get MedPlantData and set ExternalControl
-            val medPlantData = this.getDatabase().wheMedPlantDataRealm.get(gatewayId)!!
+            val medPlantData = this.database.wheMedPlantDataRealm.get(gatewayId)!!
             medPlantData.mode = eMedPlantMode.ExternalControl
             this.medPredictor.predict(medPlantData)
             return result.success
@@ -89,19 +89,19 @@ class OptInViewModel : VwModelBase(), KoinComponent {
         if (result.success) {
             // This `!!` is outside the try, so a missing preference throws to the caller instead
             // of returning false.
-            val whePlantPreference: WhePlantPreference = this.getDatabase().whePlantPreferenceRealm.get(gatewayId)!!
+            val whePlantPreference: WhePlantPreference = this.database.whePlantPreferenceRealm.get(gatewayId)!!
             whePlantPreference.optInFrActive = true
             // Resets the denial count once opt-in succeeds.
             whePlantPreference.optInFrTrackDenial = 0
-            this.getDatabase().whePlantPreferenceRealm.addOrUpdate(whePlantPreference)
+            this.database.whePlantPreferenceRealm.addOrUpdate(whePlantPreference)
 
             // Preferences are saved before this block. If the med plant update fails,
             // optInFrActive stays true even though false is returned.
             try {
                 // get MedPlantData and set ExternalControl
-                val medPlantData = this.getDatabase().wheMedPlantDataRealm.get(gatewayId)!!
+                val medPlantData = this.database.wheMedPlantDataRealm.get(gatewayId)!!
                 medPlantData.mode = eMedPlantMode.ExternalControl
-                this.getDatabase().wheMedPlantDataRealm.addOrUpdate(medPlantData)
+                this.database.wheMedPlantDataRealm.addOrUpdate(medPlantData)
 
             } catch (ex: Exception) {
                 LoggerUtils.error(TAG, "Exception in performOptInFr: ${ex.message}")
@@ -120,18 +120,18 @@ class OptInViewModel : VwModelBase(), KoinComponent {
         val result = this.plantService.disableRemoteControl(this.appState.authToken, this.appState.currentGatewayId)
         if (result.success) {
             // This `!!` is outside the try, so a missing preference throws to the caller.
-            val whePlantPreference: WhePlantPreference = this.getDatabase().whePlantPreferenceRealm.get(gatewayId)!!
+            val whePlantPreference: WhePlantPreference = this.database.whePlantPreferenceRealm.get(gatewayId)!!
             whePlantPreference.lastSmartPlugOptStatusReaded = null
             whePlantPreference.optInFrActive = false
-            this.getDatabase().whePlantPreferenceRealm.addOrUpdate(whePlantPreference)
+            this.database.whePlantPreferenceRealm.addOrUpdate(whePlantPreference)
 
             // Preferences are already saved with optInFrActive false, so a failure here returns
             // false without undoing that.
             try {
                 // get MedPlantData and set Manual
-                val medPlantData = this.getDatabase().wheMedPlantDataRealm.get(gatewayId)!!
+                val medPlantData = this.database.wheMedPlantDataRealm.get(gatewayId)!!
                 medPlantData.mode = eMedPlantMode.Manual
-                this.getDatabase().wheMedPlantDataRealm.addOrUpdate(medPlantData)
+                this.database.wheMedPlantDataRealm.addOrUpdate(medPlantData)
 
             } catch (ex: Exception) {
                 LoggerUtils.error(TAG, "Exception in performOptOutFr: ${ex.message}")
@@ -148,7 +148,7 @@ class OptInViewModel : VwModelBase(), KoinComponent {
     // Method to get the status
     suspend fun getStatus(gatewayId: String): eOptStatus {
         // No catch here, so service exceptions reach the caller.
-        return this.plantService.getSmartPlugOptStatus(this.appState.authToken, gatewayId).result
+        return this.plantService.getSmartPlugOptStatus(this.appState.authToken, gatewayId).result ?: eOptStatus.NotValid
     }
 
 
@@ -165,13 +165,13 @@ class OptInViewModel : VwModelBase(), KoinComponent {
     // Method to get the country code
     fun getCountryCode(): String {
         try {
-            val login = this.getDatabase().loginRealm.tryGetMostRecent()!!
+            val login = this.database.loginRealm.tryGetMostRecent()!!
             var countryCode = login.countryCode
 
             // A blank login country code falls back to the current plant's location, or "it" if
             // the plant has no location. For example, a blank code with location "DE" gives "de".
             if (countryCode.isNullOrBlank()) {
-                val plant: WhePlant = this.getDatabase().whePlantRealm.get(this.appState.currentGatewayId)!!
+                val plant: WhePlant = this.database.whePlantRealm.get(this.appState.currentGatewayId)!!
                 countryCode = if (plant.location != null) plant.location!!.countryCode!!.lowercase() else "it"
             }
 
@@ -186,11 +186,11 @@ class OptInViewModel : VwModelBase(), KoinComponent {
 
     override fun refresh() {
 
-        val whePlantRemoteControl: WheRemoteControl? = this.getDatabase().wheRemoteControlRealm.get(this.appState.currentGatewayId)
-        val whePlantPreference: WhePlantPreference? = this.getDatabase().whePlantPreferenceRealm.get(this.appState.currentGatewayId)
+        val whePlantRemoteControl: WheRemoteControl? = this.database.wheRemoteControlRealm.get(this.appState.currentGatewayId)
+        val whePlantPreference: WhePlantPreference? = this.database.whePlantPreferenceRealm.get(this.appState.currentGatewayId)
         // The plant must exist, or refresh throws. A missing preference or remote control leaves
         // optStatus or matrixDemandResponse at their previous values.
-        val plant: WhePlant = this.getDatabase().whePlantRealm.get(this.appState.currentGatewayId)!!
+        val plant: WhePlant = this.database.whePlantRealm.get(this.appState.currentGatewayId)!!
 
         this.isDemandResponseSupported.value = this.plantService.isRemoteControlSupported(this.appState.currentGatewayId)
         if (whePlantPreference != null) {

@@ -50,24 +50,24 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 			set(value) { msApyKey = value.trim() }
 	}
 
-	var internetUnreachableCount = ObservableProperty(initialValue = 0, initialValueFactory = { 0 })
-	var input = ObservableProperty<String?>(initialValue = null, initialValueFactory = { null })
-	var fetchingItems = ObservableProperty(initialValue = false, initialValueFactory = { false })
-	var items = ObservableProperty<List<PlacesResponseDto.ItemDto>>(initialValue = listOf(), initialValueFactory = { listOf() })
-	var selectedPlace = ObservableProperty<MyPlace?>(initialValue = null, initialValueFactory = { null })
+	var internetUnreachableCount = ObservableProperty(initialValue = 0, operation = { 0 })
+	var input = ObservableProperty<String?>(initialValue = null, operation = { null })
+	var fetchingItems = ObservableProperty(initialValue = false, operation = { false })
+	var items = ObservableProperty<List<PlacesResponseDto.ItemDto>>(initialValue = listOf(), operation = { listOf() })
+	var selectedPlace = ObservableProperty<MyPlace?>(initialValue = null, operation = { null })
 	/**
 	 * Enabled only for non-blank input. Setting input to "" also fires the debounced change, which
 	 * clears the items again.
 	 */
-	var clear: IMvvmCommand = MvvmCommand(isEnabledPredicate = { -> input.value.isNullOrBlank().not() }, { _ ->
-		input.setValue("")
-		items.setValue(listOf())
-		selectedPlace.setValue(null)
+	var clear: IMvvmCommand = MvvmCommand(enabled = { -> input.value.isNullOrBlank().not() }, { _ ->
+		input.value = ""
+		items.value = listOf()
+		selectedPlace.value = null
 	})
 	/**
 	 * Enabled only while there are items. A null argument clears the selection.
 	 */
-	var selectPlace: IMvvmCommandT<Int?> = MvvmCommandT<Int?>(isEnabledPredicate = { -> EnumerableEx.emptyIfNull(items.value).any() }, { arg ->
+	var selectPlace: IMvvmCommandT<Int> = MvvmCommandT<Int>(enabled = { -> EnumerableEx.run { (items.value).emptyIfNull() }.any() }, { arg ->
 		placeDetails(arg)
 	})
 
@@ -108,11 +108,11 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 			try {
 				// A null or too-large index clears the selection instead of keeping a stale place.
 				if (index == null) {
-					selectedPlace.setValue(null)
+					selectedPlace.value = null
 					return@launch
 				}
 				if (index >= items.value.size) {
-					selectedPlace.setValue(null)
+					selectedPlace.value = null
 					return@launch
 				}
 				val item = items.value[index]
@@ -145,12 +145,12 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 					ProxyResultWithT<PlaceDetailsResponseDto>(true, response.status, response.body<PlaceDetailsResponseDto?>())
 				}
 				if (r.success.not()) {
-					selectedPlace.setValue(null)
+					selectedPlace.value = null
 					return@launch
 				}
 				// Without a location no place is built, even if an address is present.
 				if (r.result?.result?.geometry?.location == null) {
-					selectedPlace.setValue(null)
+					selectedPlace.value = null
 					return@launch
 				}
 				val place = MyPlace()
@@ -163,7 +163,7 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 				val route = r.result!!.result!!.addressComponents?.firstOrNull { it.types?.contains("route") == true }?.longName ?: ""
 				val number = r.result!!.result!!.addressComponents?.firstOrNull { it.types?.contains("street_number") == true }?.longName
 				place.street = if (number.isNullOrBlank()) route else "$route, $number"
-				selectedPlace.setValue(place)
+				selectedPlace.value = place
 			} catch (_: InternetUnreachableException) {
 				incrementInternetUnreachableCount()
 			}
@@ -177,11 +177,11 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 			mCancellationTokenSource.cancel()
 			// Blank text clears the results without any request.
 			if (text.isBlank()) {
-				items.setValue(listOf())
-				fetchingItems.setValue(false)
+				items.value = listOf()
+				fetchingItems.value = false
 				return@lock
 			}
-			fetchingItems.setValue(true)
+			fetchingItems.value = true
 			mCancellationTokenSource = CancellationTokenSource()
 			val qs = QueryStringBuilder(httpUtils::urlEncode)
 			qs.addOrReplace("input", text.trim())
@@ -216,17 +216,17 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 						// other status empties the list, and the selection is reset only when
 						// items arrive.
 						if (r.result?.status?.lowercase().equals("ok")) {
-							items.setValue(r.result?.items ?: listOf())
-							selectedPlace.setValue(null)
+							items.value = r.result?.items ?: listOf()
+							selectedPlace.value = null
 						} else {
-							items.setValue(listOf())
+							items.value = listOf()
 						}
 					} else {
-						items.setValue(listOf())
+						items.value = listOf()
 					}
-					fetchingItems.setValue(false)
+					fetchingItems.value = false
 				} catch (_: InternetUnreachableException) {
-					fetchingItems.setValue(false)
+					fetchingItems.value = false
 					incrementInternetUnreachableCount()
 				} catch (_: CancellationException) { }
 			}
@@ -236,7 +236,7 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 	private fun incrementInternetUnreachableCount() {
 		// Each failure raises the value by one, so observers see a change on every repeated
 		// failure.
-		internetUnreachableCount.setValue(internetUnreachableCount.value + 1)
+		internetUnreachableCount.value = internetUnreachableCount.value + 1
 	}
 
 	private fun handleEventSuppressorSurvived(event: EventArgs<String>) {

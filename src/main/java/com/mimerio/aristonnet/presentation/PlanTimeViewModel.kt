@@ -77,7 +77,7 @@ class PlanTimeViewModel : VwModelBase(),
             } else {
                 LoggerUtils.info("PlanTimeViewModel", "GetTariffs Not Success -> $result")
                 //non TOU user
-                if (!appState.isTouUser)
+                if (!appState.isTouUser())
                     // Non-TOU users stop here with the flag false. TOU users go on and get true,
                     // with their seasons left unchanged.
                     return
@@ -90,9 +90,9 @@ class PlanTimeViewModel : VwModelBase(),
     }
 
     fun getListSeasonsFromBase64(base64: String, brand: eBrand): List<SeasonTou> {
-        val result=touService.getTouObjectFromBase64(base64)
+        val result=touService.getTouObjectFromBase64(base64) ?: emptyList()
             // non TOU users keep only the intervals with a tariff below 2
-            if(appState.isTouUser==false){
+            if(appState.isTouUser()==false){
                 for(season in result){
                     // This filters each season in place, so the returned list holds the changed
                     // objects.
@@ -104,7 +104,7 @@ class PlanTimeViewModel : VwModelBase(),
     }
 
     fun getBase64FromSeasons(): String {
-        return touService.getBase64FromTouObject(seasons.value)
+        return touService.getBase64FromTouObject(seasons.value) ?: ""
     }
 
 
@@ -119,7 +119,7 @@ class PlanTimeViewModel : VwModelBase(),
             if (result.success) {
                 // TOU users update the Slp record and everyone else updates the Med record.
                 // Enabled maps to Normal, and disabled maps to DisabledConfigured.
-                if (appState.isTouUser) {
+                if (appState.isTouUser()) {
                     var item = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)
                     item?.hemTouState=if(request.enabled) eHemTouState.Normal else eHemTouState.DisabledConfigured
                     item?.hemTouEnabled=request.enabled

@@ -7,7 +7,7 @@ internal suspend fun PlantSettingsViewModel.savePlantName(newName: String) {
     val tvalue = newName.left(12) ?: ""
     this.saveImpl(
         command = this.savePlantName,
-        tvalue = tvalue,
-        currentvalue = this.plantName.value,
-        execute = PlantSettingsRenamePlantFunction(this))
+        newSelectedTypeName = tvalue,
+        currentSelectedTypeName = this.plantName.value,
+        saveController = PlantSettingsRenamePlantFunction(this))
 }

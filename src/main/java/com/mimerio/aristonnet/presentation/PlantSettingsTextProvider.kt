@@ -23,14 +23,14 @@ class PlantSettingsTextProvider(private val context: Context): IPlantSettingsTex
 
     override fun getMsgOperationAborted() : String
     {
-        return context.getString(R.string.attemptedOperationWithReducedControlNotification)
+        return context.getString(R.string.msgOperationAborted)
     }
     override fun getMsgInternetUnreachable() : String
     {
-        return context.getString(R.string.attemptedOperationWithReducedControlNotification)
+        return context.getString(R.string.msgInternetUnreachable)
     }
     override fun getMsgAttemptedOperationWithReducedControl() : String
     {
-        return "TODO"
+        return context.getString(R.string.msgAttemptedOperationWithReducedControl)
     }
 }

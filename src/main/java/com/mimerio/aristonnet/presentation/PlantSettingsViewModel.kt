@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.presentation
 
-import com.mimerio.aristonnet.data.local.AppSettings
 import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
 import com.mimerio.aristonnet.data.local.models.eSilentEm30Levels
 import com.mimerio.aristonnet.data.local.models.eVirtOperativeMode
@@ -9,16 +8,12 @@ import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommand
 import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommandT
 import com.mimerio.aristonnet.domain.patterns_mvvm.ObservableProperty
 import com.mimerio.aristonnet.domain.patterns_mvvm.ObservablePropertyEx
-import com.mimerio.aristonnet.domain.proxies.PlantProxy
-import com.mimerio.aristonnet.domain.services.DataItemService
-import com.mimerio.aristonnet.domain.services.DataSynchronizationEngine
-import com.mimerio.aristonnet.domain.services.PlantService
 import com.mimerio.aristonnet.helpers.Range
 import com.mimerio.aristonnet.helpers.TimeSpan
 import com.mimerio.aristonnet.helpers.VirtualZonesHelper
 import com.mimerio.aristonnet.presentation.interfaces.ILoadableViewModel
-import com.mimerio.aristonnet.presentation.textproviders.PlantSettingsTextProvider
-import com.mimerio.aristonnet.presentation.textproviders.SilentLevelsTextProvider
+import com.mimerio.aristonnet.presentation.interfaces.IPlantSettingsTextProvider
+import com.mimerio.aristonnet.presentation.interfaces.IEm30LevelsTextProvider
 import org.koin.core.component.inject
 import com.mimerio.aristonnet.domain.patterns_mvvm.ObservablePropertyManager
 import kotlinx.coroutines.launch
@@ -50,6 +45,12 @@ import com.mimerio.aristonnet.helpers.VmcHelper
 import com.mimerio.aristonnet.data.local.IEntity
 import com.mimerio.aristonnet.data.local.models.DataItem
 import com.mimerio.aristonnet.helpers.PlantFeaturesHelper
+import com.mimerio.aristonnet.core_portable.configuration.interfaces.IAppSettings
+import com.mimerio.aristonnet.data.remote.services.interfaces.IPlantService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IDataItemService
+import com.mimerio.aristonnet.data.local.models.IVirtualZonesHelper
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IPlantProxy
+import com.mimerio.aristonnet.synchronization.IDataSynchronizationEngine
 
 // View model of the plant settings screen.
 class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
@@ -63,168 +64,138 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
 
     // region services
 
-    private val appSettings: AppSettings by inject()
+    private val appSettings: IAppSettings by inject()
     /**
      * Koin's inject() is lazy, so each service is resolved on first access, not when the view
      * model is built.
      */
-    private val plantService: PlantService by inject()
-    private val dataItemService: DataItemService by inject()
-    private val plantSettingsTextProvider: PlantSettingsTextProvider by inject()
-    private val virtualZonesHelper: VirtualZonesHelper by inject()
-    private val plantProxy: PlantProxy by inject()
-    private val dataSynchronizationEngine: DataSynchronizationEngine by inject()
-    private val silentLevelsTextProvider: SilentLevelsTextProvider by inject()
+    val plantService: IPlantService by inject()
+    private val dataItemService: IDataItemService by inject()
+    private val plantSettingsTextProvider: IPlantSettingsTextProvider by inject()
+    private val virtualZonesHelper: IVirtualZonesHelper by inject()
+    private val plantProxy: IPlantProxy by inject()
+    private val dataSynchronizationEngine: IDataSynchronizationEngine by inject()
+    val silentLevelsTextProvider: IEm30LevelsTextProvider by inject()
 
     // endregion
 
     // region observableProperties
 
-    private var isLoading: ObservableProperty<Boolean> = observableProperty(false)
+    override var isLoading: ObservableProperty<Boolean> = ObservableProperty(false)
 
-    val iconCount: ObservableProperty<Int> = observableProperty(0)
+    val iconCount: ObservableProperty<Int> = ObservableProperty(0)
 
-    private val isFlameOn: ObservablePropertyEx<Boolean> = observablePropertyEx(false, getter = ::getIsFlameOn)
-    private val isHeatingPumpOn: ObservablePropertyEx<Boolean> = observablePropertyEx(false, getter = ::getIsHeatingPumpOn)
-    private val isResistorOn: ObservablePropertyEx<Boolean> = observablePropertyEx(false, getter = ::getIsResistorOn)
+    val isFlameOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
+    val isHeatingPumpOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
+    val isResistorOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
 
-    private val isVmcBoostModeOn: ObservablePropertyEx<Boolean> = observablePropertyEx(false, getter = ::getIsVmcBoostModeOn)
-    private val isVmcImmediateBoostOn: ObservablePropertyEx<Boolean> = observablePropertyEx(false, getter = ::getIsVmcImmediateBoostOn)
-    private val vmcState: ObservablePropertyEx<eVmcState> = observablePropertyEx(eVmcState.OFF, getter = ::getVmcState)
-    private val pressure: ObservablePropertyEx<Double> = observablePropertyEx(0.00, getter = ::getPressure)
+    val isVmcBoostModeOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
+    val isVmcImmediateBoostOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
+    val vmcState: ObservablePropertyEx<eVmcState> = ObservablePropertyEx(eVmcState.Off)
+    val pressure: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
 
-    private val plantName: ObservableProperty<String> = observableProperty("")
-    private val isQuiet: ObservablePropertyEx<Boolean> = observablePropertyEx(false, getter = ::getIsQuiet)
-    private val isAutomaticThermoregulation: ObservablePropertyEx<Boolean> = observablePropertyEx(false, getter = ::getIsAutomaticThermoRegulation)
-    private val hybridMode: ObservablePropertyEx<Int> = observablePropertyEx(0, getter = ::getHybridMode)
-    private val bufferMode: ObservablePropertyEx<Int> = observablePropertyEx(0, getter = ::getBufferMode)
-    private var hybridModeText: ObservablePropertyEx<String> = observablePropertyEx("", getter = ::getHybridModeText)
-    private var bufferModeText: ObservablePropertyEx<String> = observablePropertyEx("", getter = ::getBufferModeText)
-    /**
-     * Keys are nullable to match the Int? taken by saveHybridMode. A null choice reaches the
-     * command but saves nothing.
-     */
-    private val hybridModeOptions: ObservableProperty<Map<Int?, String>> = observableProperty(emptyMap())
-    /**
-     * Same nullable keys as hybridModeOptions, matching the Int? of saveBufferMode.
-     */
-    private val bufferModeOptions: ObservableProperty<Map<Int?, String>> = observableProperty(emptyMap())
-    private val antilegionellaOnOff: ObservablePropertyEx<Boolean> = observablePropertyEx(false, getter = ::getAntilegionellaOnOff)
-    private val antilegionellaTemp: ObservablePropertyEx<Double> = observablePropertyEx(0.00, getter = ::getAntilegionellaTemp)
-    private val antilegionellaTempStep: ObservablePropertyEx<Double> = observablePropertyEx(1.0, getter = ::getAntilegionellaTempStep)
+    val plantName: ObservableProperty<String> = ObservableProperty("")
+    val isQuiet: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
+    val isAutomaticThermoregulation: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
+    val hybridMode: ObservablePropertyEx<Int> = ObservablePropertyEx(0)
+    val bufferMode: ObservablePropertyEx<Int> = ObservablePropertyEx(0)
+    var hybridModeText: ObservablePropertyEx<String> = ObservablePropertyEx("")
+    var bufferModeText: ObservablePropertyEx<String> = ObservablePropertyEx("")
+    val hybridModeOptions: ObservableProperty<Map<Int, String>> = ObservableProperty(emptyMap())
+    val bufferModeOptions: ObservableProperty<Map<Int, String>> = ObservableProperty(emptyMap())
+    val antilegionellaOnOff: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
+    val antilegionellaTemp: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
+    val antilegionellaTempStep: ObservablePropertyEx<Double> = ObservablePropertyEx(1.0)
     /**
      * The default range 0.0..1.0 with step 1.0 allows exactly two values, 0.0 and 1.0, until the
      * getter provides others.
      */
-    private val antilegionellaTempRange: ObservablePropertyEx<Range<Double>> = observablePropertyEx(Range(0.0, 1.0), getter = ::getAntilegionellaTempRange)
-    private val antilegionellaFreq: ObservablePropertyEx<Double> = observablePropertyEx(0.00, getter = ::getAntilegionellaFreq)
-    private val antilegionellaFreqStep: ObservablePropertyEx<Double> = observablePropertyEx(1.0, getter = ::getAntilegionellaFreqStep)
+    val antilegionellaTempRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.0, 1.0))
+    val antilegionellaFreq: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
+    val antilegionellaFreqStep: ObservablePropertyEx<Double> = ObservablePropertyEx(1.0)
     /**
      * Same 0.0..1.0 default with step 1.0 as antilegionellaTempRange.
      */
-    private val antilegionellaFreqRange: ObservablePropertyEx<Range<Double>> = observablePropertyEx(Range(0.0, 1.0), getter = ::getAntilegionellaFreqRange)
-    val chFlowTemp: ObservablePropertyEx<Double> = observablePropertyEx(0.00, getter = ::getChFlowTemp)
-    private val measurementSystem: ObservableProperty<eMeasurementSystem> = observableProperty(eMeasurementSystem.METRIC)
+    val antilegionellaFreqRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.0, 1.0))
+    val chFlowTemp: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
+    val measurementSystem: ObservableProperty<eMeasurementSystem> = ObservableProperty(eMeasurementSystem.Metric)
 
-    private val vmcCov: ObservablePropertyEx<Double> = observablePropertyEx(0.00, getter = ::getVmcCov)
+    val vmcCov: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
     /**
      * This zero-width default range admits only 0.0.
      */
-    private val vmcCovRange: ObservablePropertyEx<Range<Double>> = observablePropertyEx(Range(0.00, 0.00), getter = ::getVmcCovRange)
-    private val vmcHumidity: ObservablePropertyEx<Double> = observablePropertyEx(0.00, getter = ::getVmcHumidity)
+    val vmcCovRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.00, 0.00))
+    val vmcHumidity: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
     /**
      * This zero-width default admits only 0.0, like vmcCovRange.
      */
-    private val vmcHumidityRange: ObservablePropertyEx<Range<Double>> = observablePropertyEx(Range(0.00, 0.00), getter = ::getVmcHumidityRange)
+    val vmcHumidityRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.00, 0.00))
 
     /**
      * HeatingPump is the card shown before any other state is set.
      */
-    private val singleCardState: ObservableProperty<eSingleStateCard> = observableProperty(eSingleStateCard.HeatingPump)
+    val singleCardState: ObservableProperty<eSingleStateCard> = ObservableProperty(eSingleStateCard.HeatingPump)
 
-    val bmsActive: ObservableProperty<Boolean> = observableProperty(false)
-    private val hasVirtualZones: ObservableProperty<Boolean> = observableProperty(false)
-    private val firstVirtFlowOffZoneTemp: ObservableProperty<Double> = observableProperty(0.00)
-    private val firstVirtFlowOffZoneOpMode: ObservableProperty<eVirtOperativeMode> = observableProperty(eVirtOperativeMode.Unknown)
+    val bmsActive: ObservableProperty<Boolean> = ObservableProperty(false)
+    val hasVirtualZones: ObservableProperty<Boolean> = ObservableProperty(false)
+    val firstVirtFlowOffZoneTemp: ObservableProperty<Double?> = ObservableProperty(0.00)
+    val firstVirtFlowOffZoneOpMode: ObservableProperty<eVirtOperativeMode> = ObservableProperty(eVirtOperativeMode.Undefined)
 
-    private val unitOfMeasure: ObservableProperty<eMeasurementSystem> = observableProperty(eMeasurementSystem.METRIC)
-    private val showAutoThermoTemp: ObservableProperty<Boolean> = observableProperty(false)
-    private val hasZoneManagerStandAlone: ObservableProperty<Boolean> = observableProperty(false)
+    val unitOfMeasure: ObservableProperty<eMeasurementSystem> = ObservableProperty(eMeasurementSystem.Metric)
+    val showAutoThermoTemp: ObservableProperty<Boolean> = ObservableProperty(false)
+    val hasZoneManagerStandAlone: ObservableProperty<Boolean> = ObservableProperty(false)
 
+    val quietStartRange: ObservablePropertyEx<Range<TimeSpan>> = ObservablePropertyEx(Range(TimeSpan.zero, TimeSpan.zero))
+    val quietEndRange: ObservablePropertyEx<Range<TimeSpan>> = ObservablePropertyEx(Range(TimeSpan.zero, TimeSpan.zero))
+    val quietStart: ObservablePropertyEx<TimeSpan> = ObservablePropertyEx(TimeSpan.zero)
+    val quietEnd: ObservablePropertyEx<TimeSpan> = ObservablePropertyEx(TimeSpan.zero)
+    val quietLevelSelected: ObservableProperty<eSilentEm30Levels> = ObservableProperty(eSilentEm30Levels.Off)
     /**
-     * Unlike most properties, no initial value is passed, so the value relies wholly on the
-     * getter.
+     * saveQuiet takes a Boolean, so no command here consumes a level choice.
      */
-    private val quietStartRange: ObservablePropertyEx<Range<TimeSpan>> = observablePropertyEx(getter = ::getQuietStartRange)
-    private val quietEndRange: ObservablePropertyEx<Range<TimeSpan>> = observablePropertyEx(getter = ::getQuietEndRange)
-    private val quietStart: ObservablePropertyEx<TimeSpan> = observablePropertyEx(getter = ::getQuietStart)
-    private val quietEnd: ObservablePropertyEx<TimeSpan> = observablePropertyEx(getter = ::getQuietEnd)
-    /**
-     * Created without an initial value.
-     */
-    private val quietLevelSelected: ObservableProperty<eSilentEm30Levels> = observableProperty()
-    /**
-     * Keys are nullable like the other option maps. saveQuiet takes a Boolean, so no command here
-     * consumes a level choice.
-     */
-    private val quietLevelOptions: ObservableProperty<Map<eSilentEm30Levels?, String>> = observableProperty(emptyMap())
-    private val opHistoryVisible: ObservableProperty<Boolean> = observableProperty(false)
+    val quietLevelOptions: ObservableProperty<Map<eSilentEm30Levels, String>> = ObservableProperty(emptyMap())
+    val opHistoryVisible: ObservableProperty<Boolean> = ObservableProperty(false)
 
     // endregion
 
-    private val mDbEventSuppressor = RepeatedEventSuppressor<Unit, EventArgs<String>>(::getMessageFromDb)
+    private val mDbEventSuppressor = RepeatedEventSuppressor<Unit, EventArgs<String>>(500)
 
     // region commands
 
-    private var savePlantName: MvvmCommandT<in String?> = mvvmCommand({ value -> value?.let { plantProxy.saveName(it) } }) {
-        // Enabled only for names of 3 to 19 characters that differ from the current plantName. A
-        // 2- or 20-character name, the current name, or null keeps the command disabled.
-        it?.length in 3..19 && plantName.value != it
-    }
+    lateinit var savePlantName: MvvmCommandT<in String>
 
-    /**
-     * Like every save command below, a null value is dropped and plantProxy is not called. None of
-     * them passes an enable check, so only savePlantName can be disabled.
-     */
-    private var saveAutomaticThermoregulation: MvvmCommandT<in Boolean?> = mvvmCommand({ value -> value?.let { plantProxy.saveAutomaticThermoRegulation(it) } })
+    lateinit var saveAutomaticThermoregulation: MvvmCommandT<in Boolean>
 
-    /**
-     * Writes through plantProxy.saveMeasurementSystem, even though the screen holds both
-     * measurementSystem and unitOfMeasure.
-     */
-    private var saveUnitOfMeasure: MvvmCommandT<in eMeasurementSystem?> = mvvmCommand({ value -> value?.let { plantProxy.saveMeasurementSystem(it) } })
+    private lateinit var saveUnitOfMeasure: MvvmCommandT<in eMeasurementSystem>
 
-    private var saveAntilegionellaOnOff: MvvmCommandT<in Boolean?> = mvvmCommand({ value -> value?.let { plantProxy.saveAntilegionellaOnOff(it) } })
+    lateinit var saveAntilegionellaOnOff: MvvmCommandT<in Boolean>
 
-    private var saveQuiet: MvvmCommandT<in Boolean?> = mvvmCommand({ value -> value?.let { plantProxy.saveSilent(it) } })
+    lateinit var saveQuiet: MvvmCommandT<in Boolean>
 
-    private var saveVmcImmediateBoost: MvvmCommandT<in Boolean?> = mvvmCommand({ value -> value?.let { plantProxy.saveVmcImmediateBoost(it) } })
+    lateinit var saveVmcImmediateBoost: MvvmCommandT<in Boolean>
 
-    private var saveVmcBoost: MvvmCommandT<in Boolean?> = mvvmCommand({ value -> value?.let { plantProxy.saveVmcBoostMode(it) } })
+    lateinit var saveVmcBoost: MvvmCommandT<in Boolean>
 
-    private var saveVmcHumidity: MvvmCommandT<in Double?> = mvvmCommand(({ value -> value?.let { plantProxy.saveVmcHumidity(it) } }))
+    lateinit var saveVmcHumidity: MvvmCommandT<in Double>
 
-    private var saveVmcCov: MvvmCommandT<in Double?> = mvvmCommand(({ value -> value?.let { plantProxy.saveVmcCov(it) } }))
+    lateinit var saveVmcCov: MvvmCommandT<in Double>
 
-    private var saveHybridMode: MvvmCommandT<in Int?> = mvvmCommand(({ value -> value?.let { plantProxy.saveHybridMode(it) } }))
+    lateinit var saveHybridMode: MvvmCommandT<in Int>
 
-    private var saveBufferMode: MvvmCommandT<in Int?> = mvvmCommand(({ value -> value?.let { plantProxy.saveBufferMode(it) } }))
+    lateinit var saveBufferMode: MvvmCommandT<in Int>
 
-    private var saveAntilegionellaTemp: MvvmCommandT<in Double?> = mvvmCommand(({ value -> value?.let { plantProxy.saveAntilegionellaTemp(it) } }))
+    lateinit var saveAntilegionellaTemp: MvvmCommandT<in Double>
 
-    private var saveAntilegionellaFreq: MvvmCommandT<in Double?> = mvvmCommand(({ value -> value?.let { plantProxy.saveAntilegionellaFreq(it) } }))
+    lateinit var saveAntilegionellaFreq: MvvmCommandT<in Double>
 
-    /**
-     * Runs the same doLoad, so a reload repeats the steps of the first load.
-     */
-    private var reload: MvvmCommand = mvvmCommand(::doLoad)
+    lateinit var reload: MvvmCommand
 
     // endregion
 
     /**
      * Loading through ILoadableViewModel and the reload command share one MvvmCommand instance.
      */
-    override val loadData: MvvmCommand get() { return reload}
+    val loadData: MvvmCommand get() { return reload}
 
     // ***************************************************************
 
@@ -234,7 +205,6 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         // Db events go through the suppressor, and only the ones it lets through reach
         // handleDbEventSuppressorSurvived. The handler is registered here, before any other init
         // step runs.
-        mDbEventSuppressor = RepeatedEventSuppressor(500)
         mDbEventSuppressor.addSurvivedEventHandler { handleDbEventSuppressorSurvived() }
 
         // hybridModeText is declared var so init can replace the instance built by its field
@@ -242,12 +212,12 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         // The trailing compute() fills the text once here instead of leaving the empty
         // placeholder.
         hybridModeText =
-            ObservablePropertyEx("", this, compute = { computeHybridModeText(this) })
+            ObservablePropertyEx("", this, action = { computeHybridModeText(this) })
                 .dependsOn(hybridMode, hybridModeOptions)
                 .compute()
         // Same pattern as hybridModeText, tied to bufferMode and bufferModeOptions.
         bufferModeText =
-            ObservablePropertyEx("", this, compute = { computeBufferModeText(this) })
+            ObservablePropertyEx("", this, action = { computeBufferModeText(this) })
                 .dependsOn(bufferMode, bufferModeOptions)
                 .compute()
 
@@ -302,7 +272,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         // and the request is cancelled if the view model is cleared.
         viewModelScope.launch {
             val snapshot = appState.takeSnapshot(0)
-            plantService.savePlantName(snapshot.authToken, snapshot.currentGatewayId, obj)
+            plantService.renamePlant(snapshot.authToken, snapshot.currentGatewayId, obj)
         }
     }
 
@@ -310,10 +280,10 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         viewModelScope.launch {
             saveDataItem(
                 eDataItemId.IsQuite,
-                getSaveQuiet(),
+                saveQuiet,
                 "SaveQuiet",
                 obj,
-                isQuiet().value
+                isQuiet.value
             ) { if (it) 1.0 else 0.0 }
         }
     }
@@ -330,8 +300,8 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         // The notice is only informational: the save still goes ahead while BMS is active.
         if (bmsActive.value) {
             userMessage.value = UserMessage(
-                title = plantSettingsTextProvider.attemptedOperationWithReducedControlNotification,
-                body = plantSettingsTextProvider.attemptedOperationWithReducedControlNotification,
+                title = plantSettingsTextProvider.getAttemptedOperationWithReducedControlNotification(),
+                message = plantSettingsTextProvider.getAttemptedOperationWithReducedControlNotification(),
                 icon = eIcon.Info
             )
         }
@@ -375,13 +345,10 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
             }
         }
 
-        val operation = DelegateAsyncOperationOfT<Unit>(
-            operationContext = snapshot,
+        val operation = DelegateAsyncOperationOfT<IResultInfoWithT<Unit>>(
+            appState = snapshot,
             tag = "saveQuietEm30",
-            canBeCanceled = true,
-            suppressDataEvents = true,
-            suppressServerEvents = true,
-            impl = { _ ->
+            taskFunc = { _ ->
                 dataItemService
                     .setItems(snapshot.authToken, gatewayId, setDataItems)
             }
@@ -405,8 +372,8 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
     ) {
         if (bmsActive.value) {
             userMessage.value = UserMessage(
-                title = plantSettingsTextProvider.attemptedOperationWithReducedControlNotification,
-                body = plantSettingsTextProvider.attemptedOperationWithReducedControlNotification,
+                title = plantSettingsTextProvider.getAttemptedOperationWithReducedControlNotification(),
+                message = plantSettingsTextProvider.getAttemptedOperationWithReducedControlNotification(),
                 icon = eIcon.Info
             )
         }
@@ -440,13 +407,10 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
             }
         }
 
-        val operation = DelegateAsyncOperationOfT<Unit>(
-            operationContext = snapshot,
+        val operation = DelegateAsyncOperationOfT<IResultInfoWithT<Unit>>(
+            appState = snapshot,
             tag = "saveQuietEm20",
-            canBeCanceled = true,
-            suppressDataEvents = true,
-            suppressServerEvents = true,
-            impl = { _ ->
+            taskFunc = { _ ->
                 dataItemService
                     .setItems(snapshot.authToken, gatewayId, setDataItems)
             }
@@ -647,7 +611,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 "SaveAntilegionellaOnOff", 
                 value, 
                 antilegionellaOnOff.value, 
-                ::antilegionellaOnOffConverter
+                ::boolConverter
             )
         }
     }
@@ -674,7 +638,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 "SaveAntilegionellaOnOff",
                 value,
                 antilegionellaOnOff.value,
-                ::antilegionellaOnOffConverter
+                ::boolConverter
             )
     }
 
@@ -687,7 +651,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 "SaveHybridMode", 
                 value, 
                 hybridMode.value, 
-                ::saveHybridModeConverter
+                { it.toDouble() }
             )
         }
     }
@@ -701,7 +665,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 "SaveBufferMode", 
                 value, 
                 bufferMode.value, 
-                ::saveBufferModeConverter
+                { it.toDouble() }
             )
         }
     }
@@ -715,7 +679,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 "SaveAntilegionellaTemp", 
                 value, 
                 antilegionellaTemp.value,
-                ::saveAntilegionellaTempConverter
+                { it }
             )
         }
     }
@@ -729,7 +693,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 "SaveAntilegionellaFreq", 
                 value,
                 antilegionellaFreq.value,
-                ::saveAntilegionellaFreqConverter
+                { it }
             )
         }
     }
@@ -767,12 +731,12 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                         database.preferenceRealm.addOrUpdate(preference)
                         database.plantRealm.addOrUpdate(plant)
                     }
-                    else userMessage.value = UserMessage(msgForUser = plantSettingsTextProvider.msgChangeMeasurementSystemFailed, icon = eIcon.Error)
+                    else userMessage.value = UserMessage(message = plantSettingsTextProvider.getMsgChangeMeasurementSystemFailed(), icon = eIcon.Error)
                 }
             }
-            catch (e: TaskCanceledException) { userMessage.value = UserMessage(msgForUser = plantSettingsTextProvider.msgOperationAborted, icon = eIcon.Error) }
-            catch (_: InternetUnreachableException) { userMessage.value = UserMessage(msgForUser = plantSettingsTextProvider.msgInternetUnreachable, icon = eIcon.Error) }
-            catch (_: Exception) { userMessage.value = UserMessage(msgForUser = plantSettingsTextProvider.msgChangeMeasurementSystemFailed, icon = eIcon.Error) }
+            catch (e: TaskCanceledException) { userMessage.value = UserMessage(message = plantSettingsTextProvider.getMsgOperationAborted(), icon = eIcon.Error) }
+            catch (_: InternetUnreachableException) { userMessage.value = UserMessage(message = plantSettingsTextProvider.getMsgInternetUnreachable(), icon = eIcon.Error) }
+            catch (_: Exception) { userMessage.value = UserMessage(message = plantSettingsTextProvider.getMsgChangeMeasurementSystemFailed(), icon = eIcon.Error) }
             finally { saveUnitOfMeasure.running.value = false }
         }
     }
@@ -809,18 +773,14 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                         database.zoneDataRealm.removeAll()
                     }
                 }
-                else userMessage.value = UserMessage(msgForUser = plantSettingsTextProvider.msgChangeMeasurementSystemFailed, icon = eIcon.Error)
+                else userMessage.value = UserMessage(message = plantSettingsTextProvider.getMsgChangeMeasurementSystemFailed(), icon = eIcon.Error)
             }
         }
-        catch (e: TaskCanceledException) { userMessage.value = UserMessage(msgForUser = plantSettingsTextProvider.msgOperationAborted, icon = eIcon.Error) }
-        catch (_: InternetUnreachableException) { userMessage.value = UserMessage(msgForUser = plantSettingsTextProvider.msgInternetUnreachable, icon = eIcon.Error) }
-        catch (_: Exception) { userMessage.value = UserMessage(msgForUser = plantSettingsTextProvider.msgChangeMeasurementSystemFailed, icon = eIcon.Error) }
+        catch (e: TaskCanceledException) { userMessage.value = UserMessage(message = plantSettingsTextProvider.getMsgOperationAborted(), icon = eIcon.Error) }
+        catch (_: InternetUnreachableException) { userMessage.value = UserMessage(message = plantSettingsTextProvider.getMsgInternetUnreachable(), icon = eIcon.Error) }
+        catch (_: Exception) { userMessage.value = UserMessage(message = plantSettingsTextProvider.getMsgChangeMeasurementSystemFailed(), icon = eIcon.Error) }
         finally { saveUnitOfMeasure.running.value = false }
     }
-
-    private val _hybridMode = CombineProperty()
-
-    private val _hybridModeOptions = CombineProperty()
 
     /**
      * Gives the label of the current mode, or "" when there are no options or no key matches. For
@@ -846,10 +806,10 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
             ReloadPlantSettingsDataAsyncOperation(
                 appState,
                 CacheExpirationPolicy.alwaysExpired,
-                notifyFailureIfAny = true,
-                dataItemIds = dataItems(plantFeatures)
+                mRequestedByUser = false,
+                mItems = dataItems(plantFeatures)
             ).also { operationQueue.enqueue(it) }
-        await(plantFeaturesAsyncOperation)
+        plantFeaturesAsyncOperation.task.await()
 
         reload.running.value = false
         isLoading.value = false
@@ -894,9 +854,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 appState,
                 name,
                 setDataItemTask,
-                notifyFailureIfAny = true,
-                throwIfResultInfoIsUnsuccessful = true,
-                useCombinePolicy = true
+                throwExceptionOnFailure = true
             )
         operationQueue.enqueue(delegateAsyncOperation)
         // The finally block clears running even when the awaited task fails or throwExceptionIfAny
@@ -913,7 +871,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         command: IMvvmCommandT<in String>,
         newSelectedTypeName: String,
         currentSelectedTypeName: String,
-        saveController: KSuspendFunction4<AuthToken, String, String, String, IResultInfoWithT<Unit>>
+        saveController: suspend (AuthToken, String, String, String) -> IResultInfoWithT<Unit>?
     ) {
         if (newSelectedTypeName == currentSelectedTypeName) return
         command.running.value = true
@@ -939,15 +897,15 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         if (features.isHybridSystem) {
             // hasZoneManagerStandAlone is a nullable Boolean, so null counts as false. This gives
             // 2 icons with a boiler or zone manager, else 1.
-            iconCount.setValue(if (features.hasBoiler || features.hasZoneManagerStandAlone == true) 2 else 1)
+            iconCount.value = if (features.hasBoiler || features.hasZoneManagerStandAlone == true) 2 else 1
         } else if (features.isHpSystem) {
             // Heat pump plants start at 2 icons, and VMC raises this to 3.
-            iconCount.setValue(2)
+            iconCount.value = 2
             if (features.hasVmc) {
-                iconCount.setValue(iconCount.value + 1)
+                iconCount.value = iconCount.value + 1
             }
         } else {
-            iconCount.setValue(1)
+            iconCount.value = 1
         }
 
         val plantId = features.gatewayId
@@ -955,13 +913,13 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         // below take its defaults.
         val plantData = database.plantRealm.get(plantId) ?: Plant()
 
-        this.measurementSystem.setValue(plantData.measurementSystem)
-        this.plantName.setValue(plantData.nameOrDefault())
-        this.bmsActive.setValue(features.bmsActive ?: false)
+        this.measurementSystem.value = plantData.measurementSystem
+        this.plantName.value = plantData.nameOrDefault()
+        this.bmsActive.value = features.bmsActive ?: false
         // A commercial GSWH alone on the bus is treated as having a stand-alone zone manager.
-        this.hasZoneManagerStandAlone.setValue(features.isGSWHCommercialAloneOnBus || features.hasZoneManagerStandAlone == true)
+        this.hasZoneManagerStandAlone.value = features.isGSWHCommercialAloneOnBus || features.hasZoneManagerStandAlone == true
         // Operation history is hidden only for a commercial GSWH alone on the bus.
-        this.opHistoryVisible.setValue(!features.isGSWHCommercialAloneOnBus)
+        this.opHistoryVisible.value = !features.isGSWHCommercialAloneOnBus
 
         val dataItems = database.dataItemRealm.where(plantId, dataItems(features))
         // The two demo plants take their icon states from the stored plant mode instead of from
@@ -976,47 +934,47 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 plantData?.plantMode?.value == ePlantMode.Off ||
                 plantData?.plantMode?.value == ePlantMode.Summer) {
                 if (plantId == "HYBRID") {
-                    isFlameOn.setValue(false)
-                    isFlameOn.isVisible.setValue(true)
+                    isFlameOn.value = false
+                    isFlameOn.isVisible.value = true
                 } else if (plantId == "HEATING_PUMP") {
-                    isResistorOn.setValue(false)
-                    isResistorOn.isVisible.setValue(true)
+                    isResistorOn.value = false
+                    isResistorOn.isVisible.value = true
                 }
-                isHeatingPumpOn.setValue(false)
-                isHeatingPumpOn.isVisible.setValue(true)
+                isHeatingPumpOn.value = false
+                isHeatingPumpOn.isVisible.value = true
             } else if (plantData?.plantMode?.value == ePlantMode.Winter ||
                 plantData?.plantMode?.value == ePlantMode.HeatingOnly) {
                 if (plantId == "HYBRID") {
                     singleCardState = eSingleStateCard.Flame
-                    isFlameOn.setValue(true)
-                    isFlameOn.isVisible.setValue(true)
+                    isFlameOn.value = true
+                    isFlameOn.isVisible.value = true
                 } else if (plantId == "HEATING_PUMP") {
                     singleCardState = eSingleStateCard.Resistor
-                    isResistorOn.setValue(true)
-                    isResistorOn.isVisible.setValue(true)
+                    isResistorOn.value = true
+                    isResistorOn.isVisible.value = true
                 }
-                isHeatingPumpOn.setValue(false)
-                isHeatingPumpOn.isVisible.setValue(true)
+                isHeatingPumpOn.value = false
+                isHeatingPumpOn.isVisible.value = true
             } else if (plantData?.plantMode?.value == ePlantMode.Cooling ||
                 plantData?.plantMode?.value == ePlantMode.CoolingOnly) {
                 if (plantId == "HYBRID") {
                     singleCardState = eSingleStateCard.HeatingPump
-                    isFlameOn.setValue(false)
-                    isFlameOn.isVisible.setValue(true)
+                    isFlameOn.value = false
+                    isFlameOn.isVisible.value = true
                 } else if (plantId == "HEATING_PUMP") {
                     singleCardState = eSingleStateCard.Resistor
-                    isResistorOn.setValue(false)
-                    isResistorOn.isVisible.setValue(true)
+                    isResistorOn.value = false
+                    isResistorOn.isVisible.value = true
                 }
-                isHeatingPumpOn.setValue(true)
-                isHeatingPumpOn.isVisible.setValue(true)
+                isHeatingPumpOn.value = true
+                isHeatingPumpOn.isVisible.value = true
             }
             // A null dataItems skips the lookup, and pressure falls back to 0.0 with an empty
             // label. A non-null list must contain HeatingCircuitPressure, or first throws.
             val heatingCircuitPressureItem = dataItems?.first { it.itemId == eDataItemId.HeatingCircuitPressure }
-            pressure.isVisible.setValue(true)
-            pressure.setValue(heatingCircuitPressureItem?.value ?: 0.0)
-            pressure.label.setValue(heatingCircuitPressureItem?.unitLabel ?: "")
+            pressure.isVisible.value = true
+            pressure.value = heatingCircuitPressureItem?.value ?: 0.0
+            pressure.label.value = heatingCircuitPressureItem?.unitLabel ?: ""
         } else {
             if (!dataItems.isNullOrEmpty()) {
                 for (dataItem in dataItems) {
@@ -1027,82 +985,82 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                         (itemsFilter == null || itemsFilter.contains(dataItem.itemId))) {
                         when (dataItem.itemId) {
                             eDataItemId.HeatingCircuitPressure -> {
-                                pressure.setValue(dataItem.value)
-                                pressure.isVisible.setValue(true)
-                                pressure.label.setValue(dataItem.unitLabel)
+                                pressure.value = dataItem.value
+                                pressure.isVisible.value = true
+                                pressure.label.value = dataItem.unitLabel
                             }
                             eDataItemId.IsFlameOn -> {
                                 singleCardState = eSingleStateCard.Flame
-                                isFlameOn.setValue(dataItem.valueAsBoolean())
-                                isFlameOn.isVisible.setValue(true)
+                                isFlameOn.value = dataItem.valueAsBoolean()
+                                isFlameOn.isVisible.value = true
                             }
                             eDataItemId.IsHeatingPumpOn -> {
                                 singleCardState = eSingleStateCard.HeatingPump
-                                isHeatingPumpOn.setValue(dataItem.valueAsBoolean())
-                                isHeatingPumpOn.isVisible.setValue(true)
+                                isHeatingPumpOn.value = dataItem.valueAsBoolean()
+                                isHeatingPumpOn.isVisible.value = true
                             }
                             eDataItemId.IsResistorOn -> {
                                 singleCardState = eSingleStateCard.Resistor
-                                isResistorOn.setValue(dataItem.valueAsBoolean())
-                                isResistorOn.isVisible.setValue(true)
+                                isResistorOn.value = dataItem.valueAsBoolean()
+                                isResistorOn.isVisible.value = true
                             }
                             eDataItemId.VmcState -> {
-                                vmcState.setValue(VmcHelper.vmcState(dataItem) ?: eVmcState.Off)
-                                vmcState.isVisible.setValue(true)
+                                vmcState.value = VmcHelper.vmcState(dataItem) ?: eVmcState.Off
+                                vmcState.isVisible.value = true
                             }
                             eDataItemId.VmcBoostMode -> {
-                                isVmcBoostModeOn.setValue(dataItem.valueAsBoolean())
-                                isVmcBoostModeOn.isVisible.setValue(true)
+                                isVmcBoostModeOn.value = dataItem.valueAsBoolean()
+                                isVmcBoostModeOn.isVisible.value = true
                             }
                             eDataItemId.VmcImmediateBoost -> {
-                                isVmcImmediateBoostOn.setValue(dataItem.valueAsBoolean())
-                                isVmcImmediateBoostOn.isVisible.setValue(true)
+                                isVmcImmediateBoostOn.value = dataItem.valueAsBoolean()
+                                isVmcImmediateBoostOn.isVisible.value = true
                             }
                             eDataItemId.IsQuite -> {
-                                isQuiet.setValue(dataItem.valueAsBoolean())
+                                isQuiet.value = dataItem.valueAsBoolean()
                                 // Quiet mode is never shown for the Elco brand, though its value
                                 // is still stored.
-                                isQuiet.isVisible.setValue(appSettings.brand != eBrand.Elco)
+                                isQuiet.isVisible.value = appSettings.brand != eBrand.Elco
                             }
                             eDataItemId.AutomaticThermoregulation -> {
                                 // DHW-only plants ignore this item, so its visibility is never set
                                 // here.
                                 if (features.pacmanType != ePacmanType.DhwOnly) {
-                                    isAutomaticThermoregulation.setValue(dataItem.valueAsBoolean())
-                                    isAutomaticThermoregulation.isVisible.setValue(true)
+                                    isAutomaticThermoregulation.value = dataItem.valueAsBoolean()
+                                    isAutomaticThermoregulation.isVisible.value = true
                                 }
                             }
                             eDataItemId.ChFlowSetpointTemp -> {
-                                chFlowTemp.setValue(dataItem.value)
-                                chFlowTemp.isVisible.setValue(true)
+                                chFlowTemp.value = dataItem.value
+                                chFlowTemp.isVisible.value = true
                             }
                             eDataItemId.AntilegionellaOnOff,
                             eDataItemId.GswhLegionellaActivation -> {
-                                antilegionellaOnOff.setValue(dataItem.valueAsBoolean())
-                                antilegionellaOnOff.isVisible.setValue(true)
+                                antilegionellaOnOff.value = dataItem.valueAsBoolean()
+                                antilegionellaOnOff.isVisible.value = true
                             }
                             eDataItemId.AntilegionellaTemp -> {
-                                antilegionellaTemp.setValue(dataItem.value)
-                                antilegionellaTemp.isVisible.setValue(true)
+                                antilegionellaTemp.value = dataItem.value
+                                antilegionellaTemp.isVisible.value = true
                                 // The editable range is the overlap of the app's range, in the
                                 // plant's measurement system, and the item's own range. A null
                                 // intersection collapses it to 0..0.
-                                antilegionellaTempRange.setValue(appSettings.antilegionellaTempRange(plantData.measurementSystem).intersect(DataItemHelper.range(dataItem))
+                                antilegionellaTempRange.value = (appSettings.antilegionellaTempRange(plantData.measurementSystem).intersect(DataItemHelper.range(dataItem))
                                     ?: Range(0.0, 0.0))
-                                antilegionellaTempStep.setValue(dataItem.step)
-                                antilegionellaTemp.label.setValue(dataItem.unitLabel)
+                                antilegionellaTempStep.value = dataItem.step
+                                antilegionellaTemp.label.value = dataItem.unitLabel
                             }
                             eDataItemId.AntilegionellaFreq -> {
-                                antilegionellaFreq.setValue(dataItem.value)
-                                antilegionellaFreq.isVisible.setValue(true)
-                                antilegionellaFreqRange.setValue(appSettings.antilegionellaFreqRange().intersect(DataItemHelper.range(dataItem))
+                                antilegionellaFreq.value = dataItem.value
+                                antilegionellaFreq.isVisible.value = true
+                                antilegionellaFreqRange.value = (appSettings.antilegionellaFreqRange().intersect(DataItemHelper.range(dataItem))
                                     ?: Range(0.0, 0.0))
-                                antilegionellaFreqStep.setValue(dataItem.step)
-                                antilegionellaFreq.label.setValue(dataItem.unitLabel)
+                                antilegionellaFreqStep.value = dataItem.step
+                                antilegionellaFreq.label.value = dataItem.unitLabel
                             }
                             eDataItemId.QuietModeStart -> {
-                                quietStartRange.setValue(Range(getQuietTimeConverted(dataItem.min), getQuietTimeConverted(dataItem.max)))
-                                quietStart.setValue(getQuietTimeConverted(dataItem.value))
+                                quietStartRange.value = Range(getQuietTimeConverted(dataItem.min), getQuietTimeConverted(dataItem.max))
+                                quietStart.value = getQuietTimeConverted(dataItem.value)
                             }
                             eDataItemId.QuietModeEnd -> {
                                 // The lower bound is quietStart plus 15 minutes, so it relies on
@@ -1110,40 +1068,40 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                                 // Otherwise it uses the start from an earlier refresh or the
                                 // initial minimum. Example: a start of 22:00 gives an end range
                                 // starting at 22:15.
-                                quietEndRange.setValue(Range(quietStart.value.add(TimeSpan.fromMinutes(15.0)), getQuietTimeConverted(dataItem.max)))
-                                quietEnd.setValue(getQuietTimeConverted(dataItem.value))
+                                quietEndRange.value = Range(quietStart.value.add(TimeSpan.fromMinutes(15.0)), getQuietTimeConverted(dataItem.max))
+                                quietEnd.value = getQuietTimeConverted(dataItem.value)
                             }
                             eDataItemId.VmcHumiditySetpoint -> {
-                                vmcHumidity.isVisible.setValue(true)
+                                vmcHumidity.isVisible.value = true
                                 // Humidity is clipped to the app's humidity range. A null
                                 // intersection gives 0..0.
-                                vmcHumidityRange.setValue(DataItemHelper.range(dataItem).intersect(Range(appSettings.humidityRange.lowerBound, appSettings.humidityRange.upperBound))
+                                vmcHumidityRange.value = (DataItemHelper.range(dataItem).intersect(Range(appSettings.humidityRange.lowerBound, appSettings.humidityRange.upperBound))
                                     ?: Range(0.0, 0.0))
-                                vmcHumidity.setValue(dataItem.value)
+                                vmcHumidity.value = dataItem.value
                             }
                             eDataItemId.VmcCovSetpoint -> {
-                                vmcCov.isVisible.setValue(true)
+                                vmcCov.isVisible.value = true
                                 // Same clipping as humidity, against the app's COV range.
-                                vmcCovRange.setValue(DataItemHelper.range(dataItem).intersect(Range(appSettings.covRange.lowerBound, appSettings.covRange.upperBound))
+                                vmcCovRange.value = (DataItemHelper.range(dataItem).intersect(Range(appSettings.covRange.lowerBound, appSettings.covRange.upperBound))
                                     ?: Range(0.0, 0.0))
-                                vmcCov.setValue(dataItem.value)
+                                vmcCov.value = dataItem.value
                             }
                             eDataItemId.Em30QuietOptions -> {
                                 // The item value is truncated to Int before it is mapped to a
                                 // level.
-                                quietLevelSelected.setValue(eSilentEm30Levels.fromValue(dataItem.value.toInt()))
-                                quietLevelOptions.setValue(getSilentLevelOptions(dataItem))
+                                quietLevelSelected.value = eSilentEm30Levels.fromValue(dataItem.value.toInt())
+                                quietLevelOptions.value = getSilentLevelOptions(dataItem)
                             }
                             eDataItemId.HybridMode -> {
                                 // The value is truncated to Int to act as a key in the option map.
-                                hybridMode.setValue(dataItem.value.toInt())
-                                hybridMode.isVisible.setValue(true)
-                                hybridModeOptions.setValue(dataItem.optionDictionary())
+                                hybridMode.value = dataItem.value.toInt()
+                                hybridMode.isVisible.value = true
+                                hybridModeOptions.value = dataItem.optionDictionary()
                             }
                             eDataItemId.BufferControlMode -> {
-                                bufferMode.setValue(dataItem.value.toInt())
-                                bufferMode.isVisible.setValue(true)
-                                bufferModeOptions.setValue(dataItem.optionDictionary())
+                                bufferMode.value = dataItem.value.toInt()
+                                bufferMode.isVisible.value = true
+                                bufferModeOptions.value = dataItem.optionDictionary()
                             }
                             else -> {
                             }
@@ -1153,10 +1111,10 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
             }
         }
         // Written once, after both branches, so observers see only the final card.
-        this.singleCardState.setValue(singleCardState)
+        this.singleCardState.value = singleCardState
         // A commercial GSWH alone on the bus never shows virtual zones, even when the features
         // report them.
-        this.hasVirtualZones.setValue(!features.isGSWHCommercialAloneOnBus && features.hasVirtualZones)
+        this.hasVirtualZones.value = !features.isGSWHCommercialAloneOnBus && features.hasVirtualZones
         val zones = database.zoneRealm.where(plantId)
         if (this.hasVirtualZones.value) {
             // Picks the lowest-numbered non-hidden zone whose operative mode is flow or offset
@@ -1176,7 +1134,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                     eDataItemId.Invalid
                 } // Può essere Invalid?
 
-                firstVirtFlowOffZoneOpMode.setValue(virtualZonesHelper.evaluateOperativeMode(knobDataItemId))
+                firstVirtFlowOffZoneOpMode.value = virtualZonesHelper.evaluateOperativeMode(knobDataItemId)
                 when (firstVirtFlowOffZoneOpMode.value) {
                     eVirtOperativeMode.FlowTemp -> {
                         val dataItem = database.dataItemRealm.tryGet(plantId, zoneNumber, knobDataItemId)
@@ -1186,9 +1144,9 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                             // otherwise it is cleared to null. A missing data item keeps the
                             // previous value.
                             if (zones?.size == 1) {
-                                firstVirtFlowOffZoneTemp.setValue(numericVariable.value)
+                                firstVirtFlowOffZoneTemp.value = numericVariable.value
                             } else {
-                                firstVirtFlowOffZoneTemp.setValue(null)
+                                firstVirtFlowOffZoneTemp.value = null
                             }
                         }
                     }
@@ -1197,9 +1155,9 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                         if (dataItem != null) {
                             val numericVariable = DataItemHelper.toNumericVariable(dataItem)
                             if (zones?.size == 1) {
-                                firstVirtFlowOffZoneTemp.setValue(numericVariable.value)
+                                firstVirtFlowOffZoneTemp.value = numericVariable.value
                             } else {
-                                firstVirtFlowOffZoneTemp.setValue(null)
+                                firstVirtFlowOffZoneTemp.value = null
                             }
                         }
                     }
@@ -1211,7 +1169,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
 
         // The comparisons with false treat null as not matching. A null hasZoneManagerStandAlone
         // hides the temperature, and so does a plant with virtual zones but a null zone list.
-        showAutoThermoTemp.setValue(!features.isGSWHCommercialAloneOnBus &&
+        showAutoThermoTemp.value = (!features.isGSWHCommercialAloneOnBus &&
             features.pacmanType != ePacmanType.DhwOnly &&
             features.hasZoneManagerStandAlone == false &&
             features.hasAutomaticThermoregulation &&
@@ -1240,15 +1198,14 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
             return
 
         //ask to the service if some data item is expired
-        val features = database.getPlantFeaturesRealm().getOrDefault(gatewayId)
+        val features = database.plantFeaturesRealm.getOrDefault(gatewayId)
 
-        // Only the returned flag is used; the callback does nothing, and the plant's features
-        // decide which data items are checked.
+        // Only the returned flag is used; the plant's features decide which data items are checked.
         val needReload = dataItemService.anyItemExpired(
             gatewayId = gatewayId,
-            dataItems = dataItems(features),
-            callback = { },
-            cachePolicy = CacheExpirationPolicy.AlwaysExpired
+            items = dataItems(features),
+            zoneFilter = { it },
+            policy = CacheExpirationPolicy.alwaysExpired
         )
         // Set before reload runs so observers already see the loading state, and cleared when
         // nothing has expired.
@@ -1265,8 +1222,8 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
 
         // A missing features or plant record falls back to a default instance, so refresh still
         // runs with default values.
-        val features = database.getPlantFeaturesRealm().get(gatewayId) ?: PlantFeatures()
-        val plant = database.getPlantRealm().get(gatewayId) ?: Plant()
+        val features = database.plantFeaturesRealm.get(gatewayId) ?: PlantFeatures()
+        val plant = database.plantRealm.get(gatewayId) ?: Plant()
 
         unitOfMeasure.value = plant.measurementSystem
         _refresh(features, dataItems(features))
@@ -1275,7 +1232,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
 
     override fun onEntityAddedOrUpdated(entity: IEntity) {
         (entity as? DataItem)?.let {
-            val features = database.getPlantFeaturesRealm().get(appState.currentGatewayId) ?: PlantFeatures()
+            val features = database.plantFeaturesRealm.get(appState.currentGatewayId) ?: PlantFeatures()
             // Only data items in this plant's feature list trigger a refresh notification; all
             // others are ignored.
             if (dataItems(features).any { dt -> dt == it.itemId })

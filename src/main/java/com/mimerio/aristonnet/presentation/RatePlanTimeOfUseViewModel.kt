@@ -58,7 +58,7 @@ class RatePlanTimeOfUseViewModel : VwModelBase(), ILoadableViewModel, KoinCompon
     }
 
 
-    val reload: IMvvmCommand = MvvmCommand(condition = { true }, execute = {
+    val reload: IMvvmCommand = MvvmCommand(enabled = { true }, action = {
 
         viewModelScope.launch { reload() }
     })

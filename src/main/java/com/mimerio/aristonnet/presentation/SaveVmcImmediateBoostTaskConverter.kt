@@ -1,17 +1,9 @@
 package com.mimerio.aristonnet.presentation
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * The first argument, 1, is the arity: one Boolean argument, matching invoke.
+ * Forwards each call to boolConverter on the companion it was built with.
  */
-private class SaveVmcImmediateBoostTaskConverter(boundReceiver: Any) : FunctionReferenceImpl(
-    1,
-    boundReceiver,
-    PlantSettingsViewModel.Companion::class.java,
-    "boolConverter",
-    "boolConverter(Z)D",
-    0
-), (Boolean) -> Double {
+private class SaveVmcImmediateBoostTaskConverter(private val receiver: Any) : (Boolean) -> Double {
     override fun invoke(value: Boolean): Double = (receiver as PlantSettingsViewModel.Companion).boolConverter(value)
 }

@@ -9,22 +9,22 @@ import com.mimerio.aristonnet.presentation.interfaces.ILoadableViewModel
 
 open class SliderAdapterModelBase : VwModelBase(), ILoadableViewModel {
 
-    private val isLoading = ObservableProperty(true, defaultValue = { true })
+    override val isLoading = ObservableProperty(true, operation = { true })
 
-    open val comfort = ObservablePropertyEx(0.0, defaultValue = { 0.0 })
+    open val comfort = ObservablePropertyEx(0.0, action = { 0.0 })
     /**
-     * Starts as 0..1 while defaultValue yields 0..0, as do reducedRange and manualRange.
+     * Starts as 0..1 while its operation yields 0..0, as do reducedRange and manualRange.
      */
-    open val comfortRange = ObservableProperty(Range(0.0, 1.0), defaultValue = { Range(0.0, 0.0) })
+    open val comfortRange = ObservableProperty(Range(0.0, 1.0), operation = { Range(0.0, 0.0) })
 
-    open val reduced = ObservablePropertyEx(0.0, defaultValue = { 0.0 })
-    open val reducedRange = ObservableProperty(Range(0.0, 1.0), defaultValue = { Range(0.0, 0.0) })
+    open val reduced = ObservablePropertyEx(0.0, action = { 0.0 })
+    open val reducedRange = ObservableProperty(Range(0.0, 1.0), operation = { Range(0.0, 0.0) })
 
-    open val manual = ObservablePropertyEx(0.0, defaultValue = { 0.0 })
-    open val manualRange = ObservableProperty(Range(0.0, 1.0), defaultValue = { Range(0.0, 0.0) })
+    open val manual = ObservablePropertyEx(0.0, action = { 0.0 })
+    open val manualRange = ObservableProperty(Range(0.0, 1.0), operation = { Range(0.0, 0.0) })
 
-    private val isAnyTemperatureDirty = ObservableProperty(true, defaultValue = { true })
-    open val hasZeroColdWaterProg = ObservableProperty(true, defaultValue = { true })
+    open val isAnyTemperatureDirty = ObservableProperty(true, operation = { true })
+    open val hasZeroColdWaterProg = ObservableProperty(true, operation = { true })
 
     /**
      * Holds an eDhwMode ordinal, starting at Invalid, so reordering that enum changes what stored
@@ -32,13 +32,6 @@ open class SliderAdapterModelBase : VwModelBase(), ILoadableViewModel {
      */
     open val dhwMode = ObservablePropertyEx<Int>(eDhwMode.Invalid.ordinal)
 
-    open fun isAnyTemperatureDirty() : ObservableProperty<Boolean> {
-        return this.isAnyTemperatureDirty
-    }
-
-    override fun isLoading(): ObservableProperty<Boolean> {
-        return this.isLoading
-    }
 
     /**
      * No-op here, so isLoading keeps its initial true unless a subclass changes it.

@@ -293,7 +293,7 @@ class SlpDhwSettingsViewModel () : VwModelBase(), ILoadableViewModel
 
 	  // Uses the slow policy only to decide whether to reload; the reload itself forces a fetch
 	  // with alwaysExpired.
-	  val anyExpired = dataItemService.anyItemExpired( gatewayId, DataItemHelper.slpDataItems().toList(), { true },
+	  val anyExpired = dataItemService.anyItemExpired( gatewayId, DataItemHelper.slpDataItems().toList(), { it },
 		  CacheExpirationPolicy.slow)
 
 	  // Set before execute() so that reload() takes its initial-load path.
@@ -588,7 +588,7 @@ class SlpDhwSettingsViewModel () : VwModelBase(), ILoadableViewModel
           // done is deferred until the user acknowledges the warning, but the save below is
           // enqueued either way.
           userMessage.value =
-          UserMessage(message = completedMsg, icon = eIcon.Warning, style = eStyle.Popup, OnAction = {done.value = true} )
+          UserMessage(message = completedMsg, icon = eIcon.Warning, style = eStyle.Popup, okAction = {done.value = true} )
       }
       else
         done.value = true
@@ -644,13 +644,13 @@ class SlpDhwSettingsViewModel () : VwModelBase(), ILoadableViewModel
   }
 
 
-  var isManual: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, computeFunc = { slpModeProgramOrManual.value == eSlpManualOrProgram.Manual.value  }).dependsOn(slpModeProgramOrManual).compute()
+  var isManual: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, action = { slpModeProgramOrManual.value == eSlpManualOrProgram.Manual.value  }).dependsOn(slpModeProgramOrManual).compute()
   // The compute function has a side effect: it updates reducedTemp visibility in addition to
   // returning the flag.
-  var isProgram: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, computeFunc = {reducedTemp.isVisible.value = ( slpModeProgramOrManual.value == eSlpManualOrProgram.Program.value) ; slpModeProgramOrManual.value == eSlpManualOrProgram.Program.value }).dependsOn(slpModeProgramOrManual).compute()
-  var isReduced: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, computeFunc = {slpModeProgramOrManual.value == eSlpManualOrProgram.Disabled.value }).dependsOn(slpModeProgramOrManual).compute()
+  var isProgram: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, action = {reducedTemp.isVisible.value = ( slpModeProgramOrManual.value == eSlpManualOrProgram.Program.value) ; slpModeProgramOrManual.value == eSlpManualOrProgram.Program.value }).dependsOn(slpModeProgramOrManual).compute()
+  var isReduced: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, action = {slpModeProgramOrManual.value == eSlpManualOrProgram.Disabled.value }).dependsOn(slpModeProgramOrManual).compute()
 
-  var isGreen: ObservableProperty<Boolean> = ObservablePropertyEx(false, computeFunc = { slpDhwOperativeMode.value == eSlpOperMode.Green.value }).dependsOn(slpDhwOperativeMode).compute()
+  var isGreen: ObservableProperty<Boolean> = ObservablePropertyEx(false, action = { slpDhwOperativeMode.value == eSlpOperMode.Green.value }).dependsOn(slpDhwOperativeMode).compute()
 
 
   companion object
@@ -658,7 +658,7 @@ class SlpDhwSettingsViewModel () : VwModelBase(), ILoadableViewModel
     // Processing order matters in _refresh. ProgOrManual and HcHpSupported must come before
     // OperMode, which filters its options by isManual and isHcHpSupported. TempMin/TempMax must
     // come before the comfort item.
-    private fun sortWeight (item : DataItem  ) : Int
+    internal fun sortWeight (item : DataItem  ) : Int
     {
         return when(item.itemId)
         {
@@ -704,7 +704,7 @@ class SlpDhwSettingsViewModel () : VwModelBase(), ILoadableViewModel
     maxTempRange.value =                      mSlpMaxTempRange
     minTempRange.value =                      mSlpMinTempRange
 
-    comfortTemp.onChangedCallback = {  mLastChangedIsComfort = true }
-    reducedTemp.onChangedCallback = {  mLastChangedIsComfort = false }
+    comfortTemp.setOnChangedCallback {  mLastChangedIsComfort = true }
+    reducedTemp.setOnChangedCallback {  mLastChangedIsComfort = false }
   }
 }

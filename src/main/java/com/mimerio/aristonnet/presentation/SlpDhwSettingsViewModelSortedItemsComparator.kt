@@ -8,6 +8,6 @@ class SlpDhwSettingsViewModelSortedItemsComparator : Comparator<DataItem> {
    * order.
    */
   override fun compare(a: DataItem, b: DataItem): Int = compareValues(
-      SlpDhwSettingsViewModel.Companion.`sortedItems$sortWeight`(a),
-      SlpDhwSettingsViewModel.Companion.`sortedItems$sortWeight`(b))
+      SlpDhwSettingsViewModel.Companion.sortWeight(a),
+      SlpDhwSettingsViewModel.Companion.sortWeight(b))
 }

@@ -104,7 +104,7 @@ class SmartFunctionsViewModel : VwModelBase, KoinComponent {
             preHeatingState.value = eSmartFunctionState.Off
         }
 
-        smartSchedulingVisible.value = features.isPilotSupported()
+        smartSchedulingVisible.value = features.isPilotSupported
         if(smartSchedulingVisible.value) {
             mPilotOn = database.dataItemRealm.tryGet(zoneId.gatewayId, zoneId.zoneNumber, eDataItemId.IsZonePilotOn)
             if (mPilotOn == null) return
@@ -136,7 +136,7 @@ class SmartFunctionsViewModel : VwModelBase, KoinComponent {
             val zone = database.zoneRealm.get(lastState.currentGatewayId, mZoneNum)
             val gpsSettingsActive = zone?.geofenceDerogaEnabled
 
-            val preferences = database.preferenceRealm.default
+            val preferences = database.preferenceRealm.getDefault()
             val gpsGeofenceActive = preferences.plantsWithGeofencing.contains(lastState.currentGatewayId)
 
             // Off whenever the zone's geofence derogation is not true, including when the zone is
@@ -163,7 +163,7 @@ class SmartFunctionsViewModel : VwModelBase, KoinComponent {
                 appState.authToken,
                 appState.currentGatewayId
             )
-            if (result.success) {
+            if (result?.success == true) {
                 notifyOnDerogaGeofencing.value = result.result?.notifyOnDerogaGeofencing ?: false
                 notifyOnPrediction.value = result.result?.notifyOnPrediction ?: false
             }
@@ -212,7 +212,7 @@ class SmartFunctionsViewModel : VwModelBase, KoinComponent {
     }
 
     suspend fun setNotifyOnDerogaGeofencing(value: Boolean) {
-        val result: ProxyResultWithT<SmartComfortPreferencesDto?> = try {
+        val result: ProxyResultWithT<SmartComfortPreferencesDto?>? = try {
             CancellationToken(TimeSpan.fromSeconds(5.0))
             smartComfortPreferencesProxy.setNotificationPreferenceStatus(
                 appState.authToken,
@@ -226,7 +226,7 @@ class SmartFunctionsViewModel : VwModelBase, KoinComponent {
             return
         }
         try {
-            if (result.success) {
+            if (result?.success == true) {
                 if (result.result != null) {
                     // The server's reply overrides both flags; a null field leaves that flag
                     // unchanged.
@@ -245,7 +245,7 @@ class SmartFunctionsViewModel : VwModelBase, KoinComponent {
     }
 
     suspend fun setNotifyOnPrediction(value: Boolean) {
-        val result: ProxyResultWithT<SmartComfortPreferencesDto?> = try {
+        val result: ProxyResultWithT<SmartComfortPreferencesDto?>? = try {
             CancellationToken(TimeSpan.fromSeconds(5.0))
             smartComfortPreferencesProxy.setNotificationPreferenceStatus(
                 appState.authToken,
@@ -258,7 +258,7 @@ class SmartFunctionsViewModel : VwModelBase, KoinComponent {
             return
         }
         try {
-            if (result.success) {
+            if (result?.success == true) {
                 if (result.result != null) {
                     result.result?.notifyOnDerogaGeofencing?.let { notifyOnDerogaGeofencing.value = it }
                     result.result?.notifyOnPrediction?.let { notifyOnPrediction.value = it }

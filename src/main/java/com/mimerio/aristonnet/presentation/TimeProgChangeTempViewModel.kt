@@ -262,6 +262,7 @@ open class TimeProgChangeTempViewModel : SliderAdapterModelBase{
                 eDataItemId.DhwTimeProgEconomyTemp,
                 eDataItemId.GswhTcomfort,
                 eDataItemId.GswhTreduced -> mDbEventSuppressor.notifyEvent(Unit, EventArgs())
+                else -> {}
             }
         }
         else {
@@ -276,6 +277,7 @@ open class TimeProgChangeTempViewModel : SliderAdapterModelBase{
                 eDataItemId.ZoneComfortCoolingTemp,
                 eDataItemId.ZoneEconomyCoolingTemp,
                 eDataItemId.ZeroColdWaterSettings-> mDbEventSuppressor.notifyEvent(Unit, EventArgs())
+                else -> {}
             }
 
         }

@@ -18,10 +18,10 @@ class WheAssistanceViewModel : VwModelBase() {
         // then always set to the current gateway.
         val result = database.wheSupportItemRealm.get(appState.currentGatewayId) ?: WheSupportItem()
         result.gatewayId = appState.currentGatewayId
-        // decoratedPhoneNumber returns its input, so the decorated fields equal the raw numbers,
-        // null included.
-        result.decoratedPhone = decoratedPhoneNumber(result.phone)
-        result.decoratedWhatsAppNumber = decoratedPhoneNumber(result.whatsAppNumber)
+        // decoratedPhoneNumber returns its input, so the decorated fields equal the raw numbers; a
+        // null number is stored as an empty string.
+        result.decoratedPhone = decoratedPhoneNumber(result.phone) ?: ""
+        result.decoratedWhatsAppNumber = decoratedPhoneNumber(result.whatsAppNumber) ?: ""
         return result
     }
 
@@ -46,7 +46,7 @@ class WheAssistanceViewModel : VwModelBase() {
             return countryCode?.lowercase() ?: "it"
         } catch (e: Exception) {
             LoggerUtils.error(
-                WheAssistanceViewModel::class.simpleName,
+                WheAssistanceViewModel::class.simpleName!!,
                 "getCountryCode exception: ${e.message}",
             )
             // Logged, then rethrown, so callers still receive the failure.
@@ -69,7 +69,7 @@ class WheAssistanceViewModel : VwModelBase() {
             }
         } catch (e: Exception) {
             LoggerUtils.error(
-                WheAssistanceViewModel::class.simpleName,
+                WheAssistanceViewModel::class.simpleName!!,
                 "getCountryCode exception: ${e.message}",
             )
         }

@@ -47,14 +47,14 @@ class WheConsumptionViewModel(
     val optStatus: ObservableProperty<eOptStatus> = ObservableProperty(eOptStatus.Ok)
     val matrixDemandResponse: ObservableProperty<Pair<Boolean, eOptStatus>?> = ObservableProperty(null)
 
-    var switchDonutMode: IMvvmCommandT<eViewMode?> =
-        MvvmCommandT<eViewMode?>(
+    var switchDonutMode: IMvvmCommandT<eViewMode> =
+        MvvmCommandT<eViewMode>(
             { true },
             { switchDonutMode(it) }
         )
 
-    var switchStackBarMode: IMvvmCommandT<eViewMode?> =
-        MvvmCommandT<eViewMode?>(
+    var switchStackBarMode: IMvvmCommandT<eViewMode> =
+        MvvmCommandT<eViewMode>(
             { true },
             { switchStackBarMode(it) }
         )
@@ -156,7 +156,7 @@ class WheConsumptionViewModel(
         val medData = database.wheMedPlantDataRealm.get(appState.currentGatewayId)
         // TOU users read the SLP record and others read the MED record. A missing record leaves
         // the previous state unchanged.
-        if (appState.isTouUser) {
+        if (appState.isTouUser()) {
             if (slpData != null)
                 hemTouState.value = slpData.hemTouState
         } else {
@@ -225,6 +225,6 @@ class WheConsumptionViewModel(
             LoggerUtils.error("WheConsumptionViewModel", "Exception in fetchData: ${ex.message}")
         }
 
-        return ResultInfo.success<Unit>()
+        return ResultInfo.success()
     }
 }

@@ -38,11 +38,11 @@ class WheHomeTextProvider(private val context: Context) : IWheHomeTextProvider {
      * Returns the raw resource string with no format arguments applied, so any placeholders are
      * left for the caller.
      */
-    override fun getMsgTemperatureCannotBeLessThanFormatted() : String {
+    override val msgTemperatureCannotBeLessThanFormatted : String get() {
         return context.getString(R.string.wheHome_TemperatureCannotBeLessThan)
     }
 
-    override fun getMsgTemperatureCannotBeGreaterThanFormatted() : String {
+    override val msgTemperatureCannotBeGreaterThanFormatted : String get() {
         return context.getString(R.string.wheHome_TemperatureCannotBeGreaterThan)
     }
 }

@@ -48,7 +48,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
 
     val maxTemperatureRange = ObservablePropertyEx(Range(0, 0))
     val minTemperatureRange = ObservablePropertyEx(Range(0, 0))
-    val step = ObservableProperty(0.0) {}
+    val step = ObservableProperty(0.0)
     val antiCoolingTemperatureRange = ObservablePropertyEx(Range(0.0, 0.0))
     val antiCoolingTemperature = ObservablePropertyEx(0.0)
     val isPreHeatingOn = ObservableProperty(false) {}
@@ -146,7 +146,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         val res = plantService.setMeasurementSystem(appState.authToken, appState.currentGatewayId, measurementSystem)
         if (!res.success) {
             userMessage.value = UserMessage(
-                messageBody = plantSettingsTextProvider.msgChangeMeasurementSystemFailed
+                message = plantSettingsTextProvider.getMsgChangeMeasurementSystemFailed()
             )
         }
         else if (system != measurementSystem) {
@@ -168,7 +168,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
 
             if (!r.success) {
                 userMessage.value = UserMessage(
-                    messageBody = plantSettingsTextProvider.msgChangeMeasurementSystemFailed
+                    message = plantSettingsTextProvider.getMsgChangeMeasurementSystemFailed()
                 )
                 return
             }
@@ -565,7 +565,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
             r.task.await()
             if (!r.result.success) {
                 userMessage.value = UserMessage(
-                    messageBody = plantSettingsTextProvider.msgInternetUnreachable
+                    message = plantSettingsTextProvider.getMsgInternetUnreachable()
                 )
             } else if (values.containsKey(eWhePlantSettingId.SlpAntilegionellaOnOff)) {
                 val setting = WhePlantSetting()
@@ -600,7 +600,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         saving.value = false
         if(internetException) {
             userMessage.value = UserMessage(
-                messageBody = plantSettingsTextProvider.msgInternetUnreachable
+                message = plantSettingsTextProvider.getMsgInternetUnreachable()
             )
         }
     }
@@ -632,7 +632,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
 
             if (!r.result.success) {
                 userMessage.value = UserMessage(
-                    messageBody = plantSettingsTextProvider.msgInternetUnreachable
+                    message = plantSettingsTextProvider.getMsgInternetUnreachable()
                 )
             } else if (values.containsKey(eWhePlantSettingId.MedAntilegionellaOnOff)) {
 
@@ -664,7 +664,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         saving.value = false
         if(internetException) {
             userMessage.value = UserMessage(
-                messageBody = plantSettingsTextProvider.msgInternetUnreachable
+                message = plantSettingsTextProvider.getMsgInternetUnreachable()
             )
         }
     }
@@ -695,7 +695,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
             r.task.await()
             if (!r.result.success) {
                 userMessage.value = UserMessage(
-                    messageBody = plantSettingsTextProvider.msgInternetUnreachable
+                    message = plantSettingsTextProvider.getMsgInternetUnreachable()
                 )
             } else if (values.containsKey(eWhePlantSettingId.SeAntilegionellaOnOff)) {
                 val setting = WhePlantSetting()
@@ -723,7 +723,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         saving.value = false
         if(internetException) {
             userMessage.value = UserMessage(
-                messageResourceId = plantSettingsTextProvider.msgInternetUnreachable
+                message = plantSettingsTextProvider.getMsgInternetUnreachable()
             )
         }
     }
@@ -787,7 +787,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
     }
 
     fun shouldShowResetIMemory(): Boolean {
-        val isTouUser = appState.isTouUser
+        val isTouUser = appState.isTouUser()
         // TOU users also see this for SLP models 12, 13 and 14.
         return checkWheAndModelType(eWheType.SplitLongPipe,
             *if (isTouUser) arrayOf(5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 99)
@@ -796,7 +796,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
     }
 
     fun shouldShowResetEnergyReports(): Boolean {
-        val isTouUser = appState.isTouUser
+        val isTouUser = appState.isTouUser()
         return     checkWheAndModelType(
             eWheType.Med,12,21,24,26,25,29,30,31,32,33,36,38
         ) ||

@@ -66,12 +66,12 @@ class WheTimeProgChangeTempViewModel : SliderAdapterModelBase(), IWheTimeProgCha
 
         // Reloads only from cache unless a loading flag is set, and a cache-only reload is skipped
         // while another reload is still running.
-        val isFromCacheOnly = !isLoading().value
+        val isFromCacheOnly = !isLoading.value
         if (isFromCacheOnly && reload.running.value) return
 
-        isAnyTemperatureDirty().value = false
+        isAnyTemperatureDirty.value = false
         // The command shows as running only for cache-only reloads; a full reload leaves it unset.
-        reload.running.value = !isLoading().value
+        reload.running.value = !isLoading.value
 
         val snapshot = appState.takeSnapshot()
         val asyncOp = ReloadWheTimeProgAsyncOperation(snapshot, CacheExpirationPolicy.alwaysExpired, isFromCacheOnly)
@@ -79,7 +79,7 @@ class WheTimeProgChangeTempViewModel : SliderAdapterModelBase(), IWheTimeProgCha
         // Both flags are cleared only after the queued operation has been awaited.
         this.await(asyncOp)
         reload.running.value = false
-        isLoading().value = false
+        isLoading.value = false
     }
 
     override fun refresh() {
@@ -188,8 +188,8 @@ class WheTimeProgChangeTempViewModel : SliderAdapterModelBase(), IWheTimeProgCha
         }
 
         // Dirty flags are cleared as soon as the save is enqueued, before it completes.
-        comfort.isDirty().value = false
-        reduced.isDirty().value = false
+        comfort.isDirty.value = false
+        reduced.isDirty.value = false
     }
 
     private fun _getButtonStateByWheType() {

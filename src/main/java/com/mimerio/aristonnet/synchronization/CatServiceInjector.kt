@@ -1,7 +1,6 @@
 package com.mimerio.aristonnet.synchronization
 
 import com.mimerio.aristonnet.data.remote.services.interfaces.ICatService
-import kotlin.jvm.functions.Function0
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder

@@ -14,7 +14,7 @@ internal class ExecuteOperation(
         // true and the default cache expiration policy.
         return executor.plantService.features(
             authToken, gatewayId,
-            true, CacheExpirationPolicy.Default
+            true, CacheExpirationPolicy.default
         )
     }
 }

@@ -2,6 +2,9 @@ package com.mimerio.aristonnet.synchronization
 
 import com.mimerio.aristonnet.core_portable.AppStateSnapshot
 import com.mimerio.aristonnet.core_portable.configuration.interfaces.IAppSettings
+import com.mimerio.aristonnet.data.local.AuthToken
+import com.mimerio.aristonnet.data.local.models.Zone
+import com.mimerio.aristonnet.operations.AsyncOperationBase
 import com.mimerio.aristonnet.data.local.models.ePacmanType
 import com.mimerio.aristonnet.data.local.models.eBrand
 import com.mimerio.aristonnet.data.local.models.eProductType
@@ -43,8 +46,8 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
         val currentGatewayId = appState.currentGatewayId
 
         // With no stored plant for the current gateway there is nothing to synchronize.
-        val currentPlant = database.getPlantRealm().get(currentGatewayId) ?: return
-        val plantFeatures = database.getPlantFeaturesRealm().get(currentPlant.gatewayId)
+        val currentPlant = database.plantRealm.get(currentGatewayId) ?: return
+        val plantFeatures = database.plantFeaturesRealm.get(currentPlant.gatewayId)
 
 
         // Skipped when the plant is not Galevo or Galileo, is DHW-only, or is a commercial GSWH
@@ -55,7 +58,7 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
             return
         }
 
-        val zoneRealmCollection = database.getZoneRealm().where(currentGatewayId)
+        val zoneRealmCollection = database.zoneRealm.where(currentGatewayId)
 
         val inOp1 = DataSynchronizationTaskAsyncOperation(appState, false) {
             this@GalevoDataSynchronizationExecutor.executeOp1(
@@ -75,7 +78,8 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
             val inOp2 = DataSynchronizationTaskAsyncOperation(appState, false) {
                 this@GalevoDataSynchronizationExecutor.execute2(
                     authToken,
-                    currentGatewayId
+                    currentGatewayId,
+                    it
                 )
             }
             operationQueue.enqueue(inOp2)
@@ -90,7 +94,8 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
                 this@GalevoDataSynchronizationExecutor.execute31(
                     authToken,
                     currentGatewayId,
-                    zone
+                    zone,
+                    it
                 )
             }
             operationQueue.enqueue(inOp31)
@@ -103,19 +108,20 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
             authToken,
             currentGatewayId,
             this.appEnvironment.systemCulture,
-            CacheExpirationPolicy.getDefault()
+            CacheExpirationPolicy.default
         )
         throwTaskCanceledExceptionIfNeeded()
         val inOp4 = DataSynchronizationTaskAsyncOperation(appState, true) {
             this@GalevoDataSynchronizationExecutor.execute4(
                 authToken,
-                currentGatewayId
+                currentGatewayId,
+                it
             )
         }
         operationQueue.enqueue(inOp4)
         inOp4.task.await()
 
-        val plantRealm = database.getPlantDataRealm().get(currentGatewayId)
+        val plantRealm = database.plantDataRealm.get(currentGatewayId)
         val isCooling = PlantModeHelper.isCooling(plantRealm.plantMode)
         val progs: MutableList<eProgId> = ArrayList()
         val zones = zoneRealmCollection?.map { it.zoneNumber }
@@ -165,7 +171,7 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
         this.catService.getProfile(
             authToken,
             appState.currentGatewayId,
-            CacheExpirationPolicy.getDefault()
+            CacheExpirationPolicy.default
         )
         // VMC data is fetched only when the plant has VMC and it is R2.
         if (plantFeatures != null && (plantFeatures.hasVmc && plantFeatures.isVmcR2)) {
@@ -216,6 +222,38 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
         operationQueue.enqueue(inOp111)
         inOp111.task.await()
     }
+
+    private suspend fun executeOp1(authToken: AuthToken, gatewayId: String) =
+        plantService.features(authToken, gatewayId, true, CacheExpirationPolicy.default)
+
+    // Atag plants also read every data item outside the home ones.
+    private suspend fun execute2(authToken: AuthToken, gatewayId: String, op: AsyncOperationBase) =
+        dataItemService.getAllButHomeItems(authToken, gatewayId, CacheExpirationPolicy.default, false, op)
+
+    private suspend fun execute31(authToken: AuthToken, gatewayId: String, zone: Zone, op: AsyncOperationBase) =
+        plantService.getHomeData(authToken, gatewayId, zone.zoneNumber, CacheExpirationPolicy.default, false, op)
+
+    private suspend fun execute4(authToken: AuthToken, gatewayId: String, op: AsyncOperationBase) =
+        dataItemService.getHomeItems(authToken, gatewayId, { it }, CacheExpirationPolicy.default, false, op)
+
+    private suspend fun execute61(authToken: AuthToken, gatewayId: String, progId: eProgId) =
+        timeProgService.getTimeProg(authToken, gatewayId, progId, CacheExpirationPolicy.default)
+
+    private suspend fun execute7(authToken: AuthToken, gatewayId: String) =
+        plantService.getConsumptionsSettings(authToken, gatewayId, CacheExpirationPolicy.missing)
+
+    private suspend fun execute8(authToken: AuthToken, gatewayId: String) =
+        vmcService.getSynopticData(authToken, gatewayId, CacheExpirationPolicy.default)
+
+    private suspend fun execute9(authToken: AuthToken, gatewayId: String) =
+        reportService.consKwhSequences(authToken, gatewayId, CacheExpirationPolicy.default)
+
+    private suspend fun execute10(authToken: AuthToken, gatewayId: String) =
+        reportService.energyAccount(authToken, gatewayId, CacheExpirationPolicy.default)
+
+    // Solar plants also report what they produce.
+    private suspend fun execute11(authToken: AuthToken, gatewayId: String) =
+        reportService.prodKwhSequences(authToken, gatewayId, CacheExpirationPolicy.default)
 
     // Services from the app
     val appSettings: IAppSettings by inject()

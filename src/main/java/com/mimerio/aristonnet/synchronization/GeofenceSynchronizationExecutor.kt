@@ -129,16 +129,16 @@ class GeofenceSynchronizationExecutor(priority: eExecutorPriority) :
                 val gg = GeofenceDtoV2()
                 // Every entry carries the same device id and device info. Only gateway, timestamp
                 // and event vary.
-                gg.setMobileDeviceId(geofenceSynchronizationExecutorSettings.getUniqueDeviceId())
-                gg.setGatewayId(g.gatewayId)
-                gg.setTimestamp(DateHelper.toInt64(g.timestamp))
-                gg.setEvent(g.event)
+                gg.mobileDeviceId = geofenceSynchronizationExecutorSettings.uniqueDeviceId
+                gg.gatewayId = g.gatewayId
+                gg.timestamp = DateHelper.toInt64(g.timestamp)
+                gg.event = g.event
 
                 val mi = MobileDeviceInfoDto()
                 mi.manufacturer = mobileDeviceInfo.manufacturer
                 mi.model =mobileDeviceInfo.model
                 mi.operatingSystemVersion = mobileDeviceInfo.operatingSystemVersion
-                gg.setMobileDeviceInfo(mi)
+                gg.mobileDeviceInfo = mi
 
                 geofenceDto.add(gg)
             }

@@ -47,8 +47,8 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
 
         // Only commercial GSWH heaters alone on the bus are synchronized here
         if (!(appState.productType == eProductType.Hea
-                && plant.isGalevoOrGalileo()
-                && features.isGSWHCommercialAloneOnBus()))
+                && plant.isGalevoOrGalileo
+                && features.isGSWHCommercialAloneOnBus))
             return
 
         // Assigned before any throwTaskCanceledExceptionIfNeeded call below.
@@ -58,7 +58,7 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
 
         run {
             val operation = DataSynchronizationTaskAsyncOperation(appState, false) {
-                plantService.getPlantData(authToken, gatewayId, CacheExpirationPolicy.default)
+                plantService.getGswhCommercialHomeData(authToken, gatewayId, CacheExpirationPolicy.default, false, it)
             }
             operationQueue.enqueue(operation)
             operation.task.await()
@@ -68,7 +68,7 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
 
         run {
             val operation = DataSynchronizationTaskAsyncOperation(appState, true) {
-                dataItemService.getDataItems(authToken, gatewayId, CacheExpirationPolicy.default)
+                dataItemService.getGswhCommercialHomeItems(authToken, gatewayId, CacheExpirationPolicy.default, false, it)
             }
             operationQueue.enqueue(operation)
             operation.task.await()
@@ -118,7 +118,7 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
 
         run {
             val operation = DataSynchronizationTaskAsyncOperation(appState, false) {
-                plantService.getPlantSettings(authToken, gatewayId, CacheExpirationPolicy.default)
+                dataItemService.getAllButHomeItems(authToken, gatewayId, CacheExpirationPolicy.default, false, it)
             }
             operationQueue.enqueue(operation)
             operation.task.await()
@@ -129,10 +129,10 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
         catService.getProfile(authToken, appState.currentGatewayId, CacheExpirationPolicy.default)
 
         // VMC data is fetched only for VMC R2 units.
-        if(features.hasVmc && features.isVmcR2()) {
+        if(features.hasVmc && features.isVmcR2) {
             run {
                 val operation = DataSynchronizationTaskAsyncOperation(appState, false) {
-                    vmcService.getVmcData(authToken, gatewayId, CacheExpirationPolicy.default)
+                    vmcService.getSynopticData(authToken, gatewayId, CacheExpirationPolicy.default)
                 }
                 operationQueue.enqueue(operation)
                 operation.task.await()
@@ -147,7 +147,7 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
 
         run {
             val operation = DataSynchronizationTaskAsyncOperation(appState, false) {
-                reportService.getConsumptions(authToken, gatewayId, CacheExpirationPolicy.default)
+                reportService.consKwhSequences(authToken, gatewayId, CacheExpirationPolicy.default)
             }
             operationQueue.enqueue(operation)
             operation.task.await()
@@ -157,7 +157,7 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
 
         run {
             val operation = DataSynchronizationTaskAsyncOperation(appState, false) {
-                reportService.getEnergyReport(authToken, gatewayId, CacheExpirationPolicy.default)
+                reportService.energyAccount(authToken, gatewayId, CacheExpirationPolicy.default)
             }
             operationQueue.enqueue(operation)
             operation.task.await()
@@ -170,7 +170,7 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
 
         run {
             val operation = DataSynchronizationTaskAsyncOperation(appState, false) {
-                reportService.getSolarReport(authToken, gatewayId, CacheExpirationPolicy.default)
+                reportService.prodKwhSequences(authToken, gatewayId, CacheExpirationPolicy.default)
             }
             operationQueue.enqueue(operation)
             operation.task.await()

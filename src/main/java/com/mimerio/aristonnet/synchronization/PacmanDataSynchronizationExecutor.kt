@@ -41,14 +41,14 @@ internal class PacmanDataSynchronizationExecutor(
         val gatewayId = appState.currentGatewayId
         // Without a stored plant for the current gateway, nothing is synchronized and no request
         // is made.
-        val plant = database.getPlantRealm().get(gatewayId) ?: return
-        val features = database.getPlantFeaturesRealm().get(plant.gatewayId)
+        val plant = database.plantRealm.get(gatewayId) ?: return
+        val features = database.plantFeaturesRealm.get(plant.gatewayId)
 
         val productType = appState.productType
 
         // Only heating Galevo/Galileo plants with a DHW-only pacman are handled here
         if (productType != eProductType.Hea
-        || !plant.isGalevoOrGalileo()
+        || !plant.isGalevoOrGalileo
         || features == null
         || features.pacmanType != ePacmanType.DhwOnly) {
             return
@@ -63,21 +63,21 @@ internal class PacmanDataSynchronizationExecutor(
         var op: DataSynchronizationTaskAsyncOperation
 
         op = DataSynchronizationTaskAsyncOperation(appState, false) {
-            plantService.getPlantData(authToken, gatewayId, CacheExpirationPolicy.default)
+            plantService.getPacmanHomeData(authToken, gatewayId, CacheExpirationPolicy.default, false, it)
         }
         operationQueue.enqueue(op)
         // Each queued operation is awaited before the next is built, so requests for a plant run
         // one at a time in this order.
-        op.getTask().await()
+        op.task.await()
         throwTaskCanceledExceptionIfNeeded()
 
-        // Data items and the time programs are queued with isPriority true; plant data, settings,
+        // Data items and the time programs are queued with hasTargetZone true; plant data, settings,
         // VMC and reports are not.
         op = DataSynchronizationTaskAsyncOperation(appState, true) {
-            dataItemService.getDataItems(authToken, gatewayId, CacheExpirationPolicy.default)
+            dataItemService.getPacmanHomeItems(authToken, gatewayId, CacheExpirationPolicy.default, false, it)
         }
         operationQueue.enqueue(op)
-        op.getTask().await()
+        op.task.await()
 
         mCancellationToken.ensureActive()
 
@@ -90,7 +90,7 @@ internal class PacmanDataSynchronizationExecutor(
         val progIdList = mutableListOf<eProgId>()
 
         // Read only after the plant data and data item requests have finished.
-        val plantData = database.getPlantDataRealm().get(gatewayId)
+        val plantData = database.plantDataRealm.get(gatewayId)
         progIdList.add(eProgId.Dhw)
         // Example: with a buffer time program and cooling supported, the list is Dhw, Extra1,
         // Extra2; without a buffer it is Dhw alone. Extra2 is never requested without Extra1.
@@ -106,58 +106,58 @@ internal class PacmanDataSynchronizationExecutor(
         for(progId in progIdList)
         {
             throwTaskCanceledExceptionIfNeeded()
-            op = DataSynchronizationTaskAsyncOperation(appState, isPriority = true) {
+            op = DataSynchronizationTaskAsyncOperation(appState, true) {
                 timeProgService.getTimeProg(authToken, gatewayId, progId, CacheExpirationPolicy.default)
             }
             operationQueue.enqueue(op)
-            op.getTask().await()
+            op.task.await()
         }
 
         throwTaskCanceledExceptionIfNeeded()
 
         op = DataSynchronizationTaskAsyncOperation(appState, false) {
-            plantService.getPlantSettings(authToken, gatewayId, CacheExpirationPolicy.default)
+            dataItemService.getAllButHomeItems(authToken, gatewayId, CacheExpirationPolicy.default, false, it)
         }
         operationQueue.enqueue(op)
-        op.getTask().await()
+        op.task.await()
 
         catService.getProfile(authToken, appState.currentGatewayId, CacheExpirationPolicy.default)
 
         // VMC data is requested only when the plant has VMC and it is R2.
-        if(features.hasVmc && features.isVmcR2())
+        if(features.hasVmc && features.isVmcR2)
         {
             op = DataSynchronizationTaskAsyncOperation(appState, false) {
-                vmcService.getVmcData(authToken, gatewayId, CacheExpirationPolicy.default)
+                vmcService.getSynopticData(authToken, gatewayId, CacheExpirationPolicy.default)
             }
             operationQueue.enqueue(op)
-            op.getTask().await()
+            op.task.await()
         }
 
         if(features.hasMetering)
         {
             throwTaskCanceledExceptionIfNeeded()
             op = DataSynchronizationTaskAsyncOperation(appState, false) {
-                reportService.getConsumptions(authToken, gatewayId, CacheExpirationPolicy.default)
+                reportService.consKwhSequences(authToken, gatewayId, CacheExpirationPolicy.default)
             }
             operationQueue.enqueue(op)
-            op.getTask().await()
+            op.task.await()
 
             throwTaskCanceledExceptionIfNeeded()
             op = DataSynchronizationTaskAsyncOperation(appState, false) {
-                reportService.getEnergyReport(authToken, gatewayId, CacheExpirationPolicy.default)
+                reportService.energyAccount(authToken, gatewayId, CacheExpirationPolicy.default)
             }
             operationQueue.enqueue(op)
-            op.getTask().await()
+            op.task.await()
 
             // The solar report is requested only for plants that also have metering.
             if(features.hasSolar)
             {
                 throwTaskCanceledExceptionIfNeeded()
                 op = DataSynchronizationTaskAsyncOperation(appState, false) {
-                    reportService.getSolarReport(authToken, gatewayId, CacheExpirationPolicy.default)
+                    reportService.prodKwhSequences(authToken, gatewayId, CacheExpirationPolicy.default)
                 }
                 operationQueue.enqueue(op)
-                op.getTask().await()
+                op.task.await()
             }
         }
     }

@@ -47,7 +47,7 @@ class WheSlpDataSynchronizationExecutor(
 
         ///001 - getSlpData
         var op = VelisDataSynchronizationTaskAsyncOperation(appState) {
-            plantService.getSlpData(token, gatewayId, CacheExpirationPolicy.getDefault(), it)
+            plantService.getSlpData(token, gatewayId, CacheExpirationPolicy.default, it)
         }
         operationQueue.enqueue(op)
         op.task.await()
@@ -61,7 +61,7 @@ class WheSlpDataSynchronizationExecutor(
         // null or empty list skips the call.
         if (errs?.any() == true) {
             val culture = appEnvironment.systemCulture
-            val cxPol1 = CacheExpirationPolicy.getDefault()
+            val cxPol1 = CacheExpirationPolicy.default
             // This call runs directly, not through the operation queue like the other steps.
             val bus = plantService.getBusErrors(token, gatewayId, culture, cxPol1)
             val busResult = bus.result
@@ -73,7 +73,7 @@ class WheSlpDataSynchronizationExecutor(
 
         ///003 - getTimeProg
         op = VelisDataSynchronizationTaskAsyncOperation(appState) {
-            timeProgService.getTimeProg(token, gatewayId, CacheExpirationPolicy.getDefault())
+            timeProgService.getTimeProg(token, gatewayId, CacheExpirationPolicy.default)
         }
         operationQueue.enqueue(op)
         op.task.await()
@@ -82,7 +82,7 @@ class WheSlpDataSynchronizationExecutor(
 
         ///004 - getSettings
         op = VelisDataSynchronizationTaskAsyncOperation(appState) {
-            plantService.getSettings(token, gatewayId, CacheExpirationPolicy.getDefault())
+            plantService.getSettings(token, gatewayId, CacheExpirationPolicy.default)
         }
         operationQueue.enqueue(op)
         op.task.await()
@@ -102,7 +102,7 @@ class WheSlpDataSynchronizationExecutor(
 
         ///005 - consKwh
         op = VelisDataSynchronizationTaskAsyncOperation(appState) {
-            reportService.consKwhSequences(token, gatewayId, CacheExpirationPolicy.getDefault())
+            reportService.consKwhSequences(token, gatewayId, CacheExpirationPolicy.default)
         }
         operationQueue.enqueue(op)
         op.task.await()

@@ -67,7 +67,7 @@ object AccessPoint : KoinComponent {
                 return false
 
             // A null heuristic result counts as not connected.
-            return androidPieHeuristics.value.isConnectedToRemoteGwThermoAccessPoint ?: false
+            return androidPieHeuristics.value.isConnectedToRemoteGwThermoAccessPoint() ?: false
         }
 
         return isRemoteGwThermoSsid
@@ -86,7 +86,7 @@ object AccessPoint : KoinComponent {
             if (!useAndroidPieFallback)
                 return false
 
-            return androidPieHeuristics.value.isConnectedToRemoteGwThermoAccessPoint ?: false
+            return androidPieHeuristics.value.isConnectedToRemoteGwThermoAccessPoint() ?: false
         }
 
         return isRemoteGwThermoSsid

@@ -82,7 +82,7 @@ class FakeWiFiExternalAccessoryBrowser : IFakeWiFiExternalAccessoryBrowser {
     override fun clearCache() {
     }
 
-    override fun getNativeObject(): Any? {
+    override val nativeObject: Any? get() {
         // No platform object backs this fake.
         return null
     }

@@ -42,7 +42,7 @@ class FakeWiFiManager(
     private var mIsWiFiEnabled: Boolean = false
 
     // Get.
-    override fun getNetworks(): List<String> = mNetworks?.toList() ?: listOf()
+    override val networks: List<String> get() = mNetworks?.toList() ?: listOf()
 
     // Set.
     private fun setNetworks(value: List<String>) {
@@ -59,8 +59,7 @@ class FakeWiFiManager(
     }
 
     // Wi-Fi enabling...
-    override val isWiFiEnabled: Boolean
-        get() {
+    override fun isWiFiEnabled(): Boolean {
             return mIsWiFiEnabled
         }
 

@@ -36,8 +36,8 @@ class GeonameProxyAdapter : IGeonameProxyAdapter, KoinComponent {
             // attempted.
             if (lastLogin != null && lastLogin.rememberMe()) {
                 authService.signIn(
-                    lastLogin.username,
-                    lastLogin.password,
+                    lastLogin.username ?: "",
+                    lastLogin.password ?: "",
                     false,
                 )
             }

@@ -30,7 +30,7 @@ internal class GwRegistrationProxyAdapter : IGwRegistrationProxyAdapter, KoinCom
             // Sign-in is tried only with the most recent stored login marked remember-me; with
             // none, this returns false.
             if (rememberedCredentials != null && rememberedCredentials.rememberMe()) {
-                authService.signIn(rememberedCredentials.username, rememberedCredentials.password, false)
+                authService.signIn(rememberedCredentials.username ?: "", rememberedCredentials.password ?: "", false)
             }
         }
         // The flag is read again instead of using the sign-in result, so success means app state
@@ -48,7 +48,7 @@ internal class GwRegistrationProxyAdapter : IGwRegistrationProxyAdapter, KoinCom
 
         val proxyResult = gwRegistrationProxy.register(appState.authToken, request, appId)
         if(!proxyResult.success)
-            return ResultInfo.failureWithFailureAndResult("GwRegistrationFailure", proxyResult.statusCodeAsInt32)
+            return ResultInfo.failureWithFailureAndResult("GwRegistrationFailure", proxyResult.getStatusCodeAsInt32())
 
         // make sure the plant list can be fetched after registration
         val plantExistsCheck = plantService.myPlants(appState.authToken, null)

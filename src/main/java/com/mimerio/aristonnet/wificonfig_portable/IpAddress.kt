@@ -48,5 +48,5 @@ class IpAddress private constructor(
         return mOctects.joinToString(".")
     }
 
-    fun getAttemptedValue(): String { return mAttemptedValue }
+    val attemptedValue: String get() = mAttemptedValue
 } // IpAddress

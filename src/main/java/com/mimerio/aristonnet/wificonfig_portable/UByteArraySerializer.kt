@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.wificonfig_portable
 
-import kotlin.collections.unsigned.contentHashCode
 import kotlin.text.hexToByteArray
 
 import kotlinx.serialization.KSerializer

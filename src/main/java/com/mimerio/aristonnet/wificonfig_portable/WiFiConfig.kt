@@ -14,7 +14,7 @@ fun CharArray.isEven() = size % 2 == 0
 class WiFiConfig: IClonable<WiFiConfig>, KoinComponent
 {
 	var dhcp: WiFiCfgOption<eWiFiDhcp>? = WiFiCfgOption(eWiFiDhcp::class)
-	var authList: List<eWiFiAuth> = mutableListOf()
+	var authList: MutableList<eWiFiAuth> = mutableListOf()
 	var gatewayMacAddress: String? = ""
 	var gatewaySerial: String? = ""
 	var key: String? = ""
@@ -63,7 +63,7 @@ class WiFiConfig: IClonable<WiFiConfig>, KoinComponent
 			{
 				var pwd = (password ?: "").trim()
 				// The password follows the SSID's hex encoding.
-				if ((this.ssid?.isHexEncoded() ?: false))
+				if ((this.ssid?.isHexEncoded ?: false))
 					pwd = pwd.encodeToByteArray().toHexString(false)
 				pwd
 			}
@@ -94,7 +94,7 @@ class WiFiConfig: IClonable<WiFiConfig>, KoinComponent
 	{
 		// Non-ASCII passwords fail for every auth type; null or blank is left to the per-auth
 		// rules.
-		if (!password.isNullOrBlank() && !StringEx.isAscii(password))
+		if (!password.isNullOrBlank() && !StringEx.run { password.isAscii() })
 			return false
 
 		val ssid = ssid?.value ?: ""

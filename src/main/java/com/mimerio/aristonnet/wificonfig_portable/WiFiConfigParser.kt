@@ -44,7 +44,7 @@ class WiFiConfigParser : IWiFiConfigParser {
         val option = WiFiCfgOption(String::class)
 
         // This is true only for the exact string "hex". It is false when the options are absent.
-        option.hexEncoded = ("hex" == ssid?.options?.encoding)
+        option.isHexEncoded = ("hex" == ssid?.options?.encoding)
 
         ssid?.options?.options?.forEach { opt ->
             option.addOption(opt.value)
@@ -63,7 +63,7 @@ class WiFiConfigParser : IWiFiConfigParser {
         val dhcp = config.params.firstOrNull { it.id == "Dhcp" }
 
         val option = WiFiCfgOption(eWiFiDhcp::class)
-        dhcp?.values?.firstOrNull()?.let { option.value = it }
+        dhcp?.values?.firstOrNull()?.let { option.setValue(it) }
         return option
     }
 

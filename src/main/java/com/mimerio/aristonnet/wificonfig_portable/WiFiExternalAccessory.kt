@@ -10,27 +10,27 @@ import com.mimerio.aristonnet.wizard.WizardContext
 class WiFiExternalAccessory(
     private val context: WizardContext
 ) : IWiFiExternalAccessory {
-    override fun getName(): String {
+    override val name: String get() {
         return WizardContextHelper.remoteGwThermoExternalAccessoryIdentifier(context)
     }
 
-    override fun getSsid(): String {
+    override val ssid: String get() {
         return WizardContextHelper.remoteGwThermoAccessPointSsid(context)
     }
-    override fun getMacAddress(): String {
+    override val macAddress: String get() {
         return "665544332239"
     }
 
-    override fun getManufacturer(): String {
+    override val manufacturer: String get() {
         return "Ariston"
     }
 
-    override fun getModel(): String {
+    override val model: String get() {
         return "Rem3"
     }
 
     /**
      * No platform object backs this accessory.
      */
-    override fun getNativeObject(): Any? = null
+    override val nativeObject: Any? get() = null
 }

@@ -18,7 +18,7 @@ class WiFiExternalAccessoryBrowser : IFakeWiFiExternalAccessoryBrowser {
 
     // Waits for the given span, then completes the pending task
     private suspend fun timeout(timeout: TimeSpan) {
-        delay(timeout.getTotalMilliseconds().toLong())
+        delay(timeout.totalMilliseconds.toLong())
 
         mCompletionSource?.trySetResult(Unit)
     }
@@ -34,7 +34,7 @@ class WiFiExternalAccessoryBrowser : IFakeWiFiExternalAccessoryBrowser {
 
         token.register { mCompletionSource?.trySetResult(Unit) }
 
-        return this.mCompletionSource!!.getTask()
+        return this.mCompletionSource!!.task
     }
 
     override fun clear() {
@@ -46,7 +46,7 @@ class WiFiExternalAccessoryBrowser : IFakeWiFiExternalAccessoryBrowser {
 
     override fun clearCache() {}
 
-    override fun getNativeObject(): Any? = null
+    override val nativeObject: Any? get() = null
 
     override fun startSearchingForUnconfiguredAccessories() {}
     override fun stopSearchingForUnconfiguredAccessories() {}

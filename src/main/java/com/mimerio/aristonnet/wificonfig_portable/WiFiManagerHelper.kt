@@ -49,4 +49,10 @@ object WiFiManagerHelper: KoinComponent {
 
         return Pair(false, "")
     }
+
+    // The same checks called with the manager as argument
+    fun isRemoteGwThermoSsid(wiFiManager: IWiFiManager) = wiFiManager.isRemoteGwThermoSsid
+    fun isTouSsid(wiFiManager: IWiFiManager) = wiFiManager.isTouSsid
+    @JvmName("anyNetworkMatchesRemoteGwThermoSsidOf") fun anyNetworkMatchesRemoteGwThermoSsid(wiFiManager: IWiFiManager) = wiFiManager.anyNetworkMatchesRemoteGwThermoSsid()
+    @JvmName("anyNetworkMatchesTouSsidOf") fun anyNetworkMatchesTouSsid(wiFiManager: IWiFiManager) = wiFiManager.anyNetworkMatchesTouSsid()
 }

@@ -10,13 +10,13 @@ class WizardContext : FreezableObj() {
     /**
      * A missing key and a key stored with null both return null.
      */
-    fun get(key: String): Any? {
+    operator fun get(key: String): Any? {
         var result: Any? = null
         lock(mItems) { result = mItems[key] }
         return result
     }
 
-    fun set(key: String, value: Any?) {
+    operator fun set(key: String, value: Any?) {
         // Only writes check the frozen state. get and toDictionary keep working after freezing.
         _checkNotFrozen()
         lock(mItems) { mItems[key] = value }
@@ -24,7 +24,7 @@ class WizardContext : FreezableObj() {
 
     fun toDictionary(): Map<String, Any?> {
         var result: Map<String, Any?> = emptyMap()
-        lock(mItems) { result = mItems.clone() }
+        lock(mItems) { result = (mItems as Map<String, Any?>).clone() }
         return result
     }
 }

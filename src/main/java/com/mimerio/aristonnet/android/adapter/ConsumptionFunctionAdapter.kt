@@ -63,8 +63,8 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
                 holder.imageCard.setImageResource(
                     R.drawable.ic_card_peak_management
                 )
-                visibleOrGone(holder.lytInfo, true)
-                visibleOrGone(holder.tvStatus, true)
+                holder.lytInfo.visibleOrGone(true)
+                holder.tvStatus.visibleOrGone(true)
                 // A missing status string shows as empty text rather than the literal "null".
                 holder.tvStatus.text = itemList[position].statusString ?: ""
             }
@@ -76,8 +76,8 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
                 holder.imageCard.setImageResource(
                     R.drawable.ic_card_self_consumption
                 )
-                visibleOrGone(holder.lytInfo, true)
-                visibleOrGone(holder.tvStatus, true)
+                holder.lytInfo.visibleOrGone(true)
+                holder.tvStatus.visibleOrGone(true)
                 holder.tvStatus.text = itemList[position].statusString ?: ""
             }
 
@@ -88,8 +88,8 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
                 holder.imageCard.setImageResource(
                     R.drawable.ic_card_tou
                 )
-                visibleOrGone(holder.lytInfo, true)
-                visibleOrGone(holder.tvStatus, true)
+                holder.lytInfo.visibleOrGone(true)
+                holder.tvStatus.visibleOrGone(true)
                 holder.tvStatus.text = itemList[position].statusString ?: ""
                 // Text colour is changed only when statusColor is set; otherwise the view keeps
                 // the colour it already has.
@@ -107,9 +107,9 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
                 holder.imageCard.setImageResource(
                     R.drawable.ic_card_proactive_saving
                 )
-                visibleOrGone(holder.lytInfo, true)
-                visibleOrGone(holder.lytTodoProactive, true)
-                visibleOrGone(holder.lytDoneProactive, true)
+                holder.lytInfo.visibleOrGone(true)
+                holder.lytTodoProactive.visibleOrGone(true)
+                holder.lytDoneProactive.visibleOrGone(true)
             }
 
             ConsumptionFuncType.DR -> {
@@ -119,8 +119,8 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
                 holder.imageCard.setImageResource(
                     R.drawable.ic_dr_card
                 )
-                visibleOrGone(holder.lytInfo, true)
-                visibleOrGone(holder.tvStatus, true)
+                holder.lytInfo.visibleOrGone(true)
+                holder.tvStatus.visibleOrGone(true)
                 holder.tvStatus.text = itemList[position].statusString ?: ""
             }
 

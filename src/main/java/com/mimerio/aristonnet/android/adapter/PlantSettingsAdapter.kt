@@ -52,7 +52,7 @@ class PlantSettingsAdapter(
     /**
      * The isHeader flag picks which layout onCreateViewHolder inflates.
      */
-    override fun getItemViewType(position: Int): Int = if (_plantSettingsItems[position].isHeader) HEADER_TYPE else VALUE_TYPE
+    override fun getItemViewType(position: Int): Int = if (_plantSettingsItems[position].isHeader()) HEADER_TYPE else VALUE_TYPE
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {

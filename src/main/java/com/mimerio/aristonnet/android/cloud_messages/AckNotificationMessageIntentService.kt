@@ -69,7 +69,7 @@ class AckNotificationMessageIntentService : JobIntentServiceBase() {
                 if (!t.success)
                     LoggerUtils.warning(
                         "AckNotificationMessageIntentService",
-                        "onHandleWork failed: (${t.statusCodeAsInt32})"
+                        "onHandleWork failed: (${t.getStatusCodeAsInt32()})"
                     )
             } catch (e: Exception) {
                 LoggerUtils.error(

@@ -15,20 +15,20 @@ class MessageQueueInjection (
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : Function0<IMessageQueue>
+) : Function0<IMessageQueue<*>>
 {
 
-    override operator fun invoke (): IMessageQueue {
+    override operator fun invoke (): IMessageQueue<*> {
         // Scope components resolve from their own scope; any other component uses the root scope.
         return when (component) {
-            is KoinScopeComponent -> component.scope.get<IMessageQueue>(
+            is KoinScopeComponent -> component.scope.get<IMessageQueue<*>>(
                 IMessageQueue::class,
                 qualifier,
                 parameters
             )
 
             else -> {
-                component.getKoin().scopeRegistry.rootScope.get<IMessageQueue>(
+                component.getKoin().scopeRegistry.rootScope.get<IMessageQueue<*>>(
                     IMessageQueue::class,
                     qualifier, parameters
                 )

@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Each invoke asks Koin again for IMobileAppProxy, passing the qualifier and parameter supplier
  * through unchanged; null means none.
  */
-class MobileAppProxyInjection (
+internal class MobileAppProxyInjection (
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?

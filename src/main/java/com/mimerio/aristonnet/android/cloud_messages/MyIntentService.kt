@@ -44,15 +44,15 @@ import org.koin.core.component.inject
 import org.koin.core.qualifier.named
 
 class MyIntentService : JobIntentServiceBase(), KoinComponent {
-    private val messageQueue: IMessageQueue<BlockingErrorEvent> by inject(named("BlockingErrorEventQueue"))
+    internal val messageQueue: IMessageQueue<BlockingErrorEvent> by inject(named("BlockingErrorEventQueue"))
     private val mobileAppProxy: IMobileAppProxy by inject()
-    private val database: IRealmDatabase by inject()
+    internal val database: IRealmDatabase by inject()
 
-    private val plantService: IPlantService by inject()
-    private val messageParser: IMessageParser by inject()
-    private val appForegroundStateManager: IAppForegroundStateManager by inject();
-    private val busErrorService: IBusErrorService by inject()
-    private val environment: IAppEnvironment by inject()
+    internal val plantService: IPlantService by inject()
+    internal val messageParser: IMessageParser by inject()
+    internal val appForegroundStateManager: IAppForegroundStateManager by inject();
+    internal val busErrorService: IBusErrorService by inject()
+    internal val environment: IAppEnvironment by inject()
 
     val appInfo: IAppInfo by inject()
 
@@ -139,7 +139,7 @@ class MyIntentService : JobIntentServiceBase(), KoinComponent {
         // returns before parsing or fetching finishes.
         CoroutineScope(Dispatchers.IO).launch {
             val message = intent.getStringExtra("Base64Message") ?: return@launch
-            val notification = messageParser.parse(message)
+            val notification = messageParser.tryParse(message)
             if (notification is BlockingErrorNotification) {
                 // Refresh the bus errors of the gateway that raised the blocking error
                 launch {
@@ -153,7 +153,7 @@ class MyIntentService : JobIntentServiceBase(), KoinComponent {
             } else if (notification is ComfortPredictionAppliedNotification) {
                 // Only the first stored zone of the gateway is refreshed. If the gateway has no
                 // zones, nothing is fetched.
-                val firstZone: Zone = database.zoneRealm.getAll(notification.gatewayId).firstOrNull() ?: return@launch
+                val firstZone: Zone = database.zoneRealm.where(notification.gatewayId)?.firstOrNull() ?: return@launch
                 val op: suspend (AsyncOperationBase) -> Any? = { operation ->
                     plantService.getHomeData(
                         appState.authToken,

@@ -63,7 +63,7 @@ suspend fun CoroutineScope.handleMessage1(
         val messageBase: MessageBase? = myIntentService.messageParser.tryParse(messageString)
 
         if (messageBase is ShowersReadyNotification) {
-            val showerReadyNotification = MessageHelper.messageAs<ShowersReadyNotification>(messageBase)!!
+            val showerReadyNotification = with(MessageHelper) { messageBase.messageAs<ShowersReadyNotification>() }!!
             // The ID is the number of tenths of a second since 1 January of the message's own
             // year, XORed with the gateway hash. For example, 3 Feb 12:00:00.5 gives 2,894,400.5
             // s, which is 28,944,005. A full leap year tops out at 316,224,000, which fits in an
@@ -116,7 +116,7 @@ suspend fun CoroutineScope.handleMessage1(
 
         if (messageBase is GatewayOfflineNotification) {
             LoggerUtils.debug(marker, "+++ GatewayOffline received")
-            val gatewayOfflineNotification = MessageHelper.messageAs<GatewayOfflineNotification>(messageBase)!!
+            val gatewayOfflineNotification = with(MessageHelper) { messageBase.messageAs<GatewayOfflineNotification>() }!!
             var serialNr :String? = null
             val plant = myIntentService.database.plantRealm[gatewayOfflineNotification.gatewayId]
             if(plant != null){
@@ -160,14 +160,14 @@ suspend fun CoroutineScope.handleMessage1(
 
         if (messageBase is RemoteControlRequestNotification) {
             LoggerUtils.debug(marker, "+++ RemoteControlRequestNotification received")
-            val remoteControlRequestNotification = MessageHelper.messageAs<RemoteControlRequestNotification>(messageBase)!!
+            val remoteControlRequestNotification = with(MessageHelper) { messageBase.messageAs<RemoteControlRequestNotification>() }!!
             val plant = myIntentService.database.plantRealm[remoteControlRequestNotification.gatewayId]
             // Requests for gateways missing from plantRealm are neither stored nor notified. WHE
             // plants are not consulted here.
             if(plant == null) return
             val remoteControl = RemoteControl().apply {
                 gatewayId = remoteControlRequestNotification.gatewayId
-                this@apply.specified = true
+                this@apply.isSpecified = true
                 this@apply.requestedOn = remoteControlRequestNotification.mRequestedOn
             }
             // The request is persisted before the notification, so it is kept even if the user
@@ -186,7 +186,7 @@ suspend fun CoroutineScope.handleMessage1(
                 val isw = myIntentService.database.plantFeaturesRealm.getOrDefault(myIntentService.appState.currentGatewayId)
                 // DHW-only plants, and commercial GSWH units alone on the bus, use the Pacman home
                 // screen.
-                if (isw.pacmanType == ePacmanType.DhwOnly || isw.isGSWHCommercialAloneOnBus()) {
+                if (isw.pacmanType == ePacmanType.DhwOnly || isw.isGSWHCommercialAloneOnBus) {
                     intent = Intent(context, HomePacmanActivity::class.java)
                 } else {
                     intent = Intent(context, HomeActivity::class.java)
@@ -220,7 +220,7 @@ suspend fun CoroutineScope.handleMessage1(
 
         if (messageBase is BlockingErrorNotification) {
             LoggerUtils.debug(marker, "+++ BlockingErrorNotification received")
-            val blockingErrorNotification = MessageHelper.messageAs<BlockingErrorNotification>(messageBase)!!
+            val blockingErrorNotification = with(MessageHelper) { messageBase.messageAs<BlockingErrorNotification>() }!!
             var gatewayName :String? = null
             val plant = myIntentService.database.plantRealm[blockingErrorNotification.gatewayId]
             if(plant != null){
@@ -275,7 +275,7 @@ suspend fun CoroutineScope.handleMessage1(
 
         if (messageBase is PreHeatingStoppedWorkingNotification) {
             LoggerUtils.debug(marker, "+++ PreHeatingStoppedWorkingNotification received")
-            val preHeatingStoppedWorkingNotification = MessageHelper.messageAs<PreHeatingStoppedWorkingNotification>(messageBase)!!
+            val preHeatingStoppedWorkingNotification = with(MessageHelper) { messageBase.messageAs<PreHeatingStoppedWorkingNotification>() }!!
             // Only plantRealm is checked, because the plant's serial is needed below.
             val plant = myIntentService.database.plantRealm[preHeatingStoppedWorkingNotification.gatewayId] ?: return
             if(myIntentService.appState.currentGatewayId == preHeatingStoppedWorkingNotification.gatewayId){
@@ -303,7 +303,7 @@ suspend fun CoroutineScope.handleMessage1(
 
         if (messageBase is PredictiveMaintenanceNotification) {
             LoggerUtils.debug(marker, "+++ Predictive Maintenance Notification received")
-            val predictiveMaintenanceNotification = MessageHelper.messageAs<PredictiveMaintenanceNotification>(messageBase)!!
+            val predictiveMaintenanceNotification = with(MessageHelper) { messageBase.messageAs<PredictiveMaintenanceNotification>() }!!
             val notificationIntent = Intent(context, MyLauncherActivity::class.java)
             // Only the MAIN action is set here, without the launcher category used for custom
             // messages.
@@ -322,13 +322,13 @@ suspend fun CoroutineScope.handleMessage1(
 
         if (messageBase is ComfortPredictionAppliedNotification) {
             LoggerUtils.debug(marker, "+++ ComfortPredictionAppliedNotification received")
-            val comfortPredictionAppliedNotification = MessageHelper.messageAs<ComfortPredictionAppliedNotification>(messageBase)!!
+            val comfortPredictionAppliedNotification = with(MessageHelper) { messageBase.messageAs<ComfortPredictionAppliedNotification>() }!!
             if(myIntentService.database.plantRealm[comfortPredictionAppliedNotification.gatewayId] == null) return
             // With no cached zones, features are requested synchronously and zones are re-read.
             // The sync job starts only if that fetch produced zones.
             var zones = myIntentService.database.zoneRealm.where(comfortPredictionAppliedNotification.gatewayId) ?: emptyList()
             if(zones.isEmpty()) {
-                myIntentService.plantService.features(myIntentService.appState.authToken,comfortPredictionAppliedNotification.gatewayId,true, CacheExpirationPolicy.Default)
+                myIntentService.plantService.features(myIntentService.appState.authToken,comfortPredictionAppliedNotification.gatewayId,true, CacheExpirationPolicy.default)
                 zones = myIntentService.database.zoneRealm.where(comfortPredictionAppliedNotification.gatewayId) ?: emptyList()
                 if(zones.isNotEmpty()) {
                     val lowestZoneNumber = zones.minOfOrNull { it.zoneNumber }
@@ -357,7 +357,7 @@ suspend fun CoroutineScope.handleMessage1(
             resultIntent.putExtra("WithDrawer", true)
             resultIntent.putExtra(
                 "ZoneName",
-                Zone.ZoneHelper.nameOrDefault(lastZone, zoneName)
+                with(Zone.ZoneHelper) { lastZone.nameOrDefault(zoneName) }
             )
             // The program type is passed by its value, not its ordinal.
             resultIntent.putExtra("ProgType", TimeProgActivity.eProgType.Zone.value)
@@ -380,7 +380,7 @@ suspend fun CoroutineScope.handleMessage1(
 
         if (messageBase is GeofenceDerogaNotification) {
             LoggerUtils.debug(marker, "+++ GeofenceDerogaNotification received")
-            val derogaNotification = MessageHelper.messageAs<GeofenceDerogaNotification>(messageBase)!!
+            val derogaNotification = with(MessageHelper) { messageBase.messageAs<GeofenceDerogaNotification>() }!!
             if(myIntentService.database.plantRealm[derogaNotification.gatewayId] == null) return
             val notificationId = (DateHelper.subtract(derogaNotification.utcTimestamp, LocalDateTime(derogaNotification.utcTimestamp.year, 1, 1, 0, 0)).totalMilliseconds / 100).toInt()
             val resultIntent: Intent
@@ -388,7 +388,7 @@ suspend fun CoroutineScope.handleMessage1(
             // extras or the clear-top flags.
             if (myIntentService.appForegroundStateManager.isForegroundApp() && myIntentService.appState.currentGatewayId == derogaNotification.gatewayId) {
                 val isw = myIntentService.database.plantFeaturesRealm.getOrDefault(myIntentService.appState.currentGatewayId)
-                if (isw.pacmanType == ePacmanType.DhwOnly || isw.isGSWHCommercialAloneOnBus()) {
+                if (isw.pacmanType == ePacmanType.DhwOnly || isw.isGSWHCommercialAloneOnBus) {
                     resultIntent = Intent(context, HomePacmanActivity::class.java)
                 } else {
                     resultIntent = Intent(context, HomeActivity::class.java)
@@ -422,4 +422,16 @@ suspend fun CoroutineScope.handleMessage1(
         // with no match. The exception itself is not logged.
         LoggerUtils.error(marker, "Unhandled message type")
     }
+}
+
+/**
+ * Refreshes the bus errors of the gateway that raised the blocking error, bypassing the cache.
+ */
+private suspend fun handleBlockingErrorAsync(myIntentService: MyIntentService, notification: BlockingErrorNotification) {
+    myIntentService.busErrorService.getBusErrors(
+        myIntentService.appState.authToken,
+        notification.gatewayId,
+        myIntentService.environment.systemCulture,
+        CacheExpirationPolicy.alwaysExpired
+    )
 }

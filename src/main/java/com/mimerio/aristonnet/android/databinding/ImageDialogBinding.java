@@ -32,7 +32,7 @@ public final class ImageDialogBinding implements ViewBinding {
   public final TextView bodyMessage2;
 
   @NonNull
-  public final ImageView btnClose;
+  public final Button btnClose;
 
   @NonNull
   public final Button btnConfirm;
@@ -56,7 +56,7 @@ public final class ImageDialogBinding implements ViewBinding {
   public final TextInputEditText txtSerialNumber;
 
   private ImageDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView bodyMessage,
-      @NonNull TextView bodyMessage2, @NonNull ImageView btnClose, @NonNull Button btnConfirm,
+      @NonNull TextView bodyMessage2, @NonNull Button btnClose, @NonNull Button btnConfirm,
       @NonNull ImageView failureImg, @NonNull ImageView successImg,
       @NonNull TextInputLayout textInputSerialNumber, @NonNull TextView title,
       @NonNull TextView titleMessage, @NonNull TextInputEditText txtSerialNumber) {
@@ -111,7 +111,7 @@ public final class ImageDialogBinding implements ViewBinding {
       }
 
       id = R.id.btnClose;
-      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
+      Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }

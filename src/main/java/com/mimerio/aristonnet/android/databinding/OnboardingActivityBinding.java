@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
+import com.mimerio.aristonnet.android.pager.GuideViewPager;
 
 import com.mimerio.aristonnet.android.R;
 
@@ -38,12 +38,12 @@ public abstract class OnboardingActivityBinding extends ViewDataBinding {
   public final ToolbarEmptyBinding toolbar;
 
   @NonNull
-  public final ViewPager viewPagerWizardTutorial;
+  public final GuideViewPager viewPagerWizardTutorial;
 
   protected OnboardingActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btnBackTutorial, Button btnContinue, TextView countSlide,
       ProgressBar progressBarTutorial, TextView skipTutorial, ToolbarEmptyBinding toolbar,
-      ViewPager viewPagerWizardTutorial) {
+      GuideViewPager viewPagerWizardTutorial) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnBackTutorial = btnBackTutorial;
     this.btnContinue = btnContinue;

@@ -44,7 +44,7 @@ public class OnboardingActivityBindingImpl extends OnboardingActivityBinding  {
             , (android.widget.ProgressBar) bindings[4]
             , (android.widget.TextView) bindings[3]
             , (com.mimerio.aristonnet.android.databinding.ToolbarEmptyBinding) bindings[1]
-            , (androidx.viewpager.widget.ViewPager) bindings[5]
+            , (com.mimerio.aristonnet.android.pager.GuideViewPager) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

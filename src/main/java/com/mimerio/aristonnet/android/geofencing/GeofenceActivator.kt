@@ -1,5 +1,7 @@
 package com.mimerio.aristonnet.android.geofencing
 
+import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -69,8 +71,8 @@ class GeofenceActivator(
         {
             val realmPlant = database.plantRealm.get(snapshot.currentGatewayId)
 
-            if (!LocationHelper.isGpsCoordsDefined(realmPlant?.location) ||
-                !LocationHelper.isRadiusValid(realmPlant?.location)
+            if (!LocationHelper.run { realmPlant?.location.isGpsCoordsDefined() } ||
+                !LocationHelper.run { realmPlant?.location.isRadiusValid() }
             ) {
                 configureGeofences()
                 // Unless started from GeofencingSmartFunctionActivity, stop here.
@@ -83,7 +85,7 @@ class GeofenceActivator(
             // the server.
             if (mCreatedByTimeProg) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    var resultInfo = ResultInfo.failure()
+                    var resultInfo: IResultInfoWithT<Unit> = ResultInfo.failure()
                     try {
                         resultInfo = zoneService.enableOrDisableGeofenceDeroga(snapshot.authToken, snapshot.currentGatewayId, mZoneNumber, true)
                     }
@@ -102,7 +104,7 @@ class GeofenceActivator(
                 }
             }
 
-            val preference = database.preferenceRealm.default
+            val preference = database.preferenceRealm.getDefault()
             val pl = preference.plantsWithGeofencing
 
             // add returns true only for a new gateway id, so storage is written only when the set
@@ -134,7 +136,7 @@ class GeofenceActivator(
                 intent.putExtra("UseForGeofencing", true)
                 intent.putExtra("CreatedByTimeProg", mCreatedByTimeProg)
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                ActivityHelper.myStartActivityForResult(mActivity, intent, this::onEditGeofenceConfigCompleted)
+                mActivity.myStartActivityForResult(intent, this::onEditGeofenceConfigCompleted)
             }
         }
     }
@@ -142,7 +144,7 @@ class GeofenceActivator(
     fun tryActivate(zoneNumber: Int, externalPermission: Boolean? = null) {
         val preference = appState.currentGatewayId
         val realmZone = database.zoneRealm.get(preference, zoneNumber)
-        val infoApp = database.preferenceRealm.default
+        val infoApp = database.preferenceRealm.getDefault()
 
         when {
             // An explicit answer from the caller skips the confirmation dialog.
@@ -157,7 +159,7 @@ class GeofenceActivator(
     fun onEditGeofenceConfigCompleted(
         resultCode: Int?,
         outPut: Intent?,
-        receiver: Activity
+        receiver: Activity?
     ) {
 
         mIsConfiguringGeofence = false
@@ -169,7 +171,7 @@ class GeofenceActivator(
         val snapshot = appState.takeSnapshot(mZoneNumber)
         if (snapshot.currentGatewayId.isNotBlank())
         {
-            val preference = database.preferenceRealm.default
+            val preference = database.preferenceRealm.getDefault()
             val pl = preference.plantsWithGeofencing
             if (pl.add(snapshot.currentGatewayId.trim()))
             {
@@ -207,7 +209,7 @@ class GeofenceActivator(
 
         // On Lollipop or below, an extra Agree event is stored. Its timestamp is one second after
         // the LegalAgree entry.
-        if (userConfirmed && DroidVersion.isAndroidLollipopOrBelow())
+        if (userConfirmed && DroidVersion.isAndroidLollipopOrBelow)
             database.geofenceRealm.addOrUpdate(Geofence()
                 .apply {
                     gatewayId = appState.currentGatewayId
@@ -249,7 +251,7 @@ class GeofenceActivator(
                         this.timestamp = DateHelper.getUtcNow()
                     })
 
-                if (accepted && DroidVersion.isAndroidLollipopOrBelow())
+                if (accepted && DroidVersion.isAndroidLollipopOrBelow)
                 {
                     database.geofenceRealm.addOrUpdate(Geofence()
                         .apply {
@@ -267,7 +269,7 @@ class GeofenceActivator(
 
                     // Background location is a separate permission only from Android Q. On older
                     // versions the list stays empty.
-                    if (DroidVersion.isAndroidQOrAbove()) {
+                    if (DroidVersion.isAndroidQOrAbove) {
                         permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     }
 

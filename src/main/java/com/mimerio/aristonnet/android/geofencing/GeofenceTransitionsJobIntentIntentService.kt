@@ -122,7 +122,7 @@ class GeofenceTransitionsJobIntentIntentService : JobIntentServiceBase(),
     private fun checkPermissions(): Boolean {
         // Before Marshmallow, location permission is granted at install, so no runtime check is
         // needed.
-        return !DroidVersion.isAndroidMarshmallowOrAbove() || checkSelfPermission(
+        return !DroidVersion.isAndroidMarshmallowOrAbove || checkSelfPermission(
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
     }
@@ -167,7 +167,7 @@ class GeofenceTransitionsJobIntentIntentService : JobIntentServiceBase(),
                 setCircularRegion(
                     plant.location?.latitude ?: 0.0,
                     plant.location?.longitude ?: 0.0,
-                    LocationHelper.getRadiusOrDefault(plant.location)
+                    LocationHelper.run { plant.location.getRadiusOrDefault() }.toFloat()
                 )
                 setExpirationDuration(Geofence.NEVER_EXPIRE)
                 // DWELL events arrive but fall into the ignored branch of onHandleWork.

@@ -93,10 +93,10 @@ class GeofencingActivity : FragmentActivityBaseWithState<GeofencingActivity.MySt
         // Without a gateway the screen stops here: no fragment, no listeners and no sync.
         if (snapshot.currentGatewayId.isBlank()) return
 
-        val plantData = database.getPlantDataRealm().get(snapshot.currentGatewayId)
+        val plantData = database.plantDataRealm.get(snapshot.currentGatewayId)
         val currentProg = PlantModeHelper.activeTimeProgForZone(plantData.plantMode, zoneNumber)
         currentProg?.let{
-            val currentTimeProg = database.getTimeProgRealm().getOrDefault(snapshot.currentGatewayId, it)
+            val currentTimeProg = database.timeProgRealm.getOrDefault(snapshot.currentGatewayId, it)
             currentTimeProg?.let { timeProg ->
                 timeProg.progId?.let { progId ->
                     if (ProgIdHelper.isHeatingProg(progId)) {
@@ -109,7 +109,7 @@ class GeofencingActivity : FragmentActivityBaseWithState<GeofencingActivity.MySt
         }
 
         val transaction = supportFragmentManager.beginTransaction()
-        val zone = database.getZoneRealm().get(snapshot.currentGatewayId, zoneNumber)
+        val zone = database.zoneRealm.get(snapshot.currentGatewayId, zoneNumber)
         val useLocalProg = resources.getText(R.string.geolocation)
         // The deroga checkbox starts checked only when the zone exists, has deroga enabled and the
         // view is enabled.
@@ -258,7 +258,7 @@ class GeofencingActivity : FragmentActivityBaseWithState<GeofencingActivity.MySt
     }
 
     private fun updateNumOfTrackedDevices(){
-        val pref = database.getPreferenceRealm().default
+        val pref = database.preferenceRealm.getDefault()
         // Case-insensitive set, so IDs that differ only in case count once: "AbC" from the server
         // and "abc" locally give a count of 1. The total is the union of the synced state map and
         // the map filled by updateGeofencing.
@@ -326,7 +326,7 @@ class GeofencingActivity : FragmentActivityBaseWithState<GeofencingActivity.MySt
             val result = zoneService.enableOrDisableGeofenceDeroga(snapshot.authToken, snapshot.currentGatewayId, zoneNumber, isChecked)
 
             if ((result as IResultInfoWithT<*>).success) {
-                val prefs = database.getPreferenceRealm().default
+                val prefs = database.preferenceRealm.getDefault()
                 // Deroga was accepted, but if this plant has no geofencing preference the switch
                 // is forced off. If it was on, this fires handleChkGeofencingEnabled(false), which
                 // unsubscribes the gateway.

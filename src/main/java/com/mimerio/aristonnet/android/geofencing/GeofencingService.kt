@@ -79,7 +79,7 @@ class GeofencingService(
         var PlantsWithGeofencing = de.plantsWithGeofencing
         // Re-registration needs fine location permission and the identifier in the stored set,
         // matched without trimming, unlike unsubscribe.
-        if (RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(context)) {
+        if (RuntimePermissionsHelper.run { context.hasAccessFineLocationRuntimePermissions() }) {
             if (PlantsWithGeofencing.contains(identifier)) {
                 val intent = Intent(context, BootBroadcastReceiver::class.java)
                 intent.action = "registerMyGeofences"
@@ -115,7 +115,7 @@ class GeofencingService(
         }
 
         try {
-            val geofences = database.geofenceRealm.all
+            val geofences = database.geofenceRealm.getAll()
             // With nothing queued, success is returned without a network call.
             if (geofences.isEmpty()) {
                 return ResultInfo.success()
@@ -142,7 +142,7 @@ class GeofencingService(
 
             LoggerUtils.info(tag, "Executing GeofenceProxy.push")
             val push = geofenceProxy.pushSync(authToken, geofencesToPush)
-            if (!push.getSuccess()) {
+            if (!push.success) {
                 val failureReason: String = push.failureReason()
                 LoggerUtils.warning(tag, "GeofenceProxy.Push failed ($failureReason)")
                 return ResultInfo.failureWithFailureReason(failureReason)

@@ -102,7 +102,7 @@ class DownloadPdfHelper: KoinComponent {
 
                 paint.typeface = Typeface.DEFAULT
                 // Months and days are zero-padded, so month 3 and day 7 print as "03-07".
-                canvas.drawText("start date: ${it.getStartMonth().toString().padStart(2, '0')}-${it.getStartDay().toString().padStart(2, '0')}, date end: ${it.getEndMonth().toString().padStart(2, '0')}-${it.getEndDay().toString().padStart(2, '0')}", 140f, yPos, paint)
+                canvas.drawText("start date: ${it.startMonth.toString().padStart(2, '0')}-${it.startDay.toString().padStart(2, '0')}, date end: ${it.endMonth.toString().padStart(2, '0')}-${it.endDay.toString().padStart(2, '0')}", 140f, yPos, paint)
 
 
 
@@ -112,26 +112,26 @@ class DownloadPdfHelper: KoinComponent {
                 yPos+=40
 
                 // An empty list prints no section title at all.
-                if(it.getWeekDays().isNotEmpty()){
+                if(it.weekDays.isNotEmpty()){
 
                     paint.typeface = Typeface.DEFAULT_BOLD
                     canvas.drawText("Weekdays", 50f, yPos, paint)
                     yPos+=20
                     paint.typeface = Typeface.DEFAULT
-                    it.getWeekDays().forEach {
-                        canvas.drawText("- start time: ${it.getStartTimeFormatted()}, end time: ${it.getEndTimeFormatted()}, price: ${it.getTariff()}\$", 50f, yPos, paint)
+                    it.weekDays.forEach {
+                        canvas.drawText("- start time: ${it.getStartTimeFormatted()}, end time: ${it.getEndTimeFormatted()}, price: ${it.tariff}\$", 50f, yPos, paint)
                         yPos+=20
                     }
                 }
 
-                if(it.getWeekEnds().isNotEmpty()){
+                if(it.weekEnds.isNotEmpty()){
 
                     paint.typeface = Typeface.DEFAULT_BOLD
                     canvas.drawText("Weekends", 50f, yPos, paint)
                     yPos+=20
                     paint.typeface = Typeface.DEFAULT
-                    it.getWeekEnds().forEach {
-                        canvas.drawText("- start time: ${it.getStartTimeFormatted()}, end time: ${it.getEndTimeFormatted()}, price: ${it.getTariff()}\$", 50f, yPos, paint)
+                    it.weekEnds.forEach {
+                        canvas.drawText("- start time: ${it.getStartTimeFormatted()}, end time: ${it.getEndTimeFormatted()}, price: ${it.tariff}\$", 50f, yPos, paint)
                         yPos+=20
                     }
                 }

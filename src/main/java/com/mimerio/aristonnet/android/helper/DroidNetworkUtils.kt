@@ -96,7 +96,7 @@ object DroidNetworkUtils {
 
         // Every double quote is removed, since the SSID is reported in quotes.
         val ssid = wifiInfo.ssid.replace("\"", "")
-        if(DroidVersion.isAndroidMarshmallowOrAbove() && ssid == WifiManager.UNKNOWN_SSID){
+        if(DroidVersion.isAndroidMarshmallowOrAbove && ssid == WifiManager.UNKNOWN_SSID){
             LoggerUtils.warning("DroidNetworkUtils", "SSID cannot be read");
             // When the SSID is hidden, the frequency threshold, the gateway and networkFallback
             // must all pass.

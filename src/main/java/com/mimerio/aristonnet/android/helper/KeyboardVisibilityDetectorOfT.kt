@@ -14,7 +14,7 @@ class KeyboardVisibilityDetectorOfT<T: Activity>(activity: T, threshold: Int) : 
 
     init {
       // Registers only if a root view group exists at construction time.
-      ActivityHelper.rootViewGroup(activity)?.let { it.viewTreeObserver?.addOnGlobalLayoutListener(this) }
+      with(ActivityHelper) { activity.rootViewGroup() }?.let { it.viewTreeObserver?.addOnGlobalLayoutListener(this) }
     }
 
     val isKeyboardVisible : Boolean
@@ -22,7 +22,7 @@ class KeyboardVisibilityDetectorOfT<T: Activity>(activity: T, threshold: Int) : 
 
     private fun rootView(): ViewGroup {
         // Throws if the root view group is missing during a layout pass.
-        return ActivityHelper.rootViewGroup(mActivity)!!
+        return with(ActivityHelper) { mActivity.rootViewGroup() }!!
     }
 
     private fun raiseKeyboardVisibilityChanged(value: Boolean){

@@ -74,7 +74,7 @@ class MvvmSpinnerHelper<TBoundItem>(private var mSpinnerLayoutId: Int, equalityC
             spinner.adapter = dataAdapter
             var selection = 0
             if (selectedItem != null) {
-                selection = EnumerableEx.indexOf(items, selectedItem, mEqualityComparer)
+                selection = with(EnumerableEx) { items.indexOf(selectedItem, mEqualityComparer) }
             }
             // Falls back to the first entry when the selected item is not found and indexOf
             // returns a negative index.

@@ -26,6 +26,5 @@ internal class ActivityResultHandler(
         }
     }
 
-    override val inputIntent: Intent?
-        get() = mInputIntent
+    override fun getInputIntent(): Intent? = mInputIntent
 }

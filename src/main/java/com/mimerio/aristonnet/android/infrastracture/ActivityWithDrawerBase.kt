@@ -146,9 +146,9 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
 
     protected fun setToolbarWithDrawer() {
         // Only a Login record can mark a CAT user; with no login the plant name stays as it is.
-        val user = database.getLoginRealm().tryGetMostRecent()
+        val user = database.loginRealm.tryGetMostRecent()
         // the selected plant name is hidden for CAT users
-        if(user is Login && user.isCat){
+        if(user is Login && user.isCat()){
             txtSelectedPlant.visible(false)
         }
         // This method runs again on every burger tap, so the listener, both adapters and their
@@ -217,7 +217,7 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
             } else {
                 when (appState.productType) {
                     eProductType.Hea -> {
-                        val plantFeatures = database.getPlantFeaturesRealm().get(appState.currentGatewayId)
+                        val plantFeatures = database.plantFeaturesRealm.get(appState.currentGatewayId)
                         // A null feature record falls to HomeActivity. This is the same
                         // pacman/GSWH rule handleHomeClick uses, so back and the Home item land on
                         // the same screen.
@@ -328,13 +328,13 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
             }
     }
     private fun populateDrawer() {
-        val user = database.getLoginRealm().tryGetMostRecent()
+        val user = database.loginRealm.tryGetMostRecent()
         // The drawer title greets the user by first name.
         this.txtDrawerTitle.text = this.getString(
                 R.string.hello
         ) + ", " + user?.firstName + "!"
 
-        val galaxyName = this.drawerViewModel.getPlantName()
+        val galaxyName = this.drawerViewModel.plantName
 
         // A null plant name leaves the text empty.
         val s = galaxyName?.uppercase()
@@ -348,35 +348,35 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
         // not commercial. Plant settings and profile skip the user checks, and logout appears only
         // in time-of-use mode.
         lytItemHome.visibleOrGone(this.drawerViewModel.homeItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
         lytItemTimeProg.visibleOrGone(this.drawerViewModel.anyProgramItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
         lytItemModOp.visibleOrGone(this.drawerViewModel.operativeModeItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
         // Smart functions, consumption and DHW are also hidden when a zone manager is standalone.
         lytItemSmartFun.visibleOrGone(!(this.drawerViewModel.hasZoneManagerStandAlone) && this.drawerViewModel.smartFunctionsItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
         lytBsbHolidays.visibleOrGone(this.drawerViewModel.bsbHolidaysItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
         lytConsumption.visibleOrGone(!(this.drawerViewModel.hasZoneManagerStandAlone) && this.drawerViewModel.consumptionsItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
         lytPlantSettings.visibleOrGone(this.drawerViewModel.anyPlantSettingsItemVisible &&
                 !(this.drawerViewModel.isTou))
         lytVmc.visibleOrGone(this.drawerViewModel.vmcSummaryItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
 
         lytDhwSettings.visibleOrGone(!(this.drawerViewModel.hasZoneManagerStandAlone) && this.drawerViewModel.anyDhwItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
         lytAssistance.visibleOrGone(this.drawerViewModel.assistanceItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
         lytGuest.visibleOrGone(this.drawerViewModel.guestItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
-        lytLogout.visibleOrGone(this.drawerViewModel.isTou && user != null && !user.isCommUser)
-        lytSupport.visibleOrGone(this.drawerViewModel.supportItemVisible && !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
+        lytLogout.visibleOrGone(this.drawerViewModel.isTou && user != null && !user.isCommUser())
+        lytSupport.visibleOrGone(this.drawerViewModel.supportItemVisible && !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
         lytProfile.visibleOrGone(this.drawerViewModel.profileSettingsItemVisible &&
                 !(this.drawerViewModel.isTou))
         lytDiscover.visibleOrGone(this.drawerViewModel.discoverBrandItemVisible &&
-                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser)
+                !(this.drawerViewModel.isTou) && user != null && !user.isCommUser())
 
         // The discover label is the string resource with the brand substituted by formatMe.
         val textRes = this.getString(R.string.drawerMenuEntry_discover)
@@ -520,10 +520,10 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
         if (!plantList.any { it.productType == eProductType.Whe }) {
             boilerSystem.visibleOrGone(false)
         }
-        val user = database.getLoginRealm().tryGetMostRecent()
+        val user = database.loginRealm.tryGetMostRecent()
 
         // commercial and CAT users get no plant lists
-        if(user?.isCommUser == true || user?.isCat == true) {
+        if(user?.isCommUser() == true || user?.isCat() == true) {
             heatingSystems.visibleOrGone(false)
             drawerPlantHeatingRecyclerView.visibleOrGone(false)
             boilerSystem.visibleOrGone(false)
@@ -542,12 +542,12 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
         val hasSelection = appState.currentGatewayId.isNotBlank()
 
         if (hasSelection && appState.productType == eProductType.Hea) {
-            val plant = database.getPlantRealm().get(appState.currentGatewayId)
+            val plant = database.plantRealm.get(appState.currentGatewayId)
             this.txtSelectedPlant.text = plant?.nameOrDefault()
         }
 
         if(appState.currentGatewayId.isNotBlank() && appState.productType == eProductType.Whe){
-            val plant = database.getWhePlantRealm().get(appState.currentGatewayId)
+            val plant = database.whePlantRealm.get(appState.currentGatewayId)
             this.txtSelectedPlant.text = plant?.nameOrDefault()
         }
     }
@@ -607,7 +607,7 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
      */
     private fun handleBtnAddPlantClick() {
         val masterPlantsCount = drawerViewModel.getMasterPlants().size
-        if(!appState.getAppOptions().block20GwRegistration){
+        if(!appState.appOptions.block20GwRegistration){
             if(masterPlantsCount >= 20){
                 messageBox.showInfo(this, getString(R.string.blockRegistration20GwBody), getString(R.string.blockRegistration20GwTitle))
                 return
@@ -952,7 +952,7 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
 
         // getOrDefault always yields a features object, so the property reads below need no null
         // checks.
-        val plantFeatures = database.getPlantFeaturesRealm().getOrDefault(appState.currentGatewayId)
+        val plantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
         val productType = appState.productType
         when(productType) {
             eProductType.Whe -> {
@@ -1055,7 +1055,7 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
                                             // already run.
                                             drawerViewModel.firstZone?.let { firstZone ->
                                                 val zoneNumber = firstZone.zoneNumber
-                                                drawerViewModel.firstZone?.let { Zone.ZoneHelper.nameOrDefault(it, defaultZoneName) }?.let { zoneName ->
+                                                drawerViewModel.firstZone?.let { with(Zone.ZoneHelper) { it.nameOrDefault(defaultZoneName) } }?.let { zoneName ->
                                                     TimeProgrammingActivity.startMeWithDrawer(
                                                         this,
                                                         zoneNumber,
@@ -1102,7 +1102,7 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
                                         }
                                         (this as? IActivityWithDrawerLifeCycle)?.beforeLeaving()
                                         drawerViewModel.firstZone?.let { firstZone ->
-                                            Zone.ZoneHelper.nameOrDefault(firstZone, defaultZoneName)?.let { zoneName ->
+                                            with(Zone.ZoneHelper) { firstZone.nameOrDefault(defaultZoneName) }?.let { zoneName ->
                                                 drawerViewModel.firstZone?.let {
                                                     TimeProgrammingActivity.startMeWithDrawer(
                                                         this,
@@ -1128,7 +1128,7 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
                                         (this as? IActivityWithDrawerLifeCycle)?.beforeLeaving()
                                         drawerViewModel.firstZone?.let { firstZone ->
                                             val zoneNumber = firstZone.zoneNumber
-                                            drawerViewModel.firstZone?.let { Zone.ZoneHelper.nameOrDefault(it, defaultZoneName) }?.let { zoneName ->
+                                            drawerViewModel.firstZone?.let { with(Zone.ZoneHelper) { it.nameOrDefault(defaultZoneName) } }?.let { zoneName ->
                                                 TimeProgrammingActivity.startMeWithDrawer(
                                                     this,
                                                     zoneNumber,
@@ -1167,9 +1167,10 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
      * Home follows the same pacman/GSWH rule as back. With product type None nothing happens.
      */
     private fun handleHomeClick() {
-        val plantFeatures = database.getPlantFeaturesRealm().getOrDefault(appState.currentGatewayId)
+        val plantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
         val productType = appState.productType
         when(productType) {
+            eProductType.None -> {}
             eProductType.Hea -> {
                 if (plantFeatures.pacmanType == ePacmanType.DhwOnly || plantFeatures.isGSWHCommercialAloneOnBus){
                     when {
@@ -1251,7 +1252,7 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
     private fun handleDiscoverClick() {
         // The portal host is taken from the app options and the current gateway, then opened in
         // the web view.
-        val host = appSettings.servicePortal(appState.getAppOptions(), appState.currentGatewayId)
+        val host = appSettings.servicePortal(appState.appOptions, appState.currentGatewayId)
 
         when {
             WebViewActivity::class.java == this::class.java -> drawerLayout.closeDrawer(Gravity.START)
@@ -1273,10 +1274,10 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
         }else {
             // Only a literal true opens the guest-removal screen; anything else opens the guest
             // invite screen.
-            val isTeleControlledByGuest = database.getPlantRealm().get(appState.currentGatewayId)?.teleControlledByGuest
-                ?: database.getWhePlantRealm().get(appState.currentGatewayId)
+            val isTeleControlledByGuest = database.plantRealm.get(appState.currentGatewayId)?.teleControlledByGuest
+                ?: database.whePlantRealm.get(appState.currentGatewayId)?.teleControlledByGuest
             if (isTeleControlledByGuest == true) {
-                val user = database.getLoginRealm().tryGetMostRecent()
+                val user = database.loginRealm.tryGetMostRecent()
                 // The username is passed without its app options.
                 val username = AppOptions.stripOptionsFromUser(user?.username)
 
@@ -1331,6 +1332,7 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
     private fun handleAssistanceClick() {
         val productType = appState.productType
         when(productType) {
+            eProductType.None -> {}
             eProductType.Hea -> {
                 when{
                     AssistanceActivity::class.java == this::class.java -> drawerLayout.closeDrawer(Gravity.START)

@@ -9,6 +9,5 @@ class DateTimeService(val context: Context): DateTimeExtensions.IDateTimeService
     /**
      * Inverts the platform 24-hour setting, which is read again on every access.
      */
-    override val is12HoursFormat: Boolean
-        get() = !DateFormat.is24HourFormat(context)
+    override fun is12HoursFormat(): Boolean = !DateFormat.is24HourFormat(context)
 }

@@ -202,13 +202,13 @@ object DroidRouterMapping {
                     webUrl: String? = null): Pair<() -> Unit, Boolean> {
         // The plant is read once, when goTo is called, and captured by the actions below. An
         // action run later sees that snapshot, or null if the gateway is unknown.
-        val plant = database.getPlantRealm().get(gateway)
+        val plant = database.plantRealm.get(gateway)
         // Uses getOrDefault with the current gateway, so homeIntent can always be built even when
         // no features are stored.
-        val plantFeatures = database.getPlantFeaturesRealm().getOrDefault(appState.currentGatewayId)
+        val plantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
         // Falls back to HomePacmanActivity when the plant is DHW-only or a commercial GSWH alone
         // on the bus. Every other case uses HomeActivity.
-        val homeIntent = if (plantFeatures.getPacmanType() != ePacmanType.DhwOnly && !plantFeatures.isGSWHCommercialAloneOnBus)
+        val homeIntent = if (plantFeatures.pacmanType != ePacmanType.DhwOnly && !plantFeatures.isGSWHCommercialAloneOnBus)
                             Intent(activity, HomeActivity::class.java)
                          else
                             Intent(activity, HomePacmanActivity::class.java)
@@ -284,8 +284,8 @@ object DroidRouterMapping {
                 Pair ({
                     // Unlike plant, these features are read when the action runs. They may be
                     // null; then every check fails and the temperature dialog is shown.
-                    val planFeaturesRealm = database.getPlantFeaturesRealm().get(gateway)
-                    if (planFeaturesRealm?.getHasSlp() == true) {
+                    val planFeaturesRealm = database.plantFeaturesRealm.get(gateway)
+                    if (planFeaturesRealm?.hasSlp == true) {
                         // A null plant skips this branch and falls through to the checks below.
                         if (plant != null && !plant.isBsb) {
                             val intent4 = Intent(activity, SlpDhwActivity::class.java)
@@ -294,14 +294,14 @@ object DroidRouterMapping {
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP
                             )
                             activity.startActivities(arrayOf(homeIntent, intent4))
-                        } else if (planFeaturesRealm?.isDhwHidden() == true && plant?.isBsb == true) {
+                        } else if (planFeaturesRealm?.isDhwHidden == true && plant?.isBsb == true) {
                             val intent1 = Intent(activity, BsbDhwActivity::class.java)
                             intent1.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP
                             )
                             activity.startActivities(arrayOf(homeIntent, intent1))
-                        } else if (planFeaturesRealm?.isDhwProgSupported() == true) {
+                        } else if (planFeaturesRealm?.isDhwProgSupported == true) {
                             val intent1 = Intent(activity, DhwActivity::class.java)
                             intent1.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
@@ -328,14 +328,14 @@ object DroidRouterMapping {
                     } else {
                         // Without SLP the order is the same as above, minus the SlpDhwActivity
                         // step.
-                        if (planFeaturesRealm?.isDhwHidden() == true && plant?.isBsb == true) {
+                        if (planFeaturesRealm?.isDhwHidden == true && plant?.isBsb == true) {
                             val intent1 = Intent(activity, BsbDhwActivity::class.java)
                             intent1.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP
                             )
                             activity.startActivities(arrayOf(homeIntent, intent1))
-                        } else if (planFeaturesRealm?.isDhwProgSupported() == true) {
+                        } else if (planFeaturesRealm?.isDhwProgSupported == true) {
                             val intent1 = Intent(activity, DhwActivity::class.java)
                             intent1.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
@@ -401,10 +401,10 @@ object DroidRouterMapping {
             "manage_guests" -> {
                 Pair ({
                     // If no plant is found, this takes the GuestActivity branch.
-                    if (plant?.getTeleControlledByGuest() == true) {
+                    if (plant?.teleControlledByGuest == true) {
                         // login may be null. Then both name parts print as "null" in the
                         // concatenation, and a null username is passed to stripOptionsFromUser.
-                        val login = database.getLoginRealm().tryGetMostRecent()
+                        val login = database.loginRealm.tryGetMostRecent()
 
                         GuestRemoveActivity.startMeAsRoot(
                             activity,

@@ -151,12 +151,12 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
 
     protected inline fun <reified TActivity: Activity> startActivityForResult(noinline function: (resultCode: Int, data: Intent, receiverActivity: Activity) -> Unit)
     {
-        ActivityHelper.myStartActivityForResult<TActivity>(this, function)
+        startActivityForResult(Intent(this, TActivity::class.java), function)
     }
 
     protected fun startActivityForResult(intent: Intent, function: (resultCode: Int, data: Intent, receiverActivity: Activity) -> Unit)
     {
-        ActivityHelper.myStartActivityForResult(this, intent, function)
+        with(ActivityHelper) { myStartActivityForResult(intent) { code, data, activity -> function(code, data ?: Intent(), activity ?: this@FragmentActivityBase) } }
     }
 
     protected fun<TFrag : Fragment> safeAddFragment(
@@ -308,7 +308,7 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
         messageQueue.mailbox(this::class.simpleName!!)?.addMessageReceived(::handleMailboxMessageReceived)
         blockingErrorMessageQueue.mailbox("_")?.addMessageReceived(::handleBlockingErrorMailboxMessageReceived)
         if (!ignoreOperationFailed) {
-            operationQueue.setTrackableOperationFailed { args -> handleOperationQueueTrackableOperationFailed(args) }
+            operationQueue.trackableOperationFailed = { args -> handleOperationQueueTrackableOperationFailed(args) }
         }
 
         if(checkBlockingErrorsOnStart) {
@@ -326,14 +326,14 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
         activityManager.notifyStarted(this)
 
         // The permission service is not bound to LoadingActivity.
-        if(activityManager.currentActivity !is LoadingActivity)
+        if(activityManager.getCurrentActivity() !is LoadingActivity)
         {
             //init the permission service
-            RuntimePermissionsService.setCurrent(RuntimePermissionsServiceImpl(this))
+            RuntimePermissionsService.current = RuntimePermissionsServiceImpl(this)
         }
 
         //init the analytics service
-        AnalyticsService.setCurrent(mFirebaseAnalytics)
+        AnalyticsService.current = mFirebaseAnalytics
 
         // Everything below runs once per activity instance, on the first onStart only.
         if(mRunOnce)
@@ -443,7 +443,7 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
         }
         val tag = "operationErrorDialog"
         val fg = supportFragmentManager.findFragmentByTag(tag) as? OperationErrorDialogFragment
-        val action = OperationErrorDialogFragment.showFailedOperationAction(operationFailed, (operationFailed as? IResyncableOperation)?.canResync, this, tag)
+        val action = FragmentActivityBaseShowFailedOperationAction(operationFailed, (operationFailed as? IResyncableOperation)?.canResync, this, tag)
 
         // If an error dialog is already showing, it is dismissed and the new one is shown 500 ms
         // later through the pause handler. Only the most recently stored action is kept.
@@ -474,7 +474,7 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
     {
         if(e is BusError){
             // Only the activity the manager reports as current reacts to bus error changes.
-            if(activityManager.currentActivity != this)
+            if(activityManager.getCurrentActivity() != this)
             {
                 return;
             }
@@ -515,7 +515,7 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
             return;
         }
         //put in bus to force a dialog in ui activities:
-        val be = database.busErrorRealm.where(appState.currentGatewayId)?.firstOrNull{ x-> x.isBlocking() }
+        val be = database.busErrorRealm.where(appState.currentGatewayId)?.firstOrNull{ x-> x.isBlocking }
         if(be != null) {
             blockingErrorMessageQueue.tryEnqueue(BlockingErrorEvent(
                 be.gatewayId,
@@ -659,7 +659,7 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
         intent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         // The POI map travels to the tutorial as a JSON string under TutorialIntentKeys.Pois.
         intent.putExtra(TutorialIntentKeys.Pois, Gson().toJson(dictionary))
-        val f = tutorialOnCompleted
+        val f = startTutorialOnCompleted
         //only the most recent request starts the tutorial after the delay
         var id = mDelayCounter.incrementAndGet()
         val j = lifecycleScope.async {
@@ -667,7 +667,7 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
         }
         j.await()
         if(id == mDelayCounter.get()) {
-            ActivityHelper.myStartActivityForResult(this, intent, f)
+            with(ActivityHelper) { myStartActivityForResult(intent) { code, data, activity -> f(code, data, activity ?: this@FragmentActivityBase) } }
         }
     }
 

@@ -8,9 +8,9 @@ import org.koin.core.qualifier.Qualifier
 
 class FragmentActivityBaseInjectMessageQueue1(private val component: KoinComponent,
     private val qualifier: Qualifier? = null,
-    private val parameters: ParametersDefinition? = null) : Function0<IMessageQueue> {
+    private val parameters: ParametersDefinition? = null) : Function0<IMessageQueue<*>> {
 
-    override operator fun invoke(): IMessageQueue {
+    override operator fun invoke(): IMessageQueue<*> {
         // Resolves from the component's own scope when it has one, otherwise from Koin's root
         // scope.
         val compScope = component.let {

@@ -8,9 +8,9 @@ import org.koin.core.qualifier.Qualifier
 
 class FragmentActivityBaseInjectMessageQueue2(private val component: KoinComponent,
     private val qualifier: Qualifier? = null,
-    private val parameters: ParametersDefinition? = null) : Function0<IMessageQueue> {
+    private val parameters: ParametersDefinition? = null) : Function0<IMessageQueue<*>> {
 
-    override operator fun invoke(): IMessageQueue {
+    override operator fun invoke(): IMessageQueue<*> {
         // Scoped components resolve from their own scope; any other component falls back to the
         // root scope.
         val compScope = component.let {

@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.core_portable.analytics.AnalyticsService
      *
      * @param params Parameters to pass.
      */
-    fun logScreenClass(screenName: String?, activity: FragmentActivityBase, params: Map<String, String>) {
+    fun logScreenClassBody(screenName: String?, activity: FragmentActivityBase, params: Map<String, String>?) {
         // Does nothing when no AnalyticsService is current; a null screenName falls back to the
         // activity's own screen name.
         AnalyticsService.current?.logScreenClass(screenName ?: activity.screenName, params)

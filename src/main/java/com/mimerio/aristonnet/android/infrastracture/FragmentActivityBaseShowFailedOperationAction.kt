@@ -4,8 +4,8 @@ import com.mimerio.aristonnet.android.ui.fragment.OperationErrorDialogFragment
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.operations.AsyncOperationBase
 
-private class FragmentActivityBaseShowFailedOperationAction(
-    private val operationFailed: AsyncOperationBase?,
+internal class FragmentActivityBaseShowFailedOperationAction(
+    private val operationFailed: AsyncOperationBase,
     private val isResyncable: Boolean?,
     private val activity: FragmentActivityBase,
     private val tag: String

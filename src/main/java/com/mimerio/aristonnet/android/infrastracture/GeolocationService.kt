@@ -34,7 +34,7 @@ class GeolocationService(private val context: Context) :
 
     override suspend fun currentPositionAsync(): IGpsCoords? {
         // Without the fine-location grant no provider is queried and null is returned.
-        if (!RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(context)) {
+        if (!with(RuntimePermissionsHelper) { context.hasAccessFineLocationRuntimePermissions() }) {
             return null
         }
 

@@ -6,5 +6,5 @@ import android.graphics.Typeface
  * Gives the Typeface for each eFontTypes value.
  */
 interface IFontManager{
-    fun getTypeface(font: eFontTypes): Typeface;
+    fun getTypeface(font: eFontTypes): Typeface?;
 }

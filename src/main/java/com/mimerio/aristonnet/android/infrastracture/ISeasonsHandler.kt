@@ -4,12 +4,12 @@ import com.mimerio.aristonnet.domain.patterns_mvvm.ObservableProperty
 import com.mimerio.aristonnet.infrastructures.SeasonTou
 
 /**
- * setListSeasons accepts a null selection, yet getSelectedSeason always returns a season.
+ * getSelectedSeason always returns a season.
  */
 interface ISeasonsHandler {
-    fun setListSeasons(selectedSeasonTou: SeasonTou?, seasons: List<SeasonTou>);
+    fun setListSeasons(selectedSeasonTou: SeasonTou, seasons: List<SeasonTou>);
     fun getSelectedSeason(): SeasonTou;
-    fun getListSeasons(): MutableList<SeasonTou>;
+    fun getListSeasons(): List<SeasonTou>;
     fun removeSeason(index: Int);
-    fun getStateUi() : ObservableProperty<Boolean>;
+    val stateUi : ObservableProperty<Boolean>;
 }

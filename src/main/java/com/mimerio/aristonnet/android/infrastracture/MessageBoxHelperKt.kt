@@ -11,7 +11,7 @@ import com.mimerio.aristonnet.helpers.UserMessage
 import com.mimerio.aristonnet.presentation.VwModelWithMessage
 
 fun IMessageBox.eventuallyShowMessage(activity: Activity, model: VwModelWithMessage, propertyName: String) {
-    val userMessageProperty: ObservableProperty = model.userMessage
+    val userMessageProperty: ObservableProperty<UserMessage?> = model.userMessage
     // The property must hold a UserMessage or null; any other type throws ClassCastException here.
     val userMessage: UserMessage?= if (userMessageProperty.value != null) userMessageProperty.value as UserMessage else null
     if (userMessage == null) {

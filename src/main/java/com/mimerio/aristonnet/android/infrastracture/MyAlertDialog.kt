@@ -91,26 +91,26 @@ class MyAlertDialog(context: Context) : AlertDialog(context) {
         binding.btnOk.contentDescription = context.getString(R.string.popupConfirmManagement)
         binding.btnCancel.contentDescription = context.getString(R.string.popupCancelManagement)
         if (mStackButtonsVertically) {
-            visibleOrGone(binding.buttonsHorizontal, false)
-            visibleOrGone(binding.buttonsVertical, true)
+            binding.buttonsHorizontal.visibleOrGone(false)
+            binding.buttonsVertical.visibleOrGone(true)
         } else {
-            visibleOrGone(binding.buttonsHorizontal, true)
-            visibleOrGone(binding.buttonsVertical, false)
+            binding.buttonsHorizontal.visibleOrGone(true)
+            binding.buttonsVertical.visibleOrGone(false)
         }
         // Swaps both horizontal buttons for the single extended OK button; the vertical row is
         // left as set above.
         if (mHideCancelButton == true) {
             with(binding) {
-                visibleOrGone(binding.btnCancel, false)
-                visibleOrGone(binding.btnOk, false)
-                visibleOrGone(binding.btnOkExtended, true)
+                binding.btnCancel.visibleOrGone(false)
+                binding.btnOk.visibleOrGone(false)
+                binding.btnOkExtended.visibleOrGone(true)
             }
 
         }
 
         binding.txtMessage.text = mMessage
         // Hidden only for null; an empty message still takes space.
-        visibleOrGone(binding.txtMessage, mMessage != null)
+        binding.txtMessage.visibleOrGone(mMessage != null)
         binding.txtTitle.text = mTitle ?: context.resources.getString(R.string.infoMsgBoxTitle)
         binding.btnOk.text = mOkText ?: context.resources.getString(R.string.ok)
         // Copied after the fallback is applied, so it matches whatever btnOk shows.

@@ -35,7 +35,7 @@ class RemoteGwThermoSsidProbingService(private val context: Context) : KoinCompo
     }
 
     private suspend fun process(token: CancellationToken): Boolean {
-        var configUrl = appSettings.wifiConfigReadUrl(AppOptions.None);
+        var configUrl = appSettings.wifiConfigReadUrl(AppOptions.none);
 
         var attempt = 0;
         while (true) {
@@ -48,7 +48,7 @@ class RemoteGwThermoSsidProbingService(private val context: Context) : KoinCompo
             if (!appForegroundStateManager.isForegroundApp()) {
                 return false;
             }
-            if (token.isCancellationRequested) {
+            if (token.isCancellationRequested()) {
                 return false
             }
             ++attempt;
@@ -63,7 +63,7 @@ class RemoteGwThermoSsidProbingService(private val context: Context) : KoinCompo
         }
         // A cancel arriving after a successful download still returns false and leaves mFound
         // unset.
-        if (token.isCancellationRequested) {
+        if (token.isCancellationRequested()) {
             return false
         }
 
@@ -74,7 +74,7 @@ class RemoteGwThermoSsidProbingService(private val context: Context) : KoinCompo
         LoggerUtils.info("RemoteGwThermoSsidProbingService", "Attempt $attempt succeeded")
         // If cancellation lands after mFound is set, this still returns true but skips opening the
         // landing page.
-        if (!token.isCancellationRequested) {
+        if (!token.isCancellationRequested()) {
             WifiCfgLandingPageActivity.startMe(context)
         }
         return true

@@ -9,52 +9,52 @@ import com.mimerio.aristonnet.presentation.infrastructure.ScreenClassName
  * names are plain literals, renaming a screen class does not update them, so each string must be
  * edited by hand.
  */
-class ScreenClassNameAndroid() : ScreenClassName(), IScreenClassName {
-    override fun getLogin(): String {
+class ScreenClassNameAndroid() : IScreenClassName by ScreenClassName() {
+    override val login: String get() {
         return "LoginActivity"
     }
 
-    override fun getWelcome(): String {
+    override val welcome: String get() {
         return "WelcomeActivity"
     }
 
-    override fun getChoosePlant(): String {
+    override val choosePlant: String get() {
         return "ChoosePlantActivity"
     }
 
-    override fun getSmartSchedulingNotification(): String {
+    override val smartSchedulingNotification: String get() {
         return "SmartSchedulingNotificationActivity"
     }
 
-    override fun getSmartSchedulingConfidenceLevel(): String {
+    override val smartSchedulingConfidenceLevel: String get() {
         return "SmartSchedulingConfidenceLevelActivity"
     }
 
-    override fun getSmartScheduling(): String {
+    override val smartScheduling: String get() {
         return "SmartSchedulingActivity"
     }
 
-    override fun getSmartFunctionBaseSetting(): String {
+    override val smartFunctionBaseSetting: String get() {
         return "SmartFunctionBaseSettingActivity"
     }
 
-    override fun getSmartFunctions(): String {
+    override val smartFunctions: String get() {
         return "SmartFunctionsActivity"
     }
 
-    override fun getMeasurementSystem(): String {
+    override val measurementSystem: String get() {
         return "MeasurementSystemActivity"
     }
 
-    override fun getCurrencySettings(): String {
+    override val currencySettings: String get() {
         return "CurrencySettingsActivity"
     }
 
-    override fun getVirtualTemperatureZoneList(): String {
+    override val virtualTemperatureZoneList: String get() {
         return "VirtualTemperatureZoneListActivity"
     }
 
-    override fun getUserProfileMain(): String {
+    override val userProfileMain: String get() {
         return "UserProfileMainActivity"
     }
 
@@ -62,47 +62,47 @@ class ScreenClassNameAndroid() : ScreenClassName(), IScreenClassName {
      * The getter names in this group already end in Activity. The strings they return follow the
      * same pattern as the rest, with no doubled suffix.
      */
-    override fun getPeakManagementMainActivity(): String {
+    override val peakManagementMainActivity: String get() {
         return "PeakManagementMainActivity"
     }
 
-    override fun getPeakManagementDefaultActivity(): String {
+    override val peakManagementDefaultActivity: String get() {
         return "PeakManagementDefaultActivity"
     }
 
-    override fun getPeakManagementReportActivity(): String {
+    override val peakManagementReportActivity: String get() {
         return "PeakManagementReportActivity"
     }
 
-    override fun getSelfConsumptionMainActivity(): String {
+    override val selfConsumptionMainActivity: String get() {
         return "SelfConsumptionMainActivity"
     }
 
-    override fun getSelfConsumptionDefaultActivity(): String {
+    override val selfConsumptionDefaultActivity: String get() {
         return "SelfConsumptionDefaultActivity"
     }
 
-    override fun getAdvancedSettingsList(): String {
+    override val advancedSettingsList: String get() {
         return "AdvancedSettingsListActivity"
     }
 
-    override fun getMain(): String {
+    override val main: String get() {
         return "MainActivity"
     }
 
-    override fun getAdvSettings(): String {
+    override val advSettings: String get() {
         return "AdvSettingsActivity"
     }
 
-    override fun getMedAdvSettings(): String {
+    override val medAdvSettings: String get() {
         return "MedAdvSettingsActivity"
     }
 
-    override fun getSeAdvSettings(): String {
+    override val seAdvSettings: String get() {
         return "SeAdvSettingsActivity"
     }
 
-    override fun getSlpAdvSettings(): String {
+    override val slpAdvSettings: String get() {
         return "SlpAdvSettingsActivity"
     }
 
@@ -110,83 +110,83 @@ class ScreenClassNameAndroid() : ScreenClassName(), IScreenClassName {
      * Error and loading screens follow. These values do not depend on the plant, the device or the
      * locale.
      */
-    override fun getCommunicationError(): String {
+    override val communicationError: String get() {
         return "CommunicationErrorActivity"
     }
 
-    override fun getProfile(): String {
+    override val profile: String get() {
         return "ProfileActivity"
     }
 
-    override fun getListZonesAndPlants(): String {
+    override val listZonesAndPlants: String get() {
         return "ListZonesAndPlantsActivity"
     }
 
-    override fun getRadioButton(): String {
+    override val radioButton: String get() {
         return "RadioButtonActivity"
     }
 
-    override fun getSupport(): String {
+    override val support: String get() {
         return "SupportActivity"
     }
 
-    override fun getResetStatistics(): String {
+    override val resetStatistics: String get() {
         return "ResetStatisticsActivity"
     }
 
-    override fun getResetIMemory(): String {
+    override val resetIMemory: String get() {
         return "ResetIMemoryActivity"
     }
 
-    override fun getPlantSettings(): String {
+    override val plantSettings: String get() {
         return "PlantSettingsActivity"
     }
 
-    override fun getEditPlant(): String {
+    override val editPlant: String get() {
         return "EditPlantActivity"
     }
 
-    override fun getZoneList(): String {
+    override val zoneList: String get() {
         return "ZoneListActivity"
     }
 
-    override fun getZonesSummary(): String {
+    override val zonesSummary: String get() {
         return "ZonesSummaryActivity"
     }
 
-    override fun getBsbSlider(): String {
+    override val bsbSlider: String get() {
         return "BsbSliderActivity"
     }
 
-    override fun getSlpSlider(): String {
+    override val slpSlider: String get() {
         return "SlpSliderActivity"
     }
 
-    override fun getSettingsSeekbar(): String {
+    override val settingsSeekbar: String get() {
         return "SettingsSeekbarActivity"
     }
 
-    override fun getEditZone(): String {
+    override val editZone: String get() {
         return "EditZoneActivity"
     }
 
-    override fun getHowToText(): String {
+    override val howToText: String get() {
         return "HowToTextActivity"
     }
 
-    override fun getAppLauncher(): String {
+    override val appLauncher: String get() {
         return "AppLauncherActivity"
     }
 
-    override fun getErrorPage(): String {
+    override val errorPage: String get() {
         return "ErrorPageActivity"
     }
 
-    override fun getOperativeMode(): String {
+    override val operativeMode: String get() {
         return "OperativeModeActivity"
     }
 
-    override fun getSettings(): String {
+    override val settings: String get() {
         return "SettingsActivity"
     }
 
@@ -194,39 +194,39 @@ class ScreenClassNameAndroid() : ScreenClassName(), IScreenClassName {
      * getSettingString and getSettingsString both return the same class name. A change to one is
      * not reflected in the other.
      */
-    override fun getSettingString(): String {
+    override val settingString: String get() {
         return "SettingsStringActivity"
     }
 
-    override fun getSettingsString(): String {
+    override val settingsString: String get() {
         return "SettingsStringActivity"
     }
 
-    override fun getSettingsSwitch(): String {
+    override val settingsSwitch: String get() {
         return "SettingsSwitchActivity"
     }
 
-    override fun getGuest(): String {
+    override val guest: String get() {
         return "GuestActivity"
     }
 
-    override fun getGuestInvite(): String {
+    override val guestInvite: String get() {
         return "GuestInviteActivity"
     }
 
-    override fun getGuestList(): String {
+    override val guestList: String get() {
         return "GuestListActivity"
     }
 
-    override fun getAddGuest(): String {
+    override val addGuest: String get() {
         return "ActionHistoryActivity"
     }
 
-    override fun getGuestRemove(): String {
+    override val guestRemove: String get() {
         return "GuestRemoveActivity"
     }
 
-    override fun getEditUserProfile(): String {
+    override val editUserProfile: String get() {
         return "EditUserProfileActivity"
     }
 
@@ -234,99 +234,99 @@ class ScreenClassNameAndroid() : ScreenClassName(), IScreenClassName {
      * Holiday screens: the Bsb and plain variants are distinct classes. Picking between them is
      * left to the caller.
      */
-    override fun getBsbHoliday(): String {
+    override val bsbHoliday: String get() {
         return "BsbHolidayActivity"
     }
 
-    override fun getHoliday(): String {
+    override val holiday: String get() {
         return "HolidayActivity"
     }
 
-    override fun getBsbHolidayList(): String {
+    override val bsbHolidayList: String get() {
         return "BsbHolidayListActivity"
     }
 
-    override fun getEditDay(): String {
+    override val editDay: String get() {
         return "EditDayActivity"
     }
 
-    override fun getProgrammingPopup(): String {
+    override val programmingPopup: String get() {
         return "ProgrammingPopupActivity"
     }
 
-    override fun getBottomSheetBlockingError(): String {
+    override val bottomSheetBlockingError: String get() {
         return "BottomSheetBlockingErrorActivity"
     }
 
-    override fun getPlacesSearch(): String {
+    override val placesSearch: String get() {
         return "PlacesSearchActivity"
     }
 
-    override fun getEditGmapsLocation(): String {
+    override val editGmapsLocation: String get() {
         return "EditGmapsLocationActivity"
     }
 
-    override fun getEditGeonamesLocation(): String {
+    override val editGeonamesLocation: String get() {
         return "EditGeonamesLocationActivity"
     }
 
-    override fun getAssistance(): String {
+    override val assistance: String get() {
         return "AssistanceActivity"
     }
 
-    override fun getAssistanceWaterHeating(): String {
+    override val assistanceWaterHeating: String get() {
         return "AssistanceWaterHeatingActivity"
     }
 
-    override fun getNumericUpDownPopup(): String {
+    override val numericUpDownPopup: String get() {
         return "NumericUpDownPopupActivity"
     }
 
-    override fun getSliderDialog(): String {
+    override val sliderDialog: String get() {
         return "SliderDialogActivity"
     }
 
-    override fun getLoading(): String {
+    override val loading: String get() {
         return "LoadingActivity"
     }
 
-    override fun getError(): String {
+    override val error: String get() {
         return "ErrorActivity"
     }
 
-    override fun getNotBlockingError(): String {
+    override val notBlockingError: String get() {
         return "WarningActivity"
     }
 
-    override fun getUserProfile(): String {
+    override val userProfile: String get() {
         return "UserProfileActivity"
     }
 
-    override fun getHome(): String {
+    override val home: String get() {
         return "HomeActivity"
     }
 
-    override fun getHomeTutorial(): String {
+    override val homeTutorial: String get() {
         return "HomeTutorialActivity"
     }
 
-    override fun getBsbHomeTutorial(): String {
+    override val bsbHomeTutorial: String get() {
         return "BsbHomeTutorialActivity"
     }
 
-    override fun getTimeProgTutorial(): String {
+    override val timeProgTutorial: String get() {
         return "TimeProgTutorialActivity"
     }
 
-    override fun getDayTimeProgTutorial(): String {
+    override val dayTimeProgTutorial: String get() {
         return "DayTimeProgTutorialActivity"
     }
 
-    override fun getGuide(): String {
+    override val guide: String get() {
         return "GuideActivity"
     }
 
-    override fun getDayProg(): String {
+    override val dayProg: String get() {
         return "DayProgActivity"
     }
 
@@ -334,115 +334,115 @@ class ScreenClassNameAndroid() : ScreenClassName(), IScreenClassName {
      * Whe screens have their own home, settings, time programs and consumption pages, separate
      * from the plain ones listed elsewhere.
      */
-    override fun getWheHome(): String {
+    override val wheHome: String get() {
         return "WheHomeActivity"
     }
 
-    override fun getWheSettings(): String {
+    override val wheSettings: String get() {
         return "WheSettingsActivity"
     }
 
-    override fun getWheSlotsTimeProg(): String {
+    override val wheSlotsTimeProg: String get() {
         return "WheSlotsTimeProgActivity"
     }
 
-    override fun getWheShowersTimeProg(): String {
+    override val wheShowersTimeProg: String get() {
         return "WheShowersTimeProgActivity"
     }
 
-    override fun getChartDetail(): String {
+    override val chartDetail: String get() {
         return "ChartDetailActivity"
     }
 
-    override fun getHistory(): String {
+    override val history: String get() {
         return "HistoryActivity"
     }
 
-    override fun getScenarioList(): String {
+    override val scenarioList: String get() {
         return "ScenarioListActivity"
     }
 
-    override fun getScenarioPreview(): String {
+    override val scenarioPreview: String get() {
         return "ScenarioPreviewActivity"
     }
 
-    override fun getSaveScenario(): String {
+    override val saveScenario: String get() {
         return "SaveScenarioActivity"
     }
 
-    override fun getScenarios(): String {
+    override val scenarios: String get() {
         return "ScenariosActivity"
     }
 
-    override fun getConsumption(): String {
+    override val consumption: String get() {
         return "ConsumptionActivity"
     }
 
-    override fun getWheConsumptions(): String {
+    override val wheConsumptions: String get() {
         return "WheConsumptionsActivity"
     }
 
-    override fun getWheDetailedConsumptions(): String {
+    override val wheDetailedConsumptions: String get() {
         return "WheDetailedConsumptionsActivity"
     }
 
-    override fun getOptIn(): String {
+    override val optIn: String get() {
         return "OptInActivity"
     }
 
-    override fun getOptInPod(): String {
+    override val optInPod: String get() {
         return "OptInPodActivity"
     }
 
-    override fun getGeofencing(): String {
+    override val geofencing: String get() {
         return "GeofencingActivity"
     }
 
-    override fun getGeofencingMonitoredDevices(): String {
+    override val geofencingMonitoredDevices: String get() {
         return "GeofencingMonitoredDevicesActivity"
     }
 
-    override fun getGeofencingNotification(): String {
+    override val geofencingNotification: String get() {
         return "GeofencingNotificationActivity"
     }
 
-    override fun getGeofencingSmartFunction(): String {
+    override val geofencingSmartFunction: String get() {
         return "GeofencingSmartFunctionActivity"
     }
 
-    override fun getWebView(): String {
+    override val webView: String get() {
         return "WebViewActivity"
     }
 
-    override fun getTimeProgSettings(): String {
+    override val timeProgSettings: String get() {
         return "TimeProgSettingsActivity"
     }
 
-    override fun getTimeProg(): String {
+    override val timeProg: String get() {
         return "TimeProgActivity"
     }
 
-    override fun getTimePopup(): String {
+    override val timePopup: String get() {
         return "TimePopupActivity"
     }
 
-    override fun getProgTempTuning(): String {
+    override val progTempTuning: String get() {
         return "ProgTempTuningActivity"
     }
 
-    override fun getDhwTempTuning(): String {
+    override val dhwTempTuning: String get() {
         return "DhwTempTuningActivity"
     }
 
-    override fun getDhwLite(): String {
+    override val dhwLite: String get() {
         return "DhwLiteActivity"
     }
 
-    override fun getManualChTempTuning(): String {
+    override val manualChTempTuning: String get() {
         return "ManualChTempTuningActivity"
     }
 
-    override fun getThermostatInfo(): String {
+    override val thermostatInfo: String get() {
         return "ThermostatInfoActivity"
     }
 
@@ -450,75 +450,75 @@ class ScreenClassNameAndroid() : ScreenClassName(), IScreenClassName {
      * Atag screens follow. Their names are kept apart from the plain DerogaTime and
      * SystemInfo-style names.
      */
-    override fun getAtagSystemInfo(): String {
+    override val atagSystemInfo: String get() {
         return "AtagSystemInfoActivity"
     }
 
-    override fun getAtagBoilerSettings(): String {
+    override val atagBoilerSettings: String get() {
         return "AtagBoilerSettingsActivity"
     }
 
-    override fun getAtagBoilerDiagnostic(): String {
+    override val atagBoilerDiagnostic: String get() {
         return "AtagBoilerDiagnosticActivity"
     }
 
-    override fun getAtagDiagnosticsSetting(): String {
+    override val atagDiagnosticsSetting: String get() {
         return "AtagDiagnosticsSettingActivity"
     }
 
-    override fun getAtagDerogaTime(): String {
+    override val atagDerogaTime: String get() {
         return "AtagDerogaTimeActivity"
     }
 
-    override fun getDhw(): String {
+    override val dhw: String get() {
         return "DhwActivity"
     }
 
-    override fun getBsbDhw(): String {
+    override val bsbDhw: String get() {
         return "BsbDhwActivity"
     }
 
-    override fun getVmcSummary(): String {
+    override val vmcSummary: String get() {
         return "VmcSummaryActivity"
     }
 
-    override fun getVmc(): String {
+    override val vmc: String get() {
         return "VmcActivity"
     }
 
-    override fun getSlpDhw(): String {
+    override val slpDhw: String get() {
         return "SlpDhwActivity"
     }
 
-    override fun getSlpDhwOperativeMode(): String {
+    override val slpDhwOperativeMode: String get() {
         return "SlpDhwOperativeModeActivity"
     }
 
-    override fun getPlayCoreDialogWrapper(): String {
+    override val playCoreDialogWrapper: String get() {
         return "PlayCoreDialogWrapperActivity"
     }
 
-    override fun getDerogaTime(): String {
+    override val derogaTime: String get() {
         return "DerogaTimeActivity"
     }
 
-    override fun getConsumptionDetails(): String {
+    override val consumptionDetails: String get() {
         return "ConsumptionDetailsActivity"
     }
 
-    override fun getEnergyConsumpion(): String {
+    override val energyConsumpion: String get() {
         return "EnergyConsumpionActivity"
     }
 
-    override fun getOptimumStart(): String {
+    override val optimumStart: String get() {
         return "OptimumStartActivity"
     }
 
-    override fun getConsumptionProactiveSaving(): String {
+    override val consumptionProactiveSaving: String get() {
         return "ConsumptionProactiveSavingActivity"
     }
 
-    override fun getConsumptionSettings(): String {
+    override val consumptionSettings: String get() {
         return "ConsumptionSettingsActivity"
     }
 
@@ -526,103 +526,103 @@ class ScreenClassNameAndroid() : ScreenClassName(), IScreenClassName {
      * Dr and Tou page getters keep the Page and Activity words in both the getter name and the
      * returned string.
      */
-    override fun getDrIntroPageActivity(): String {
+    override val drIntroPageActivity: String get() {
         return "DrIntroPageActivity"
     }
 
-    override fun getDrOptinPageActivity(): String {
+    override val drOptinPageActivity: String get() {
         return "DrOptinPageActivity"
     }
 
-    override fun getDrManagementPageActivity(): String {
+    override val drManagementPageActivity: String get() {
         return "DrManagementPageActivity"
     }
 
-    override fun getTouOnlineInfoPageActivity(): String {
+    override val touOnlineInfoPageActivity: String get() {
         return "TouOnlineInfoPageActivity"
     }
 
-    override fun getAcceptTermsAndCondsOfGdpr(): String {
+    override val acceptTermsAndCondsOfGdpr: String get() {
         return "AcceptTermsAndCondsOfGdprActivity"
     }
 
-    override fun getMessageModal(): String {
+    override val messageModal: String get() {
         return "MessageModalActivity"
     }
 
-    override fun getWifiConfigTou(): String {
+    override val wifiConfigTou: String get() {
         return "WifiConfigTouActivity"
     }
 
-    override fun getWifiConfigWizard(): String {
+    override val wifiConfigWizard: String get() {
         return "WifiConfigWizardActivity"
     }
 
-    override fun getDerogaTemp(): String {
+    override val derogaTemp: String get() {
         return "DerogaTempActivity"
     }
 
-    override fun getDesiredAutoThermoTemp(): String {
+    override val desiredAutoThermoTemp: String get() {
         return "DesiredAutoThermoTempActivity"
     }
 
-    override fun getDesiredVirtualTemperature(): String {
+    override val desiredVirtualTemperature: String get() {
         return "DesiredVirtualTemperatureActivity"
     }
 
-    override fun getPreHeatingSettings(): String {
+    override val preHeatingSettings: String get() {
         return "PreHeatingSettingsActivity"
     }
 
-    override fun getPreHeatingCommunicationError(): String {
+    override val preHeatingCommunicationError: String get() {
         return "PreHeatingCommunicationErrorActivity"
     }
 
-    override fun getWheTechnicalAssistance(): String {
+    override val wheTechnicalAssistance: String get() {
         return "WheTechnicalAssistanceActivity"
     }
 
-    override fun getWheHelp(): String {
+    override val wheHelp: String get() {
         return "WheHelpActivity"
     }
 
-    override fun getWeatherProviderInfo(): String {
+    override val weatherProviderInfo: String get() {
         return "WeatherProviderInfoActivity"
     }
 
-    override fun getActionHistory(): String {
+    override val actionHistory: String get() {
         return "ActionHistoryActivity"
     }
 
-    override fun getErrorHistory(): String {
+    override val errorHistory: String get() {
         return "ErrorHistoryActivity"
     }
 
-    override fun getHowTo(): String {
+    override val howTo: String get() {
         return "HowToActivity"
     }
 
-    override fun getBsbHomeTurnOnDialog(): String {
+    override val bsbHomeTurnOnDialog: String get() {
         return "BsbPlantSettingsActivity"
     }
 
-    override fun getBsbTimeProgChangeTemp(): String {
+    override val bsbTimeProgChangeTemp: String get() {
         return "BsbTimeProgChangeTempActivity"
     }
 
-    override fun getTimeProgChangeTemp(): String {
+    override val timeProgChangeTemp: String get() {
         return "TimeProgChangeTempActivity"
     }
 
-    override fun getBsbDesiredRoomTempTuning(): String {
+    override val bsbDesiredRoomTempTuning: String get() {
         return "BsbDesiredRoomTempTuningActivity"
     }
 
-    override fun getSeProgrammingPopup(): String {
+    override val seProgrammingPopup: String get() {
         return "SeProgrammingPopupActivity"
     }
 
-    override fun getTouOnlinePopupFailurePage(): String {
+    override val touOnlinePopupFailurePage: String get() {
         return "TouOnlinePopupFailurePageActivity"
     }
 }

@@ -30,7 +30,7 @@ import kotlin.math.roundToInt
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class TemperatureBottomSheet : BottomSheetDialogFragment() {
+class TemperatureBottomSheet() : BottomSheetDialogFragment() {
     private lateinit var contentView: TempBottomSheetFragmentBinding
     companion object {
         const val TAG = "TemperatureBottomSheet"
@@ -147,7 +147,7 @@ class TemperatureBottomSheet : BottomSheetDialogFragment() {
                 if (list.isNotEmpty()) {
                     if (position >= 0 && position <= list.size - 1) {
                         list.getOrNull(position)?.let { item ->
-                            holder.temperature.text = if (appState.getProductType() == eProductType.Hea) formatDouble(item) + fragment._corF else item.toInt().toString() + fragment._corF
+                            holder.temperature.text = if (appState.productType == eProductType.Hea) formatDouble(item) + fragment._corF else item.toInt().toString() + fragment._corF
                             holder.value = item
 
                             if (item == fragment._numeric.value){

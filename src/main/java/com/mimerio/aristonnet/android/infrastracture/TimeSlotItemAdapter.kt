@@ -55,21 +55,21 @@ class TimeSlotItemAdapter : RecyclerView.Adapter<TimeSlotItemAdapter.TimeSlotIte
         val item = _list[position]
         if(_isEdit){
             // The tariff text is shown only for time-of-use users and is gone otherwise.
-            holder.txtTariff.visibleOrGone(appState.isTouUser)
-            holder.txtTime.text = "${item.startTimeFormatted} - ${item.endTimeFormatted}"
-            holder.txtTariff.text = item.tariffFormatted
+            holder.txtTariff.visibleOrGone(appState.isTouUser())
+            holder.txtTime.text = "${item.getStartTimeFormatted()} - ${item.getEndTimeFormatted()}"
+            holder.txtTariff.text = item.getTariffFormatted()
             // The click handler captures this bind's item and position.
             holder.lytEditable.setOnClickListener {
                 _itemClick(item , position)
             }
             holder.btnEdit.contentDescription = holder.resources.getString(R.string.genericTapManagement)
         } else {
-            holder.txtTariffNe.visibleOrGone(appState.isTouUser)
+            holder.txtTariffNe.visibleOrGone(appState.isTouUser())
             // The read-only mode hides the editable layout and shows the read-only one.
             holder.lytEditable.visibleOrGone(false)
             holder.lytNotEditable.visibleOrGone(true)
-            holder.txtTimeNe.text = "${item.startTimeFormatted} - ${item.endTimeFormatted}"
-            holder.txtTariffNe.text = item.tariffFormatted
+            holder.txtTimeNe.text = "${item.getStartTimeFormatted()} - ${item.getEndTimeFormatted()}"
+            holder.txtTariffNe.text = item.getTariffFormatted()
 
         }
     }

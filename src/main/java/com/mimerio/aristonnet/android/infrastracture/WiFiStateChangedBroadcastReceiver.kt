@@ -20,7 +20,7 @@ class WiFiStateChangedBroadcastReceiver : BroadcastReceiverBase() {
      */
     override fun onReceive(p0: Context?, p1: Intent?) {
          taskCompletionSource.value?.let {
-             if(wiFiManager.isWiFiEnabled){
+             if(wiFiManager.isWiFiEnabled()){
                  it.trySetResult(Unit)
              }
          }

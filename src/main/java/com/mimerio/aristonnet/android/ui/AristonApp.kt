@@ -8,6 +8,28 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.bridge.communications.HttpUtils
+import com.mimerio.aristonnet.android.bridge.wi_fi_configuration.AndroidPieHeuristics
+import com.mimerio.aristonnet.android.bridge.wi_fi_configuration.DroidWebClientImpl
+import com.mimerio.aristonnet.android.bridge.wi_fi_configuration.WiFiConfigManager
+import com.mimerio.aristonnet.android.bridge.wi_fi_configuration.WiFiManager
+import com.mimerio.aristonnet.android.bridge.wi_fi_configuration.WiFiManager4Android10
+import com.mimerio.aristonnet.android.components.FontManagerImpl
+import com.mimerio.aristonnet.android.geofencing.GeofencingService
+import com.mimerio.aristonnet.android.infrastracture.DateTimeService
+import com.mimerio.aristonnet.android.infrastracture.GeolocationService
+import com.mimerio.aristonnet.core_portable.cloud_messages.CloudNotificationEnrollerFactory
+import com.mimerio.aristonnet.cryptography.CryptographyProvider
+import com.mimerio.aristonnet.data.remote.proxies.ProxySettings
+import com.mimerio.aristonnet.helpers.SqlLiteHelper
+import com.mimerio.aristonnet.helpers.TimeSpan
+import com.mimerio.aristonnet.infrastructures.AppForegroundStateManager
+import com.mimerio.aristonnet.messaging.MessageQueue
+import com.mimerio.aristonnet.presentation.SlpDhwTextProvider
+import com.mimerio.aristonnet.presentation.TouTextProvider
+import com.mimerio.aristonnet.wificonfig_portable.GeonameProxyAdapter
+import com.mimerio.aristonnet.wificonfig_portable.GwRegistrationProxyAdapter
+import com.mimerio.aristonnet.wificonfig_portable.WiFiConfigParser
 import com.mimerio.aristonnet.android.cloud_messages.MyIntentService
 import com.mimerio.aristonnet.android.configuration.DroidAppSettings
 import com.mimerio.aristonnet.android.core_portable.infrastracture.DroidMobileAppReviewManager
@@ -148,9 +170,9 @@ class AristonApp : Application(), KoinComponent {
 
             single<IAppSettings> { mAppSettings }
 
-            single<IProxySettings> { HttpProxySettingsAndroid(this@AristonApp) }
+            single<IProxySettings> { ProxySettings { "${mAppSettings.serverUrl(mAppState.appOptions)}/api" } }
 
-            single<IHttpUtils> { HttpUtilsAndroid(get(), get()) }
+            single<IHttpUtils> { HttpUtils() }
 
             // The application is bound as both Context and Application, so get<Context>() below
             // resolves to this object.
@@ -158,20 +180,9 @@ class AristonApp : Application(), KoinComponent {
                 this@AristonApp
             } binds arrayOf(Context::class, Application::class)
 
-            single { RemoteAccessControlManager(get()) }
+            single { RemoteAccessControlManager() }
 
-            single {
-                DroidMobileAppReviewManager(
-                    settings = get(),
-                    remoteAccessSettings = get(),
-                    keyboardManager = null,
-                    activityManager = get(),
-                    codeScanner = null,
-                    localOptionsManager = get(),
-                    remoteAccessControlManager = get<RemoteAccessControlManager>(),
-                    parentContext = get<Context>()
-                )
-            }
+            single { DroidMobileAppReviewManager() }
             // Both interfaces resolve to the single DroidMobileAppReviewManager instance rather
             // than two separate objects.
             single { get<DroidMobileAppReviewManager>() as IMobileStartReviewManager }
@@ -180,49 +191,49 @@ class AristonApp : Application(), KoinComponent {
 
             single<IWiFiConfigSettings> { wiFiConfigSettings }
 
-            single<IFontManager> { FontManagerAndroid(this@AristonApp) }
+            single<IFontManager> { FontManagerImpl(this@AristonApp) }
 
-            single<IAppForegroundStateManager> { AppForegroundStateManager() }
+            single<IAppForegroundStateManager> { AppForegroundStateManager(this@AristonApp) }
 
             single { MyActivityManager() }
 
             // Infrastructures
             single<IGeolocationService> { GeolocationService(this@AristonApp) }
-            single<IGeofencingService> { GeofencingService(this@AristonApp, get()) }
+            single<IGeofencingService> { GeofencingService(this@AristonApp) }
             single { GeofenceTransitionsJobIntentIntentService() }
             single<DateTimeExtensions.IDateTimeService> { DateTimeService(this@AristonApp) }
             single<ISlpDhwTextProvider> { SlpDhwTextProvider(this@AristonApp) }
             single { GeolocationManager(this@AristonApp) }
             single { MyActivityManager() }
-            single<IAppForegroundStateManager> { AppForegroundStateManager() }
-            single<IWiFiConfigParser> { AndroidWiFiConfigParser() }
-            single { FakeWiFiConfigProvider(this@AristonApp) }
-            single { GooglePlayServicesHelper(get()) }
+            single<IAppForegroundStateManager> { AppForegroundStateManager(this@AristonApp) }
+            single<IWiFiConfigParser> { WiFiConfigParser() }
+            single { FakeWiFiConfigProvider(this@AristonApp, get()) }
+            single { GooglePlayServicesHelper() }
 
             // useFakeWiFiConfig() always returns false, so these three definitions are always
             // registered.
             if (!useFakeWiFiConfig()) {
                 // Infrastructures
-                single<IWiFiManager> { WiFiManagerAndroid(this@AristonApp) }
-                single<IWiFiConfigManager> { WiFiConfigManagerAndroid(get(), get(), get(), get(), get(), get()) }
-                single<IGwRegistrationProxyAdapter> { GwRegistrationProxyAdapter(get(), get(), get()) }
+                single<IWiFiManager> { WiFiManager4Android10(this@AristonApp, WiFiManager(this@AristonApp)) }
+                single<IWiFiConfigManager> { WiFiConfigManager() }
+                single<IGwRegistrationProxyAdapter> { GwRegistrationProxyAdapter() }
             }
 
-            single<IWebClient> { WebClientAndroid(this@AristonApp) }
+            single<IWebClient> { DroidWebClientImpl(this@AristonApp) }
             single<IAndroidPieHeuristics> { AndroidPieHeuristics(this@AristonApp) }
-            single<IGeonameProxyAdapter> { GeonameProxyAdapter(get(), get()) }
-            single<ICloudNotificationEnrollerFactory> { CloudNotificationEnrollerFactory(this@AristonApp, get()) }
+            single<IGeonameProxyAdapter> { GeonameProxyAdapter() }
+            single<ICloudNotificationEnrollerFactory> { CloudNotificationEnrollerFactory(this@AristonApp) }
             single { MyIntentService() }
-            single { GooglePlayServicesHelper(get()) }
+            single { GooglePlayServicesHelper() }
             single<ITouTextProvider> { TouTextProvider(this@AristonApp) }
-            // Each queue gets its own Job on the IO dispatcher. The qualifier name must match the
+            // Each queue keeps its messages for two minutes. The qualifier name must match the
             // one used by every inject of this queue.
             single<IMessageQueue<GwCommunicationErrorEvent>>(
                 named("GwCommunicationErrorEventQueue")
-            ) { MessageQueue(coroutineScope = CoroutineScope(Job() + Dispatchers.IO)) }
-            single<IMessageQueue<BlockingErrorEvent>>(named("BlockingErrorEventQueue")) { MessageQueue(coroutineScope = CoroutineScope(Job() + Dispatchers.IO)) }
-            single<ICryptographyProvider> { CryptographyProviderASE(get()) }
-            single<ISqlLiteHelper> { SqlLiteHelperAndroid(this@AristonApp) }
+            ) { MessageQueue<GwCommunicationErrorEvent>(TimeSpan.fromMinutes(2.0)) }
+            single<IMessageQueue<BlockingErrorEvent>>(named("BlockingErrorEventQueue")) { MessageQueue<BlockingErrorEvent>(TimeSpan.fromMinutes(2.0)) }
+            single<ICryptographyProvider> { CryptographyProvider() }
+            single<ISqlLiteHelper> { SqlLiteHelper(this@AristonApp) }
         })
         //endregion
 
@@ -261,15 +272,15 @@ class AristonApp : Application(), KoinComponent {
         }
 
         // This runs after initKoin, because reading fontManager is what triggers the injection.
-        FontManager.setCurrent(fontManager)
+        FontManager.current = fontManager
 
         // The queue callbacks are attached once per process, after the injection graph exists.
-        operationQueue.setPendingOperationsChanged { s ->
+        operationQueue.pendingOperationsChanged = { s ->
             handleAsyncOperationQueuePendingOperationsChanged(
                 s
             )
         }
-        operationQueue.setOperationCompleted { s ->
+        operationQueue.operationCompleted = { s ->
             handleAsyncOperationQueueOperationCompleted(
                 s
             )
@@ -277,19 +288,19 @@ class AristonApp : Application(), KoinComponent {
 
         // Persisted state is restored before setChanged is attached, so these setters do not
         // trigger handleAppStateChanged and write the same values back.
-        val appState = database.preferenceRealm.default.appState
+        val appState = database.preferenceRealm.getDefault().appState
         if (appState != null) {
-            mAppState.setAppOptions(appState.appOptions)
+            mAppState.appOptions = appState.appOptions
             // The gateway id and product type are always restored together in one call.
             mAppState.setCurrentGatewayId(appState.currentGatewayId, appState.productType)
-            mAppState.setDemoMode(appState.demoMode)
-            mAppState.setAuthToken(appState.authToken)
-            mAppState.setStatusTokenExpiresAt(appState.statusTokenExpiresAt)
-            mAppState.setStatusToken(appState.statusToken)
+            mAppState.demoMode = appState.demoMode
+            mAppState.authToken = appState.authToken
+            mAppState.statusTokenExpiresAt = appState.statusTokenExpiresAt
+            mAppState.statusToken = appState.statusToken
         }
 
         // From here on, every app state change is written back to the default preference record.
-        mAppState.setChanged {handleAppStateChanged() }
+        mAppState.changed = { handleAppStateChanged() }
     }
     //endregion
 
@@ -299,9 +310,9 @@ class AristonApp : Application(), KoinComponent {
         // This serializes change callbacks so the read, modify and write of the default preference
         // record do not interleave.
         lock(mLocker) {
-            val pref = database.preferenceRealm.default
+            val pref = database.preferenceRealm.getDefault()
             pref.appState = mAppState
-            database.preferenceRealm.addOrUpdate(pref as RealmObject)
+            database.preferenceRealm.addOrUpdate(pref)
         }
     }
 

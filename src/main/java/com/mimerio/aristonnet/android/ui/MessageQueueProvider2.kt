@@ -11,11 +11,11 @@ import org.koin.core.qualifier.Qualifier
  * Resolves IMessageQueue anew on every call, so the qualifier and parameter supplier take effect
  * when invoked, not when constructed.
  */
-internal class MessageQueueProvider2(private val component: KoinComponent, private val qualifier: Qualifier? , private val parameters : (() -> ParametersHolder)?) : () -> IMessageQueue {
-    override fun invoke(): IMessageQueue {
+internal class MessageQueueProvider2(private val component: KoinComponent, private val qualifier: Qualifier? , private val parameters : (() -> ParametersHolder)?) : () -> IMessageQueue<*> {
+    override fun invoke(): IMessageQueue<*> {
         // Scoped components resolve from their own scope, others from the root scope
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
         // A null qualifier selects the unqualified definition.
-        return scope.get<IMessageQueue>(qualifier, parameters )
+        return scope.get<IMessageQueue<*>>(qualifier, parameters )
     }
 }

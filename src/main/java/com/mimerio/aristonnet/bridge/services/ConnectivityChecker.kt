@@ -19,7 +19,7 @@ class ConnectivityChecker : IConnectivityChecker {
         // the client is closed after a single request
         val response = client?.use {
             val builder = HttpRequestBuilder()
-            builder.url("https://google.com/generate_204")
+            builder.url(System.getProperty("app.connectivityUrl") ?: "https://google.com/generate_204")
             builder.method = HttpMethod.Get
             HttpStatement(builder, it).execute()
         }

@@ -29,7 +29,7 @@ class GoogleMapsApiRestMethodFactory : KoinComponent {
 
     // client
     val client: HttpClient = createUnsafeHttpClient()
-    val baseUrl: String = "https://maps.googleapis.com"
+    val baseUrl: String = System.getProperty("app.googleMapsUrl") ?: "https://maps.googleapis.com"
 
     @Throws(Exception::class)
     suspend inline fun <reified T> executeGetAsync(

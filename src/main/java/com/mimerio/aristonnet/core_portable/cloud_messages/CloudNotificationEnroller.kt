@@ -118,7 +118,7 @@ class CloudNotificationEnroller(context: Context) : ICloudNotificationEnroller, 
                                 this@CloudNotificationEnroller.database.loginRealm.addOrUpdate(loginHistory)
                             }
 
-                            val userPreference = this@CloudNotificationEnroller.database.preferenceRealm.default
+                            val userPreference = this@CloudNotificationEnroller.database.preferenceRealm.getDefault()
                             // Saving the current version makes renewalToken return false until the
                             // app version changes.
                             userPreference.appVersion = appVersion
@@ -133,7 +133,7 @@ class CloudNotificationEnroller(context: Context) : ICloudNotificationEnroller, 
     }
 
     override fun renewalToken(): Boolean {
-        val userApp = this.database.preferenceRealm.default
+        val userApp = this.database.preferenceRealm.getDefault()
         return userApp.appVersion != appVersion
     }
 }

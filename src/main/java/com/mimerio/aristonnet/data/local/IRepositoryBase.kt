@@ -18,7 +18,7 @@ interface IRepositoryBase<TEntity> where TEntity : RealmObject, TEntity : IEntit
 
     fun removeAll()
 
-    fun removeWhere(query:(TEntity.()->Boolean))
+    fun removeWhere(query: (TEntity) -> Boolean)
 
     fun count(): Long
 
@@ -30,7 +30,7 @@ interface IRepositoryBase<TEntity> where TEntity : RealmObject, TEntity : IEntit
     fun getAll(): List<TEntity>
 
     /**
-     * The comparator may be null. The query runs with each entity as receiver.
+     * The comparator may be null. The query gets each entity as its argument.
      */
-    fun where(query: TEntity.() -> Boolean, comparator: Comparator<TEntity>?): List<TEntity>?
+    fun where(query: (TEntity) -> Boolean, comparator: Comparator<TEntity>?): List<TEntity>?
 }

@@ -7,5 +7,5 @@ interface IRepositoryWithGatewayId<T>: IRepositoryBase<T> where T: RealmObject, 
     /**
      * Both parameters default to null, so where() can be called with no arguments.
      */
-    fun where(comparator: Comparator<T>? = null, predicate: (T.() -> Boolean)? = null): List<T>?
+    fun where(comparator: Comparator<T>? = null, predicate: ((T) -> Boolean)? = null): List<T>?
 }

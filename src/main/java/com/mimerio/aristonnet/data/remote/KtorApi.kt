@@ -39,7 +39,7 @@ abstract class KtorApi : KoinComponent {
      * touching non-public members.
      */
     val connectivityChecker: IConnectivityChecker by inject()
-    protected val appInfo: IAppInfo by inject()
+    val appInfo: IAppInfo by inject()
     val appState: IReadOnlyAppState by inject()
     val proxySettings: IProxySettings by inject()
 
@@ -98,26 +98,26 @@ abstract class KtorApi : KoinComponent {
             if (response == null || responseBody == null) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = HttpStatusCode.InternalServerError,
-                    content = null
+                    statusCode = HttpStatusCode.InternalServerError,
+                    result = null
                 )
             } else if (response.status != HttpStatusCode.OK) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else if (responseBody.isBlank()) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else {
                 ProxyResultWithT(
                     success = true,
-                    httpStatusCode = response.status,
-                    content = response.body<T?>()
+                    statusCode = response.status,
+                    result = response.body<T?>()
                 )
             }
         } catch (ex: Exception) {
@@ -126,8 +126,8 @@ abstract class KtorApi : KoinComponent {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
                 success = false,
-                httpStatusCode = HttpStatusCode.InternalServerError,
-                content = null
+                statusCode = HttpStatusCode.InternalServerError,
+                result = null
             )
         }
     }
@@ -177,34 +177,34 @@ abstract class KtorApi : KoinComponent {
             if (response == null || responseBody == null) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = HttpStatusCode.InternalServerError,
-                    content = null
+                    statusCode = HttpStatusCode.InternalServerError,
+                    result = null
                 )
             } else if (response.status != HttpStatusCode.OK) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else if (responseBody.isBlank()) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else {
                 ProxyResultWithT(
                     success = true,
-                    httpStatusCode = response.status,
-                    content = response.body<T?>()
+                    statusCode = response.status,
+                    result = response.body<T?>()
                 )
             }
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
                 success = false,
-                httpStatusCode = HttpStatusCode.InternalServerError,
-                content = null
+                statusCode = HttpStatusCode.InternalServerError,
+                result = null
             )
         }
     }
@@ -245,34 +245,34 @@ abstract class KtorApi : KoinComponent {
             if (response == null || responseBody == null) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = HttpStatusCode.InternalServerError,
-                    content = null
+                    statusCode = HttpStatusCode.InternalServerError,
+                    result = null
                 )
             } else if (response.status != HttpStatusCode.OK) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else if (responseBody.isBlank()) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else {
                 ProxyResultWithT(
                     success = true,
-                    httpStatusCode = response.status,
-                    content = response.body<T?>()
+                    statusCode = response.status,
+                    result = response.body<T?>()
                 )
             }
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
                 success = false,
-                httpStatusCode = HttpStatusCode.InternalServerError,
-                content = null
+                statusCode = HttpStatusCode.InternalServerError,
+                result = null
             )
         }
     }
@@ -313,34 +313,34 @@ abstract class KtorApi : KoinComponent {
             if (response == null || responseBody == null) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = HttpStatusCode.InternalServerError,
-                    content = null
+                    statusCode = HttpStatusCode.InternalServerError,
+                    result = null
                 )
             } else if (response.status != HttpStatusCode.OK) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else if (responseBody.isBlank()) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else {
                 ProxyResultWithT(
                     success = true,
-                    httpStatusCode = response.status,
-                    content = response.body<T?>()
+                    statusCode = response.status,
+                    result = response.body<T?>()
                 )
             }
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
                 success = false,
-                httpStatusCode = HttpStatusCode.InternalServerError,
-                content = null
+                statusCode = HttpStatusCode.InternalServerError,
+                result = null
             )
         }
     }
@@ -383,34 +383,34 @@ abstract class KtorApi : KoinComponent {
             if (response == null || responseBody == null) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = HttpStatusCode.InternalServerError,
-                    content = null
+                    statusCode = HttpStatusCode.InternalServerError,
+                    result = null
                 )
             } else if (response.status != HttpStatusCode.OK) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else if (responseBody.isBlank()) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else {
                 ProxyResultWithT(
                     success = true,
-                    httpStatusCode = response.status,
-                    content = response.body<T?>()
+                    statusCode = response.status,
+                    result = response.body<T?>()
                 )
             }
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
                 success = false,
-                httpStatusCode = HttpStatusCode.InternalServerError,
-                content = null
+                statusCode = HttpStatusCode.InternalServerError,
+                result = null
             )
         }
     }
@@ -456,34 +456,34 @@ abstract class KtorApi : KoinComponent {
             if (response == null || responseBody == null) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = HttpStatusCode.InternalServerError,
-                    content = null
+                    statusCode = HttpStatusCode.InternalServerError,
+                    result = null
                 )
             } else if (response.status != HttpStatusCode.OK) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else if (responseBody.isBlank()) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else {
                 ProxyResultWithT(
                     success = true,
-                    httpStatusCode = response.status,
-                    content = response.body<T?>()
+                    statusCode = response.status,
+                    result = response.body<T?>()
                 )
             }
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
                 success = false,
-                httpStatusCode = HttpStatusCode.InternalServerError,
-                content = null
+                statusCode = HttpStatusCode.InternalServerError,
+                result = null
             )
         }
     }
@@ -501,26 +501,26 @@ abstract class KtorApi : KoinComponent {
             if (response == null || responseBody == null) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = HttpStatusCode.InternalServerError,
-                    content = null
+                    statusCode = HttpStatusCode.InternalServerError,
+                    result = null
                 )
             } else if (response.status != HttpStatusCode.OK) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else if (responseBody.isBlank()) {
                 ProxyResultWithT<T>(
                     success = false,
-                    httpStatusCode = response.status,
-                    content = null
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(responseBody)
             } else {
                 ProxyResultWithT(
                     success = true,
-                    httpStatusCode = response.status,
-                    content = response.body<T?>()
+                    statusCode = response.status,
+                    result = response.body<T?>()
                 )
             }
         return result
@@ -571,26 +571,26 @@ abstract class KtorApi : KoinComponent {
         return if (response == null || responseBody == null) {
             ProxyResultWithT<T>(
                 success = false,
-                httpStatusCode = HttpStatusCode.InternalServerError,
-                content = null
+                statusCode = HttpStatusCode.InternalServerError,
+                result = null
             )
         } else if (response.status != HttpStatusCode.OK) {
             ProxyResultWithT<T>(
                 success = false,
-                httpStatusCode = response.status,
-                content = null
+                statusCode = response.status,
+                result = null
             ).withResponseContent(responseBody)
         } else if (responseBody.isBlank()) {
             ProxyResultWithT<T>(
                 success = false,
-                httpStatusCode = response.status,
-                content = null
+                statusCode = response.status,
+                result = null
             ).withResponseContent(responseBody)
         } else {
             ProxyResultWithT(
                 success = true,
-                httpStatusCode = response.status,
-                content = response.body<T?>()
+                statusCode = response.status,
+                result = response.body<T?>()
             )
         }
     }

@@ -39,26 +39,26 @@ class DemoObjMapper : IDemoObjMapper, KoinComponent {
      * The result is whatever the core mapper returns; this class neither creates nor copies the
      * destination itself.
      */
-    override fun map(source: CatProfile?, destination: CatProfileDto): CatProfileDto = coreObjMapper.map(source, destination)
+    override fun map(source: CatProfile?, destination: CatProfileDto): CatProfileDto? = coreObjMapper.map(source, destination)
 
 
-    override fun map(source: DataItem?, destination: DataItemDto): DataItemDto = coreObjMapper.map(source, destination)
+    override fun map(source: DataItem?, destination: DataItemDto): DataItemDto? = coreObjMapper.map(source, destination)
 
 
-    override fun map(source: PlantFeatures?, destination: RemotePlantFeaturesDto): RemotePlantFeaturesDto = coreObjMapper.map(source, destination)
+    override fun map(source: PlantFeatures?, destination: RemotePlantFeaturesDto): RemotePlantFeaturesDto? = coreObjMapper.map(source, destination)
 
 
-    override fun map(source: Zone?, destination: ZoneDto): ZoneDto = coreObjMapper.map(source, destination)
+    override fun map(source: Zone?, destination: ZoneDto): ZoneDto? = coreObjMapper.map(source, destination)
 
 
-    override fun map(source: Location?, destination: LocationDto): LocationDto = coreObjMapper.map(source, destination)
+    override fun map(source: Location?, destination: LocationDto): LocationDto? = coreObjMapper.map(source, destination)
 
 
-    override fun map(source: WheStepItem?, destination: FuncStepItemDto): FuncStepItemDto = coreObjMapper.map(source, destination)
+    override fun map(source: WheStepItem?, destination: FuncStepItemDto): FuncStepItemDto? = coreObjMapper.map(source, destination)
 
-    override fun map(source: ZoneData?, destination: ZoneDataDto): ZoneDataDto = coreObjMapper.map(source, destination)
+    override fun map(source: ZoneData?, destination: ZoneDataDto): ZoneDataDto? = coreObjMapper.map(source, destination)
 
-    override fun map(source: PackedWeeklyPlan?, destination: PackedWeeklyPlanDto): PackedWeeklyPlanDto = coreObjMapper.map(source, destination)
+    override fun map(source: PackedWeeklyPlan?, destination: PackedWeeklyPlanDto): PackedWeeklyPlanDto? = coreObjMapper.map(source, destination)
 
-    override fun map(source: PackedWheWeeklyPlan?, destination: PackedWheWeeklyPlanDto): PackedWheWeeklyPlanDto = coreObjMapper.map(source, destination)
+    override fun map(source: PackedWheWeeklyPlan?, destination: PackedWheWeeklyPlanDto): PackedWheWeeklyPlanDto? = coreObjMapper.map(source, destination)
 }

@@ -4,7 +4,7 @@ import com.mimerio.aristonnet.core_portable.interfaces.IDemoPlant
 import com.mimerio.aristonnet.core_portable.interfaces.IDemoWhePlant
 
 interface IDemoEnvironment {
-    fun getDemoUsers(): Iterable<String>
+    val demoUsers: Iterable<String>
 
     fun isDemoUser(usr: String): Boolean
 
@@ -13,8 +13,8 @@ interface IDemoEnvironment {
      */
     fun isErrorUser(usr: String): Boolean
 
-    fun getDemoPlants(): Iterable<IDemoPlant>
+    val demoPlants: Iterable<IDemoPlant>
 
-    fun getWheDemoPlants(): Iterable<IDemoWhePlant>
+    val wheDemoPlants: Iterable<IDemoWhePlant>
 
 }

@@ -68,66 +68,66 @@ import com.mimerio.aristonnet.data.remote.dto.ZoneDto
  * caller holding only a supertype reference cannot reach them.
  */
 interface ICoreObjMapper {
-    fun map(source: BsbHolidayDto, destination: BsbHoliday) :BsbHoliday
-    fun map(source: BsbZoneDataDto, destination: BsbZoneData) : BsbZoneData
-    fun map(source: BsbPlantDataDto, destination: BsbPlantData) : BsbPlantData
-    fun map(source: CatProfileDto, destination: CatProfile) : CatProfile
-    fun map(source: RemoteLitePlantDto, destination: Plant) : Plant
-    fun map(source: BusErrorDto, destination: BusError) : BusError
+    fun map(source: BsbHolidayDto?, destination: BsbHoliday) : BsbHoliday?
+    fun map(source: BsbZoneDataDto?, destination: BsbZoneData) : BsbZoneData?
+    fun map(source: BsbPlantDataDto?, destination: BsbPlantData) : BsbPlantData?
+    fun map(source: CatProfileDto?, destination: CatProfile) : CatProfile?
+    fun map(source: RemoteLitePlantDto?, destination: Plant) : Plant?
+    fun map(source: BusErrorDto?, destination: BusError) : BusError?
     fun map(source: PackedDailyPlanDto, destination: PackedDailyPlan) : PackedDailyPlan
     fun map(source: PackedWeeklyPlanDto, destination: PackedWeeklyPlan) : PackedWeeklyPlan
-    fun map(source: SePlantDataDto, destination: WheSePlantData) : WheSePlantData
-    fun map(source: MedPlantDataDto, destination: WheMedPlantData) : WheMedPlantData
-    fun map(source: PlantDataDto, destination: WhePlantData) : WhePlantData
+    fun map(source: SePlantDataDto?, destination: WheSePlantData) : WheSePlantData?
+    fun map(source: MedPlantDataDto?, destination: WheMedPlantData) : WheMedPlantData?
+    fun map(source: PlantDataDto?, destination: WhePlantData) : WhePlantData?
     /**
      * Both BusErrorDto and BlockingErrorNotification produce a BusError, so either source can fill
      * the same model.
      */
-    fun map(source: BlockingErrorNotification, destination: BusError) : BusError
-    fun map(source: VirtualZoneInfoDto, destination: VirtualZoneInfo) : VirtualZoneInfo
-    fun map(source: LocationDto, destination: Location) : Location
-    fun map(source: DerogaDto, destination: Deroga) : Deroga
-    fun map(source: MenuItemInfoDto, destination: MenuItemInfo) : MenuItemInfo
-    fun map(source: DataItemDto, destination: DataItem) : DataItem
-    fun map(source: SlpPlantDataDto, destination: WheSlpPlantData) : WheSlpPlantData
-    fun map(source: VelisPlantDto, destination: WhePlant) : WhePlant
+    fun map(source: BlockingErrorNotification?, destination: BusError) : BusError?
+    fun map(source: VirtualZoneInfoDto?, destination: VirtualZoneInfo) : VirtualZoneInfo?
+    fun map(source: LocationDto?, destination: Location) : Location?
+    fun map(source: DerogaDto?, destination: Deroga) : Deroga?
+    fun map(source: MenuItemInfoDto?, destination: MenuItemInfo) : MenuItemInfo?
+    fun map(source: DataItemDto?, destination: DataItem) : DataItem?
+    fun map(source: SlpPlantDataDto?, destination: WheSlpPlantData) : WheSlpPlantData?
+    fun map(source: VelisPlantDto?, destination: WhePlant) : WhePlant?
     fun map(source: PackedWheDailyPlanDto, destination: PackedWheDailyPlan) : PackedWheDailyPlan
-    fun map(source: FuncStepItemDto, destination: WheStepItem) : WheStepItem
+    fun map(source: FuncStepItemDto?, destination: WheStepItem) : WheStepItem?
     /**
      * SupportItemDto has two overloads, this one and the SupportItem one further down, so the
      * destination's declared type alone decides which mapping runs.
      */
-    fun map(source: SupportItemDto, destination: WheSupportItem) : WheSupportItem
+    fun map(source: SupportItemDto?, destination: WheSupportItem) : WheSupportItem?
     fun map(source: PackedWheWeeklyPlanDto, destination: PackedWheWeeklyPlan) : PackedWheWeeklyPlan
     /**
      * This overload and the ones from PlantFeatures onward run the other way, from a local model
      * into a DTO.
      */
-    fun map(source: SetDataItem, destination: SetDataItemDto) : SetDataItemDto
-    fun map(source: ZoneDataDto, destination: ZoneData) : ZoneData
+    fun map(source: SetDataItem?, destination: SetDataItemDto) : SetDataItemDto?
+    fun map(source: ZoneDataDto?, destination: ZoneData) : ZoneData?
     fun map(source: SequenceDto, destination: Sequence) : Sequence
-    fun map(source: SupportItemDto, destination: SupportItem) : SupportItem
-    fun map(source: GmapsCountryBoundsDto, destination: GmapsCountryBounds) : GmapsCountryBounds
-    fun map(source: RemotePlantFeaturesDto, destination: PlantFeatures) : PlantFeatures
+    fun map(source: SupportItemDto?, destination: SupportItem) : SupportItem?
+    fun map(source: GmapsCountryBoundsDto?, destination: GmapsCountryBounds) : GmapsCountryBounds?
+    fun map(source: RemotePlantFeaturesDto?, destination: PlantFeatures) : PlantFeatures?
     /**
      * PlantFeatures and ScheduledShowers can be mapped in both directions, so changes to a field
      * should be mirrored in both overloads.
      */
-    fun map(source: PlantFeatures, destination: RemotePlantFeaturesDto) : RemotePlantFeaturesDto
+    fun map(source: PlantFeatures?, destination: RemotePlantFeaturesDto) : RemotePlantFeaturesDto?
     fun map(source: ScheduledShowers, destination: ScheduledShowersDto) : ScheduledShowersDto
     fun map(source: ScheduledShowersDto, destination: ScheduledShowers) : ScheduledShowers
-    fun map(source: ZoneData, destination: ZoneDataDto) : ZoneDataDto
-    fun map(source: WheStepItem, destination: FuncStepItemDto) : FuncStepItemDto
-    fun map(source: CatProfile, destination: CatProfileDto) : CatProfileDto
+    fun map(source: ZoneData?, destination: ZoneDataDto) : ZoneDataDto?
+    fun map(source: WheStepItem?, destination: FuncStepItemDto) : FuncStepItemDto?
+    fun map(source: CatProfile?, destination: CatProfileDto) : CatProfileDto?
     fun map(source: PackedDailyPlan, destination: PackedDailyPlanDto) : PackedDailyPlanDto
-    fun map(source: PackedWeeklyPlan, destination: PackedWeeklyPlanDto) : PackedWeeklyPlanDto
-    fun map(source: VirtualZoneInfo, destination: VirtualZoneInfoDto) : VirtualZoneInfoDto
-    fun map(source: Zone, destination: ZoneDto) : ZoneDto
-    fun map(source: Location, destination: LocationDto) : LocationDto
-    fun map(source: Deroga, destination: DerogaDto) : DerogaDto
-    fun map(source: PackedWheWeeklyPlan, destination: PackedWheWeeklyPlanDto) : PackedWheWeeklyPlanDto
-    fun map(source: DataItem, destination: DataItemDto) : DataItemDto
+    fun map(source: PackedWeeklyPlan?, destination: PackedWeeklyPlanDto) : PackedWeeklyPlanDto?
+    fun map(source: VirtualZoneInfo?, destination: VirtualZoneInfoDto) : VirtualZoneInfoDto?
+    fun map(source: Zone?, destination: ZoneDto) : ZoneDto?
+    fun map(source: Location?, destination: LocationDto) : LocationDto?
+    fun map(source: Deroga?, destination: DerogaDto) : DerogaDto?
+    fun map(source: PackedWheWeeklyPlan?, destination: PackedWheWeeklyPlanDto) : PackedWheWeeklyPlanDto?
+    fun map(source: DataItem?, destination: DataItemDto) : DataItemDto?
     fun map(source: PackedWheDailyPlan, destination: PackedWheDailyPlanDto) : PackedWheDailyPlanDto
-    fun map(source: BsbHoliday, destination: BsbHolidayDto) : BsbHolidayDto
+    fun map(source: BsbHoliday?, destination: BsbHolidayDto) : BsbHolidayDto?
     fun map(source: PackedDaySlice, destination: PackedDaySliceDto) : PackedDaySliceDto
 }

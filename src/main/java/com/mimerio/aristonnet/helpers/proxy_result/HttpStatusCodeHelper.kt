@@ -12,4 +12,8 @@ object HttpStatusCodeHelper {
      * and code.
      */
     fun HttpStatusCode.toFailureReason(): String = "$kSad$value"
+
+    // Plain form, as callers write it: HttpStatusCodeHelper.toFailureReason(statusCode).
+    @JvmName("toFailureReasonOf")
+    fun toFailureReason(statusCode: HttpStatusCode): String = statusCode.toFailureReason()
 }

@@ -26,7 +26,7 @@ class BsbPredictor : IBsbPredictor, KoinComponent {
         val progValue = eProgId.ChZn1.value + zoneData.zoneNumber - 1
         // first throws NoSuchElementException when no program id matches, for example a zone
         // number past the last defined zone program.
-        val progId = eProgId.values().first { (it as EnumWithValue<*>).value == progValue }
+        val progId = eProgId.values().first { (it as EnumWithValue).value == progValue }
         // A missing weekly plan or day yields null, so the check below returns false and the zone
         // is treated as not in comfort.
         val dailyPlan = database.timeProgRealm.getOrDefault(zoneData.gatewayId, progId).weeklyPlan?.get(DateHelper.getDayOfWeek(localTime.dayOfWeek))

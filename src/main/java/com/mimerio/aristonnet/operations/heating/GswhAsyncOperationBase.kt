@@ -60,14 +60,14 @@ open class GswhAsyncOperationBase(
         // The request is built from the pre-change copy, with the new value passed explicitly.
         list.add(
             SetDataItem.new(
-            item = firstPrevDataItem,
+            source = firstPrevDataItem,
             value = firstValue
         ))
 
         if (secondPrevDataItem != null && secondValue != null) {
             list.add(
                 SetDataItem.new(
-                    item = secondPrevDataItem!!,
+                    source = secondPrevDataItem!!,
                     value = secondValue
                 ))
         }
@@ -76,7 +76,7 @@ open class GswhAsyncOperationBase(
             authToken = appState.authToken,
             gatewayId = appState.currentGatewayId,
             items = list,
-            pushData = false
+            changeZoneData = false
         )
 
         // When only one item was set, secondDataItemId appears as "null" in this message.

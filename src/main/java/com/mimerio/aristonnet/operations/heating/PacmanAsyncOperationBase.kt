@@ -33,12 +33,12 @@ open class PacmanAsyncOperationBase(appState: AppStateSnapshot, operationId: eOp
   private val plantDataProxy: IPlantDataProxy by inject()
 
   override fun onBeforeEnqueue(){
-    val currentGatewayId = appState.getCurrentGatewayId()
+    val currentGatewayId = appState.currentGatewayId
 
     // Storing previous values and updating the new ones
     prevDataItem = database.dataItemRealm.get(currentGatewayId, 0, dataItemId)?.let {
       // Clone before mutating so the pre-change state survives for undo.
-      val prevDi = it.clone<DataItem>()
+      val prevDi = it.clone()
        it.value = value
       database.dataItemRealm.addOrUpdate(it)
       prevDi
@@ -48,7 +48,7 @@ open class PacmanAsyncOperationBase(appState: AppStateSnapshot, operationId: eOp
     prevHolidayDataItem = database.dataItemRealm.get(currentGatewayId, 0, eDataItemId.Holiday)?.let {
       // Keeps the stored item to edit, plus a clone of its current state for undo.
       dataItemHoliday = it
-      dataItemHoliday.clone<DataItem>()
+      dataItemHoliday.clone()
     } ?: return
 
     // Changing PlantMode while holiday is on also switches holiday off and clears holidayUntil.
@@ -59,7 +59,7 @@ open class PacmanAsyncOperationBase(appState: AppStateSnapshot, operationId: eOp
 
         // Set only in this branch, so undo has to check isInitialized before using it.
         prevPlantData = database.plantDataRealm.get(appState.currentGatewayId).let {
-          val prevPd = it.clone<PlantData>()
+          val prevPd = it.clone()
           it.holidayUntil = null
           database.plantDataRealm.addOrUpdate(it)
           prevPd
@@ -80,11 +80,11 @@ open class PacmanAsyncOperationBase(appState: AppStateSnapshot, operationId: eOp
       }
     }
     // Setting data item
-    val result = dataItemService.setItems(appState.getAuthToken(),
-      appState.getCurrentGatewayId(), itemToUpdate, false)
+    val result = dataItemService.setItems(appState.authToken,
+      appState.currentGatewayId, itemToUpdate, false)
 
     if (!result.success) {
-      val msg = "\"DataItem.DataItemMode $dataItemId\" is different from the expected value (GW_${appState.getCurrentGatewayId()})"
+      val msg = "\"DataItem.DataItemMode $dataItemId\" is different from the expected value (GW_${appState.currentGatewayId})"
       val dump = dumpActualAndExpected(prevDataItem, dataItemId.value)
       LoggerUtils.warning("PacmanAsyncOperationBase", msg + dump)
       return ResultInfo.failureWithFailureReason(msg + dump)
@@ -95,10 +95,10 @@ open class PacmanAsyncOperationBase(appState: AppStateSnapshot, operationId: eOp
       // prevPlantData was saved.
       if (itemToUpdate.map(SetDataItem::itemId).contains(eDataItemId.Holiday)) {
         // Passes the saved holidayUntil because the stored plant data has already been cleared.
-        val result = plantDataProxy.resetHoliday(appState.getAuthToken(),
-          appState.getCurrentGatewayId(), prevPlantData.holidayUntil)
+        val result = plantDataProxy.resetHoliday(appState.authToken,
+          appState.currentGatewayId, prevPlantData.holidayUntil)
         if (!result.success) {
-          val msg = "\"DataItem.DataItemMode ${eDataItemId.Holiday}\" is different from the expected value (GW_${appState.getCurrentGatewayId()})"
+          val msg = "\"DataItem.DataItemMode ${eDataItemId.Holiday}\" is different from the expected value (GW_${appState.currentGatewayId})"
           val dump = dumpActualAndExpected(prevHolidayDataItem, eDataItemId.Holiday.value)
           LoggerUtils.warning("PacmanAsyncOperationBase", msg + dump)
           return ResultInfo.failureWithFailureReason(msg + dump)

@@ -8,5 +8,5 @@ import com.mimerio.aristonnet.domain.models.eOperationId
 /**
  * Green is stored as eDhwMode.Green's numeric value in DhwMode.
  */
-class PacmanTurnGreenOnAsyncOperation(appState: AppStateSnapshot) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnGreenOn, eDataItemId.DhwMode, eDhwMode.Green.value) {
+class PacmanTurnGreenOnAsyncOperation(appState: AppStateSnapshot) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnGreenOn, eDataItemId.DhwMode, eDhwMode.Green.value.toDouble()) {
 }

@@ -8,5 +8,5 @@ import com.mimerio.aristonnet.domain.models.eOperationId
 /**
  * Manual mode is stored as eDhwMode.AlwaysActive's value in DhwMode.
  */
-class PacmanTurnManualOnAsyncOperation(appState: AppStateSnapshot) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnManualOn, eDataItemId.DhwMode, eDhwMode.AlwaysActive.value) {
+class PacmanTurnManualOnAsyncOperation(appState: AppStateSnapshot) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnManualOn, eDataItemId.DhwMode, eDhwMode.AlwaysActive.value.toDouble()) {
 }

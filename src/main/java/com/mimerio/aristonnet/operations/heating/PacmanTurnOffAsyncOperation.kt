@@ -8,5 +8,5 @@ import com.mimerio.aristonnet.domain.models.eOperationId
 /**
  * Off is stored as eDhwMode.Disabled's value in DhwMode, not a separate flag.
  */
-class PacmanTurnOffAsyncOperation(appState: AppStateSnapshot) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnOff, eDataItemId.DhwMode, eDhwMode.Disabled.value) {
+class PacmanTurnOffAsyncOperation(appState: AppStateSnapshot) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnOff, eDataItemId.DhwMode, eDhwMode.Disabled.value.toDouble()) {
 }

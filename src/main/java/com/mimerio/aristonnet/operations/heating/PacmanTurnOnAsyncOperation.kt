@@ -8,5 +8,5 @@ import com.mimerio.aristonnet.domain.models.eOperationId
 /**
  * The caller picks the mode, and its numeric value is written to DhwMode.
  */
-class PacmanTurnOnAsyncOperation(appState: AppStateSnapshot, mode: eDhwMode) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnOn, eDataItemId.DhwMode, mode.value) {
+class PacmanTurnOnAsyncOperation(appState: AppStateSnapshot, mode: eDhwMode) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnOn, eDataItemId.DhwMode, mode.value.toDouble()) {
 }

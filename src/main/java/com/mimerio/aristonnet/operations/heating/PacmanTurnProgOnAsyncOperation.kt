@@ -8,5 +8,5 @@ import com.mimerio.aristonnet.domain.models.eOperationId
 /**
  * Programmed mode is stored as eDhwMode.TimeBased's value in DhwMode.
  */
-class PacmanTurnProgOnAsyncOperation(appState: AppStateSnapshot) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnProgOn, eDataItemId.DhwMode, eDhwMode.TimeBased.value) {
+class PacmanTurnProgOnAsyncOperation(appState: AppStateSnapshot) : PacmanAsyncOperationBase(appState, eOperationId.PacmanTurnProgOn, eDataItemId.DhwMode, eDhwMode.TimeBased.value.toDouble()) {
 }

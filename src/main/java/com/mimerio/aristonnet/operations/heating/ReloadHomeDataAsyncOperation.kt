@@ -17,7 +17,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 // aggiorna home items della gateway scelta + eventuali buserrors
-class ReloadHomeDataAsyncOperation(appState: AppStateSnapshot, override val explicitlyRequestedByUser: Boolean = true) : AsyncOperationBase(appState, eOperationId.ReloadHomeData, enqueueIfSameOperationRunning=false), KoinComponent {
+class ReloadHomeDataAsyncOperation(appState: AppStateSnapshot, override val explicitlyRequestedByUser: Boolean = true) : AsyncOperationBase(appState, eOperationId.ReloadHomeData, false), KoinComponent {
     private val dataItemService by inject<IDataItemService>()
     private val appEnvironment by inject<IAppEnvironment>()
     private val busErrorService by inject<IBusErrorService>()
@@ -38,7 +38,7 @@ class ReloadHomeDataAsyncOperation(appState: AppStateSnapshot, override val expl
             return ResultInfo.success()//niente Home in questo caso
         }
         //updating bus errors first
-        busErrorService.getBusErrors(appState.authToken, appState.currentGatewayId, appEnvironment.getLocale(), CacheExpirationPolicy.alwaysExpired)
+        busErrorService.getBusErrors(appState.authToken, appState.currentGatewayId, appEnvironment.locale, CacheExpirationPolicy.alwaysExpired)
 
         // The bus error fetch above runs before any home items and its result is never checked, so
         // its failure does not stop the reload.

@@ -18,7 +18,7 @@ class ReloadSlpDhwDataAsyncOperation(
     policy: ICacheExpirationPolicy,
     items: Iterable<eDataItemId>,
     explicitlyRequestedByUser: Boolean = true,
-) : AsyncOperationBase(appState, eOperationId.ReloadSlpDhwData, loadInfoFeed = false), KoinComponent {
+) : AsyncOperationBase(appState, eOperationId.ReloadSlpDhwData, false), KoinComponent {
     companion object {
         fun create(
             appState: AppStateSnapshot,
@@ -73,7 +73,7 @@ class ReloadSlpDhwDataAsyncOperation(
                     emptyList()
                 },
                 mPolicy,
-                requestedByUser = false,
+                useRemoteCache = false,
                 this@ReloadSlpDhwDataAsyncOperation,
             )
         }.await()

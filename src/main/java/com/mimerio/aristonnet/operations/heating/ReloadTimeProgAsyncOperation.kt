@@ -20,7 +20,7 @@ import com.mimerio.aristonnet.operations.AsyncOperationBase
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class ReloadTimeProgAsyncOperation(appState: AppStateSnapshot,
+open class ReloadTimeProgAsyncOperation(appState: AppStateSnapshot,
                                     private val progId: eProgId,
                                    private val policy: ICacheExpirationPolicy,
                                    private val mExplicitlyRequestedByUser: Boolean = true)
@@ -45,7 +45,7 @@ class ReloadTimeProgAsyncOperation(appState: AppStateSnapshot,
         val plantData = database.plantRealm.get(appState.currentGatewayId)
 
         // A missing plant record counts as non-BSB, because null != true.
-        return if (plantData?.isBsb() != true)
+        return if (plantData?.isBsb != true)
         {
             // This local shadows the outer lateinit rsData, which is assigned only in the BSB
             // branch.
@@ -107,7 +107,7 @@ class ReloadTimeProgAsyncOperation(appState: AppStateSnapshot,
                 if (ProgIdHelper.isDhwProg(progId)) {
                     // With no plant features the comparison is not false, so the GSWH items are
                     // requested.
-                    if (plantFeatures?.isGSWHCommercialAloneOnBus() == false) {
+                    if (plantFeatures?.isGSWHCommercialAloneOnBus == false) {
                         return getDataItems(0, arrayOf(
                             eDataItemId.DhwTimeProgComfortTemp,
                             eDataItemId.DhwTimeProgEconomyTemp))

@@ -19,7 +19,7 @@ import org.koin.core.component.inject
  * first() throws NoSuchElementException if args holds no AppStateSnapshot.
  */
 class ResetHolidayAsyncOperation(args: Iterable<Any>)
-    : AsyncOperationBase(args.filterIsInstance<AppStateSnapshot>().first(), eOperationId.ResetHoliday, modifyServer = false),
+    : AsyncOperationBase(args.filterIsInstance<AppStateSnapshot>().first(), eOperationId.ResetHoliday, false),
     IResyncableOperation, KoinComponent {
     private val plantDataProxy: IPlantDataProxy by inject()
 

@@ -75,7 +75,7 @@ class SetBsbComfortTempAsyncOperation(appState: AppStateSnapshot, private val ne
         val data = database.bsbZoneDataRealm.get(appState.currentGatewayId, appState.currentZoneNumber)
         // Throws if no zone data is stored for the current gateway and zone. The mode is fixed
         // here at enqueue time and not re-read when the operation runs.
-        isCooling = data?.isCoolingActive()!!
+        isCooling = data?.isCoolingActive!!
         // Snapshot is taken before the optimistic edit below, so undo() restores the pre-edit
         // values and doRunAsync compares against them, not against newValue.
         prevZoneData = data.clone()

@@ -50,7 +50,7 @@ abstract class SetBsbDhwModeAsyncOperationBase : AsyncOperationBase, IResyncable
 
     override fun onBeforeEnqueue()
     {
-        val plantData = database.getBsbPlantDataRealm().get(appState.currentGatewayId)
+        val plantData = database.bsbPlantDataRealm.get(appState.currentGatewayId)
         // Snapshot taken before the local edit, used by undo() and by the unchanged-mode check in
         // doRunAsync().
         mPrevPlantData = plantData?.clone()
@@ -59,7 +59,7 @@ abstract class SetBsbDhwModeAsyncOperationBase : AsyncOperationBase, IResyncable
         // options. Throws if the gateway has no plant data or no dhwMode.
         plantData!!.dhwMode = OptionVariable(mNewMode, plantData.dhwMode!!.allowedOptions)
 
-        database.getBsbPlantDataRealm().addOrUpdate(plantData)
+        database.bsbPlantDataRealm.addOrUpdate(plantData)
     }
     override fun onAfterEnqueue()
     {
@@ -73,7 +73,7 @@ abstract class SetBsbDhwModeAsyncOperationBase : AsyncOperationBase, IResyncable
     override fun undo()
     {
         // Restores the pre-edit snapshot, or passes null if none was found.
-        database.getBsbPlantDataRealm().addOrUpdate(mPrevPlantData)
+        database.bsbPlantDataRealm.addOrUpdate(mPrevPlantData)
     }
 
     override suspend fun doRunAsync(): IResultInfoWithT<Unit>
@@ -102,7 +102,7 @@ abstract class SetBsbDhwModeAsyncOperationBase : AsyncOperationBase, IResyncable
     override fun createResyncOperation(): IAsyncOperationBase
     {
         return DelegateAsyncOperationOfT(appState,
-                                         "ReloadDhw") {
+                                         "ReloadDhw", {
             // alwaysExpired makes the resync fetch fresh home data instead of using the cache.
             plantService.getHomeData(appState.authToken,
                                      appState.currentGatewayId,
@@ -110,6 +110,6 @@ abstract class SetBsbDhwModeAsyncOperationBase : AsyncOperationBase, IResyncable
                                      CacheExpirationPolicy.alwaysExpired,
                                      false,
                                      it)
-        }
+        })
     }
 }

@@ -116,7 +116,7 @@ class SetBsbTemperatureAsyncOperation(
             eTimeProgKind.Ch -> {
                 // The local row is looked up by the app's current zone number, not by the zone
                 // derived from the prog id.
-                currentEntry = database.getBsbZoneDataRealm().get(appState.currentGatewayId, appState.currentZoneNumber)!!
+                currentEntry = database.bsbZoneDataRealm.get(appState.currentGatewayId, appState.currentZoneNumber)!!
                 mPrevZoneData = currentEntry.clone()
                 // Only the value changes. Step, min and max are carried over, and missing bounds
                 // become 0.0.
@@ -132,10 +132,10 @@ class SetBsbTemperatureAsyncOperation(
                     currentEntry.chReducedTemp?.max ?: 0.0,
                     mNewEconomyTemp
                 )
-                database.getBsbZoneDataRealm().addOrUpdate(currentEntry)
+                database.bsbZoneDataRealm.addOrUpdate(currentEntry)
             }
             eTimeProgKind.Cool -> {
-                currentEntry = database.getBsbZoneDataRealm().get(appState.currentGatewayId, appState.currentZoneNumber)!!
+                currentEntry = database.bsbZoneDataRealm.get(appState.currentGatewayId, appState.currentZoneNumber)!!
                 mPrevZoneData = currentEntry.clone()
                 currentEntry.coolComfortTemp = NumericVariable(
                     currentEntry.coolComfortTemp?.step ?: 0.0,
@@ -149,14 +149,14 @@ class SetBsbTemperatureAsyncOperation(
                     currentEntry.coolReducedTemp?.max ?: 0.0,
                     mNewEconomyTemp
                 )
-                database.getBsbZoneDataRealm().addOrUpdate(currentEntry)
+                database.bsbZoneDataRealm.addOrUpdate(currentEntry)
             }
             eTimeProgKind.Dhw -> {
-                currentPlantData = database.getBsbPlantDataRealm().get(appState.currentGatewayId)!!
+                currentPlantData = database.bsbPlantDataRealm.get(appState.currentGatewayId)!!
                 mPrevPlantData = currentPlantData.clone()
                 currentPlantData.dhwComfortTemp = NumericVariable(currentPlantData.dhwComfortTemp.step, currentPlantData.dhwComfortTemp.min, currentPlantData.dhwComfortTemp.max, mNewComfortTemp)
                 currentPlantData.dhwReducedTemp = NumericVariable(currentPlantData.dhwReducedTemp.step, currentPlantData.dhwReducedTemp.min, currentPlantData.dhwReducedTemp.max, mNewEconomyTemp)
-                database.getBsbPlantDataRealm().addOrUpdate(currentPlantData)
+                database.bsbPlantDataRealm.addOrUpdate(currentPlantData)
             }
         }
     }
@@ -181,9 +181,9 @@ class SetBsbTemperatureAsyncOperation(
      */
     override fun undo() {
         if (hasTargetZone) {
-            database.getBsbZoneDataRealm().addOrUpdate(mPrevZoneData)
+            database.bsbZoneDataRealm.addOrUpdate(mPrevZoneData)
         } else {
-            database.getBsbPlantDataRealm().addOrUpdate(mPrevPlantData)
+            database.bsbPlantDataRealm.addOrUpdate(mPrevPlantData)
         }
     }
 }

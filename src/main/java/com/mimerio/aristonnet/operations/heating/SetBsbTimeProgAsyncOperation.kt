@@ -52,7 +52,7 @@ class SetBsbTimeProgAsyncOperation(appState: AppStateSnapshot, timeProg: TimePro
             PackedWeeklyPlan.fromWeeklyPlan(mPrevTimeProgs.first().weeklyPlan),
             PackedWeeklyPlanDto()
         )
-        val pr: ProxyResultWithT<IResultInfoWithT<Unit>> = timeProgProxy.setTimeProg(
+        val pr: ProxyResultWithT<Unit> = timeProgProxy.setTimeProg(
             appState.authToken, appState.currentGatewayId, mProgId, packedPlan!!, packedPlanRollBack!!)
         // The failure carries no detail from the proxy result.
         return if (!pr.success)

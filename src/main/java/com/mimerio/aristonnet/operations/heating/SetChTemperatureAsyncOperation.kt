@@ -87,7 +87,7 @@ class SetChTemperatureAsyncOperation(appState: AppStateSnapshot, private val mNe
 		database.zoneDataRealm.addOrUpdate(mPrevZoneData)
 	}
 
-	override fun getDebugInfo() = "val: $mNewComfortTemp"
+	override val debugInfo get() = "val: $mNewComfortTemp"
 
 	override val hasTargetZone: Boolean get() = true
 	override val canResync: Boolean get() = (mResyncOperationFactory != null)

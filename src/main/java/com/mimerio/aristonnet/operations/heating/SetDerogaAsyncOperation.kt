@@ -55,9 +55,9 @@ class SetDerogaAsyncOperation(
         val prevDeroga = mPrevZoneData.deroga?.clone()
 
         val newDerogaDto =
-            objMapper.map<DerogaDto>(mNewDeroga, DerogaDto())
+            objMapper.map(mNewDeroga, DerogaDto())
         val prevDerogaDto =
-            objMapper.map<DerogaDto>(prevDeroga, DerogaDto())
+            objMapper.map(prevDeroga, DerogaDto())
 
         // The previous deroga is sent along with the new one.
         val result = zoneProxy.setDeroga(

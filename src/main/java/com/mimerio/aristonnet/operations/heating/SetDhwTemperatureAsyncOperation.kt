@@ -63,8 +63,8 @@ class SetDhwTemperatureAsyncOperation(
                 success = plantDataProxy.setDhwTemp(
                     authToken = appState.authToken,
                     gatewayId = appState.currentGatewayId,
-                    newValue = mNewComfortTemp,
-                    oldValue = tempValue
+                    newTemp = mNewComfortTemp,
+                    oldTemp = tempValue
                 ).success
             }
 
@@ -74,7 +74,7 @@ class SetDhwTemperatureAsyncOperation(
                 // data item path, and every other gateway takes the time program DTO path.
                 // itemsToSync makes the same split.
                 val currPlantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
-                if (!currPlantFeatures.isGSWHCommercialAloneOnBus())
+                if (!currPlantFeatures.isGSWHCommercialAloneOnBus)
                 {
                     var currTemps = TemperaturesDto()
 
@@ -104,8 +104,8 @@ class SetDhwTemperatureAsyncOperation(
                     success = plantDataProxy.setDhwTimeProgTemperatures(
                     authToken = appState.authToken,
                         gatewayId = appState.currentGatewayId,
-                        newValue = newTemps,
-                        oldValue = currTemps).success
+                        newTemperatures = newTemps,
+                        oldTemperatures = currTemps).success
                 }
                 else
                 {
@@ -121,7 +121,7 @@ class SetDhwTemperatureAsyncOperation(
                         ?: listOf()
 
                     val setItems =
-                        mutableListOf<SetDataItem<Double>>()
+                        mutableListOf<SetDataItem>()
 
                     // Only items found locally are set, so a missing item is skipped and an empty
                     // lookup sends an empty list.
@@ -130,16 +130,16 @@ class SetDhwTemperatureAsyncOperation(
                         {
                             setItems.add(
                                 SetDataItem.new(
-                                    dataItem = item,
-                                    newValue = mNewReducedTemp ?: 0.0))
+                                    source = item,
+                                    value = mNewReducedTemp ?: 0.0))
                         }
 
                         if (item.itemId == eDataItemId.GswhTcomfort)
                         {
                             setItems.add(
                                 SetDataItem.new(
-                                    dataItem = item,
-                                    newValue = mNewComfortTemp ))
+                                    source = item,
+                                    value = mNewComfortTemp ))
                         }
                     }
 
@@ -237,7 +237,7 @@ class SetDhwTemperatureAsyncOperation(
             }
 
             // time prog
-            if (database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId).isGSWHCommercialAloneOnBus())
+            if (database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId).isGSWHCommercialAloneOnBus)
             {
                 // only if sys is gswh alone
                 yield (eDataItemId.GswhTcomfort)
@@ -259,7 +259,7 @@ class SetDhwTemperatureAsyncOperation(
         return ReloadDhwDataAsyncOperation.create(
             appState,
             database.plantFeaturesRealm.get(appState.currentGatewayId)!! as PlantFeatures,
-            CacheExpirationPolicy.getAlwaysExpired())
+            CacheExpirationPolicy.alwaysExpired)
     }
 
     override val canResync: Boolean

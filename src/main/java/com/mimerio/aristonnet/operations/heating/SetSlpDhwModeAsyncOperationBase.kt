@@ -71,7 +71,7 @@ abstract class SetSlpDhwModeAsyncOperationBase(appState : AppStateSnapshot, newM
         // Clone before changing the value, so the pre-change item survives for the comparison in
         // doRunAsync and for undo. When nothing is stored, a new DataItem stands in.
         mPrevSlpOperativeMode = item.clone()
-        item.value = mNewOperMode.value
+        item.value = mNewOperMode.value.toDouble()
 
         database.dataItemRealm.addOrUpdate(item)
     }
@@ -103,7 +103,7 @@ abstract class SetSlpDhwModeAsyncOperationBase(appState : AppStateSnapshot, newM
 
         val setItemResult = dataItemService.setItems(
             appState.authToken, appState.currentGatewayId,
-            listOf(SetDataItem.new(mPrevSlpOperativeMode, mNewOperMode.value))
+            listOf(SetDataItem.new(mPrevSlpOperativeMode, mNewOperMode.value.toDouble()))
         )
 
         return if (!setItemResult.success) {

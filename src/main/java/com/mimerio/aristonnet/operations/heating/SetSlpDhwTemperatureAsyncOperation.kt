@@ -44,7 +44,7 @@ class SetSlpDhwTemperatureAsyncOperation(
 
         val result = dataItemService.setItems(appState.authToken, appState.currentGatewayId, list)
         if (!result.success)
-            return ResultInfo.failure<Unit>()
+            return ResultInfo.failure()
 
         return ResultInfo.success()
     }

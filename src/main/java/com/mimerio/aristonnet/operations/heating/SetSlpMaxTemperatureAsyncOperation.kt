@@ -57,7 +57,7 @@ class SetSlpMaxTemperatureAsyncOperation(appState: AppStateSnapshot, private val
 
         val itemsToSync = getItemsToSync().toList()
 
-        val items = database.getDataItemRealm().where(appState.currentGatewayId, itemsToSync)
+        val items = database.dataItemRealm.where(appState.currentGatewayId, itemsToSync)
             ?.associateBy { it.itemId }
 
         val comfortTemp = items?.get(eDataItemId.SlpDhwComfortTemp) ?: DataItem()
@@ -70,23 +70,23 @@ class SetSlpMaxTemperatureAsyncOperation(appState: AppStateSnapshot, private val
         this.mPrevComfortItem = comfortTemp.clone()
         this.mPrevEconomyItem = economyTemp.clone()
 
-        newMaxTemp.setValue(mNewMaxTemp)
+        newMaxTemp.value = mNewMaxTemp
 
         // Comfort and economy may not exceed the new maximum, so each is lowered to it locally and
         // also sent to the gateway. E.g. new max 50 with comfort 55 and economy 45: only comfort
         // is set to 50.
         if(comfortTemp.value > newMaxTemp.value) {
             this.mNewComfortTemp = newMaxTemp.value
-            comfortTemp.setValue(newMaxTemp.value)
-            database.getDataItemRealm().addOrUpdate(comfortTemp)
+            comfortTemp.value = newMaxTemp.value
+            database.dataItemRealm.addOrUpdate(comfortTemp)
         }
         if(economyTemp.value > newMaxTemp.value) {
             this.mNewEconomyTemp = newMaxTemp.value
-            economyTemp.setValue(newMaxTemp.value)
-            database.getDataItemRealm().addOrUpdate(economyTemp)
+            economyTemp.value = newMaxTemp.value
+            database.dataItemRealm.addOrUpdate(economyTemp)
         }
 
-        database.getDataItemRealm().addOrUpdate(newMaxTemp)
+        database.dataItemRealm.addOrUpdate(newMaxTemp)
     }
 
     override fun onAfterEnqueue() {
@@ -118,9 +118,9 @@ class SetSlpMaxTemperatureAsyncOperation(appState: AppStateSnapshot, private val
      * All three snapshots are written back, including items that were not clamped.
      */
     override fun undo() {
-        this.database.getDataItemRealm().addOrUpdate(this.mPrevMaxTempItem)
-        this.database.getDataItemRealm().addOrUpdate(this.mPrevEconomyItem)
-        this.database.getDataItemRealm().addOrUpdate(this.mPrevComfortItem)
+        this.database.dataItemRealm.addOrUpdate(this.mPrevMaxTempItem)
+        this.database.dataItemRealm.addOrUpdate(this.mPrevEconomyItem)
+        this.database.dataItemRealm.addOrUpdate(this.mPrevComfortItem)
     }
 
     override fun createResyncOperation(): IAsyncOperationBase {

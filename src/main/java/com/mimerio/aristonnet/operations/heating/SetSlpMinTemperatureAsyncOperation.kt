@@ -32,7 +32,7 @@ class SetSlpMinTemperatureAsyncOperation(appState: AppStateSnapshot, private val
 
     override fun onBeforeEnqueue() {
         // Missing items are replaced by empty ones.
-        val items = database.getDataItemRealm().where(appState.currentGatewayId, itemsToSync.toList())?.associateBy { it.itemId }
+        val items = database.dataItemRealm.where(appState.currentGatewayId, itemsToSync.toList())?.associateBy { it.itemId }
         val comfortItem: DataItem = items?.get(eDataItemId.SlpDhwComfortTemp) ?: DataItem()
         val economyItem: DataItem = items?.get(eDataItemId.SlpDhwEconomyTemp) ?: DataItem()
         val minTempItem: DataItem = items?.get(eDataItemId.SlpDhwTempMin) ?: DataItem()
@@ -52,15 +52,15 @@ class SetSlpMinTemperatureAsyncOperation(appState: AppStateSnapshot, private val
             // A non-null value marks this item as raised, so doRunAsync sends it too.
             mNewComfortTemp = minTempItem.value
             comfortItem.value = minTempItem.value
-            database.getDataItemRealm().addOrUpdate(comfortItem)
+            database.dataItemRealm.addOrUpdate(comfortItem)
         }
         if (economyItem.value < minTempItem.value) {
             mNewEconomyTemp = minTempItem.value
             economyItem.value = minTempItem.value
-            database.getDataItemRealm().addOrUpdate(economyItem)
+            database.dataItemRealm.addOrUpdate(economyItem)
         }
 
-        database.getDataItemRealm().addOrUpdate(minTempItem)
+        database.dataItemRealm.addOrUpdate(minTempItem)
     }
 
     override fun onAfterEnqueue() {
@@ -82,7 +82,7 @@ class SetSlpMinTemperatureAsyncOperation(appState: AppStateSnapshot, private val
             yield(eDataItemId.SlpDesiredDhwTemp)
         }.asIterable()
 
-    override suspend fun doRunAsync(): IResultInfoWithT<Unit?> {
+    override suspend fun doRunAsync(): IResultInfoWithT<Unit> {
         // Nothing is sent when the minimum is unchanged.
         if (mPrevMinTempItem.value == mNewMinTemp)
             return ResultInfo.success()
@@ -104,9 +104,9 @@ class SetSlpMinTemperatureAsyncOperation(appState: AppStateSnapshot, private val
      * All three snapshots are written back, including items that were not raised.
      */
     override fun undo() {
-        database.getDataItemRealm().addOrUpdate(mPrevMinTempItem)
-        database.getDataItemRealm().addOrUpdate(mPrevEconomyItem)
-        database.getDataItemRealm().addOrUpdate(mPrevComfortItem)
+        database.dataItemRealm.addOrUpdate(mPrevMinTempItem)
+        database.dataItemRealm.addOrUpdate(mPrevEconomyItem)
+        database.dataItemRealm.addOrUpdate(mPrevComfortItem)
     }
 
     override fun createResyncOperation(): AsyncOperationBase = ReloadSlpDhwDataAsyncOperation.create(appState, CacheExpirationPolicy.alwaysExpired)

@@ -104,7 +104,7 @@ open class SetSlpModeAsyncOperationBase(
         }
 
         val items = mutableListOf<SetDataItem>()
-        items.add(SetDataItem.new(mPrevProgOrManual, mNewMode.value))
+        items.add(SetDataItem.new(mPrevProgOrManual, mNewMode.value.toDouble()))
         // An economy temperature of 0.0 or below also sends nothing.
         if (mNewComfortIfNeeded > 0.0) {
             items.add(SetDataItem.new(mPrevComfortTemp, mNewComfortIfNeeded))

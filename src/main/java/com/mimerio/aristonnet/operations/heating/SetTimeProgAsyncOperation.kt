@@ -41,7 +41,11 @@ class SetTimeProgAsyncOperation : AsyncOperationBase, IResyncableOperation, ITim
     private val timeProgProxy: ITimeProgProxy by inject()
     private val predictor: IZonePredictor by inject()
 
-    private var progId: eProgId? = null
+    override var progId: eProgId?
+        get() = mProgId
+        set(value) {
+            if (value != null) mProgId = value
+        }
     private var mNewWeeklyPlan: WeeklyPlan
     private var mProgId: eProgId
 
@@ -50,7 +54,7 @@ class SetTimeProgAsyncOperation : AsyncOperationBase, IResyncableOperation, ITim
     private var mPrevZoneData = ZoneData()
 
     constructor(appState: AppStateSnapshot, timeProg: TimeProg) :
-            super(appState, eOperationId.SetChTimeProg, validateConnectivityState = false) {
+            super(appState, eOperationId.SetChTimeProg, false) {
         // Throws if the program has no weekly plan. The operation keeps the caller's plan object,
         // so the change below also shows up in the caller's TimeProg.
         mNewWeeklyPlan = timeProg.weeklyPlan!!
@@ -61,7 +65,7 @@ class SetTimeProgAsyncOperation : AsyncOperationBase, IResyncableOperation, ITim
         mProgId = timeProg.progId
     }
 
-    override suspend fun doRunAsync(): IResultInfoWithT<Unit?> {
+    override suspend fun doRunAsync(): IResultInfoWithT<Unit> {
 
         val packedPlanDTO = objMapper.map(
             PackedWeeklyPlan.fromWeeklyPlan(mNewWeeklyPlan),
@@ -128,8 +132,8 @@ class SetTimeProgAsyncOperation : AsyncOperationBase, IResyncableOperation, ITim
     override val hasTargetZone: Boolean
         get() = mProgId != eProgId.Dhw
 
-    override fun getAnalyticsEventName(): String {
-        return "${super.getAnalyticsEventName()}_${ProgIdHelper.analyticsEventSuffix(mProgId)}"
+    override val analyticsEventName: String get() {
+        return "${super.analyticsEventName}_${ProgIdHelper.analyticsEventSuffix(mProgId)}"
     }
 
     override fun createResyncOperation(): IAsyncOperationBase {
@@ -144,13 +148,6 @@ class SetTimeProgAsyncOperation : AsyncOperationBase, IResyncableOperation, ITim
     override val canResync: Boolean
         get() = true
 
-    override fun setProgId(value: eProgId?) {
-        progId = value
-    }
-
-    override fun getProgId(): eProgId {
-        return mProgId
-    }
 
 
 }

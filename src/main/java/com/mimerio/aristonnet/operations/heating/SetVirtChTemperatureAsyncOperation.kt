@@ -45,7 +45,7 @@ class SetVirtChTemperatureAsyncOperation(
     override suspend fun doRunAsync(): IResultInfoWithT<Unit> {
         val dataItemIds = if (mNewTemp2 == null)
             // The single SetDataItem is wrapped so both branches produce a list for setItems.
-            enumerate(SetDataItem.new(mPrevDataItem, mNewTemp)).toList()
+            SetDataItem.new(mPrevDataItem, mNewTemp).enumerate().toList()
         else
             listOf(SetDataItem.new(mPrevDataItem, mNewTemp), SetDataItem.new(mPrevDataItem2, mNewTemp2))
 
@@ -147,7 +147,7 @@ class SetVirtChTemperatureAsyncOperation(
         database.dataItemRealm.addOrUpdate(mPrevDataItem)
     }
 
-    override fun getDebugInfo(): String {
+    override val debugInfo: String get() {
         return "val: $mNewTemp"
     }
 
@@ -166,12 +166,12 @@ class SetVirtChTemperatureAsyncOperation(
             }
         }.asIterable()
 
-    override fun getHasTargetZone(): Boolean = true
+    override val hasTargetZone: Boolean get() = true
 
     /**
      * Lowercased with spaces turned into underscores, giving a snake_case event name.
      */
-    override fun getAnalyticsEventName(): String =
+    override val analyticsEventName: String get() =
         "SetChTemperature".spaceCamelCases().lowercase().replace(" ", "_")
 
     override fun createResyncOperation(): AsyncOperationBase? =
@@ -180,7 +180,7 @@ class SetVirtChTemperatureAsyncOperation(
     /**
      * Resync is offered only when a factory was supplied.
      */
-    override fun getCanResync(): Boolean =
+    override val canResync: Boolean get() =
         mResyncOperationFactory != null
 
 }

@@ -25,7 +25,7 @@ internal abstract class SetZcwModeAsyncOperationBase(
 ) : AsyncOperationBase(
     appState,
     operationId(mNewMode),
-    canChangeGateway = false
+    false
 ), KoinComponent {
     companion object {
         private fun operationId(mode: eZeroColdWaterMode) : eOperationId {
@@ -54,7 +54,7 @@ internal abstract class SetZcwModeAsyncOperationBase(
             return ResultInfo.success()
 
         val items = listOf(SetDataItem.new(mPrevDataItem,
-            mNewMode.ordinal))
+            mNewMode.ordinal.toDouble()))
         val result = dataItemService.setItems(
             appState.authToken,
             appState.currentGatewayId,

@@ -27,11 +27,12 @@ class SetZcwTimeProgAsyncOperation(
     timeProg: TimeProg) : AsyncOperationBase(
     appState = appState,
     operationId = eOperationId.SetZcwTimeProg,
-    explicitlyRequestedByUser = false), IResyncableOperation, KoinComponent {
+    isWheOperation = false), IResyncableOperation, KoinComponent {
     /**
      * The operation is not tied to a zone.
      */
     override val hasTargetZone = false
+    override val explicitlyRequestedByUser get() = false
 
     private val timeProgProxy by inject<ITimeProgProxy>()
 

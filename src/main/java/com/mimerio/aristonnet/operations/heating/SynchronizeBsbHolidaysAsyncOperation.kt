@@ -21,7 +21,7 @@ import org.koin.core.component.inject
 class SynchronizeBsbHolidaysAsyncOperation(appState: AppStateSnapshot) : AsyncOperationBase(
     appState = appState,
     operationId = eOperationId.SynchronizeBsbHolidays,
-    explicitlyRequestedByUser = false), KoinComponent {
+    isWheOperation = false), KoinComponent {
 
 
 

@@ -50,7 +50,7 @@ class SynchronizeBsbPlantDataAsyncOperation(appState: AppStateSnapshot) :
         // Refresh the cached bus errors before reloading the plant data
         errorService.getBusErrors(appState.authToken,
             appState.currentGatewayId,
-            appEnvironment.getLocale(),
+            appEnvironment.locale,
             CacheExpirationPolicy.alwaysExpired)
 
         val realmObjectInfo = plantService.getHomeData(appState.authToken,

@@ -36,7 +36,7 @@ abstract class MedSetModeAsyncOperationBase : AsyncOperationBase {
      */
     val previousMode get() = mPrevMode
 
-    override suspend fun doRunAsync(): IResultInfoWithT<Unit?> {
+    override suspend fun doRunAsync(): IResultInfoWithT<Unit> {
         val plant = database.whePlantRealm.get(appState.currentGatewayId)
         // The previous mode sent here is the one captured in onBeforeEnqueue, not mPrevMode.
         val result = plantDataProxy.setPlantMode(

@@ -13,7 +13,7 @@ import org.koin.core.component.inject
 
 class MedTurnOnAsyncOperation(
     appState: AppStateSnapshot
-) : AsyncOperationBase(appState, eOperationId.MedTurnOn, isScreenBlocker = true),
+) : AsyncOperationBase(appState, eOperationId.MedTurnOn, true),
     KoinComponent {
 
     private val plantDataProxy: IWheMedPlantDataProxy by inject()
@@ -35,15 +35,15 @@ class MedTurnOnAsyncOperation(
     override fun onBeforeEnqueue() {
 
         // Keep a copy for undo, then apply the change locally before the request runs
-        var updatedPlantData = database.getWheMedPlantDataRealm().get(appState.currentGatewayId)
+        var updatedPlantData = database.wheMedPlantDataRealm.get(appState.currentGatewayId)
         prevPlantData = updatedPlantData?.clone() as WheMedPlantData
 
-        updatedPlantData.setOn(true)
+        updatedPlantData.on = true
         // Runs after setOn so the prediction sees the on state, and before addOrUpdate so the
         // stored record includes it.
         predictor.predict(updatedPlantData)
 
-        database.getWheMedPlantDataRealm().addOrUpdate(updatedPlantData)
+        database.wheMedPlantDataRealm.addOrUpdate(updatedPlantData)
 
     }
 
@@ -59,7 +59,7 @@ class MedTurnOnAsyncOperation(
     override fun undo() {
 
         // prevPlantData is only set in onBeforeEnqueue; undo before that makes the !! throw.
-        database.getWheMedPlantDataRealm().addOrUpdate(prevPlantData!!)
+        database.wheMedPlantDataRealm.addOrUpdate(prevPlantData!!)
 
     }
 

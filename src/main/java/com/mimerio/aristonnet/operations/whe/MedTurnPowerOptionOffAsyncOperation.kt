@@ -13,7 +13,7 @@ import org.koin.core.component.inject
 
 class MedTurnPowerOptionOffAsyncOperation(
     appState: AppStateSnapshot
-) : AsyncOperationBase(appState, eOperationId.MedTurnPowerOptionOff, isScreenBlocker = true),
+) : AsyncOperationBase(appState, eOperationId.MedTurnPowerOptionOff, true),
     KoinComponent {
 
     private val plantDataProxy: IWheMedPlantDataProxy by inject()
@@ -36,15 +36,15 @@ class MedTurnPowerOptionOffAsyncOperation(
     override fun onBeforeEnqueue() {
 
         // Keep a copy for undo, then apply the change locally before the request runs
-        var updatedPlantData = database.getWheMedPlantDataRealm().get(appState.currentGatewayId)
+        var updatedPlantData = database.wheMedPlantDataRealm.get(appState.currentGatewayId)
         prevPlantData = updatedPlantData?.clone() as WheMedPlantData
 
-        updatedPlantData.setPowerOptionOn(false)
+        updatedPlantData.powerOptionOn = false
         // Runs after setPowerOptionOn(false) so the prediction sees the option off, and before
         // addOrUpdate so the stored record includes it.
         predictor.predict(updatedPlantData)
 
-        database.getWheMedPlantDataRealm().addOrUpdate(updatedPlantData)
+        database.wheMedPlantDataRealm.addOrUpdate(updatedPlantData)
 
     }
 
@@ -60,7 +60,7 @@ class MedTurnPowerOptionOffAsyncOperation(
     override fun undo() {
 
         // prevPlantData is only set in onBeforeEnqueue; undo before that makes the !! throw.
-        database.getWheMedPlantDataRealm().addOrUpdate(prevPlantData!!)
+        database.wheMedPlantDataRealm.addOrUpdate(prevPlantData!!)
 
     }
 

@@ -37,13 +37,13 @@ class ReloadHomeVelisDataAsyncOperation(
         // A missing plant leaves velisPlant null, so the when below falls to its else branch and
         // throws. That throw is outside every try, so it reaches the caller instead of becoming a
         // failure result.
-        val velisPlant = database.getWhePlantRealm().get(appState.currentGatewayId)
+        val velisPlant = database.whePlantRealm.get(appState.currentGatewayId)
         //get bus errors
         val busErrors = this.scope.async {
             velisPlantService.getBusErrors(
                 appState.authToken,
                 appState.currentGatewayId,
-                appEnvironment.getLocale(),
+                appEnvironment.locale,
                 CacheExpirationPolicy.alwaysExpired
             )
         }

@@ -80,14 +80,14 @@ class ReloadSlpDhwDataAsyncOperation(
         // Awaited immediately, so this returns only after getItems has finished.
         val result = scope.async {
             dataItemService.getItems(
-                token = appState.authToken,
+                authToken = appState.authToken,
                 gatewayId = appState.currentGatewayId,
-                dataItems = mItems,
+                items = mItems,
                 // Pass an empty zone list
-                zones = { emptyList<Zone>() },
+                zoneFilter = { emptyList<Zone>() },
                 policy = mPolicy,
-                silent = false,
-                operation = this@ReloadSlpDhwDataAsyncOperation,
+                useRemoteCache = false,
+                requestingOperation = this@ReloadSlpDhwDataAsyncOperation,
             )
         }.await()
 

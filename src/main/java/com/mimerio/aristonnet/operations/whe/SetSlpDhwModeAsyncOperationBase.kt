@@ -35,7 +35,7 @@ abstract class SetSlpDhwModeAsyncOperationBase(appState: AppStateSnapshot, newMo
         if (mNewOperMode == prevMode)
             return ResultInfo.success()
 
-        val listOfItems = listOf(SetDataItem.new(prevSlpOperativeMode, mNewOperMode.value))
+        val listOfItems = listOf(SetDataItem.new(prevSlpOperativeMode, mNewOperMode.value.toDouble()))
 
         val result = dataItemService.setItems(appState.authToken, appState.currentGatewayId, listOfItems)
         if (!result.success)
@@ -52,7 +52,7 @@ abstract class SetSlpDhwModeAsyncOperationBase(appState: AppStateSnapshot, newMo
         // Clone before writing the new value so undo() can restore the prior state. If no item is
         // stored, an empty DataItem is kept and no local write takes place.
         prevSlpOperativeMode = item?.clone() ?: DataItem()
-        item?.value = mNewOperMode.value
+        item?.value = mNewOperMode.value.toDouble()
         database.dataItemRealm.addOrUpdate(item)
     }
 

@@ -96,7 +96,7 @@ class SetVelisSlpTimeProgAsyncOperation : AsyncOperationBase, KoinComponent {
             }
 
             val callRes = slpPlantDataProxy.setTemperatures(appState.authToken, appState.currentGatewayId, plant.umsys, tempInfo)
-            if (!callRes.getSuccess())
+            if (!callRes.success)
                 return ResultInfo.failure()
         }
 
@@ -114,7 +114,7 @@ class SetVelisSlpTimeProgAsyncOperation : AsyncOperationBase, KoinComponent {
                 dto!!
             )
 
-            if (!callRes.getSuccess())
+            if (!callRes.success)
                 return ResultInfo.failure()
         }
 

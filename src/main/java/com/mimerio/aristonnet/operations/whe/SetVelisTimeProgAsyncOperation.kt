@@ -56,7 +56,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
     private val wheType: eWheType
 
     init {
-        setWheOperation(true)
+        isWheOperation = true
         val wheType = (database.whePlantRealm.get(appState.currentGatewayId))?.wheType
         // Fails construction with an exception when no plant record exists for the current
         // gateway, so every later `when (wheType)` can rely on a value.
@@ -68,7 +68,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
         // DTO.
         val packed = PackedWheWeeklyPlan.fromWeeklyPlan(mWeeklyPlan)
 
-        val packedDto = coreObjMapper.map<PackedWheWeeklyPlanDto, PackedWheWeeklyPlan>(
+        val packedDto = coreObjMapper.map(
             packed,
             PackedWheWeeklyPlanDto()
         )
@@ -279,7 +279,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
         // Any pending time program sync is dropped and a fresh one is queued behind this
         // operation, so at most one runs and it reads the server state after this write.
         operationQueue.removeWhere {
-            it.getOperationId() === eOperationId.SynchronizeVelisTimeProgData
+            it.operationId === eOperationId.SynchronizeVelisTimeProgData
         }
         operationQueue.enqueue(SynchronizeVelisTimeProgDataAsyncOperation(appState))
 
@@ -292,7 +292,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
                 val prevMode = mPrevPlantData?.mode ?: return
                 if (prevMode === eVelisPlantMode.DailyProg || prevMode === eVelisPlantMode.WeeklyProg) {
                     operationQueue.removeWhere {
-                        it.getOperationId() === eOperationId.SynchronizeHomeData
+                        it.operationId === eOperationId.SynchronizeHomeData
                     }
                     operationQueue.enqueue(SynchronizeHomeDataAsyncOperation(appState))
                 }
@@ -304,7 +304,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
                     && VelisPlantSeHelper.isWeeklyOrDailyProg(prevSeMode)
                 ) {
                     operationQueue.removeWhere {
-                        it.getOperationId() === eOperationId.SeSynchronizeHomeData
+                        it.operationId === eOperationId.SeSynchronizeHomeData
                     }
                     operationQueue.enqueue(SeSynchronizeHomeDataAsyncOperation(appState))
                 }
@@ -320,7 +320,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
                     && WheMedPlantData.VelisPlantMedHelper.isWeeklyOrDailyProg(prevModeMed)
                 ) {
                     operationQueue.removeWhere {
-                        it.getOperationId() === eOperationId.MedSynchronizeHomeData
+                        it.operationId === eOperationId.MedSynchronizeHomeData
                     }
                     operationQueue.enqueue(MedSynchronizeHomeDataAsyncOperation(appState))
                 }

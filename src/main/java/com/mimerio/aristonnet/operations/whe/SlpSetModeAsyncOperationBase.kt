@@ -21,7 +21,7 @@ import org.koin.core.component.inject
 abstract class SlpSetModeAsyncOperationBase(
     appState: AppStateSnapshot,
     private val newMode: eSlpPlantMode
-) : AsyncOperationBase(appState, toOperationId(newMode), autoRemoveFollowingOperations = true), KoinComponent {
+) : AsyncOperationBase(appState, toOperationId(newMode), true), KoinComponent {
 
     private var prevPlantData: WheSlpPlantData? = null
 

@@ -15,7 +15,7 @@ import org.koin.core.component.inject
 class SlpSetOperativeModeAsyncOperation(
     appState: AppStateSnapshot,
     private val newMode: eSlpOperativeMode
-) : AsyncOperationBase(appState, eOperationId.SetSlpOperativeMode, autoRemoveFollowingOperations = true), KoinComponent {
+) : AsyncOperationBase(appState, eOperationId.SetSlpOperativeMode, true), KoinComponent {
 
     /**
      * Holds default values until onBeforeEnqueue replaces it with a clone of the stored plant

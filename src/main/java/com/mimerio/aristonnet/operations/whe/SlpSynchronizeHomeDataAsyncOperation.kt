@@ -36,7 +36,7 @@ class SlpSynchronizeHomeDataAsyncOperation(appState: AppStateSnapshot)
     override suspend fun doRunAsync(): IResultInfoWithT<Unit> {
         // The always-expired policy forces a fresh read rather than a cached copy, since cached
         // data would match trivially.
-        val dataInfo = plantService.getSlpData( appState.authToken, appState.currentGatewayId, CacheExpirationPolicy.getAlwaysExpired(), this)
+        val dataInfo = plantService.getSlpData( appState.authToken, appState.currentGatewayId, CacheExpirationPolicy.alwaysExpired, this)
         if (!dataInfo.success)
             return ResultInfo.failure()
 

@@ -25,13 +25,13 @@ class SlpSynchronizeTimeProgDataAsyncOperation(appState: AppStateSnapshot) :
 
     init {
         AsyncOperationHelper.withDefaultRunDelay(this)
-        setWheOperation(true)
+        isWheOperation = true
     }
 
     override suspend fun doRunAsync(): IResultInfoWithT<Unit> {
         val timeProgInfo = timeProgService.getTimeProg(
             appState.authToken, this.appState.currentGatewayId,
-            CacheExpirationPolicy.getAlwaysExpired(),
+            CacheExpirationPolicy.alwaysExpired,
         )
         val failureMessage =
             "TimeProgService.GetTimeProg failed (GW_${appState.currentGatewayId})"

@@ -36,7 +36,7 @@ class SynchronizeHomeDataAsyncOperation(appState: AppStateSnapshot) :
 		val plantDataResult = velisPlantService.getData(
 			appState.authToken,
 			appState.currentGatewayId,
-			CacheExpirationPolicy.getAlwaysExpired(),
+			CacheExpirationPolicy.alwaysExpired,
 			this
 		)
 		// A failed request ends the run with a plain failure, so the stored expectations are not

@@ -32,7 +32,7 @@ public class WhePlantSettingAsyncOperation(
     init {
 
         // Set in init so the flag holds from construction, before any enqueue.
-        setWheOperation(true)
+        isWheOperation = true
     }
 
     // endregion

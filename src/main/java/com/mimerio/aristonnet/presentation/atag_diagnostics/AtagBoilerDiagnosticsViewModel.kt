@@ -133,9 +133,9 @@ class AtagBoilerDiagnosticsViewModel : AtagDiagnosticsViewModelBase() {
 
         // With no stored features for the current gateway, only the common entries above are
         // mapped, and no system-specific values are shown.
-        val features = database.getPlantFeaturesRealm().get(appState.currentGatewayId) ?: return
+        val features = database.plantFeaturesRealm.get(appState.currentGatewayId) ?: return
 
-        val data = database.getPlantDataRealm().get(appState.currentGatewayId)
+        val data = database.plantDataRealm.get(appState.currentGatewayId)
 
         // This is the plain boiler branch, taken only when neither the hybrid nor the heat pump
         // flag is set.
@@ -176,70 +176,70 @@ class AtagBoilerDiagnosticsViewModel : AtagDiagnosticsViewModelBase() {
             //HybridHP
             addToMap(
                 hybridHpHeatingRunningHours,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridHpHeatingRunningHours, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridHpHeatingRunningHours.toEvo2(isEvo2) }
             )
             addToMap(
                 hybridHpBoilBothOnRunningHours,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridHpBoilBothOnRunningHours, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridHpBoilBothOnRunningHours.toEvo2(isEvo2) }
             )
 
             //HPCommons
             addToMap(
                 hpOnCycles,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridHpOnCycles, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridHpOnCycles.toEvo2(isEvo2) }
             )
             addToMap(
                 hpDefrostHours,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridHpDefrostHours, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridHpDefrostHours.toEvo2(isEvo2) }
             )
             addToMap(
                 hpCoolingHours,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridHpCoolingRunningHours, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridHpCoolingRunningHours.toEvo2(isEvo2) }
             )
             addToMap(
                 hybridChRunningHours,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridChRunningHours, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridChRunningHours.toEvo2(isEvo2) }
             )
             addToMap(
                 hybridDhwRunningHours,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridDhwRunningHours, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridDhwRunningHours.toEvo2(isEvo2) }
             )
 
             addToMap(
                 outsideTemp,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridOutsideAirTemperature, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridOutsideAirTemperature.toEvo2(isEvo2) }
             )
 
             addToMap(
                 chFlowSetpointTemp,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridChFlowSetpointTemp, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridChFlowSetpointTemp.toEvo2(isEvo2) }
             )
             addToMap(
                 chFlowTemp,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridChFlowTemperature, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridChFlowTemperature.toEvo2(isEvo2) }
             )
             addToMap(
                 chReturnTemp,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridChReturnTemperature, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridChReturnTemperature.toEvo2(isEvo2) }
             )
 
             //DHW storage
             if (features.isDhwBoilerPresent == true) {
                 data.dhwStorageTemperature?.let {
-                    addToMap(dhwStorageTemperature, MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridDhwStorageTemperature, isEvo2))
+                    addToMap(dhwStorageTemperature, MenuItemDTOHelper.run { eMenuItemDto.HybridDhwStorageTemperature.toEvo2(isEvo2) })
                 }
             }
 
-            addToMap(heatingPumpMode, MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridSystemHeatingPumpMode, isEvo2))
+            addToMap(heatingPumpMode, MenuItemDTOHelper.run { eMenuItemDto.HybridSystemHeatingPumpMode.toEvo2(isEvo2) })
 
             // This id is passed as it is, without toEvo2, so it is the same whatever isEvo2 is.
             addToMap(flameSensor, eMenuItemDto.HybridSafetyFlameSensor)
 
-            addToMap(hybridEnergyManagerStatus, MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridEnergyManagerStatus, isEvo2))
+            addToMap(hybridEnergyManagerStatus, MenuItemDTOHelper.run { eMenuItemDto.HybridEnergyManagerStatus.toEvo2(isEvo2) })
 
             addToMap(
                 hpActualCompressorFrequency,
-                MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridHpActualCompressorFrequency, isEvo2)
+                MenuItemDTOHelper.run { eMenuItemDto.HybridHpActualCompressorFrequency.toEvo2(isEvo2) }
             )
 
         }

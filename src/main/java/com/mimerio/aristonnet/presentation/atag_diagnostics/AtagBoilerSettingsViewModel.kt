@@ -109,7 +109,7 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
                 if (dhwSetTempItem != null) {
                     val menuItemInfo = mInfoMap.get(dhwSetTempItem)
                     if (menuItemInfo != null) {
-                        dhwSetTemp.value = menuItemInfo.getValue();
+                        dhwSetTemp.value = menuItemInfo.value;
                     }
                 }
             }
@@ -134,27 +134,27 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
             .compute()
         antilegionellaFreq = ObservablePropertyEx(0.0, this, "antilegionellaFreq");
         antilegionellaFreqMeta = ObservableProperty(MenuItemInfoDto(), this, "antilegionellaFreqMeta");
-        antilegionellaFreqFormatted = ObservablePropertyEx<String>(null, this, "antilegionellaFreqFormatted") { this.antilegionellaFreqFormatted() }
+        antilegionellaFreqFormatted = ObservablePropertyEx<String>("", this, "antilegionellaFreqFormatted") { this.antilegionellaFreqFormatted() }
             .dependsOn(antilegionellaFreq, antilegionellaFreqMeta)
             .compute()
         maxChAdjustable = ObservablePropertyEx(0.0, this, "maxChAdjustable");
         maxChAdjustableMeta = ObservablePropertyEx(MenuItemInfoDto(),this, "maxChAdjustableMeta");
-        maxChAdjustableFormatted = ObservablePropertyEx<String>(null, this, "maxChAdjustableFormatted"){ this.maxChAdjustableFormatted() }
+        maxChAdjustableFormatted = ObservablePropertyEx<String>("", this, "maxChAdjustableFormatted"){ this.maxChAdjustableFormatted() }
             .dependsOn(maxChAdjustable, maxChAdjustableMeta)
             .compute()
         dhwSetTemp = ObservablePropertyEx(0.0, this, "dhwSetTemp");
         dhwSetTempMeta = ObservablePropertyEx(MenuItemInfoDto(), this,"dhwSetTempMeta");
-        dhwSetTempFormatted = ObservablePropertyEx<String>(null, this, "dhwSetTempFormatted"){ this.dhwSetTempFormatted() }
+        dhwSetTempFormatted = ObservablePropertyEx<String>("", this, "dhwSetTempFormatted"){ this.dhwSetTempFormatted() }
             .dependsOn(dhwSetTemp, dhwSetTempMeta)
             .compute()
         dhwMode = ObservablePropertyEx(0 ,this, "dhwMode");
         dhwModeMeta = ObservablePropertyEx(MenuItemInfoDto(), this, "dhwModeMeta");
 
             hybridSystemTankChargeMode = ObservablePropertyEx(0, this, "hybridSystemTankChargeMode");
-        hybridSystemTankChargeModeMeta = ObservablePropertyEx(null, this, "hybridSystemTankChargeModeMeta");
+        hybridSystemTankChargeModeMeta = ObservablePropertyEx(MenuItemInfoDto(), this, "hybridSystemTankChargeModeMeta");
 
         hybridSystemHybridMode = ObservablePropertyEx(0, this, "hybridSystemHybridMode");
-        hybridSystemHybridModeMeta = ObservablePropertyEx<IMenuItemMeta>(null, this, "hybridSystemHybridModeMeta");
+        hybridSystemHybridModeMeta = ObservablePropertyEx<IMenuItemMeta>(MenuItemInfoDto(), this, "hybridSystemHybridModeMeta");
 
 
         quietMode = ObservablePropertyEx(false, this, "quietMode");
@@ -168,8 +168,8 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
 
         // Saving is possible only after a successful load.
         save = MvvmCommand (
-            predicate = { isLoaded.value },
-            invoke = { _ -> save();}
+            enabled = { isLoaded.value },
+            action = { _ -> save();}
         )
 
         // The dropdown options are recomputed whenever the mode meta changes.
@@ -193,7 +193,7 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
             "LoadAtagBoilerSettings",
             { _: AsyncOperationBase ->
                 loadMenuItemsTask(
-                    snapshot = appState,
+                    appState = appState,
                     onCompleted = { success: Boolean ->
                         isLoading.value = false;
                         isLoaded.value = success;
@@ -224,15 +224,15 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
 
             val isEvo2 = plantFeatures.isEvo2
 
-            addToMap(dhwMode, MenuItemDTOHelper.toEvo2(eMenuItemDto.DhwMode, isEvo2));
-            addToMap(dhwSetTemp, MenuItemDTOHelper.toEvo2(eMenuItemDto.DhwSetTemp, isEvo2));
-            addToMap(hybridSystemTankChargeMode, MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridSystemTankChargeMode, isEvo2));
-            addToMap(hybridSystemHybridMode, MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridSystemHybridMode, isEvo2));
-            addToMap(quietMode, MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridSystemQuiet, isEvo2));
+            addToMap(dhwMode, MenuItemDTOHelper.run { eMenuItemDto.DhwMode.toEvo2(isEvo2) });
+            addToMap(dhwSetTemp, MenuItemDTOHelper.run { eMenuItemDto.DhwSetTemp.toEvo2(isEvo2) });
+            addToMap(hybridSystemTankChargeMode, MenuItemDTOHelper.run { eMenuItemDto.HybridSystemTankChargeMode.toEvo2(isEvo2) });
+            addToMap(hybridSystemHybridMode, MenuItemDTOHelper.run { eMenuItemDto.HybridSystemHybridMode.toEvo2(isEvo2) });
+            addToMap(quietMode, MenuItemDTOHelper.run { eMenuItemDto.HybridSystemQuiet.toEvo2(isEvo2) });
 
-            addToMap(antilegionellaOnOff, MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridAntilegionellaOnOff, isEvo2));
-            addToMap(antilegionellaTemp, MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridAntilegionellaTemp, isEvo2));
-            addToMap(antilegionellaFreq, MenuItemDTOHelper.toEvo2(eMenuItemDto.HybridAntilegionellaFreq, isEvo2));
+            addToMap(antilegionellaOnOff, MenuItemDTOHelper.run { eMenuItemDto.HybridAntilegionellaOnOff.toEvo2(isEvo2) });
+            addToMap(antilegionellaTemp, MenuItemDTOHelper.run { eMenuItemDto.HybridAntilegionellaTemp.toEvo2(isEvo2) });
+            addToMap(antilegionellaFreq, MenuItemDTOHelper.run { eMenuItemDto.HybridAntilegionellaFreq.toEvo2(isEvo2) });
 
         } else
             if (plantFeatures != null && plantFeatures.isHpSystem) {
@@ -282,7 +282,7 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
             // Token and gateway are captured once, so the request targets the gateway current at
             // save time.
             val snapshot = appState.takeSnapshot(0);
-            val dtoValues = LinkedHashMap<Any?, ChangeValueDto<Double>>();
+            val dtoValues = LinkedHashMap<eMenuItemDto, ChangeValueDto<Double>>();
 
             // Builds one change per mapped item, in the map's iteration order. Items with no
             // loaded info in mInfoMap are skipped and never sent.
@@ -306,11 +306,11 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
 
                     dtoValues[key] = ChangeValueDto<Double>()
                         .withNewValue((Integer.valueOf(enumAsInt).toDouble()))
-                        .withOldValue(itemInfo.getValue())
+                        .withOldValue(itemInfo.value)
                 } else {
                     dtoValues[key] = ChangeValueDto<Double>()
                         .withNewValue((observable.value as Number?)?.toDouble())
-                        .withOldValue(itemInfo.getValue())
+                        .withOldValue(itemInfo.value)
                 }
             }
 
@@ -326,14 +326,14 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
                         if (menuItemInfo0.isEnum) {
                             // Enum menu items backed by Boolean observable properties are stored as 1/0
                             if (value0.value is Boolean) {
-                                menuItemInfo0.setValue(if (value0.value == true) 1.0 else 0.0);
+                                menuItemInfo0.value = if (value0.value == true) 1.0 else 0.0
                             } else {
                                 // Non-Boolean enum values are expected to be Int here.
-                                menuItemInfo0.setValue((value0.value as Int).toDouble())
+                                menuItemInfo0.value = (value0.value as Int).toDouble()
                             }
                         } else {
                             // A null numeric value is stored locally as 0.0.
-                            menuItemInfo0.setValue((value0.value as Number?)?.toDouble() ?: 0.0)
+                            menuItemInfo0.value = (value0.value as Number?)?.toDouble() ?: 0.0
                         }
 
                         doPersist(menuItemInfo0)

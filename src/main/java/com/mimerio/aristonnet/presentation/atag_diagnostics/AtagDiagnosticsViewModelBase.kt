@@ -42,7 +42,7 @@ abstract class AtagDiagnosticsViewModelBase: VwModelWithMessage() {
 
   val operationQueue by inject<IAsyncOperationQueue>()
   val appState by inject<IReadOnlyAppState>()
-  val menuItemProxy by inject<IMenuItemProxy>()
+  internal val menuItemProxy by inject<IMenuItemProxy>()
   val appEnvironment by inject<IAppEnvironment>()
   val textProvider by inject<IAtagDiagnosticsTextProvider>()
   val appSettings by inject<IAppSettings>()
@@ -112,7 +112,7 @@ abstract class AtagDiagnosticsViewModelBase: VwModelWithMessage() {
     fun handleException(ex: Exception) {
       LoggerUtils.error("AtagDiagnosticsVmBase", "Exception in loadMenuItemsTask: ${ex.stackTraceToString()}")
       loadError.value = true
-      userMessage.value = UserMessage(null, textProvider.getUnexpectedErrorOccurred(), eIcon.Error, eStyle.Embedded)
+      userMessage.value = UserMessage("", textProvider.unexpectedErrorOccurred, eIcon.Error, eStyle.Embedded)
       state.value = eState.Error
     }
 
@@ -193,7 +193,7 @@ abstract class AtagDiagnosticsViewModelBase: VwModelWithMessage() {
       }
 
       loadError.value = true
-      userMessage.value = UserMessage(null, textProvider.getServerError(), eIcon.Error, eStyle.Embedded)
+      userMessage.value = UserMessage("", textProvider.serverError, eIcon.Error, eStyle.Embedded)
       state.value = eState.Error
       // This path does not call doComplete, so onCompleted reports false.
       return ResultInfo.failure()
@@ -201,7 +201,7 @@ abstract class AtagDiagnosticsViewModelBase: VwModelWithMessage() {
     catch (th: InternetUnreachableException) {
       // Unlike other errors, loadError stays false here.
       userMessage.value =
-        UserMessage(null, textProvider.getInternetUnreachableError(), eIcon.Error, eStyle.Embedded)
+        UserMessage("", textProvider.internetUnreachableError, eIcon.Error, eStyle.Embedded)
       state.value = eState.Error
       return doComplete(false)
     }
@@ -240,6 +240,6 @@ abstract class AtagDiagnosticsViewModelBase: VwModelWithMessage() {
     val itemInfo = itemInfoFor(propEx) ?: return value.toString()
     // Only Doubles whose menu item has been loaded use the server's decimals. Everything else
     // falls back to toString.
-    return toString(value, itemInfo.decimals)
+    return value.toString(itemInfo.decimals)
   }
 }

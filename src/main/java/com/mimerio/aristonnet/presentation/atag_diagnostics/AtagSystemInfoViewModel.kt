@@ -78,7 +78,7 @@ class AtagSystemInfoViewModel : AtagDiagnosticsViewModelBase() {
                 if (!devices.success) {
                     state.value = eState.Error
                     isLoading.value = false
-                    userMessage.value = UserMessage(text = textProvider.serverError, icon = eIcon.Error, style = eStyle.Embedded)
+                    userMessage.value = UserMessage(message = textProvider.serverError, icon = eIcon.Error, style = eStyle.Embedded)
                     return@launch
                 }
 
@@ -125,7 +125,7 @@ class AtagSystemInfoViewModel : AtagDiagnosticsViewModelBase() {
                 }
             }
             catch (_: InternetUnreachableException) {
-                userMessage.value = UserMessage(text = textProvider.internetUnreachableError, icon = eIcon.Error, style = eStyle.Embedded)
+                userMessage.value = UserMessage(message = textProvider.internetUnreachableError, icon = eIcon.Error, style = eStyle.Embedded)
                 isLoading.value = false
                 state.value = eState.Error
                 return@launch
@@ -146,8 +146,8 @@ class AtagSystemInfoViewModel : AtagDiagnosticsViewModelBase() {
 
             val operation = DelegateAsyncOperation(
                 appState = appState,
-                tag = "LoadAtagSystemInfoMenuItems",
-                doWorkFn = { _ ->
+                mTag = "LoadAtagSystemInfoMenuItems",
+                mTask = { _ ->
                     loadMenuItemsTask(appState, onOperationCompletedFn) {
                         // This block hides the boiler type row and still completes as loaded.
                         boilerType.isVisible.value = false

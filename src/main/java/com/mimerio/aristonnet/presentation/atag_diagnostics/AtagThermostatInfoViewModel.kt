@@ -31,40 +31,40 @@ class AtagThermostatInfoViewModel : AtagDiagnosticsViewModelBase() {
 
     override fun doEnsureLoaded(appState: AppStateSnapshot) {
         // Signal strength is shown only for Hea products.
-        signalStrength.isVisible().value = appState.productType == eProductType.Hea
-        gwSerial.isVisible().value = true
-        gwMacAddress.isVisible().value = true
-        gwFwVersion.isVisible().value = true
-        appVersion.isVisible().value = true
+        signalStrength.isVisible.value = appState.productType == eProductType.Hea
+        gwSerial.isVisible.value = true
+        gwMacAddress.isVisible.value = true
+        gwFwVersion.isVisible.value = true
+        appVersion.isVisible.value = true
 
         if (appState.productType == eProductType.Whe) {
             // With no stored plant, nothing is enqueued and the loading state is left as it was.
-            val whePlant = database.getWhePlantRealm().get(appState.currentGatewayId) ?: return
+            val whePlant = database.whePlantRealm.get(appState.currentGatewayId) ?: return
 
-            gwSerial.setValue(whePlant.gatewaySerial ?: "")
+            gwSerial.value = whePlant.gatewaySerial ?: ""
             gwSerial.label.value = ""
 
             // Gateway id shown as colon-separated character pairs
-            gwMacAddress.setValue(whePlant.gatewayId.toCharArray().toList().chunked(2) { it.joinToString("") }.joinToString(":"))
+            gwMacAddress.value = whePlant.gatewayId.toCharArray().toList().chunked(2) { it.joinToString("") }.joinToString(":")
             gwMacAddress.label.value = ""
 
-            gwFwVersion.setValue(whePlant.gatewayFwVers ?: "")
+            gwFwVersion.value = whePlant.gatewayFwVers ?: ""
             gwFwVersion.label.value = ""
 
             appVersion.label.value = ""
 
         } else {
-            val plant = database.getPlantRealm().get(appState.currentGatewayId) ?: return
+            val plant = database.plantRealm.get(appState.currentGatewayId) ?: return
 
-            gwSerial.setValue(plant.gatewaySerial ?: "")
+            gwSerial.value = plant.gatewaySerial ?: ""
             gwSerial.label.value = ""
 
             // For example, "A1B2C3" becomes "A1:B2:C3". An odd length leaves a final single
             // character.
-            gwMacAddress.setValue(plant.gatewayId.toCharArray().toList().chunked(2) { it.joinToString("") }.joinToString(":"))
+            gwMacAddress.value = plant.gatewayId.toCharArray().toList().chunked(2) { it.joinToString("") }.joinToString(":")
             gwMacAddress.label.value = ""
 
-            gwFwVersion.setValue(plant.gatewayFwVersion ?: "")
+            gwFwVersion.value = plant.gatewayFwVersion ?: ""
             gwFwVersion.label.value = ""
 
             appVersion.label.value = ""
@@ -80,8 +80,8 @@ class AtagThermostatInfoViewModel : AtagDiagnosticsViewModelBase() {
         mCancellationTokenSource = Job()
 
         val loadMenuItemsCompleted = { success: Boolean ->
-            isLoading().value = false
-            isLoaded().value = success
+            isLoading.value = false
+            isLoaded.value = success
             if (success) state.value = eState.Loaded
         }
 
@@ -94,7 +94,7 @@ class AtagThermostatInfoViewModel : AtagDiagnosticsViewModelBase() {
 
         val operation =
             DelegateAsyncOperation(appState, "LoadAtagThermostatInfo", { _ -> loadMenuItemsTask(appState, loadMenuItemsCompleted) {
-                signalStrength.isVisible().value = false
+                signalStrength.isVisible.value = false
                 loadMenuItemsCompleted(true)
             } }, false, false, false, false)
 

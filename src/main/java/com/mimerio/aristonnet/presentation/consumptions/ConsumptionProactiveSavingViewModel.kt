@@ -108,13 +108,13 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
 
             // alwaysExpired bypasses cached values so the DHW items are fetched again.
             val operation = ReloadDhwDataAsyncOperation(
-                snap = snap,
-                expirePolicy = CacheExpirationPolicy.alwaysExpired,
-                dataItems = dataItems(feat).toList(),
-                isTimeProgSupported = feat.isDhwProgSupported ?: false,
+                snap,
+                CacheExpirationPolicy.alwaysExpired,
+                dataItems(feat).toList(),
+                feat.isDhwProgSupported ?: false,
                 false
             )
-            operationQueue.enqueue(op = operation)
+            operationQueue.enqueue(operation)
             await(operation)
 
             isLoading.value = false
@@ -219,7 +219,7 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
         // Only the first zone's geofence flag is checked, and mZones.first() throws on an empty
         // list.
         val hasGeofence = mZones.first().geofenceDerogaEnabled
-        val plantsWithGeofencing = database.preferenceRealm.default.plantsWithGeofencing.contains(gatewayId)
+        val plantsWithGeofencing = database.preferenceRealm.getDefault().plantsWithGeofencing.contains(gatewayId)
 
         geoState.value = hasGeofence && plantsWithGeofencing
     }
@@ -301,16 +301,16 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
         }
 
         val operation = DataSynchronizationTaskAsyncOperation(
-            snap = appState.takeSnapshot(mZones.first().zoneNumber),
-            isManualRequest = false
+            appState.takeSnapshot(mZones.first().zoneNumber),
+            false
         ) {
             dataItemService.setItems(
                 authToken = appState.authToken,
-                imtGatewayId = mGatewayId,
+                gatewayId = mGatewayId,
                 items = items
             )
         }
-        operationQueue.enqueue(op = operation)
+        operationQueue.enqueue(operation)
         operation.task.await()
     }
 
@@ -323,7 +323,7 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
 
         mZones.forEach {
             val mode = database.dataItemRealm.tryGet(
-                imtGatewayId = mGatewayId,
+                gatewayId = mGatewayId,
                 zone = it.zoneNumber,
                 itemId = eDataItemId.ZoneMode
             )
@@ -339,17 +339,16 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
 
         if(!appState.demoMode) {
             val operation = DataSynchronizationTaskAsyncOperation(
-                snap = appState.takeSnapshot(mZones.first().zoneNumber),
-                isManualRequest = false
+                appState.takeSnapshot(mZones.first().zoneNumber),
+                false
             ) {
                 dataItemService.setItems(
                     authToken = appState.authToken,
-                    imtGatewayId = mGatewayId,
-                    items = items,
-                    enqueue = true
+                    gatewayId = mGatewayId,
+                    items = items
                 )
             }
-            operationQueue.enqueue(op = operation)
+            operationQueue.enqueue(operation)
             operation.task.await()
         }
 
@@ -409,7 +408,7 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
                 val timebar = TimebarConverter.fromDailyPlan(
                     dailyPlan = dailyPlan ?: DailyPlan(),
                     comfortTemp = comfortTemp?.value ?: 0.0,
-                    economyTemp = economyTemp?.value ?: 0.0
+                    reducedTemp = economyTemp?.value ?: 0.0
                 )
                 // Except for Sunday, each day's first quota must match the comfort flag of the day
                 // before it in DayOfWeek.entries order. lastValue starts false, so a non-Sunday
@@ -420,7 +419,7 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
             }
 
             scnr.apply(
-                weekPlan = weeklyPlan ?: WeeklyPlan(),
+                destination = weeklyPlan ?: WeeklyPlan(),
                 measurementSystem = timeProg.measurementSystem
             )
 
@@ -428,15 +427,15 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
 
             if (mPlant?.isBsb == true)
                 operationQueue.enqueue(
-                    op = SetBsbTimeProgAsyncOperation(
-                        snap = appState.takeSnapshot(zoneNumber),
+                    SetBsbTimeProgAsyncOperation(
+                        appState.takeSnapshot(zoneNumber),
                         timeProg = timeProg
                     )
                 )
             else
                 operationQueue.enqueue(
-                    op = SetTimeProgAsyncOperation(
-                        snap = appState.takeSnapshot(zoneNumber),
+                    SetTimeProgAsyncOperation(
+                        appState.takeSnapshot(zoneNumber),
                         timeProg = timeProg
                     )
                 )
@@ -471,20 +470,20 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
 
         if(isDhwProgSupported.value == true) {
             val operation = SetDhwTemperatureAsyncOperation(
-                snap = snap,
-                func = SetDhwTemperatureAsyncOperation.eTempKind.TimeProg,
-                val1 = comfortTemp ?: (dhwComfortTemp.value.value),
-                val2 = economyTemp ?: (dhwEconomyTemp.value.value)
+                snap,
+                SetDhwTemperatureAsyncOperation.eTempKind.TimeProg,
+                comfortTemp ?: (dhwComfortTemp.value.value),
+                economyTemp ?: (dhwEconomyTemp.value.value)
             )
             operationQueue.enqueue(operation)
             operation.task.await()
         }
         else {
             val operation = SetDhwTemperatureAsyncOperation(
-                snap = snap,
-                func = SetDhwTemperatureAsyncOperation.eTempKind.Manual,
-                val1 = dhwTemp ?: (this.dhwTemp.value.value),
-                val2 = null
+                snap,
+                SetDhwTemperatureAsyncOperation.eTempKind.Manual,
+                dhwTemp ?: (this.dhwTemp.value.value),
+                null
             )
             operationQueue.enqueue(operation)
             operation.task.await()

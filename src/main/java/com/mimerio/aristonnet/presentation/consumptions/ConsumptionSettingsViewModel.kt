@@ -96,11 +96,11 @@ open class ConsumptionSettingsViewModel : VwModelBase() {
 
         // Changing the gas type rebuilds the energy unit options so the selected unit stays
         // convertible.
-        gasType.onChangedCallback = {
+        gasType.setOnChangedCallback {
             onGasTypeChanged()
         }
 
-        ObservablePropertyManager.observableProperties.forEach {
+        ObservablePropertyManager.getObservableProperties().forEach {
             addObservableProp(it)
         }
     }
@@ -112,7 +112,7 @@ open class ConsumptionSettingsViewModel : VwModelBase() {
         }
 
         // Old errors are cleared first so a corrected field does not keep its previous message.
-        getObservableProperties().filterIsInstance<ObservablePropertyEx<*>>().forEach {
+        observableProperties.filterIsInstance<ObservablePropertyEx<*>>().forEach {
             it.error.value = false
             it.errorText.value = ""
         }
@@ -120,16 +120,16 @@ open class ConsumptionSettingsViewModel : VwModelBase() {
         // While mViewType is still null, no cost is checked.
         if (mViewType == eViewType.Both || mViewType == eViewType.OnlyElectricity) {
             if (electricityCost.value === null) {
-                electricityCost.errorText.value = textProvider.getElectricCostMustBeFilled()
+                electricityCost.errorText.value = textProvider.electricCostMustBeFilled
             } else if ((electricityCost.value ?: 0.0) < 0) {
-                electricityCost.errorText.value = textProvider.getElectricCostMustBeAPositiveNumber()
+                electricityCost.errorText.value = textProvider.electricCostMustBeAPositiveNumber
             }
         }
         if (mViewType == eViewType.Both || mViewType == eViewType.OnlyGas) {
             if (gasCost.value === null) {
-                gasCost.errorText.value = textProvider.getGasCostMustBeFilled()
+                gasCost.errorText.value = textProvider.gasCostMustBeFilled
             } else if ((gasCost.value ?: 0.0) < 0) {
-                gasCost.errorText.value = textProvider.getGasCostMustBeAPositiveNumber()
+                gasCost.errorText.value = textProvider.gasCostMustBeAPositiveNumber
             }
         }
     }
@@ -137,7 +137,7 @@ open class ConsumptionSettingsViewModel : VwModelBase() {
     open suspend fun save() {
         // Validation errors stop the request and are shown joined one per line.
         if (anyError()) {
-            userMessage.value = UserMessage(body = errors().values.joinToString("\n"))
+            userMessage.value = UserMessage(message = errors().values.joinToString("\n"))
             return
         }
 
@@ -164,12 +164,12 @@ open class ConsumptionSettingsViewModel : VwModelBase() {
                 // the user's edits survive.
                 isDirty.value = false
             } else {
-                userMessage.value = UserMessage(body = textProvider.getServerError(), icon = eIcon.Error, style = eStyle.Popup)
+                userMessage.value = UserMessage(message = textProvider.serverError, icon = eIcon.Error, style = eStyle.Popup)
             }
         } catch (_: TaskCanceledException) {
-            userMessage.value = UserMessage(body = textProvider.getOperationAborted(), icon = eIcon.Error, style = eStyle.Popup)
+            userMessage.value = UserMessage(message = textProvider.operationAborted, icon = eIcon.Error, style = eStyle.Popup)
         } catch (_: InternetUnreachableException) {
-            userMessage.value = UserMessage(body = textProvider.getInternetUnreachableError(), icon = eIcon.Error, style = eStyle.Popup)
+            userMessage.value = UserMessage(message = textProvider.internetUnreachableError, icon = eIcon.Error, style = eStyle.Popup)
         } finally {
             // Runs after success, server failure and caught errors. Any other exception still
             // propagates after the refresh.

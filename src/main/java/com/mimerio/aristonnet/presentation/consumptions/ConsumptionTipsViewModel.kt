@@ -51,8 +51,8 @@ class ConsumptionTipsViewModel : VwModelBase(), IConsumptionTipsViewModel
         // doInitObservables must run before anything touches the lateinit observables; calling
         // setValue on tips first would throw UninitializedPropertyAccessException.
         doInitObservables()
-        energyTips.setValue( emptyList())
-        tips.setValue(emptyList())
+        energyTips.value =  emptyList()
+        tips.value = emptyList()
     }
     // endregion
 
@@ -76,7 +76,7 @@ class ConsumptionTipsViewModel : VwModelBase(), IConsumptionTipsViewModel
         // observables keep their previous values.
         if ( appState.productType == eProductType.Whe)
         {
-            energyTips.setValue(fetchAristonEnergyTips())
+            energyTips.value = fetchAristonEnergyTips()
             return
         }
 
@@ -86,30 +86,30 @@ class ConsumptionTipsViewModel : VwModelBase(), IConsumptionTipsViewModel
         val defaultTips = defaultTips()
         // defaultTips always has at least 10 entries, so the modulo never divides by zero. With
         // mTipsCounter 7 and no BSB plant, index 7 picks the Default7 room-sensor variant.
-        defaultTip.setValue(defaultTips[mTipsCounter % defaultTips.size])
+        defaultTip.value = defaultTips[mTipsCounter % defaultTips.size]
 
         // Each fallback advances this copy first, so an empty base list shows the default at
         // mTipsCounter+1 and an empty advanced list the one after. With 10 defaults and counter 9,
         // the fallbacks land on indexes 0 and 1, never on the tip already shown.
         var counter = mTipsCounter
         val baseTips = baseTips()
-        baseTip.setValue(
+        baseTip.value = 
                 if ( baseTips.isNotEmpty())
                     baseTips[mTipsCounter % baseTips.size]
                 else
                     defaultTips[++counter % defaultTips.size]
-        )
+        
 
         // Throws NullPointerException when no plant features are stored for the current gateway.
         val advancedTips = advancedTips(features!!)
-        advancedTip.setValue(
+        advancedTip.value = 
                 if ( advancedTips.isNotEmpty())
                     advancedTips[mTipsCounter % advancedTips.size]
                 else
                     defaultTips[++counter % defaultTips.size]
-        )
+        
 
-        fixedTip.setValue(eTip.Fixed)
+        fixedTip.value = eTip.Fixed
 
         // Always three entries in the order default, base, advanced; fixedTip is kept out of this
         // list.
@@ -118,7 +118,7 @@ class ConsumptionTipsViewModel : VwModelBase(), IConsumptionTipsViewModel
         tips.add( baseTip.value)
         tips.add( advancedTip.value)
 
-        this.tips.setValue(tips)
+        this.tips.value = tips
     }
     // endregion
 

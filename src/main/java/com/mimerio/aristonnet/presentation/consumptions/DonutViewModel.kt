@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.presentation.consumptions
 
 import com.mimerio.aristonnet.data.local.IEntity
+import com.mimerio.aristonnet.data.local.models.eCurrency
 import com.mimerio.aristonnet.data.local.models.ConsumptionSettings
 import com.mimerio.aristonnet.data.local.models.DonutData
 import com.mimerio.aristonnet.data.local.models.EnergyAccount
@@ -317,13 +318,13 @@ class DonutViewModel: VwModelBase {
             unit.value = gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.kWh)
         }
 
-        boilerElectricity.isVisible().value = false
+        boilerElectricity.isVisible.value = false
 
         // sequences always holds at least one pair, and every pass of the loop seeds its series,
         // so usage is never empty here and isDataAvailable always ends true.
         isDataAvailable.value = usage.isNotEmpty()
 
-        chartData.value = DonutData(usage, unit.value)
+        chartData.value = DonutData(usage.mapValues { it.value.toDouble() }, unit.value)
     }
 
     /**
@@ -401,10 +402,10 @@ class DonutViewModel: VwModelBase {
             }
         }
         unit.value = gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.kWh)
-        boilerElectricity.isVisible().value = false
+        boilerElectricity.isVisible.value = false
         // Each pass seeds its series, so usage is never empty here.
         isDataAvailable.value = usage.isNotEmpty()
-        chartDataSc.value = DonutData(usage, unit.value)
+        chartDataSc.value = DonutData(usage.mapValues { it.value.toDouble() }, unit.value)
     }
 
     private fun refreshHea(
@@ -486,7 +487,7 @@ class DonutViewModel: VwModelBase {
                             x.gas,
                             PlantFeaturesHelper.gasEnergyUnit(plantFeatures),
                             energyConverterRepository.forGasGenre(
-                                mapGasType(PlantFeaturesHelper.gasType(plantFeatures))
+                                (PlantFeaturesHelper.gasType(plantFeatures)).mapGasType()
                             )
                         )
                     )
@@ -497,8 +498,8 @@ class DonutViewModel: VwModelBase {
             }
         }
 
-        boilerElectricity.isVisible().value = hasBoiler
-        boilerElectricity.isVisible().value = hasBoiler
+        boilerElectricity.isVisible.value = hasBoiler
+        boilerElectricity.isVisible.value = hasBoiler
         boilerElectricity.value = boilerTotal
 
         var unit = gasTypeTextProvider.gasEnergyUnit(
@@ -512,7 +513,7 @@ class DonutViewModel: VwModelBase {
         if (viewMode.value == eViewMode.Currency) {
             usg = transformToCurrency(usg, consumptionSettings, plantFeatures).toMutableMap()
             // Falls back to an empty symbol when the currency has none.
-            unit = CurrencyHelper.getCurrencySymbol(PlantFeaturesHelper.currency(plantFeatures)) ?: ""
+            unit = CurrencyHelper.getCurrencySymbol(PlantFeaturesHelper.currency(plantFeatures) ?: eCurrency.Invalid) ?: ""
         }
 
         this.unit.value = unit
@@ -558,14 +559,14 @@ class DonutViewModel: VwModelBase {
                 yield(
                     Pair(
                         eEnergyAccountPeriod.CurrentMonth,
-                        currentMonth.month.getTranslatedShortMonth()
+                        getTranslatedShortMonth(currentMonth.month)
                     )
                 )
 
                 yield(
                     Pair(
                         eEnergyAccountPeriod.LastMonth,
-                        oneMonthBack.month.getTranslatedShortMonth()
+                        getTranslatedShortMonth(oneMonthBack.month)
                     )
                 )
             } else {
@@ -580,7 +581,7 @@ class DonutViewModel: VwModelBase {
                     yield(
                         Pair(
                             eEnergyAccountPeriod.CurrentMonth,
-                            currentMonth.month.getTranslatedShortMonth()
+                            getTranslatedShortMonth(currentMonth.month)
                         )
                     )
                 }
@@ -588,7 +589,7 @@ class DonutViewModel: VwModelBase {
                 yield(
                     Pair(
                         eEnergyAccountPeriod.LastMonth,
-                        oneMonthBack.month.getTranslatedShortMonth()
+                        getTranslatedShortMonth(oneMonthBack.month)
                     )
                 )
             }
@@ -658,19 +659,19 @@ class DonutViewModel: VwModelBase {
     }
 
     private fun usages(plant: WhePlant) = sequence {
-        yieldAll(whePlantUsages(plant))
+        yieldAll(com.mimerio.aristonnet.presentation.consumptions.usages(plant))
     }.asIterable()
 
     private fun usages(features: PlantFeatures) = sequence {
-        yieldAll(featuresUsages(features, this@DonutViewModel))
+        yieldAll(usagesSequence(features))
     }.asIterable()
 
     private fun usagesApi8(plant: WhePlant) = sequence {
-        yieldAll(whePlantUsagesApi8(plant))
+        yieldAll(usagesApi8Sequence(plant))
     }.asIterable()
 
     private fun usagesApi8(features: PlantFeatures) = sequence {
-        yieldAll(featuresUsagesApi8(features, this@DonutViewModel))
+        yieldAll(donutViewModelUsagesApi8(features, this@DonutViewModel))
     }.asIterable()
 
 

@@ -150,7 +150,7 @@ class StackedColumnsViewModel(
         isTotalVisible.value = true
 
         // Sequence period matching the chart period
-        mSeqPeriod = mapChartSequence(mPeriod)
+        mSeqPeriod = mPeriod.mapChartSequence()
 
         val gatewayId = appState.currentGatewayId
         if (mEnergy == eEnergy.SelfConsumption || mEnergy == eEnergy.SelfConsumptionMultipleBar) {
@@ -197,7 +197,7 @@ class StackedColumnsViewModel(
             // Reached only with a current gateway whose plant features allow currency; otherwise
             // the view keeps its initial Energy value.
             this.viewMode.value =
-                if (database.preferenceRealm.default.showConsumptionsAsCurrency) eViewMode.Currency
+                if (database.preferenceRealm.getDefault().showConsumptionsAsCurrency) eViewMode.Currency
                 else eViewMode.Energy
         }
 
@@ -276,7 +276,7 @@ class StackedColumnsViewModel(
                     .flatMap { it.createSequences(features, 1.0) }
                     .filter { it.gatewayId == gatewayId }.filter { it.period == eSequencePeriod.Last12Months }
             } else {
-                EnumerableEx.emptyIfNull(database.sequenceRealm.where(gatewayId, sequencePeriod)).toList()
+                EnumerableEx.run { (database.sequenceRealm.where(gatewayId, sequencePeriod)).emptyIfNull() }.toList()
             }
         // Plants on MQTT API 8 or later use a different set of sequence kinds.
         val requiredUsages: Iterable<eSequenceKind> = if (plant.mqttApiVersion >= 8) {
@@ -295,8 +295,8 @@ class StackedColumnsViewModel(
         val prevPeriod = previousPeriod(localNow)
         val refSequence = reducedSequences.firstOrNull()
         val consumptionSettings = database.consumptionSettingsRealm.getOrDefault(gatewayId)
-        val gasType = mapGasType(consumptionSettings.gasType)
-        val energyTransformer = getEnergyConverterRepository().forGasGenre(gasType)
+        val gasType = consumptionSettings.gasType.mapGasType()
+        val energyTransformer = mEnergyConverterRepository.forGasGenre(gasType)
         // Solar production is always shown in energy units. This runs before the Currency check
         // below, so currency conversion is skipped.
         if(mEnergy == eEnergy.ProducedSolar) {
@@ -353,7 +353,7 @@ class StackedColumnsViewModel(
         val chartSequencesMap = mutableMapOf<eChartSeries, List<HistoricValue<Double>>>()
         // Several sequence kinds can map to the same chart series. Their values are summed into
         // one stacked column series.
-        sequencesMap.map { (k, v) -> mapSeqChart(k) to v }
+        sequencesMap.map { (k, v) -> k.mapSeqChart() to v }
             .groupBy { it.first }.toList().forEach {
                 chartSequencesMap[it.first] = SequenceAggregator.sum(it.second.map { p -> p.second })
             }
@@ -632,6 +632,7 @@ class StackedColumnsViewModel(
                         eSequencePeriod.Last24Hours -> {
 
                         }
+                        else -> {}
                     }
                 }
                 s.toMutableList()
@@ -699,7 +700,7 @@ class StackedColumnsViewModel(
         val consumptionSettings =
             database.consumptionSettingsRealm.getOrDefault(plantId)
         val gasType = consumptionSettings.gasType.mapGasType()
-        val conversionParameters = energyConverterRepository.forGasGenre(gasType)
+        val conversionParameters = mEnergyConverterRepository.forGasGenre(gasType)
 
         // Produced solar energy is always shown as energy.
         if (this.mEnergy == eEnergy.ProducedSolar) {
@@ -981,7 +982,7 @@ class StackedColumnsViewModel(
         val values: MutableList<HistoricValue<Double>> = mutableListOf();
         values.addAll(historicValues);
 
-        val sequencePeriod = mapChartSequence(mPeriod)
+        val sequencePeriod = mPeriod.mapChartSequence()
         // The step must match the spacing of the stored samples, or padded points would fall
         // between real ones. With 2 hours, a day has 12 points. Last30Days steps 2 days when
         // mqttApiVersion is below 8.
@@ -1088,8 +1089,8 @@ class StackedColumnsViewModel(
             value = 1 - localTime.monthNumber
         ).let { startTime ->
             Range(
-                date1 = DateHelper.addYears(startTime, -1),
-                date2 = DateHelper.addSeconds(
+                lowerBound = DateHelper.addYears(startTime, -1),
+                upperBound = DateHelper.addSeconds(
                     date = startTime,
                     value = -1
                 )
@@ -1100,8 +1101,8 @@ class StackedColumnsViewModel(
             value = 1 - localTime.dayOfMonth
         ).let { startTime ->
             Range(
-                date1 = DateHelper.addMonths(startTime, -1),
-                date2 = DateHelper.addSeconds(
+                lowerBound = DateHelper.addMonths(startTime, -1),
+                upperBound = DateHelper.addSeconds(
                     date = startTime,
                     value = -1
                 )
@@ -1444,7 +1445,7 @@ class StackedColumnsViewModel(
 
     private fun isCoolingSupported(gatewayId : String) : Boolean
     {
-        return getDataItemService().isCoolingSupported(gatewayId)
+        return mDataItemService.isCoolingSupported(gatewayId)
     }
 
     private fun switchMode(obj : eViewMode)
@@ -1467,7 +1468,7 @@ class StackedColumnsViewModel(
 
         mPeriod = obj
         // Kept in step with mPeriod whenever the period changes.
-        mSeqPeriod = mapChartSequence(obj)
+        mSeqPeriod = obj.mapChartSequence()
 
         // refresh
         refresh()

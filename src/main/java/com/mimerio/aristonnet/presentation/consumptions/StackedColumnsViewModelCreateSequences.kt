@@ -7,4 +7,4 @@ import com.mimerio.aristonnet.demo_portable.SequencesFillerBase
 /**
  * Every call passes default-constructed PlantFeatures and 1.0, whatever the filler's state.
  */
-object StackedColumnsViewModelCreateSequences : SequencesFillerBase.() -> Iterable<Sequence> by { this.createSequences(PlantFeatures(), 1.0) }
+object StackedColumnsViewModelCreateSequences : (SequencesFillerBase) -> Iterable<Sequence> by { it.createSequences(PlantFeatures(), 1.0) }

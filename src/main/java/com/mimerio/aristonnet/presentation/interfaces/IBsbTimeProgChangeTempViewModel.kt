@@ -10,8 +10,8 @@ import com.mimerio.aristonnet.helpers.Range
 interface IBsbTimeProgChangeTempViewModel {
     // binding
 
-    var comfort: ObservablePropertyEx<Double?>
-    var reduced: ObservablePropertyEx<Double?>
+    var comfort: ObservablePropertyEx<Double>
+    var reduced: ObservablePropertyEx<Double>
     var comfortRange: ObservableProperty<Range<Double>>
     var reducedRange: ObservableProperty<Range<Double>>
     /**
@@ -29,7 +29,7 @@ interface IBsbTimeProgChangeTempViewModel {
      */
     var isDirty: ObservableProperty<Boolean>
     var isDirtyScheduling: ObservableProperty<Boolean>
-    var unitOfMeasure: ObservableProperty<eMeasurementSystem?>
+    var unitOfMeasure: ObservableProperty<eMeasurementSystem>
 
     /**
      * Commands take Any, so they accept any parameter.

@@ -8,6 +8,6 @@ import com.mimerio.aristonnet.data.local.models.eGasType
  */
 interface IGasTypeTextProvider {
     fun textFor(gasType: eGasType): String
-    fun gasEnergyUnit(unit: eGasEnergyUnit):String
+    fun gasEnergyUnit(unit: eGasEnergyUnit?):String
 
 }

@@ -59,7 +59,7 @@ interface IHomeViewModel : IBaseViewModel {
     var unitLabel: ObservableProperty<String>
     var unitLabelComputed: ObservableProperty<String>
     var stepTemp: ObservableProperty<Double>
-    var rangeTemp: ObservableProperty<Range<Double>>
+    var rangeTemp: ObservableProperty<Range<Double>?>
     var rangeTempLabelComputed: ObservableProperty<String>
     var fanFlameIcon: ObservableProperty<FanFlameIconEnum>
     var programIconType: ObservableProperty<HomeViewModel.eProgramIconType>
@@ -85,14 +85,14 @@ interface IHomeViewModel : IBaseViewModel {
 
     var hybridSys: ObservableProperty<Boolean>
     var hpSys: ObservableProperty<Boolean>
-    var outsideTemperature: ObservableProperty<Double>
+    var outsideTemperature: ObservableProperty<Double?>
     var isOutsideTemperatureVisible: ObservableProperty<Boolean>
 
-    var holidayUntil: ObservableProperty<String>
-    var holidayUntilAsDate: ObservableProperty<LocalDateTime>
+    var holidayUntil: ObservableProperty<String?>
+    var holidayUntilAsDate: ObservableProperty<LocalDateTime?>
 
     var isZoneFireplace: ObservablePropertyEx<Boolean>
-    var fireplaceUntil: ObservablePropertyEx<LocalDateTime>
+    var fireplaceUntil: ObservablePropertyEx<LocalDateTime?>
 
     var isZoneOff: ObservableProperty<Boolean>
     var isZoneOffComputed: ObservableProperty<Boolean>
@@ -100,14 +100,14 @@ interface IHomeViewModel : IBaseViewModel {
     var isZoneManual: ObservableProperty<Boolean>
     var isZoneProgramSmart: ObservableProperty<Boolean>
     var preHeatingSupported: ObservableProperty<Boolean>
-    var preHeatingEnabled: ObservableProperty<Boolean>
-    var preHeatingRunning: ObservableProperty<Boolean>
+    var preHeatingEnabled: ObservableProperty<Boolean?>
+    var preHeatingRunning: ObservableProperty<Boolean?>
     var preHeatingNotification: ObservableProperty<Boolean>
 
     var isZoneDeroga: ObservableProperty<Boolean>
     var zoneDerogaTemperature: ObservableProperty<Double>
-    var zoneDerogaUntil: ObservableProperty<LocalDateTime>
-    var zoneDerogaUntilAsText: ObservableProperty<String>
+    var zoneDerogaUntil: ObservableProperty<LocalDateTime?>
+    var zoneDerogaUntilAsText: ObservableProperty<String?>
     var proposedZoneDeroga: ObservableProperty<Deroga?>
 
     var measuredTemp: ObservableProperty<Double>
@@ -120,7 +120,7 @@ interface IHomeViewModel : IBaseViewModel {
     var tempModifiedWithButtons: ObservableProperty<Boolean>
 
     var currentTimeProgSliceTemperature: ObservableProperty<Double>
-    var currentTimeProgSliceUntil: ObservableProperty<LocalDateTime>
+    var currentTimeProgSliceUntil: ObservableProperty<LocalDateTime?>
     var nextComfortTime: ObservableProperty<LocalDateTime>
 
     var canShowEcoIcon: ObservableProperty<Boolean>
@@ -133,15 +133,15 @@ interface IHomeViewModel : IBaseViewModel {
     var hasGahp: ObservableProperty<Boolean>
     var measurementSystem: ObservableProperty<eMeasurementSystem>
     var hasLowPressurePrediction: ObservableProperty<Boolean>
-    var notificationType: ObservableProperty<HomeViewModel.eNotificationType?>
+    var notificationType: ObservableProperty<HomeViewModel.eNotificationType>
 
-    var operativeMode: ObservableProperty<HomeViewModel.eOperMode?>
+    var operativeMode: ObservableProperty<HomeViewModel.eOperMode>
     var showZoneModeButtons: ObservableProperty<Boolean>
     /**
      * The command accepts a null mode, but the function below accepts only a non-null mode. A null
      * argument therefore has to be handled before it is forwarded.
      */
-    val setOperativeMode: IMvvmCommandT<HomeViewModel.eOperMode?>
+    val setOperativeMode: IMvvmCommandT<HomeViewModel.eOperMode>
 
     fun setOperativeMode(value: HomeViewModel.eOperMode)
 
@@ -149,7 +149,7 @@ interface IHomeViewModel : IBaseViewModel {
      * The command takes a nullable zone number, while changeZone(zone) requires a non-null Int.
      * Null must be filtered out before the call.
      */
-    val changeZone: IMvvmCommandT<Int?>
+    val changeZone: IMvvmCommandT<Int>
     var zoneNum: Int
     var firstZone: ObservableProperty<Zone?>
     var firstZoneNum: Int?
@@ -160,9 +160,9 @@ interface IHomeViewModel : IBaseViewModel {
     var setZoneProgram: IMvvmCommandT<Any>
     var setZoneManual: IMvvmCommandT<Any>
 
-    fun setZoneOff(confirmMessage: IConfirmMessage)
-    fun setZoneProgramMode(confirmMessage: IConfirmMessage)
-    fun setZoneManual(confirmMessage: IConfirmMessage)
+    fun setZoneOff(confirmMessage: IConfirmMessage?)
+    fun setZoneProgramMode(confirmMessage: IConfirmMessage?)
+    fun setZoneManual(confirmMessage: IConfirmMessage?)
 
     val virtualZonesHelper: IVirtualZonesHelper
 
@@ -193,7 +193,7 @@ interface IHomeViewModel : IBaseViewModel {
      */
     var deleteFireplace: IMvvmCommand
 
-    var deleteDeroga: IMvvmCommandT<Any?>
+    var deleteDeroga: IMvvmCommandT<Any>
 
  
     fun refresh()
@@ -225,19 +225,6 @@ interface IHomeViewModel : IBaseViewModel {
     fun updateLeftTextOnHomeKnobHandler()
     fun onIsActiveChanged(e: Observable<Boolean>.ChangedEventArgs)
 
-    /**
-     * These setters take the command with an `in` type, so any command accepting a supertype can
-     * be assigned. They exist because the matching command properties are `val`: on the JVM a
-     * `var` setter would have the same erased signature and clash with them.
-     */
-    fun setSetDeroga(command: IMvvmCommandT<in TimeSpan>)
-    fun setSetOperativeMode(command: IMvvmCommandT<in HomeViewModel.eOperMode?>)
-    fun setSetFireplace(command: IMvvmCommandT<in TimeSpan>)
-    fun setSetHoliday(command: IMvvmCommandT<in LocalDateTime>)
-    fun setSetPercentageByTemp(command: IMvvmCommandT<in Double>)
-    fun setChangeZone(command: IMvvmCommandT<in Int?>)
-    fun setSetTempByPercentage(command: IMvvmCommandT<in Double>)
-
     fun handleDbEventSuppressorSurvived()
     fun plantLocalTime(): LocalDateTime
 
@@ -248,12 +235,8 @@ interface IHomeViewModel : IBaseViewModel {
      */
     suspend fun allowedOperativeModes(): Iterable<HomeViewModel.eOperMode>
 
-    val fireplaceStartTime: LocalDateTime
-    /**
-     * zoneData and features are nullable, so this overload has to update the observables with only
-     * plant-level data.
-     */
-    fun refresh(plant: Plant, plantData: PlantData, zoneData: ZoneData?, features: PlantFeatures?)
+    var fireplaceStartTime: LocalDateTime
+    fun refresh(plant: Plant, plantData: PlantData, zoneData: ZoneData, features: PlantFeatures)
     fun setPointToNearestStep()
     fun loadDataIfExpired()
     /**

@@ -33,38 +33,38 @@ interface IHomeWheViewModel {
      */
     fun localTime(): LocalDateTime
 
-    fun getTemperatureReachedIn(): ObservableProperty<Int>
-    fun getNotificationType(): ObservableProperty<HomeWheViewModel.eNotificationType>
-    fun getNotBlockingError(): ObservableProperty<BusError>
-    fun getEcoState(): ObservableProperty<HomeWheViewModel.eButtonState>
-    fun getPowerState(): ObservableProperty<HomeWheViewModel.eButtonState>
+    val temperatureReachedIn: ObservableProperty<Int?>
+    val notificationType: ObservableProperty<HomeWheViewModel.eNotificationType>
+    val notBlockingError: ObservableProperty<BusError?>
+    val ecoState: ObservableProperty<HomeWheViewModel.eButtonState>
+    val powerState: ObservableProperty<HomeWheViewModel.eButtonState>
     /**
      * getReload hands out a command object, separate from the suspend reload above; setReload
      * swaps that command.
      */
-    fun getReload(): IMvvmCommand
-    fun getComfortTemperature(): ObservableProperty<Int>
-    fun getReducedTemperature(): ObservableProperty<Int>
-    fun getAutoPowerOffState(): ObservableProperty<HomeWheViewModel.eButtonState>
+    val reload: IMvvmCommand
+    val comfortTemperature: ObservableProperty<Int>
+    val reducedTemperature: ObservableProperty<Int>
+    val autoPowerOffState: ObservableProperty<HomeWheViewModel.eButtonState>
     /**
      * The knob keeps three separate values: a Double percentage, a Double range and an Int value.
      * None is derived here, so each must be set on its own.
      */
-    fun getKnobPercentage(): ObservableProperty<Double>
-    fun getTemperatureRange(): ObservableProperty<Range<Double>>
-    fun getKnobValue(): ObservableProperty<Int>
-    fun getKnobCircleVisible(): ObservableProperty<Boolean>
-    fun getShowKnobIcon(): ObservableProperty<Boolean>
-    fun getKnobEnabled(): ObservableProperty<Boolean>
-    fun getKnobHandlerEnabled(): ObservableProperty<Boolean>
-    fun getShowToUPopup(): ObservableProperty<Boolean>
-    fun getShowInfoLabels(): ObservableProperty<HomeWheViewModel.InfoLabelsVisibility>
-    fun getUnitLabel(): ObservableProperty<String>
-    fun getShowers(): ObservableProperty<HomeWheViewModel.ShowersInfo>
-    fun getHomeKnobHandlerState(): ObservableProperty<KnobHandlerState>
+    val knobPercentage: ObservableProperty<Double>
+    val temperatureRange: ObservableProperty<Range<Double>?>
+    val knobValue: ObservableProperty<Int>
+    val knobCircleVisible: ObservableProperty<Boolean>
+    val showKnobIcon: ObservableProperty<Boolean>
+    val knobEnabled: ObservableProperty<Boolean>
+    val knobHandlerEnabled: ObservableProperty<Boolean>
+    val showToUPopup: ObservableProperty<Boolean>
+    val showInfoLabels: ObservableProperty<HomeWheViewModel.InfoLabelsVisibility>
+    val unitLabel: ObservableProperty<String>
+    val showers: ObservableProperty<HomeWheViewModel.ShowersInfo>
+    val homeKnobHandlerState: ObservableProperty<KnobHandlerState>
 
-    fun getSlpOperativeModeActive(): ObservableProperty<eSlpOperativeMode>
-    fun getSlpOperativeModeOptions(): ObservableProperty<List<eSlpOperativeMode>>
+    val slpOperativeModeActive: ObservableProperty<eSlpOperativeMode?>
+    val slpOperativeModeOptions: ObservableProperty<List<eSlpOperativeMode>>
     /**
      * Unlike the observable options above, this is computed on each call and may return null, so
      * callers must handle a missing list.
@@ -72,90 +72,90 @@ interface IHomeWheViewModel {
     fun getSlpOperativeModeFilterList(isProgramMode: Boolean): List<eSlpOperativeMode>?
     fun setSlpOperativeMode(opMode: eSlpOperativeMode)
 
-    fun getTemperatureSetPoint(): ObservableProperty<Int>
-    fun getTemperatureWater(): ObservableProperty<Int>
+    val temperatureSetPoint: ObservableProperty<Int>
+    val temperatureWater: ObservableProperty<Int>
 
-    fun getShowersSetPoint(): ObservableProperty<Int>
+    val showersSetPoint: ObservableProperty<Int>
 
-    fun isOn(): ObservableProperty<Boolean>
-    fun isPowerModeOn(): ObservableProperty<Boolean>
+    val isOn: ObservableProperty<Boolean>
+    val isPowerModeOn: ObservableProperty<Boolean>
 
-    fun isProgrammingOn(): ObservableProperty<Boolean>
-    fun isSmartOffOn(): ObservableProperty<Boolean>
-    fun isNightModeOn(): ObservableProperty<Boolean>
-    fun isEcoModeOn(): ObservableProperty<Boolean>
-    fun isIMemoryModeOn(): ObservableProperty<Boolean>
-    fun isAntilegionellaOn(): ObservableProperty<Boolean>
-    fun isBoostModeOn(): ObservableProperty<Boolean>
-    fun isAutomaticModeOn(): ObservableProperty<Boolean>
-    fun isManualModeOn(): ObservableProperty<Boolean>
-    fun isHolidayModeOn(): ObservableProperty<Boolean>
-    fun isShowerPointProg(): ObservableProperty<Boolean>
+    val isProgrammingOn: ObservableProperty<Boolean>
+    val isSmartOffOn: ObservableProperty<Boolean>
+    val isNightModeOn: ObservableProperty<Boolean>
+    val isEcoModeOn: ObservableProperty<Boolean>
+    val isIMemoryModeOn: ObservableProperty<Boolean>
+    val isAntilegionellaOn: ObservableProperty<Boolean>
+    val isBoostModeOn: ObservableProperty<Boolean>
+    val isAutomaticModeOn: ObservableProperty<Boolean>
+    val isManualModeOn: ObservableProperty<Boolean>
+    val isHolidayModeOn: ObservableProperty<Boolean>
+    val isShowerPointProg: ObservableProperty<Boolean>
 
-    fun isShowerProg(): ObservableProperty<Boolean>
-    fun isAutoPowerOffOn(): ObservableProperty<Boolean>
-    fun isMultiPowerModeOn(): ObservableProperty<Boolean>
+    val isShowerProg: ObservableProperty<Boolean>
+    val isAutoPowerOffOn: ObservableProperty<Boolean>
+    val isMultiPowerModeOn: ObservableProperty<Boolean>
 
-    fun getProgState(): ObservableProperty<HomeWheViewModel.eButtonState>
-    fun getSmartOffState(): ObservableProperty<HomeWheViewModel.eButtonState>
-    fun getHolidayState(): ObservableProperty<HomeWheViewModel.eButtonState>
-    fun getBoostState(): ObservableProperty<HomeWheViewModel.eButtonState>
-    fun getIMemoryState(): ObservableProperty<HomeWheViewModel.eButtonState>
+    val progState: ObservableProperty<HomeWheViewModel.eButtonState>
+    val smartOffState: ObservableProperty<HomeWheViewModel.eButtonState>
+    val holidayState: ObservableProperty<HomeWheViewModel.eButtonState>
+    val boostState: ObservableProperty<HomeWheViewModel.eButtonState>
+    val iMemoryState: ObservableProperty<HomeWheViewModel.eButtonState>
     /**
      * The HEM states below are exposed as plain Ints, not enums. No range is fixed by this
      * interface.
      */
-    fun getHemTouEnabled(): ObservableProperty<Boolean>
-    fun getHemTouState(): ObservableProperty<eHemTouState>
+    val hemTouEnabled: ObservableProperty<Boolean?>
+    val hemTouState: ObservableProperty<eHemTouState?>
 
-    fun getHemSelfConEnabled(): ObservableProperty<Boolean>
-    fun getHemSelfConsumptionState(): ObservableProperty<Int>
+    val hemSelfConEnabled: ObservableProperty<Boolean?>
+    val hemSelfConsumptionState: ObservableProperty<Int?>
 
-    fun getManualState(): ObservableProperty<HomeWheViewModel.eButtonState>
-    fun getNightState(): ObservableProperty<HomeWheViewModel.eButtonState>
-    fun getShowCompleteCancellationDemandResponse(): ObservableProperty<Boolean>
-    fun getOptStatus(): ObservableProperty<eOptStatus>
-    fun getShowInPendingDemandResponse(): ObservableProperty<Boolean>
-    fun getShowRejectedDemandResponse(): ObservableProperty<Boolean>
-    fun getShowFirstAccessDemandResponse(): ObservableProperty<Boolean>
-    fun getCurrentTimeProgSliceUntil(): ObservableProperty<LocalDateTime>
+    val manualState: ObservableProperty<HomeWheViewModel.eButtonState>
+    val nightState: ObservableProperty<HomeWheViewModel.eButtonState>
+    val showCompleteCancellationDemandResponse: ObservableProperty<Boolean>
+    val optStatus: ObservableProperty<eOptStatus>
+    val showInPendingDemandResponse: ObservableProperty<Boolean>
+    val showRejectedDemandResponse: ObservableProperty<Boolean>
+    val showFirstAccessDemandResponse: ObservableProperty<Boolean>
+    val currentTimeProgSliceUntil: ObservableProperty<LocalDateTime?>
 
-    fun getHolidayUntil(): ObservableProperty<LocalDateTime>
+    val holidayUntil: ObservableProperty<LocalDateTime?>
 
-    fun getCurrentTimeProgSliceTemperature(): ObservableProperty<Int>
-    fun getWheModelType(): ObservableProperty<eWheModel>
-    fun getWheType(): ObservableProperty<eWheType>
+    val currentTimeProgSliceTemperature: ObservableProperty<Int>
+    val wheModelType: ObservableProperty<eWheModel>
+    val wheType: ObservableProperty<eWheType>
 
-    fun getRemoteControlEnabled(): ObservableProperty<Boolean>
-    fun getRemoteControlActive(): ObservableProperty<Boolean>
+    val remoteControlEnabled: ObservableProperty<Boolean>
+    val remoteControlActive: ObservableProperty<Boolean>
     /**
      * Both parts share one Pair, so they are always read and replaced together as a single value.
      */
-    fun getMatrixDemandResponse(): ObservableProperty<Pair<Boolean, eOptStatus>>
-    fun getAutoPowerOffTime(): ObservableProperty<Int>
-    fun getHasMultiPower(): ObservableProperty<Boolean>
-    fun getHasBigMonoValue(): ObservableProperty<Boolean>
-    fun getMultiPowerOption(): ObservableProperty<Int>
-    fun getHemSelfConsumptionKnob(): ObservableProperty<Boolean>
-    fun getHemPeakMgmtKnob(): ObservableProperty<Boolean>
+    val matrixDemandResponse: ObservableProperty<Pair<Boolean, eOptStatus>?>
+    val autoPowerOffTime: ObservableProperty<Int?>
+    val hasMultiPower: ObservableProperty<Boolean>
+    val hasBigMonoValue: ObservableProperty<Boolean>
+    val multiPowerOption: ObservableProperty<Int?>
+    val hemSelfConsumptionKnob: ObservableProperty<Boolean>
+    val hemPeakMgmtKnob: ObservableProperty<Boolean>
     /**
      * This is an Int, not a Boolean, even though the name reads as a yes/no flag.
      */
-    fun getHemPeakMgmtAndSelfConsSupported(): ObservableProperty<Int>
-    fun getHemPeakMgmtEnabled(): ObservableProperty<Boolean>
-    fun getHemPeakMgmtState(): ObservableProperty<Int>
+    val hemPeakMgmtAndSelfConsSupported: ObservableProperty<Int?>
+    val hemPeakMgmtEnabled: ObservableProperty<Boolean?>
+    val hemPeakMgmtState: ObservableProperty<Int?>
     /**
      * Both the holder and the value inside may be null, so readers must check for a missing
      * TimeSpan.
      */
-    fun getRemainingTime(): ObservableProperty<TimeSpan?>
-    fun getHeatPreventing(): ObservableProperty<Boolean>
-    fun getHeatRequest(): ObservableProperty<Boolean>
+    val remainingTime: ObservableProperty<TimeSpan>
+    val heatPreventing: ObservableProperty<Boolean>
+    val heatRequest: ObservableProperty<Boolean>
     /**
      * Paired with two setActivationPendingNeverShowAgain overloads: one replaces this command, the
      * other is a call with no arguments.
      */
-    fun getActivationPendingNeverShowAgain(): IMvvmCommand
+    val activationPendingNeverShowAgain: IMvvmCommand
 
     /**
      * Names ending in OnOff take no target state; the ones ending only in On or Off name a single
@@ -174,7 +174,7 @@ interface IHomeWheViewModel {
      * Unlike ecoOff, this returns the AsyncOperationBase, so a caller can keep hold of the
      * operation.
      */
-    fun _ecoOff(): AsyncOperationBase
+    fun _ecoOff(): AsyncOperationBase?
     fun holidayOff()
     fun turnPowerOff()
     fun smartOffOn()
@@ -208,89 +208,10 @@ interface IHomeWheViewModel {
      * Unlike setTempByButtons, which takes an Int value, this replaces the set-point holder
      * itself.
      */
-    fun setTemperatureSetPoint(targetTemp: ObservableProperty<Int>)
-    fun setShowersSetPoint(targetShowers: ObservableProperty<Int>)
-    fun setShowers(showers: ObservableProperty<HomeWheViewModel.ShowersInfo>)
 
-    fun setShowerProg(isShowerProg: ObservableProperty<Boolean>)
-    fun setShowerPointProg(isShowerPoint: ObservableProperty<Boolean>)
-    fun setAutoPowerOffTime(newTime: ObservableProperty<Int>)
-    fun setAutoPowerOffOn(newState: ObservableProperty<Boolean>)
-    fun setAutoPowerOffState(autoPowerStatus: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setAntilegionellaOn(antilegionellaOn: ObservableProperty<Boolean>)
-    fun setNotificationType(notificationType: ObservableProperty<HomeWheViewModel.eNotificationType>)
-    fun setNotBlockingError(notBlockingError: ObservableProperty<BusError>)
-    fun setMultiPowerModeOn(multiPowerModeOn: ObservableProperty<Boolean>)
-    fun setEcoModeOn(ecoModeOn: ObservableProperty<Boolean>)
-    fun setEcoState(ecoState: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setPowerModeOn(powerModeOn: ObservableProperty<Boolean>)
-    fun setPowerState(powerState: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setHeatPreventing(heatPreventing: ObservableProperty<Boolean>)
-    fun setHeatRequest(heatRequesting: ObservableProperty<Boolean>)
-    fun setOn(on: ObservableProperty<Boolean>)
-    fun setProgrammingOn(programmingOn: ObservableProperty<Boolean>)
-    fun setNightModeOn(nightModeOn: ObservableProperty<Boolean>)
-    fun setIMemoryModeOn(iMemoryModeOn: ObservableProperty<Boolean>)
-    fun setBoostModeOn(boostModeOn: ObservableProperty<Boolean>)
-    fun setAutomaticModeOn(automaticModeOn: ObservableProperty<Boolean>)
-    fun setManualModeOn(manualModeOn: ObservableProperty<Boolean>)
-    fun setHolidayModeOn(holidayModeOn: ObservableProperty<Boolean>)
-    fun setHolidayUntil(holidayUntil: ObservableProperty<LocalDateTime>)
-    fun setHolidayState(holidayState: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setBoostState(boostState: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setIMemoryState(iMemoryState: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setSmartOffOn(smartOffOn: ObservableProperty<Boolean>)
-    fun setSmartOffState(smartOffState: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setProgState(progState: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setSlpOperativeModeOptions(options: ObservableProperty<List<eSlpOperativeMode>>)
-    fun setSlpOperativeModeActive(opMode: ObservableProperty<eSlpOperativeMode>)
-    fun setHemTouEnabled(hemTouEnabled: ObservableProperty<Boolean>)
-    fun setHemTouState(hemTouState: ObservableProperty<eHemTouState>)
-    fun setHemSelfConEnabled(hemSelfConEnabled: ObservableProperty<Boolean>)
-    fun setHemSelfConsumptionState(hemSelfConsState: ObservableProperty<Int>)
-    fun setHemPeakMgmtEnabled(hemPeakMgmtEnabled: ObservableProperty<Boolean>)
-    fun setHemPeakMgmtState(hemPeakMgmtState: ObservableProperty<Int>)
-    fun setManualState(manualState: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setNightState(nightState: ObservableProperty<HomeWheViewModel.eButtonState>)
-    fun setShowInPendingDemandResponse(showInPendingDemandResponse: ObservableProperty<Boolean>)
-    fun setShowRejectedDemandResponse(showRejectedDemandResponse: ObservableProperty<Boolean>)
-    fun setShowFirstAccessDemandResponse(showFirstAccessDemandResponse: ObservableProperty<Boolean>)
-    fun setMatrixDemandResponse(matrixDemandResponse: ObservableProperty<Pair<Boolean, eOptStatus>>)
-    fun setMultiPowerOption(newValue: ObservableProperty<Int>)
-    fun setHasMultiPower(hasMultiPower: ObservableProperty<Boolean>)
-    fun setHasBigMonoValue(hasBigMonoValue: ObservableProperty<Boolean>)
-    fun setComfortTemperature(comfortTemperature: ObservableProperty<Int>)
-    fun setReducedTemperature(reducedTemperature: ObservableProperty<Int>)
-    fun setTemperatureWater(temperatureWater: ObservableProperty<Int>)
-    fun setTemperatureReachedIn(temperatureReachedIn: ObservableProperty<Int>)
-    fun setKnobPercentage(percentage: ObservableProperty<Double>)
-    fun setTemperatureRange(temperatureRange: ObservableProperty<Range<Double>>)
-    fun setKnobValue(knobValue: ObservableProperty<Int>)
-    fun setKnobCircleVisible(knobCircleVisible: ObservableProperty<Boolean>)
-    fun setShowKnobIcon(showKnobIcon: ObservableProperty<Boolean>)
-    fun setKnobEnabled(knobEnabled: ObservableProperty<Boolean>)
-    fun setKnobHandlerEnabled(knobHandlerEnabled: ObservableProperty<Boolean>)
-    fun setShowToUPopup(showToUPopup: ObservableProperty<Boolean>)
-    fun setShowInfoLabels(showInfoLabels: ObservableProperty<HomeWheViewModel.InfoLabelsVisibility>)
-    fun setUnitLabel(unitLabel: ObservableProperty<String>)
-    fun setHomeKnobHandlerState(homeKnobHandlerState: ObservableProperty<KnobHandlerState>)
-    fun setWheType(wheType: ObservableProperty<eWheType>)
-    fun setWheModelType(wheModelType: ObservableProperty<eWheModel>)
-    fun setCurrentTimeProgSliceUntil(currentTimeProgSliceUntil: ObservableProperty<LocalDateTime>)
-    fun setCurrentTimeProgSliceTemperature(currentTimeProgSliceTemperature: ObservableProperty<Int>)
-    fun setOptStatus(optStatus: ObservableProperty<eOptStatus>)
-    fun setShowCompleteCancellationDemandResponse(buff: ObservableProperty<Boolean>)
-    fun setRemoteControlEnabled(buff: ObservableProperty<Boolean>)
-    fun setRemoteControlActive(buff: ObservableProperty<Boolean>)
 
-    fun setRemainingTime(remainingTime: ObservableProperty<TimeSpan?>)
-    fun setHemPeakMgmtKnob(hemPeakMgmtKnob: ObservableProperty<Boolean>)
-    fun setHemSelfConsumptionKnob(hemSelfConsumptionKnob: ObservableProperty<Boolean>)
-    fun setHemPeakMgmtAndSelfConsSupported(hemPeakMgmtAndSelfConsSupped: ObservableProperty<Int>)
-    fun setActivationPendingNeverShowAgain(command: IMvvmCommand)
     /**
      * The no-argument overload acts directly. The overload above only replaces the command object.
      */
     fun setActivationPendingNeverShowAgain()
-    fun setReload(command: IMvvmCommand)
 }

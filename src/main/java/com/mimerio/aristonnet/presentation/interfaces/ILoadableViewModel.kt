@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.domain.patterns_mvvm.ObservableProperty
  * reload is suspend, so it must run inside a coroutine; isLoading is never null.
  */
 interface ILoadableViewModel {
-    fun isLoading(): ObservableProperty<Boolean>
+    val isLoading: ObservableProperty<Boolean>
     suspend fun reload()
 
 }

@@ -12,35 +12,22 @@ import kotlinx.datetime.LocalDateTime
  * handle null at each level.
  */
 interface IOperativeModeViewModel {
-    fun isOn(): ObservableProperty<Boolean?>
+    var isOn: ObservableProperty<Boolean>
 
-    fun isHolidayVisible(): ObservableProperty<Boolean?>
-    fun isHoliday(): ObservableProperty<Boolean?>
-    fun getHolidayUntil(): ObservableProperty<LocalDateTime?>
-    fun getHolidayUntilAsText(): ObservableProperty<String?>
+    var isHolidayVisible: ObservableProperty<Boolean>
+    var isHoliday: ObservableProperty<Boolean>
+    var holidayUntil: ObservableProperty<LocalDateTime?>
+    var holidayUntilAsText: ObservableProperty<String>
 
-    fun getMode(): ObservableProperty<OperativeModeViewModel.eOperMode?>
-    fun getModeOptions(): ObservableProperty<List<OperativeModeViewModel.eOperMode?>?>
+    var mode: ObservableProperty<OperativeModeViewModel.eOperMode>
+    var modeOptions: ObservableProperty<List<OperativeModeViewModel.eOperMode>>
+    fun setHoliday(value: LocalDateTime)
 
-    fun setOn(buff: ObservableProperty<Boolean?>)
-
-    fun setHolidayVisible(buff: ObservableProperty<Boolean?>)
-    fun setHoliday(buff: ObservableProperty<Boolean?>)
-    fun setHolidayUntil(buff: ObservableProperty<LocalDateTime?>)
-    fun setHolidayUntilAsText(buff: ObservableProperty<String?>)
-    /**
-     * This overload takes a plain value and accepts null, while the overload above replaces the
-     * property holder.
-     */
-    fun setHoliday(value: LocalDateTime?)
-
-    fun setMode(buff: ObservableProperty<OperativeModeViewModel.eOperMode?>)
-    fun setModeOptions(buff: ObservableProperty<List<OperativeModeViewModel.eOperMode?>?>)
     /**
      * confirmMessage is nullable, so a mode change can be requested without any confirmation
      * object.
      */
-    fun setMode(value: OperativeModeViewModel.eOperMode?, confirmMessage: IConfirmMessage?)
+    fun setMode(value: OperativeModeViewModel.eOperMode, confirmMessage: IConfirmMessage?)
 
     /**
      * The plant's local time may be null, unlike localTime in the WHE view model.
@@ -52,5 +39,5 @@ interface IOperativeModeViewModel {
      * Both the Iterable and each mode in it may be null.
      */
     fun allowedOperativeModes(): Iterable<OperativeModeViewModel.eOperMode?>?
-    fun _refresh(plant: Plant, plantData: PlantData?)
+    fun _refresh(plant: Plant?, plantData: PlantData?)
 }

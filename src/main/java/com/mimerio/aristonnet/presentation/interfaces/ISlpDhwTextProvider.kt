@@ -1,11 +1,11 @@
 package com.mimerio.aristonnet.presentation.interfaces
 
 /**
- * Each getter returns a non-null String, so callers need no fallback text.
+ * Each text is a non-null String, so callers need no fallback text.
  */
 interface ISlpDhwTextProvider {
-    fun getMsgComfortTempMustBeHigherThanReducedTemp(): String
-    fun getMsgReducedTempMustBeLowerThanComfortTemp(): String
-    fun getMsgDoubleTempWillBeShownOutsideGreenMode(): String
-    fun getMsgTempWillBeShownOutsideGreenMode(): String
+    val msgComfortTempMustBeHigherThanReducedTemp: String
+    val msgReducedTempMustBeLowerThanComfortTemp: String
+    val msgDoubleTempWillBeShownOutsideGreenMode: String
+    val msgTempWillBeShownOutsideGreenMode: String
 }

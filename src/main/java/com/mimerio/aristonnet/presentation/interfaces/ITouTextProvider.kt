@@ -1,8 +1,8 @@
 package com.mimerio.aristonnet.presentation.interfaces
 
 /**
- * Returns a non-null String, so callers need no fallback text.
+ * A non-null String, so callers need no fallback text.
  */
 interface ITouTextProvider {
-    fun getSeason(): String
+    val season: String
 }

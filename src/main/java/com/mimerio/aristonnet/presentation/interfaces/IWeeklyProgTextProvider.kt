@@ -1,13 +1,13 @@
 package com.mimerio.aristonnet.presentation.interfaces
 
 /**
- * Each getter returns a non-null String, so callers need no fallback text.
+ * Each text is a non-null String, so callers need no fallback text.
  */
 interface IWeeklyProgTextProvider {
-    fun getNoLunchScenario(): String
-    fun getMiddayScenario(): String
-    fun getFamilyScenario(): String
-    fun getAlwaysOnScenario(): String
-    fun getPreset1(): String
-    fun getPreset2(): String
+    val noLunchScenario: String
+    val middayScenario: String
+    val familyScenario: String
+    val alwaysOnScenario: String
+    val preset1: String
+    val preset2: String
 }

@@ -8,17 +8,17 @@ import com.mimerio.aristonnet.helpers.TimeSpan
  * count defaults to -1.
  */
 class Quota(
-    mStart: TimeSpan,
-    mPercentage: Double,
-    mIsComfort: Boolean,
-    mTemperature: Double,
-    mTimeShower: TimeSpan? = null,
-    mShowers: Int = -1
+    startTime: TimeSpan,
+    percentage: Double,
+    isComfort: Boolean,
+    temperature: Double,
+    timeShower: TimeSpan? = null,
+    showers: Int = -1
 ) : Tuple<TimeSpan, Double, Boolean, Double, TimeSpan, Int>(
-    mStart, mPercentage,
-    mIsComfort, mTemperature,
-    mTimeShower ?: TimeSpan.zero,
-    mShowers
+    startTime, percentage,
+    isComfort, temperature,
+    timeShower ?: TimeSpan.zero,
+    showers
 ) {
     val start: TimeSpan get() = item1
     private var mPercentage: Double
@@ -30,8 +30,8 @@ class Quota(
 
     init {
         // Tiny non-positive percentages are replaced by a minimal positive value
-        this.mPercentage = if (mPercentage <= 0.0 && mPercentage > -0.1)
-            0.001 else mPercentage
+        this.mPercentage = if (percentage <= 0.0 && percentage > -0.1)
+            0.001 else percentage
     }
 
     fun compute(): Timebar {

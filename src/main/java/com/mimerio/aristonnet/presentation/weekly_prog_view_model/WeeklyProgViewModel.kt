@@ -345,7 +345,7 @@ open class WeeklyProgViewModel() : VwModelBase(), IWeeklyProgViewModel, KoinComp
         state.isDirtyScheduling = isDirtyScheduling.value
 
         for (kvp in mBarMap) {
-            state.days.put(kvp.key, EnumerableEx.emptyIfNull(kvp.value.value.quotas).map{ it.toSerializableQuota() }.toList())
+            state.days.put(kvp.key, EnumerableEx.emptyIfNull(kvp.value.value.quotas).map{ it.toSerializableQuota() }.toMutableList())
         }
     }
 
@@ -412,7 +412,7 @@ open class WeeklyProgViewModel() : VwModelBase(), IWeeklyProgViewModel, KoinComp
         }
         // For example, slices 06:00 at 21 and 22:00 at 16 become 06:00 to 22:00 at 21 and 22:00 to
         // 24:00 at 16. The closing slice's temperature is never written.
-        val slices = data.slices?.plus(enumerate(defaultSlice))?.toList() ?: emptyList()
+        val slices = data.slices?.plus(defaultSlice.enumerate())?.toList() ?: emptyList()
         for (i in 1 until slices.size) {
             val from = slices[i - 1]
             val to = slices[i]
@@ -1074,7 +1074,7 @@ open class WeeklyProgViewModel() : VwModelBase(), IWeeklyProgViewModel, KoinComp
             ReloadTimeProgAsyncOperation(snapshot, progId, CacheExpirationPolicy.alwaysExpired, isRefreshing)
         }
         val isWhe = snapshot.productType == eProductType.Whe
-        operation.setWheOperation(isWhe)
+        operation.isWheOperation = isWhe
         operationQueue.enqueue(operation)
         await(operation)
 
@@ -1325,7 +1325,7 @@ open class WeeklyProgViewModel() : VwModelBase(), IWeeklyProgViewModel, KoinComp
 
     private fun togglePreHeating() {
         suspend fun createTask(snapshot: AppStateSnapshot, item: SetDataItem, operation: AsyncOperationBase): IResultInfoWithT<Unit> {
-            return dataItemService.setItems(snapshot.authToken, snapshot.currentGatewayId, enumerate(item).toList())
+            return dataItemService.setItems(snapshot.authToken, snapshot.currentGatewayId, item.enumerate().toList())
         }
 
         fun onCompleted(operation: AsyncOperationBase) {

@@ -46,8 +46,8 @@ class WheWeeklyProgViewModel(
     private var oldReducedTemp: Double? = null
 
     override var reload: IMvvmCommandT<Any> = MvvmCommandT(
-        canExecute = { true },
-        execute = { viewModelScope.launch { reloadAsync() } },
+        enabled = { true },
+        action = { viewModelScope.launch { reloadAsync() } },
     )
 
     override suspend fun reloadAsync() {

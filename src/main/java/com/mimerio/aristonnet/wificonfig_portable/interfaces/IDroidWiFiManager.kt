@@ -6,7 +6,7 @@ package com.mimerio.aristonnet.wificonfig_portable.interfaces
  * @property wiFiScanFailed
  * Whether the scan of WiFi networks failed.
  */
-internal interface IDroidWiFiManager : IWiFiManager {
+interface IDroidWiFiManager : IWiFiManager {
 
     /**
      * Read-only here; the inherited precondition that WiFi is enabled still applies.

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.wificonfig_portable.interfaces
 /**
  * Needed to emulate IWiFiExternalAccessoryBrowser.
  */
-internal interface IFakeWiFiExternalAccessoryBrowser : IWiFiExternalAccessoryBrowser {
+interface IFakeWiFiExternalAccessoryBrowser : IWiFiExternalAccessoryBrowser {
 
     fun clear()
     /**

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.wificonfig_portable.interfaces
 /**
  * Needed to emulate IWiFiManager.
  */
-internal interface IFakeWiFiManager : IWiFiManager {
+interface IFakeWiFiManager : IWiFiManager {
 
     /** Whether the access point was found. */
     var accessPointFound: Boolean

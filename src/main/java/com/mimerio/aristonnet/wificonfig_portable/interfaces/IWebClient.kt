@@ -25,7 +25,7 @@ interface IWebClient {
     /**
      * Pairs the response body with its HTTP status.
      */
-    suspend fun downloadData(url: String, timeout: Int): IResultInfoWithT<Pair<String, HttpStatusCode>>
+    suspend fun downloadData(url: String, timeout: Int): IResultInfoWithT<Pair<String?, HttpStatusCode>>
 
     suspend fun getInfo(url: String, timeout: Int): IResultInfoWithT<ResultInfoTou<InfoSerialTou>>
 }

@@ -22,6 +22,6 @@ interface IWiFiConfigParser {
      * @param input The data string to be parsed
      * @return A WiFiConfig object (if parsing succeeded)
      */
-    fun tryParse(input: String): WiFiConfig
+    fun tryParse(input: String): WiFiConfig?
 
 }

@@ -6,7 +6,7 @@ package com.mimerio.aristonnet.wificonfig_portable.interfaces
 interface IWiFiExternalAccessory {
 
     /** The underlying native object. */
-    val nativeObject: Any
+    val nativeObject: Any?
 
     /**
      * The INTERNAL SSID of the external accessory. Further processing may be needed. See @ssid

@@ -15,7 +15,7 @@ interface IWiFiExternalAccessoryBrowser {
     /**
      * Allows to retrieve the (native) helper object.
      */
-    val nativeObject: Any
+    val nativeObject: Any?
 
     /**
      * The callback invoked when the configuration of an accessory finishes.

@@ -42,19 +42,19 @@ interface IWiFiManager {
     /**
      * Obtain the current gateway IP from the device.
      */
-    suspend fun currentGateway() : String
+    suspend fun currentGateway() : String?
 
     /**
      * Retrieve the MAC address of the last WiFi connected remote gateway.
      */
     @Throws(InterruptedException::class)
-    fun currentGatewayMacAddress(): String
+    fun currentGatewayMacAddress(): String?
 
     /**
      * TOU counterpart of currentGateway. Both suspend, while currentGatewayMacAddress does not
      * suspend and declares InterruptedException.
      */
-    suspend fun currentGatewayTou(): String
+    suspend fun currentGatewayTou(): String?
 
     /**
      * Attempt to connect to an access point of a given remote gateway.
@@ -82,7 +82,7 @@ interface IWiFiManager {
      * Restore the connection to an SSID.
      * @param ssid The SSID to be restored.
      */
-    fun restoreConnectionToSsid(ssid : String)
+    fun restoreConnectionToSsid(ssid : String?)
 
     /**
      * Disconnects from the remote gateway access point.
@@ -92,7 +92,7 @@ interface IWiFiManager {
     /**
      * Scan nearby WiFi networks.
      */
-    suspend fun scanWiFiNetworks() : Deferred<Int>
+    suspend fun scanWiFiNetworks() : Deferred<Int>?
 
     /**
      * Like the rest of this interface, this assumes WiFi is enabled on the device. The connection

@@ -5,10 +5,10 @@ import com.mimerio.aristonnet.domain.patterns_mvvm.ObservablePropertyEx
 /**
  * Internal, so only code in this module can implement or use it.
  */
-internal interface IWizStepModelWithSerial {
+interface IWizStepModelWithSerial {
 
     /**
      * The serial of the gateway.
      */
-    val gatewaySerial: ObservablePropertyEx<String>
+    val gatewaySerial: ObservablePropertyEx<out String?>?
 }

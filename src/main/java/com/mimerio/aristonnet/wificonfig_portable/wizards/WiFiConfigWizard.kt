@@ -150,7 +150,7 @@ object  WiFiConfigWizard: KoinComponent
 			// With no stored login model, isTou stays false.
 			val model = database.loginRealm.tryGetMostRecent()
 			if(model != null) {
-				isTou = model.isTou
+				isTou = model.isTou()
 			}
 
 			// reconfigureWifi takes precedence over isTou.
@@ -164,7 +164,7 @@ object  WiFiConfigWizard: KoinComponent
 				Wizard({StartScanForApTouStep(WiFiConfigWizard.base64Seasons)}, contextFactory)
 			}
 			else {
-				Wizard({ScanningForApTouStep(content =  "",WiFiConfigWizard.base64Seasons)}, contextFactory)
+				Wizard({ScanningForApTouStep(ssidPsw =  "",WiFiConfigWizard.base64Seasons)}, contextFactory)
 			}
 		}
 

@@ -80,14 +80,14 @@ class WiFiConfigWizardHelper(
             }
 
             WizardContextHelper.accessFineLocationPermissionsGranted(this) {
-                RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(context)
+                RuntimePermissionsHelper.run { context.hasAccessFineLocationRuntimePermissions() }
             }
 
             // Scan permission is recorded only on Marshmallow or above. On older levels it stays
             // unset.
             if (WizardContextHelper.isAndroidMarshmallowOrAbove(this)) {
                 WizardContextHelper.wiFiScanPermissionsGranted(this) {
-                    RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(context)
+                    RuntimePermissionsHelper.run { context.hasAccessFineLocationRuntimePermissions() }
                 }
             }
 
@@ -135,7 +135,7 @@ class WiFiConfigWizardHelper(
                         // WHE serials follow the heat plant serials. Duplicates across the two
                         // tables are kept, not merged.
                         addAll(list)
-                    }.toList()
+                    }.filterNotNull()
                 )
 
                 // The fetch is deferred to the helper's call, because myPlants suspends and hits

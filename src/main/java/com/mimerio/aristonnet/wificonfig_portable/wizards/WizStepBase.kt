@@ -40,11 +40,11 @@ abstract class WizStepBase<TModel : WizStepModel>(modelFactory: () -> TModel): I
   override val targets: List<KClass<*>>     get() = mTargets
   override val wizard: SettableOnce<Wizard> get() = mWizard
 
-  override fun isBackAllowed(): Boolean = true
+  override val isBackAllowed: Boolean get() = true
   /**
    * A step with no registered targets is treated as the end of the wizard.
    */
-  override fun isFinalStep(): Boolean = mTargets.isEmpty()
+  override val isFinalStep: Boolean get() = mTargets.isEmpty()
 
   override fun start() {
     initialize(mModel)

@@ -18,4 +18,8 @@ object WizStepModelHelper {
   fun WizStepModel.dumpMe():String {
     return "Dump of \"${this.modelName()}\":\n"
   }
+
+  // The same helpers called with the model as argument
+  @JvmName("modelNameOf") fun modelName(model: VwModel) = model.modelName()
+  @JvmName("dumpMeOf") fun dumpMe(model: WizStepModel) = model.dumpMe()
 }

@@ -30,7 +30,7 @@ class AndroidPieHeuristics(
      * and geolocation are both available. Otherwise the result comes from the SSID prefix check.
      */
     override fun isConnectedToRemoteGwThermoAccessPoint(): Boolean? {
-        if (!DroidVersion.isAndroidOreoOrAbove()) {
+        if (!DroidVersion.isAndroidOreoOrAbove) {
             return null
         }
 
@@ -38,14 +38,14 @@ class AndroidPieHeuristics(
 
         // A missing geolocation or permission is only logged here; the decision to use heuristics
         // is made below.
-        if (!geolocationManager.isGeolocationActive)
+        if (!geolocationManager.isGeolocationActive())
             LoggerUtils.warning(TAG, "Geolocation NOT active")
 
-        if (!RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(context))
+        if (!RuntimePermissionsHelper.run { context.hasAccessFineLocationRuntimePermissions() })
             LoggerUtils.warning(TAG, "AccessFineLocationRuntimePermissions NOT granted")
 
         // Heuristics are used only when the location permission or geolocation is missing
-        if (RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(context) && geolocationManager.isGeolocationActive) {
+        if (RuntimePermissionsHelper.run { context.hasAccessFineLocationRuntimePermissions() } && geolocationManager.isGeolocationActive()) {
             return null
         }
 
@@ -65,7 +65,7 @@ class AndroidPieHeuristics(
      * WiFiNetworks.available().
      */
     private fun firstOrDefaultNotCaptiveWiFiNetworkUnableToReachInternet(): Network? {
-        return if (DroidVersion.isAndroidLollipopOrAbove()) {
+        return if (DroidVersion.isAndroidLollipopOrAbove) {
             DroidNetworkUtils.firstOrDefaultNotCaptiveWiFiNetworkUnableToReachInternet(
                 context,
                 null

@@ -93,7 +93,7 @@ class DroidWebClientImpl(private val context: Context) : IWebClient, KoinCompone
         var dstNetwork: Network? = null
         // From Lollipop onward the helper gets no candidate list. Older builds pass
         // WiFiNetworks.available() as candidates.
-        if (DroidVersion.isAndroidLollipopOrAbove()) {
+        if (DroidVersion.isAndroidLollipopOrAbove) {
             dstNetwork = DroidNetworkUtils.firstOrDefaultNotCaptiveWiFiNetworkUnableToReachInternet(context, null)
         } else {
             dstNetwork = DroidNetworkUtils.firstOrDefaultNotCaptiveWiFiNetworkUnableToReachInternet(context) {
@@ -127,7 +127,7 @@ class DroidWebClientImpl(private val context: Context) : IWebClient, KoinCompone
         return ""
     }
 
-    override suspend fun downloadData(url: String, timeout: Int): IResultInfoWithT<Pair<String, HttpStatusCode>> {
+    override suspend fun downloadData(url: String, timeout: Int): IResultInfoWithT<Pair<String?, HttpStatusCode>> {
         try {
             val data = downloadDataImpl(url, timeout)
             return if (data.isNotEmpty()) {
@@ -236,7 +236,7 @@ class DroidWebClientImpl(private val context: Context) : IWebClient, KoinCompone
         return try {
             // The current UTC time makes every ping URL different, so an earlier cached response
             // is not reused.
-            val rnd = DateHelper.utcNow.toInt64()
+            val rnd = DateHelper.toInt64(DateHelper.utcNow)
             val urlToPing = "https://www.heating-portal.example/diagnostic/loremipsum?empty=y&rnd=$rnd"
             LoggerUtils.info("DroidWebClientImpl", "Pinging URL $urlToPing")
             val connection = wiFiNetwork().openConnection(urlToPing) as HttpURLConnection

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.bridge.wi_fi_configuration
 import android.net.Network
 
 /**
- * Process-wide single slot; getCurrent returns null before setCurrent or after clear.
+ * Process-wide single slot; current is null until it is set or after clear.
  */
 object RemoteGwThermoNetwork {
     private var msNetwork: Network? = null
@@ -12,9 +12,9 @@ object RemoteGwThermoNetwork {
         msNetwork = null
     }
 
-    fun getCurrent() = msNetwork
-
-    fun setCurrent(network: Network) {
-        msNetwork = network
-    }
+    var current: Network?
+        get() = msNetwork
+        set(network) {
+            msNetwork = network
+        }
 }

@@ -36,7 +36,7 @@ class WiFiConfigManager : IWiFiConfigManager, KoinComponent {
 
     private var mCurrentConfig: WiFiConfig? = null
 
-    private suspend fun downloadImpl(url: String, attemptNo: Int, timeout: Int): IResultInfoWithT<Unit?> {
+    private suspend fun downloadImpl(url: String, attemptNo: Int, timeout: Int): IResultInfoWithT<Unit> {
         LoggerUtils.info(TAG, "Downloading WiFi configuration (attempt #{0})".formatMe(attemptNo))
         return try {
             val data = webClient.downloadData(url, timeout)
@@ -64,7 +64,7 @@ class WiFiConfigManager : IWiFiConfigManager, KoinComponent {
         }
     }
 
-    override suspend fun download(url: String, maxAttempts: Int, timeout: Int): IResultInfoWithT<Unit?> {
+    override suspend fun download(url: String, maxAttempts: Int, timeout: Int): IResultInfoWithT<Unit> {
         var url = url
         var maxAttempts = maxAttempts
         var timeout = timeout
@@ -72,7 +72,7 @@ class WiFiConfigManager : IWiFiConfigManager, KoinComponent {
         // is used as given.
         val gateway = wiFiManager.currentGateway()
         // Address the device through the current gateway on port 80
-        if (IpAddress.parse(gateway).isValid)
+        if (IpAddress.parse(gateway).isValid())
         {
             val uri = Uri.parse(url)
             url = Uri.Builder()
@@ -86,7 +86,7 @@ class WiFiConfigManager : IWiFiConfigManager, KoinComponent {
         // example maxAttempts 0 and timeout 500 become 1 and 1000.
         if (maxAttempts < 1) maxAttempts = 1
         if (timeout < 1000) timeout = 1000
-        var result: IResultInfoWithT<Unit?> = ResultInfo.failure()
+        var result: IResultInfoWithT<Unit> = ResultInfo.failure()
         var t: Int = 0
         // Stops at the first success; if every attempt fails, the last attempt's failure reason is
         // returned.
@@ -157,14 +157,14 @@ class WiFiConfigManager : IWiFiConfigManager, KoinComponent {
         webClient.postDataByQueryString(newUrl, 30000)
     }
 
-    override suspend fun uploadTou(url: String, body: String): IResultInfoWithT<HttpStatusCode?> {
+    override suspend fun uploadTou(url: String, body: String): IResultInfoWithT<HttpStatusCode> {
         LoggerUtils.info(TAG, "# Uploading tariffs {0}".formatMe(url))
         return webClient.postDataByQueryStringTou(url, body, 20000)
     }
 
     override suspend fun getInfo(
         url: String,
-    ): IResultInfoWithT<ResultInfoTou<InfoSerialTou>?> {
+    ): IResultInfoWithT<ResultInfoTou<InfoSerialTou>> {
         LoggerUtils.info(TAG, "# Uploading tariffs {0}".formatMe(url))
         return webClient.getInfo(url, 20000)
     }
@@ -173,7 +173,7 @@ class WiFiConfigManager : IWiFiConfigManager, KoinComponent {
      * Never returns null: an empty config is returned when nothing was downloaded or after
      * clear().
      */
-    override fun getCurrentConfig(): WiFiConfig {
+    override val currentConfig: WiFiConfig get() {
         return if (mCurrentConfig != null) mCurrentConfig!!.clone() else WiFiConfig()
     }
 

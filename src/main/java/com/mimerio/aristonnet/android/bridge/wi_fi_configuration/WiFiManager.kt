@@ -59,7 +59,8 @@ class WiFiManager(private val __context: Context) : IDroidWiFiManager, KoinCompo
 
     override suspend fun currentGateway (): String? {
         if (isOreoOrAbove())
-            return "192.168.1.1"
+            // With app.gatewayUrl set (a stand-in gateway), no address is known and callers use that URL as it is.
+            return if (System.getProperty("app.gatewayUrl") != null) null else "192.168.1.1"
 
         else if (currentSsid() == "")
             return null
@@ -175,7 +176,7 @@ class WiFiManager(private val __context: Context) : IDroidWiFiManager, KoinCompo
 
         val ssidTrimmed = ssid.trim()
         val wiFiManager = this.droidWiFiManager
-        val cfg = EnumerableEx.emptyIfNull(wiFiManager.configuredNetworks)
+        val cfg = EnumerableEx.run { (wiFiManager.configuredNetworks).emptyIfNull() }
             .find { removeWrappingQuotes(it.SSID) == ssidTrimmed }
 
         // Only an already configured network is enabled; no new configuration is ever added here.
@@ -213,7 +214,7 @@ class WiFiManager(private val __context: Context) : IDroidWiFiManager, KoinCompo
     }
 
     override fun endScanWiFiNetworks() {
-        val networkIds = EnumerableEx.emptyIfNull(this.droidWiFiManager.scanResults)
+        val networkIds = EnumerableEx.run { (this@WiFiManager.droidWiFiManager.scanResults).emptyIfNull() }
             .map(ScanResult::SSID)
 
         val sb = StringBuilder()

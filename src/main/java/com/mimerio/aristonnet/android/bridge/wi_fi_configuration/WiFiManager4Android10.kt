@@ -22,6 +22,8 @@ import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWebClient
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWiFiConfigSettings
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWiFiEnabler
 
+import io.ktor.http.HttpStatusCode
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +60,7 @@ class WiFiManager4Android10(private val context: Context, private val decoratedO
         return decoratedObject.currentGatewayTou()
     }
 
-    override suspend fun scanWiFiNetworks(): Deferred<Int> {
+    override suspend fun scanWiFiNetworks(): Deferred<Int>? {
         LoggerUtils.debug(TAG, "ScanWiFiNetworks");
         return decoratedObject.scanWiFiNetworks()
     }
@@ -161,7 +163,7 @@ class WiFiManager4Android10(private val context: Context, private val decoratedO
 
     }
 
-    override fun restoreConnectionToSsid(ssid: String) {
+    override fun restoreConnectionToSsid(ssid: String?) {
         if (!isAndroidQOrAbove) {
             decoratedObject.restoreConnectionToSsid(ssid)
             return
@@ -234,14 +236,14 @@ class WiFiManager4Android10(private val context: Context, private val decoratedO
         // We find here the ip address configured on the smart device and we replace the
         // GTW portion of the current download address
         val ip = currentGateway()
-        if (IpAddress.parse(ip).isValid) {
+        if (IpAddress.parse(ip).isValid()) {
             url = Uri.parse(url).buildUpon()
                                     .authority(ip)
                                     .build()
                                     .toString()
         }
 
-        var result: IResultInfoWithT<Pair<String, Int>>
+        var result: IResultInfoWithT<Pair<String?, HttpStatusCode>>
         try {
             result = webClient.downloadData(url, 10 * 60)
         } catch (ex: Exception) {

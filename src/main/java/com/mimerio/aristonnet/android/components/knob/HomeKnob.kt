@@ -13,6 +13,12 @@ import androidx.core.content.ContextCompat
 
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.components.CanvasHelper
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawBitmapCenteredAt
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawLine
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawTextWithTopLeftCorner
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawTextWithTopRightCorner
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawVectorImageInscribedInRadius
+import com.mimerio.aristonnet.android.components.PaintHelper.textSizeFromSp
 import com.mimerio.aristonnet.android.components.PaintHelper
 import com.mimerio.aristonnet.android.helper.DroidResourcesHelper
 import com.mimerio.aristonnet.android.infrastracture.DrawingService
@@ -38,7 +44,7 @@ class HomeKnob @JvmOverloads constructor(
         private fun circleFactory(context: Context, isNoRoomSensor: Boolean, appState: AppState) : Drawable {
             val realmDatabase: IRealmDatabase by inject()
 
-            val features: PlantFeatures = realmDatabase.getPlantFeaturesRealm().getOrDefault(
+            val features: PlantFeatures = realmDatabase.plantFeaturesRealm.getOrDefault(
                     appState.currentGatewayId
             )
 
@@ -169,7 +175,7 @@ class HomeKnob @JvmOverloads constructor(
 
             //skip the lines under the center cursor
             if(!mHideDraw && !skipDraw(this, currAngle)) {
-                CanvasHelper.drawLine(canvas, lineinner, lineouter, painter)
+                canvas.drawLine(lineinner, lineouter, painter)
             }
 
             //if center cursor, paint center cursor
@@ -180,7 +186,7 @@ class HomeKnob @JvmOverloads constructor(
                 if (drawable != null) {
                     val size = (HomeZoneFragmentStateHelper.outerBarRad(knobParams) - HomeZoneFragmentStateHelper.innerBarRad(knobParams)).toInt()
                     val resized = Bitmap.createScaledBitmap(drawable, size, size, true)
-                    CanvasHelper.drawBitmapCenteredAt(canvas, resized, linePos)
+                    canvas.drawBitmapCenteredAt(resized, linePos)
                 }
             }
 
@@ -195,8 +201,8 @@ class HomeKnob @JvmOverloads constructor(
 
         // draw the circle
         if (mCircle != null) {
-            CanvasHelper.drawVectorImageInscribedInRadius(
-                    canvas, mCircle!!, knobCenter, if (mIsNoRoomSensor) {
+            canvas.drawVectorImageInscribedInRadius(
+                    mCircle!!, knobCenter, if (mIsNoRoomSensor) {
                 HomeZoneFragmentStateHelper.innerShadowRadNrs(knobParams)
             } else {
                 HomeZoneFragmentStateHelper.innerShadowRad(knobParams)
@@ -209,7 +215,7 @@ class HomeKnob @JvmOverloads constructor(
         // draw the labels
         val painter = Paint()
         painter.color = mKnobLegendText
-        PaintHelper.textSizeFromSp(painter, context, 13f)
+        painter.textSizeFromSp(context, 13f)
         painter.typeface = fontManager.getTypeface(eFontTypes.Bold)
         // This reads the overridden isEnabled, so labels appear only when mIsEnabled is true.
         if (isEnabled) {
@@ -220,17 +226,17 @@ class HomeKnob @JvmOverloads constructor(
                     // When showers are set, the left text label is replaced by the shower_zero
                     // bitmap 4 degrees before the start angle.
                     val leftPos = PolarPoint.create(angle_str - 4, HomeZoneFragmentStateHelper.middleBarRad(knobParams)).toCartesianRelativeTo(knobCenter)
-                    CanvasHelper.drawBitmapCenteredAt(canvas, drawable, leftPos, painter)
+                    canvas.drawBitmapCenteredAt(drawable, leftPos, painter)
                 }
             }
 
             else {
                 val leftPos = PolarPoint.create(angle_str - 2, HomeZoneFragmentStateHelper.middleBarRad(knobParams)).toCartesianRelativeTo(knobCenter)
-                CanvasHelper.drawTextWithTopLeftCorner(canvas, mLeftLabel, leftPos, painter)
+                canvas.drawTextWithTopLeftCorner(mLeftLabel, leftPos, painter)
             }
 
             val rightPos = PolarPoint.create(angle_stp + 2, HomeZoneFragmentStateHelper.middleBarRad(knobParams)).toCartesianRelativeTo(knobCenter)
-            CanvasHelper.drawTextWithTopRightCorner(canvas, mRightLabel, rightPos, painter)
+            canvas.drawTextWithTopRightCorner(mRightLabel, rightPos, painter)
         }
     }
 

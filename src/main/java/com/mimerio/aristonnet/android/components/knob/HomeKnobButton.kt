@@ -17,11 +17,19 @@ import androidx.core.content.ContextCompat
 
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.components.CanvasHelper
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawArc
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawBitmapCenteredAt
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawTextAt
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawVectorImageInscribedInRadius
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawVectorImageWithSize
+import com.mimerio.aristonnet.android.components.PaintHelper.textSizeFromSp
 import com.mimerio.aristonnet.android.components.PaintHelper
 import com.mimerio.aristonnet.android.components.ViewWithState
 import com.mimerio.aristonnet.android.helper.format
 import com.mimerio.aristonnet.android.helper.PauseHandlerDelegate
 import com.mimerio.aristonnet.android.infrastracture.DrawingService
+import com.mimerio.aristonnet.android.infrastracture.DrawingService.distance
+import com.mimerio.aristonnet.android.infrastracture.DrawingService.toPolarAnlgeWithGivenCenterAt
 import com.mimerio.aristonnet.android.infrastracture.IFontManager
 import com.mimerio.aristonnet.android.infrastracture.PolarPoint
 import com.mimerio.aristonnet.android.infrastracture.eFontTypes
@@ -223,11 +231,11 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
         // The arc from the old percent to the current one is filled only when the movement
         // direction matches solidBarFill. Moving the other way draws no arc.
         if(mUseSolidBarFill && solidBarFill == eSolidBarFillType.Clockwise && mPercent > mOldPercent) {
-            CanvasHelper.drawArc(canvas, mViewCenter ?: PointF(), middleBarRad.toFloat(), oldAngle.toFloat(), currentAngle.toFloat(), barPaint)
+            canvas.drawArc(mViewCenter ?: PointF(), middleBarRad.toFloat(), oldAngle.toFloat(), currentAngle.toFloat(), barPaint)
         }
 
         if(mUseSolidBarFill && solidBarFill == eSolidBarFillType.Counterclockwise && mPercent < mOldPercent) {
-            CanvasHelper.drawArc(canvas, mViewCenter ?: PointF(), middleBarRad.toFloat(), oldAngle.toFloat(), currentAngle.toFloat(), barPaint)
+            canvas.drawArc(mViewCenter ?: PointF(), middleBarRad.toFloat(), oldAngle.toFloat(), currentAngle.toFloat(), barPaint)
         }
 
         val textPaint = Paint()
@@ -237,26 +245,26 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
         val optimumAlpha = if (state?.animationStarted == true) 12.times(state?.progressAnimation ?: 0) else 255
         textPaint.alpha = optimumAlpha
 
-        PaintHelper.textSizeFromSp(textPaint, context, 12f)
+        textPaint.textSizeFromSp(context, 12f)
         textPaint.typeface = fontManager.getTypeface(eFontTypes.Bold)
 
         mCursor?.let {
             // The cursor is drawn at 1.5 × the handle radius, under the circle. A null drawable is
             // retried from resources on each draw.
-            CanvasHelper.drawVectorImageInscribedInRadius(canvas, it, currentPoint, handlerRad * 1.5f)
+            canvas.drawVectorImageInscribedInRadius(it, currentPoint, handlerRad * 1.5f)
         } ?: run {
             mCursor = cursorFactory(context)
             mCursor?.let {
-                CanvasHelper.drawVectorImageInscribedInRadius(canvas, it, currentPoint, handlerRad * 1.5f)
+                canvas.drawVectorImageInscribedInRadius(it, currentPoint, handlerRad * 1.5f)
             }
         }
 
         mCircle?.let {
-            CanvasHelper.drawVectorImageInscribedInRadius(canvas, it, currentPoint, handlerRad)
+            canvas.drawVectorImageInscribedInRadius(it, currentPoint, handlerRad)
         } ?: run {
             mCircle = circleFactory(context)
             mCircle?.let {
-                CanvasHelper.drawVectorImageInscribedInRadius(canvas, it, currentPoint, handlerRad)
+                canvas.drawVectorImageInscribedInRadius(it, currentPoint, handlerRad)
             }
         }
 
@@ -267,12 +275,12 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
             currentPoint.x += handlerRad.toFloat() / 3
             val mShowerPaint = Paint()
             mShowerPaint.alpha = if (state?.animationStarted == true) 12 else 255
-            CanvasHelper.drawBitmapCenteredAt(canvas, showerImage!!, currentPoint, mShowerPaint)
+            canvas.drawBitmapCenteredAt(showerImage!!, currentPoint, mShowerPaint)
             currentPoint.x -= handlerRad.toFloat() / 3
             currentPoint.x -= handlerRad.toFloat() / 3
-            CanvasHelper.drawTextAt(canvas, curText, currentPoint, textPaint)
+            canvas.drawTextAt(curText, currentPoint, textPaint)
         } else {
-            CanvasHelper.drawTextAt(canvas, curText, currentPoint, textPaint)
+            canvas.drawTextAt(curText, currentPoint, textPaint)
         }
 
         if(mIsTooltipVisible) {
@@ -281,22 +289,22 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
             currentPoint.y -= handlerRad.toFloat() * 1.75f
             textPaint.color = ContextCompat.getColor(context, R.color.lightgrey)
             mTextBox?.let {
-                CanvasHelper.drawVectorImageWithSize(canvas, it, currentPoint, handlerRad * 2, handlerRad * 1.5f)
+                canvas.drawVectorImageWithSize(it, currentPoint, handlerRad * 2, handlerRad * 1.5f)
             } ?: run {
                 mTextBox = textBoxFactory(context)
                 mTextBox?.let {
-                    CanvasHelper.drawVectorImageWithSize(canvas, it, currentPoint, handlerRad * 2, handlerRad * 1.5f)
+                    canvas.drawVectorImageWithSize(it, currentPoint, handlerRad * 2, handlerRad * 1.5f)
                 }
             }
             currentPoint.y -= handlerRad.toFloat() * 0.2f
-            CanvasHelper.drawTextAt(canvas, curText, currentPoint, textPaint)
+            canvas.drawTextAt(curText, currentPoint, textPaint)
         }
 
         if(state?.animationStarted == true) {
             // Frame throttle: a redraw within 40 ms of the last scheduled tick schedules nothing
             // more. Progress -1, set by startAnimation, always passes, so the first frame
             // schedules at once.
-            if(stopwatch.elapsedMilliseconds < 40 && (state?.progressAnimation ?: -1) >= 0) {
+            if(stopwatch.getElapsedMilliseconds() < 40 && (state?.progressAnimation ?: -1) >= 0) {
                 return
             }
 
@@ -393,13 +401,13 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
         val curProjected = (mViewCenter?.let { PolarPoint.create(curAngle, middleRad).toCartesianRelativeTo(it) }) ?: PointF()
         val project = PointF(event.x, event.y)
 
-        return DrawingService.distance(project, curProjected) > touchRad
+        return project.distance(curProjected) > touchRad
     }
 
     private fun updateOnTouch(event: MotionEvent) {
         val endAngle = HomeZoneFragmentStateHelper.endAngle(knobParams)
         val startAngle = HomeZoneFragmentStateHelper.startAngle(knobParams)
-        var polar = DrawingService.toPolarAnlgeWithGivenCenterAt(PointF(event.x, event.y), mViewCenter ?: PointF())
+        var polar = PointF(event.x, event.y).toPolarAnlgeWithGivenCenterAt(mViewCenter ?: PointF())
         polar = if(polar < startAngle) startAngle else polar
         polar = if(polar > endAngle) endAngle else polar
         // The angle is clamped to [startAngle, endAngle] first, so the percent is always in 0..1.

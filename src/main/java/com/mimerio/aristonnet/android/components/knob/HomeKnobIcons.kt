@@ -42,7 +42,7 @@ class HomeKnobIcons @JvmOverloads constructor(
 	override fun onDraw(canvas: Canvas) {
 		super.onDraw(canvas)
 
-		val cntAbs = with(HomeZoneFragmentStateHelper) { knobParams.viewCenter() }
+		val cntAbs = HomeZoneFragmentStateHelper.viewCenter(knobParams)
 
 		val percentage = mEcoIconPosition
 
@@ -53,7 +53,7 @@ class HomeKnobIcons @JvmOverloads constructor(
 			val perc = percentage ?: 0.0
 			// Map the percentage onto the arc between start and end angle
 			val angle = mAngleStart + (abs(mAngleEnd) + abs(mAngleStart)) * perc
-			val icondRad = with(HomeZoneFragmentStateHelper) { knobParams.icondRad() }
+			val icondRad = HomeZoneFragmentStateHelper.icondRad(knobParams)
 			// The icon is a square whose side is 20% of maxRadAvailable.
 			val imgSize = (knobParams.maxRadAvailable * 0.2).toInt()
 			val homeEcoBmpScaled =  Bitmap.createScaledBitmap (homeEcoBmp, imgSize, imgSize, true);

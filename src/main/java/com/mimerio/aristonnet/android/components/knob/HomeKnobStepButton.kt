@@ -19,11 +19,18 @@ import androidx.core.content.ContextCompat
 
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.components.CanvasHelper
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawBitmapCenteredAt
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawTextAt
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawVectorImageInscribedInRadius
+import com.mimerio.aristonnet.android.components.CanvasHelper.drawVectorImageWithSize
+import com.mimerio.aristonnet.android.components.PaintHelper.textSizeFromSp
 import com.mimerio.aristonnet.android.components.PaintHelper
 import com.mimerio.aristonnet.android.components.ViewWithState
 import com.mimerio.aristonnet.android.helper.PauseHandlerDelegate
 import com.mimerio.aristonnet.android.helper.format
 import com.mimerio.aristonnet.android.infrastracture.DrawingService
+import com.mimerio.aristonnet.android.infrastracture.DrawingService.distance
+import com.mimerio.aristonnet.android.infrastracture.DrawingService.toPolarPointRelativeTo
 import com.mimerio.aristonnet.android.infrastracture.IFontManager
 import com.mimerio.aristonnet.android.infrastracture.PolarPoint
 import com.mimerio.aristonnet.android.infrastracture.eFontTypes
@@ -157,7 +164,7 @@ class HomeKnobStepButton @JvmOverloads constructor(
         val handlerCenter = point.toCartesianRelativeTo(mViewCenter)
 
         val text = textProvider?.updateRequest(mCurrentPercent) ?:
-            "${format(mCurrentPercent * 100, 1)}\u00B0"
+            "${(mCurrentPercent * 100).format(1)}\u00B0"
 
         if (!mIsEnabled || mIsHidden)
             return
@@ -176,15 +183,14 @@ class HomeKnobStepButton @JvmOverloads constructor(
                 255
         paint.alpha = alpha
 
-        PaintHelper.textSizeFromSp(paint, context, 12f)
+        paint.textSizeFromSp(context, 12f)
         paint.typeface = fontManager.getTypeface(eFontTypes.Bold)
 
         // A drawable that fails to draw is recreated from its factory and drawn again
         mCursor = mCursor?.let { cursor ->
             var drawable: Drawable = cursor
             try {
-                CanvasHelper.drawVectorImageInscribedInRadius(
-                    canvas,
+                canvas.drawVectorImageInscribedInRadius(
                     drawable,
                     handlerCenter,
                     1.5f * handlerRadius
@@ -192,8 +198,7 @@ class HomeKnobStepButton @JvmOverloads constructor(
             } catch (e: Exception) {
                 LoggerUtils.error("DisposableHelper", "Exception in doWithNewInstanceIfDisposed " + e.message)
                 drawable = cursorFactory(context)!!
-                CanvasHelper.drawVectorImageInscribedInRadius(
-                    canvas,
+                canvas.drawVectorImageInscribedInRadius(
                     drawable,
                     handlerCenter,
                     1.5f * handlerRadius
@@ -205,8 +210,7 @@ class HomeKnobStepButton @JvmOverloads constructor(
         mCircle = mCircle?.let { circle ->
             var drawable: Drawable = circle
             try {
-                CanvasHelper.drawVectorImageInscribedInRadius(
-                    canvas,
+                canvas.drawVectorImageInscribedInRadius(
                     drawable,
                     handlerCenter,
                     handlerRadius
@@ -214,8 +218,7 @@ class HomeKnobStepButton @JvmOverloads constructor(
             } catch (e: Exception) {
                 LoggerUtils.error("DisposableHelper", "Exception in doWithNewInstanceIfDisposed " + e.message)
                 drawable = circleFactory(context)!!
-                CanvasHelper.drawVectorImageInscribedInRadius(
-                    canvas,
+                canvas.drawVectorImageInscribedInRadius(
                     drawable,
                     handlerCenter,
                     handlerRadius
@@ -226,7 +229,7 @@ class HomeKnobStepButton @JvmOverloads constructor(
 
         when (knobHandlerState) {
             KnobHandlerState.OffsetText -> {
-                PaintHelper.textSizeFromSp(paint, context, 11f)
+                paint.textSizeFromSp(context, 11f)
                 // Style 3 is Typeface.BOLD_ITALIC.
                 paint.typeface = Typeface.create(Typeface.DEFAULT, 3)
                 var valueText: String
@@ -240,10 +243,10 @@ class HomeKnobStepButton @JvmOverloads constructor(
                 else text
 
                 val t = "T $valueText"
-                CanvasHelper.drawTextAt(canvas, t.trim(), handlerCenter, paint)
+                canvas.drawTextAt(t.trim(), handlerCenter, paint)
             }
             KnobHandlerState.Text -> {
-                CanvasHelper.drawTextAt(canvas, text, handlerCenter, paint)
+                canvas.drawTextAt(text, handlerCenter, paint)
             }
             else -> {
                 // The bitmap is decoded and rotated on every draw so that it lines up with the
@@ -272,7 +275,7 @@ class HomeKnobStepButton @JvmOverloads constructor(
                             255
 
                     bitmapPaint.alpha = bitmapAlpha
-                    CanvasHelper.drawBitmapCenteredAt(canvas, b, handlerCenter, bitmapPaint)
+                    canvas.drawBitmapCenteredAt(b, handlerCenter, bitmapPaint)
                 }
             }
         }
@@ -286,8 +289,7 @@ class HomeKnobStepButton @JvmOverloads constructor(
             mTextBox = mTextBox?.let { textBox ->
                 var drawable: Drawable = textBox
                 try {
-                    CanvasHelper.drawVectorImageWithSize(
-                        canvas,
+                    canvas.drawVectorImageWithSize(
                         drawable,
                         handlerCenter,
                         (2 * handlerRadius),
@@ -296,8 +298,7 @@ class HomeKnobStepButton @JvmOverloads constructor(
                 } catch (e: Exception) {
                     LoggerUtils.error("DisposableHelper", "Exception in doWithNewInstanceIfDisposed " + e.message)
                     drawable = textBoxFactory(context)!!
-                    CanvasHelper.drawVectorImageWithSize(
-                        canvas,
+                    canvas.drawVectorImageWithSize(
                         drawable,
                         handlerCenter,
                         (2 * handlerRadius),
@@ -308,14 +309,14 @@ class HomeKnobStepButton @JvmOverloads constructor(
             }
             handlerCenter.y -= handlerRadius.toFloat() * .2f
 
-            CanvasHelper.drawTextAt(canvas, text, handlerCenter, paint)
+            canvas.drawTextAt(text, handlerCenter, paint)
         }
 
         if (state!!.animationStarted) {
             // progressAnimation is below zero only right after startAnimation sets it to -1, so
             // the first frame schedules a step at once instead of waiting for the stopwatch. After
             // that a step is queued at most once per 40 ms of drawing.
-            if ((stopwatch.elapsedMilliseconds >= 40) || (state!!.progressAnimation < 0)) {
+            if ((stopwatch.getElapsedMilliseconds() >= 40) || (state!!.progressAnimation < 0)) {
                 stopwatch.stop()
                 stopwatch.reset()
                 stopwatch.start()
@@ -386,8 +387,7 @@ class HomeKnobStepButton @JvmOverloads constructor(
         val point = PolarPoint.create(angle, bandRadius)
         val handlerCenter = point.toCartesianRelativeTo(mViewCenter)
 
-        return DrawingService.distance(
-            PointF(motionEvent!!.x, motionEvent.y),
+        return PointF(motionEvent!!.x, motionEvent.y).distance(
             handlerCenter
         ) > touchRad
     }
@@ -396,11 +396,10 @@ class HomeKnobStepButton @JvmOverloads constructor(
         val end = HomeZoneFragmentStateHelper.endAngle(knobParams)
         val start = HomeZoneFragmentStateHelper.startAngle(knobParams)
 
-        var angle = DrawingService.toPolarPointRelativeTo(
-            motionEvent
+        var angle = motionEvent
                 .run {
                     PointF(x, y)
-                },
+                }.toPolarPointRelativeTo(
             mViewCenter
         ).angle
 

@@ -13,24 +13,24 @@ import org.koin.core.component.inject
 
 object HomeZoneFragmentStateHelper : KoinComponent {
 
-	fun HomeZoneFragmentState.setDimension(context: Context, width: Float, height: Float) {
+	fun setDimension(state: HomeZoneFragmentState, context: Context, width: Float, height: Float) = with(state) {
 		// Only the first call per state takes effect, so later width or height changes are
 		// ignored.
-		if (runOnce) return
+		if (runOnce) return@with
 		runOnce = true
 
 		val d = context.resources.displayMetrics.density
 		// Example: width 400, height 600, density 2 gives imj 370 and handlerRad 44.
 		// maxRadAvailable is then (370 - 88) * 0.45 = 126.9, and maxShadowRadAvailable is 112.8.
 		val imj = minOf(width, height) - k_spaceAvailableScale
-		handlerRad = (k_minHandlerRad * d)
-		maxRadAvailable = ((imj - 2 * handlerRad) * 0.45f).toFloat()
-		maxShadowRadAvailable = ((imj - 2 * handlerRad) * 0.40f).toFloat()
+		handlerRad = (k_minHandlerRad * d).toDouble()
+		maxRadAvailable = ((imj - 2 * handlerRad) * 0.45f)
+		maxShadowRadAvailable = ((imj - 2 * handlerRad) * 0.40f)
 		// Shrinks the radii when the knob plus its handle would be wider than half the view. With
 		// the example, 200 is not below 170.9, so nothing changes.
 		if (0.5 * width < maxRadAvailable + handlerRad) {
-			maxRadAvailable = (width * 0.42 - handlerRad).toFloat()
-			maxShadowRadAvailable = (width * 0.38 - handlerRad).toFloat()
+			maxRadAvailable = (width * 0.42 - handlerRad)
+			maxShadowRadAvailable = (width * 0.38 - handlerRad)
 		}
 		if (serializableViewCenter == null)
 			serializableViewCenter = SerializablePointF()
@@ -46,39 +46,39 @@ object HomeZoneFragmentStateHelper : KoinComponent {
 		centerOffsetAxeY = serializableViewCenter!!.y - height * 0.5f
 	}
 
-	fun HomeZoneFragmentState.icondRad() = maxShadowRadAvailable * k_icondRadWeight
+	fun icondRad(state: HomeZoneFragmentState) = state.maxShadowRadAvailable * k_icondRadWeight
 
 	/**
 	 * Throws if setDimension has not yet created serializableViewCenter.
 	 */
-	fun HomeZoneFragmentState.viewCenter(): PointF =
-		PointF(serializableViewCenter?.x!!, serializableViewCenter?.y!!)
+	fun viewCenter(state: HomeZoneFragmentState): PointF =
+		PointF(state.serializableViewCenter?.x!!, state.serializableViewCenter?.y!!)
 
-	fun HomeZoneFragmentState.innerBarRad() = maxRadAvailable * k_innerBarRadWeight
+	fun innerBarRad(state: HomeZoneFragmentState) = state.maxRadAvailable * k_innerBarRadWeight
 
-	fun HomeZoneFragmentState.innerShadowRad() = maxShadowRadAvailable * k_innerShadowRad
+	fun innerShadowRad(state: HomeZoneFragmentState) = state.maxShadowRadAvailable * k_innerShadowRad
 
-	fun HomeZoneFragmentState.innerShadowRadNrs() = maxShadowRadAvailable * k_innerShadowRadNrs
+	fun innerShadowRadNrs(state: HomeZoneFragmentState) = state.maxShadowRadAvailable * k_innerShadowRadNrs
 
-	fun HomeZoneFragmentState.linesDistance() = 2.0
+	fun linesDistance(state: HomeZoneFragmentState) = 2.0
 
-	fun HomeZoneFragmentState.linesDistanceNoSensor() = 10.0
+	fun linesDistanceNoSensor(state: HomeZoneFragmentState) = 10.0
 
-	fun HomeZoneFragmentState.linesHalfWidthNoSensor() = 7.5f
+	fun linesHalfWidthNoSensor(state: HomeZoneFragmentState) = 7.5f
 
-	fun HomeZoneFragmentState.linesWidth() = 2.0f
+	fun linesWidth(state: HomeZoneFragmentState) = 2.0f
 
-	fun HomeZoneFragmentState.linesWidthNoSensor() = 15.0f
+	fun linesWidthNoSensor(state: HomeZoneFragmentState) = 15.0f
 
-	fun HomeZoneFragmentState.middleBarRad() = maxRadAvailable * k_middleBarRadWeight
+	fun middleBarRad(state: HomeZoneFragmentState) = state.maxRadAvailable * k_middleBarRadWeight
 
-	fun HomeZoneFragmentState.outerBarRad() = maxRadAvailable * k_outerBarRadWeight
+	fun outerBarRad(state: HomeZoneFragmentState) = state.maxRadAvailable * k_outerBarRadWeight
 
-	fun HomeZoneFragmentState.outerShadowRad() = maxShadowRadAvailable * k_outerShadowRad
+	fun outerShadowRad(state: HomeZoneFragmentState) = state.maxShadowRadAvailable * k_outerShadowRad
 
-	fun HomeZoneFragmentState.endAngle() = 40.0
+	fun endAngle(state: HomeZoneFragmentState) = 40.0
 
-	fun HomeZoneFragmentState.startAngle() = -220.0
+	fun startAngle(state: HomeZoneFragmentState) = -220.0
 
 	private const val k_spaceAvailableScale = 30
 	private const val k_outerBarRadWeight = 1.07

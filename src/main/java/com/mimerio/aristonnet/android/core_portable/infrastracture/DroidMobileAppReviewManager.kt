@@ -65,7 +65,7 @@ class DroidMobileAppReviewManager : IDroidMobileAppReviewManager, KoinComponent 
      * Only the three home screens not flagged unavailableForReview arm AppLoaded; onStart then
      * consumes it.
      */
-    override fun onLoadingDismiss(futureActivity: Activity) {
+    override fun onLoadingDismiss(futureActivity: Activity?) {
         if (
             (futureActivity is HomeActivity && !futureActivity.unavailableForReview) ||
             (futureActivity is HomeVelisActivity && !futureActivity.unavailableForReview) ||
@@ -243,7 +243,7 @@ class DroidMobileAppReviewManager : IDroidMobileAppReviewManager, KoinComponent 
                 val result = droidTask.result
 
                 // A null current activity throws here, and the catch below only logs it.
-                val task = reviewManager.launchReviewFlow(activityManager.currentActivity!!, result)
+                val task = reviewManager.launchReviewFlow(activityManager.getCurrentActivity()!!, result)
                 task.addOnCompleteListener(EmptyCompleteListener())
             }
             catch (ex: Exception)
@@ -275,23 +275,23 @@ class DroidMobileAppReviewManager : IDroidMobileAppReviewManager, KoinComponent 
             val appRatingWorkflowRunDto = AppRatingWorkflowRunDto()
 
             // valueOf throws if the brand name has no matching eBrandDto constant.
-            appRatingWorkflowRunDto.mBrand = eBrandDto.valueOf(appSettings.getBrand().name)
+            appRatingWorkflowRunDto.mBrand = eBrandDto.valueOf(appSettings.brand.name)
             appRatingWorkflowRunDto.operatingSystem = eMobileOperatingSystemDto.Android
-            appRatingWorkflowRunDto.deviceManufacturer = deviceInfo.getManufacturer()
-            appRatingWorkflowRunDto.deviceModel = deviceInfo.getModel()
-            appRatingWorkflowRunDto.osVersion = deviceInfo.getOperatingSystemVersion()
-            appRatingWorkflowRunDto.appVersion = appInfo.getAppVersion()
+            appRatingWorkflowRunDto.deviceManufacturer = deviceInfo.manufacturer
+            appRatingWorkflowRunDto.deviceModel = deviceInfo.model
+            appRatingWorkflowRunDto.osVersion = deviceInfo.operatingSystemVersion
+            appRatingWorkflowRunDto.appVersion = appInfo.appVersion
 
             // Sent on a new IO scope. The caller does not wait for the result and does not see any
             // error.
             CoroutineScope(Dispatchers.IO).launch {
-                mobileAppProxy.appRatingWorkflowRun(appState.getAuthToken(), appRatingWorkflowRunDto) }
+                mobileAppProxy.appRatingWorkflowRun(appState.authToken, appRatingWorkflowRunDto) }
         }
     }
 
     override fun doNativeRequestReview() {
         // Silently does nothing when no activity is current.
-        val currentActivity = activityManager.currentActivity ?: return
+        val currentActivity = activityManager.getCurrentActivity() ?: return
         requestNativeReview(currentActivity)
     }
 

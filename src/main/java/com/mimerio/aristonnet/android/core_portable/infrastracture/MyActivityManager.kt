@@ -32,7 +32,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class MyActivityManager : IAppForegroundStateManager, KoinComponent {
-    override var isForegroundApp: Boolean = false
+    private var mIsForegroundApp: Boolean = false
+    override fun isForegroundApp(): Boolean = mIsForegroundApp
 
     private val appEnvironment: IAppEnvironment by inject()
     private val appState: IReadOnlyAppState by inject()
@@ -56,7 +57,7 @@ class MyActivityManager : IAppForegroundStateManager, KoinComponent {
 
         CoroutineScope(Dispatchers.IO).launch {
             val result =
-                plannedMaintenance.statusPlannedMaintenanceAsync(CacheExpirationPolicy.Default)
+                plannedMaintenance.statusPlannedMaintenanceAsync(CacheExpirationPolicy.default)
 
             // On a failed status request only a warning is logged and no modal is shown.
             if (!result.success) {
@@ -126,7 +127,7 @@ class MyActivityManager : IAppForegroundStateManager, KoinComponent {
             val applicationContext = foregroundActivity.applicationContext
             // This applies on Pie and above when fine-location permission is missing or
             // geolocation is off.
-            if (!RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(applicationContext) || !geolocationManager.isGeolocationActive) {
+            if (!with(RuntimePermissionsHelper) { applicationContext.hasAccessFineLocationRuntimePermissions() } || !geolocationManager.isGeolocationActive()) {
 
                 // without location access, probe for the gateway SSID instead
                 CoroutineScope(Dispatchers.Main).launch {
@@ -163,11 +164,11 @@ class MyActivityManager : IAppForegroundStateManager, KoinComponent {
             mActivities.size
         }
 
-        val wasForeground = isForegroundApp
-        isForegroundApp = activityListSize > 0
+        val wasForeground = mIsForegroundApp
+        mIsForegroundApp = activityListSize > 0
         // Only the change between zero and at least one started activity counts. Starting a second
         // activity leaves the flag true, so onForeground does not run again.
-        if (wasForeground != isForegroundApp) {
+        if (wasForeground != mIsForegroundApp) {
             onForeground(activity)
         }
     }
@@ -178,12 +179,12 @@ class MyActivityManager : IAppForegroundStateManager, KoinComponent {
             mActivities.size
         }
 
-        val wasForeground = isForegroundApp
-        isForegroundApp = activityListSize > 0
+        val wasForeground = mIsForegroundApp
+        mIsForegroundApp = activityListSize > 0
         // Android starts the next activity before stopping the previous one, so switching screens
         // keeps the count at 1 or more. onBackground runs only when the last started activity
         // stops.
-        if (wasForeground != isForegroundApp) {
+        if (wasForeground != mIsForegroundApp) {
             onBackground(activity)
         }
     }

@@ -13,6 +13,7 @@ import com.mimerio.aristonnet.data.local.models.Sequence
 import com.mimerio.aristonnet.data.local.models.WhePlant
 import com.mimerio.aristonnet.data.local.models.eDataItemId
 import com.mimerio.aristonnet.data.local.models.eEnergy
+import com.mimerio.aristonnet.data.local.models.eGasEnergyUnit
 import com.mimerio.aristonnet.data.local.models.eGasType
 import com.mimerio.aristonnet.data.local.models.ePacmanType
 import com.mimerio.aristonnet.data.local.models.eProductType
@@ -59,7 +60,7 @@ class ConsumptionTrendExcel(
             return field
         }
         private set
-    private var indexEnergySelected = 0
+    internal var indexEnergySelected = 0
     // First column is Date/Time, then one column for each kind of consumption
     private val timestampColumn = 1
 
@@ -272,7 +273,7 @@ class ConsumptionTrendExcel(
                         values.add(
                             MeteringDataHelper.kwhToGasEnergyUnit(
                                 v.toDouble(),
-                                PlantFeaturesHelper.gasEnergyUnit(wheFeatures),
+                                PlantFeaturesHelper.gasEnergyUnit(wheFeatures) ?: eGasEnergyUnit.kWh,
                                 converter
                             )
                         )
@@ -315,7 +316,7 @@ class ConsumptionTrendExcel(
                 val values: MutableList<Double> = mutableListOf()
                 it.yValues.forEach { y ->
                     val v = y
-                    values.add(MeteringDataHelper.kwhToGasEnergyUnit(v.toDouble(), PlantFeaturesHelper.gasEnergyUnit(wheFeatures), converter))
+                    values.add(MeteringDataHelper.kwhToGasEnergyUnit(v.toDouble(), PlantFeaturesHelper.gasEnergyUnit(wheFeatures) ?: eGasEnergyUnit.kWh, converter))
                 }
                 val s = Sequence()
 
@@ -558,7 +559,7 @@ class ConsumptionTrendExcel(
         // of the kWh label.
         if (!hasDhwPdc && (appState.productType == eProductType.Hea || wheplant?.wheModelType == eWheModel.Gswh ))
         {
-            strGasEnergyUnitTranslated =  gasTypeTextProvider.gasEnergyUnit(PlantFeaturesHelper.gasEnergyUnit(wheFeatures))
+            strGasEnergyUnitTranslated =  gasTypeTextProvider.gasEnergyUnit(PlantFeaturesHelper.gasEnergyUnit(wheFeatures) ?: eGasEnergyUnit.kWh)
         }
 
         val wheModel = wheplant?.wheModelType
@@ -592,9 +593,9 @@ class ConsumptionTrendExcel(
         indexEnergySelected = indexEnergy
     }
 
-    private fun mapGasType(egas : eGasType) : eGasGenre{
+    private fun mapGasType(egas : eGasType?) : eGasGenre{
         return when (egas){
-            eGasType.NaturalGas ->  eGasGenre.NaturalGas
+            null, eGasType.NaturalGas ->  eGasGenre.NaturalGas
             eGasType.Gpl ->  eGasGenre.Gpl
             eGasType.AirPropaned-> eGasGenre.AirPropaned
             eGasType.Gpo -> eGasGenre.Gpo

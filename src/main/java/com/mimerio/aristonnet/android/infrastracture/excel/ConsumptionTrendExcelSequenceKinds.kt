@@ -130,3 +130,6 @@ internal suspend fun SequenceScope<eSequenceKind>.yieldSequenceKinds(
         else -> throw IllegalArgumentException()
     }
 }
+
+internal fun featuresKindsSequence(energies: List<eEnergy>?, excel: ConsumptionTrendExcel, features: PlantFeatures): Sequence<eSequenceKind> =
+    sequence { yieldSequenceKinds(energies, excel, features) }

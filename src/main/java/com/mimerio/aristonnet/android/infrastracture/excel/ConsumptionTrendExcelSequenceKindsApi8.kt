@@ -284,3 +284,6 @@ internal suspend fun SequenceScope<eSequenceKind>.sequenceKindsApi8(
         else -> throw IllegalArgumentException()
     }
 }
+
+internal fun api8KindsSequence(energies: List<eEnergy>?, excel: ConsumptionTrendExcel, isDefaultCase: Boolean, features: PlantFeatures): Sequence<eSequenceKind> =
+    sequence { sequenceKindsApi8(energies, excel, isDefaultCase, features) }

@@ -44,7 +44,7 @@ class ExcelService(context: Context) {
 
     fun insertDataIntoSheet(sheetName: String, data: ExcelStructure, energy: eEnergy) {
         try {
-            val sheet: XSSFSheet
+            var sheet: XSSFSheet
             try {
                 sheet = workbook!!.createSheet(sheetName)
 

@@ -5,7 +5,7 @@ package com.mimerio.aristonnet.android.infrastracture.excel
  */
 class ExcelStructure {
     var disclaimers: List<String> = mutableListOf()
-    var headers: List<String> = mutableListOf()
+    var headers: MutableList<String> = mutableListOf()
     var values: List<List<String>> = mutableListOf()
     constructor() {}
 }

@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.data.local.models.eSequenceKind
 import com.mimerio.aristonnet.data.local.models.eWheType
 
 // Sequence kinds to export for the currently selected energy of the plant.
-private fun sequenceKinds(energies: List<eEnergy>?, excel: ConsumptionTrendExcel, plant: WhePlant): Sequence<eSequenceKind> =
+internal fun plantKindsSequence(energies: List<eEnergy>?, excel: ConsumptionTrendExcel, plant: WhePlant): Sequence<eSequenceKind> =
         sequence {
             // With no energies the sequence is empty.
             if(energies == null) return@sequence

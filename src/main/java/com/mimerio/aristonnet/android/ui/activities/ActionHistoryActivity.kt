@@ -62,7 +62,7 @@ class ActionHistoryActivity : FragmentActivityBase()  {
         //endregion
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.actionHistory
     }
 

@@ -11,7 +11,7 @@ internal suspend fun WhePlantSettingsActivity.addNightSetNightOnActivityResult1(
     waitDialog.show()
     // The on flag and both times go to the model together in one Night object.
     val nightData = WhePlantSettingsViewModel.Night().apply {
-        nightOn = isNightOn
+        this.isNightOn = isNightOn
         this.endTime = endTime
         this.startTime = starTime
     }

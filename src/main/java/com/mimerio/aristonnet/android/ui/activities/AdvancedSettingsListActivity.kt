@@ -16,7 +16,7 @@ import org.koin.core.component.inject
 
 /**
  * Keeps its own state type so the first-run flag below can survive between calls to onCreate
- * through getState().
+ * through state.
  */
 class AdvancedSettingsListActivity : FragmentActivityBaseWithState<AdvancedSettingsListActivity.AdvancedSettingsListState>(
 	AdvancedSettingsListState::class
@@ -60,7 +60,7 @@ class AdvancedSettingsListActivity : FragmentActivityBaseWithState<AdvancedSetti
 		binding = DataBindingUtil.setContentView(this, R.layout.advanced_settings_list_activity)
 
 		// set culture
-		getState().culture = appEnvironment.getLocaleName()
+		state.culture = appEnvironment.localeName ?: ""
 
 		// container for the item fragments
 		val lytZoneNames = findViewById<LinearLayout>(R.id.lytZoneNames)
@@ -70,10 +70,10 @@ class AdvancedSettingsListActivity : FragmentActivityBaseWithState<AdvancedSetti
 		setActionBarTitle(getString(R.string.advancedDiagnosticsTitle))
 
 		// if the fragments are added for the first time
-		if (!getState().runOnce) {
+		if (!state.runOnce) {
 			// Without this flag, a later onCreate would add a second set of items next to the ones
 			// the fragment manager restores.
-			getState().runOnce = true
+			state.runOnce = true
 
 			val ft = this.supportFragmentManager.beginTransaction()
 			// Items appear in the container in the order they are added here.
@@ -96,9 +96,8 @@ class AdvancedSettingsListActivity : FragmentActivityBaseWithState<AdvancedSetti
 		}
 	}
 
-	override fun getScreenName(): String {
-		return getScreenClassName().getAdvancedSettingsList()
-	}
+	override val screenName: String
+	    get() = screenClassName.advancedSettingsList
 
 	companion object {
 		/**

@@ -2,7 +2,7 @@ package com.mimerio.aristonnet.android.ui.activities
 
 import com.mimerio.aristonnet.android.helper.visibleOrGone
 
-private suspend fun PlantSettingsActivity.applianceStateVisibilityChanged(visible: Boolean) {
+internal suspend fun PlantSettingsActivity.applianceStateVisibilityChanged(visible: Boolean) {
     // Inverted: the layout is shown only when visible is false.
     visibleOrGone(lytApplianceState, !visible)
 }

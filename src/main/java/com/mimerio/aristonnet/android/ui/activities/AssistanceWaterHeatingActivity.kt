@@ -100,14 +100,14 @@ class AssistanceWaterHeatingActivity : ActivityWithDrawerBase() {
             // fallback, keeps what valorize set.
             when (getCountryCode().lowercase()) {
                 "dk" -> {
-                    visibleOrGone(lytEmail, true); visibleOrGone(lytPhone, false); visibleOrGone(cardRegister, false); visibleOrGone(cardWhatsApp, false); visibleOrGone(btnResellersNearToYou, false)
+                    lytEmail.visibleOrGone(true); lytPhone.visibleOrGone(false); cardRegister.visibleOrGone(false); cardWhatsApp.visibleOrGone(false); btnResellersNearToYou.visibleOrGone(false)
                 }
                 "ch" -> {
-                    visibleOrGone(lytEmail, true); visibleOrGone(lytPhone, true); visibleOrGone(cardRegister, false); visibleOrGone(cardWhatsApp, false); visibleOrGone(btnResellersNearToYou, false)
+                    lytEmail.visibleOrGone(true); lytPhone.visibleOrGone(true); cardRegister.visibleOrGone(false); cardWhatsApp.visibleOrGone(false); btnResellersNearToYou.visibleOrGone(false)
                 }
             }
         }
-        visibleOrGone(lytEmail, false)
+        lytEmail.visibleOrGone(false)
     }
 
     override fun onStart() {
@@ -135,7 +135,7 @@ class AssistanceWaterHeatingActivity : ActivityWithDrawerBase() {
         ""
     }
 
-    override fun getScreenName() = screenClassName.wheTechnicalAssistance
+    override val screenName: String get() = screenClassName.wheTechnicalAssistance
 
     private fun handleWhatsAppClick(mSupportItem: WheSupportItem?) {
         try {
@@ -163,24 +163,24 @@ class AssistanceWaterHeatingActivity : ActivityWithDrawerBase() {
      */
     private fun valorizeApp(mSupportItem: WheSupportItem, show: Boolean = true) {
         if (show) {
-            visibleOrGone(lytAppProduct, true)
+            lytAppProduct.visibleOrGone(true)
         }
-        visibleOrGone(lytPhone, mSupportItem.phone.isNotEmpty())
-        visibleOrGone(cardPhone, mSupportItem.phone.isNotEmpty())
-        visibleOrGone(cardEmail, mSupportItem.mail.isNotEmpty())
+        lytPhone.visibleOrGone(mSupportItem.phone.isNotEmpty())
+        cardPhone.visibleOrGone(mSupportItem.phone.isNotEmpty())
+        cardEmail.visibleOrGone(mSupportItem.mail.isNotEmpty())
         cardPhone.setOnClickListener(null)
         cardPhone.setOnClickListener {
             cardPhoneClick()
         }
-        txtEmail.text = ObjectEx.coalesce(mSupportItem.mail) { "" }
-        txtPhone.text = ObjectEx.coalesce(mSupportItem.phone) { "" }
-        visibleOrGone(lytEmail, mSupportItem.mail.isNotEmpty())
+        txtEmail.text = ObjectEx.run { mSupportItem.mail.coalesce() { "" } }
+        txtPhone.text = ObjectEx.run { mSupportItem.phone.coalesce() { "" } }
+        lytEmail.visibleOrGone(mSupportItem.mail.isNotEmpty())
         cardEmail.setOnClickListener(null)
         cardEmail.setOnClickListener {
             cardEmailClick()
         }
         // The button is shown only when the support item has a URL.
-        visibleOrGone(btnResellersNearToYou, mSupportItem.url.isNotEmpty())
+        btnResellersNearToYou.visibleOrGone(mSupportItem.url.isNotEmpty())
         btnResellersNearToYou.setOnClickListener(null)
         btnResellersNearToYou.setOnClickListener {
             btnResellersNearToYouClick()
@@ -202,13 +202,13 @@ class AssistanceWaterHeatingActivity : ActivityWithDrawerBase() {
     }
 
     private fun valorizeRacold(mSupportItem: WheSupportItem) {
-        visibleOrGone(lytRacold, true)
+        lytRacold.visibleOrGone(true)
         // Phone, email and reseller bindings are shared with the app-product path. The getters
         // route them into lytRacold for this brand.
         valorizeApp(mSupportItem, false)
         // Hides the app-product container explicitly after valorizeApp has run.
-        visibleOrGone(lytAppProduct, false)
-        visibleOrGone(cardWhatsApp, mSupportItem.whatsAppNumber.isNotEmpty())
+        lytAppProduct.visibleOrGone(false)
+        cardWhatsApp.visibleOrGone(mSupportItem.whatsAppNumber.isNotEmpty())
         findViewById<TextView>(R.id.tvRacoldNetAdvantages).text = formatMe(getString(R.string.recoldNetAdvantages), appSettings.brand)
         findViewById<TextView>(R.id.tvRacoldNetDiscover).text = formatMe(getString(R.string.discoverRecoldNetApp), appSettings.brand)
         cardDiscoverRacold.setOnClickListener {

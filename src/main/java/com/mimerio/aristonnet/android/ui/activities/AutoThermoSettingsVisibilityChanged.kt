@@ -2,7 +2,7 @@ package com.mimerio.aristonnet.android.ui.activities
 
 import com.mimerio.aristonnet.android.helper.visibleOrGone
 
-private suspend fun PlantSettingsActivity.autoThermoSettingsVisibilityChanged(visible: Boolean) {
+internal suspend fun PlantSettingsActivity.autoThermoSettingsVisibilityChanged(visible: Boolean) {
     // Hides the settings layout entirely (not just invisible) when visible is false.
     visibleOrGone(lytAutoThermoTempSettings, visible)
 }

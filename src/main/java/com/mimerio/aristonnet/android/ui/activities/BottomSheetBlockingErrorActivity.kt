@@ -41,7 +41,7 @@ class BottomSheetBlockingErrorActivity: ActivityWithDrawerBase() {
 
     fun getErrorDescription() :String? = intent.getStringExtra(IntentKeys.errorDescription)
 
-    private fun getCaller():String? = intent.getStringExtra(IntentKeys.caller)
+    private fun getCallerExtra():String? = intent.getStringExtra(IntentKeys.caller)
 
     object IntentKeys {
         const val caller = "caller"
@@ -82,10 +82,10 @@ class BottomSheetBlockingErrorActivity: ActivityWithDrawerBase() {
                     R.drawable.ic_on_maintenance,
                     formatMe(getString(R.string.program_maintenance_popup_body), appState.hasPlannedMaintenance?.plannedDate?.convertToString("dd/MM") ?: "", appState.hasPlannedMaintenance?.plannedDate?.convertToString("HH:mm") ?: "") ,
                     getString(R.string.close),
-                    action = {
-                        val pref = database.getPlantPreferenceRealm().get(appState.currentGatewayId)
+                    onButtonClick = {
+                        val pref = database.plantPreferenceRealm.get(appState.currentGatewayId)
                         pref?.lastScheduledMaintenance = appState.hasPlannedMaintenance?.plannedDate
-                        database.getPlantPreferenceRealm().addOrUpdate(pref)
+                        database.plantPreferenceRealm.addOrUpdate(pref)
                     })
             }
         }
@@ -106,7 +106,7 @@ class BottomSheetBlockingErrorActivity: ActivityWithDrawerBase() {
         return item?.replace(Regex("^\\d+: "), "") ?: ""
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.bottomSheetBlockingError
     }
 
@@ -114,19 +114,19 @@ class BottomSheetBlockingErrorActivity: ActivityWithDrawerBase() {
         super.onStart()
         // The remote control check applies only when the screen was opened from home, splash or
         // login.
-        if(getCaller() == HomeActivity::class.qualifiedName ||
-            getCaller() == HomePacmanActivity::class.qualifiedName ||
-            getCaller() == SplashScreenActivity::class.qualifiedName ||
-                getCaller() == LoginActivity::class.qualifiedName){
+        if(getCallerExtra() == HomeActivity::class.qualifiedName ||
+            getCallerExtra() == HomePacmanActivity::class.qualifiedName ||
+            getCallerExtra() == SplashScreenActivity::class.qualifiedName ||
+                getCallerExtra() == LoginActivity::class.qualifiedName){
             val state = appState.takeSnapshot(0)
             if (state.hasCurrentGateway) {
-                val preference = database.getPreferenceRealm().getDefault()
-                if(!preference.getNeverShowRemoteControlRequests())
+                val preference = database.preferenceRealm.getDefault()
+                if(!preference.neverShowRemoteControlRequests)
                 {
-                    val rc = database.getRemoteControlRealm().get(state.currentGatewayId)
+                    val rc = database.remoteControlRealm.get(state.currentGatewayId)
                     // A remote control request that is pending or active closes this screen,
                     // unless the user chose never to see such requests.
-                    if(rc != null && rc.isSpecified() && rc.isPendingOrActive(DateHelper.getUtcNow())){
+                    if(rc != null && rc.isSpecified && rc.isPendingOrActive(DateHelper.getUtcNow())){
                         finish()
                     }
                 }
@@ -160,15 +160,15 @@ class BottomSheetBlockingErrorActivity: ActivityWithDrawerBase() {
     }
 
     private fun _handleDatabaseChanged(e: IEntity) {
-        if(getCaller() == HomeActivity::class.qualifiedName ||
-            getCaller() == HomePacmanActivity::class.qualifiedName ||
-            getCaller() == SplashScreenActivity::class.qualifiedName ||
-            getCaller() == LoginActivity::class.qualifiedName){
+        if(getCallerExtra() == HomeActivity::class.qualifiedName ||
+            getCallerExtra() == HomePacmanActivity::class.qualifiedName ||
+            getCallerExtra() == SplashScreenActivity::class.qualifiedName ||
+            getCallerExtra() == LoginActivity::class.qualifiedName){
             // Only remote control changes for the current gateway are considered here.
             if(e is RemoteControl && e.gatewayId == appState.currentGatewayId){
-                if(e.isSpecified() && e.isPendingOrActive(DateHelper.getUtcNow())){
-                    val preference = database.getPreferenceRealm().getDefault()
-                    if(!preference.getNeverShowRemoteControlRequests())
+                if(e.isSpecified && e.isPendingOrActive(DateHelper.getUtcNow())){
+                    val preference = database.preferenceRealm.getDefault()
+                    if(!preference.neverShowRemoteControlRequests)
                     {
                         finish()
                         // Once the screen is finishing, the bus error refresh is skipped.
@@ -183,7 +183,7 @@ class BottomSheetBlockingErrorActivity: ActivityWithDrawerBase() {
     }
 
     private fun updateBlockingError() {
-        val errors = database.getBusErrorRealm().where(appState.currentGatewayId)
+        val errors = database.busErrorRealm.where(appState.currentGatewayId)
         // Only the first blocking error of the current gateway is shown. The body still comes from
         // the intent description.
         val error = errors?.firstOrNull { it.isBlocking }
@@ -210,7 +210,7 @@ class BottomSheetBlockingErrorActivity: ActivityWithDrawerBase() {
 
     override fun showOrHideBlockingErrorNotification() {
 
-        val errors = database.getBusErrorRealm().where(appState.currentGatewayId)
+        val errors = database.busErrorRealm.where(appState.currentGatewayId)
         val error = errors?.firstOrNull { it.isBlocking }
         // With no blocking error on the current gateway, the screen closes.
         if(error ==  null)

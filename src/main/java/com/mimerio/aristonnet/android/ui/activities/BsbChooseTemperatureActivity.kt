@@ -37,9 +37,8 @@ class BsbChooseTemperatureActivity : FragmentActivityBase() {
     private var valuesComfort = doubleArrayOf(0.0)
     private var valuesReduced = doubleArrayOf(0.0)
 
-    override fun getScreenName(): String {
-        return screenClassName.bsbSlider
-    }
+    override val screenName: String
+        get() = screenClassName.bsbSlider
 
     private fun getPageTitle(): String {
         return getString(R.string.bsbSliders_PageTitle)
@@ -118,7 +117,7 @@ class BsbChooseTemperatureActivity : FragmentActivityBase() {
      */
     private fun eventsAndModelBindings() {
         lifecycleScope.launch {
-            mModel.getWideRange().mutableFlow.collectLatest { range -> updateRange(range, eTempType.Comfort) }
+            mModel.wideRange.mutableFlow.collectLatest { range -> updateRange(range, eTempType.Comfort) }
         }
 
         lifecycleScope.launch {
@@ -131,17 +130,17 @@ class BsbChooseTemperatureActivity : FragmentActivityBase() {
             }
         }
         lifecycleScope.launch {
-            mModel.comfortTemp.isVisible().mutableFlow.collectLatest { isVisible ->
+            mModel.comfortTemp.isVisible.mutableFlow.collectLatest { isVisible ->
                 getLytComfortCard().visibleOrGone(isVisible)
             }
         }
         lifecycleScope.launch {
-            mModel.comfortTemp.isEnabled().mutableFlow.collectLatest { isEnabled ->
+            mModel.comfortTemp.isEnabled.mutableFlow.collectLatest { isEnabled ->
                 getLytComfortCard().isEnabled = isEnabled
             }
         }
         lifecycleScope.launch {
-            mModel.getWideRange().mutableFlow.collectLatest { range ->
+            mModel.wideRange.mutableFlow.collectLatest { range ->
                 updateRange(range, eTempType.Reduced)
             }
         }
@@ -157,12 +156,12 @@ class BsbChooseTemperatureActivity : FragmentActivityBase() {
             }
         }
         lifecycleScope.launch {
-            mModel.reducedTemp.isVisible().mutableFlow.collectLatest { isVisible ->
+            mModel.reducedTemp.isVisible.mutableFlow.collectLatest { isVisible ->
                 onReducedVisible(isVisible)
             }
         }
         lifecycleScope.launch {
-            mModel.reducedTemp.isEnabled().mutableFlow.collectLatest { isEnabled ->
+            mModel.reducedTemp.isEnabled.mutableFlow.collectLatest { isEnabled ->
                 getLytReducedCard().isEnabled = isEnabled
             }
         }

@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.databinding.BsbDhwActivityBinding
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import com.mimerio.aristonnet.android.helper.visibleOrGone
 import com.mimerio.aristonnet.android.infrastracture.ActivityWithDrawerBase
 import com.mimerio.aristonnet.android.ui.fragment.DhwModalityItemFragment
@@ -126,10 +127,10 @@ class BsbDhwActivity : ActivityWithDrawerBase(), DhwModalityItemFragment.IEventH
             "",
             items,
             mModel.dhwMode.value.ordinal,
-            tagPrefix = "dhw-mode-"
+            accessibilityPrefix = "dhw-mode-"
         )
 
-        ActivityHelper.myStartActivityForResult(this, intent) { resultCode, data, _ ->
+        this.myStartActivityForResult(intent) { resultCode, data, _ ->
             if (resultCode == RESULT_OK) {
                 // A missing result intent or extra falls back to -1.
                 val result = data?.getIntExtra(RadioButtonActivity.ResultIntentKey.result, -1) ?: -1
@@ -152,7 +153,7 @@ class BsbDhwActivity : ActivityWithDrawerBase(), DhwModalityItemFragment.IEventH
             val frag = this.supportFragmentManager.findFragmentByTag(mode.name) as DhwModalityItemFragment
             // Checks only the fragment whose ordinal matches the index and unchecks the rest, so
             // the choice acts like a radio group.
-            frag.setChecked(index == mode.ordinal)
+            frag.checked = index == mode.ordinal
         }
     }
 

@@ -60,7 +60,7 @@ class BsbHolidayActivity : FragmentActivityBase() {
             val title = getString(R.string.holidayEndDateTitle)
             mDateDialogFragment = DateDialogFragment.newInstance(title, minDate, DateHelper.date(localNow));
             mDateDialogFragment.show(supportFragmentManager, "date_fragment");
-            mDateDialogFragment.setOkClick(::handleDateDialogOkClick)
+            mDateDialogFragment.okClick = ::handleDateDialogOkClick
         }
 
         val toolbar = binding.toolbar.toolbar
@@ -68,7 +68,7 @@ class BsbHolidayActivity : FragmentActivityBase() {
         setActionBarTitle(getString(R.string.setOperativeModeHolidayPageTitle))
     }
 
-    override fun getScreenName() = screenClassName.bsbHoliday
+    override val screenName: String get() = screenClassName.bsbHoliday
 
     fun handleDateDialogOkClick() {
         // mDateDialogFragment is set only when the date text is clicked, so this handler relies on

@@ -49,7 +49,7 @@ class BsbHolidayListActivity : ActivityWithDrawerBase(), ItemWithArrowFragment.I
         refresh()
     }
 
-    override fun getScreenName() = screenClassName.bsbHolidayList
+    override val screenName: String get() = screenClassName.bsbHolidayList
 
     private fun refresh() {
         // Insertion-ordered map keyed by zone number, so rows follow query order; a repeated zone

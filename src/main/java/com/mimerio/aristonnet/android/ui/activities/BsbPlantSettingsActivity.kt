@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.databinding.BsbPlantActivityBinding
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import com.mimerio.aristonnet.android.helper.DroidResourcesHelper
 import com.mimerio.aristonnet.android.helper.toOnOff
 import com.mimerio.aristonnet.android.helper.visible
@@ -146,9 +147,8 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
 
     // region Overrides
 
-    override fun getScreenName(): String {
-        return screenClassName.bsbPlantSettings
-    }
+    override val screenName: String
+        get() = screenClassName.bsbPlantSettings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Binding view
@@ -262,9 +262,9 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
             if (!appState.demoMode) {
                 // Google Maps (se possibile) altrimento Geonames
                 if (googlePlayServicesHelper.isGooglePlayServicesAvailable()) {
-                    EditGmapsLocationActivity.startMe(this, false, appState.getCurrentGatewayId(), false, false, 0)
+                    EditGmapsLocationActivity.startMe(this, false, appState.currentGatewayId, false, false, 0)
                 } else {
-                    EditGeonamesLocationActivity.startMe(this, false, appState.getCurrentGatewayId())
+                    EditGeonamesLocationActivity.startMe(this, false, appState.currentGatewayId)
                 }
             }
         }
@@ -406,7 +406,7 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
         // The editor gets the current name as its start value and a 12-character limit.
         intent.putExtra("MaxStringSize", 12)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        ActivityHelper.myStartActivityForResult(this, intent
+        this.myStartActivityForResult(intent
         ) { resultCode, data, _ ->
             run {
                 // Only RESULT_OK saves. A missing "Result" extra gives null, which is still passed

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.helper.DroidResourcesHelper
 import com.mimerio.aristonnet.android.helper.SeekBarHelper
+import com.mimerio.aristonnet.android.helper.SeekBarHelper.setProgressAnimated
 import com.mimerio.aristonnet.android.helper.visibleOrGone
 import com.mimerio.aristonnet.android.infrastracture.BsbTimeProgChangeTempActivityDesigner
 import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
@@ -91,7 +92,7 @@ class BsbTimeProgChangeTempActivity : FragmentActivityBase() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setToolbarAsActionBar(toolbar, true)
-        actionBarTitle = pageTitle
+        setActionBarTitle(pageTitle)
         binding.txtTitle.text = contentTitle
         binding.txtDescription.text = contentDescription
 
@@ -191,7 +192,7 @@ class BsbTimeProgChangeTempActivity : FragmentActivityBase() {
      */
     internal fun setSeekbarRange(seekBar: SeekBar) {
         val range = mModel.wideRange.value
-        if (range.isEmpty()) return
+        if (range.isEmpty) return
         val min = range.lowerBound
         val max = range.upperBound
         val intRange = ((max - min) * scaleFactor).toInt()
@@ -239,10 +240,10 @@ class BsbTimeProgChangeTempActivity : FragmentActivityBase() {
         // and scale factor 2 gives progress 16.
         val progress = ((newValue - mModel.wideRange.value.lowerBound) * scaleFactor).toInt()  // bounce
         if (seekBar === binding.comfortSlider) {
-            SeekBarHelper.setProgressAnimated(binding.comfortSlider, progress, true)
+            binding.comfortSlider.setProgressAnimated(progress, true)
             binding.txtComfortValue.text = TemperatureFormatter.formatTemperature(newValue, 0)
         } else if (seekBar === binding.reducedSlider) {
-            SeekBarHelper.setProgressAnimated(binding.reducedSlider, progress, true)
+            binding.reducedSlider.setProgressAnimated(progress, true)
             binding.txtReducedValue.text = TemperatureFormatter.formatTemperature(newValue, 0)
         }
     }

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import com.mimerio.aristonnet.android.helper.visibleOrGone
 import com.mimerio.aristonnet.android.infrastracture.ActivityWithDrawerBase
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
@@ -328,7 +329,7 @@ class ChooseTemperatureDialogActivity : ActivityWithDrawerBase() {
             currentSnapshot.authToken,
             currentSnapshot.currentGatewayId,
             dataItems(),
-            { currentZoneSet },
+            { zones -> zones.filter { it.zoneNumber in currentZoneSet } },
             CacheExpirationPolicy.alwaysExpired,
             false,
             null
@@ -561,13 +562,14 @@ class ChooseTemperatureDialogActivity : ActivityWithDrawerBase() {
                         getString(R.string.dhwLiteTimeProgTemperaturesDescription)
 
             }
+            else -> {}
         }
     }
 
     private fun handleLytZeroColdWaterClick()
     {
         val intent = ZeroColdWaterModeActivity.buildIntent(this, getSelectedPositionItemFromMode(mMode))
-        ActivityHelper.myStartActivityForResult(this, intent)
+        this.myStartActivityForResult(intent)
         { resultCode, data, _ ->
             if (resultCode == Activity.RESULT_OK)
             {

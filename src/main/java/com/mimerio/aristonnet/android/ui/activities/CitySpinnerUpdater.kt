@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.geonames.GeonamesItem
 /**
  * Updates the city spinner when the item changes.
  */
-private suspend fun EditGeonamesLocationActivity.CitySpinnerUpdater(item: GeonamesItem?) {
+internal suspend fun EditGeonamesLocationActivity.CitySpinnerUpdater(item: GeonamesItem?) {
     // Refreshes the city spinner on every emission, null item included.
     mSpinnerHelper.updateSpinner(cbCity, this)
 }

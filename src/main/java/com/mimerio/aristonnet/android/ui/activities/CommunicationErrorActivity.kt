@@ -39,7 +39,7 @@ class CommunicationErrorActivity: ActivityWithDrawerBase(), ResultCallback<Resul
 
          // Never shown while the Wi-Fi configuration wizard is running, so the wizard is not
          // interrupted.
-         if (WiFiConfigWizard.getCurrent() != null)
+         if (WiFiConfigWizard.current != null)
             return
 
          // Set before launching. onStop clears it, which also happens when another activity covers
@@ -51,7 +51,7 @@ class CommunicationErrorActivity: ActivityWithDrawerBase(), ResultCallback<Resul
             // gateway".
             it.putExtra(IntentKeys.gatewayId, gatewayId ?: "")
             it.putExtra(IntentKeys.gatewaySerial, gatewaySerial ?: "")
-            // Stores the ordinal, not getValue(). ServerError travels as 0, not 1. getErrorType
+            // Stores the ordinal, not value. ServerError travels as 0, not 1. getErrorType
             // indexes entries by it, so reordering the enum changes the meaning of saved intents.
             it.putExtra(IntentKeys.errorType, type.ordinal)
             // Reuses an instance already on top instead of stacking another error screen.
@@ -68,7 +68,7 @@ class CommunicationErrorActivity: ActivityWithDrawerBase(), ResultCallback<Resul
       const val errorType = "errorType"
    }
 
-   enum class eErrorType(private val value: Int) : EnumWithValue {
+   enum class eErrorType(override val value: Int) : EnumWithValue {
       ServerError(1),
       Offline(2),
       Offline48H(3),
@@ -77,14 +77,10 @@ class CommunicationErrorActivity: ActivityWithDrawerBase(), ResultCallback<Resul
       NoZones(6),
       BusAccessError(7);
 
-
-      override fun getValue(): Int? {
-         return this.value
-      }
    }
 
-   override fun getScreenName(): String {
-      return getScreenClassName().communicationError
+   override val screenName: String get() {
+      return screenClassName.communicationError
    }
 
    private lateinit var binding: CommunicationErrorActivityBinding
@@ -113,11 +109,11 @@ class CommunicationErrorActivity: ActivityWithDrawerBase(), ResultCallback<Resul
 
          // Runs whether location permission is granted or denied, so the wizard always opens.
          val reConfigureWifi = {
-            WifiConfigWizardActivity.startMe(this@CommunicationErrorActivity, skipFirstStep = true)
+            WifiConfigWizardActivity.startMe(this@CommunicationErrorActivity, reConfigureWifi = true)
          }
 
          btnWifiConfiguration.setOnClickListener {
-            permissionsService.askLocalizationAndExecute(onGranted = reConfigureWifi, onDenied = reConfigureWifi, activity = this@CommunicationErrorActivity)
+            permissionsService.askLocalizationAndExecute(granted = reConfigureWifi, refused = reConfigureWifi, resultCallback = this@CommunicationErrorActivity)
          }
 
          // NoZones and BusAccessError fall to the empty branch and keep the layout defaults.
@@ -222,15 +218,15 @@ class CommunicationErrorActivity: ActivityWithDrawerBase(), ResultCallback<Resul
     * This screen opts out of the base class's blocking-error checks, failed-operation handling and
     * data sync.
     */
-   override fun getCheckBlockingErrorsOnStart(): Boolean {
+   override val checkBlockingErrorsOnStart: Boolean get() {
       return false
    }
 
-   override fun getIgnoreOperationFailed(): Boolean {
+   override val ignoreOperationFailed: Boolean get() {
       return true
    }
 
-   override fun getDataSynchronizationEnabled(): Boolean {
+   override val dataSynchronizationEnabled: Boolean get() {
       return false
    }
 

@@ -20,7 +20,7 @@ internal class CoolingResultTask(
         // A new Cooling object is built for each save; only the captured on/off state and
         // temperature are set, other fields keep what Cooling() gives.
         val mingriglia: WhePlantSettingsViewModel.Cooling = WhePlantSettingsViewModel.Cooling()
-        mingriglia.coolingOn = value
+        mingriglia.isCoolingOn = value
         mingriglia.temperature = temperature
         activity.mModel.saveCoolingTask(mingriglia)
 

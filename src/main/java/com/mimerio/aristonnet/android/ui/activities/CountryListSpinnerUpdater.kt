@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.geonames.CountryItem
 /**
  * Updates the country spinner when the country list changes.
  */
-private suspend fun EditGeonamesLocationActivity.CountryListSpinnerUpdater(countries: List<CountryItem>?) {
+internal suspend fun EditGeonamesLocationActivity.CountryListSpinnerUpdater(countries: List<CountryItem>?) {
     // Redraws the country spinner for any list change, including null lists.
     mCountrySpinnerHelper.updateSpinner(cbCountry, this)
 }

@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.geonames.CountryItem
 /**
  * Updates the country spinner when the country item changes.
  */
-private suspend fun EditGeonamesLocationActivity.CountrySpinnerUpdater(item: CountryItem?) {
+internal suspend fun EditGeonamesLocationActivity.CountrySpinnerUpdater(item: CountryItem?) {
     // Refreshes the country spinner on every emission, null item included.
     mCountrySpinnerHelper.updateSpinner(cbCountry, this)
 }

@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.data.local.models.PlantPreference
 /**
  * Popup callback that records the plant's custom log expiry in the preference, then saves it.
  */
-private class CustomLogPopupAction(
+internal class CustomLogPopupAction(
     private val preference: PlantPreference,
     private val plant : Plant?,
     private val activity: HomeActivity

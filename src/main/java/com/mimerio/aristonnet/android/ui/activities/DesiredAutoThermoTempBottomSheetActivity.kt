@@ -38,7 +38,7 @@ class DesiredAutoThermoTempBottomSheetActivity : BottomSheetActivity() {
     private var currentValue = 0.0
     private var listenerAlreadyActive = false
 
-    override fun getScreenName(): String = screenClassName.desiredVirtualTemperature
+    override val screenName: String get() = screenClassName.desiredVirtualTemperature
 
     override fun onStart() {
         super.onStart()
@@ -128,9 +128,9 @@ class DesiredAutoThermoTempBottomSheetActivity : BottomSheetActivity() {
 
     private fun createOption(value: Double): GenericBottomSheetDialog.GenericBottomSheetDataItem {
         return GenericBottomSheetDialog.GenericBottomSheetDataItem(
-            value = formatMe(valueFormat, value.formatDouble()),
-            selected = value == currentValue,
-            onSelected = {
+            title = formatMe(valueFormat, value.formatDouble()),
+            isSelected = value == currentValue,
+            actionOnConfirm = {
                 currentValue = value
                 tvSelectorValue.text = formatMe(valueFormat, currentValue.formatDouble())
             }

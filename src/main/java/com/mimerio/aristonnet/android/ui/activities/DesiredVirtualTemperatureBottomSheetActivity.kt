@@ -29,7 +29,7 @@ class DesiredVirtualTemperatureBottomSheetActivity : BottomSheetActivity() {
         }
     }
 
-    override fun getScreenName() = screenClassName.desiredVirtualTemperature
+    override val screenName: String get() = screenClassName.desiredVirtualTemperature
 
     private lateinit var viewModel: DesiredVirtualTemperatureViewModel
 

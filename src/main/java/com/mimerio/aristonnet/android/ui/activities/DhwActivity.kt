@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.databinding.DhwActivityBinding
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import com.mimerio.aristonnet.android.infrastracture.ActivityWithDrawerBase
 import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
 import com.mimerio.aristonnet.data.local.models.eHybridTankChargeMode
@@ -149,24 +150,24 @@ class DhwActivity : ActivityWithDrawerBase() {
     private fun eventsAndModelBindings() {
         //collect
 
-        lifecycleScope.launch { mModel.accordionTemp.mutableFlow.collectLatest { accordionTempCollector(this@DhwActivity, it) } }
-        lifecycleScope.launch { mModel.accordionTemp.isVisible.mutableFlow.collectLatest { accordionTempVisibilityCollector(this@DhwActivity, it) } }
+        lifecycleScope.launch { mModel.accordionTemp.mutableFlow.collectLatest { showTempValue(it) } }
+        lifecycleScope.launch { mModel.accordionTemp.isVisible.mutableFlow.collectLatest { showTempVisibility(it) } }
 
-        lifecycleScope.launch { mModel.accordionMode.mutableFlow.collectLatest { accordionModeCollector(this@DhwActivity, it) } }
-        lifecycleScope.launch { mModel.dhwModeOptions.mutableFlow.collectLatest { dhwModeOptionsCollector(this@DhwActivity, it) } }
+        lifecycleScope.launch { mModel.accordionMode.mutableFlow.collectLatest { showModeValue(it) } }
+        lifecycleScope.launch { mModel.dhwModeOptions.mutableFlow.collectLatest { showModalityArrow(it) } }
 
-        lifecycleScope.launch { mModel.isBoost.isVisible.mutableFlow.collectLatest { boostVisibilityCollector(this@DhwActivity, it) } }
-        lifecycleScope.launch { mModel.isBoost.mutableFlow.collectLatest { boostCollector(this@DhwActivity, it) } }
+        lifecycleScope.launch { mModel.isBoost.isVisible.mutableFlow.collectLatest { showDhwBoost(it) } }
+        lifecycleScope.launch { mModel.isBoost.mutableFlow.collectLatest { showDhwBoostSubtitle(it) } }
 
-        lifecycleScope.launch { mModel.hybridTankChargeMode.isVisible.mutableFlow.collectLatest { tankChargeModeVisibilityCollector(this@DhwActivity, it) } }
-        lifecycleScope.launch { mModel.hybridTankChargeMode.label.mutableFlow.collectLatest { tankChargeModeLabelCollector(this@DhwActivity, it) } }
+        lifecycleScope.launch { mModel.hybridTankChargeMode.isVisible.mutableFlow.collectLatest { showTankChargeMode(it) } }
+        lifecycleScope.launch { mModel.hybridTankChargeMode.label.mutableFlow.collectLatest { showTankChargeModeSubtitle(it) } }
 
-        lifecycleScope.launch { mModel.storageTemp.isVisible.mutableFlow.collectLatest { storageTempVisibilityCollector(this@DhwActivity, it) } }
-        lifecycleScope.launch { mModel.storageTemp.mutableFlow.collectLatest { storageTempCollector(this@DhwActivity, it) } }
+        lifecycleScope.launch { mModel.storageTemp.isVisible.mutableFlow.collectLatest { LytStorageTempVisibility(this@DhwActivity)(it) } }
+        lifecycleScope.launch { mModel.storageTemp.mutableFlow.collectLatest { showStorageTemp(it) } }
 
-        lifecycleScope.launch { mModel.reload.running.collectLatest { reloadRunningCollector(this@DhwActivity, it) } }
+        lifecycleScope.launch { mModel.reload.running.collectLatest { showRefreshing(it) } }
 
-        lifecycleScope.launch { mModel.showOtherSettings.mutableFlow.collectLatest { showOtherSettingsCollector(this@DhwActivity, it) } }
+        lifecycleScope.launch { mModel.showOtherSettings.mutableFlow.collectLatest { showOtherSettings(it) } }
 
         // The callback reads mModel.isLoading.value when it fires rather than taking a value
         // passed in.
@@ -194,7 +195,7 @@ class DhwActivity : ActivityWithDrawerBase() {
         val chosenVal = mModel.hybridTankChargeMode.value.ordinal
         val activityIntent = RadioButtonActivity.buildIntent(this, title, "", mapToList, chosenVal)
 
-        ActivityHelper.myStartActivityForResult(this, activityIntent, ::onTankModeChanged)
+        this.myStartActivityForResult(activityIntent, ::onTankModeChanged)
     }
 
     private fun handleLytDhwBoostClick() {
@@ -210,7 +211,7 @@ class DhwActivity : ActivityWithDrawerBase() {
         // CLEAR_TOP finishes activities above an existing SettingsSwitchActivity in the task
         // instead of stacking a second one.
         activityIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        ActivityHelper.myStartActivityForResult(this, activityIntent, ::onBoostChanged)
+        this.myStartActivityForResult(activityIntent, ::onBoostChanged)
     }
 
     private fun handleModalityAccordionClick() {
@@ -227,12 +228,12 @@ class DhwActivity : ActivityWithDrawerBase() {
 
         // The "dhw-mode-" prefix is passed to the picker with the options.
         val activityIntent = RadioButtonActivity.buildIntent(this, title, "", mapToList, chosen, false, "dhw-mode-")
-        ActivityHelper.myStartActivityForResult(this, activityIntent, ::onModeChanged)
+        this.myStartActivityForResult(activityIntent, ::onModeChanged)
     }
 
     private fun handleTempAccordionClick() {
         val activityIntent = ChooseTemperatureDialogActivity.intentForDhwChangeTemp(this)
-        ActivityHelper.myStartActivityForResult(this, activityIntent, ::onTempChanged)
+        this.myStartActivityForResult(activityIntent, ::onTempChanged)
     }
 
     //region references to view elements

@@ -33,15 +33,15 @@ import kotlinx.coroutines.launch
  */
 class EditGeonamesLocationActivity: FragmentActivityBase(), IKeyboardVisibilityChangedListener {
 
-    private val cbCountry: Spinner get() = binding.cbCountry
-    private val cbAdmin1: Spinner get() = binding.cbAdmin1
-    private val cbAdmin2: Spinner get() = binding.cbAdmin2
-    private val cbCity: Spinner get() = binding.cbCity
-    private val txtAddress: EditText get() = binding.txtAddress
+    internal val cbCountry: Spinner get() = binding.cbCountry
+    internal val cbAdmin1: Spinner get() = binding.cbAdmin1
+    internal val cbAdmin2: Spinner get() = binding.cbAdmin2
+    internal val cbCity: Spinner get() = binding.cbCity
+    internal val txtAddress: EditText get() = binding.txtAddress
     private val btnSave: Button get() = binding.btnSave
-    private val textInputAddress: TextInputLayout get() = binding.textInputAddress
+    internal val textInputAddress: TextInputLayout get() = binding.textInputAddress
 
-    override fun getScreenName(): String = screenClassName.editGeonamesLocation
+    override val screenName: String get() = screenClassName.editGeonamesLocation
 
     object IntentKeys {
         const val gatewayId = "gatewayId"
@@ -75,11 +75,11 @@ class EditGeonamesLocationActivity: FragmentActivityBase(), IKeyboardVisibilityC
     //region PRIVATE
 
     private lateinit var binding: EditGeonamesLocationActivityBinding
-    private lateinit var model: EditGeonamesLocationViewModel
-    private lateinit var mSpinnerHelper: MvvmSpinnerHelper<GeonamesItem>
-    private lateinit var mCountrySpinnerHelper: MvvmSpinnerHelper<CountryItem>
-    private var waitDialog: WaitDialog? = null
-    private var mSavePressed = false
+    internal lateinit var model: EditGeonamesLocationViewModel
+    internal lateinit var mSpinnerHelper: MvvmSpinnerHelper<GeonamesItem>
+    internal lateinit var mCountrySpinnerHelper: MvvmSpinnerHelper<CountryItem>
+    internal var waitDialog: WaitDialog? = null
+    internal var mSavePressed = false
     private var mMargins: Thickness? = null
 
     //endregion
@@ -98,33 +98,33 @@ class EditGeonamesLocationActivity: FragmentActivityBase(), IKeyboardVisibilityC
         // helper because its items are CountryItem.
         mSpinnerHelper = MvvmSpinnerHelper(
             R.layout.spinner_layout,
-            geonamesSpinnerLabel,
+            { x: GeonamesItem?, y: GeonamesItem? -> x?.id == y?.id },
         )
         mCountrySpinnerHelper = MvvmSpinnerHelper(
             R.layout.spinner_layout,
-            countrySpinnerLabel,
+            { x: CountryItem?, y: CountryItem? -> x?.id == y?.id },
         )
 
         model = EditGeonamesLocationViewModel(gatewayId)
         // Each flow gets its own coroutine in the lifecycle scope, so all collectors are cancelled
         // when the activity is destroyed.
-        lifecycleScope.launch { model.save.running.collectLatest(runningCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.country.mutableFlow.collectLatest(countryCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.admin1.mutableFlow.collectLatest(admin1Collector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.admin2.mutableFlow.collectLatest(admin2Collector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.city.mutableFlow.collectLatest(cityCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.countryList.mutableFlow.collectLatest(countryListCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.admin1List.mutableFlow.collectLatest(admin1ListCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.admin2List.mutableFlow.collectLatest(admin2ListCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.cityList.mutableFlow.collectLatest(cityListCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.address.mutableFlow.collectLatest(addressCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.admin1Visible.mutableFlow.collectLatest(admin1VisibleCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.admin2Visible.mutableFlow.collectLatest(admin2VisibleCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.cityVisible.mutableFlow.collectLatest(cityVisibleCollector(this@EditGeonamesLocationActivity)) }
-        lifecycleScope.launch { model.addressVisible.mutableFlow.collectLatest(addressVisibleCollector(this@EditGeonamesLocationActivity)) }
+        lifecycleScope.launch { model.save.running.collectLatest { EditGeonamesSaveStateCollector(it) } }
+        lifecycleScope.launch { model.country.mutableFlow.collectLatest { CountrySpinnerUpdater(it) } }
+        lifecycleScope.launch { model.admin1.mutableFlow.collectLatest { AdminArea1SpinnerUpdater(it) } }
+        lifecycleScope.launch { model.admin2.mutableFlow.collectLatest { AdminArea2SpinnerUpdater(it) } }
+        lifecycleScope.launch { model.city.mutableFlow.collectLatest { CitySpinnerUpdater(it) } }
+        lifecycleScope.launch { model.countryList.mutableFlow.collectLatest { CountryListSpinnerUpdater(it) } }
+        lifecycleScope.launch { model.admin1List.mutableFlow.collectLatest { AdminArea1ListSpinnerUpdater(it) } }
+        lifecycleScope.launch { model.admin2List.mutableFlow.collectLatest(UpdateAdmin2Spinner(this@EditGeonamesLocationActivity)) }
+        lifecycleScope.launch { model.cityList.mutableFlow.collectLatest(UpdateCitySpinner(this@EditGeonamesLocationActivity)) }
+        lifecycleScope.launch { model.address.mutableFlow.collectLatest { UpdateAddressText(this@EditGeonamesLocationActivity)(it ?: "") } }
+        lifecycleScope.launch { model.admin1Visible.mutableFlow.collectLatest(Admin1Visibility(this@EditGeonamesLocationActivity)) }
+        lifecycleScope.launch { model.admin2Visible.mutableFlow.collectLatest(Admin2Visibility(this@EditGeonamesLocationActivity)) }
+        lifecycleScope.launch { model.cityVisible.mutableFlow.collectLatest(CityVisibility(this@EditGeonamesLocationActivity)) }
+        lifecycleScope.launch { model.addressVisible.mutableFlow.collectLatest(AddressInputVisibility(this@EditGeonamesLocationActivity)) }
 
         lifecycleScope.launch {
-            model.userMessage.mutableFlow.collectLatest(userMessageCollector(this@EditGeonamesLocationActivity))
+            model.userMessage.mutableFlow.collectLatest(ShowUserMessage(this@EditGeonamesLocationActivity))
             // Runs only after the collection above returns.
             model.userMessage.value = null
         }
@@ -136,7 +136,7 @@ class EditGeonamesLocationActivity: FragmentActivityBase(), IKeyboardVisibilityC
 
         // Captured once, before any keyboard change, so the original bottom margin can be restored
         // after it was set to zero.
-        mMargins = ViewGroupHelper.getMargins(binding.outerLinearLayout)
+        mMargins = ViewGroupHelper.run { binding.outerLinearLayout.getMargins() }
 
         // The country list is driven by the init command, while the lower levels use their own
         // load commands.
@@ -240,14 +240,14 @@ class EditGeonamesLocationActivity: FragmentActivityBase(), IKeyboardVisibilityC
         }
 
         // Binds the address text to the model on every resume, with no extra change callback.
-        ViewHelper.onTextChangedListenerExValueNullable(txtAddress, model.address, onChanged = null)
+        ViewHelper.run { txtAddress.onTextChangedListenerExValueNullable(model.address, func = null) }
     }
 
     override fun onKeyboardVisibilityChanged(visible: Boolean) {
         // While the keyboard is shown, the button row is hidden and the bottom margin is zero.
         // When it hides, the margin captured in onCreate is put back.
-        visibleOrGone(binding.buttonContainer, !visible)
+        binding.buttonContainer.visibleOrGone(!visible)
         val bottomMargin = if (visible) 0 else mMargins?.bottom
-        ViewGroupHelper.setMargins(binding.outerLinearLayout, bottom = bottomMargin)
+        ViewGroupHelper.run { binding.outerLinearLayout.setMargins(bottom = bottomMargin) }
     }
 }

@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
  * Handles the saving state: shows the wait dialog while saving and
  * closes the activity once a started save has finished.
  */
-private suspend fun EditGeonamesLocationActivity.EditGeonamesSaveStateCollector(saving: Boolean) {
+internal suspend fun EditGeonamesLocationActivity.EditGeonamesSaveStateCollector(saving: Boolean) {
     if (saving) {
         waitDialog = FragmentActivityBase.messageBox.showWait(this, model.save, getString(R.string.msgSaving))
         waitDialog?.show()

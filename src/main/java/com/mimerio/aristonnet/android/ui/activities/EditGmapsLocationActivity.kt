@@ -31,7 +31,7 @@ import org.koin.core.component.inject
 import java.util.Locale
 
 class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocationActivity.MyState>(MyState::class), KoinComponent {
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.editGmapsLocation
     }
 
@@ -101,11 +101,11 @@ class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocatio
 
             for (country in CountryHelper.enabledCountries()) {
                 try {
-                    val isoCountryCode = CountryHelper.twoLettersCode(country)
+                    val isoCountryCode = CountryHelper.run { country.twoLettersCode() }
                     val countryDto = CountryDto()
                     countryDto.displayName = country.toString()
-                    countryDto.enteringAddressEnabled = CountryHelper.isAddressRequired(country)
-                    countryDto.enteringCityEnabled = CountryHelper.isAddressRequired(country)
+                    countryDto.enteringAddressEnabled = CountryHelper.run { country.isAddressRequired() }
+                    countryDto.enteringCityEnabled = CountryHelper.run { country.isAddressRequired() }
 
                     countryMap[isoCountryCode] = countryDto
                 }
@@ -118,7 +118,7 @@ class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocatio
         }
 
         private fun enabledCountries() : List<String> {
-            return CountryHelper.enabledCountries().map { CountryHelper.twoLettersCode(it) }
+            return CountryHelper.enabledCountries().map { CountryHelper.run { it.twoLettersCode() } }
         }
     }
 
@@ -145,12 +145,12 @@ class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocatio
             location = plant?.location
             // This is true only when the plant exists and its location has GPS coordinates; a
             // missing plant leaves location null.
-            createdFromRefData = LocationHelper.isGpsCoordsDefined(location)
+            createdFromRefData = LocationHelper.run { location.isGpsCoordsDefined() }
         }
         else {
             val plant = database.plantRealm.get(gatewayId)
             location = plant?.location
-            createdFromRefData = LocationHelper.isGpsCoordsDefined(location)
+            createdFromRefData = LocationHelper.run { location.isGpsCoordsDefined() }
         }
 
         val mapCircle: MapsFragment.MapCircle
@@ -165,7 +165,7 @@ class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocatio
                 longitude = location?.longitude ?: 0.0
 
                 // Outside geofencing the circle always uses 100, whatever radius is stored.
-                radius = if (useForGeofencing) LocationHelper.getRadiusOrDefault(location) else 100
+                radius = if (useForGeofencing) LocationHelper.run { location.getRadiusOrDefault() } else 100
             }
 
             profilingRandomizeMarker = false
@@ -196,7 +196,7 @@ class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocatio
             }
 
             val locationInfo = MapsFragment.Args.LocationInfo(
-                countryCode = location.countryCode ?:"",
+                country = location.countryCode ?:"",
                 admin1 = location.admin1Name ?: "",
                 admin2 = location.admin2Name ?: "",
                 city = location.cityName ?: "",
@@ -215,7 +215,7 @@ class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocatio
                     locationInfo,
                     cameraBounds,
                     mapCircle,
-                    null, //Not used in EditGmapsLocationActivity
+                    "", //Not used in EditGmapsLocationActivity
                     true, //we are in edit mode
                     profilingRandomizeMarker,
                     useForGeofencing
@@ -372,7 +372,7 @@ class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocatio
 
     suspend fun handleSaveClick() {
         // With no maps fragment or no state, the click does nothing.
-        val mapsData = (supportFragmentManager.findFragmentByTag("maps") as? MapsFragment)?.state_2 ?: return
+        val mapsData = (supportFragmentManager.findFragmentByTag("maps") as? MapsFragment)?.getState_2() ?: return
 
         // Validation runs before the connectivity check, so field errors show even when offline.
         if (!validate(mapsData)) return

@@ -59,12 +59,12 @@ open class ErrorNotificationSettingsActivity : FragmentActivityBase() {
         // view model and the collectors below cannot loop back here.
         pushButtonSwitch.setOnClickListener {
             mViewModel.pushButtonSwitch
-                .setValue(pushButtonSwitch.isChecked)
+                .value = pushButtonSwitch.isChecked
         }
 
         emailButtonSwitch.setOnClickListener {
             mViewModel.emailButtonSwitch
-                .setValue(emailButtonSwitch.isChecked)
+                .value = emailButtonSwitch.isChecked
         }
 
         energyOptimizationButtonSwitch.setOnClickListener {
@@ -87,7 +87,7 @@ open class ErrorNotificationSettingsActivity : FragmentActivityBase() {
             }
 
             mViewModel.energyTipsButtonSwitch
-                .setValue(energyOptimizationButtonSwitch.isChecked)
+                .value = energyOptimizationButtonSwitch.isChecked
         }
 
         lifecycleScope.launch {

@@ -38,7 +38,7 @@ class GeofencingMonitoredDevicesActivity : FragmentActivityBase(), KoinComponent
     private val settings: IGeofenceSyncronizationExecutorSettings by inject()
     private var trackedMobileDevices: HashMap<String, MobileDeviceInfoDto> = hashMapOf()
 
-    override fun getScreenName() = screenClassName.geofencingMonitoredDevices
+    override val screenName: String get() = screenClassName.geofencingMonitoredDevices
 
     var zoneNumber = 0
     private lateinit var txtNumbOfDevices: TextView
@@ -92,7 +92,7 @@ class GeofencingMonitoredDevicesActivity : FragmentActivityBase(), KoinComponent
         super.onResume()
         // The label and switch are rebuilt from the stored preference on every resume, not from
         // the last switch state.
-        if (database.preferenceRealm.default.plantsWithGeofencing.contains(appState.currentGatewayId)) {
+        if (database.preferenceRealm.getDefault().plantsWithGeofencing.contains(appState.currentGatewayId)) {
             binding.txtSwitch.text = getString(R.string.monitoredDeviceOn)
             binding.btnSwitch.isChecked = true
         }
@@ -168,7 +168,7 @@ class GeofencingMonitoredDevicesActivity : FragmentActivityBase(), KoinComponent
     }
 
     private fun updateNumOfTrackedDevices() {
-        val currentPreference = database.preferenceRealm.default
+        val currentPreference = database.preferenceRealm.getDefault()
         // The set ignores case, so server ids differing only in case count once. This device's id
         // is then added or removed by the stored plant setting, so the count follows the local
         // switch even if the server list is stale. Example: keys {"abc", "ABC", "def"}, plant

@@ -37,7 +37,7 @@ class GeofencingSmartFunctionActivity : SmartFunctionBaseSettingActivity(), Koin
     internal var mGeofenceActivator: GeofenceActivator? = null
     lateinit var mPauseHandler: PauseHandlerDelegate
 
-    override fun getScreenName() = screenClassName.getGeofencingSmartFunction()
+    override val screenName: String get() = screenClassName.geofencingSmartFunction
     lateinit var waitDialog: WaitDialog
     val zoneService: IZoneService by inject()
     private val settings by inject<IGeofenceSyncronizationExecutorSettings>()
@@ -97,7 +97,7 @@ class GeofencingSmartFunctionActivity : SmartFunctionBaseSettingActivity(), Koin
             dialog.show()
             mViewModel.refreshSmartComfortPreferences()
 
-            val zone = database.getZoneRealm()[appState.getCurrentGatewayId(), zoneNumber]
+            val zone = database.zoneRealm[appState.currentGatewayId, zoneNumber]
             // A missing zone counts as geofencing off.
             geofencingActive = zone != null && zone.geofenceDerogaEnabled
             if (geofencingActive) {
@@ -145,7 +145,7 @@ class GeofencingSmartFunctionActivity : SmartFunctionBaseSettingActivity(), Koin
         } else {
             // Enabling switches the zone to time programming, so the user must confirm first when
             // the zone is in another mode. Cancelling unchecks the switch.
-            if (mViewModel.zoneMode.getValue() != eZoneMode.TimeProg) {
+            if (mViewModel.zoneMode.value != eZoneMode.TimeProg) {
                 messageBox.showConfirm(
                     this,
                     getString(R.string.pre_heating_alert_message_scheduling),
@@ -193,7 +193,7 @@ class GeofencingSmartFunctionActivity : SmartFunctionBaseSettingActivity(), Koin
                         // change Time programming
                         mViewModel.changeZoneModeToTimeProgAsync()
                         // Sent after the zone mode change has been requested.
-                        geofencingService.push(appState.getAuthToken())
+                        geofencingService.push(appState.authToken)
                     } else {
                         // The server refused or the call failed, so the switch is reverted to off.
                         binding.btnSwitch.isChecked = false
@@ -340,7 +340,7 @@ class GeofencingSmartFunctionActivity : SmartFunctionBaseSettingActivity(), Koin
     }
 
     private fun updateNumOfTrackedDevices() {
-        val pref = database.getPreferenceRealm().getDefault()
+        val pref = database.preferenceRealm.getDefault()
         // Case-insensitive ordering makes the set drop ids that differ only in case, so "AbC1" and
         // "abc1" count as one device.
         val listDevices = TreeSet<String>(String.CASE_INSENSITIVE_ORDER)
@@ -351,10 +351,10 @@ class GeofencingSmartFunctionActivity : SmartFunctionBaseSettingActivity(), Koin
         // so the count follows this phone's own state. For example, server keys {"a", "b"} plus
         // this device give 3; if the gateway is not in plantsWithGeofencing and this device is
         // among the keys, it gives 1.
-        if (pref.plantsWithGeofencing.contains(appState.getCurrentGatewayId()))
-            listDevices.add(settings.getUniqueDeviceId())
+        if (pref.plantsWithGeofencing.contains(appState.currentGatewayId))
+            listDevices.add(settings.uniqueDeviceId)
         else
-            listDevices.remove(settings.getUniqueDeviceId())
+            listDevices.remove(settings.uniqueDeviceId)
         // An empty set shows no number rather than "0".
         val numOfTrackedDevices = if (listDevices.size == 0) "" else listDevices.size.toString()
         binding.txtTab1Subtitle.text =

@@ -15,6 +15,7 @@ import com.mimerio.aristonnet.data.remote.proxies.interfaces.IGuestProxy
 import com.mimerio.aristonnet.exceptions.TaskCanceledException
 import com.mimerio.aristonnet.helpers.DateHelper
 import com.mimerio.aristonnet.helpers.EnumerableEx
+import com.mimerio.aristonnet.helpers.EnumerableEx.emptyIfNull
 import com.mimerio.aristonnet.helpers.InternetUnreachableException
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.TimeSpan
@@ -34,9 +35,8 @@ class GuestActivity : ActivityWithDrawerStateBase<GuestActivity.MyState>(MyState
 
     protected val guestProxy by inject<IGuestProxy>()
 
-    override fun getScreenName(): String {
-        return screenClassName.getGuest()
-    }
+    override val screenName: String
+        get() = screenClassName.guest
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,19 +57,19 @@ class GuestActivity : ActivityWithDrawerStateBase<GuestActivity.MyState>(MyState
             mFragmentTxCommittedOn = DateHelper.getMinValue()
             this@GuestActivity.runOnUiThread {dialog.show()}
             try {
-                val t = guestProxy.getGuests(appState.getAuthToken(), appState.getCurrentGatewayId())
-                if (t.getSuccess() == false) {
+                val t = guestProxy.getGuests(appState.authToken, appState.currentGatewayId)
+                if (t.success == false) {
                     messageBox.showError(this@GuestActivity, getString(R.string.msgGetGuestsFailed))
                 } else {
                     // A null result becomes an empty list, which shows txtNoGuest and adds no
                     // fragments.
-                    state.setGuestList(EnumerableEx.emptyIfNull(t.getResult()).toList())
+                    state.setGuestList(t.result.emptyIfNull().toList())
                     this@GuestActivity.runOnUiThread {
                         binding.txtNoGuest.visibleOrGone(state.getGuestList().isEmpty())
                     }
                     refreshGuestButtons()
                     // Remember the shown list so its fragments can be removed on the next refresh
-                    state.setPrevGuestList(EnumerableEx.emptyIfNull(t.getResult()).toList())
+                    state.setPrevGuestList(t.result.emptyIfNull().toList())
                 }
             } catch (e: TaskCanceledException) {
                 this@GuestActivity.runOnUiThread {
@@ -131,7 +131,7 @@ class GuestActivity : ActivityWithDrawerStateBase<GuestActivity.MyState>(MyState
 
         var transaction = supportFragmentManager.beginTransaction()
         var fTxChanged = false
-        EnumerableEx.emptyIfNull(state.getPrevGuestList()).forEach { ironDto ->
+        state.getPrevGuestList().emptyIfNull().forEach { ironDto ->
             var ironItemFragment =
                 supportFragmentManager.findFragmentByTag(ironDto.email)
 
@@ -156,7 +156,7 @@ class GuestActivity : ActivityWithDrawerStateBase<GuestActivity.MyState>(MyState
 
         // Each fragment's tag is its guest's email, which the next refresh uses to find and remove
         // it.
-        EnumerableEx.emptyIfNull(state.getGuestList()).forEach { guestDto ->
+        state.getGuestList().emptyIfNull().forEach { guestDto ->
             var ironItemFragment = GuestItemFragment.newInstance(
                 guestDto.email, "${guestDto.firstName} ${guestDto.lastName}"
             )
@@ -173,9 +173,8 @@ class GuestActivity : ActivityWithDrawerStateBase<GuestActivity.MyState>(MyState
     }
 
 
-    override fun getCheckBlockingErrorsOnStart(): Boolean {
-        return false
-    }
+    override val checkBlockingErrorsOnStart: Boolean
+        get() = false
 
     /**
      * Holds the guest list to show and the list last used to create fragments, both empty until

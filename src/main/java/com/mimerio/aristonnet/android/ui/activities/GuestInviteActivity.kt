@@ -24,15 +24,12 @@ class GuestInviteActivity: FragmentActivityBase() {
     private lateinit var binding: GuestInviteActivityBinding
     private val guestProxy by inject<IGuestProxy>()
 
-    override fun getScreenName(): String {
-        return screenClassName.guestInvite
-    }
-    override fun getIgnoreOperationFailed(): Boolean {
-        return true
-    }
-    override fun getCheckBlockingErrorsOnStart(): Boolean {
-        return false
-    }
+    override val screenName: String
+        get() = screenClassName.guestInvite
+    override val ignoreOperationFailed: Boolean
+        get() = true
+    override val checkBlockingErrorsOnStart: Boolean
+        get() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -133,7 +133,7 @@ class GuideActivity : FragmentActivityBase() {
         // The Wi-Fi flag is checked first, so when both extras are true, only neverShowGuidedTour
         // is stored. The preference is written before the splash screen starts.
         if (mIsFromWifi) {
-            with(database.preferenceRealm.default) {
+            with(database.preferenceRealm.getDefault()) {
                 neverShowGuidedTour = true
                 database.preferenceRealm.addOrUpdate(this)
             }
@@ -141,7 +141,7 @@ class GuideActivity : FragmentActivityBase() {
             SplashScreenActivity.startAsRoot(this, mGatewayId)
         } else if (this.fromNoPlants) {
 
-            with(database.preferenceRealm.default) {
+            with(database.preferenceRealm.getDefault()) {
                 neverShowWelcomeNoPlantsTour = true
                 database.preferenceRealm.addOrUpdate(this)
             }

@@ -1,5 +1,5 @@
 package com.mimerio.aristonnet.android.ui.activities
 
-private suspend fun PlantSettingsActivity.hasVirtualZonesChanged(hasZones: Boolean) {
+internal suspend fun PlantSettingsActivity.hasVirtualZonesChanged(hasZones: Boolean) {
     updateHasVirtualZones(hasZones)
 }

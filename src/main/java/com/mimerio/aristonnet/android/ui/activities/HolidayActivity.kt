@@ -37,9 +37,8 @@ class HolidayActivity : FragmentActivityBase() {
         }
     }
 
-    override fun getScreenName(): String {
-        return screenClassName.holiday
-    }
+    override val screenName: String
+        get() = screenClassName.holiday
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +58,7 @@ class HolidayActivity : FragmentActivityBase() {
         mTxtDate.setOnClickListener {
             mDateDialogFragment = DateDialogFragment.newInstance(getString(R.string.holidayEndDateTitle), mHolidayDate, DateHelper.date(nowLocal!!))
             mDateDialogFragment.show(supportFragmentManager, "date_fragment")
-            mDateDialogFragment.setOkClick {
+            mDateDialogFragment.okClick = {
                 handleDateDialogOkClick()
             }
         }
@@ -103,7 +102,7 @@ class HolidayActivity : FragmentActivityBase() {
             val intent: Intent
             // Plants that are DhwOnly, or that are commercial GSWH alone on the bus, return to the
             // Pacman home screen. All other plants return to the standard home screen.
-            if (plantFeaturesTask.pacmanType != ePacmanType.DhwOnly  && !plantFeaturesTask.isGSWHCommercialAloneOnBus()) {
+            if (plantFeaturesTask.pacmanType != ePacmanType.DhwOnly  && !plantFeaturesTask.isGSWHCommercialAloneOnBus) {
                 intent = Intent(this@HolidayActivity, HomeActivity::class.java)
             } else {
                 intent = Intent(this@HolidayActivity, HomePacmanActivity::class.java)

@@ -95,14 +95,14 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
             // caller.
             val scope = CoroutineScope(Dispatchers.IO)
             val pressurePredictionTask = scope.async { checkPressurePredictionAsync(appState, gatewayId) }
-            val zoneIsHiddenTask = scope.async { zoneService.zoneIsHidden(appState.authToken, gatewayId) }
+            val zoneIsHiddenTask = scope.async { zoneIsHiddenTask(zoneService, appState, gatewayId) }
             awaitAll(pressurePredictionTask, zoneIsHiddenTask)
         }
 
 
         /** Questo metodo verifica la presenza di pressure prediction nel server e aggiorna l'oggetto in memoria appState
          */
-        private suspend fun checkPressurePredictionAsync(appState: IReadOnlyAppState, gatewayId: String) {
+        internal suspend fun checkPressurePredictionAsync(appState: IReadOnlyAppState, gatewayId: String) {
 
             val r = predictionMaintenanceService.hasLowPressurePredictionAsync(appState.authToken, gatewayId)
 
@@ -111,7 +111,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
             appState.hasLowPressurePrediction = r.result
             // prediction already seen by the user: do not flag it again
             if (preference?.lastHasLowPressurePrediction == r.result?.timestamp)
-                appState.hasLowPressurePrediction?.lowPressurePrediction = false
+                appState.hasLowPressurePrediction?.isLowPressurePrediction = false
         }
     }
 
@@ -215,7 +215,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
         setToolbarWithDrawer()
 
 
-        mPauseHandler = PauseHandlerDelegate(::_onMessageReceived)
+        mPauseHandler = PauseHandlerDelegate(OnMessageReceivedHandler(this))
 
         val plant = database.plantRealm.get(appState.currentGatewayId)
         val plantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
@@ -249,7 +249,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
                 ?: emptyList()
 
         if (plantFeatures.hasZoneNames == true) {
-            val zoneNames = zoneService.getZoneNames()
+            val zoneNames = zoneService.zoneNames
             // The server is called only when no names are loaded yet. A null result and an empty
             // one both trigger the fetch.
             if (zoneNames?.any() != true) { //chiama il server solo se i nomi non sono gia' stati caricati
@@ -404,10 +404,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
                     ) else ""
                 ),
                 getString(R.string.close),
-                {
-                    preference.showHomeCustomLogDisclamer = false
-                    database.plantPreferenceRealm.addOrUpdate(preference)
-                }
+                CustomLogPopupAction(preference, plant, this)
             )
 
             return true
@@ -418,7 +415,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
 
     private suspend fun updateZoneNames() {
 
-        zoneService.nameOptions(appState.authToken, appState.currentGatewayId, appEnvironment.getSystemCulture())
+        zoneService.nameOptions(appState.authToken, appState.currentGatewayId, appEnvironment.systemCulture)
 
         val plantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
 
@@ -452,7 +449,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
     }
 
     private var mShowRemoteControlAction: (() -> Unit)? = null
-    private fun _onMessageReceived(m: Message) {
+    internal fun _onMessageReceived(m: Message) {
 
         when (m.what) {
 
@@ -528,7 +525,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
         } else null
 
         var remoteControlRequestShown = false
-        if (remoteControl?.isPending == true) {
+        if (remoteControl?.isPending() == true) {
             RemoteControlDialogFragment.newInstance().show(supportFragmentManager, "RemoteControlDialogFragment")
             state.remoteControlRequestShown = true
             remoteControlRequestShown = true
@@ -542,7 +539,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
             state.notBlockingErrorShown = true
             // The first zone fragment created is activated by adapterOnItemCreated, which then
             // unregisters itself.
-            mAdapter?.setOnItemCreated { adapterOnItemCreated(it) }
+            mAdapter?.onItemCreated = { adapterOnItemCreated(it) }
 
             hasNotBlockingError = database.busErrorRealm.where(appState.currentGatewayId)
                 ?.let { errors ->
@@ -695,7 +692,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
 
     private fun handleDatabaseEntityAddedOrUpdate(entity: IEntity) {
         (entity as? RemoteControl)?.let { request ->
-            if (request.isPending && request.gatewayId == appState.currentGatewayId) {
+            if (request.isPending() && request.gatewayId == appState.currentGatewayId) {
                 // Only pending requests for the current gateway notify. Repeated notifications are
                 // coalesced by mDbRepeatedEventSuppressor before handleEventSurvived runs.
                 mDbRepeatedEventSuppressor.notifyEvent(Unit, EventArgs())
@@ -719,7 +716,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
      *  */
 
     private fun handleHomePagerPageSelected(selectedPosition: Any?) {
-        mAdapter?.allFragments?.let {
+        mAdapter?.getAllFragments()?.let {
             for (kvp in it) {
                 // activate the selected tab content, deactivate the others
                 if (selectedPosition !is Int || kvp.first != selectedPosition) {
@@ -790,7 +787,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
         notification?.let {
             // The dialog is removed as soon as the stored request is no longer pending, including
             // when the request is gone.
-            if (remoteControl?.isPending != true) {
+            if (remoteControl?.isPending() != true) {
                 val remove =
                     supportFragmentManager.beginTransaction()
                 remove.remove(it)
@@ -808,7 +805,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
 
         (args.fragment as ITabContent).activate()
 
-        mAdapter?.setOnItemCreated(null)
+        mAdapter?.onItemCreated = null
     }
 
     override suspend fun acceptRequest() : IResultInfoWithT<Unit> {
@@ -816,7 +813,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
             database.remoteControlRealm.get(appState.currentGatewayId)
         // Only a pending request can be accepted. Anything else returns success without calling
         // the manager.
-        if (currentRequest?.isPending != true)
+        if (currentRequest?.isPending() != true)
         {
             return ResultInfo.success()
         }

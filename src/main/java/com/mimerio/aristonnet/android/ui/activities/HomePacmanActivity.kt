@@ -158,9 +158,7 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
             viewModel.iMemoryState.mutableFlow.collectLatest { updateIMemoryButton(it) }
         }
         lifecycleScope.launch {
-            viewModel.userMessage.mutableFlow.collectLatest { message ->
-                if (!message.isNullOrEmpty()) messageBox.showInfo(this@HomePacmanActivity, message)
-            }
+            viewModel.userMessage.mutableFlow.collectLatest { UserMessageCollector(this@HomePacmanActivity)(it) }
         }
         binding.swipeGesture.setOnRefreshListener {
             viewModel.reload.execute()
@@ -191,7 +189,7 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
             // Empty when the current slice has no end time.
             timeProgBottomSheetDialog = currentTimeProgSliceUntil?.let { postponeUntilText(it, currentTimeProgSliceTemperature) }?:""
     }
-    private fun postponeUntilText(expiresOn: LocalDateTime, temperature: Double): String {
+    private fun postponeUntilText(expiresOn: LocalDateTime, temperature: Double?): String {
         val feature = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
         // A null flag counts as 1, so temperatures are shown. With 0 the slice holds no
         // temperature and 1.0 means on, anything else off.
@@ -322,9 +320,9 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                 binding.btnHoliday.visibility = View.VISIBLE
                 // In dark mode the outline, icon and text turn white instead of primary, over a
                 // transparent background.
-                val primaryStrokeColor = if(appEnvironment.isDarkMode()) R.color.solidWhite else R.color.primary
-                val primaryIconTintColor = if(appEnvironment.isDarkMode()) R.color.solidWhite else R.color.primary
-                val primaryTextColor = if(appEnvironment.isDarkMode()) R.color.solidWhite else R.color.primary
+                val primaryStrokeColor = if(appEnvironment.isDarkMode) R.color.solidWhite else R.color.primary
+                val primaryIconTintColor = if(appEnvironment.isDarkMode) R.color.solidWhite else R.color.primary
+                val primaryTextColor = if(appEnvironment.isDarkMode) R.color.solidWhite else R.color.primary
                 binding.btnHoliday.strokeColor = ContextCompat.getColorStateList(this, primaryStrokeColor)
                 binding.btnHoliday.backgroundTintList = ContextCompat.getColorStateList(this, R.color.transparent_black)
                 binding.btnHoliday.iconTint = ContextCompat.getColorStateList(this, primaryIconTintColor)
@@ -411,7 +409,7 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
             ,currentDate)
             bottomSheet.show(supportFragmentManager, "date_fragment")
             // selectedDate is read only when OK is tapped, so it holds the user's final choice.
-            bottomSheet.setOkClick { viewModel.holidayOn(bottomSheet.selectedDate) }
+            bottomSheet.okClick = HolidayClickAction(bottomSheet, this)::invoke
         }
     }
 
@@ -436,7 +434,7 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         val prog = database.timeProgRealm.get(appState.currentGatewayId)
         // An existing program with an empty weekly plan stops here with a message. A missing
         // program, or a null plan, goes on.
-        if (prog != null && prog.weeklyPlan?.isEmpty() == true) {
+        if (prog != null && prog.weeklyPlan?.isEmpty == true) {
             messageBox.showInfo(this, getString(R.string.msgSetTheSetPoints))
             return
         }
@@ -551,8 +549,8 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         }
 
         val optionBottomSheet = OptionsBottomSheet(
-            formTitle = getString(R.string.home_ChooseModeToActivate).formatMe(mode),
-            options = radios
+            title = getString(R.string.home_ChooseModeToActivate).formatMe(mode),
+            items = radios
         )
         optionBottomSheet.show(supportFragmentManager, "OptionsBottomSheet")
     }
@@ -583,9 +581,9 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
             { viewModel.turnGswhOnOff(eGswhComfortFunc.AlwaysActive, eGswhOpMode.IMemory) })
         )
         val optionBottomSheet = OptionsBottomSheet(
-            formTitle = getString(R.string.bottomDialog_wheOff),
-            options = radios,
-            cancelButtonLabel = getString(R.string.bottomDialog_subVuoiRiaccenderlo)
+            title = getString(R.string.bottomDialog_wheOff),
+            items = radios,
+            subTitle = getString(R.string.bottomDialog_subVuoiRiaccenderlo)
         )
         optionBottomSheet.show(supportFragmentManager, "OptionsBottomSheet")
     }

@@ -127,7 +127,7 @@ class HomePacmanBottomSheet(
 
                 dialog.show(activity.supportFragmentManager, "date_fragment")
 
-                dialog.setOkClick {
+                dialog.okClick = {
                     val arguments = dialog.arguments
                     // A missing result falls back to 0L.
                     val expiresOn = arguments?.getLong("ExpiresOnResult") ?: 0L
@@ -200,7 +200,7 @@ class HomePacmanBottomSheet(
             eNotificationType.Off -> {
                 // Pacman plants toggle power directly. Other plants hand off to the activity to
                 // pick a mode.
-                if (viewModel.isPacmanPlant) {
+                if (viewModel.isPacmanPlant()) {
                     viewModel.turnPacmanOnOff()
                 } else {
                     activity.selectGswhMode()
@@ -285,7 +285,7 @@ class HomePacmanBottomSheet(
 
             eNotificationType.Off -> {
                 composeBannerNotification(
-                    title = if (viewModel.isPacmanPlant) context.getString(R.string.plantTurnedOffTitle)
+                    title = if (viewModel.isPacmanPlant()) context.getString(R.string.plantTurnedOffTitle)
                     else context.getString(R.string.bottomDialog_wheOff),
                     subtitle = context.getString(R.string.bottomDialog_subVuoiRiaccenderlo),
                     button = context.getString(R.string.switchOn)
@@ -300,7 +300,7 @@ class HomePacmanBottomSheet(
             }
 
             eNotificationType.ManualOn -> {
-                if (viewModel.isPacmanPlant) {
+                if (viewModel.isPacmanPlant()) {
                     composeBannerNotification(
                         title = context.getString(R.string.programTurnOnNotificationTitle),
                         subtitle = context.getString(R.string.bottomDialog_subAPuoiRisparmiare),
@@ -399,7 +399,7 @@ class HomePacmanBottomSheet(
             eNotificationType.OpModeOff -> {
                 // Pacman plants use the separate turn-on panel instead of the banner, so the
                 // banner container stays hidden for this type.
-                if (viewModel.isPacmanPlant) {
+                if (viewModel.isPacmanPlant()) {
                     binding.txtTurnOnPlantTitle.text =
                         context.getString(R.string.plantTurnedOffTitle)
                     binding.txtTurnOnPlant.text =

@@ -14,6 +14,7 @@ import com.mimerio.aristonnet.android.core_portable.infrastracture.interfaces.IM
 import com.mimerio.aristonnet.android.databinding.PacmanHomeActivityBinding
 import com.mimerio.aristonnet.android.helper.PauseHandlerDelegate
 import com.mimerio.aristonnet.android.helper.ViewGroupHelper
+import com.mimerio.aristonnet.android.helper.ViewGroupHelper.setMargins
 import com.mimerio.aristonnet.android.helper.visible
 import com.mimerio.aristonnet.android.infrastracture.SystemMessageBox
 import com.mimerio.aristonnet.android.ui.fragment.HomeZoneFragmentState
@@ -66,17 +67,17 @@ class HomePacmanKnob(
             binding.btnGreen.layoutParams.height = (48f * mDensity).toInt()
         }
 
-        binding.homeKnob.setEventHandler(this)
-        binding.homeKnob.setKnobParams(state)
+        binding.homeKnob.eventHandler = this
+        binding.homeKnob.knobParams = state
         binding.homeKnob.setLabelColor(ContextCompat.getColor(context, R.color.text_body_velis))
         binding.homeKnob.setKnobGradient(
             ContextCompat.getColor(context, R.color.knob_velis_bar),
             ContextCompat.getColor(context, R.color.knob_velis_bar)
         )
 
-        binding.homeKnobButton.setEventHandler(this)
-        binding.homeKnobButton.setTextProvider(this)
-        binding.homeKnobButton.setKnobParams(state)
+        binding.homeKnobButton.eventHandler = this
+        binding.homeKnobButton.textProvider = this
+        binding.homeKnobButton.knobParams = state
         binding.homeKnobButton.setHandlerColor(
             ContextCompat.getColor(
                 context, if (appEnvironment.isDarkMode)
@@ -195,7 +196,7 @@ class HomePacmanKnob(
 
         activity.lifecycleScope.launch {
             viewModel.temperatureWater.mutableFlow.collectLatest {
-                measuredTempChange(it)
+                measuredTempChange(it ?: return@collectLatest)
             }
         }
 
@@ -288,7 +289,7 @@ class HomePacmanKnob(
     }
 
     internal fun isKnobCircleVisible(isVisible: Boolean) {
-        binding.homeKnobButton.setCircleVisible(isVisible)
+        binding.homeKnobButton.isCircleVisible = isVisible
     }
 
     internal fun onRangeTempChanged() {
@@ -370,8 +371,7 @@ class HomePacmanKnob(
 
         // Centres the layout at half the width, and at 45% of the height plus the offset. It uses
         // the layout's current measured size, which is 0 before it has been laid out.
-        ViewGroupHelper.setMargins(
-            binding.homeCentralText.lytHomeKnobCenterTextSmall,
+        binding.homeCentralText.lytHomeKnobCenterTextSmall.setMargins(
             (newPos.x - binding.homeCentralText.lytHomeKnobCenterTextSmall.width * 0.5f).toInt(),
             (PointF(width * 0.5f, height * 0.45f + centerOffsetAxeYSynch).y - binding.homeCentralText.lytHomeKnobCenterTextSmall.height * 0.5f).toInt()
         )
@@ -386,8 +386,7 @@ class HomePacmanKnob(
             binding.homeCentralText.centralImage.visibility = View.VISIBLE
             binding.homeCentralText.centralImage.setImageResource(R.drawable.pacman_dhw_image)
         }
-        ViewGroupHelper.setMargins(
-            binding.homeCentralText.lytHomeKnobCenterTextMedium,
+        binding.homeCentralText.lytHomeKnobCenterTextMedium.setMargins(
             (newPos.x - binding.homeCentralText.lytHomeKnobCenterTextMedium.width * 0.5f).toInt(),
             (PointF(width * 0.5f, height * 0.45f + centerOffsetAxeYSynch).y - binding.homeCentralText.lytHomeKnobCenterTextMedium.height * 0.5f).toInt()
         )

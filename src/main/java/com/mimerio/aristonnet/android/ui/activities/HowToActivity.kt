@@ -25,18 +25,15 @@ class HowToActivity : FragmentActivityBase()
     private lateinit var mControls: List<ImageView>
     private lateinit var mQuestion: eTopQuestion
 
-    override fun getScreenName(): String
-    {
+    override val screenName: String get() {
         return screenClassName.howTo
     }
 
-    override fun getCheckBlockingErrorsOnStart(): Boolean
-    {
+    override val checkBlockingErrorsOnStart: Boolean get() {
         return false
     }
 
-    override fun getIgnoreOperationFailed(): Boolean
-    {
+    override val ignoreOperationFailed: Boolean get() {
         return true
     }
 
@@ -138,7 +135,7 @@ class HowToActivity : FragmentActivityBase()
                 {
                     // BSB plants get their own home-buttons page; the knob page that follows
                     // depends only on virtual zones.
-                    if (plant.isBsb())
+                    if (plant.isBsb)
                     {
                         yield(
                             item(
@@ -200,7 +197,7 @@ class HowToActivity : FragmentActivityBase()
                     )
 
                     // Only a true result adds the hot water program page.
-                    if (features.isDhwBoilerPresent() == true)
+                    if (features.isDhwBoilerPresent == true)
                     {
                         yield(
                             item(
@@ -252,7 +249,7 @@ class HowToActivity : FragmentActivityBase()
                     // The two extended-graph pages appear only when the plant has no conventional
                     // boiler and is not BSB. For example, CheckConsumptions gives 4 pages, or 2
                     // when either condition fails.
-                    if (!features.hasConventionalBoiler && !plant.isBsb())
+                    if (!features.hasConventionalBoiler && !plant.isBsb)
                     {
                         yield(
                             item(
@@ -292,7 +289,7 @@ class HowToActivity : FragmentActivityBase()
 
                     // The heat-pump check comes first, so a system reporting both heat pump and
                     // hybrid gets the fan-only page.
-                    if (features.isHpSystem())
+                    if (features.isHpSystem)
                     {
                         yield(
                             item(
@@ -304,7 +301,7 @@ class HowToActivity : FragmentActivityBase()
                     }
                     else
                     {
-                        if (features.isHybridSystem())
+                        if (features.isHybridSystem)
                         {
                             yield(
                                 item(

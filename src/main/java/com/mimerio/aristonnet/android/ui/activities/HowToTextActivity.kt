@@ -37,8 +37,8 @@ class HowToTextActivity: FragmentActivityBase() {
         }
 
     private lateinit var binding: HowToTextActivityBinding
-    override fun getScreenName(): String {
-        return getScreenClassName().howToText
+    override val screenName: String get() {
+        return screenClassName.howToText
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

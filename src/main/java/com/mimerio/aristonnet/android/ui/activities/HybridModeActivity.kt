@@ -43,7 +43,7 @@ class HybridModeActivity : FragmentActivityBase() {
         }
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.hybridCostSwitchActivity
     }
 
@@ -51,7 +51,7 @@ class HybridModeActivity : FragmentActivityBase() {
     internal val viewModel: HybridModeSettingsViewModel = HybridModeSettingsViewModel()
     internal val gasTypeTextProvider: IGasTypeTextProvider by inject()
 
-    override fun getCheckBlockingErrorsOnStart(): Boolean {
+    override val checkBlockingErrorsOnStart: Boolean get() {
         return false
     }
 
@@ -115,7 +115,7 @@ class HybridModeActivity : FragmentActivityBase() {
         lifecycleScope.launch{
             viewModel.userMessage.mutableFlow.collectLatest { txt ->
                 txt?.let {
-                    eventuallyShowMessage(messageBox, this@HybridModeActivity, viewModel, "UserMessage")
+                    messageBox.eventuallyShowMessage(this@HybridModeActivity, viewModel, "UserMessage")
                 }
                 // Each message is cleared once handled. The null this emits is skipped by the let
                 // above, so a message is not shown twice.
@@ -158,7 +158,7 @@ class HybridModeActivity : FragmentActivityBase() {
         viewModel.startListeningDbEvents()
         // Backend sync runs only when this gateway's plant features are known and hasEm30 is
         // false. With no stored features, nothing is synced.
-        val plantFeatures = database.plantFeaturesRealm.get(appState.getCurrentGatewayId());
+        val plantFeatures = database.plantFeaturesRealm.get(appState.currentGatewayId);
         if (plantFeatures != null && !plantFeatures.hasEm30)
             viewModel.synchronizeDataWithBackend()
 
@@ -181,7 +181,7 @@ class HybridModeActivity : FragmentActivityBase() {
 
         // With unsaved changes, leaving needs confirmation. Declining keeps the screen and its
         // edits.
-        if(viewModel.isDirty().value)
+        if(viewModel.isDirty.value)
             messageBox.showConfirm(this, getString(R.string.msgUnsavedChangesInConsumptionSettings), ::onConfirm, null, getString( R.string.warning))
         else
             onConfirm()
@@ -210,7 +210,7 @@ class HybridModeActivity : FragmentActivityBase() {
     private fun handleCardHybridModeClick(){
         // Hybrid mode options come back as a single map, so they are wrapped in a list to share
         // the builder with the multi-map options.
-        val listOptions = createListValuesBottomSheet(listOf( viewModel.getHybridModeOptions().value), eHybridMode::class.java)
+        val listOptions = createListValuesBottomSheet(listOf( viewModel.hybridModeOptions.value), eHybridMode::class.java)
         if(listOptions.isNotEmpty()) {
             GenericBottomSheetDialog(
                 getString(R.string.hybridModeCardTitle),
@@ -220,7 +220,7 @@ class HybridModeActivity : FragmentActivityBase() {
         }
     }
     private fun handleCardHybridSettingClick(){
-        val listOptions = createListValuesBottomSheet(listOf(viewModel.getHybridSettingOptions().value), eHybridSetting::class.java)
+        val listOptions = createListValuesBottomSheet(listOf(viewModel.hybridSettingOptions.value), eHybridSetting::class.java)
 
         if(listOptions.isNotEmpty()) {
             GenericBottomSheetDialog(
@@ -231,7 +231,7 @@ class HybridModeActivity : FragmentActivityBase() {
         }
     }
     private fun handleCardGasUnitClick(){
-        val listOptions = createListValuesBottomSheet(viewModel.getGasEnergyUnitOptions().value, eGasEnergyUnit::class.java)
+        val listOptions = createListValuesBottomSheet(viewModel.gasEnergyUnitOptions.value, eGasEnergyUnit::class.java)
         if(listOptions.isNotEmpty()) {
             GenericBottomSheetDialog(
                 getString(R.string.consumptionSettingsGasUnit),
@@ -242,7 +242,7 @@ class HybridModeActivity : FragmentActivityBase() {
 
     }
     private fun handleCardGasTypeClick(){
-        val listOptions = createListValuesBottomSheet(viewModel.getGasTypeOptions().value, eGasType::class.java)
+        val listOptions = createListValuesBottomSheet(viewModel.gasTypeOptions.value, eGasType::class.java)
         if(listOptions.isNotEmpty()) {
             GenericBottomSheetDialog(
                 getString(R.string.consumptionSettingsGasType),
@@ -252,7 +252,7 @@ class HybridModeActivity : FragmentActivityBase() {
         }
     }
     private fun handleCardCurrencyNameClick(){
-        val listOptions = createListValuesBottomSheet(viewModel.getCurrencyOptions().value, eCurrency::class.java)
+        val listOptions = createListValuesBottomSheet(viewModel.currencyOptions.value, eCurrency::class.java)
         if(listOptions.isNotEmpty()) {
             GenericBottomSheetDialog(
                 getString(R.string.consumptionSettingsCurrency),

@@ -6,5 +6,5 @@ import android.view.MotionEvent
  * Exposes a handler called with a MotionEvent; it returns nothing.
  */
 interface ITouchEvent {
-    val touchEvent: (MotionEvent)->Unit
+    val touchEvent: ((MotionEvent) -> Unit)?
 }

@@ -34,7 +34,7 @@ class LoadingActivity : FragmentActivityBase() {
             val login = database.loginRealm.tryGetMostRecent()
 
             // Interrompo la procedura nel caso non sia stato ancora accettato il TOU
-            if (login == null || !login.isTou) {
+            if (login == null || !login.isTou()) {
                 // Se non è ancora stato scelto un impianto non gestisco la visualizzazione della modale di caricamento
                 if (appState.currentGatewayId.isBlank()) {
                     return
@@ -79,13 +79,13 @@ class LoadingActivity : FragmentActivityBase() {
             val activityManager: MyActivityManager by inject()
             // Nothing to close unless a show was requested or the modal is already the current
             // activity.
-            if (!isStarted && activityManager.currentActivity !is LoadingActivity) {
-                LoggerUtils.warning("LoadingActivity", "EndActivity " + activityManager.currentActivity)
+            if (!isStarted && activityManager.getCurrentActivity() !is LoadingActivity) {
+                LoggerUtils.warning("LoadingActivity", "EndActivity " + activityManager.getCurrentActivity())
                 LoggerUtils.warning("LoadingActivity", "EndActivity LoadingActivity not started yet")
                 return  // ignored!
             }
             // While the communication error screen is up, the close request is dropped.
-            if (CommunicationErrorActivity.isStarted) {
+            if (CommunicationErrorActivity.isStarted()) {
                 LoggerUtils.warning("LoadingActivity", "EndActivity CommunicationErrorActivity.IsStarted")
                 return
             }
@@ -107,9 +107,8 @@ class LoadingActivity : FragmentActivityBase() {
         const val quit = "quit"
     }
 
-    override fun getScreenName(): String {
-        return screenClassName.loading
-    }
+    override val screenName: String
+        get() = screenClassName.loading
 
     override val ignoreOperationFailed: Boolean = true
     override val checkBlockingErrorsOnStart: Boolean = false

@@ -83,7 +83,7 @@ class LoginActivity : FragmentActivityBaseWithState<LoginActivity.MyState>(MySta
         }
 
         val mostRecentLogin = database.loginRealm.tryGetMostRecent()
-        if (mostRecentLogin != null && !demoEnvironment.isDemoUser(mostRecentLogin.username)) {
+        if (mostRecentLogin != null && !demoEnvironment.isDemoUser(mostRecentLogin.username ?: "")) {
             binding.txtUserName.setText(mostRecentLogin.username ?: "")
 
             if (intent.getBooleanExtra(IntentKeys.FromAuthFailed, false)) {
@@ -181,7 +181,7 @@ class LoginActivity : FragmentActivityBaseWithState<LoginActivity.MyState>(MySta
                         finish()
                     }
                     eLoginWorkflowResult.NoPlants -> {
-                        if (database.preferenceRealm.default.neverShowWelcomeNoPlantsTour) {
+                        if (database.preferenceRealm.getDefault().neverShowWelcomeNoPlantsTour) {
                             WifiCfgLandingPageActivity.startMe(this)
                             finish()
                         } else {

@@ -10,7 +10,7 @@ internal class MaxTemperatureSubtitle(private val temp: Int?, private val activi
         // A null temp gives an empty subtitle. For example, 60 gives "60 " followed by toGrade of
         // the unit label.
         it.item?.let { item ->
-            item.subTitle = if (temp != null) "$temp ${toGrade(activity.mModel.unitLabel.value)}" else ""
+            item.subTitle = if (temp != null) "$temp ${activity.mModel.unitLabel.value!!.toGrade()}" else ""
         }
     }
 }

@@ -10,7 +10,7 @@ import com.mimerio.aristonnet.android.databinding.MessageModalWithImageActivityB
 import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
 
 class MessageModalActivity : FragmentActivityBase() {
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.messageModal
     }
 

@@ -125,7 +125,7 @@ class OnBoardingActivity: FragmentActivityBase() {
      */
     private fun closeActivity(){
 
-        val defaultGuide = database.preferenceRealm.default
+        val defaultGuide = database.preferenceRealm.getDefault()
 
         defaultGuide.neverShowOnboarding = true
 
@@ -208,7 +208,7 @@ class OnBoardingActivity: FragmentActivityBase() {
         // both labels.
         return HowToItem(
 
-            title = title, description = description, screen = screen,
+            title = title, subtitle = description, iconDesignerId = screen,
             buttonNext = buttonNext ?: getString(R.string.continueButton),
             buttonBack = buttonBack ?: getString(R.string.backUpper), withOneButton = withOneButton)
     }

@@ -23,9 +23,8 @@ class OperativeModeActivity : ActivityWithDrawerStateBase<OperativeModeActivity.
         var runOnce = false;
     }
 
-    override fun getScreenName(): String {
-        return screenClassName.operativeMode;
-    }
+    override val screenName: String
+        get() = screenClassName.operativeMode;
 
     companion object {
         fun startMe(context: Context)
@@ -136,15 +135,15 @@ class OperativeModeActivity : ActivityWithDrawerStateBase<OperativeModeActivity.
         }
         val frg = supportFragmentManager.findFragmentByTag(eOperMode.Holiday.toString());
         val c = frg as? OperativeModeItemFragment;
-        c?.setSubtitle(settingSubtitle?: "");
-        c?.setChecked(expiresOn?.isNotBlank() == true);
+        c?.subtitle = settingSubtitle?: "";
+        c?.isChecked = expiresOn?.isNotBlank() == true
     }
 
     fun refreshSelectedMode(operMode: eOperMode){
         for (e in eOperMode.values()) {
             val frg = supportFragmentManager.findFragmentByTag(e.toString());
             val c = frg as? OperativeModeItemFragment;
-            c?.setChecked(operMode == e);
+            c?.isChecked = operMode == e
         }
     }
 
@@ -193,12 +192,12 @@ class OperativeModeActivity : ActivityWithDrawerStateBase<OperativeModeActivity.
             } else -> throw IllegalArgumentException();
         }
         val m = ConfirmMessageAdapter(this, msg, msgTitle, getString(R.string.proceed), getString(R.string.cancel));
-        m.setConfirmed{
+        m.confirmed = {
             // After confirmation, DHW-only plants or a lone GSWH commercial unit go to
             // HomePacmanActivity; all others go to HomeActivity.
             val onlineGateway = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId);
             val h : Intent;
-            if(onlineGateway.pacmanType == ePacmanType.DhwOnly || onlineGateway.isGSWHCommercialAloneOnBus()) h = Intent(this, HomePacmanActivity::class.java)
+            if(onlineGateway.pacmanType == ePacmanType.DhwOnly || onlineGateway.isGSWHCommercialAloneOnBus) h = Intent(this, HomePacmanActivity::class.java)
             else h = Intent(this, HomeActivity::class.java);
             h.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             h.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -214,7 +213,7 @@ class OperativeModeActivity : ActivityWithDrawerStateBase<OperativeModeActivity.
         for (e in eOperMode.values()) {
             val frg = supportFragmentManager.findFragmentByTag(e.toString());
             val c = frg as? OperativeModeItemFragment;
-            c?.setChecked(opMode == e);
+            c?.isChecked = opMode == e
         }
         // Holiday is handled by its own screen, so it never reaches produceMessage, which throws
         // for it.

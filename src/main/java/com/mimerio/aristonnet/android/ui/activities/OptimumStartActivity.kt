@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class OptimumStartActivity : SmartFunctionBaseSettingActivity() {
 
-    override fun getScreenName(): String = screenClassName.optimumStart
+    override val screenName: String get() = screenClassName.optimumStart
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -35,8 +35,8 @@ class PlacesSearchActivity : FragmentActivityBase(), View.OnClickListener {
         const val SelectedPlace = "SelectedPlace"
     }
 
-    override fun getScreenName() = screenClassName.PlacesSearch
-    override fun getIgnoreOperationFailed() = true
+    override val screenName: String get() = screenClassName.placesSearch
+    override val ignoreOperationFailed: Boolean get() = true
 
     val model = PlacesSearchViewModel()
     val TAG = "PlacesSearchActivity"

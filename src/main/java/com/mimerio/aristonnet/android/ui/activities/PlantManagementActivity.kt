@@ -177,7 +177,7 @@ class PlantManagementActivity : FragmentActivityBase() {
 
             heaAdapter = PlantManagementAdapter(this)
             heaAdapter?.update(mHeatingPlantItems.toList())
-            heaAdapter?.setItemClick {
+            heaAdapter?.itemClick = {
                 lifecycleScope.launch {
                     AnalyticsService.current?.logEvent("product_unbundle_request_hea", emptyMap())
                 }
@@ -210,7 +210,7 @@ class PlantManagementActivity : FragmentActivityBase() {
 
             wheAdapter = PlantManagementAdapter(this)
             wheAdapter?.update(mWaterHeatingPlantItems)
-            wheAdapter?.setItemClick {
+            wheAdapter?.itemClick = {
                 lifecycleScope.launch {
                     AnalyticsService.current?.logEvent("product_unbundle_request_whe", emptyMap())
                 }
@@ -499,14 +499,14 @@ class PlantManagementActivity : FragmentActivityBase() {
     private fun getPlants(): List<BasePlant> {
         val result: MutableList<BasePlant> = mutableListOf()
         result.addAll(
-            database.getPlantRealm()
+            database.plantRealm
                 .ownedBy(appState.authToken.username)
                 .filter { !it.teleControlledByGuest }
                 .map { it.toBasePlant() }
                 .sortedBy { it.nameOrDefault() }
         )
         result.addAll(
-            database.getWhePlantRealm()
+            database.whePlantRealm
                 .ownedBy(appState.authToken.username)
                 .filter { it.wheModelType != eWheModel.SlpStandAlone && !it.teleControlledByGuest }
                 .map { it.toBasePlant() }

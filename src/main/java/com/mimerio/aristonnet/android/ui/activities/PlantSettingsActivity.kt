@@ -12,7 +12,6 @@ import com.mimerio.aristonnet.android.infrastracture.IFontManager
 import com.mimerio.aristonnet.data.local.models.IVirtualZonesHelper
 import com.mimerio.aristonnet.infrastructures.GooglePlayServicesHelper
 import kotlin.Lazy
-import org.koin.android.ext.android.inject
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
@@ -26,6 +25,7 @@ import kotlinx.coroutines.launch
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import com.mimerio.aristonnet.android.helper.DroidResourcesHelper
 import com.mimerio.aristonnet.android.helper.toOnOff
 import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
@@ -50,7 +50,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
          * Held in the companion object, so one value is shared by every instance of this activity
          * and outlives the activity being recreated, for as long as the process lives.
          */
-        private var quietMode: PlantSettingsViewModel.eQuietMode = PlantSettingsViewModel.eQuietMode.Default
+        internal var quietMode: PlantSettingsViewModel.eQuietMode = PlantSettingsViewModel.eQuietMode.Default
 
         /**
          * Opens this screen from any activity. No extras are passed.
@@ -96,7 +96,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         // While the save command is disabled, the chosen value is dropped rather than queued.
         if(self.mModel.saveAntilegionellaOnOff.enabled().not())
             return;
-        self.lifecycleScope.launch { self.antilegionellaOnOffUpdate(result) }
+        self.lifecycleScope.launch { self.setAntilegionella(result) }
     }
 
         fun onAutoThermoChanged(resultCode: Int?, data: Intent?, sender: Activity?) {
@@ -106,7 +106,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         val result = data?.getBooleanExtra("Result", self.mModel.isAutomaticThermoregulation.value!!) ?: false
         if(self.mModel.saveAutomaticThermoregulation.enabled().not())
             return;
-        self.lifecycleScope.launch { self.autoThermoUpdate(result) }
+        self.lifecycleScope.launch { self.setAutoThermo(result) }
     }
 
         fun onSilentModeChanged(resultCode: Int?, data: Intent?, sender: Activity?) {
@@ -119,7 +119,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 val result = data?.getBooleanExtra("Result", self.mModel.isQuiet.value!!) ?: false
                 if(self.mModel.saveQuiet.enabled().not())
                     return
-                self.lifecycleScope.launch { self.silentModeDefaultUpdate(result) }
+                self.lifecycleScope.launch { self.setSilentMode(result) }
             }
             PlantSettingsViewModel.eQuietMode.Em30 -> {
                 // List values: level label, start time, end time
@@ -129,7 +129,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 val key = self.mModel.quietLevelOptions.value!!.entries.first { it.value == list[0] }.key
                 val span1 = TimeSpan.parseWoSeconds(list[1])
                 val span2 = TimeSpan.parseWoSeconds(list[2])
-                self.lifecycleScope.launch { self.silentModeEm30Update(key, span1, span2) }
+                self.lifecycleScope.launch { self.setSilentModeLevels(key, span1, span2) }
             }
             PlantSettingsViewModel.eQuietMode.Em20 -> {
                 // List values: start time, end time
@@ -137,7 +137,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 val list = data?.getStringArrayListExtra("LIST_VALUES")?: arrayListOf()
                 val span1 = TimeSpan.parseWoSeconds(list[0])
                 val span2 = TimeSpan.parseWoSeconds(list[1])
-                self.lifecycleScope.launch { self.silentModeEm20Update(switch, span1, span2) }
+                self.lifecycleScope.launch { self.setSilentModeTimes(switch, span1, span2) }
             }
             else -> {}
         }
@@ -161,7 +161,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         val result = data?.getBooleanExtra("Result", self.mModel.isVmcImmediateBoostOn.value!!) ?: self.mModel.isVmcImmediateBoostOn.value!!
         if(self.mModel.saveVmcImmediateBoost.enabled().not())
             return
-        self.lifecycleScope.launch { self.vmcImmediateBoostUpdate(result) }
+        self.lifecycleScope.launch { vmcImmBoostChanged(self, result) }
     }
 
         fun onVmcBoostChanged(resultCode: Int?, data: Intent?, sender: Activity?) {
@@ -171,7 +171,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         val result = data?.getBooleanExtra("Result", self.mModel.isVmcBoostModeOn.value!!) ?: self.mModel.isVmcBoostModeOn.value!!
         if(self.mModel.saveVmcBoost.enabled().not())
             return
-        self.lifecycleScope.launch { self.vmcBoostUpdate(result) }
+        self.lifecycleScope.launch { self.setVmcBoost(result) }
     }
 
         fun onVmcHumidityChanged(resultCode: Int?, data: Intent?, sender: Activity?) {
@@ -217,10 +217,10 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
      * Koin's inject() is lazy, so each helper is resolved on first access, not when the activity
      * is constructed.
      */
-    private val googlePlayServicesHelper: IPlayServicesHelper by inject()
+    private val googlePlayServicesHelper: GooglePlayServicesHelper by inject()
     private val virtualZonesHelper: IVirtualZonesHelper by inject()
 
-    private val fontManager: IFontManager by inject()
+    internal val fontManager: IFontManager by inject()
 
     /**
      * Built by a plain constructor call, so each activity object gets its own model, and
@@ -398,9 +398,8 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
 
     internal val profileManagementEntryUserSettingsSubTitle: TextView get() = binding.profileManagementEntryUserSettingsSubTitle
 
-    override fun getScreenName(): String {
-        return screenClassName.plantSettings
-    }
+    override val screenName: String
+        get() = screenClassName.plantSettings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The content view is set before super.onCreate, so the layout's views already exist while
@@ -433,249 +432,243 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         // cancelled. Sharing one launch would leave every later collector unstarted. collectLatest
         // also cancels a handler still running when a newer value arrives.
         lifecycleScope.launch {
-            mModel.userMessage.mutableFlow.collectLatest { onUserMessage(it) }
+            mModel.userMessage.mutableFlow.collectLatest { showUserMessage(this@PlantSettingsActivity, it) }
         }
 
         lifecycleScope.launch {
-            mModel.isResistorOn.isVisible.mutableFlow.collectLatest { onResistorOnVisibleChanged(it) }
+            mModel.isResistorOn.isVisible.mutableFlow.collectLatest { ResistorStateCardsVisibility(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.iconCount.mutableFlow.collectLatest { onIconCountChanged(it) }
+            mModel.iconCount.mutableFlow.collectLatest { PlantSettingsLytStatesUpdater(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.vmcState.isVisible.mutableFlow.collectLatest { onVmcStateVisibleChanged(it) }
+            mModel.vmcState.isVisible.mutableFlow.collectLatest { vmcStateCardChanged(it) }
         }
 
         lifecycleScope.launch {
-            mModel.vmcState.mutableFlow.collectLatest { onVmcStateChanged(it) }
+            mModel.vmcState.mutableFlow.collectLatest { VmcStateUpdater(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.vmcCov.isVisible.mutableFlow.collectLatest { onVmcCovVisibleChanged(it) }
+            mModel.vmcCov.isVisible.mutableFlow.collectLatest { VmcCovVisibility(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
             mModel.vmcCov.mutableFlow.collectLatest {
-                onVmcCovChanged(it)
+                VmcCovText(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
-            mModel.vmcHumidity.isVisible.mutableFlow.collectLatest { onVmcHumidityVisibleChanged(it) }
+            mModel.vmcHumidity.isVisible.mutableFlow.collectLatest { VmcHumidityVisibility(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
             mModel.vmcHumidity.mutableFlow.collectLatest {
-                onVmcHumidityChanged(it)
+                VmcHumidityText(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
-            mModel.isVmcBoostModeOn.mutableFlow.collectLatest { onVmcBoostModeOnChanged(it) }
+            mModel.isVmcBoostModeOn.mutableFlow.collectLatest { updateVmcBoostModeText(this@PlantSettingsActivity, it) }
         }
 
         lifecycleScope.launch {
             mModel.isVmcBoostModeOn.isVisible.mutableFlow.collectLatest {
-                onVmcBoostModeOnVisibleChanged(
-                    it
-                )
+                updateVmcBoostModeVisibility(this@PlantSettingsActivity, it)
             }
         }
 
         lifecycleScope.launch {
             mModel.isVmcImmediateBoostOn.mutableFlow.collectLatest {
-                onVmcImmediateBoostOnChanged(
-                    it
-                )
+                updateVmcImmediateBoostModeText(this@PlantSettingsActivity, it)
             }
         }
 
         lifecycleScope.launch {
             mModel.isVmcImmediateBoostOn.isVisible.mutableFlow.collectLatest {
-                onVmcImmediateBoostOnVisibleChanged(it)
+                updateVmcImmediateBoostModeVisibility(this@PlantSettingsActivity, it)
             }
         }
 
         lifecycleScope.launch {
-            mModel.isResistorOn.mutableFlow.collectLatest { onResistorOnChanged(it) }
+            mModel.isResistorOn.mutableFlow.collectLatest { updateResistorState(this@PlantSettingsActivity) }
         }
 
         lifecycleScope.launch {
-            mModel.isFlameOn.isVisible.mutableFlow.collectLatest { onFlameOnVisibleChanged(it) }
+            mModel.isFlameOn.isVisible.mutableFlow.collectLatest { updateFlameVisibility(this@PlantSettingsActivity, it) }
         }
 
         lifecycleScope.launch {
-            mModel.isFlameOn.mutableFlow.collectLatest { onFlameOnChanged(it) }
+            mModel.isFlameOn.mutableFlow.collectLatest { updateFlameState(this@PlantSettingsActivity) }
         }
 
         lifecycleScope.launch {
-            mModel.isHeatingPumpOn.isVisible.mutableFlow.collectLatest { onHeatingPumpOnVisibleChanged(it) }
+            mModel.isHeatingPumpOn.isVisible.mutableFlow.collectLatest { updateHeatingPumpVisibility(this@PlantSettingsActivity, it) }
         }
 
         lifecycleScope.launch {
             mModel.isAutomaticThermoregulation.isVisible.mutableFlow.collectLatest {
-                onAutomaticThermoregulationVisibleChanged(it)
+                updateAutoThermoregulationVisibility(this@PlantSettingsActivity, it)
             }
         }
 
         lifecycleScope.launch {
-            mModel.hybridMode.isVisible.mutableFlow.collectLatest { onHybridModeVisibleChanged(it) }
+            mModel.hybridMode.isVisible.mutableFlow.collectLatest { updateHybridModeVisibility(this@PlantSettingsActivity, it) }
         }
 
         lifecycleScope.launch {
-            mModel.isHeatingPumpOn.mutableFlow.collectLatest { onHeatingPumpOnChanged(it) }
+            mModel.isHeatingPumpOn.mutableFlow.collectLatest { HeatingPumpStateCard(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.isQuiet.isVisible.mutableFlow.collectLatest { onQuietVisibleChanged(it) }
+            mModel.isQuiet.isVisible.mutableFlow.collectLatest { SilentModeVisibility(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
             mModel.antilegionellaOnOff.isVisible.mutableFlow.collectLatest {
-                onAntilegionellaOnOffVisibleChanged(
-                    it
-                )
+                AntilegionellaVisibility(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
             mModel.antilegionellaTemp.isVisible.mutableFlow.collectLatest {
-                onAntilegionellaTempVisibleChanged(it)
+                TempAntilegionellaVisibility(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
             mModel.antilegionellaFreq.isVisible.mutableFlow.collectLatest {
-                onAntilegionellaFreqVisibleChanged(it)
+                FreqAntilegionellaVisibility(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
             mModel.bufferMode.isVisible.mutableFlow.collectLatest {
-                onBufferModeVisibleChanged(it)
+                BufferModeVisibility(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
             mModel.isAutomaticThermoregulation.mutableFlow.collectLatest {
-                onAutomaticThermoregulationChanged(it)
+                AutoThermoregulationText(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
-            mModel.plantName.mutableFlow.collectLatest { onPlantNameChanged(it) }
+            mModel.plantName.mutableFlow.collectLatest { PlantNameText(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.hybridModeText.mutableFlow.collectLatest { onHybridModeTextChanged(it) }
+            mModel.hybridModeText.mutableFlow.collectLatest { HybridModeText(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.bufferModeText.mutableFlow.collectLatest { onBufferModeTextChanged(it) }
+            mModel.bufferModeText.mutableFlow.collectLatest { BufferModeText(this@PlantSettingsActivity)(it) }
         }
 
         // Exactly one of the two quiet flows is collected, chosen by the EM30 flag; the other is
         // never observed.
         if (!isAtPlant) {
             lifecycleScope.launch {
-                mModel.isQuiet.mutableFlow.collectLatest { onQuietChanged(it) }
+                mModel.isQuiet.mutableFlow.collectLatest { SilentModeTextUpdater(this@PlantSettingsActivity)(it) }
             }
         } else {
             lifecycleScope.launch {
                 mModel.quietLevelSelected.mutableFlow.collectLatest {
-                    onQuietLevelSelectedChanged(it)
+                    SilentLevelsTextUpdater(this@PlantSettingsActivity)(it)
                 }
             }
         }
 
         lifecycleScope.launch {
             mModel.antilegionellaOnOff.mutableFlow.collectLatest {
-                onAntilegionellaOnOffChanged(it)
+                AntilegionellaTextUpdater(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
             mModel.antilegionellaTemp.mutableFlow.collectLatest {
-                onAntilegionellaTempChanged(it)
+                TempAntilegionellaTextUpdater(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
             mModel.antilegionellaFreq.mutableFlow.collectLatest {
-                onAntilegionellaFreqChanged(it)
+                FreqAntilegionellaCollector(this@PlantSettingsActivity)(it)
             }
         }
 
         lifecycleScope.launch {
-            mModel.pressure.mutableFlow.collectLatest { onPressureChanged(it) }
+            mModel.pressure.mutableFlow.collectLatest { PressureTextUpdater(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.measurementSystem.mutableFlow.collectLatest { onMeasurementSystemChanged(it) }
+            mModel.measurementSystem.mutableFlow.collectLatest { PressureSystemUpdater(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.pressure.isVisible.mutableFlow.collectLatest { onPressureVisibleChanged(it) }
+            mModel.pressure.isVisible.mutableFlow.collectLatest { PressureStateVisibilityUpdater(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.reload.running.collectLatest { onReloadRunningChanged(it) }
+            mModel.reload.running.collectLatest { SwipeRefreshUpdater(this@PlantSettingsActivity)(it) }
         }
 
         lifecycleScope.launch {
-            mModel.hasVirtualZones.mutableFlow.collectLatest { onHasVirtualZonesChanged(it) }
+            mModel.hasVirtualZones.mutableFlow.collectLatest { hasVirtualZonesChanged(it) }
         }
 
         lifecycleScope.launch {
             mModel.firstVirtFlowOffZoneOpMode.mutableFlow.collectLatest {
-                onFirstVirtFlowOffZoneOpModeChanged(it)
+                virtualZoneModeChanged(it)
             }
         }
 
         lifecycleScope.launch {
             mModel.firstVirtFlowOffZoneTemp.mutableFlow.collectLatest {
-                onFirstVirtFlowOffZoneTempChanged(it)
+                virtualTempSubtitleChanged(it)
             }
         }
 
         lifecycleScope.launch {
-            mModel.showAutoThermoTemp.mutableFlow.collectLatest { onShowAutoThermoTempChanged(it) }
+            mModel.showAutoThermoTemp.mutableFlow.collectLatest { autoThermoSettingsVisibilityChanged(it) }
         }
 
         lifecycleScope.launch {
-            mModel.chFlowTemp.mutableFlow.collectLatest { onChFlowTempChanged(it) }
+            mModel.chFlowTemp.mutableFlow.collectLatest { autoThermoFlowTempChanged(it) }
         }
 
         lifecycleScope.launch {
-            mModel.chFlowTemp.isVisible.mutableFlow.collectLatest { onChFlowTempVisibleChanged(it) }
+            mModel.chFlowTemp.isVisible.mutableFlow.collectLatest { autoThermoTempTitleChanged(it) }
         }
 
         // This flow is already collected above. The two collectors each receive every value
         // independently, with no guaranteed order between their handlers.
         lifecycleScope.launch {
             mModel.isAutomaticThermoregulation.mutableFlow.collectLatest {
-                onAutomaticThermoregulationChangedAgain(it)
+                autoThermoTempTitleStyleChanged(it)
             }
         }
 
         lifecycleScope.launch {
             mModel.unitOfMeasure.mutableFlow.collectLatest {
                 // Uses the features snapshot taken at creation, not a fresh database read.
-                updateUnitOfMeasure(it, allFeatures)
+                profileSubtitleChanged(allFeatures, it)
             }
         }
 
         lifecycleScope.launch {
             mModel.hasZoneManagerStandAlone.mutableFlow.collectLatest {
-                onZoneManagerStandAloneChanged(it)
+                applianceStateVisibilityChanged(it)
             }
         }
 
         lifecycleScope.launch {
             mModel.opHistoryVisible.mutableFlow.collectLatest {
-                onOpHistoryVisibleChanged(it)
+                OpHistoryVisibility(this@PlantSettingsActivity)(it)
             }
         }
 
@@ -692,110 +685,110 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
 
         // Everything from here on wires listeners only; the collectors above already fill in the
         // values.
-        getLytOpHistory().setOnClickListener {
+        lytOpHistory.setOnClickListener {
             ActionHistoryActivity.startMe(this)
         }
 
-        getLytPlantName().setOnClickListener { handlePlantNameClick() }
+        lytPlantName.setOnClickListener { handlePlantNameClick() }
 
-        getLytAutoThermoregulation().setOnClickListener { handleAutoThermoregulationClick() }
+        lytAutoThermoregulation.setOnClickListener { handleAutoThermoregulationClick() }
 
-        getLytHybridMode().setOnClickListener { handleHybridModeClick() }
+        lytHybridMode.setOnClickListener { handleHybridModeClick() }
 
-        getLytBufferMode().setOnClickListener { handleBufferModeClick() }
+        lytBufferMode.setOnClickListener { handleBufferModeClick() }
 
-        getLytSilentMode().setOnClickListener { handleSilentModeClick() }
+        lytSilentMode.setOnClickListener { handleSilentModeClick() }
 
-        getLytAntilegionella().setOnClickListener { handleAntilegionellaClick() }
+        lytAntilegionella.setOnClickListener { handleAntilegionellaClick() }
 
-        getLytTempAntilegionella().setOnClickListener { handleTempAntilegionellaClick() }
+        lytTempAntilegionella.setOnClickListener { handleTempAntilegionellaClick() }
 
-        getLytFreqAntilegionella().setOnClickListener { handleFreqAntilegionellaClick() }
+        lytFreqAntilegionella.setOnClickListener { handleFreqAntilegionellaClick() }
 
-        getLytZonesName().setOnClickListener { handleZoneNameClick() }
+        lytZonesName.setOnClickListener { handleZoneNameClick() }
 
-        getLytPlantPosition().setOnClickListener { handlePlantPositionClick() }
+        lytPlantPosition.setOnClickListener { handlePlantPositionClick() }
 
         // Advanced settings and error history are shown only for the Atag brand.
-        getLytAdvancedSettings().visibleOrGone(appSettings.brand == eBrand.Atag)
+        lytAdvancedSettings.visibleOrGone(appSettings.brand == eBrand.Atag)
 
         // hidden for commercial GSWH alone on bus
-        getLytAdvancedInfo().visibleOrGone(!isLS11 && (appSettings.brand != eBrand.Atag))
+        lytAdvancedInfo.visibleOrGone(!isLS11 && (appSettings.brand != eBrand.Atag))
 
         // The overlay depends on the LS11 flag only, not on the brand, so it can stay visible
         // while advanced info is gone.
-        getLytAdvancedInfoOverlay().visibleOrGone(!isLS11)
+        lytAdvancedInfoOverlay.visibleOrGone(!isLS11)
 
-        getLytErrorHistory().visibleOrGone(appSettings.brand == eBrand.Atag)
+        lytErrorHistory.visibleOrGone(appSettings.brand == eBrand.Atag)
 
-        getLytVmcBoostMode().setOnClickListener { handleVmcBoostModeClick() }
+        lytVmcBoostMode.setOnClickListener { handleVmcBoostModeClick() }
 
-        getLytVmcImmediateBoostMode().setOnClickListener { handleVmcImmediateBoostModeClick() }
+        lytVmcImmediateBoostMode.setOnClickListener { handleVmcImmediateBoostModeClick() }
 
-        getLytVmcCov().setOnClickListener { handleVmcCovClick() }
+        lytVmcCov.setOnClickListener { handleVmcCovClick() }
 
-        getLytVmcHumidity().setOnClickListener { handleVmcHumidityClick() }
+        lytVmcHumidity.setOnClickListener { handleVmcHumidityClick() }
 
-        getLytErrorNotificationSettings().setOnClickListener { handleErrorNotificationSettingsClick() }
+        lytErrorNotificationSettings.setOnClickListener { handleErrorNotificationSettingsClick() }
 
-        getLytResetStatistics().setOnClickListener { handleResetStatisticsClick() }
+        lytResetStatistics.setOnClickListener { handleResetStatisticsClick() }
 
-        getLytSendErrorReport().setOnClickListener { handleSendErrorReportClick() }
+        lytSendErrorReport.setOnClickListener { handleSendErrorReportClick() }
 
-        getSingleCardState().setOnClickListener {
+        singleCardState.setOnClickListener {
             handleSingleCardStateClick()
         }
 
-        getCardFlameState().setOnClickListener {
+        cardFlameState.setOnClickListener {
             handleCardFlameStateClick()
         }
 
-        getCardResistanceState().setOnClickListener {
+        cardResistanceState.setOnClickListener {
             handleCardResistanceStateClick()
         }
 
-        getCardHeatingPumpState().setOnClickListener {
+        cardHeatingPumpState.setOnClickListener {
             handleCardHeatingPumpStateClick()
         }
 
-        getCardVmcState().setOnClickListener {
+        cardVmcState.setOnClickListener {
             handleCardVmcStateClick()
         }
 
         // The listener is attached even when the row is gone; a gone view takes no clicks, so it
         // only fires for Atag.
-        getLytAdvancedSettings().setOnClickListener {
+        lytAdvancedSettings.setOnClickListener {
             handleLytAdvancedSettingsClick()
         }
 
         // Attached regardless of brand or LS11; it only fires while the row is visible.
-        getLytAdvancedInfo().setOnClickListener {
+        lytAdvancedInfo.setOnClickListener {
             handleLytAdvancedInfoClick()
         }
 
-        getLytErrorHistory().setOnClickListener {
+        lytErrorHistory.setOnClickListener {
             handleLytErrorHistoryClick()
         }
 
-        getLytVirtualZonesSettings().setOnClickListener {
+        lytVirtualZonesSettings.setOnClickListener {
             lytVirtualZonesSettingsClick()
         }
 
-        getLytVirtualZonesManagement().setOnClickListener {
+        lytVirtualZonesManagement.setOnClickListener {
             lytVirtualZonesManagementClick()
         }
 
-        getLytAutoThermoTempSettings().setOnClickListener {
+        lytAutoThermoTempSettings.setOnClickListener {
             lytAutoThermoTempSettingsClick()
         }
 
         // Pull to refresh starts the reload. Its progress comes back through reload.running and
         // onReloadRunningChanged.
-        getSwipeGesture().setOnRefreshListener {
+        swipeGesture.setOnRefreshListener {
             mModel.reload.execute()
         }
 
-        getLytUnitOfMeasurement().setOnClickListener {
+        lytUnitOfMeasurement.setOnClickListener {
             lytUnitOfMeasurementClick()
         }
     }
@@ -822,7 +815,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
     /**
      * Builds full-width, wrap-height params with zero weight for a zone row.
      */
-    private fun calcMargins(isZone1:Boolean):LinearLayout.LayoutParams{
+    internal fun calcMargins(isZone1:Boolean):LinearLayout.LayoutParams{
         val   scale = this.resources.displayMetrics.density
         val   layoutParam = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -837,7 +830,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
     private fun lytUnitOfMeasurementClick(){
         // Demo mode only shows a notice; the picker is never opened.
         if (appState.demoMode ){
-            getMessageBox().showInfo(
+            messageBox.showInfo(
                 this,
                 getString(R.string.msgFuntionalityNotSupportedInDemoMode),
                 getString(R.string.profileManagementPageTitle),
@@ -850,13 +843,13 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             // id below uses the same conversion, so both must stay matched.
             val items: List<RadioButtonActivity.Item> = listOf(
                 RadioButtonActivity.Item(
-                    eMeasurementSystem.Metric.value.toByte(),
+                    eMeasurementSystem.Metric.value.toByte().toInt(),
                     "°C-bar-kW",
                     "",
                     ""
                 ),
                 RadioButtonActivity.Item(
-                    eMeasurementSystem.UsCustomary.value.toByte(),
+                    eMeasurementSystem.UsCustomary.value.toByte().toInt(),
                     "°F-psi-kBTU/h",
                     "",
                     ""
@@ -871,10 +864,10 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 getString(R.string.profileManagementEntryUserSettings),
                 getString(R.string.profileManagementEntryMeasurementUnitUpper),
                 items,
-                plant.measurementSystem.value.toByte(),
+                plant.measurementSystem.value.toByte().toInt(),
                 true
             )
-            ActivityHelper.myStartActivityForResult(this, intent) { result, data, _ ->
+            this.myStartActivityForResult(intent) { result, data, _ ->
                 if (result != null) {
                     // Only a confirmed choice is applied; cancelling leaves the stored system
                     // unchanged.
@@ -882,7 +875,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                         // Runs in lifecycleScope, so the apply is cancelled if the activity is
                         // destroyed first.
                         lifecycleScope.launch {
-                            applyUnitOfMeasurementResult(data, this@PlantSettingsActivity)
+                            Companion.unitOfMeasurementClickTask(this@PlantSettingsActivity, data)
                         }
                     }
                 }
@@ -895,13 +888,13 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
      * views as they were. The Resistor, Flame and HeatingPump branches also write the shared
      * single-card views, so the last visible one refreshed decides what that card shows.
      */
-    private fun updateStateCards(stateType : eStateTypes) {
+    internal fun updateStateCards(stateType : eStateTypes) {
 
         when (stateType){
             eStateTypes.Resistor -> {
                 // The casts throw if the visibility flag or the value is null.
-                if (!(mModel.isResistorOn().isVisible.value as Boolean)) return
-                val isResistorOn = (mModel.isResistorOn().value as Boolean)
+                if (!(mModel.isResistorOn.isVisible.value as Boolean)) return
+                val isResistorOn = (mModel.isResistorOn.value as Boolean)
                 binding.plantSettingsStates.imgResistanceState.setImageResource(
                     if (isResistorOn) R.drawable.icons_impianto_resistenza
                     else R.drawable.icons_impianto_resistenza_off
@@ -912,7 +905,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                         else R.color.text_not_suggested, theme, this
                     )
                 )
-                binding.plantSettingsStates.txtResistanceState.setText(toOnOff(isResistorOn, this))
+                binding.plantSettingsStates.txtResistanceState.setText(isResistorOn.toOnOff(this))
 
                 binding.plantSettingsStates.imgSingleCardState.setImageResource(
                     if (isResistorOn) R.drawable.icons_impianto_resistenza
@@ -924,13 +917,13 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                         else R.color.text_not_suggested, theme, this
                     )
                 )
-                binding.plantSettingsStates.txtSingleCardState.setText(toOnOff(isResistorOn, this))
+                binding.plantSettingsStates.txtSingleCardState.setText(isResistorOn.toOnOff(this))
                 binding.plantSettingsStates.txtTitleSingleCardState.setText(getString(R.string.resistanceState))
             }
 
             eStateTypes.Flame -> {
-                if (!(mModel.isFlameOn().isVisible.value as Boolean)) return
-                val isFlameOn = (mModel.isFlameOn().value as Boolean)
+                if (!(mModel.isFlameOn.isVisible.value as Boolean)) return
+                val isFlameOn = (mModel.isFlameOn.value as Boolean)
                 binding.plantSettingsStates.imgFlameState.setImageResource(
                     if (isFlameOn) R.drawable.icons_impianto_fiamma
                     else R.drawable.icons_impianto_fiamma_off
@@ -941,7 +934,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                         else R.color.text_not_suggested, theme, this
                     )
                 )
-                binding.plantSettingsStates.txtFlameState.setText(toOnOff(isFlameOn, this))
+                binding.plantSettingsStates.txtFlameState.setText(isFlameOn.toOnOff(this))
 
 
 
@@ -955,13 +948,13 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                         else R.color.text_not_suggested, theme, this
                     )
                 )
-                binding.plantSettingsStates.txtSingleCardState.setText(toOnOff(isFlameOn, this))
+                binding.plantSettingsStates.txtSingleCardState.setText(isFlameOn.toOnOff(this))
                 binding.plantSettingsStates.txtTitleSingleCardState.setText(getString(R.string.plantSettingsFlameStateSubtitle))
             }
 
             eStateTypes.HeatingPump -> {
-                if (!(mModel.isHeatingPumpOn().isVisible.value as Boolean)) return
-                val isHeatingPumpOn = (mModel.isHeatingPumpOn().value as Boolean)
+                if (!(mModel.isHeatingPumpOn.isVisible.value as Boolean)) return
+                val isHeatingPumpOn = (mModel.isHeatingPumpOn.value as Boolean)
                 binding.plantSettingsStates.imgHeatingPump.setImageResource(
                     if (isHeatingPumpOn) R.drawable.icons_impianto_pompa_on
                     else R.drawable.icons_impianto_pompa
@@ -972,7 +965,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                         else R.color.text_not_suggested, theme, this
                     )
                 )
-                binding.plantSettingsStates.txtHeatingPump.setText(toOnOff(isHeatingPumpOn, this))
+                binding.plantSettingsStates.txtHeatingPump.setText(isHeatingPumpOn.toOnOff(this))
                 binding.plantSettingsStates.imgSingleCardState.setImageResource(
                     if (isHeatingPumpOn) R.drawable.icons_impianto_pompa_on
                     else R.drawable.icons_impianto_pompa
@@ -983,7 +976,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                         else R.color.text_not_suggested, theme, this
                     )
                 )
-                binding.plantSettingsStates.txtSingleCardState.setText(toOnOff(isHeatingPumpOn, this))
+                binding.plantSettingsStates.txtSingleCardState.setText(isHeatingPumpOn.toOnOff(this))
                 binding.plantSettingsStates.txtTitleSingleCardState.setText(getString(R.string.plantSettingsHeatingPumpStateSubtitle))
             }
 
@@ -1025,7 +1018,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
 
     }
 
-    private  fun updatePressureTextAndImage(){
+    internal fun updatePressureTextAndImage(){
         // Any measurement system other than Metric is labelled psi.
         val unitOfMeasurement =  if(mModel.measurementSystem.value == eMeasurementSystem.Metric) "bar" else "psi"
         // The reading is shown exactly as the model holds it, in the user's unit; only the icon
@@ -1081,7 +1074,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
     /**
      * Any other mode leaves the current title unchanged.
      */
-    private fun updateVirtualZone(mode: eVirtOperativeMode) {
+    internal fun updateVirtualZone(mode: eVirtOperativeMode) {
         when (mode) {
             eVirtOperativeMode.FlowTemp -> {
                 binding.txtVirtualTempTitle.text = getString(R.string.virtual_flow_temp_tab_title)
@@ -1093,8 +1086,8 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         }
     }
 
-    private fun updateHasVirtualZones(hasVirtualZones: Boolean) {
-        val currentFeatures = database.getPlantFeaturesRealm().getOrDefault(appState.currentGatewayId)
+    internal fun updateHasVirtualZones(hasVirtualZones: Boolean) {
+        val currentFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
 
         // A commercial GSWH alone on the bus hides all three zone layouts, whatever
         // hasVirtualZones says.
@@ -1102,7 +1095,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             if (hasVirtualZones) {
                 // Settings are shown only if at least one non-hidden zone is in flow or offset
                 // mode. A null zone query counts as no zones, so the settings layout is hidden.
-                val hasAvailableSettingsZone = database.getZoneRealm().where(appState.currentGatewayId)
+                val hasAvailableSettingsZone = database.zoneRealm.where(appState.currentGatewayId)
                     ?.filter { zone ->
                         !zone.isHidden &&
                                 virtualZonesHelper.isOpModeFlowOffsetTemp(appState.currentGatewayId, zone.zoneNumber)
@@ -1125,7 +1118,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         }
     }
 
-    private fun updateStateCardsVisibility(state: eStateTypes, isVisible: Boolean) {
+    internal fun updateStateCardsVisibility(state: eStateTypes, isVisible: Boolean) {
         // This branch can only make the single card visible. It never hides it, so it stays
         // visible after a later call with isVisible false.
         if (!mModel.hasZoneManagerStandAlone.value && isVisible)
@@ -1141,7 +1134,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         updateStateCards(state)
     }
 
-    private fun setLytStates(ctbDevNr: Int) {
+    internal fun setLytStates(ctbDevNr: Int) {
         // Only exactly one device uses the single-card layout. Zero or two or more devices both
         // fall back to the multi-card layout.
         val isSingle = ctbDevNr == 1
@@ -1222,9 +1215,9 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         }
 
         val intent = SettingsChooseBottomSheetActivity.intentFor(this, params)
-        // The chosen frequency is handled in Companion::onAntilegionellaFreqResult, not in this
+        // The chosen frequency is handled in Companion::onFreqAntilegionellaChanged, not in this
         // method.
-        ActivityHelper.myStartActivityForResult(this, intent, Companion::onAntilegionellaFreqResult)
+        this.myStartActivityForResult(intent, Companion::onFreqAntilegionellaChanged)
     }
 
     private fun handleTempAntilegionellaClick() {
@@ -1255,10 +1248,9 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 decimals = 1
                 unit = "°"
             })
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             intent,
-            ::tempAntilegionellaCallback
+            Companion::onTempAntilegionellaChanged
         )
     }
 
@@ -1279,10 +1271,9 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 maxStringSize = 12
             })
 
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             intent,
-            ::plantNameCallback
+            Companion::onPlantNameChanged
         )
     }
 
@@ -1292,15 +1283,14 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             this, SettingsSwitchActivity.SwitchIntentParameters(
                 pageTitle = getString(R.string.plantItem_legionellaPreventionTitle),
                 title = getString(R.string.plantItem_legionellaPreventionTitle),
-                checked = mModel.antilegionellaOnOff.value,
+                startValue = mModel.antilegionellaOnOff.value,
                 description = getString(R.string.plantItem_legionellaPreventionDescription)
             )
         )
 
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             switchActivityIntent,
-            ::antilegionellaCallback
+            Companion::onAntilegionellaChanged
         )
     }
 
@@ -1309,15 +1299,14 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             this, SettingsSwitchActivity.SwitchIntentParameters(
                 pageTitle = getString(R.string.autoThermalRegulationTitle),
                 title = getString(R.string.autoThermalRegulationTitle),
-                checked = mModel.isAutomaticThermoregulation.value,
+                startValue = mModel.isAutomaticThermoregulation.value,
                 description = getString(R.string.autoThermalRegulationDescription),
             )
         )
 
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             intent,
-            ::autoThermoregulationCallback
+            Companion::onAutoThermoChanged
         )
     }
 
@@ -1338,27 +1327,27 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 // on/off switch.
                 intent = SimpleSpinnerListActivity.intentFor(
                     this,
-                    pageTitle = getString(R.string.silentModeTitle),
+                    toolbarTitle = getString(R.string.silentModeTitle),
                     title = getString(R.string.silentModeTitle),
                     description = getString(R.string.silentModeDescription),
                     items = arrayListOf(
                         SimpleSpinnerListActivity.Items(
-                            key = getString(R.string.silentModeLevels),
-                            title = getString(R.string.silentModeLevels),
-                            item = mModel.silentLevelsTextProvider.textFor(mModel.quietLevelSelected.value),
-                            list = mModel.quietLevelOptions.value.values.toList()
+                            cardTitle = getString(R.string.silentModeLevels),
+                            bottomSheetTitle = getString(R.string.silentModeLevels),
+                            selectedValue = mModel.silentLevelsTextProvider.textFor(mModel.quietLevelSelected.value),
+                            values = mModel.quietLevelOptions.value.values.toList()
                         ),
                         SimpleSpinnerListActivity.Items(
-                            key = getString(R.string.silentModeStart),
-                            title = getString(R.string.silentModeStart),
-                            item = DateHelper.convertToString(mModel.quietStart.value, "HH:mm"),
-                            list = createQuietTimeList(mModel.quietStartRange.value)
+                            cardTitle = getString(R.string.silentModeStart),
+                            bottomSheetTitle = getString(R.string.silentModeStart),
+                            selectedValue = DateHelper.convertToString(mModel.quietStart.value, "HH:mm"),
+                            values = createQuietTimeList(mModel.quietStartRange.value)
                         ),
                         SimpleSpinnerListActivity.Items(
-                            key = getString(R.string.silentModeEnd),
-                            title = getString(R.string.silentModeEnd),
-                            item = DateHelper.convertToString(mModel.quietEnd.value, "HH:mm"),
-                            list = createQuietTimeList(mModel.quietEndRange.value)
+                            cardTitle = getString(R.string.silentModeEnd),
+                            bottomSheetTitle = getString(R.string.silentModeEnd),
+                            selectedValue = DateHelper.convertToString(mModel.quietEnd.value, "HH:mm"),
+                            values = createQuietTimeList(mModel.quietEndRange.value)
                         )
                     )
                 )
@@ -1370,25 +1359,25 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 // default switch, seeded from isQuiet.
                 intent = SimpleSpinnerListActivity.intentFor(
                     this,
-                    pageTitle = getString(R.string.silentModeTitle),
+                    toolbarTitle = getString(R.string.silentModeTitle),
                     title = getString(R.string.silentModeTitle),
                     description = getString(R.string.silentModeDescription),
                     items = arrayListOf(
                         SimpleSpinnerListActivity.Items(
-                            key = getString(R.string.silentModeStart),
-                            title = getString(R.string.silentModeStart),
-                            item = DateHelper.convertToString(mModel.quietStart.value, "HH:mm"),
-                            list = createQuietTimeList(mModel.quietStartRange.value)
+                            cardTitle = getString(R.string.silentModeStart),
+                            bottomSheetTitle = getString(R.string.silentModeStart),
+                            selectedValue = DateHelper.convertToString(mModel.quietStart.value, "HH:mm"),
+                            values = createQuietTimeList(mModel.quietStartRange.value)
                         ),
                         SimpleSpinnerListActivity.Items(
-                            key = getString(R.string.silentModeEnd),
-                            title = getString(R.string.silentModeEnd),
-                            item = DateHelper.convertToString(mModel.quietEnd.value, "HH:mm"),
-                            list = createQuietTimeList(mModel.quietEndRange.value)
+                            cardTitle = getString(R.string.silentModeEnd),
+                            bottomSheetTitle = getString(R.string.silentModeEnd),
+                            selectedValue = DateHelper.convertToString(mModel.quietEnd.value, "HH:mm"),
+                            values = createQuietTimeList(mModel.quietEndRange.value)
                         )
                     ),
-                    defaultSwitch = true,
-                    defaultSwitchValue = mModel.isQuiet.value
+                    showSwitch = true,
+                    switchChecked = mModel.isQuiet.value
                 )
             }
 
@@ -1399,17 +1388,16 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                     this, SettingsSwitchActivity.SwitchIntentParameters(
                         pageTitle = getString(R.string.silentModeTitle),
                         title = getString(R.string.silentModeTitle),
-                        checked = mModel.isQuiet.value,
+                        startValue = mModel.isQuiet.value,
                         description = getString(R.string.silentModeDescription)
                     )
                 )
             }
         }
 
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             intent,
-            ::silentModeCallback
+            Companion::onSilentModeChanged
         )
 
     }
@@ -1438,7 +1426,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         val intent: Intent
         // Hybrid systems get their own page, and its result is handled by the same
         // hybridModeCallback.
-        if (plantFeaturesEntry?.isHybridSystem() == true) {
+        if (plantFeaturesEntry?.isHybridSystem == true) {
             intent = Intent(
                 this,
                 HybridModeActivity::class.java
@@ -1466,10 +1454,9 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             )
         }
 
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             intent,
-            ::hybridModeCallback
+            Companion::onHybridModeChanged
         )
     }
 
@@ -1479,15 +1466,14 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             this, SettingsSwitchActivity.SwitchIntentParameters(
                 pageTitle = getString(R.string.silentModeTitle),
                 title = getString(R.string.silentModeTitle),
-                checked = mModel.isQuiet.value,
+                startValue = mModel.isQuiet.value,
                 description = getString(R.string.silentModeDescription)
             )
         )
 
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             switchActivityIntent,
-            ::vmcImmediateBoostModeCallback
+            Companion::onVmcImmBoostChanged
         )
     }
 
@@ -1497,15 +1483,14 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             this, SettingsSwitchActivity.SwitchIntentParameters(
                 pageTitle = getString(R.string.vmcBoostModeTitle),
                 title = getString(R.string.plantItem_vmcBoostMode),
-                checked = mModel.isVmcBoostModeOn.value,
+                startValue = mModel.isVmcBoostModeOn.value,
                 description = getString(R.string.vmcBoostModeDescription)
             )
         )
 
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             switchActivityIntent,
-            ::vmcBoostModeCallback
+            Companion::onVmcBoostChanged
         )
     }
 
@@ -1527,7 +1512,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 decimals = 0
                 unit = " %"
             })
-        ActivityHelper.myStartActivityForResult(this, intent, ::vmcHumidityCallback)
+        this.myStartActivityForResult(intent, Companion::onVmcHumidityChanged)
     }
 
     private fun handleVmcCovClick() {
@@ -1546,7 +1531,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
                 decimals = 0
                 unit = " ppm"
             })
-        ActivityHelper.myStartActivityForResult(this, intent, ::vmcCovCallback)
+        this.myStartActivityForResult(intent, Companion::onVmcCovChanged)
     }
 
     private fun handleResetStatisticsClick() {
@@ -1672,8 +1657,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
     private fun handleBufferModeClick() {
         // Each option becomes a (key, label) pair. If no options are loaded, the list is empty.
         val items = mModel.bufferModeOptions.value?.map { RadioButtonActivity.Item(Pair(it.key, it.value ))} ?: emptyList()
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             RadioButtonActivity.intentFor(this, RadioButtonActivity.RadioButtonIntentParameters().apply {
                 pageTitle = getString(R.string.bufferModeTitle)
                 header = ""

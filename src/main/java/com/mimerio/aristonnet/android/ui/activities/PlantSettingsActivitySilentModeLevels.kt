@@ -15,7 +15,7 @@ suspend fun PlantSettingsActivity.setSilentModeLevels(
     waitDialog.show()
     // The on/off flag keeps the view model's default
     mModel.saveQuietTask(
-        silentLevel = levels,
+        quietLevel = levels,
         quietStart = quietStart,
         quietEnd = quietEnd,
         quietMode = PlantSettingsActivity.Companion.quietMode

@@ -59,28 +59,28 @@ class PressurePredictionWizardActivity : FragmentActivityBase() {
             // Branches are checked in order and the first match wins. Ariston and Chaffoteaux
             // outside Great Britain, and Atag or Elco in Italy, get the connected flow without a
             // warning page.
-            brand == eBrand.Ariston && countryCode != CountryHelper.twoLettersCode(eCountry.GreatBritain) ||
-                    brand == eBrand.Chaffoteaux && countryCode != CountryHelper.twoLettersCode(eCountry.GreatBritain) ||
-                    brand == eBrand.Atag && countryCode == CountryHelper.twoLettersCode(eCountry.Italy) ||
-                    brand == eBrand.Elco && countryCode == CountryHelper.twoLettersCode(eCountry.Italy)
+            brand == eBrand.Ariston && countryCode != CountryHelper.run { eCountry.GreatBritain.twoLettersCode() } ||
+                    brand == eBrand.Chaffoteaux && countryCode != CountryHelper.run { eCountry.GreatBritain.twoLettersCode() } ||
+                    brand == eBrand.Atag && countryCode == CountryHelper.run { eCountry.Italy.twoLettersCode() } ||
+                    brand == eBrand.Elco && countryCode == CountryHelper.run { eCountry.Italy.twoLettersCode() }
             -> getItemsWaterConnected().also {
                 withWarning = false
                 items = it.toList()
             }
 
-            brand == eBrand.Ariston && countryCode == CountryHelper.twoLettersCode(eCountry.GreatBritain) ||
-                    brand == eBrand.Atag && countryCode == CountryHelper.twoLettersCode(eCountry.GreatBritain) ||
-                    brand == eBrand.Chaffoteaux && countryCode == CountryHelper.twoLettersCode(eCountry.GreatBritain) ||
-                    brand == eBrand.Elco && countryCode == CountryHelper.twoLettersCode(eCountry.Denmark)
+            brand == eBrand.Ariston && countryCode == CountryHelper.run { eCountry.GreatBritain.twoLettersCode() } ||
+                    brand == eBrand.Atag && countryCode == CountryHelper.run { eCountry.GreatBritain.twoLettersCode() } ||
+                    brand == eBrand.Chaffoteaux && countryCode == CountryHelper.run { eCountry.GreatBritain.twoLettersCode() } ||
+                    brand == eBrand.Elco && countryCode == CountryHelper.run { eCountry.Denmark.twoLettersCode() }
             -> getItemsWaterNotConnected().also {
                 withWarning = false
                 items = it.toList()
             }
 
-            brand == eBrand.Elco && countryCode == CountryHelper.twoLettersCode(eCountry.Switzerland) ||
-                    brand == eBrand.Elco && countryCode == CountryHelper.twoLettersCode(eCountry.Germany) ||
-                    brand == eBrand.Elco && countryCode == CountryHelper.twoLettersCode(eCountry.Austria) ||
-                    brand == eBrand.Atag && countryCode == CountryHelper.twoLettersCode(eCountry.Netherlands)
+            brand == eBrand.Elco && countryCode == CountryHelper.run { eCountry.Switzerland.twoLettersCode() } ||
+                    brand == eBrand.Elco && countryCode == CountryHelper.run { eCountry.Germany.twoLettersCode() } ||
+                    brand == eBrand.Elco && countryCode == CountryHelper.run { eCountry.Austria.twoLettersCode() } ||
+                    brand == eBrand.Atag && countryCode == CountryHelper.run { eCountry.Netherlands.twoLettersCode() }
             -> getItemsWaterNotConnected().also {
                 // withWarning must be set before toList() because the sequence is lazy.
                 // getItemsWaterNotConnected reads the flag only when toList() runs, so swapping

@@ -43,12 +43,11 @@ class ProfileActivity : ActivityWithDrawerBase() {
     private val appInfo: IAppInfo by inject()
     private val cryptoProvider: ICryptographyProvider by inject()
 
-    override fun getScreenName(): String {
-        return when(appState.getProductType()) {
+    override val screenName: String
+        get() = when(appState.productType) {
             eProductType.Hea -> screenClassName.profile
             else -> screenClassName.userProfile
         }
-    }
 
     /**
      * This screen skips the blocking-error check on start and ignores failed-operation reports.
@@ -65,7 +64,7 @@ class ProfileActivity : ActivityWithDrawerBase() {
         val login = database.loginRealm.tryGetMostRecent()
         txtUserName.text = login?.userDisplayName()
 
-        lblVersion.text = getString(R.string.appVersionFormatted).formatMe(appInfo.getAppVersion())
+        lblVersion.text = getString(R.string.appVersionFormatted).formatMe(appInfo.appVersion)
         if(appSettings.isChina){
             // China ICP registration label, underlined and clickable
              val versionChinaText = SpannableString("苏ICP备11009677号-8A")
@@ -120,7 +119,7 @@ class ProfileActivity : ActivityWithDrawerBase() {
                 getString(R.string.ok))
             return
         }
-        val url = appSettings.grantedThirdPartyAppListUrl(appState.getAppOptions())
+        val url = appSettings.grantedThirdPartyAppListUrl(appState.appOptions)
         WebViewActivity.startMe(this, url)
     }
 
@@ -160,7 +159,7 @@ class ProfileActivity : ActivityWithDrawerBase() {
                 getString(R.string.ok))
             return
         }
-        val url = appSettings.myTermsAndConditionsUrl(appState.getAppOptions())
+        val url = appSettings.myTermsAndConditionsUrl(appState.appOptions)
         WebViewActivity.startMe(this, url)
     }
 
@@ -172,7 +171,7 @@ class ProfileActivity : ActivityWithDrawerBase() {
                 getString(R.string.ok))
             return
         }
-        val url = appSettings.getPrivacyPolicyUrl(appState.getAppOptions())
+        val url = appSettings.getPrivacyPolicyUrl(appState.appOptions)
         WebViewActivity.startMe(this, url)
     }
 
@@ -184,7 +183,7 @@ class ProfileActivity : ActivityWithDrawerBase() {
                 getString(R.string.ok))
             return
         }
-        val url = appSettings.manageAccountUrl(appState.getAppOptions())
+        val url = appSettings.manageAccountUrl(appState.appOptions)
         WebViewActivity.startMe(this, url)
     }
 

@@ -19,7 +19,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-class RadioButtonActivity : FragmentActivityBaseWithState<RadioButtonActivity.MyState>(), SettingsCheckboxItemFragment.IEventHandler {
+class RadioButtonActivity : FragmentActivityBaseWithState<RadioButtonActivity.MyState>(MyState::class), SettingsCheckboxItemFragment.IEventHandler {
     class MyState {
         var itemSelected: Int = 0
         var runOnce: Boolean = false
@@ -133,9 +133,8 @@ class RadioButtonActivity : FragmentActivityBaseWithState<RadioButtonActivity.My
         }
     }
 
-    public override fun getScreenName(): String {
-        return screenClassName.radioButton
-    }
+    public override val screenName: String
+        get() = screenClassName.radioButton
 
     override val checkBlockingErrorsOnStart=false
 

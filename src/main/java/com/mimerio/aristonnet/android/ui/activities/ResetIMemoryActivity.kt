@@ -18,7 +18,7 @@ import org.koin.core.component.inject
 
 class ResetIMemoryActivity : FragmentActivityBase(), KoinComponent {
 
-    val plantProxy: IPlantProxy by inject()
+    internal val plantProxy: IPlantProxy by inject()
     private lateinit var binding: ResetIMemoryBinding
 
     override val screenName: String

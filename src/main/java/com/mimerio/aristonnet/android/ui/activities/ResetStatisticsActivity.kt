@@ -89,12 +89,11 @@ class ResetStatisticsActivity: FragmentActivityBase() {
         messageBox.showConfirm(
             this,
             getString(R.string.msgConfirmResetStatistics),
-            onYesClick = { onConfirm() },
-            onNoClick = {},
-            caption = getString(R.string.confirmResetStatisticsMsgBoxTitle),
-            yesKey = getString(R.string.yes),
-            noKey = getString(R.string.no),
-            showCancelButton = true)
+            onConfirm = { onConfirm() },
+            onCancel = {},
+            title = getString(R.string.confirmResetStatisticsMsgBoxTitle),
+            okText = getString(R.string.yes),
+            cancelText = getString(R.string.no))
 
     }
 

@@ -12,6 +12,7 @@ import com.mimerio.aristonnet.android.helper.DrawingHelper
 import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.infrastructures.TemperatureFormatter
+import com.mimerio.aristonnet.infrastructures.TemperatureFormatter.formatWithDecimals
 
 /**
  * Lets the user pick one integer from the range min..max in steps. The pick goes back to the
@@ -114,13 +115,13 @@ class SettingsChooseBottomSheetActivity : FragmentActivityBase() {
     }
 
     private fun setCurrentValue(value: Double) {
-        txtCardValue.text = TemperatureFormatter.formatWithDecimals(value, intentValues.decimals, intentValues.unit)
+        txtCardValue.text = value.formatWithDecimals(intentValues.decimals, intentValues.unit)
         // The value is truncated to Int. Options are built from Ints, so a pick loses nothing.
         currentValue = value.toInt()
     }
 
     private fun setTextMinWidth() {
-        val str = TemperatureFormatter.formatWithDecimals(intentValues.maxValue.toDouble(), intentValues.decimals, intentValues.unit)
+        val str = intentValues.maxValue.toDouble().formatWithDecimals(intentValues.decimals, intentValues.unit)
         val width = DrawingHelper(this).measureTextWidthAsPx(str, txtCardValue.typeface, txtCardValue.textSize)
         // Uses the width of maxValue's text plus 10%. For example, 100 px measured gives a
         // minWidth of 110. The label then keeps a steady width as the value changes.
@@ -142,7 +143,7 @@ class SettingsChooseBottomSheetActivity : FragmentActivityBase() {
     
     private fun createOption(value: Double): GenericBottomSheetDialog.GenericBottomSheetDataItem {
         return GenericBottomSheetDialog.GenericBottomSheetDataItem(
-            TemperatureFormatter.formatWithDecimals(value, intentValues.decimals, intentValues.unit),
+            value.formatWithDecimals(intentValues.decimals, intentValues.unit),
             value == currentValue.toDouble(),
             { setCurrentValue(value) }
         )

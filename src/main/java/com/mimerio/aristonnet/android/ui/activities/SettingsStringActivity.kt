@@ -70,10 +70,8 @@ class SettingsStringActivity : FragmentActivityBase() {
         super.onBackPressed()
     }
 
-    override fun getScreenName(): String
-    {
-        return getScreenClassName().settingsString
-    }
+    override val screenName: String
+        get() = screenClassName.settingsString
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

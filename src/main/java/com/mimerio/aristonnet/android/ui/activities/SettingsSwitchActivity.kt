@@ -59,10 +59,8 @@ class SettingsSwitchActivity : FragmentActivityBase() {
         super.onBackPressed()
     }
 
-    override fun getScreenName(): String
-    {
-        return getScreenClassName().settingsSwitch
-    }
+    override val screenName: String
+        get() = screenClassName.settingsSwitch
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.settings_switch_activity)

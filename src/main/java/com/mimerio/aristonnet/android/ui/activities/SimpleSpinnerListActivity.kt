@@ -147,7 +147,7 @@ class SimpleSpinnerListActivity : FragmentActivityBase() {
         viewModel.stateSwitch.value = intent.getBooleanExtra(IntentKeys.SWITCH_CHECKED, false)
         // Seeds the result map with every row's initial selection, keyed by row index. Rows the
         // user never touches still show up in LIST_VALUES.
-        items.forEachIndexed { idx, item -> viewModel.mapValues.value[idx] = item.selectedValue }
+        items.forEachIndexed { idx, item -> (viewModel.mapValues.value as MutableMap<Int, String>)[idx] = item.selectedValue }
 
         binding.switchValue.setOnCheckedChangeListener { buttonView, isChecked ->
             viewModel.stateSwitch.value = isChecked
@@ -234,7 +234,7 @@ class SimpleSpinnerListActivity : FragmentActivityBase() {
                             // relies on the map entry.
                             holder.binding.tvSelectorValue.text = itemValue
                             items[holder.adapterPosition].selectedValue = itemValue
-                            activity.viewModel.mapValues.value[holder.adapterPosition] = itemValue
+                            (activity.viewModel.mapValues.value as MutableMap<Int, String>)[holder.adapterPosition] = itemValue
                         }
                     )
                 }

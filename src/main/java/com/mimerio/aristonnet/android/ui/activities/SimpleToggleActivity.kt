@@ -51,9 +51,8 @@ class SimpleToggleActivity : FragmentActivityBase() {
         const val OFFSTATUS = "OFFSTATUS"
     }
 
-    override fun getScreenName(): String {
-        return this.getScreenClassName().getSettingsSwitch()
-    }
+    override val screenName: String
+        get() = this.screenClassName.settingsSwitch
 
     private lateinit var binding: SimpleToggleLayoutBinding
     private lateinit var intentValues: IntentValues

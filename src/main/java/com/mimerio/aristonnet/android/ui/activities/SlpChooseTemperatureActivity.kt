@@ -29,7 +29,7 @@ class SlpChooseTemperatureActivity() : FragmentActivityBase() {
      * These Ints travel in the cardCaller extra and are matched back in onCreate. Keep them unique
      * and never 0, since 0 is the default for a missing extra.
      */
-    private enum class eSliderCaller(override val value: Int) : EnumWithValue<Int> {
+    private enum class eSliderCaller(override val value: Int) : EnumWithValue {
         Temperatures(1),
         MaxTemperature(2),
         MinTemperature(3)
@@ -101,7 +101,7 @@ class SlpChooseTemperatureActivity() : FragmentActivityBase() {
     private var multipleCard = false
     private var started = false
 
-    override fun getScreenName(): String = getScreenClassName().slpSlider
+    override val screenName: String get() = screenClassName.slpSlider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.databinding.SlpDhwActivityBinding
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import com.mimerio.aristonnet.android.helper.visibleOrGone
 import com.mimerio.aristonnet.android.infrastracture.ActivityWithDrawerBase
 import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
@@ -21,7 +22,7 @@ import kotlinx.serialization.json.Json
 
 class SlpDhwActivity : ActivityWithDrawerBase(),
     DhwModalityItemFragment.IEventHandler {
-    override val screenName get() = getScreenClassName().slpDhw
+    override val screenName get() = screenClassName.slpDhw
 
     private lateinit var binding: SlpDhwActivityBinding
 
@@ -34,7 +35,7 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
         for ((key, _) in mModel.slpModeProgramOrManualOptions.value) {
             val childFragment: DhwModalityItemFragment =
                 supportFragmentManager.findFragmentByTag(key.toString()) as DhwModalityItemFragment
-            childFragment.setChecked(index == key)
+            childFragment.checked = index == key
         }
     }
 
@@ -84,57 +85,57 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
     private fun eventsAndModelBindings() {
 
         // User message
-        lifecycleScope.launch { mModel.userMessage.mutableFlow.collectLatest(userMessageCollector(this@SlpDhwActivity)) }
+        lifecycleScope.launch { mModel.userMessage.mutableFlow.collectLatest(SlpDhwUserMessageHandler(this@SlpDhwActivity)) }
 
         // Water tank temp
         lifecycleScope.launch { mModel.measuredTemp.isVisible
-            .mutableFlow.collectLatest(measuredTempVisibleCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(SlpDhwStorageTempVisibilityBinder(this@SlpDhwActivity)) }
         lifecycleScope.launch { mModel.measuredTemp
-            .mutableFlow.collectLatest(measuredTempCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(SlpDhwStorageTempBinder(this@SlpDhwActivity)) }
 
         // Temperature
         lifecycleScope.launch { mModel.desiredTemp
-            .mutableFlow.collectLatest(desiredTempCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(SlpDhwDesiredTempBinder(this@SlpDhwActivity)) }
         lytSlpDesiredTempTitle.setOnClickListener { handleTempAccordionClick() }
 
         // Program or manual
         lifecycleScope.launch { mModel.slpModeProgramOrManualFullOptions
-            .mutableFlow.collectLatest(programOrManualFullOptionsCollector(this@SlpDhwActivity))
+            .mutableFlow.collectLatest(ProgramOrManualModeMapHandler(this@SlpDhwActivity)::invoke)
         }
         lifecycleScope.launch { mModel.slpModeProgramOrManual
-            .mutableFlow.collectLatest(programOrManualCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(ProgramOrManualModeIntHandler(this@SlpDhwActivity)::invoke) }
         lytAccordionProgramManual.setOnClickListener { handleProgramOrManualAccordionClick() }
 
         // Operative mode
         lifecycleScope.launch { mModel.slpDhwOperativeMode
-            .mutableFlow.collectLatest(operativeModeCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(OperativeModeIntHandler(this@SlpDhwActivity)::invoke) }
         lifecycleScope.launch { mModel.slpDhwOperativeModeFullOptions
-            .mutableFlow.collectLatest(operativeModeFullOptionsCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(SlpDhwOperativeModeHandler(this@SlpDhwActivity)) }
         lytSlpOperativeMode.setOnClickListener { handleLytSlpOperativeModeClick() }
 
         // Max temp
         lifecycleScope.launch { mModel.maxTemp
-            .mutableFlow.collectLatest(maxTempCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(SlpDhwAccordionMaxTempBinder(this@SlpDhwActivity)) }
 
         // Min temp
         lifecycleScope.launch { mModel.minTemp
-            .mutableFlow.collectLatest(minTempCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(SlpDhwAccordionMinTempBinder(this@SlpDhwActivity)) }
 
         lytAccordionMaxTempTitle.setOnClickListener { handleLytAccordionMaxTempTitleClick() }
         lytAccordionMinTempTitle.setOnClickListener { handleLytAccordionMinTempTitleClick() }
 
         lifecycleScope.launch { mModel.isBoost
-            .mutableFlow.collectLatest(boostCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(SlpDhwBoostSubtitleBinder(this@SlpDhwActivity)) }
         lytSlpDhwBoost.setOnClickListener { handleLytSlpDhwBoostClick() }
 
         lifecycleScope.launch { mModel.isAntilegionellaOn
-            .mutableFlow.collectLatest(antilegionellaCollector(this@SlpDhwActivity)) }
+            .mutableFlow.collectLatest(SlpDhwAntilegionellaSubtitleBinder(this@SlpDhwActivity)) }
         lytSlpAntilegionella.setOnClickListener { handleLytSlpAntilegionellaClick() }
 
         lytSlpResetIMemory.setOnClickListener { handleLytSlpResetIMemoryClick() }
 
         lifecycleScope.launch { mModel.reload.running
-            .collectLatest(reloadRunningCollector(this@SlpDhwActivity)) }
+            .collectLatest(SlpDhwRefreshingBinder(this@SlpDhwActivity)) }
 
         // Loading state uses a change callback rather than a flow, so the overlay follows every
         // change of isLoading.
@@ -173,7 +174,7 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
         // CLEAR_TOP reuses an existing SettingsSwitchActivity in the task and removes the
         // activities above it, instead of stacking a second copy.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        ActivityHelper.myStartActivityForResult(this, intent, Companion::onDhwBoostChanged)
+        this.myStartActivityForResult(intent, Companion::onDhwBoostChanged)
     }
 
     private fun handleLytSlpOperativeModeClick() {
@@ -189,7 +190,7 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
         intent.putExtra(SlpDhwOperativeModeActivity.IntentKeys.itemAsJson,optionsJson )
         intent.putExtra(SlpDhwOperativeModeActivity.IntentKeys.selectedItem, value)
         intent.putExtra(SlpDhwOperativeModeActivity.IntentKeys.greenTemperature, greenTemperature)
-        ActivityHelper.myStartActivityForResult(this, intent, Companion::onOperModeChanged)
+        this.myStartActivityForResult(intent, Companion::onOperModeChanged)
     }
 
     private fun handleLytSlpAntilegionellaClick() {
@@ -199,12 +200,12 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
         intent.putExtra("Description", getString(R.string.plantItem_legionellaPreventionDescription))
         intent.putExtra("StartValue", mModel.isAntilegionellaOn.value)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        ActivityHelper.myStartActivityForResult(this, intent, Companion::onAntilegionellaChanged)
+        this.myStartActivityForResult(intent, Companion::onAntilegionellaChanged)
     }
 
     private fun handleTempAccordionClick() {
         val intent = SlpChooseTemperatureActivity.intentForTemperatures(this, mModel.reducedTemp.isVisible.value)
-        ActivityHelper.myStartActivityForResult(this, intent, Companion::onTempChanged)
+        this.myStartActivityForResult(intent, Companion::onTempChanged)
     }
 
     private fun handleProgramOrManualAccordionClick() {
@@ -217,15 +218,15 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
         val selectedId = mModel.slpModeProgramOrManual.value
 
         val intent = RadioButtonActivity.buildIntent(this, title, "", items, selectedId)
-        ActivityHelper.myStartActivityForResult(this, intent, Companion::onProgOrManualChanged)
+        this.myStartActivityForResult(intent, Companion::onProgOrManualChanged)
     }
 
     private fun handleLytAccordionMaxTempTitleClick() {
-        ActivityHelper.myStartActivityForResult(this, SlpChooseTemperatureActivity.intentForMaxTemperature(this),
+        this.myStartActivityForResult(SlpChooseTemperatureActivity.intentForMaxTemperature(this),
                                  Companion::onTempChanged)
     }
     private fun handleLytAccordionMinTempTitleClick() {
-        ActivityHelper.myStartActivityForResult(this, SlpChooseTemperatureActivity.intentForMinTemperature(this),
+        this.myStartActivityForResult(SlpChooseTemperatureActivity.intentForMinTemperature(this),
             Companion::onTempChanged)
     }
 

@@ -2,7 +2,7 @@ package com.mimerio.aristonnet.android.ui.activities
 
 import com.mimerio.aristonnet.android.helper.toOnOff
 
-private class SlpDhwBoostSubtitleBinder(private val activity: SlpDhwActivity) :
+internal class SlpDhwBoostSubtitleBinder(private val activity: SlpDhwActivity) :
     suspend (Boolean) -> Unit {
         /**
          * Both true and false replace the subtitle with toOnOff text.

@@ -16,7 +16,7 @@ import kotlinx.serialization.json.Json
 class SlpDhwOperativeModeActivity : FragmentActivityBaseWithState<SlpDhwOperativeModeActivity.MyState>(MyState::class), SlpDhwOperativeModeItemFragment.IItemClickListener {
 
     private lateinit var binding : SlpOperativeModeActivityBinding
-    override fun getScreenName(): String = screenClassName.slpDhwOperativeMode
+    override val screenName: String get() = screenClassName.slpDhwOperativeMode
 
     private val descriptions = mutableMapOf<eSlpOperMode, String>()
     private var greenTemperature: Int = 0
@@ -40,7 +40,7 @@ class SlpDhwOperativeModeActivity : FragmentActivityBaseWithState<SlpDhwOperativ
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.slp_operative_mode_activity)
-        super.setToolbarAsActionBar(binding.toolbar.toolbar)
+        super.setToolbarAsActionBar(binding.toolbar.toolbar, true)
         setActionBarTitle(getString(R.string.slpItem_operativeModePageTitle))
 
         // Decoding the extras and adding the fragments run only the first time state.runOnce is

@@ -1,6 +1,6 @@
 package com.mimerio.aristonnet.android.ui.activities
 
-private class SlpDhwRefreshingBinder(private val activity: SlpDhwActivity) :
+internal class SlpDhwRefreshingBinder(private val activity: SlpDhwActivity) :
     suspend (Boolean) -> Unit {
 
         /**

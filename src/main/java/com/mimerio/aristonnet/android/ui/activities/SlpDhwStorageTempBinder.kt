@@ -2,7 +2,7 @@ package com.mimerio.aristonnet.android.ui.activities
 
 import com.mimerio.aristonnet.infrastructures.TemperatureFormatter
 
-private class SlpDhwStorageTempBinder(private val activity: SlpDhwActivity) :
+internal class SlpDhwStorageTempBinder(private val activity: SlpDhwActivity) :
     suspend (Double) -> Unit {
         /**
          * Passes unit = null, so the formatter receives no explicit unit here.

@@ -2,7 +2,7 @@ package com.mimerio.aristonnet.android.ui.activities
 
 import com.mimerio.aristonnet.android.helper.visibleOrGone
 
-private class SlpDhwStorageTempVisibilityBinder(private val activity: SlpDhwActivity) :
+internal class SlpDhwStorageTempVisibilityBinder(private val activity: SlpDhwActivity) :
     suspend (Boolean) -> Unit {
         /**
          * Every emitted flag, including repeats, is handed to visibleOrGone.

@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.android.infrastracture.eventuallyShowMessage
 import com.mimerio.aristonnet.helpers.UserMessage
 import com.mimerio.aristonnet.presentation.VwModelWithMessage
 
-private class SlpDhwUserMessageHandler(private val activity: SlpDhwActivity) :
+internal class SlpDhwUserMessageHandler(private val activity: SlpDhwActivity) :
     suspend (UserMessage?) -> Unit {
     override suspend fun invoke(p1: UserMessage?)
     {

@@ -18,7 +18,7 @@ import com.mimerio.aristonnet.presentation.SmartFunctionsViewModel
 open class SmartFunctionBaseSettingActivity : FragmentActivityBase() {
 
 	/**
-	 * getValue returns the number given to each constant, not its ordinal.
+	 * value is the number given to each constant, not its ordinal.
 	 */
 	enum class eSmartFunctionType(private val number: Int) : EnumWithValue {
 		OptimumStart(0),
@@ -27,7 +27,7 @@ open class SmartFunctionBaseSettingActivity : FragmentActivityBase() {
 		Geofencing(3),
 		GeofencingPushNotification(4);
 
-        override fun getValue(): Int {
+        override val value: Int get() {
             return number
         }
     }

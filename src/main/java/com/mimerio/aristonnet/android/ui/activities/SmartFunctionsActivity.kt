@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Ref
 
 class SmartFunctionsActivity : ActivityWithDrawerBase() {
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.smartFunctions
     }
 

@@ -19,7 +19,7 @@ import com.mimerio.aristonnet.helpers.ProgIdHelper
 class SmartSchedulingConfidenceLevelActivity : FragmentActivityBase() {
     lateinit var binding: SmartFunctionsSchedulingLevelActivityBinding
 
-    override fun getScreenName(): String = screenClassName.smartSchedulingConfidenceLevel
+    override val screenName: String get() = screenClassName.smartSchedulingConfidenceLevel
 
     val txtLowLevel: TextView get() = binding.txtLowLevel
     val txtMediumLevel: TextView get() = binding.txtMediumLevel

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Toggles push notifications for smart scheduling predictions.
  */
 class SmartSchedulingNotificationActivity : SmartFunctionBaseSettingActivity() {
-    override fun getScreenName(): String = screenClassName.smartSchedulingNotification
+    override val screenName: String get() = screenClassName.smartSchedulingNotification
 
     /**
      * False when the extra is missing or the intent is null.

@@ -82,8 +82,8 @@ class SplashScreenActivity : FragmentActivityBase() {
     private val loginWorkflow : ILoginWorkflowService by inject()
     private val wiFiManager: IWiFiManager by inject()
     private val authService : IAuthService by inject()
-    private val plantService : IPlantService by inject()
-    private val whePlantService : IWhePlantService by inject()
+    internal val plantService : IPlantService by inject()
+    internal val whePlantService : IWhePlantService by inject()
     private val geolocationManager : GeolocationManager by inject()
     private val zoneService : IZoneService by inject()
     private val plannedMaintenanceService : IPlannedMaintenanceService by inject()
@@ -163,7 +163,7 @@ class SplashScreenActivity : FragmentActivityBase() {
      */
     private fun resetWarnings(){
         val buserrors = database.busErrorRealm
-            .all
+            .getAll()
             .filter{it.isBlocking.not() && it.showWarning.not()}
 
         buserrors.forEach {
@@ -194,18 +194,18 @@ class SplashScreenActivity : FragmentActivityBase() {
         if (appSettings.isChina.not() && preventWiFiConfigWizard.not()) {
             // If the phone is already joined to the gateway's own network, the Wi-Fi wizard opens
             // and nothing else in this flow runs.
-            if (WiFiManagerHelper.isRemoteGwThermoSsid(wiFiManager)) { //check if user is already connect to remote gw ssid
+            if (with(WiFiManagerHelper) { wiFiManager.isRemoteGwThermoSsid }) { //check if user is already connect to remote gw ssid
+                // The wizard goes home (splash or guide) whenever it ends.
                 WifiConfigWizardActivity.startMe(
-                    context = this@SplashScreenActivity,
-                    afterWizardGoHome = true
+                    context = this@SplashScreenActivity
                 )
                 finish()
                 return
             }
             //if location permission is granted or location service is disabled enable remote gw thermo probing service
             else if (isAndroidPieOrAbove()) {
-                if (RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(this@SplashScreenActivity.applicationContext)
-                        || geolocationManager.isGeolocationActive.not()
+                if (with(RuntimePermissionsHelper) { this@SplashScreenActivity.applicationContext.hasAccessFineLocationRuntimePermissions() }
+                        || geolocationManager.isGeolocationActive().not()
                 ) {
                     // The probe is launched and not awaited; it shares this run's cancellation
                     // token.
@@ -220,7 +220,7 @@ class SplashScreenActivity : FragmentActivityBase() {
         if (this::binding.isInitialized)
             binding.lbLoading.visibility = View.VISIBLE
 
-        val policy = CacheExpirationPolicy.getDefault()
+        val policy = CacheExpirationPolicy.default
         val res = plannedMaintenanceService.statusPlannedMaintenanceAsync(policy)
         // If the maintenance status call fails, the flow continues to login. Only OnMaintenance
         // and ServiceUnavailable stop it, leaving the modal shown on this activity.
@@ -244,7 +244,7 @@ class SplashScreenActivity : FragmentActivityBase() {
 
         //check if i have saved login
         val local_login = database.loginRealm.tryGetMostRecent()
-        val isDemoLogin: Boolean = demoEnvironment.isDemoUser(local_login?.username)
+        val isDemoLogin: Boolean = demoEnvironment.isDemoUser(local_login?.username ?: "")
         // True only for a demo login whose stored token is null or empty; it is checked after the
         // gateway id is read.
         val authTokenNullOrEmpty =
@@ -260,7 +260,7 @@ class SplashScreenActivity : FragmentActivityBase() {
             Login().apply {
                 username = demoEnvironment.demoUsers.first()
                 password = UUID.randomUUID().toString()
-                authToken = appState.getAuthToken().value
+                authToken = appState.authToken.value
             }
         } else {
             if (this::binding.isInitialized) {
@@ -270,7 +270,7 @@ class SplashScreenActivity : FragmentActivityBase() {
             local_login
         }
 
-        val appVersion = appInfo.getAppVersion()
+        val appVersion = appInfo.appVersion
         // retrieve gatewayId from the intent, falling back to the client_id extra
         var gatewayId = intent.getStringExtra(IntentKeys.GATEWAY_ID)
         if (gatewayId == null)
@@ -291,16 +291,16 @@ class SplashScreenActivity : FragmentActivityBase() {
             }
 
             //refresh plants if the user is already authenticated
-            if (appState.getAuthToken().authenticated) {
+            if (appState.authToken.authenticated) {
                 // Both plant lists are refreshed in parallel on IO. Any failure is only logged,
                 // and the routing below uses whatever is cached.
                 try {
                     val scope = CoroutineScope(Dispatchers.IO)
                     val tasks1 = scope.async {
-                        whePlantTask(this@SplashScreenActivity)
+                        whePlantTask()
                     }
                     val tasks2 = scope.async {
-                        planTask(this@SplashScreenActivity)
+                        planTask()
                     }
 
                     awaitAll(tasks1, tasks2)
@@ -343,8 +343,8 @@ class SplashScreenActivity : FragmentActivityBase() {
             // stays null and no standalone or cascade decision is made.
             if (mFeatures == null) {
                 val info = plantService.features(
-                    appState.getAuthToken(), gatewayId,
-                    false, CacheExpirationPolicy.getAlwaysExpired()
+                    appState.authToken, gatewayId,
+                    false, CacheExpirationPolicy.alwaysExpired
                 )
                 if (info.success)
                     mFeatures = info.result
@@ -386,7 +386,7 @@ class SplashScreenActivity : FragmentActivityBase() {
             // Signing in with the stored credentials comes first; if it fails, the result is
             // AuthFailed without calling the login workflow.
             if (!gatewayId.isNullOrBlank()) {
-                val signInResult = authService.signIn(currentLogin?.username, currentLogin?.password, false)
+                val signInResult = authService.signIn(currentLogin?.username ?: "", currentLogin?.password ?: "", false)
                 if (!signInResult.success) {
                     loginResult = LoginWorkflowResult.authFailed()
                 } else {
@@ -394,8 +394,8 @@ class SplashScreenActivity : FragmentActivityBase() {
                     mFeatures = database.plantFeaturesRealm[gatewayId]
                     if (mFeatures == null) {
                         val info = plantService.features(
-                            appState.getAuthToken(), gatewayId,
-                            false, CacheExpirationPolicy.getAlwaysExpired()
+                            appState.authToken, gatewayId,
+                            false, CacheExpirationPolicy.alwaysExpired
                         )
                         if (info.success)
                             mFeatures = info.result
@@ -424,7 +424,7 @@ class SplashScreenActivity : FragmentActivityBase() {
                         // no-gateway branch below passes "".
                         loginWorkflow.login(
                             currentLogin?.username.toString(), currentLogin?.password.toString(), appVersion,
-                            appInfo.getAppId()
+                            appInfo.appId
                         )
                     }
                 }
@@ -432,12 +432,12 @@ class SplashScreenActivity : FragmentActivityBase() {
                 //perform new login workflow
                 loginResult = loginWorkflow.login(
                     currentLogin?.username ?: "", currentLogin?.password ?: "", appVersion,
-                    appInfo.getAppId()
+                    appInfo.appId
                 )
             }
 
             // Checked after the network work so a cancelled run finishes without navigating.
-            if (cancellationToken.isCancellationRequested) {
+            if (cancellationToken.isCancellationRequested()) {
                 finish()
                 return
             }
@@ -484,8 +484,8 @@ class SplashScreenActivity : FragmentActivityBase() {
                         HomeActivity.preInitialize(appState, loginResult.gatewayId ?: "", zoneService)
                         val featuresResult = loginResult.gatewayId?.let {
                             plantService.features(
-                                appState.getAuthToken(), it,
-                                false, CacheExpirationPolicy.getAlwaysExpired()
+                                appState.authToken, it,
+                                false, CacheExpirationPolicy.alwaysExpired
                             )
                         }
                         LoggerUtils.info(TAG, "plantFeatures: $featuresResult")

@@ -28,8 +28,8 @@ class SupportActivity : ActivityWithDrawerBase() {
         binding.cardGuide.setOnClickListener { handleCardGuideClick() }
 
         // Both link cards start hidden. Only the guide card gets a click handler here.
-        visibleOrGone(binding.cardGoToSupport, false)
-        visibleOrGone(binding.cardGoToFaq, false)
+        binding.cardGoToSupport.visibleOrGone(false)
+        binding.cardGoToFaq.visibleOrGone(false)
     }
 
     private fun setLayoutVisibilities() {
@@ -42,7 +42,7 @@ class SupportActivity : ActivityWithDrawerBase() {
             for (country in countries) {
                 // Both sides are lowercased with Locale.ROOT, so a code such as "DK" matches "dk"
                 // whatever the device locale is.
-                if (CountryHelper.twoLettersCode(country).lowercase(Locale.ROOT) == countryCode.lowercase(Locale.ROOT)) {
+                if (CountryHelper.run { country.twoLettersCode() }.lowercase(Locale.ROOT) == countryCode.lowercase(Locale.ROOT)) {
                     show1 = false
                     break
                 }
@@ -51,7 +51,7 @@ class SupportActivity : ActivityWithDrawerBase() {
 
         // The support card stays visible unless the brand is Elco and the plant is in one of the
         // listed countries.
-        visibleOrGone(binding.cardGoToSupport, show1)
+        binding.cardGoToSupport.visibleOrGone(show1)
     }
 
     private fun handleGoToFaqClick() {
@@ -76,7 +76,7 @@ class SupportActivity : ActivityWithDrawerBase() {
     private fun getCountryCode(): String {
         try {
             return database
-                .getPlantRealm()[appState.currentGatewayId]
+                .plantRealm[appState.currentGatewayId]
                 ?.location
                 ?.countryCode
                 ?.lowercase() ?: ""
@@ -85,7 +85,7 @@ class SupportActivity : ActivityWithDrawerBase() {
         return ""
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.support
     }
 

@@ -12,9 +12,7 @@ internal class UserMessageCollector(private val activity: HomePacmanActivity) {
      */
     suspend operator fun invoke(msg: UserMessage?) {
         if (msg != null) {
-            eventuallyShowMessage(
-                FragmentActivityBase.getMessageBox(),
-                activity,
+            FragmentActivityBase.messageBox.eventuallyShowMessage(activity,
                 activity.viewModel,
                 "UserMessage"
             )

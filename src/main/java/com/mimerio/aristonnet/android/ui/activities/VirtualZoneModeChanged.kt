@@ -2,6 +2,6 @@ package com.mimerio.aristonnet.android.ui.activities
 
 import com.mimerio.aristonnet.data.local.models.eVirtOperativeMode
 
-private suspend fun PlantSettingsActivity.virtualZoneModeChanged(mode: eVirtOperativeMode) {
+internal suspend fun PlantSettingsActivity.virtualZoneModeChanged(mode: eVirtOperativeMode) {
     updateVirtualZone(mode)
 }

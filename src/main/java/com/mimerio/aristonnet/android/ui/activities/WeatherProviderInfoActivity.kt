@@ -11,7 +11,7 @@ class WeatherProviderInfoActivity : FragmentActivityBase() {
 
     private lateinit var binding: WeatherProviderInfoBinding
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.weatherProviderInfo
     }
 
@@ -27,7 +27,7 @@ class WeatherProviderInfoActivity : FragmentActivityBase() {
         setContentView(binding.root)
 
         val features = database
-            .getPlantFeaturesRealm()
+            .plantFeaturesRealm
             .getOrDefault(appState.currentGatewayId)
 
         // Any provider value other than the three handled here throws, so onCreate fails.

@@ -218,7 +218,7 @@ class WebViewActivity : FragmentActivityBase(), DownloadListener {
                         try {
                             CoroutineScope(Dispatchers.IO).launch {
                                 val accountResult = accountProxy.getMyAccount(
-                                    appState.getAuthToken()
+                                    appState.authToken
                                 )
                                 val account = accountResult.result
                                 if (accountResult.success && account !== null && account!!.acceptTermsAndCondsOfGdpr == true) {
@@ -255,7 +255,7 @@ class WebViewActivity : FragmentActivityBase(), DownloadListener {
                         view.loadUrl(url)
                     }
                 }
-                if (loadedUrl == appSettings.supportLink(appState.getAppOptions())) {
+                if (loadedUrl == appSettings.supportLink(appState.appOptions)) {
                     val login = database.loginRealm.tryGetMostRecent()
                     if (login != null) {
                         val lastBusError = database.busErrorRealm.where(appState.currentGatewayId)?.firstOrNull { it.isBlocking }
@@ -266,7 +266,7 @@ class WebViewActivity : FragmentActivityBase(), DownloadListener {
                                 document.getElementById('mailAccount').value = "${login.username}";
                                 document.getElementById('gatewaySerial').value = "${appState.currentGatewayId}";
                                 document.getElementById('phoneOs').value = "${eMobileOperatingSystemDto.Android}";
-                                document.getElementById('osVersion').value = "${deviceInfo.getOperatingSystemVersion()}";
+                                document.getElementById('osVersion').value = "${deviceInfo.operatingSystemVersion}";
                                 document.getElementById('errorCode').value = "${lastBusError?.faultCode}";
                             })()""".trimIndent(), null)
                     }
@@ -354,7 +354,7 @@ class WebViewActivity : FragmentActivityBase(), DownloadListener {
                 putExtra(
                     IntentKeys.Url,
                     msAppSettings.manageAccountUrl(
-                        msAppState.getAppOptions(),
+                        msAppState.appOptions,
                         true
                     )
                 )

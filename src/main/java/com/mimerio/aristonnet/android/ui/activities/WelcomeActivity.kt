@@ -112,7 +112,7 @@ class WelcomeActivity : FragmentActivityBase(), KoinComponent {
     private fun requestPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from Android 13 (Tiramisu), so older
         // versions skip the request entirely.
-        if (!DroidVersion.isAndroidTiramisuOrAbove()) return
+        if (!DroidVersion.isAndroidTiramisuOrAbove) return
         val permissions = arrayOf(
             Manifest.permission.POST_NOTIFICATIONS,
         )

@@ -95,7 +95,7 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
         lifecycleScope.launch {
             // The !! throws if no plant is stored for the current gateway id, which ends this
             // coroutine.
-            val currPlant: WhePlant = database.whePlantRealm.get(appState.getCurrentGatewayId())!!
+            val currPlant: WhePlant = database.whePlantRealm.get(appState.currentGatewayId)!!
 
             // The wait dialog must exist before getEngagementNotificationSettings and
             // buttonConfirmClick call show() on it.
@@ -154,8 +154,8 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
 
             val settings: ProxyResultWithT<EngagementNotificationSettingsDto> =
                 notificationSettingsProxy.getEngagementNotificationSettings(
-                    appState.getAuthToken(),
-                    appState.getCurrentGatewayId()
+                    appState.authToken,
+                    appState.currentGatewayId
                 )
             waitDialog.dismiss()
             // A call that returns without success counts as enabled. Only a successful result
@@ -179,7 +179,7 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
         lifecycleScope.launch {
             try {
                 waitDialog.show()
-                val currPlant = database.whePlantRealm.get(appState.getCurrentGatewayId()) ?: return@launch
+                val currPlant = database.whePlantRealm.get(appState.currentGatewayId) ?: return@launch
                 // The new values come from the switches, not from the fields, which these locals
                 // shadow.
                 val notificationShowerReady = scNotificationShowerReady.isChecked
@@ -196,8 +196,8 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
                     // side by side with the engagement post below.
                     requests.add(async {
                         plantProxy.setNotifyOnReadyShowersPreference(
-                            appState.getAuthToken(),
-                            appState.getCurrentGatewayId(),
+                            appState.authToken,
+                            appState.currentGatewayId,
                             notificationShowerReady
                         )
                     })
@@ -205,8 +205,8 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
                 if (currPlant.notifyOnErrors != notificationOnError) {
                     requests.add(async {
                         plantProxy.setNotifyOnErrorsPreference(
-                            appState.getAuthToken(),
-                            appState.getCurrentGatewayId(),
+                            appState.authToken,
+                            appState.currentGatewayId,
                             notificationOnError
                         )
                     })
@@ -214,8 +214,8 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
                 if (currPlant.notifyOnCondensateTankFull != notificationCondensationTankIsFull) {
                     requests.add(async {
                         plantProxy.setNotifyOnCondensateTankFullPreference(
-                            appState.getAuthToken(),
-                            appState.getCurrentGatewayId(),
+                            appState.authToken,
+                            appState.currentGatewayId,
                             notificationCondensationTankIsFull
                         )
                     })
@@ -225,8 +225,8 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
                 // failure is only logged and does not stop the plant update.
                 try {
                     notificationSettingsProxy.postEngagementNotificationSettings(
-                        appState.getAuthToken(),
-                        appState.getCurrentGatewayId(),
+                        appState.authToken,
+                        appState.currentGatewayId,
                         notificationEnergyOptimization
                     )
                 }catch (ex: Exception) {
@@ -268,7 +268,7 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
      */
     private fun scNotificationOnErrorCheckedChange(isChecked: Boolean) {
         // In demo mode the field keeps its old value and an info message is shown instead.
-        if (appState.getDemoMode()) {
+        if (appState.demoMode) {
             messageBox.showInfo(
                 this@WheErrorNotificationActivity,
                 getString(R.string.msgFuntionalityNotSupportedInDemoMode),
@@ -285,7 +285,7 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
      * @param isChecked The new state: true or false
      */
     private fun scNotificationShowerReadyCheckedChange(isChecked: Boolean) {
-        if (appState.getDemoMode()) {
+        if (appState.demoMode) {
             messageBox.showInfo(
                 this@WheErrorNotificationActivity,
                 getString(R.string.msgFuntionalityNotSupportedInDemoMode),

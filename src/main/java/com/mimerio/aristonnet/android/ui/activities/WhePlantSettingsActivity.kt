@@ -11,6 +11,7 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.adapter.PlantSettingsAdapter
 import com.mimerio.aristonnet.android.databinding.WhePlantSettingsActivityBinding
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import com.mimerio.aristonnet.android.infrastracture.ActivityResultHandler
 import com.mimerio.aristonnet.android.infrastracture.ActivityResultHandlerRegistry
 import com.mimerio.aristonnet.android.infrastracture.ActivityWithDrawerStateBase
@@ -35,13 +36,21 @@ import org.koin.core.component.inject
 
 class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsActivity.MyState>(MyState::class) {
 
+    companion object {
+        /**
+         * Nothing to do when the reset-statistics confirmation page returns.
+         */
+        fun onResetEnergyReportsActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+        }
+    }
+
     private val googlePlayServicesHelper by inject<GooglePlayServicesHelper>()
     private lateinit var binding: WhePlantSettingsActivityBinding
     private lateinit var rvPlantSetting: RecyclerView
     private lateinit var layoutManager: RecyclerView.LayoutManager
     private var plantAdapter: PlantSettingsAdapter? = null
     private var settings: PlantSettingsItems? = null
-    var waitDialog: WaitDialog? = null
+    lateinit var waitDialog: WaitDialog
     internal val plantProxy: IWhePlantProxy by inject()
     private val itemsStatus = mutableListOf<ItemList>()
     private val itemsSettings = mutableListOf<ItemList>()
@@ -171,7 +180,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
         mModel.stopListeningDbEvents()
     }
 
-    override fun getScreenName() = screenClassName.wheSettings
+    override val screenName: String get() = screenClassName.wheSettings
 
     /**
      * Rebuilds every section from scratch. The lists and map are cleared first so a second call
@@ -237,11 +246,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
         initView()
 
         lifecycleScope.launch {
-            // Null or empty messages are ignored; only real text opens an error box.
-            mModel.userMessage.mutableFlow.collectLatest { message ->
-                if (!message.isNullOrEmpty())
-                    messageBox.showError(this@WhePlantSettingsActivity, message)
-            }
+            mModel.userMessage.mutableFlow.collectLatest { onUserMessage(it) }
         }
         // Collectors start after initView so that settings exists. An emission before that would
         // be dropped by executeIfNotNull.
@@ -390,7 +395,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     private fun setMaxTemp(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
             if (resultCode == RESULT_OK) {
-                context.lifecycleScope.launch { maxTempResult(context, data) }
+                context.lifecycleScope.launch { MaxTempResultTask(context, data)() }
             }
         }
 
@@ -400,8 +405,8 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
 
         // Both bounds are truncated to whole numbers with toInt, and the list steps by 1. A range
         // of 40.5 to 65.9 therefore gives 40.0, 41.0 … 65.0, which is 26 values.
-        var i = limitMax.getLowerBound().toInt().toDouble()
-        while (i <= limitMax.getUpperBound().toInt()) {
+        var i = limitMax.lowerBound.toInt().toDouble()
+        while (i <= limitMax.upperBound.toInt()) {
             values.add(i)
             i++
         }
@@ -439,7 +444,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     private fun setMinTemp(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
             if (resultCode == RESULT_OK) {
-                context.lifecycleScope.launch { minTempResult(context, data) }
+                context.lifecycleScope.launch { MinTempResultTask(context, data)() }
             }
         }
 
@@ -450,8 +455,8 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
 
         // Same stepping as the maximum: both bounds are truncated toward zero and every whole
         // number in between is offered. A range of 35.0 to 45.0 gives 11 values.
-        var i = limitMin.getLowerBound().toInt().toDouble()
-        while (i <= limitMin.getUpperBound().toInt()) {
+        var i = limitMin.lowerBound.toInt().toDouble()
+        while (i <= limitMin.upperBound.toInt()) {
             values.add(i)
             i++
         }
@@ -490,7 +495,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     private fun setAntiLegionella(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
             if (resultCode == RESULT_OK) {
-                context.lifecycleScope.launch { antiLegionellaResult(context, data) }
+                context.lifecycleScope.launch { AntiLegionellaResultTask(context, data)() }
             }
         }
 
@@ -530,7 +535,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     private fun setPermanentBoost(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
             if (resultCode == RESULT_OK) {
-                context.lifecycleScope.launch { permanentBoostResult(context, data) }
+                context.lifecycleScope.launch { context.addPermanentBoostSetPermanentBoostOnActivityResult1(data) }
             }
         }
 
@@ -587,7 +592,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
             val status = data?.getBooleanExtra("RESPONSESTATUS", false) ?: false
 
             context.lifecycleScope.launch {
-                nightResult(context, status, timeSpanEnd, timeSpanStart)
+                context.addNightSetNightOnActivityResult1(status, timeSpanEnd, timeSpanStart)
             }
         }
 
@@ -661,7 +666,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
             val value = data?.getDoubleExtra("RESPONSEVALUE", 0.0) ?: 0.0
 
             context.lifecycleScope.launch {
-                coolingResult(context, status, value)
+                CoolingResultTask(context, status, value)()
             }
         }
 
@@ -674,14 +679,14 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
         // lower bound equal to exactly that value is replaced by 10.0. Any other bound is used as
         // it is, without truncation.
         var i =
-            if (limitCooling.getLowerBound()
+            if (limitCooling.lowerBound
                     .toDouble() == Double.MIN_VALUE
-            ) 10.0 else limitCooling.getLowerBound().toDouble()
+            ) 10.0 else limitCooling.lowerBound.toDouble()
         // Only an upper bound of exactly Double.MAX_VALUE is replaced by 26.0.
         val maxValue =
-            if (limitCooling.getUpperBound()
+            if (limitCooling.upperBound
                     .toDouble() == Double.MAX_VALUE
-            ) 26.0 else limitCooling.getUpperBound().toDouble()
+            ) 26.0 else limitCooling.upperBound.toDouble()
         // Steps by 1.0 from the lower bound itself. For a range of 10.5 to 26.0 this gives 10.5,
         // 11.5 … 25.5 (16 values), and 26.0 is never reached.
         while (i <= maxValue) {
@@ -735,7 +740,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     private fun setPreHeating(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
             if (resultCode == RESULT_OK) {
-                context.lifecycleScope.launch { preHeatingResult(context, data) }
+                context.lifecycleScope.launch { context.addPreHeatingSetPreHeatingOnActivityResult1(data) }
             }
         }
 
@@ -808,11 +813,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
                 true)
 
         // The callback runs the result only on RESULT_OK.
-        ActivityHelper.myStartActivityForResult(context, intent) { resultCode, data, _ ->
-            if (resultCode == RESULT_OK) {
-                context.lifecycleScope.launch { unitOfMeasureResult(context, data) }
-            }
-        }
+        context.myStartActivityForResult(intent, context.unitOfMeasureResult())
 
         // <editor-fold desc=" Custom UX Transition ">
         context.overridePendingTransition(
@@ -842,7 +843,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
             // A cancelled rename changes nothing.
             if (resultCode != RESULT_OK) return
 
-            context.lifecycleScope.launch { plantNameResult(context, data) }
+            context.lifecycleScope.launch { context.addPlantNameSetPlantNameOnPlantNameChanged1(data) }
         }
 
         val parameters = SettingsStringActivity.StringIntentParameters().also {
@@ -856,7 +857,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
 
         val intent = SettingsStringActivity.intentFor(context, parameters)
 
-        ActivityHelper.myStartActivityForResult(context, intent, ::onPlantNameChanged)
+        context.myStartActivityForResult(intent, ::onPlantNameChanged)
 
         //<editor-fold desc=" Custom UX Transition ">
         context.overridePendingTransition(
@@ -886,7 +887,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
         if (context.appState.demoMode)
             messageBox.showError(
                 context = context,
-                message = context.getString(R.string.msgFunctionNotSupportedInDemo).spaceCamelCases())
+                msg = context.getString(R.string.msgFunctionNotSupportedInDemo).spaceCamelCases())
         else {
             // Uses the map-based editor when Google Play services are available, otherwise the
             // Geonames-based one.
@@ -976,45 +977,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     // <editor-fold desc="RESET ECO">
     private fun setResetEco(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
-            // Only a confirmed page continues to the device check.
-            if (resultCode != RESULT_OK) return
-
-            //Reset Eco
-            var abort = false
-            // runBlocking holds the calling thread until the device lookup and permission check
-            // finish, so that abort is settled before anything is sent. The step is skipped when
-            // the device is missing. It is also skipped when a permission set exists and
-            // checkPermission rejects it. With no permission set, it goes ahead.
-            runBlocking {
-                val device = suspendedRetrieveDevice(context)
-
-                val caption = context.getString(R.string.resetEco)
-                if (device == null || (device.whePlant!!.permissionSet != null && !context.mModel.checkPermission(
-                        context,
-                        ((device.whePlant!!.permissionSet as Long).toInt()),
-                        caption)))
-                    abort = true
-            }
-            if (abort)
-                return
-
-            context.lifecycleScope.launch {
-                // waitDialog
-                val cancellationTokenSource = CancellationTokenSource()
-
-                // Loading is shown before the command and hidden after confirm returns. The info
-                // message appears only after that.
-                context.binding.root.showLoading(context.waitDialog)
-                // onAbort polls the token of the source created just above.
-                context.plantProxy.EnableEco().confirm(context,
-                    context.lifecycleScope) { cancellationTokenSource.token.isCancellationRequested }
-                context.binding.root.hideLoading(context.waitDialog)
-
-                messageBox.showInfo(context,
-                    context.getString(R.string.wheCacheUnChangedValueMessage),
-                    context.getString(R.string.resetEco),
-                    context.getString(R.string.ok))
-            }
+            context.onResetEcoActivityResult(resultCode, data, resultActivity)
         }
 
         // pagina para configurar a activação/desativação do Reset ECO
@@ -1044,39 +1007,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     // <editor-fold desc="RESET MEMORY">
     private fun setResetIMemory(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
-            // Only a confirmed page continues to the device check.
-            if (resultCode != RESULT_OK) return
-
-            //Reset Memory
-            var abort = false
-            // Same gate as Reset Eco: blocks until the device is read, then stops on a missing
-            // device or a failed permission check. A null permission set lets it through.
-            runBlocking {
-                val device = suspendedRetrieveDevice(context)
-
-                val caption = context.resources.getString(R.string.resetIMemory)
-                if (device == null || (device.whePlant!!.permissionSet != null && !context.mModel.checkPermission(context, ((device.whePlant!!.permissionSet as Long).toInt()), caption)))
-                    abort = true
-            }
-            if (abort)
-                return
-
-            context.lifecycleScope.launch {
-                // waitDialog
-                val cancellationTokenSource = CancellationTokenSource()
-
-                // Loading wraps the EnableIMemory(false) call, and the info message follows once
-                // it returns.
-                context.binding.root.showLoading(context.waitDialog)
-                // Sends EnableIMemory with false. onAbort polls a token created just above.
-                context.plantProxy.EnableIMemory(false).confirm(context, context.lifecycleScope, onAbort = { cancellationTokenSource.token.isCancellationRequested })
-                context.binding.root.hideLoading(context.waitDialog)
-
-                messageBox.showInfo(context,
-                    context.resources.getString(R.string.wheCacheUnChangedValueMessage),
-                    context.getString(R.string.resetIMemory),
-                    context.getString(R.string.ok))
-            }
+            context.handleResetIMemoryResult(resultCode, data, resultActivity)
         }
 
         // pagina para configurar a activação/desativação do Reset MEM

@@ -9,7 +9,7 @@ import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
 
 import kotlinx.coroutines.launch
 
-internal fun WhePlantSettingsActivity.unitOfMeasureResult(): (Int?, Intent?, Activity) -> Unit {
+internal fun WhePlantSettingsActivity.unitOfMeasureResult(): (Int?, Intent?, Activity?) -> Unit {
     return { requestCode, intent, _ ->
 
         if (requestCode == Activity.RESULT_OK) {

@@ -8,7 +8,7 @@ import com.mimerio.aristonnet.presentation.VwModelWithMessage
 internal suspend fun WhePlantSettingsActivity.onUserMessage(message: UserMessage?) {
     if (message != null) {
         // The cast throws if mModel is not a VwModelWithMessage.
-        eventuallyShowMessage(FragmentActivityBase.messageBox, this, mModel as VwModelWithMessage, "UserMessage")
+        FragmentActivityBase.messageBox.eventuallyShowMessage(this, mModel as VwModelWithMessage, "UserMessage")
         // Clearing the value marks the message as handled. A null message is ignored.
         mModel.userMessage.value = null
     }

@@ -41,11 +41,11 @@ class WifiCfgLandingPageActivity: ActivityWithDrawerBase(), ResultCallback<Resul
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val login = database.loginRealm.tryGetMostRecent()
-        if (login != null && login.isCat)
+        if (login != null && login.isCat())
         { setContentView(R.layout.wificfg_assistance_page_activity) }
         else {
             setContentView(R.layout.wificfg_landing_page_activity)
-            if (login != null && login.isCommUser)
+            if (login != null && login.isCommUser())
             {
                 txtVwLandingTitle.text = getString( R.string.commUserWelcomeDescription).formatMe(
                     login?.firstName ?: "")

@@ -52,7 +52,7 @@ class ZeroColdWaterModeActivity : FragmentActivityBaseWithState<ZeroColdWaterMod
             val cbItem = SettingsCardCbItemFragment.newInstance(
                 index = option.index,
                 title = option.title,
-                subTitle = option.subTitle,
+                subtitle = option.subTitle,
                 isChecked = (option.index == state.selectedItem)
             )
 

@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.data.remote.services.interfaces.IZoneService
 /**
  * Reads the auth token from app state at call time; returns the service's result unchanged.
  */
-private suspend fun zoneIsHiddenTask(
+internal suspend fun zoneIsHiddenTask(
     service: IZoneService,
     appState : IReadOnlyAppState,
     gatewayId : String

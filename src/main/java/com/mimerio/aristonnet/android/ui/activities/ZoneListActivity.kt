@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.databinding.ZoneListActivityBinding
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBaseWithState
 import com.mimerio.aristonnet.android.infrastracture.WaitDialog
 import com.mimerio.aristonnet.android.ui.fragment.ItemWithArrowFragment
@@ -310,8 +311,7 @@ class ZoneListActivity : FragmentActivityBaseWithState<ZoneListActivity.MyState>
             // The picker is used only when there are options and the plant is not BSB. Every other
             // case drops to free-text entry.
             if(it.any() && !plant.isBsb) {
-                ActivityHelper.myStartActivityForResult(
-                    this,
+                this.myStartActivityForResult(
                     RadioButtonActivity.buildIntent(
                         this,
                         actZoneName ?: "",
@@ -335,8 +335,7 @@ class ZoneListActivity : FragmentActivityBaseWithState<ZoneListActivity.MyState>
                 return
             }
         }
-        ActivityHelper.myStartActivityForResult(
-            this,
+        this.myStartActivityForResult(
             Intent(this, SettingsStringActivity::class.java).apply {
                 putExtra("Title", getString(R.string.renameZoneTitle))
                 putExtra("Subtitle", getString(R.string.renameZoneSubtitle))

@@ -25,9 +25,8 @@ class ZonesSummaryActivity : ActivityWithDrawerBase() {
 
     private lateinit var layoutManager: LinearLayoutManager
 
-    override fun getScreenName(): String {
-        return screenClassName.zonesSummary
-    }
+    override val screenName: String
+        get() = screenClassName.zonesSummary
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The content view is inflated and bound before the base onCreate runs, so the layout

@@ -3,16 +3,12 @@ package com.mimerio.aristonnet.android.ui.activities
 import com.mimerio.aristonnet.helpers.EnumWithValue
 
 /**
- * Each entry carries a fixed integer returned by getValue.
+ * Each entry carries a fixed integer, its value.
  */
-enum class eModel(private val value: Int) : EnumWithValue {
+enum class eModel(override val value: Int) : EnumWithValue {
 
         DhwSettingsViewModel(1),
         DhwSettingsLiteViewModel(2),
         TimeProgChangeTempViewModel(3);
-
-        override fun getValue(): Int {
-                return value
-        }
 
 }

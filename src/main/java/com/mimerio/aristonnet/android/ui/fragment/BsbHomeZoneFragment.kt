@@ -45,6 +45,7 @@ import android.widget.TextView
 import com.mimerio.aristonnet.android.components.knob.HomeKnobIcons
 import com.mimerio.aristonnet.android.components.knob.HomeZoneFragmentStateHelper
 import com.mimerio.aristonnet.android.helper.ViewGroupHelper
+import com.mimerio.aristonnet.android.helper.ViewGroupHelper.setMargins
 import com.mimerio.aristonnet.presentation.tutorials.Coords
 import com.mimerio.aristonnet.presentation.tutorials.ePoi
 import android.widget.Button
@@ -90,7 +91,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BsbHomeZoneFragmentBinding.inflate(inflater, container, false)
         // Built here so the handler exists before onViewCreated wires the listeners.
-        pauseHandler = PauseHandlerDelegate(onCreateViewHandler(this))
+        pauseHandler = PauseHandlerDelegate(MessageReceivedHandler(this))
 
         return binding.root
     }
@@ -101,11 +102,11 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
 
         //region Views
         mNotificationViews = mutableListOf(
-            getLytTurnOnNotifications(),
-            getLytProgramNotifications(),
-            getLytHolidayNotifications(),
-            getLytTurnOnProgramNotifications(),
-            getLytErrorNotifications())
+            lytTurnOnNotifications,
+            lytProgramNotifications,
+            lytHolidayNotifications,
+            lytTurnOnProgramNotifications,
+            lytErrorNotifications)
         //endregion
 
         //region NewViewModel
@@ -119,18 +120,18 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
 
                 // Reads the program flag at the moment of emission, so KnobValueWhenProgram keeps
                 // the last knob value seen while the zone was in program mode.
-                if (mModel.isZoneProgram().value)
+                if (mModel.isZoneProgram.value)
                     getState().KnobValueWhenProgram = it
             }
         }
         lifecycleScope.launch {
             // Only a change of the enabled flag re-applies the whole state to the three knob views
             // here. The other state fields are only stored.
-            mModel.isKnobEnabled().mutableFlow.collectLatest {
+            mModel.isKnobEnabled.mutableFlow.collectLatest {
                 getState().KnobEnabled = it
-                getHomeKnob().setKnobParams(getState())
-                getHomeKnobIcon().setKnobParams(getState())
-                getHomeKnobButton().setKnobParams(getState())
+                homeKnob.knobParams = getState()
+                homeKnobIcon.knobParams = getState()
+                homeKnobButton.knobParams = getState()
             }
         }
         lifecycleScope.launch {
@@ -140,104 +141,97 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
         }
         lifecycleScope.launch {
             mModel.notificationType.sharedFlow.collectLatest {
-                showNotifications(it)
+                handleNotificationType(it)
             }
         }
         lifecycleScope.launch {
-            mModel.isZoneProgram().mutableFlow.collectLatest {
+            mModel.isZoneProgram.mutableFlow.collectLatest {
                 // Skips repeats so that onSwapKnobState and onVisibilityIcons run only on a real
                 // change. A first emission equal to the state's current value does nothing.
                 if (getState().isZoneProgram == it) return@collectLatest
                 getState().isZoneProgram = it
-                onSwapKnobState()
-                onVisibilityIcons()
+                handleZoneProgram(it)
             }
         }
         lifecycleScope.launch {
-            mModel.isZoneComfort().mutableFlow.collectLatest {
+            mModel.isZoneComfort.mutableFlow.collectLatest {
                 if (getState().isZoneComfort == it) return@collectLatest
                 getState().isZoneComfort = it
-                onSwapKnobState()
-                onVisibilityIcons()
+                handleZoneComfort(it)
             }
         }
         lifecycleScope.launch {
-            mModel.isZoneReduced().mutableFlow.collectLatest {
+            mModel.isZoneReduced.mutableFlow.collectLatest {
                 if (getState().isZoneReduced == it) return@collectLatest
                 getState().isZoneReduced = it
-                onSwapKnobState()
-                onVisibilityIcons()
+                handleZoneReduced(it)
             }
         }
         lifecycleScope.launch {
-            mModel.isZoneOff().mutableFlow.collectLatest {
+            mModel.isZoneOff.mutableFlow.collectLatest {
                 if (getState().IsZoneOff == it) return@collectLatest
                 getState().IsZoneOff = it
-                onSwapKnobState()
-                onVisibilityIcons()
+                handleZoneOff()
             }
         }
         lifecycleScope.launch {
-            mModel.isCoolingActive().mutableFlow.collectLatest {
+            mModel.isCoolingActive.mutableFlow.collectLatest {
                 getState().isCoolingState = it
             }
         }
         lifecycleScope.launch {
             mModel.outsideTemperature.mutableFlow.collectLatest {
-                getHomeKnob().showOutsideTemperature(it.temperature, it.unitLabel)
-                getHomeKnobIcon().showOutsideTemperature(it.temperature, it.unitLabel)
+                onOutsideTemperatureChanged(it)
             }
         }
         lifecycleScope.launch {
-            mModel.isOutsideTemperatureVisible().mutableFlow.collectLatest {
-                getHomeKnob().setOutsideIconVisibility(it)
-                getHomeKnob().setOutsideIconVisibility(it)
+            mModel.isOutsideTemperatureVisible.mutableFlow.collectLatest {
+                onOutsideTemperatureVisibilityChanged(it)
             }
         }
         lifecycleScope.launch {
             mModel.allowedZoneModes.mutableFlow.collectLatest {
-                updateHomeImagePair(it)
+                onAllowedModesChanged(it)
             }
         }
         lifecycleScope.launch {
             mModel.showZoneModeButtons.mutableFlow.collectLatest {
                 // Only ever shows the buttons. A false value leaves the current visibility as it
                 // is.
-                if (it) getLytZoneButtons().visibility = View.VISIBLE
+                if (it) lytModeButtons.visibility = View.VISIBLE
             }
         }
         lifecycleScope.launch {
             mModel.currentTimeProgSliceUntil.mutableFlow.collectLatest {
                 // Slice values emitted outside program mode are dropped. They are not shown later
                 // when the mode switches unless the flow emits again.
-                if (mModel.isZoneProgram().value)
-                    showNotificationProgramUntil(it)
+                if (mModel.isZoneProgram.value)
+                    updateProgramTexts()
             }
         }
         lifecycleScope.launch {
             mModel.currentTimeProgSliceTemperature.mutableFlow.collectLatest {
-                if (mModel.isZoneProgram().value)
-                    showNotificationProgramSetpoint(it)
+                if (mModel.isZoneProgram.value)
+                    onValueChangedUpdateProgramTexts(it)
             }
         }
         lifecycleScope.launch {
             mModel.measuredTemp.mutableFlow.collectLatest {
-                showNotificationTextProgramZoneTemp(it)
+                onMeasuredTempChanged(it)
             }
         }
         lifecycleScope.launch {
-            mModel.measuredTemp.isVisible().mutableFlow.collectLatest {
-                getLytZoneTemp().visibility = it.toVisibility()
+            mModel.measuredTemp.isVisible.mutableFlow.collectLatest {
+                onMeasuredTempVisibilityToggled(it)
             }
         }
         lifecycleScope.launch {
             mModel.rangeTemp.mutableFlow.collectLatest {
-                getHomeKnob().setRangeText(it)
-                getHomeKnobButton().setRange(it)
+                onRangeChanged(it ?: return@collectLatest)
             }
         }
         lifecycleScope.launch {
-            mModel.isEco().mutableFlow.collectLatest {
+            mModel.isEco.mutableFlow.collectLatest {
                 getState().IsEco = it
             }
         }
@@ -246,26 +240,22 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                 // Run is 3 when the eco icon may be shown and 0 otherwise. The knob image is
                 // rebuilt right after so it reflects the new value.
                 getState().Run = if (it) 3 else 0
-                onSetKnobImage()
+                applyHomeKnobIconVisibility(it)
             }
         }
         lifecycleScope.launch {
             mModel.unitLabel.mutableFlow.collectLatest {
-                txtProgramNotificationTemp.text = it
-                txtProgramTemp.text = it
+                applyUnitLabel(it)
             }
         }
         lifecycleScope.launch {
             mModel.holidayUntil.mutableFlow.collectLatest {
-                // The date text is prefixed with the localized "until" label and a space.
-                getTxtHolidayNotificationUntil().text = getString(R.string.lblBsbHomeUntil) + " " + it
+                applyHolidayUntil(it)
             }
         }
         lifecycleScope.launch {
             mModel.heatRequest.mutableFlow.collectLatest {
-                // The flame or fan shows only when there is a heat request and the state allows
-                // the flame.
-                getImageFlameFan().setVisible(it && getState().allowFlame)
+                applyHeatingRequest(it)
             }
         }
 
@@ -282,75 +272,73 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
             // The spinner mirrors the reload command's running flag, so it stops when the command
             // ends, not when the gesture ends.
             mModel.reloadC.running.collectLatest {
-                getSwipeGesture().isRefreshing = it
+                swipeGesture.isRefreshing = it
             }
         }
-        getSwipeGesture().setOnRefreshListener {
+        swipeGesture.setOnRefreshListener {
             mModel.reloadC.execute()
         }
         lifecycleScope.launch {
             mModel.fanFlameIcon.mutableFlow.collectLatest {
-                // A value of 0 is not a resource, so the previous icon is kept.
-                if (it != 0)
-                    getImageFlameFan().setImageResource(it)
+                applyFanFlameIcon(it)
             }
         }
         lifecycleScope.launch {
-            mModel.isHoliday().mutableFlow.collectLatest {
-                getLytHolidayNotifications().setVisible(it)
+            mModel.isHoliday.mutableFlow.collectLatest {
+                lytHolidayNotifications.visible(it)
             }
         }
 
         //region ButtonClick/OnTouchListener
-        getImgAuto().setOnClickListener {
+        imgAuto.setOnClickListener {
             handleAutoModeClick()
         }
-        getImgComfort().setOnClickListener {
+        imgComfort.setOnClickListener {
             // Each mode change from the buttons asks for confirmation first. The change is made in
-            // the callback returned by onComfortConfirm, onReducedConfirm or onOffConfirm.
-            messageBox.showConfirm(requireActivity(), getString(R.string.msgBsbZoneComfortConfirmDescription), onComfortConfirm())
+            // the confirm callback.
+            messageBox.showConfirm(requireActivity(), getString(R.string.msgBsbZoneComfortConfirmDescription), { executeSaveZoneComfortMode() })
         }
-        getImgReduced().setOnClickListener {
-            messageBox.showConfirm(requireActivity(), getString(R.string.msgBsbZoneReducedConfirmDescription), onReducedConfirm())
+        imgReduced.setOnClickListener {
+            messageBox.showConfirm(requireActivity(), getString(R.string.msgBsbZoneReducedConfirmDescription), { executeSaveZoneReducedMode() })
         }
-        getImgOff().setOnClickListener {
-            messageBox.showConfirm(requireActivity(), getString(R.string.msgBsbZoneOffConfirmDescription), onOffConfirm())
+        imgOff.setOnClickListener {
+            messageBox.showConfirm(requireActivity(), getString(R.string.msgBsbZoneOffConfirmDescription), { executeSaveZoneOff() })
         }
-        getBtnTurnBsbZone().setOnClickListener {
+        btnTurnBsbZone.setOnClickListener {
             handleBtnNotificationTurnOnPlantClick()
         }
         // Activating the program from the notification takes the same path as tapping the auto
         // mode button.
-        getBtnActivateProgram().setOnClickListener {
+        btnActivateProgram.setOnClickListener {
             handleAutoModeClick()
         }
-        getBtnDeleteHoliday().setOnClickListener {
+        btnDeleteHoliday.setOnClickListener {
             handleBtnDeleteHolidayClick()
         }
-        getBtnEditProgram().setOnClickListener {
+        btnEditProgram.setOnClickListener {
             handleBtnEditProgramClick()
         }
-        getBtnErrorDetails().setOnClickListener {
+        btnErrorDetails.setOnClickListener {
             handleBtnErrorDetailsClick()
         }
-        getHomeKnob().setEventHandler(this)
-        getHomeKnob().setKnobParams(getState())
-        getHomeKnobButton().setEventHandler(this)
-        getHomeKnobButton().setTextProvider(this)
-        getHomeKnobButton().setKnobParams(getState())
-        getHomeKnobIcon().setKnobParams(getState())
+        homeKnob.eventHandler = this
+        homeKnob.knobParams = getState()
+        homeKnobButton.eventHandler = this
+        homeKnobButton.textProvider = this
+        homeKnobButton.knobParams = getState()
+        homeKnobIcon.knobParams = getState()
 
-        getImgCentralImage().setOnClickListener {
+        imgCentralImage.setOnClickListener {
             handleCentralImageClick()
         }
         // The three flame or fan views share one handler, so any of them can be tapped.
-        getImageFlameFan().setOnClickListener {
+        imageFlameFan.setOnClickListener {
             imageFlameFanClick()
         }
-        getImageFlameFanSmall().setOnClickListener {
+        imageFlameFanSmall.setOnClickListener {
             imageFlameFanClick()
         }
-        getImageFlameFanCenter().setOnClickListener {
+        imageFlameFanCenter.setOnClickListener {
             imageFlameFanClick()
         }
 
@@ -359,10 +347,10 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
         // Cleared so that an activation requested before the view existed runs only once.
         mDelayedActivation = false
 
-        getButtonDecrease().setOnClickListener{
+        buttonDecrease.setOnClickListener{
             buttonDecreaseOnClick()
         }
-        getButtonIncrease().setOnClickListener{
+        buttonIncrease.setOnClickListener{
             buttonIncreaseOnClick()
         }
         //endregion
@@ -613,7 +601,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                         requireContext()
                     )
                 )
-                homeKnobButton.setSolidBarFill(HomeKnobButton.eSolidBarFillType.Counterclockwise)
+                homeKnobButton.solidBarFill = HomeKnobButton.eSolidBarFillType.Counterclockwise
             }
 
             false ->{
@@ -643,7 +631,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                         requireContext()
                     )
                 )
-                homeKnobButton.setSolidBarFill(HomeKnobButton.eSolidBarFillType.Clockwise)
+                homeKnobButton.solidBarFill = HomeKnobButton.eSolidBarFillType.Clockwise
             }
         }
 
@@ -660,7 +648,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
 
         // The title is only set when the zone runs a program. Otherwise txtActiveProgram keeps
         // whatever text it already had.
-        if (mModel.isZoneProgram().value) {
+        if (mModel.isZoneProgram.value) {
 
             txtActiveProgram.text = getString(R.string.bsbActiveProgram)
         }
@@ -872,7 +860,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
         else
             imgCentralImage.setImageResource(heatOnRequested)
 
-        val maybePlantFeatures = database.getPlantFeaturesRealm().get(appState.currentGatewayId)
+        val maybePlantFeatures = database.plantFeaturesRealm.get(appState.currentGatewayId)
         // If there are no plant features for the current gateway, this counts as having no virtual
         // zones.
         imgCentralImage.contentDescription = if (maybePlantFeatures != null && maybePlantFeatures.hasVirtualZones) {
@@ -999,14 +987,14 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
     // Steps the knob temperature by stepTemp. In zone program mode the click is refused and the
     // knob is resynced instead.
     private fun onButtonsClickedImpl( it : HomeKnobButton.eButtonType) {
-        if (mModel.isZoneProgram().value)
+        if (mModel.isZoneProgram.value)
         {
             // Only one "cannot regulate in auto mode" box at a time; the flag clears when it is
             // dismissed.
             if (!mIsShowingMessage)
             {
                 mIsShowingMessage = true
-                getMessageBox().showInfo(
+                messageBox.showInfo(
                     requireContext(),
                     getString(R.string.msgBsbCannotRegulateTemperatureInAutoMode),
                     " ",
@@ -1034,15 +1022,15 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
         else
         {
             // The new value is out of range: tell the user which limit blocks the comfort or reduced temperature
-            if( mModel.isCoolingActive().getValue() )
+            if( mModel.isCoolingActive.value )
             {
                 // In cooling, comfort must stay below reduced, so comfort fails at the upper bound
                 // and reduced at the lower one. A null range makes each bound 0.0.
-                val test1 = mModel.isZoneComfort().value && (newVal > (rangeecc?.upperBound ?: 0.0))
-                val test2 = mModel.isZoneReduced().value && (newVal < (rangeecc?.lowerBound ?: 0.0))
+                val test1 = mModel.isZoneComfort.value && (newVal > (rangeecc?.upperBound ?: 0.0))
+                val test2 = mModel.isZoneReduced.value && (newVal < (rangeecc?.lowerBound ?: 0.0))
 
                 if (test1) {
-                    getMessageBox().showInfo(
+                    messageBox.showInfo(
                         requireContext(),
                         resources.getString(R.string.msgCoolingComfortTempMustBeLowerThanCoolingReducedTemp),
                         " ",
@@ -1050,7 +1038,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                     ) { mIsShowingMessage = false }
                 }
                 if (test2) {
-                    getMessageBox().showInfo(
+                    messageBox.showInfo(
                         requireContext(),
                         resources.getString(R.string.msgCoolingReducedTempMustBeHigherThanCoolingComfortTemp),
                         " ",
@@ -1062,10 +1050,10 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
             {
                 // In heating the sides swap: comfort fails below the lower bound and reduced fails
                 // above the upper one.
-                val test1 = mModel.isZoneComfort().value && (newVal < (rangeecc?.lowerBound ?: 0.0))
-                val test2 = mModel.isZoneReduced().value && (newVal > (rangeecc?.upperBound ?: 0.0))
+                val test1 = mModel.isZoneComfort.value && (newVal < (rangeecc?.lowerBound ?: 0.0))
+                val test2 = mModel.isZoneReduced.value && (newVal > (rangeecc?.upperBound ?: 0.0))
                 if (test2) {
-                    getMessageBox().showInfo(
+                    messageBox.showInfo(
                         requireContext(),
                         resources.getString(R.string.msgReducedTempMustBeLowerThanComfortTemp),
                         " ",
@@ -1073,7 +1061,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                     ) { mIsShowingMessage = false }
                 }
                 if (test1) {
-                    getMessageBox().showInfo(
+                    messageBox.showInfo(
                         requireContext(),
                         resources.getString(R.string.msgHeatingComfortTempMustBeHigherThanHeatingReducedTemp),
                         " ",
@@ -1087,12 +1075,12 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
     // Called when a knob drag ends. swipeGesture is re-enabled on every path out.
     private fun onEndTrackingImpl() {
         if (!swipeGesture.isEnabled) {
-            if (mModel.isZoneProgram().value)
+            if (mModel.isZoneProgram.value)
             {
                 if (!mIsShowingMessage)
                 {
                     mIsShowingMessage = true
-                    getMessageBox().showInfo(
+                    messageBox.showInfo(
                         requireActivity(),
                         resources.getString(R.string.msgBsbCannotRegulateTemperatureInAutoMode),
                         " ",
@@ -1116,20 +1104,20 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
             else
             {
                 // The attempted value is out of range: tell the user which limit blocks the comfort or reduced temperature
-                if( mModel.isCoolingActive().getValue() )
+                if( mModel.isCoolingActive.value )
                 {
-                    val test1 = mModel.isZoneComfort().value && (realTemp > (rangeecc?.upperBound ?: 0.0))
-                    val test2 = mModel.isZoneReduced().value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
+                    val test1 = mModel.isZoneComfort.value && (realTemp > (rangeecc?.upperBound ?: 0.0))
+                    val test2 = mModel.isZoneReduced.value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
 
                     if (test1) {
-                        getMessageBox().showInfo(requireContext(),
+                        messageBox.showInfo(requireContext(),
                             resources.getString(R.string.msgCoolingComfortTempMustBeLowerThanCoolingReducedTemp), " ",
                             resources.getString(R.string.ok)
                         ) { mIsShowingMessage = false }
 
                     }
                     if (test2) {
-                        getMessageBox().showInfo(requireContext(),
+                        messageBox.showInfo(requireContext(),
                             resources.getString(R.string.msgCoolingReducedTempMustBeHigherThanCoolingComfortTemp), " ",
                             resources.getString(R.string.ok)
                         ) { mIsShowingMessage = false }
@@ -1137,16 +1125,16 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                 }
                 else
                 {
-                    val test1 = mModel.isZoneComfort().value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
-                    val test2 = mModel.isZoneReduced().value && (realTemp > (rangeecc?.upperBound ?: 0.0))
+                    val test1 = mModel.isZoneComfort.value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
+                    val test2 = mModel.isZoneReduced.value && (realTemp > (rangeecc?.upperBound ?: 0.0))
                     if (test2) {
-                        getMessageBox().showInfo(requireContext(),
+                        messageBox.showInfo(requireContext(),
                             resources.getString(R.string.msgReducedTempMustBeLowerThanComfortTemp), " ",
                             resources.getString(R.string.ok)
                         ) { mIsShowingMessage = false }
                     }
                     if (test1) {
-                        getMessageBox().showInfo(requireContext(),
+                        messageBox.showInfo(requireContext(),
                             resources.getString(R.string.msgHeatingComfortTempMustBeHigherThanHeatingReducedTemp), " ",
                             resources.getString(R.string.ok)
                         ) { mIsShowingMessage = false }
@@ -1175,26 +1163,23 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
         // Each centre view gets a left/top margin equal to the centre point minus half its own
         // size, which centres it on that point. For example, a 300 px wide panel gives
         // centerPointX 150, and a 100 px wide view gets a left margin of 100.
-        ViewGroupHelper.setMargins(
-            centerLayoutWithImage,
+        centerLayoutWithImage.setMargins(
             (PointF(centerPointX, centerPointY).x - centerLayoutWithImage.width * 0.5f).toInt(),
             (PointF(centerPointX, centerPointY).y - centerLayoutWithImage.height * 0.5f).toInt()
         )
-        ViewGroupHelper.setMargins(
-            lytHomeKnobCenterTextSmall,
+        lytHomeKnobCenterTextSmall.setMargins(
             (PointF(centerPointX, centerPointY).x - lytHomeKnobCenterTextSmall.width * 0.5f).toInt(),
             (PointF(centerPointX, centerPointY).y - lytHomeKnobCenterTextSmall.height * 0.5f).toInt()
         )
 
-        ViewGroupHelper.setMargins(
-            lytHomeKnobCenterTextMedium,
+        lytHomeKnobCenterTextMedium.setMargins(
             (PointF(centerPointX, centerPointY).x - lytHomeKnobCenterTextMedium.width * 0.5f).toInt(),
             (PointF(centerPointX, centerPointY).y - lytHomeKnobCenterTextMedium.height * 0.5f).toInt()
         )
 
         //si verifica se il nuovo stato dipendente dai cambi layout portera' al cambio di contesto
         if (lytHomeKnobCenterTextSmall.visibility  != View.VISIBLE && lytHomeKnobCenterTextMedium.visibility  != View.VISIBLE && centerLayoutWithImage.visibility  != View.VISIBLE ) {
-            getState().setSmallScreen(isSmallScreen)
+            getState().isSmallScreen = isSmallScreen
             // The layout switch is posted through pauseHandler 100 ms later rather than applied
             // during this layout callback.
             pauseHandler.sendMessageDelayed(if (isSmallScreen) kIsSmallScreen else kIsMediumScreen, 100)
@@ -1259,11 +1244,11 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
     }
 
     override fun activate() {
-        mModel.isActive().value =true
+        mModel.isActive.value =true
     }
 
     override fun deactivate() {
-        mModel.isActive().value =false
+        mModel.isActive.value =false
     }
 
     private fun  buttonIncreaseOnClick () {

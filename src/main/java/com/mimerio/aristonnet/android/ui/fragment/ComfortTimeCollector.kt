@@ -5,7 +5,6 @@ import kotlinx.datetime.LocalDateTime
 /**
  * Lambda #7 — comfort time collector.
  */
-internal suspend fun HomeZoneFragmentBase.ComfortTimeCollector(it: LocalDateTime?) {
-    // A null time is passed on unchanged.
+internal suspend fun HomeZoneFragmentBase.ComfortTimeCollector(it: LocalDateTime) {
     changeComfortTime(it)
 }

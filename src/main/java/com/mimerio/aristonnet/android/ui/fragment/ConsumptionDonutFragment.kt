@@ -204,9 +204,9 @@ class ConsumptionDonutFragment : FragmentBase(), ISwitchListener,
         // The period spinner appears only with two or more options. With exactly one, a fixed
         // title shows that option instead; with none, the title is empty.
         val hasMoreThanOnePeriod = model.periodOptions().count() > 1
-        visibleOrGone(activity.spPeriods, hasMoreThanOnePeriod)
-        visibleOrGone(activity.lytSpacer, hasMoreThanOnePeriod)
-        visibleOrGone(activity.txtDonutTitle, !hasMoreThanOnePeriod)
+        activity.spPeriods.visibleOrGone(hasMoreThanOnePeriod)
+        activity.lytSpacer.visibleOrGone(hasMoreThanOnePeriod)
+        activity.txtDonutTitle.visibleOrGone(!hasMoreThanOnePeriod)
         if (!hasMoreThanOnePeriod) {
             activity.txtDonutTitle.text =
                 model.periodOptions().firstOrNull()?.second?.capitalize(Locale.ROOT) ?: ""
@@ -253,9 +253,9 @@ class ConsumptionDonutFragment : FragmentBase(), ISwitchListener,
         lifecycleScope.launch {
             model.boilerElectricity.mutableFlow.collectLatest { boilerElectricity ->
                 try {
-                    activity.txtDonutValue.text = convertToNumber(boilerElectricity)
+                    activity.txtDonutValue.text = KwhFormatter(boilerElectricity)
                 } catch (ex: Exception) {
-                    ex.printAsError()
+                    ex.printStackTrace()
                     activity.txtDonutValue.text = "0"
                 }
                 val unitLabel =
@@ -271,14 +271,14 @@ class ConsumptionDonutFragment : FragmentBase(), ISwitchListener,
     }
 
     private fun setHea() {
-        visibleOrGone(lytFooterLayout, false)
+        lytFooterLayout.visibleOrGone(false)
         // The cast throws unless the host is a ConsumptionActivity.
         val activity = requireActivity() as ConsumptionActivity
         val hasMoreThanOnePeriod =
             model.periodOptions().count() > 1
-        visibleOrGone(activity.spPeriods, hasMoreThanOnePeriod)
-        visibleOrGone(activity.lytSpacer, hasMoreThanOnePeriod)
-        visibleOrGone(activity.txtDonutTitle, !hasMoreThanOnePeriod)
+        activity.spPeriods.visibleOrGone(hasMoreThanOnePeriod)
+        activity.lytSpacer.visibleOrGone(hasMoreThanOnePeriod)
+        activity.txtDonutTitle.visibleOrGone(!hasMoreThanOnePeriod)
         if (!hasMoreThanOnePeriod) {
             activity.txtDonutTitle.text =
                 model.periodOptions().firstOrNull()?.second?.capitalize(Locale.ROOT) ?: ""
@@ -318,9 +318,9 @@ class ConsumptionDonutFragment : FragmentBase(), ISwitchListener,
                     // Only the Hea path honours the currency view mode; setWhe always formats as a
                     // number.
                     if (model.viewMode?.value == eViewMode.Currency) {
-                        activity.txtDonutValue.text = convertToCurrency(boilerElectricity)
+                        activity.txtDonutValue.text = CurrencyFormatter(boilerElectricity)
                     } else {
-                        activity.txtDonutValue.text = convertToNumber(boilerElectricity)
+                        activity.txtDonutValue.text = KwhFormatter(boilerElectricity)
                     }
                 } catch (ex: Exception) {
                     activity.txtDonutValue.text = "0"
@@ -347,8 +347,8 @@ class ConsumptionDonutFragment : FragmentBase(), ISwitchListener,
         // With no data, the chart falls back to placeholder maps built from the plant features, so
         // the donut and labels keep their layout. isDataAvailable is whatever the isDataAvailable
         // collector stored last.
-        val quotas = if (isDataAvailable) data.quotas else defaultQuotas
-        val values = if (isDataAvailable) data.values else defaultValues
+        val quotas = if (isDataAvailable) data.getQuotas() else defaultQuotas
+        val values = if (isDataAvailable) data.getValues() else defaultValues
         setDataset(quotas)
         // unit must hold a String when the chart updates; the cast throws otherwise.
         setLabels(values, this.model.unit.value as String)
@@ -553,9 +553,9 @@ class ConsumptionDonutFragment : FragmentBase(), ISwitchListener,
         // Picked once per call, so every label in one update uses the same format.
         val format =
             if (model.viewMode.value == eViewMode.Currency) {
-                ::convertToCurrency
+                CurrencyFormatter
             } else {
-                ::convertToNumber
+                KwhFormatter
             }
         if (appState.productType == eProductType.Whe) {
             // The centre shows the sum of every series in the map, standby included. For example,

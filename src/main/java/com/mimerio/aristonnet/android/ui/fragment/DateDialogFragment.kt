@@ -26,6 +26,12 @@ class DateDialogFragment : DialogFragment() {
 
     private lateinit var binding: DateDialogBinding
 
+    /**
+     * The day chosen on OK, read back from ExpiresOnResult; 0 (the epoch) before OK.
+     */
+    val selectedDate: LocalDateTime
+        get() = DateHelper.toLocalDateTime(arguments?.getLong(BundleKeys.ExpiresOnResult) ?: 0L)
+
     companion object {
         fun newInstance(
             title: String,

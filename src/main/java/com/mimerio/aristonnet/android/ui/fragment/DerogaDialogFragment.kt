@@ -123,6 +123,21 @@ class DerogaDialogFragment : BottomSheetDialogFragmentBase() {
     }
 
     /**
+     * The confirmed time of day (on the default date), or null while nothing is confirmed.
+     */
+    fun getValue(): LocalDateTime? {
+        val args = arguments ?: return null
+        if (!args.containsKey(BundleKeys.expiresOnResult)) return null
+        return DateHelper.addMinutes(DateHelper.getDefault(), args.getInt(BundleKeys.expiresOnResult).toDouble())
+    }
+
+    val selectedDate: LocalDateTime?
+        get() = getValue()
+
+    val isCancelled: Boolean
+        get() = !mSaved
+
+    /**
      * Every dismissal other than confirm, such as back or swipe, reports cancel.
      */
     override fun onDismiss(dialog: DialogInterface) {

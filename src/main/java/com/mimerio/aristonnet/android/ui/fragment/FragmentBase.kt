@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.mimerio.aristonnet.android.helper.visible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
@@ -43,6 +44,11 @@ open class FragmentBase : Fragment(), KoinComponent {
     open fun getScreenName(): String? {
         return null
     }
+
+    /**
+     * Same as view.visible(isVisible): a hidden view keeps its space.
+     */
+    fun visible(view: View, isVisible: Boolean) = view.visible(isVisible)
 
     open val supportFragmentManager: FragmentManager
         get() = childFragmentManager

@@ -120,8 +120,8 @@ class HomeZoneFragment :
         lifecycleScope.launch { viewModel.isZoneManual.mutableFlow.collectLatest { onZoneManual(it) } }
         lifecycleScope.launch { viewModel.isZoneOff.mutableFlow.collectLatest { onZoneOff(it) } }
         lifecycleScope.launch { viewModel.knobEnabled.mutableFlow.collectLatest { isKnobEnabled(it) } }
-        lifecycleScope.launch { viewModel.knobPercentage.mutableFlow.collectLatest { knobPercentage -> binding.homeKnob.setHandlePercentage(knobPercentage) } }
-        lifecycleScope.launch { viewModel.canShowEcoIcon.mutableFlow.collectLatest { showEco -> binding.homeKnobIcon.setShowEcoIcon(showEco) } }
+        lifecycleScope.launch { viewModel.knobPercentage.mutableFlow.collectLatest { knobPercentage -> updateKnobPercent(knobPercentage) } }
+        lifecycleScope.launch { viewModel.canShowEcoIcon.mutableFlow.collectLatest { showEco -> setKnobIconVisibility(showEco) } }
         // rangeTemp and measurementSystem both feed onRangeTempChanged, because the recommended
         // temperature depends on the measurement system.
         lifecycleScope.launch { viewModel.rangeTemp.mutableFlow.collectLatest { onRangeTempChanged() } }
@@ -133,8 +133,8 @@ class HomeZoneFragment :
         lifecycleScope.launch { viewModel.zoneDerogaTemperature.mutableFlow.collectLatest { updateDerogaUntilText() } }
         lifecycleScope.launch { viewModel.desiredTemp.mutableFlow.collectLatest { updateDerogaUntilText() } }
 
-        lifecycleScope.launch { viewModel.unitLabel.mutableFlow.collectLatest { binding.homeKnobButton.setTemperatureLabel(it) } }
-        lifecycleScope.launch { viewModel.isEco.mutableFlow.collectLatest { setEcoMode(it) } }
+        lifecycleScope.launch { viewModel.unitLabel.mutableFlow.collectLatest { UnitLabelUpdater(this@HomeZoneFragment)(it) } }
+        lifecycleScope.launch { viewModel.isEco.mutableFlow.collectLatest { EcoStateHandler(this@HomeZoneFragment)(it) } }
         lifecycleScope.launch { viewModel.holidayUntil.mutableFlow.collectLatest { binding.homeZoneFragmentNotifications.txtHolidayUntil.text = it } }
         lifecycleScope.launch { viewModel.showZoneModeButtons.mutableFlow.collectLatest { handleLayoutVisibility(it) } }
         lifecycleScope.launch { viewModel.operativeMode.mutableFlow.collectLatest { operativeModeChange(it) } }
@@ -174,29 +174,29 @@ class HomeZoneFragment :
                 val optionsList = ArrayList<OptionsBottomSheetItem>()
                 optionsList.add(
                     OptionsBottomSheetItem(
-                        icon = R.drawable.home_program_off_clock,
-                        activeIcon = R.drawable.home_program_on_clock,
+                        imageId = R.drawable.home_program_off_clock,
+                        imageSelectedId = R.drawable.home_program_on_clock,
                         title = getString(R.string.scheduledMode),
                         description = getString(R.string.turnOnScheduledMode),
-                        onTapped = {
+                        actionOnConfirm = {
                             viewModel.setZoneProgram.execute()
                         }
                     )
                 )
                 optionsList.add(
                     OptionsBottomSheetItem(
-                        icon = R.drawable.home_manual_off,
-                        activeIcon = R.drawable.home_manual_on,
+                        imageId = R.drawable.home_manual_off,
+                        imageSelectedId = R.drawable.home_manual_on,
                         title = getString(R.string.manualMode),
                         description = getString(R.string.turnOnManualMode),
-                        onTapped = {
+                        actionOnConfirm = {
                             viewModel.setZoneManual.execute()
                         }
                     )
                 )
 
                 val optionsSheet = OptionsBottomSheet(
-                    label = getString(R.string.confirmTurnOnRoomHeating),
+                    title = getString(R.string.confirmTurnOnRoomHeating),
                     items = optionsList
                 )
                 optionsSheet.show(supportFragmentManager, "OptionsBottomSheet")
@@ -207,18 +207,18 @@ class HomeZoneFragment :
                 val optionsList = ArrayList<OptionsBottomSheetItem>()
                 optionsList.add(
                     OptionsBottomSheetItem(
-                        icon = R.drawable.home_manual_off,
-                        activeIcon = R.drawable.home_manual_on,
+                        imageId = R.drawable.home_manual_off,
+                        imageSelectedId = R.drawable.home_manual_on,
                         title = getString(R.string.manualMode),
                         description = getString(R.string.turnOnManualMode),
-                        onTapped = {
+                        actionOnConfirm = {
                             viewModel.setZoneManual.execute()
                         }
                     )
                 )
 
                 val optionsSheet = OptionsBottomSheet(
-                    label = getString(R.string.confirmTurnOnRoomHeating),
+                    title = getString(R.string.confirmTurnOnRoomHeating),
                     items = optionsList
                 )
                 optionsSheet.show(supportFragmentManager, "OptionsBottomSheet")
@@ -242,11 +242,11 @@ class HomeZoneFragment :
             if (!viewModel.zigbeeActive.value) {
                 optionsList.add(
                     OptionsBottomSheetItem(
-                        icon = R.drawable.home_program_off_clock,
-                        activeIcon = R.drawable.home_program_on_clock,
+                        imageId = R.drawable.home_program_off_clock,
+                        imageSelectedId = R.drawable.home_program_on_clock,
                         title = getString(R.string.scheduledMode),
                         description = getString(R.string.turnOnScheduledMode),
-                        onTapped = {
+                        actionOnConfirm = {
                             viewModel.setZoneProgram.execute()
                         }
                     )
@@ -254,18 +254,18 @@ class HomeZoneFragment :
             }
             optionsList.add(
                 OptionsBottomSheetItem(
-                    icon = R.drawable.home_manual_off,
-                    activeIcon = R.drawable.home_manual_on,
+                    imageId = R.drawable.home_manual_off,
+                    imageSelectedId = R.drawable.home_manual_on,
                     title = getString(R.string.manualMode),
                     description = getString(R.string.turnOnManualMode),
-                    onTapped = {
+                    actionOnConfirm = {
                         viewModel.setZoneManual.execute()
                     }
                 )
             )
 
             val optionsSheet = OptionsBottomSheet(
-                label = getString(R.string.confirmTurnOnRoomHeating),
+                title = getString(R.string.confirmTurnOnRoomHeating),
                 items = optionsList
             )
             optionsSheet.show(supportFragmentManager, "OptionsBottomSheet")
@@ -283,12 +283,12 @@ class HomeZoneFragment :
                 derogaDate!!
             )
             derogaDialog.show(supportFragmentManager, "DerogaFragmentTag")
-            derogaDialog.setOnSave {
+            derogaDialog.onSave = {
                 updateDerogaUntilText()
                 derogaDialog.dismiss()
             }
             //lo uso solo per dismissere
-            derogaDialog.setCancel {
+            derogaDialog.cancel = {
                 derogaDialog.dismiss()
             }
         }
@@ -308,7 +308,7 @@ class HomeZoneFragment :
             } else
                 defaultZoneName = resources.getString(R.string.defaultZoneName)
 
-            val zone = database.zoneRealm[appState.currentGatewayId, viewModel.zoneNum]
+            val zone = database.zoneRealm.get(appState.currentGatewayId, viewModel.zoneNum)
             val activity = this.activity
             // The click is ignored if the fragment is detached, the zone is not in the database,
             // or no name can be resolved.
@@ -337,11 +337,11 @@ class HomeZoneFragment :
                     derogaDate!!
                 )
             derogaDialog.show(supportFragmentManager, derogaFragmentTag)
-            derogaDialog.setOnSave {
+            derogaDialog.onSave = {
                 updateDerogaUntilText()
                 derogaDialog.dismiss()
             }
-            derogaDialog.setCancel {
+            derogaDialog.cancel = {
                 derogaDialog.dismiss()
             }
         }
@@ -362,23 +362,23 @@ class HomeZoneFragment :
             datePicker.show(supportFragmentManager, "date_fragment")
             // After the holiday is saved, the plus/minus buttons are re-evaluated, because holiday
             // mode hides them.
-            datePicker.setOkClick {
+            datePicker.okClick = {
                 datePicker.dismiss()
                 viewModel.setHoliday.execute()
                 setTemperatureButtonsVisibility()
             }
         }
 
-        binding.homeKnob.setEventHandler(this)
+        binding.homeKnob.eventHandler = this
         // The knob, its button and its icon share the same state object. onKnobParamsEval writes
         // the dimensions into it through setDimension.
-        binding.homeKnob.setKnobParams(state)
+        binding.homeKnob.knobParams = state
 
-        binding.homeKnobButton.setEventHandler(this)
-        binding.homeKnobButton.setTextProvider(this)
-        binding.homeKnobButton.setKnobParams(state)
+        binding.homeKnobButton.eventHandler = this
+        binding.homeKnobButton.textProvider = this
+        binding.homeKnobButton.knobParams = state
 
-        binding.homeKnobIcon.setKnobParams(state)
+        binding.homeKnobIcon.knobParams = state
 
         // tapping the flame/fan icon shows its info
         binding.homeCentralText.imageFlameFan.setOnClickListener { imageFlameFanClick() }
@@ -408,7 +408,7 @@ class HomeZoneFragment :
         }
     }
 
-    private fun onMessageReceived(message: Message) {
+    internal fun onMessageReceived(message: Message) {
         LoggerUtils.info("HomeZoneFragment", "messageReceived: $message")
 
         // runCatching confines any failure to a log line. An unknown message code throws and is
@@ -566,7 +566,7 @@ class HomeZoneFragment :
         }
     }
 
-    private fun onFanFlameIconMode(fanFlameIcon: FanFlameIconEnum) {
+    internal fun onFanFlameIconMode(fanFlameIcon: FanFlameIconEnum) {
 
         // Every state sets both the normal and the Small copies, because either central text may
         // be the visible one.
@@ -656,7 +656,7 @@ class HomeZoneFragment :
         }
     }
 
-    private fun onHeatingRequestChanged(isHeating: Boolean) {
+    internal fun onHeatingRequestChanged(isHeating: Boolean) {
         // The knob button animates only while a heat request is active.
         when (isHeating) {
             true -> binding.homeKnobButton.startAnimation()
@@ -664,12 +664,12 @@ class HomeZoneFragment :
         }
     }
 
-    private fun updateDerogaUntilText() {
+    internal fun updateDerogaUntilText() {
         binding.homeZoneFragmentNotifications.txtDerogaUntil.text =
             postponeUntilText(DateHelper.valueOrDefault(viewModel.zoneDerogaUntil.value), viewModel.zoneDerogaTemperature.value)
     }
 
-    private fun measuredTempChange(value: Double) {
+    internal fun measuredTempChange(value: Double) {
         // The value is split for the two-part display. For example, 21.5 becomes "21" from
         // truncate(21.5) = 21.0 with ".0" removed, and ".5" from 21.5 % 1 * 10 = 5.
         val integer = truncate(value).toString().replace(".0", "")
@@ -734,7 +734,7 @@ class HomeZoneFragment :
         binding.homeZoneFragmentButtons.lblManual.setTextColor(if (isOn) ContextCompat.getColor(requireContext(), R.color.primary) else ContextCompat.getColor(requireContext(), R.color.body_color))
     }
 
-    private fun onZoneOff(isZoneOff: Boolean) {
+    internal fun onZoneOff(isZoneOff: Boolean) {
 
         // With zigbee active, the off layout is always shown, whatever isZoneOff says.
         if(viewModel.zigbeeActive.value) {
@@ -756,7 +756,7 @@ class HomeZoneFragment :
         }
     }
 
-    private fun isKnobEnabled(isEnabled: Boolean) {
+    internal fun isKnobEnabled(isEnabled: Boolean) {
         binding.homeKnob.isEnabled = isEnabled
         binding.homeKnobButton.isEnabled = isEnabled
         binding.homeKnobIcon.isEnabled = isEnabled
@@ -772,7 +772,7 @@ class HomeZoneFragment :
         binding.homeCentralText.txtGradSymbolSmall.isEnabled = isEnabled
     }
 
-    private fun manageProgramIcon(eProgramType: HomeViewModel.eProgramIconType) {
+    internal fun manageProgramIcon(eProgramType: HomeViewModel.eProgramIconType) {
         when (eProgramType) {
 
             HomeViewModel.eProgramIconType.Off -> {
@@ -820,7 +820,7 @@ class HomeZoneFragment :
         }
     }
 
-    private fun onRangeTempChanged() {
+    internal fun onRangeTempChanged() {
         // Nothing is drawn until a temperature range is known.
         if (viewModel.rangeTemp.value == null) return
         val recommendedTemperature = appSettings.recommendedComfortTemp(viewModel.measurementSystem.value)
@@ -839,7 +839,7 @@ class HomeZoneFragment :
         )
     }
 
-    private fun onAnyBlockingError(anyBlockingError: Boolean) {
+    internal fun onAnyBlockingError(anyBlockingError: Boolean) {
         // A blocking error hides the turn-on text and all three mode buttons.
         binding.txtTurnOnPlant.visibility = if (anyBlockingError != true) View.VISIBLE else View.GONE
         binding.homeZoneFragmentButtons.imgOff.visibility =
@@ -850,7 +850,7 @@ class HomeZoneFragment :
             if (anyBlockingError != true) View.VISIBLE else View.GONE
     }
 
-    private fun operativeModeChange(operMode: HomeViewModel.eOperMode) {
+    internal fun operativeModeChange(operMode: HomeViewModel.eOperMode) {
         //Colours heating/cooling
         val isCooling = operMode == HomeViewModel.eOperMode.Cooling
 
@@ -861,13 +861,13 @@ class HomeZoneFragment :
             val colorTick = ContextCompat.getColor(requireContext(), R.color.knobbar_cooling_main)
             binding.homeKnob.setKnobGradient(colorBackgroundBar, colorTick)
             binding.homeKnobButton.setKnobGradient(colorBackgroundBar, colorTick)
-            binding.homeKnobButton.setSolidBarFill(HomeKnobButton.eSolidBarFillType.Counterclockwise)
+            binding.homeKnobButton.solidBarFill = HomeKnobButton.eSolidBarFillType.Counterclockwise
         } else {
             val colorTick = ContextCompat.getColor(requireContext(), R.color.knobbar_main)
             val colorBackgroundBar = ContextCompat.getColor(requireContext(), R.color.knobbar_heating)
             binding.homeKnob.setKnobGradient(colorTick, colorBackgroundBar)
             binding.homeKnobButton.setKnobGradient(colorTick, colorBackgroundBar)
-            binding.homeKnobButton.setSolidBarFill(HomeKnobButton.eSolidBarFillType.Clockwise)
+            binding.homeKnobButton.solidBarFill = HomeKnobButton.eSolidBarFillType.Clockwise
         }
     }
 

@@ -85,7 +85,7 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
     private var notificationHeight = 0
     private var fragmentHeight = 0f
     internal var handlingFireplace = false
-    protected lateinit var viewModel: HomeViewModel
+    internal lateinit var viewModel: HomeViewModel
 
     private var stopped = false
 
@@ -225,7 +225,7 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
         bindingBase.lytPreHeatingNotification.setOnClickListener(null)
         // HomeActivity forwards its touches here so a tap outside an open sheet collapses it.
         if(activity is HomeActivity)
-            (activity as HomeActivity).setTouchEvent { homeZoneFragmentTouchEvent(it) }
+            (activity as HomeActivity).touchEvent = { homeZoneFragmentTouchEvent(it) }
 
         // Heights are zero until the first layout, so sheet states saved before then are applied
         // from this callback.
@@ -334,8 +334,8 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
             val description = resources.getString(R.string.fireplaceDialogDescription)
             val dlg = DerogaDialogFragment.newInstance(title,description, DateHelper.valueOrDefault(viewModel.fireplaceStartTime))
             dlg.show(parentFragmentManager, "deroga_fragment")
-            dlg.setOnSave { lifecycleScope.launch{ saveFireplaceDeroga(dlg) }}
-            dlg.setCancel {
+            dlg.onSave = { lifecycleScope.launch{ saveFireplaceDeroga(dlg) }}
+            dlg.cancel = {
                 handlingFireplace = false
                 // After onStop, listening is left off; onStart restarts it.
                 if(!stopped)
@@ -357,8 +357,8 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
         val description = resources.getString(R.string.fireplaceDialogDescription)
         val dlg = DerogaDialogFragment.newInstance(title,description, time)
         dlg.show(parentFragmentManager, "deroga_fragment")
-        dlg.setOnSave { lifecycleScope.launch { saveFireplaceTextsDeroga(dlg) }}
-        dlg.setCancel {
+        dlg.onSave = { lifecycleScope.launch { saveFireplaceTextsDeroga(dlg) }}
+        dlg.cancel = {
             if(!stopped)
                 viewModel.startListeningDbEvents()
         }
@@ -432,8 +432,8 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
         val disable = resources.getString(R.string.disable)
         val dontShowAgain = resources.getString(R.string.dontShowAgain)
         messageBox.showDisclaimer(requireContext(), title, description, disable, dontShowAgain,
-            { manager?.disableRemoteControl() },
-            { lifecycleScope.launch { manager?.hideRemoteControlRequest() } })
+            { handleBtnViewRemoteControlRequestClick1(manager) },
+            { lifecycleScope.launch { handleBtnViewRemoteControlRequestClick2(manager) } })
     }
 
     private fun handleImgWeatherClick() {
@@ -618,8 +618,8 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
             DerogaDialogFragment.newInstance(title,subTitle, it)
         }
         dlg?.show(parentFragmentManager, "deroga_fragment")
-        dlg?.setOnSave { lifecycleScope.launch { saveDerogaFromDialog(dlg) } }
-        dlg?.setCancel {
+        dlg?.onSave = { lifecycleScope.launch { saveDerogaFromDialog(dlg) } }
+        dlg?.cancel = {
             viewModel.proposedZoneDeroga.value = null
             handlingProposedDeroga = false
             if(!stopped && (dlg.arguments?.getBoolean("DeleteDeroga", false) == true))

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.ui.fragment
 /**
  * Plain mutable holder; every field starts at zero, false or null.
  */
-class HomeZoneFragmentState {
+open class HomeZoneFragmentState {
     var runOnce = false
     var unavailableForReview = false
     var serializableViewCenter: SerializablePointF? = null

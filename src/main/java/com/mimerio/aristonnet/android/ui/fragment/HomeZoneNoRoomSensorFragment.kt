@@ -21,6 +21,7 @@ import com.mimerio.aristonnet.android.components.knob.HomeZoneFragmentStateHelpe
 import com.mimerio.aristonnet.android.databinding.HomeZoneNrsFragmentBinding
 import com.mimerio.aristonnet.android.helper.PauseHandlerDelegate
 import com.mimerio.aristonnet.android.helper.ViewGroupHelper
+import com.mimerio.aristonnet.android.helper.ViewGroupHelper.setMargins
 import com.mimerio.aristonnet.android.helper.binding.HomeFragmentBaseBindingDesigner
 import com.mimerio.aristonnet.android.helper.visible
 import com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheet
@@ -81,7 +82,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         //  ---------------------------------------------------------------------------------------------------------------------------
         //      Binding
         //  ---------------------------------------------------------------------------------------------------------------------------
-        bindingBase = HomeFragmentBaseBindingDesigner(bindingRoot = binding)
+        bindingBase = HomeFragmentBaseBindingDesigner(bindingNrs = binding)
         // bindingBase is assigned before the super call, so it is already set when the base
         // implementation runs.
         super.onViewCreated(view, savedInstanceState)
@@ -93,12 +94,12 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         txtHolidayUntil.paintFlags = txtHolidayUntil.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         bindingBase.txtFireplaceUntil.paintFlags = bindingBase.txtFireplaceUntil.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-        this.homeKnob.setEventHandler(this)
-        homeKnob.setKnobParams(state)
+        this.homeKnob.eventHandler = this
+        homeKnob.knobParams = state
 
-        homeKnobStepButton.setEventHandler(this)
-        homeKnobStepButton.setTextProvider(this)
-        homeKnobStepButton.setKnobParams(state)
+        homeKnobStepButton.eventHandler = this
+        homeKnobStepButton.textProvider = this
+        homeKnobStepButton.knobParams = state
         eventsAndModelBindings()
         // Replays an activation that was requested before the view existed. The flag is then
         // cleared so the activation runs once per request.
@@ -176,8 +177,8 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         }
         lifecycleScope.launch { viewModel.stepButtonsVisible.mutableFlow.collectLatest { } }
         lifecycleScope.launch { viewModel.showZoneModeButtons.mutableFlow.collectLatest { visible(lytModeButtons, it) } }
-        lifecycleScope.launch { viewModel.isZoneManual().mutableFlow.collectLatest { onZoneManual(it) } }
-        lifecycleScope.launch { viewModel.isZoneOff().mutableFlow.collectLatest { onZoneOff(it) } }
+        lifecycleScope.launch { viewModel.isZoneManual.mutableFlow.collectLatest { onZoneManual(it) } }
+        lifecycleScope.launch { viewModel.isZoneOff.mutableFlow.collectLatest { onZoneOff(it) } }
         lifecycleScope.launch { viewModel.programIconType.mutableFlow.collectLatest { manageProgramIcon(it) } }
         lifecycleScope.launch { viewModel.holidayUntil.mutableFlow.collectLatest { handleHolidayUntil(it) } }
         lifecycleScope.launch { viewModel.zoneDerogaTemperature.mutableFlow.collectLatest { updateDerogaUntilText() } }
@@ -344,7 +345,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
     fun toolTipVisible(state: KnobHandlerState) {
         // The tooltip is hidden for the Arrow and None states and shown for every other handler
         // state.
-        homeKnobStepButton.setToolTipVisible(state != KnobHandlerState.Arrow && state != KnobHandlerState.None)
+        homeKnobStepButton.toolTipVisible = state != KnobHandlerState.Arrow && state != KnobHandlerState.None
     }
 
     private fun showReducedControlDisclaimer() {
@@ -372,7 +373,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
     }
 
     fun handlerWithText(handlerState: KnobHandlerState) {
-        homeKnobStepButton.setKnobHandlerState(handlerState)
+        homeKnobStepButton.knobHandlerState = handlerState
     }
 
     private fun showNoRoomSensorDisclaimer() {
@@ -469,11 +470,11 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         // show() commits the dialog through the fragment manager. The save and cancel callbacks
         // are attached right after it and only run on a later user action.
         zoneDerogaFragment.show(supportFragmentManager, "deroga_fragment")
-        zoneDerogaFragment.setOnSave {
+        zoneDerogaFragment.onSave = {
             viewModel.setZoneDeroga.execute(zoneDerogaFragment.selectedDate)
             zoneDerogaFragment.dismiss()
         }
-        zoneDerogaFragment.setCancel {
+        zoneDerogaFragment.cancel = {
             // Cancelling redraws the text from the current view-model values, so nothing picked in
             // the dialog stays shown.
             zoneDerogaFragment.dismiss()
@@ -485,7 +486,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         OperativeModeActivity.startMe(requireActivity())
     }
 
-    fun handleHolidayUntil(holidayRemaining: String) {
+    fun handleHolidayUntil(holidayRemaining: String?) {
         setCenterElements()
         txtHolidayUntil.text = formatMe(resources.getString(R.string.holidayModeSettingSubtitle), holidayRemaining)
     }
@@ -499,11 +500,11 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         val subTitle = resources.getString(R.string.temperatureChangePostponeSubTitle)
         val zoneDerogaFragment = DerogaDialogFragment.newInstance(title, subTitle, currentDate)
         zoneDerogaFragment.show(supportFragmentManager, "deroga_fragment")
-        zoneDerogaFragment.setOnSave {
+        zoneDerogaFragment.onSave = {
             viewModel.setZoneDeroga.execute(zoneDerogaFragment.selectedDate)
             zoneDerogaFragment.dismiss()
         }
-        zoneDerogaFragment.setCancel {
+        zoneDerogaFragment.cancel = {
             zoneDerogaFragment.dismiss()
             updateDerogaUntilText()
         }
@@ -520,7 +521,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         // argument.
         val dateFragment = DateDialogFragment.newInstance(title, selectedDate, plantLocalTime)
         dateFragment.show(supportFragmentManager, "date_fragment")
-        dateFragment.setOkClick {
+        dateFragment.okClick = {
             viewModel.setHolidayUntil.execute(dateFragment.selectedDate)
             dateFragment.dismiss()
         }
@@ -547,7 +548,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
 
         // The row is only touched outside holiday, summer and plant-off. In those modes the
         // visibility set by operativeModeChange is kept.
-        if (!viewModel.isHoliday().value && !viewModel.isSummer().value && viewModel.plantMode.value != ePlantMode.Off)
+        if (!viewModel.isHoliday.value && !viewModel.isSummer.value && viewModel.plantMode.value != ePlantMode.Off)
             // An off zone hides the row even when the handler state is not None.
             lytDecreaseIncreaseButtons.visibility = if (isZoneOff || viewModel.homeKnobHandlerState.value == KnobHandlerState.None) View.INVISIBLE else View.VISIBLE
     }
@@ -585,27 +586,27 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         // The body text is cleared on every refresh. Only its content description changes with the
         // cooling state.
         txtCentralBody.text = ""
-        txtCentralBody.contentDescription =if(viewModel.isCooling()) "home-knob-cooling-level" else "home-knob-heating-level"
+        txtCentralBody.contentDescription =if(viewModel.isCooling) "home-knob-cooling-level" else "home-knob-heating-level"
         // This local holds the negation of viewModel.knobEnabled. When the knob is enabled it is
         // false, and the heating/cooling title and "on" image are shown. When the knob is disabled
         // it is true, and OFF with the "off" image is shown.
         val knobEnabled = !viewModel.knobEnabled.value
         
         if(! knobEnabled) {
-            txtCentralTitle.text = getString(if (viewModel.isCooling()) R.string.coolingKnobTitle else R.string.heatingKnobTitle)
-            imgCentralImage.setImageResource(if (viewModel.isCooling()) R.drawable.cold_on else R.drawable.hot_on)
+            txtCentralTitle.text = getString(if (viewModel.isCooling) R.string.coolingKnobTitle else R.string.heatingKnobTitle)
+            imgCentralImage.setImageResource(if (viewModel.isCooling) R.drawable.cold_on else R.drawable.hot_on)
         }
         if (knobEnabled) {
             txtCentralTitle.text = getString(R.string.off).uppercase()
-            imgCentralImage.setImageResource( if (viewModel.isCooling()) R.drawable.cold_off else R.drawable.hot_off)
+            imgCentralImage.setImageResource( if (viewModel.isCooling) R.drawable.cold_off else R.drawable.hot_off)
         }
         // The comparison is "!= true", so a missing features record uses the text descriptions,
         // the same as hasVirtualZones == false.
         imgCentralImage.contentDescription =  if(database.plantFeaturesRealm.get(appState.currentGatewayId)?.hasVirtualZones != true){
-            if(viewModel.isCooling()) "home-knob-cooling-text" else "home-knob-heating-text"
+            if(viewModel.isCooling) "home-knob-cooling-text" else "home-knob-heating-text"
         }
         else{
-            if(viewModel.isCooling()) "home-knob-snowflakes-icon" else "home-knob-radiator-icon"
+            if(viewModel.isCooling) "home-knob-snowflakes-icon" else "home-knob-radiator-icon"
         }
     }
 
@@ -669,17 +670,17 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         // the vertical position is shifted by the state offset.
         val viewCenter = PointF(0.5f * width, 0.5f * height + state.centerOffsetAxeY)
         //---> Central section
-        ViewGroupHelper.setMargins(lytCentralContainer, (viewCenter.x - 0.5f * lytCentralContainer.width).toInt(), (viewCenter.y - 0.5f * lytCentralContainer.height).toInt())
+        lytCentralContainer.setMargins((viewCenter.x - 0.5f * lytCentralContainer.width).toInt(), (viewCenter.y - 0.5f * lytCentralContainer.height).toInt())
         //---> Button stepper plus
         val plusButtonCenterCartPos = PolarPoint.create(50.0, HomeZoneFragmentStateHelper.outerBarRad(state)).toCartesianRelativeTo(HomeZoneFragmentStateHelper.viewCenter(state))
         // The left margin subtracts the full width, so the button's right edge touches the polar
         // point. The top margin subtracts half the height, so the button is vertically centred on
         // it.
-        ViewGroupHelper.setMargins(lytAdd, (plusButtonCenterCartPos.x - lytAdd.width).toInt(), (plusButtonCenterCartPos.y - 0.5 * lytAdd.height).toInt())
+        lytAdd.setMargins((plusButtonCenterCartPos.x - lytAdd.width).toInt(), (plusButtonCenterCartPos.y - 0.5 * lytAdd.height).toInt())
         //---> Button stepper minus
         val minusButtonCenterCartPos = PolarPoint.create(-230.0, HomeZoneFragmentStateHelper.outerBarRad(state)).toCartesianRelativeTo(viewCenter)
         // Its left edge starts at the polar point, mirroring the plus button, which ends there.
-        ViewGroupHelper.setMargins(lytSub, minusButtonCenterCartPos.x.toInt(), (minusButtonCenterCartPos.y - 0.5 * lytSub.height).toInt())
+        lytSub.setMargins(minusButtonCenterCartPos.x.toInt(), (minusButtonCenterCartPos.y - 0.5 * lytSub.height).toInt())
 
         // Defers onMessageReceived by 100 ms through pauseHandler. That handler is paused in
         // onPause and resumed in onResume.

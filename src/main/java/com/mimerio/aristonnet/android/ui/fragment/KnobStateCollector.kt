@@ -7,9 +7,9 @@ internal class KnobStateCollector(
 ) {
     operator fun invoke(value: KnobHandlerState) {
         val isNoRoom = value == KnobHandlerState.None
-        fragment.homeKnob.hasCenterCursor = value == KnobHandlerState.OffsetText
+        fragment.homeKnob.setHasCenterCursor(value == KnobHandlerState.OffsetText)
         fragment.homeKnob.hideCursor = value == KnobHandlerState.None
-        fragment.homeKnob.isNoRoomSensor = value == KnobHandlerState.None
+        fragment.homeKnob.setIsNoRoomSensor(value == KnobHandlerState.None)
 
         if (value == KnobHandlerState.None) {
             // Throws if unitLabelComputed holds null or a non-String; the flag is true only for

@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.android.ui.fragment
 
 import android.Manifest
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -92,13 +93,9 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
     SeekBar.OnSeekBarChangeListener,
     GoogleMap.OnMapLoadedCallback, KoinComponent {
 
-    enum class eMessage(private val value: Byte) : EnumWithValue {
+    enum class eMessage(override val value: Byte) : EnumWithValue {
         RefreshAddressLines(1),
         SetCamera(2);
-
-        override fun getValue(): Byte {
-            return value;
-        }
     }
 
     class Args(var texts: LocalizableTexts = LocalizableTexts(),
@@ -554,10 +551,10 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
             }
         }
 
-        visibleOrGone(binding.seekBarWrapper, mArgs.value?.showSeekBar ?: false)
+        binding.seekBarWrapper.visibleOrGone(mArgs.value?.showSeekBar ?: false)
         binding.seekBar.setOnSeekBarChangeListener(this)
 
-        visibleOrGone(binding.textInputPostalCode, mArgs.value?.showCapText ?: false)
+        binding.textInputPostalCode.visibleOrGone(mArgs.value?.showCapText ?: false)
         binding.txtPostalCode.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -592,7 +589,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
 
         mArgs.value?.texts?.subHeader.apply {
             val visible = !this.isNullOrBlank()
-            visibleOrGone(binding.subHeader, visible)
+            binding.subHeader.visibleOrGone(visible)
             if (visible) {
                 binding.subHeader.text = mArgs.value?.texts?.subHeader?.trim()
             }
@@ -639,7 +636,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
                         // it right away, before live updates start.
                         mCurrentLocation = DroidLocationHelper.bestLocation(it, mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER))
                         mCurrentLocation?.also {
-                            DroidLocationHelper.toLatLng(it)?.also { latlng ->
+                            DroidLocationHelper.run { it.toLatLng() }?.also { latlng ->
                                 performReverseGeocodingAsync(latlng)
                             }
                         }
@@ -699,7 +696,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
             latLng = args.marker!!.toLatLng()
             radius = args.marker!!.radius
         } else {
-            latLng = mCurrentLocation?.let { l -> DroidLocationHelper.toLatLng(l) }
+            latLng = mCurrentLocation?.let { l -> DroidLocationHelper.run { l.toLatLng() } }
                 ?:  LatLng(41.890442, 12.492274)
         }
         // A marker radius of 0 or less from args falls back to kDefaultRadius (100 m).
@@ -838,7 +835,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
         // only when the new fix wins, but mCurrentLocation is always replaced by the winner.
         val location_ = DroidLocationHelper.bestLocation(location, mCurrentLocation) ?: return
         if(location_ == location) {
-            DroidLocationHelper.toLatLng(location)?.also {
+            DroidLocationHelper.run { location.toLatLng() }?.also {
                 moveMarkerAndCircle(it)
                 setCamera(it)
                 // geocoding triggered for the first Location
@@ -945,7 +942,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
     private fun isGeolocationActive(): Boolean
     {
         var result = false
-        if(RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(requireContext())) {
+        if(RuntimePermissionsHelper.run { requireContext().hasAccessFineLocationRuntimePermissions() }) {
             if(GeolocationManager(requireContext()).isGeolocationActive()) {
                 if(GooglePlayServicesHelper().isGooglePlayServicesAvailable()) {
                     result = true
@@ -1020,13 +1017,13 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
         return LatLng(radiansToDegrees(Math.asin(sinLat)), radiansToDegrees(fromLng + dLng))
     }
 
-    private fun setCamera(latLng: LatLng ) {
+    internal fun setCamera(latLng: LatLng ) {
         val map = mMap ?: return
         val circle = mCircle
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, getZoomLevel(circle).toFloat()))
     }
 
-    private fun setCamera(mapBounds: CameraBounds ) {
+    internal fun setCamera(mapBounds: CameraBounds ) {
         if (mMap == null) {
             return
         }
@@ -1095,10 +1092,10 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
 
     private fun refreshAddressLines() {
         val state = getState()
-        visibleOrGone(binding.suggestionText, !getState().isAddressDefined())
-        visibleOrGone(binding.addressText, state.isAddressDefined())
-        visibleOrGone(binding.address2Text, state.isAddressDefined())
-        visibleOrGone(binding.textInputaddress3Text, state.isAddressDefined())
+        binding.suggestionText.visibleOrGone(!getState().isAddressDefined())
+        binding.addressText.visibleOrGone(state.isAddressDefined())
+        binding.address2Text.visibleOrGone(state.isAddressDefined())
+        binding.textInputaddress3Text.visibleOrGone(state.isAddressDefined())
         if (!state.isAddressDefined()) {
             binding.addressText.text = ""
             binding.address2Text.text = ""
@@ -1143,7 +1140,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
         lifecycleScope.launch {
             try {
                 val geonameProxy = GeonameProxy()
-                val token = this@MapsFragment.getAppState().authToken
+                val token = this@MapsFragment.appState.authToken
                 val cultureName = appEnvironment.systemCulture
                 // A null return from fromGpsCoords ends the attempt without a retry. Only a thrown
                 // exception retries from here.
@@ -1181,7 +1178,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
                 it
             }
         }
-        getMessageBox().showInfo(requireContext(), message)
+        messageBox.showInfo(requireContext(), message)
     }
 
     private fun vibrate() {
@@ -1199,7 +1196,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
 
     private fun handleSearchWrapperClick() {
         val intent = Intent(activity, PlacesSearchActivity::class.java)
-        ActivityHelper.myStartActivityForResult(requireActivity(), intent, fun(resultCode: Int?, data: Intent?, _: Activity) {
+        requireActivity().myStartActivityForResult(intent, fun(resultCode: Int, data: Intent?, _: Activity?) {
             if (resultCode == Activity.RESULT_OK) {
                 // Stopping updates first keeps a pending GPS fix from moving the marker away from
                 // the chosen place.

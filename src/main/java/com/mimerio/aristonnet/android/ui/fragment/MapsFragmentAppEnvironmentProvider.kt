@@ -17,7 +17,7 @@ public class MapsFragmentAppEnvironmentProvider(
     val scope: Scope = if (thisInject is KoinScopeComponent) {
       thisInject.scope
     } else {
-      thisInject.koin.scopeRegistry.rootScope
+      thisInject.getKoin().scopeRegistry.rootScope
     }
     // The lookup repeats on each invoke. The Koin definition decides whether the instance is
     // shared.

@@ -7,6 +7,6 @@ import com.mimerio.aristonnet.data.local.models.IGpsCoords
  * Builds a new GeolocationService on each call. requireContext throws when the fragment is
  * detached.
  */
-internal suspend fun MapsFragment.currentPosition(): IGpsCoords {
+internal suspend fun MapsFragment.currentPosition(): IGpsCoords? {
     return GeolocationService(requireContext()).currentPositionAsync()
 }

@@ -17,7 +17,7 @@ public class MapsFragmentGeolocationManagerProvider(
     val scope: Scope = if (thisInject is KoinScopeComponent) {
       thisInject.scope
     } else {
-      thisInject.koin.scopeRegistry.rootScope
+      thisInject.getKoin().scopeRegistry.rootScope
     }
     // The lookup runs on every invoke, and qualifier and parameters go to Koin unchanged.
     return scope.get<GeolocationManager>(qualifier, parameters)

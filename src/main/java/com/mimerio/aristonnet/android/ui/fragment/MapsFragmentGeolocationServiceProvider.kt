@@ -17,7 +17,7 @@ public class MapsFragmentGeolocationServiceProvider(
     val scope: Scope = if (thisInject is KoinScopeComponent) {
       thisInject.scope
     } else {
-      thisInject.koin.scopeRegistry.rootScope
+      thisInject.getKoin().scopeRegistry.rootScope
     }
     // The lookup runs on every invoke, and qualifier and parameters go to Koin unchanged.
     return scope.get<IGeolocationService>(qualifier, parameters)

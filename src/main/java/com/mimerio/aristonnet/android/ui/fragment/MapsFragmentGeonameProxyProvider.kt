@@ -17,7 +17,7 @@ public class MapsFragmentGeonameProxyProvider(
     val scope: Scope = if (thisInject is KoinScopeComponent) {
       thisInject.scope
     } else {
-      thisInject.koin.scopeRegistry.rootScope
+      thisInject.getKoin().scopeRegistry.rootScope
     }
     // The lookup runs on every invoke, and qualifier and parameters are passed through unchanged.
     return scope.get<IGeonameProxy>(qualifier, parameters)

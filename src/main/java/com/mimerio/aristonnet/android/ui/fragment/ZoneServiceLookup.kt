@@ -20,7 +20,7 @@ class ZoneServiceLookup(
         val scope = if (component is KoinScopeComponent) {
             component.scope
         } else {
-            component.koin.scopeRegistry.rootScope
+            component.getKoin().scopeRegistry.rootScope
         }
 
         // A null qualifier selects the unqualified IZoneService definition.

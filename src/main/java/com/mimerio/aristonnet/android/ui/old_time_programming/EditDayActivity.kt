@@ -10,6 +10,7 @@ import com.google.gson.JsonParseException
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.databinding.TimeProgEditDayActivityBinding
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.screenSize
 import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
 import com.mimerio.aristonnet.core_portable.js_models.DailyPlanJsModel
 import com.mimerio.aristonnet.core_portable.js_models.DailyPlanOptionsJsModel
@@ -125,7 +126,7 @@ class EditDayActivity : FragmentActivityBase(), ITutorialSubjectEx {
     }
 
     private fun setWidthAndHeightOptions() {
-        val screen = ActivityHelper.screenSize(this)
+        val screen = this.screenSize()
         // For example, a 1080x1920 screen gives width 980 and height 1765.
         options!!.width = screen.width - 100
         options!!.height = screen.height - 155
@@ -145,7 +146,7 @@ class EditDayActivity : FragmentActivityBase(), ITutorialSubjectEx {
         val endSlice = DailySliceJsModel()
         endSlice.from = "24:00"
         endSlice.temp = weeklyPlan.defaultTemperature()
-        val endedSource = source + enumerate<DailySliceJsModel>(endSlice)
+        val endedSource = source + endSlice.enumerate()
 
         for (index in 1 until endedSource.size) {
             val prior: DailySliceJsModel = endedSource[index - 1]

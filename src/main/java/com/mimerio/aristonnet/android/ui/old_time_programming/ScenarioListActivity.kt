@@ -26,9 +26,8 @@ class ScenarioListActivity(val context: Context) : FragmentActivityBase() {
 	private lateinit var progId: eProgId
 	private lateinit var adapter: Adapter
 
-	override fun getScreenName(): String {
-		return screenClassName.scenarioList
-	}
+	override val screenName: String
+	    get() = screenClassName.scenarioList
 
 
 	override fun onCreate(savedInstanceState: Bundle?) {

@@ -163,18 +163,18 @@ class ScenarioPreviewActivity : FragmentActivityBaseWithState<ScenarioPreviewAct
         val fragment = supportFragmentManager.findFragmentByTag(day.name) as TimeProgItemFragment
         // The flag is read when a bar refreshes, so a change only shows on a bar at its next
         // emission.
-        fragment.setHideComfortTemp(!mCanChangeTemperatures)
+        fragment.hideComfortTemp = !mCanChangeTemperatures
         // Reduced temperature is also hidden for cooling programmes, even when temperatures can be
         // changed.
-        fragment.setHideReducedTemp(!mCanChangeTemperatures || ProgIdHelper.isCoolingProg(mViewModel.progId))
+        fragment.hideReducedTemp = !mCanChangeTemperatures || ProgIdHelper.isCoolingProg(mViewModel.progId)
 
         // DHW always uses the water colours, whatever isCooling holds.
         if (mViewModel.progId == eProgId.Dhw) {
-            fragment.setComfortColor(DroidResourcesHelper.getColor(color.hotwater, theme, this))
-            fragment.setReducedColor(DroidResourcesHelper.getColor(color.water, theme, this))
+            fragment.comfortColor = DroidResourcesHelper.getColor(color.hotwater, theme, this)
+            fragment.reducedColor = DroidResourcesHelper.getColor(color.water, theme, this)
         } else {
-            fragment.setComfortColor(DroidResourcesHelper.getColor(if (mViewModel.isCooling.value) color.cooling else color.heating_comfort, theme, this))
-            fragment.setReducedColor(DroidResourcesHelper.getColor(if (mViewModel.isCooling.value) color.cooling_idle else color.heating_reduced, theme, this))
+            fragment.comfortColor = DroidResourcesHelper.getColor(if (mViewModel.isCooling.value) color.cooling else color.heating_comfort, theme, this)
+            fragment.reducedColor = DroidResourcesHelper.getColor(if (mViewModel.isCooling.value) color.cooling_idle else color.heating_reduced, theme, this)
         }
         fragment.update(timebar)
     }

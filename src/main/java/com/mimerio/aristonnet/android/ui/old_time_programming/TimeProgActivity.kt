@@ -17,6 +17,7 @@ import com.mimerio.aristonnet.android.databinding.TimeProgActivityBinding
 import com.mimerio.aristonnet.android.databinding.TimeProgActivityWithDrawerBinding
 import com.mimerio.aristonnet.android.databinding.TimeProgBodyActivityBinding
 import com.mimerio.aristonnet.android.helper.ActivityHelper
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import com.mimerio.aristonnet.android.helper.DroidResourcesHelper
 import com.mimerio.aristonnet.android.infrastracture.ActivityWithDrawerStateBase
 import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
@@ -251,7 +252,7 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
         // These LiveData values must already be set when a bar is refreshed; a null value throws
         // at the !!.
         val canChangeTemperatures = mViewModel.canChangeTemperatures.value!!
-        if (mViewModel.isComfortOrReducedMode().value!!) {
+        if (mViewModel.isComfortOrReducedMode.value!!) {
             // Without temperature editing, comfort and reduced bars are labelled ON and OFF
             // instead of showing temperatures.
             if (!canChangeTemperatures) {
@@ -278,18 +279,18 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
         if (mViewModel.progId == eProgId.Dhw) {
             fragment.comfortColor = DroidResourcesHelper.getColor(R.color.hotwater, theme, this)
             fragment.reducedColor = DroidResourcesHelper.getColor(R.color.water, theme, this)
-        } else if (mViewModel.isComfortOrReducedMode().value!!) {
+        } else if (mViewModel.isComfortOrReducedMode.value!!) {
             val opModeFlowOffsetTemp = virtualZonesHelper.isOpModeFlowOffsetTemp(
                 appState.currentGatewayId, mIntentValues.zoneNumber
             )
-            fragment.comfortColor = if (mViewModel.isCooling().value!!) {
+            fragment.comfortColor = if (mViewModel.isCooling.value!!) {
                 DroidResourcesHelper.getColor(R.color.cooling, theme, this)
             } else {
                 DroidResourcesHelper.getColor(
                     if (opModeFlowOffsetTemp) R.color.nrs_heating_comfort else R.color.heating_comfort, theme, this
                 )
             }
-            fragment.reducedColor = if (mViewModel.isCooling().value!!) {
+            fragment.reducedColor = if (mViewModel.isCooling.value!!) {
                 DroidResourcesHelper.getColor(R.color.cooling_idle, theme, this)
             } else {
                 DroidResourcesHelper.getColor(
@@ -297,7 +298,7 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
                 )
             }
         } else {
-            fragment.tempRangeColors = if (mViewModel.isCooling().value!!) {
+            fragment.tempRangeColors = if (mViewModel.isCooling.value!!) {
                 DailyPlanOptionsJsModel.coolingColors(mViewModel.measurementSystem()).toList()
             } else {
                 DailyPlanOptionsJsModel.heatingColors(mViewModel.measurementSystem()).toList()
@@ -351,7 +352,7 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
     override fun beforeLeaving() {
         mViewModel.save.execute()
         // Clears the view model that onStart registered as current.
-        WeeklyProgViewModel.setCurrent(null)
+        WeeklyProgViewModel.current = null
     }
 
     private fun getProgId(): eProgId {
@@ -379,7 +380,7 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
                     val storedCooling =
                         database.bsbZoneDataRealm.get(
                             appState.currentGatewayId, mIntentValues.zoneNumber
-                        )?.isCoolingActive() ?: false
+                        )?.isCoolingActive ?: false
                     if (storedCooling) {
                         id = ProgIdHelper.toCoolingProg(id)
                     }
@@ -409,7 +410,7 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
         DayOfWeekHelper.orderedDaysOfWeeks().forEach {
             // Hard cast: every ordered day must have its fragment by this point, or this throws.
             val fragment = supportFragmentManager.findFragmentByTag(it.toString()) as TimeProgItemFragment
-            fragment.copyVisible = false
+            fragment.setCopyVisible(false)
 
             // INVISIBLE keeps the buttons' space, so the layout does not shift.
             bindingContent.btnScenario.visibility = View.INVISIBLE
@@ -451,17 +452,17 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
         )
 
         //Get the current heating or cooling value:
-        val isCooling = mViewModel.isCooling().value
+        val isCooling = mViewModel.isCooling.value
         val currentHeatingOrCooling = if (isCooling == true) eHeatingOrCooling.Cooling else eHeatingOrCooling.Heating
 
         val intent = RadioButtonActivity.buildIntent(
             this,
-            title = getString(R.string.timeProgSettingsTitle),
-            description = getString(R.string.programTypeTitleUpper),
+            pageTitle = getString(R.string.timeProgSettingsTitle),
+            header = getString(R.string.programTypeTitleUpper),
             items = options,
-            checkedId = currentHeatingOrCooling.ordinal)
+            selectedItem = currentHeatingOrCooling.ordinal)
 
-        ActivityHelper.myStartActivityForResult(this, intent) { resultCode, data, extra ->
+        this.myStartActivityForResult(intent) { resultCode, data, extra ->
             if (resultCode == RESULT_OK) {
                 // Deal with the extra result in data:
                 val result = eHeatingOrCooling.values()[data?.getIntExtra(RadioButtonActivity.ResultIntentKey.result, -1)!!]
@@ -509,7 +510,7 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
         val isOTDevice = p?.isBsb
         // Order matters. SLP products are checked first, then BSB plants; a missing plant falls
         // through to the generic dialog.
-        if (mViewModel.isSlp().value!!) {
+        if (mViewModel.isSlp.value!!) {
             SlpChooseTemperatureActivity.startMeForTemperatures(this, true)
         } else if (isOTDevice == true) {
             val bsbTimeProgChangeTemp = BsbTimeProgChangeTempActivity()
@@ -521,7 +522,7 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
 
     override fun onTimebarClick(dayOfWeek: DayOfWeek) {
         // Read-only products get an information message instead of the day editor.
-        if (mViewModel.isReadOnly().value!!) {
+        if (mViewModel.isReadOnly.value!!) {
             FragmentActivityBase.messageBox.showInfo(this, getString(R.string.msgDenyTimeProgChangeOnReadOnlyProduct))
             return
         }
@@ -536,7 +537,7 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
         // Set Colors according to the current state
         val jsOptionsModel = mViewModel.jsHelper?.dailyPlanOptionsJsModel()
         val measurementSystem = mViewModel.measurementSystem()
-        if (mViewModel.isCooling().value!!) {
+        if (mViewModel.isCooling.value!!) {
             jsOptionsModel?.setCoolingColors(measurementSystem)
         } else {
             jsOptionsModel?.setHeatingColors(measurementSystem)
@@ -575,7 +576,7 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
 
         // The result comes back through onEditDayCompleted as a method reference, which applies
         // the edited day to this activity's view model.
-        ActivityHelper.myStartActivityForResult(this, intent, this::onEditDayCompleted)
+        this.myStartActivityForResult(intent, this::onEditDayCompleted)
     }
 
     /**

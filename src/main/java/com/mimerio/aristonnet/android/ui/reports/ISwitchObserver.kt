@@ -1,10 +1,10 @@
 package com.mimerio.aristonnet.android.ui.reports
 
 /**
- * Unlike ISpinnerObserver, register and unregister here accept a null listener.
+ * The ISpinnerObserver counterpart for view-mode switch listeners.
  */
 interface ISwitchObserver
 {
-    fun register(fragment:ISwitchListener?)
-    fun unregister(fragment:ISwitchListener?)
+    fun register(fragment:ISwitchListener)
+    fun unregister(fragment:ISwitchListener)
 }

@@ -169,15 +169,15 @@ class AddOrEditDayMonthSeasonActivity : FragmentActivityBase() {
     fun updateUI() {
         if (selectedMonth != -1) {
             textViewMonthValue.text = selectedMonth.toString()
-            visibleOrGone(textViewMonthValue, true)
+            textViewMonthValue.visibleOrGone(true)
         } else {
-            visibleOrGone(textViewMonthValue, false)
+            textViewMonthValue.visibleOrGone(false)
         }
         if (selectedDay != -1) {
             textViewDayValue.text = selectedDay.toString()
-            visibleOrGone(textViewDayValue, true)
+            textViewDayValue.visibleOrGone(true)
         } else {
-            visibleOrGone(textViewDayValue, false)
+            textViewDayValue.visibleOrGone(false)
         }
         if (selectedMonth != -1 && selectedDay != -1) {
             btnAddOrUpdateSeason.alpha = 1.0f

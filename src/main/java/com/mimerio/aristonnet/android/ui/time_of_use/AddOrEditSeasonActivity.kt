@@ -164,16 +164,16 @@ class AddOrEditSeasonActivity : FragmentActivityBase() {
             // Day first, e.g. day 5, month 3 shows "05/03".
             validStartDate = String.format("%02d/%02d", startDay, startMonth)
             tvStartDateValue.text = validStartDate
-            visibleOrGone(tvStartDateValue, true)
+            tvStartDateValue.visibleOrGone(true)
         } else {
-            visibleOrGone(tvStartDateValue, false)
+            tvStartDateValue.visibleOrGone(false)
         }
         if(endMonth != -1 && endDay != -1) {
             validEndDate = String.format("%02d/%02d", endDay, endMonth)
             tvEndDateValue.text = validEndDate
-            visibleOrGone(tvEndDateValue, true)
+            tvEndDateValue.visibleOrGone(true)
         } else {
-            visibleOrGone(tvEndDateValue, false)
+            tvEndDateValue.visibleOrGone(false)
         }
         if(validStartDate != null && validEndDate != null) {//both dates set: allow confirming
             btnConfirmDates.alpha = 1f

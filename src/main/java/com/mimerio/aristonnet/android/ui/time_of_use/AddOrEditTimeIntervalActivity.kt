@@ -120,9 +120,9 @@ class AddOrEditTimeIntervalActivity : FragmentActivityBase(), ITimePickerListene
      * text.
      */
     private fun cardTariffClick() {
-        visibleOrGone(getTextViewTariffHeader(), true)
-        visibleOrGone(getEditTextTariff(), true)
-        visibleOrGone(getTextViewTariffPlaceholder(), false)
+        getTextViewTariffHeader().visibleOrGone(true)
+        getEditTextTariff().visibleOrGone(true)
+        getTextViewTariffPlaceholder().visibleOrGone(false)
 
         getEditTextTariff().requestFocus()
         getEditTextTariff().setSelection(getEditTextTariff().text.length)
@@ -131,7 +131,7 @@ class AddOrEditTimeIntervalActivity : FragmentActivityBase(), ITimePickerListene
     }
 
     private fun updateUI() {
-        visibleOrGone(getCardTariff(), appState.isTouUser)
+        getCardTariff().visibleOrGone(appState.isTouUser())
 
         getTextViewFromHour().text = timeToString(startTime)
         getTextViewToHour().text = timeToString(endTime)
@@ -139,21 +139,21 @@ class AddOrEditTimeIntervalActivity : FragmentActivityBase(), ITimePickerListene
         // with three places, e.g. "0.250".
         getEditTextTariff().setText(tariff?.let { String.format(Locale.getDefault(), "%.3f", it).replace(",", ".") })
 
-        visibleOrGone(getTextViewFromHourHeader(), startTime != null)
-        visibleOrGone(getTextViewFromHour(), startTime != null)
-        visibleOrGone(getTextViewFromHourPlaceholder(), startTime == null)
+        getTextViewFromHourHeader().visibleOrGone(startTime != null)
+        getTextViewFromHour().visibleOrGone(startTime != null)
+        getTextViewFromHourPlaceholder().visibleOrGone(startTime == null)
 
-        visibleOrGone(getTextViewToHourHeader(), endTime != null)
-        visibleOrGone(getTextViewToHour(), endTime != null)
-        visibleOrGone(getTextViewToHourPlaceholder(), endTime == null)
+        getTextViewToHourHeader().visibleOrGone(endTime != null)
+        getTextViewToHour().visibleOrGone(endTime != null)
+        getTextViewToHourPlaceholder().visibleOrGone(endTime == null)
 
-        visibleOrGone(getTextViewTariffHeader(), tariff != null)
-        visibleOrGone(getEditTextTariff(), tariff != null)
-        visibleOrGone(getTextViewTariffPlaceholder(), tariff == null)
+        getTextViewTariffHeader().visibleOrGone(tariff != null)
+        getEditTextTariff().visibleOrGone(tariff != null)
+        getTextViewTariffPlaceholder().visibleOrGone(tariff == null)
 
         // Both times are required. The tariff is required only for time-of-use users, matching the
         // visibility of the tariff card.
-        if ((appState.isTouUser && (startTime == null || endTime == null || tariff == null)) || (!appState.isTouUser && (startTime == null || endTime == null))) {
+        if ((appState.isTouUser() && (startTime == null || endTime == null || tariff == null)) || (!appState.isTouUser() && (startTime == null || endTime == null))) {
             getBtnAddOrUpdateTimeSlot().setAlpha(0.2f)
             getBtnAddOrUpdateTimeSlot().isEnabled = false
         }else{
@@ -165,10 +165,10 @@ class AddOrEditTimeIntervalActivity : FragmentActivityBase(), ITimePickerListene
     private fun btnAddOrUpdateTimeSlotClick() {
         val intent = Intent()
         // updateUI disables this button while either time is null, and these !! depend on that.
-        intent.putExtra(IntentKeys.fromHour, this@AddOrEditTimeIntervalActivity.startTime!!.Ticks)
-        intent.putExtra(IntentKeys.toHour, this@AddOrEditTimeIntervalActivity.endTime!!.Ticks)
+        intent.putExtra(IntentKeys.fromHour, this@AddOrEditTimeIntervalActivity.startTime!!.ticks)
+        intent.putExtra(IntentKeys.toHour, this@AddOrEditTimeIntervalActivity.endTime!!.ticks)
         // Users without time-of-use never see the tariff card, so their result always carries 1.0.
-        if (!appState.isTouUser) tariff = 1.0
+        if (!appState.isTouUser()) tariff = 1.0
         intent.putExtra(IntentKeys.tariff, tariff)
         this@AddOrEditTimeIntervalActivity.timeIntervalPositionInList?.let {
             intent.putExtra(IntentKeys.timeIntervalPositionInList, it)
@@ -233,9 +233,9 @@ class AddOrEditTimeIntervalActivity : FragmentActivityBase(), ITimePickerListene
 
                     updateUI()
                 } else {
-                    visibleOrGone(getTextViewTariffHeader(), false)
-                    visibleOrGone(getEditTextTariff(), false)
-                    visibleOrGone(getTextViewTariffPlaceholder(), true)
+                    getTextViewTariffHeader().visibleOrGone(false)
+                    getEditTextTariff().visibleOrGone(false)
+                    getTextViewTariffPlaceholder().visibleOrGone(true)
                 }
             } catch (ex: Exception) {
                 LoggerUtils.error("AddOrEditTimeIntervalAct", "Exception generated inserting tariffs -> " + ex.message)
@@ -252,7 +252,7 @@ class AddOrEditTimeIntervalActivity : FragmentActivityBase(), ITimePickerListene
         // A 24-hour span is written as "24:00" directly instead of going through the HH:mm
         // formatter.
         val timeTmp =
-            if (timeSpan?.TotalHours == 24.0) "24:00" else timeSpan?.let { DateHelper.convertToString(it, "HH:mm") }
+            if (timeSpan?.totalHours == 24.0) "24:00" else timeSpan?.let { DateHelper.convertToString(it, "HH:mm") }
         return timeTmp ?: ""
     }
 

@@ -47,12 +47,12 @@ class ConfigureRatePlanActivity : FragmentActivityBase() {
 
         // Only the Ariston brand replaces the second advice row; other brands keep the text from
         // the layout.
-        if(appSettings.getBrand() == eBrand.Ariston)
+        if(appSettings.brand == eBrand.Ariston)
             secondTxtRaw.text = getString(R.string.touEuSetPlanAdviceBodySecondRow)
 
         btnStartSetPlan.setOnClickListener { btnStartSetPlanClick() }
 
-        val loginRealm = database.getLoginRealm().tryGetMostRecent()
+        val loginRealm = database.loginRealm.tryGetMostRecent()
         // With no stored login record, isTou stays false.
         isTou = loginRealm?.isTou() ?: false
     }

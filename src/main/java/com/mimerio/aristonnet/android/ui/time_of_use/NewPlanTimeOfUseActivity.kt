@@ -89,12 +89,12 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
         btnUpload.setOnClickListener { btnUploadClick() }
 
         lifecycleScope.launch {
-            viewModel.btnUploadState.mutableFlow.collectLatest { btnUpload.isEnabled = it }
+            viewModel.btnUploadState.mutableFlow.collectLatest { btnUpload.isEnabled = it == NewPlanTimeOfUseViewModel.eState.enabled }
         }
 
         lifecycleScope.launch {
             viewModel.btnAddNewSeasonState.mutableFlow.collectLatest {
-                btnAddNewSeason.isEnabled = it
+                btnAddNewSeason.isEnabled = it == NewPlanTimeOfUseViewModel.eState.enabled
             }
         }
 
@@ -102,7 +102,7 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
         lifecycleScope.launch { planTimeViewModel.seasons.mutableFlow.collectLatest { updateSeasonViewPager() } }
 
         // The warning text depends on whether the user is already on a TOU plan.
-        if (appState.isTouUser) {
+        if (appState.isTouUser()) {
             txtWarningLowTariff.text = getString(R.string.touSetPlanFirstText)
         } else {
             txtWarningLowTariff.text = getString(R.string.touWarningForLowTariff)
@@ -140,8 +140,8 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
 
     private fun addMissingTimeIntervals() {
         planTimeViewModel.seasons.value.forEachIndexed { index, season ->
-            viewModel.addMissingWeekDaysOrWeekEnds(season.getWeekDays(), false, index)
-            viewModel.addMissingWeekDaysOrWeekEnds(season.getWeekEnds(), true, index)
+            viewModel.addMissingWeekDaysOrWeekEnds(season.weekDays, false, index)
+            viewModel.addMissingWeekDaysOrWeekEnds(season.weekEnds, true, index)
         }
     }
 
@@ -157,7 +157,7 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
 
                     // Non-TOU users get missing weekday and weekend intervals filled in here. This
                     // must run before getBase64FromSeasons so the encoded plan includes them.
-                    if (!appState.isTouUser) {
+                    if (!appState.isTouUser()) {
                         addMissingTimeIntervals()
                     }
 
@@ -179,7 +179,7 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
     }
 
     private fun handleSeasonPagerPageSelected(position: Int) {
-        mAdapter?.allFragments?.forEach { (index, fragment) ->
+        mAdapter?.getAllFragments()?.forEach { (index, fragment) ->
             if (index == position) {
                 // Assumes the fragment map indices line up with the seasons list, so position must
                 // be a valid index into seasons.
@@ -196,7 +196,7 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
 
         // Clears the handler after the first call. Only the first fragment created is activated
         // this way; later ones are activated through page selection.
-        mAdapter?.setOnItemCreated { }
+        mAdapter?.onItemCreated = { }
     }
 
     override fun setListSeasons(season: SeasonTou, seasons: List<SeasonTou>) {
@@ -244,8 +244,8 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
         seasonPager.adapter = mAdapter as PagerAdapter
         // The handler is cleared and then set, so only this callback is registered on the new
         // adapter.
-        mAdapter?.setOnItemCreated { }
-        mAdapter?.setOnItemCreated { e ->
+        mAdapter?.onItemCreated = { }
+        mAdapter?.onItemCreated = { e ->
             e?.let { adapterOnItemCreated(it) }
         }
     }

@@ -64,8 +64,8 @@ class SetupTimeOfUseActivity: ActivityWithDrawerBase(), ResultCallback<Result> {
     private val googlePlayServicesHelper : GooglePlayServicesHelper by inject()
 
 	private var isTou = false
-	override fun getScreenName(): String {
-		return this.getScreenClassName().getTouOnlineInfoPageActivity()
+	override val screenName: String get() {
+		return screenClassName.touOnlineInfoPageActivity
 	}
 
 	// ==========================================================================================
@@ -86,7 +86,7 @@ class SetupTimeOfUseActivity: ActivityWithDrawerBase(), ResultCallback<Result> {
 		super.onCreate(savedInstanceState)
 		// With no stored login, the user is treated as non-TOU and gets the plain toolbar layout
 		// without a drawer.
-		this.isTou = database.getLoginRealm().tryGetMostRecent()?.isTou() ?: false
+		this.isTou = database.loginRealm.tryGetMostRecent()?.isTou() ?: false
 		if (this.isTou) {
 			setContentView(R.layout.setup_time_of_use_activity_with_drawer)
 			setToolbarWithDrawer()
@@ -114,7 +114,7 @@ class SetupTimeOfUseActivity: ActivityWithDrawerBase(), ResultCallback<Result> {
         } else if (appState.isTouUser()){
             RatePlanTimeOfUseActivity.startMe(this)
         } else {
-			if (appSettings.getBrand() === eBrand.Ariston) {
+			if (appSettings.brand === eBrand.Ariston) {
 				ConfigureRatePlanActivity.startMe(this)
 			} else {
 				NewPlanTimeOfUseActivity.startMe(this)
@@ -124,10 +124,10 @@ class SetupTimeOfUseActivity: ActivityWithDrawerBase(), ResultCallback<Result> {
 
     private fun tryGoNext() {
 		val isGeolocationEnabled : Boolean
-		if (!RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(this)) {
+		if (!RuntimePermissionsHelper.run { this@SetupTimeOfUseActivity.hasAccessFineLocationRuntimePermissions() }) {
 			// The permission request is asynchronous. tryGoNext runs again only if nothing was
 			// denied; on any denial the flow just stops.
-			RuntimePermissionsService.requestPermissions(enumerate(Manifest.permission.ACCESS_FINE_LOCATION).toList(), onAfter = { deniedPermissions ->
+			RuntimePermissionsService.requestPermissions(Manifest.permission.ACCESS_FINE_LOCATION.enumerate().toList(), callback = { deniedPermissions ->
 				// If no permission was denied - continue flow.
 				if (deniedPermissions.toList().isEmpty())
 					tryGoNext()

@@ -90,7 +90,7 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
             // Reload runs first, so isTouUser, hemTouEnabled and planEnabled reflect loaded data
             // before the branches below read them.
             viewModel.reload()
-            if (!appState.isTouUser) {
+            if (!appState.isTouUser()) {
                 txtDescription.text = getString(R.string.touOnlineInfoOnTimeProgramming)
                 lifecycleScope.launch {
                     viewModel.planEnabled.mutableFlow.collectLatest {
@@ -104,7 +104,7 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
                 txtDescription.text = getString(R.string.touPageUsNewDescription)
                 // Time-of-use users never see the switch, and only the other branch wires
                 // planEnabled to it.
-                visibleOrGone(touToggleCard, false)
+                touToggleCard.visibleOrGone(false)
                 // This is only reached when hemTouEnabled is false, so disableLayout always dims
                 // the pager here.
                 if (viewModel.hemTouEnabled!! == false) {
@@ -119,7 +119,7 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
     }
 
     private fun btnSelectAnotherPlanClick() {
-        if (appState.isTouUser)
+        if (appState.isTouUser())
             // Time-of-use users pick a rate plan. Otherwise Ariston opens rate plan configuration,
             // and other brands open the new-plan editor.
             RatePlanTimeOfUseActivity.startMe(this)
@@ -193,7 +193,7 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
         // Ariston devices follow planEnabled, and time-of-use users follow hemTouEnabled. For
         // Ariston, planEnabled must already hold a value or the !! throws.
         val isPlanEnabled: Boolean = ((appSettings.brand == eBrand.Ariston) && viewModel.planEnabled.value!!) ||
-                (appState.isTouUser && viewModel.hemTouEnabled)
+                (appState.isTouUser() && viewModel.hemTouEnabled)
         mAdapter = SeasonPagerAdapter(supportFragmentManager, false, isPlanEnabled, seasons, SeasonFragment.Companion::newInstance)
         seasonPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -215,7 +215,7 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
 
     // Activates the fragment of the selected page and deactivates all others
     private fun handleSeasonPagerPageSelected(position: Int) {
-        mAdapter?.allFragments?.forEach {
+        mAdapter?.getAllFragments()?.forEach {
             if (it.first == position) {
                 // The active tab index is kept in the activity state.
                 state.activeTabIndex = position

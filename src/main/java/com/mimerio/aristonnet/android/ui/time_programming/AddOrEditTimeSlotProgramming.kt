@@ -186,7 +186,7 @@ open class AddOrEditTimeSlotProgramming : FragmentActivityBase() {
         if (appState.productType == eProductType.Hea) {
             run {
                 // A missing plant for the current gateway counts as not BSB.
-                isBsb = database.plantRealm.get(appState.currentGatewayId)?.isBsb() == true
+                isBsb = database.plantRealm.get(appState.currentGatewayId)?.isBsb == true
                 if (isBsb) {
                     STEP = 10
                     bsbTimeProgViewModel = BsbTimeProgChangeTempViewModel(progId)

@@ -142,9 +142,9 @@ class ChooseScenarioBottomSheetDialog(
                             holder.lblTitle.setTextColor(
                                 fragment.activity?.theme?.let {
                                     if (item.isSelected)
-                                       context?.let { context -> DroidResourcesHelper.getColor(it, R.color.primary, context) }
+                                       context?.let { context -> DroidResourcesHelper.getColor(R.color.primary, it, context) }
                                     else
-                                        context?.let { context -> DroidResourcesHelper.getColor(it, R.color.onBackgroundTextColor, context) }
+                                        context?.let { context -> DroidResourcesHelper.getColor(R.color.onBackgroundTextColor, it, context) }
                                 } ?: 0
                             )
                             holder.imgDelete.contentDescription = getString(R.string.tapDeleteScenario)

@@ -45,7 +45,7 @@ class ChooseValuePopup (val numericVariable: NumericVariable,private val unitOfM
         val temperatureTxt = dialogView.findViewById<TextInputEditText>(R.id.txtTemp)
         // Hea products show the value through formatDouble. Other products drop the fraction with
         // toInt, so 21.7 is shown as "21".
-        temperatureTxt.setText(if(appState.getProductType() == eProductType.Hea) temperature.formatDouble() + CorF else temperature.toInt().toString() + CorF)
+        temperatureTxt.setText(if(appState.productType == eProductType.Hea) temperature.formatDouble() + CorF else temperature.toInt().toString() + CorF)
         title.text = this.title
         body.text = this.body
 
@@ -61,10 +61,10 @@ class ChooseValuePopup (val numericVariable: NumericVariable,private val unitOfM
             temperatureBottomSheet.show(activity.supportFragmentManager, "TemperatureBottomSheet")
             // The listener is attached after show. It still fires, because it only runs once the
             // user picks a value.
-            temperatureBottomSheet.setOnTemperatureSelected { newTemperature ->
+            temperatureBottomSheet.onTemperatureSelected = { newTemperature ->
                 numericVariable.value = newTemperature
                 temperature = newTemperature
-                temperatureTxt.setText( if(appState.getProductType() == eProductType.Hea) temperature.formatDouble() + CorF else temperature.toInt().toString() + CorF)
+                temperatureTxt.setText( if(appState.productType == eProductType.Hea) temperature.formatDouble() + CorF else temperature.toInt().toString() + CorF)
 
 
             }

@@ -13,7 +13,7 @@ internal class ConfirmSchedulingRef(
     TimeProgrammingActivity::class.java, "confirmScheduling",
     "confirmScheduling()V",
     0
-  ), Function0<Unit> {
+  ), Function0<Any?> {
   override fun invoke() {
     (this.receiver as TimeProgrammingActivity).confirmScheduling()
   }

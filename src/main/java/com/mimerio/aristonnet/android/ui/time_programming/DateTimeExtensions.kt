@@ -29,7 +29,7 @@ object DateTimeExtensions : KoinComponent {
     }
     fun TimeSpan.to12HoursOrDefault(isShort:Boolean = false): String {
         val dateTimeService: IDateTimeService by inject()
-        val totalMinutes = this.getTotalMinutes()
+        val totalMinutes = this.totalMinutes
         // Only the hour and minute of today's date matter, and the hour wraps modulo 24.
         val fakeDate = LocalDateTime.now()
             .withHour((totalMinutes / 60 % 24).toInt())

@@ -15,7 +15,7 @@ internal suspend fun reloadTimeProgramming(waitDialog: WaitDialog,
 
     val plant = activity.database.plantRealm.get(activity.appState.currentGatewayId)
     // Null when no plant is stored for the current gateway. A null here takes the non-BSB branch.
-    val isBSB = plant?.isBsb()
+    val isBSB = plant?.isBsb
 
     // Temperature view models are only rebuilt when isSlp holds false.
     if(!(activity.mViewModel.isSlp.value as Boolean)) {

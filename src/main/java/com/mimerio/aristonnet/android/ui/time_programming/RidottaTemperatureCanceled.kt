@@ -14,7 +14,7 @@ internal class RidottaTemperatureCanceled(
     TimeProgrammingActivity::class.java,
     "onChooseTemperatureCanceled", "onChooseTemperatureCanceled(Lcom/mimerio/aristonnet/android/ui/time_programming/ChooseValuePopup\$eType;)V",
     0
-  ), Function1<ChooseValuePopup.eType, Unit> {
+  ), Function1<ChooseValuePopup.eType, Any?> {
   override fun invoke(eType: ChooseValuePopup.eType) {
     (this.receiver as TimeProgrammingActivity).onChooseTemperatureCanceled(
       eType

@@ -14,7 +14,7 @@ internal class RidottaTemperatureCompleted(
     TimeProgrammingActivity::class.java,
     "onChooseTemperatureCompleted", "onChooseTemperatureCompleted(DLcom/mimerio/aristonnet/android/ui/time_programming/ChooseValuePopup\$eType;)V",
     0
-  ), Function2<Double, ChooseValuePopup.eType, Unit> {
+  ), Function2<Double, ChooseValuePopup.eType, Any?> {
   override fun invoke(d: Double, eType: ChooseValuePopup.eType) {
     (this.receiver as TimeProgrammingActivity).onChooseTemperatureCompleted(
       d,

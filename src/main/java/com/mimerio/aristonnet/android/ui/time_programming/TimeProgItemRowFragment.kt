@@ -180,7 +180,7 @@ class TimeProgItemRowFragment :
 
         if (showerTimeProg) {
             var hasWheType1 =
-                database.getWhePlantRealm().get(appState.currentGatewayId)?.wheType == eWheType.Velis
+                database.whePlantRealm.get(appState.currentGatewayId)?.wheType == eWheType.Velis
 
             // In shower mode, Velis plants count quotas with showers and other plants count quotas
             // with a temperature. Two or more such quotas block adding a slot. update(timebar)
@@ -211,11 +211,11 @@ class TimeProgItemRowFragment :
                             this,
                             null,
                             -1,
-                            editCommand = false,
-                            enableShowerButton = false,
+                            isEdit = false,
+                            isSingleSlot = false,
                             comfortTemp = comfortTemp,
                             reducedTemp = reducedTemp,
-                            register = register,
+                            requestCode = register,
                         )
                 }
             }
@@ -227,11 +227,11 @@ class TimeProgItemRowFragment :
                 this,
                 null,
                 -1,
-                editCommand = false,
-                enableShowerButton = false,
+                isEdit = false,
+                isSingleSlot = false,
                 comfortTemp = containerActivity.mViewModel.comfortTemp.value,
                 reducedTemp = containerActivity.mViewModel.reducedTemp.value,
-                register = register,
+                requestCode = register,
             )
         }
     }
@@ -367,7 +367,7 @@ class TimeProgItemRowFragment :
 
         val timeBarItems = timebar.quotas?.toList() ?: listOf()
         adapter.update(this, timeBarItems)
-        adapter.setItemClick { item: Quota, position: Int ->
+        adapter.itemClick = { item: Quota, position: Int ->
 
             val register = ActivityResultHandlerRegistry.register(
                 ActivityResultHandler(
@@ -386,13 +386,13 @@ class TimeProgItemRowFragment :
                     this,
                     item,
                     position,
-                    editCommand = true,
-                    enableShowerButton = adapter.itemCount < 2,
+                    isEdit = true,
+                    isSingleSlot = adapter.itemCount < 2,
                     comfortTemp = containerActivity.mSlpDhwSettingsViewModel?.comfortTemp?.value
                         ?: 0.0,
                     reducedTemp = containerActivity.mSlpDhwSettingsViewModel?.reducedTemp?.value
                         ?: 0.0,
-                    register = register,
+                    requestCode = register,
                 )
             } else {
                 AddOrEditTimeSlotProgramming.startMe(
@@ -400,11 +400,11 @@ class TimeProgItemRowFragment :
                     this,
                     item,
                     position,
-                    editCommand = true,
-                    enableShowerButton = adapter.itemCount < 2,
+                    isEdit = true,
+                    isSingleSlot = adapter.itemCount < 2,
                     comfortTemp = containerActivity.mViewModel.comfortTemp.value,
                     reducedTemp = containerActivity.mViewModel.reducedTemp.value,
-                    register = register,
+                    requestCode = register,
                 )
             }
         }
@@ -539,12 +539,12 @@ class TimeProgItemRowFragment :
         val activity = this.activity
         // With no activity the colour is 0, which is fully transparent.
         val colorId = if (activity != null)
-            DroidResourcesHelper.getColor(activity.theme, R.color.primary, requireContext())
+            DroidResourcesHelper.getColor(R.color.primary, activity.theme, requireContext())
         else
             0
 
         val hasWheType1 =
-            database.getWhePlantRealm().get(appState.currentGatewayId)?.wheType == eWheType.Velis
+            database.whePlantRealm.get(appState.currentGatewayId)?.wheType == eWheType.Velis
 
         if (showerTimeProg && (timebar.quotas?.count {
                 if (hasWheType1) it.showers > 0 else it.temperature > 0

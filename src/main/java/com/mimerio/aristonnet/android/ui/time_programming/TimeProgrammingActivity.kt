@@ -103,7 +103,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
         var timeProgFragmentTag:String?=null
     }
 
-    override fun getScreenName() = screenClassName.timeProg
+    override val screenName: String get() = screenClassName.timeProg
 
     /**
      * Replaced in onCreate for Hea and Whe. Any other product type keeps this default instance.
@@ -130,8 +130,6 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
     private var mIsCoolingProg: Boolean = false
 
     private var screenClassLogged: Boolean = false
-
-    private var reallyHasDrawer:Boolean=false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -198,7 +196,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
                 val isBsb = plant?.isBsb ?: false
                 // isSlp().value!! throws if the flag has no value yet. SLP plants get the DHW
                 // settings model instead of a change-temp model.
-                if (mViewModel.isSlp().value!!) {
+                if (mViewModel.isSlp.value!!) {
                     mSlpDhwSettingsViewModel = SlpDhwSettingsViewModel()
                 } else {
                     if (isBsb)
@@ -272,12 +270,12 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
             }
         }
         lifecycleScope.launch { mViewModel.canSaveScenario.mutableFlow.collectLatest { btnSaveSchedulingAsScenarios.isEnabled = it } }
-        lifecycleScope.launch { mViewModel.isDirty().mutableFlow.collectLatest { bindingContent.btnConfirmScheduling.isActivated = it } }
+        lifecycleScope.launch { mViewModel.isDirty.mutableFlow.collectLatest { bindingContent.btnConfirmScheduling.isActivated = it } }
         lifecycleScope.launch { mViewModel.selectedScenario.mutableFlow.collectLatest { refreshTimebars() } }
         // Loading is observed through a callback rather than a flow. value!! throws if the flag is
         // unset.
-        mViewModel.isLoading().setOnChangedCallback { isLoading(mViewModel.isLoading().value!!) }
-        lifecycleScope.launch { mViewModel.isReadOnly().mutableFlow.collectLatest { onReadOnlyChanged(it) } }
+        mViewModel.isLoading.setOnChangedCallback { isLoading(mViewModel.isLoading.value!!) }
+        lifecycleScope.launch { mViewModel.isReadOnly.mutableFlow.collectLatest { onReadOnlyChanged(it) } }
         lifecycleScope.launch { mViewModel.reload.running.collectLatest { swipeRefreshLayout().isRefreshing = it } }
 
         // Rows are created only when runOnce is still false. fragmentList is filled only in this
@@ -296,8 +294,8 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
                 val fragment =
                     TimeProgItemRowFragment.newInstance(
                         day, this@TimeProgrammingActivity, mViewModel,
-                        active = true,
-                        isUsV1Active = deactivePageForTouEnabled, mIsBigMono = hasBigMonoValue
+                        isCopyVisible = true,
+                        deactivePage = deactivePageForTouEnabled, hasBigMonoValue = hasBigMonoValue
                     )
                 ft.add(llContainer.id, fragment, day.name)
                 fragmentList[day] = fragment
@@ -384,7 +382,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
     override fun handleBurgerClick() {
         val tcs = TaskCompletionSource<Boolean>()
 
-        if (mViewModel.isDirtyScheduling().value!! == true || mViewModel.isDirty().value!! == true) {
+        if (mViewModel.isDirtyScheduling.value!! == true || mViewModel.isDirty.value!! == true) {
             FragmentActivityBase.messageBox.showConfirm(
                 this,
                 getString(R.string.msgBackOnProgrammingPageTitle),
@@ -474,7 +472,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
      */
     private fun btnConfirmSchedulingClick() {
         val confirm = ::confirmScheduling
-        if (!mViewModel.isDirty().value!! && !mViewModel.isDirtyScheduling().value!!) {
+        if (!mViewModel.isDirty.value!! && !mViewModel.isDirtyScheduling.value!!) {
             return
         }
 
@@ -588,7 +586,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
                 // Compared before the assignment below, so an unchanged pick does not mark the
                 // page dirty.
                 if ((mViewModel.comfortTemp.value as Number).toDouble() != selectedTemp) {
-                    mViewModel.isDirty().value = true
+                    mViewModel.isDirty.value = true
                 }
 
                 // Update comfort temperature label
@@ -620,7 +618,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
                 }
 
                 if ((mViewModel.reducedTemp.value as Number).toDouble() != selectedTemp) {
-                    mViewModel.isDirty().value = true
+                    mViewModel.isDirty.value = true
                 }
 
                 // Update reduced temperature label
@@ -701,7 +699,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
      */
     private fun selectScenarioClick() {
         val items = mutableListOf<ChooseScenarioBottomSheetItem>()
-        mViewModel.scenarios.forEach {
+        mViewModel.getScenarios().forEach {
             items.add(
                 ChooseScenarioBottomSheetItem(
                     ScenarioHelper.nameAsLabel(it, this),
@@ -769,9 +767,11 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
     /**
      * Follows the WithDrawer intent extra, not the reallyHasDrawer field.
      */
-    override fun getReallyHasDrawer(): Boolean {
-        return mIntentValues?.withDrawer ?: false
-    }
+    override var reallyHasDrawer: Boolean = false
+        get() = mIntentValues?.withDrawer ?: false
+        set(reallyHasDrawer) {
+            field = reallyHasDrawer
+        }
 
 
     @Deprecated("Deprecated in Java")
@@ -781,7 +781,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
         // once the task resolves true.
         val tcs = TaskCompletionSource<Boolean>()
         // Ask before leaving when the time program or the temperatures were changed
-        if (mViewModel.isDirtyScheduling().value!! == true || mViewModel.isDirty().value!! == true)
+        if (mViewModel.isDirtyScheduling.value!! == true || mViewModel.isDirty.value!! == true)
         {
             FragmentActivityBase.messageBox.showConfirm(
                 this,
@@ -855,14 +855,14 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
                     logScreenClass(if (fragment.showerTimeProg) screenClassName.wheShowersTimeProg else screenClassName.wheSlotsTimeProg)
             }
 
-            fragment.comfortOrReduced = mViewModel.isComfortOrReducedMode().value!!
+            fragment.isComfortOrReduced = mViewModel.isComfortOrReducedMode.value!!
             fragment.hasReducedTemp = mViewModel.hasReducedTemp
             fragment.umSys = umSys
 
 
             // Non-editable temperatures show On/Off labels. Reduced is hidden only when
             // temperatures are editable and there is no reduced temperature.
-            if (mViewModel.isComfortOrReducedMode().value == true) {
+            if (mViewModel.isComfortOrReducedMode.value == true) {
                 if (!canChangeTemperatures) {
                     fragment.comfortText = (getString(R.string.onUpper))
                     fragment.reducedText = (getString(R.string.offUpper))
@@ -896,7 +896,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
                     )
                 fragment.reducedColor =
                     DroidResourcesHelper.getColor(R.color.water, theme, this@TimeProgrammingActivity)
-            } else if (mViewModel.isComfortOrReducedMode().value!!) {
+            } else if (mViewModel.isComfortOrReducedMode.value!!) {
 
                 val zoneNumber = mIntentValues?.zoneNumber
                 // Stays null without a zone number, which counts as not NRS.
@@ -916,14 +916,14 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
 
                 // Rows are drawn as plain on/off for NRS zones or ZCW programs whose temperatures
                 // cannot be changed.
-                fragment.virtualZoneOnOff = (isNRS == true || isZcw) && !mViewModel.canChangeTemperatures.value!!
+                fragment.isVirtualZoneOnOff = (isNRS == true || isZcw) && !mViewModel.canChangeTemperatures.value!!
 
                 fragment.comfortColor =
                     if (isZcw) DroidResourcesHelper.getColor(
                         R.color.zcw_on,
                         theme,
                         this@TimeProgrammingActivity
-                    ) else if (mViewModel.isCooling().value!!) DroidResourcesHelper.getColor(
+                    ) else if (mViewModel.isCooling.value!!) DroidResourcesHelper.getColor(
                         R.color.cooling,
                         theme,
                         this@TimeProgrammingActivity
@@ -937,7 +937,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
                         R.color.zcw_off,
                         theme,
                         this@TimeProgrammingActivity
-                    ) else if (mViewModel.isCooling().value!!) DroidResourcesHelper.getColor(
+                    ) else if (mViewModel.isCooling.value!!) DroidResourcesHelper.getColor(
                         R.color.cooling_idle,
                         theme,
                         this@TimeProgrammingActivity
@@ -948,7 +948,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
                     )
 
             } else {
-                fragment.tempRangeColors = if (mViewModel.isCooling().value!!) TimeProgItemRowFragmentColors.coolingColors(umSys) else TimeProgItemRowFragmentColors.heatingColors(umSys)
+                fragment.tempRangeColors = if (mViewModel.isCooling.value!!) TimeProgItemRowFragmentColors.coolingColors(umSys) else TimeProgItemRowFragmentColors.heatingColors(umSys)
             }
 
             // Shower programs are drawn without a daily plan.
@@ -974,7 +974,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
     private fun isLoading(isLoading: Boolean) = LoadingActivity.showOrHide(this, isLoading)
 
     override fun beforeLeaving() {
-        WeeklyProgViewModel.setCurrent(null)
+        WeeklyProgViewModel.current = null
     }
 
     private var mIntentValues: IntentValues? = null
@@ -1064,15 +1064,15 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
 
             bindingContent.viewComfort.setBackgroundColor(
                 DroidResourcesHelper.getColor(
-                    theme,
                     R.color.heating_comfort,
+                    theme,
                     this
                 )
             )
             bindingContent.viewReduced.setBackgroundColor(
                 DroidResourcesHelper.getColor(
-                    theme,
                     R.color.heating_reduced,
+                    theme,
                     this
                 )
             )
@@ -1081,15 +1081,15 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
 
             bindingContent.viewComfort.setBackgroundColor(
                 DroidResourcesHelper.getColor(
-                    theme,
                     R.color.hotwater,
+                    theme,
                     this
                 )
             )
             bindingContent.viewReduced.setBackgroundColor(
                 DroidResourcesHelper.getColor(
-                    theme,
                     R.color.cooling,
+                    theme,
                     this
                 )
             )
@@ -1104,10 +1104,10 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
     // --- Close All Items --- //
     fun closeAllDays(day: DayOfWeek? = null) {
         if (day == null)
-            fragmentList.forEach { map -> map.value.setExpanded(false) }
+            fragmentList.forEach { map -> map.value.isExpanded = false }
         else {
-            fragmentList.forEach { map -> map.value.setExpanded(false) }
-            fragmentList.get(day)?.setExpanded(true)
+            fragmentList.forEach { map -> map.value.isExpanded = false }
+            fragmentList.get(day)?.isExpanded = true
 
             lifecycleScope.launch {
                 // The short delay lets the expanded row lay out before its top offset is read.
@@ -1281,10 +1281,6 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
             context.startActivity(intent)
         }
 
-    }
-
-    override fun setReallyHasDrawer(reallyHasDrawer: Boolean) {
-        this.reallyHasDrawer = reallyHasDrawer
     }
 
 }

@@ -90,7 +90,7 @@ class TimeProgrammingActivityNestedTypes {
         private val tcs = TaskCompletionSource<Int>()
 
         public val task: Deferred<Int>
-            get() = this.tcs.getTask()
+            get() = this.tcs.task
 
         private val layoutReady: Boolean
             get() {

@@ -16,7 +16,7 @@ internal class HandleMessageReference(
     "handleMessage",
     "handleMessage(Landroid/os/Message;)V",
     0
-), (Message) -> Unit {
+), (Message) -> Any? {
     override fun invoke(mesage: Message) {
         activityRef.handleMessage(mesage)
     }

@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Supplies an IMobileAppProxy. It resolves from the component's scope when the component is a
  * KoinScopeComponent, otherwise from the root scope.
  */
-class MobileAppProxyProvider(
+internal class MobileAppProxyProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?

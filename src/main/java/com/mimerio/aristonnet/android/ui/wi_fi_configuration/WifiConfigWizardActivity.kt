@@ -27,6 +27,7 @@ import com.mimerio.aristonnet.android.ui.activities.GuideActivity
 import com.mimerio.aristonnet.android.ui.activities.LoginActivity
 import com.mimerio.aristonnet.android.ui.activities.SplashScreenActivity
 import com.mimerio.aristonnet.android.ui.fragment.MapsFragment
+import com.mimerio.aristonnet.android.ui.fragment.old_wi_fi_configuration.SearchWiFiAccessPointStepFragment
 import com.mimerio.aristonnet.android.ui.wi_fi_configuration.fragment.*
 import com.mimerio.aristonnet.data.local.models.eProductType
 import com.mimerio.aristonnet.data.remote.dto.MobileDebugPropertiesDto
@@ -133,7 +134,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
         if(WiFiConfigWizard.useOldConfiguration) {
             useOldCfg = true
             mStepFactories[SearchWiFiAccessPointStepModel::class.java] = { SearchWiFiAccessPointStepFragment() }
-            mStepFactories[ChooseWiFiNetworkStepModel::class.java] = { ChooseWiFiNetworkStepFragment() }
+            mStepFactories[ChooseWiFiNetworkStepModel::class.java] = { ChooseWifiNetworkStepFragment() }
             mStepFactories[ConfigureWiFiNetworkStepModel::class.java] = { ConfigureWiFiNetworkStepFragment() }
             mStepFactories[EnterPlantDataStepModel::class.java] = { EnterPlantDataStepFragment() }
             mStepFactories[EnterPlantGpsCoordsStepModel::class.java] = { EnterPlantGpsCoordsStepFragment() }
@@ -147,7 +148,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
         }
         else {
             mStepFactories[AddProductStepModel::class.java] = { AddProductStepFragment() }
-            mStepFactories[EnterProductSerialStepModel::class.java] = { EnterProductSerialStepFragment() }
+            mStepFactories[EnterProductSerialStepModel::class.java] = { EnterProductSerialStepFagment() }
             mStepFactories[ReadInstructionsStepModel::class.java] = { ReadInstructionsStepFragment() }
             mStepFactories[StartScanForApStepModel::class.java] = { StartScanForApStepFragment() }
             mStepFactories[ScanningForApStepModel::class.java] = { ScanningForApStepFragment() }
@@ -190,6 +191,9 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
 
         internal val msWizardHelper : WiFiConfigWizardHelper by inject()
 
+        // Runs the activity's inherited onBackPressed, as the abort confirmation does
+        internal fun onBackPressedFinish(activity: WifiConfigWizardActivity) = activity.superOnBackPressed()
+
         fun startMe(context: Context, useOldCfg : Boolean = false, reConfigureWifi : Boolean = false) {
             // Only one wizard is current at a time. Any running one is aborted and cleared before
             // the new one is created.
@@ -198,7 +202,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
                 WiFiConfigWizard.current = null
             }
 
-            WiFiConfigWizard.create({ msWizardHelper }, useOldCfg, reConfigureWifi)
+            WiFiConfigWizard.create({ msWizardHelper.createContext() }, useOldCfg, reConfigureWifi)
 
             val intent = Intent(context, WifiConfigWizardActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -212,7 +216,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
             // CommunicationErrorActivity caller makes an abort just finish this activity.
             intent.putExtra(IntentKeys.callerType, context::class.qualifiedName)
 
-            (theActivityManager.value.currentActivity ?: context).startActivity(intent)
+            (theActivityManager.value.getCurrentActivity() ?: context).startActivity(intent)
         }
 
         /**
@@ -322,7 +326,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
            }
 
         // replace current step fragment with the new
-        trans2.add(R.id.wizStepContainer, newF.theFragment, kStepTag)
+        trans2.add(R.id.wizStepContainer, newF.getTheFragment(), kStepTag)
         trans2.commit()
     }
 
@@ -373,7 +377,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
     private suspend fun fetchMobileDebugPropsLoopAsync(cancellationToken: CancellationToken) {
 
         try {
-            while (!cancellationToken.isCancellationRequested) {
+            while (!cancellationToken.isCancellationRequested()) {
                 fetchMobileDebugProps()
 
                 delay(3000)
@@ -419,16 +423,16 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
 
         fakeWifiManager?.let {
 
-            it.setGatewayMacAddressRetrieved(mobileDebugPropsDto!!.gatewayMacRetrieved)
-            it.setAccessPointFound(mobileDebugPropsDto.accessPointFound)
-            it.setConnectionToAccessPointSucceeded(mobileDebugPropsDto.connectionToAccessPointSucceeded)
+            it.gatewayMacAddressRetrieved = mobileDebugPropsDto!!.gatewayMacRetrieved
+            it.accessPointFound = mobileDebugPropsDto.accessPointFound
+            it.connectionToAccessPointSucceeded = mobileDebugPropsDto.connectionToAccessPointSucceeded
         }
 
         val mockGwRegistrationProxyAdapter = gwRegistrationProxy as? MockGwRegistrationProxyAdapter
 
         mockGwRegistrationProxyAdapter?.let {
 
-            it.setSucceeded(mobileDebugPropsDto!!.gatewayRegistrationSucceeded)
+            it.succeeded = mobileDebugPropsDto!!.gatewayRegistrationSucceeded
         }
     }
 
@@ -436,7 +440,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
         super.onStart()
 
         // This activity serves as the Wi-Fi enabler only while started. onStop clears it.
-        wiFiManager.setWiFiEnabler(this)
+        wiFiManager.wiFiEnabler = this
 
         val wizard = WiFiConfigWizard.current ?: return
 
@@ -458,23 +462,23 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
 
         // Handlers are attached on every start and detached in onStop, so wizard events never
         // reach a stopped activity.
-        wizard.setStepChanged(::handleWizardStepChanged)
-        wizard.setFinished(::handleWizardFinished)
-        wizard.setAborted { handleWizardAborted(it!!) }
-        wizard.setBeforeLeavingStep(::handleWizardBeforeLeavingStep)
+        wizard.stepChanged = ::handleWizardStepChanged
+        wizard.finished = ::handleWizardFinished
+        wizard.aborted = { handleWizardAborted(it!!) }
+        wizard.beforeLeavingStep = ::handleWizardBeforeLeavingStep
             wizard.start()
     }
 
     override fun onStop() {
         super.onStop()
 
-        wiFiManager.setWiFiEnabler(null)
+        wiFiManager.wiFiEnabler = null
 
         WiFiConfigWizard.current?.let {
-            it.setStepChanged(null)
-            it.setFinished(null)
-            it.setAborted(null)
-            it.setBeforeLeavingStep(null)
+            it.stepChanged = null
+            it.finished = null
+            it.aborted = null
+            it.beforeLeavingStep = null
         }
     }
 
@@ -547,6 +551,9 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
         }
     }
 
+    @Suppress("DEPRECATION")
+    internal fun superOnBackPressed() = super.onBackPressed()
+
     private fun handleWizardBeforeLeavingStep(step: IWizStep) {
         val model = step.model
         val dump = model?.let { WizStepModelHelper.dumpMe(it) } ?: "empty model"
@@ -576,9 +583,9 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
 
         val loginModel = database.loginRealm.tryGetMostRecent()
 
-        if(loginModel != null && (loginModel.rememberMe() || !useOldCfg || loginModel.isCat)) {
+        if(loginModel != null && (loginModel.rememberMe() || !useOldCfg || loginModel.isCat())) {
             // Sign-out is asynchronous, so navigation and finish wait for it inside the coroutine.
-            if(database.plantRealm.all.count() == 0 && useOldCfg && !loginModel.isCat) {
+            if(database.plantRealm.getAll().count() == 0 && useOldCfg && !loginModel.isCat()) {
                 lifecycleScope.launch {
                     authService.signOut(false)
                     LoginActivity.startMe(this@WifiConfigWizardActivity)
@@ -606,7 +613,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
 
         val loginModel = database.loginRealm.tryGetMostRecent()
 
-        if(modelWithSerial != null && loginModel != null && !loginModel.isCat) {
+        if(modelWithSerial != null && loginModel != null && !loginModel.isCat()) {
             val gwSerial = modelWithSerial.gatewaySerial
             // Throws when the serial or its value is null. That also lets the value be used
             // without a check below.
@@ -620,14 +627,14 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
                     GuideActivity.startAsRoot(this, tryGetPlant.gatewayId)
                 }
                 else -> {
-                    val tryGetHrv = database.whePlantRealm.tryGetBySerial(gwSerial.value)
+                    val tryGetHrv = database.whePlantRealm.tryGetBySerial(gwSerial.value!!)
                     if(tryGetHrv != null) {
                         appState.setCurrentGatewayId(tryGetHrv.gatewayId, eProductType.Whe)
                         GuideActivity.startAsRoot(this, tryGetHrv.gatewayId)
                     }
                 }
             }
-        } else if(loginModel != null && loginModel.isCat) {
+        } else if(loginModel != null && loginModel.isCat()) {
             SplashScreenActivity.startAsRoot(this, true)
         }
 

@@ -118,7 +118,7 @@ class WifiGdprTermCondActivity : ActivityWithDrawerBase() {
         val spannable = SpannableString(text);
 
         val clickableSpan = MyClickableSpan(true);
-        clickableSpan.setClick {
+        clickableSpan.click = {
             launchTermsAndConditions();
         }
 

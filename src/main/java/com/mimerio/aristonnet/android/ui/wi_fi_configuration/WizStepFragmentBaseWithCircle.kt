@@ -64,7 +64,7 @@ open class WizStepFragmentBaseWithCircle : WizStepFragmentBase(), KoinComponent 
     private fun waveAnimation(vw: View) {
 
         // In dark mode the wave peaks at alpha 0.2 instead of full opacity.
-        val anim = AlphaAnimation(0.0f, if (appEnvironment.isDarkMode()) 0.2f else 1.0f)
+        val anim = AlphaAnimation(0.0f, if (appEnvironment.isDarkMode) 0.2f else 1.0f)
         anim.interpolator = AccelerateInterpolator()
         anim.duration = 300
         // Int.MAX_VALUE repeats make the wave effectively endless; REVERSE fades in over 300 ms,

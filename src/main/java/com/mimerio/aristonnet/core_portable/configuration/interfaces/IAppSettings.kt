@@ -63,6 +63,7 @@ interface IAppSettings
 
     fun contactAssistanceUrl(appOptions: IAppOptions, gatewayId: String): String
     fun faqLink(appOptions: IAppOptions): String
+    fun supportLink(appOptions: IAppOptions): String
     fun serverUrl(appOptions: IAppOptions): String
     fun servicePortal(appOptions: IAppOptions, currentGatewayId: String): String
     // isV3 defaults to false; overriding implementations inherit this default and cannot declare

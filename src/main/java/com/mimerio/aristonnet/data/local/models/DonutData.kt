@@ -10,7 +10,7 @@ class DonutData() {
 
     constructor(values: Map<eChartSeries, Double>, unitLabel: String) : this() {
         this.mUnitLabel = unitLabel
-        this.mValues = values.clone()
+        this.mValues = values.clone().toMutableMap()
 
         var sum = values.values.sum()
         var count: Int = values.size

@@ -175,7 +175,7 @@ class PlantPreference : RealmObject, IEntityWithGatewayId, KoinComponent,
      * timestamp is missing or differs from that expiry. A missing plant gives false.
      */
     private fun showCustomLogDisclamer(lastCustomLog: LocalDateTime?): Boolean {
-        val plant = database.getPlantRealm().get(gatewayId)
+        val plant = database.plantRealm.get(gatewayId)
         return plant?.customLogExpiresOn != null &&
                 (lastCustomLog == null || plant.customLogExpiresOn != lastCustomLog)
     }

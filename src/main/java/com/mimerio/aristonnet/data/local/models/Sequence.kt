@@ -98,7 +98,7 @@ class Sequence : RealmObject, IEntityWithGatewayId, IClonable<Sequence> {
         // Points are two hours apart, so 12 values span 24 hours.
         eSequencePeriod.Last24Hours -> yValues.mapIndexed { i, v ->
             HistoricValue(
-                DateHelper.addHours(firstXValue, i * 2),
+                DateHelper.addHours(firstXValue, i * 2.0),
                 v.toDouble()
             )
         }
@@ -132,7 +132,7 @@ class Sequence : RealmObject, IEntityWithGatewayId, IClonable<Sequence> {
      */
     fun historicValuesOrFictitious(mqttApiVersion: Int): List<HistoricValue<Double>> =
         historicValues(mqttApiVersion).ifEmpty {
-            enumerate(HistoricValue(firstXValue, 0.0)).toList()
+            HistoricValue(firstXValue, 0.0).enumerate().toList()
         }
 
     override fun toString(): String {

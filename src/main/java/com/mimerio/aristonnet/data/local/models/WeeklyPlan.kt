@@ -199,7 +199,7 @@ class WeeklyPlan() : RealmObject, IClonable<WeeklyPlan> {
 
     fun dailyPlans(firstDayOfWeek: DayOfWeek = DayOfWeek.Monday): Iterable<MutableMap.MutableEntry<DayOfWeek, DailyPlan>> {
         val dm = DayOfWeekMapper(firstDayOfWeek, 0)
-        return dayMap.entries.sortedBy { dm.indexOf(it.key) }
+        return dayMap.entries.sortedBy { dm.mappedValue(it.key) }
     }
 
     override fun clone(): WeeklyPlan = WeeklyPlan(this)

@@ -248,7 +248,7 @@ class PlantDataRealm :
      * ClassCastException.
      */
     override fun remove(id: Any) =
-        database.lock {
+        database.lock<Unit> {
             database.dataItemRealm.where(id as String, 0)?.forEach {
                 database.dataItemRealm.remove(it)
             }
@@ -292,7 +292,7 @@ class PlantDataRealm :
     fun all(): List<PlantData> {
         val list = mutableListOf<PlantData>()
         // Unlike _tryGet, this groups items of every zone, not only zone 0.
-        database.dataItemRealm.all.groupBy { it.gatewayId }.forEach {
+        database.dataItemRealm.getAll().groupBy { it.gatewayId }.forEach {
             list.add(plantData(it.value, it.key))
         }
         return list

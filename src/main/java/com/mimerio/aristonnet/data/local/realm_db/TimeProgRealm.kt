@@ -36,13 +36,13 @@ class TimeProgRealm : RepositoryWithGatewayId<TimeProg>(TimeProg::class), ITimeP
             if (ProgIdHelper.isDhwProg(progId))
             {
                 plan = WeeklyPlan()
-                plan.extended = true
+                plan.isExtended = true
                 plan.maxDailySwitches = 12
             }
             else if (ProgIdHelper.isBufferProg(progId))
             {
                 plan = WeeklyPlan()
-                plan.extended = true
+                plan.isExtended = true
                 plan.maxDailySwitches = 12
             }
             else
@@ -95,7 +95,7 @@ class TimeProgRealm : RepositoryWithGatewayId<TimeProg>(TimeProg::class), ITimeP
                 }
 
                 plan = WeeklyPlan(mM, mn, st)
-                plan.extended = true
+                plan.isExtended = true
                 plan.maxDailySwitches = 12
             }
         }

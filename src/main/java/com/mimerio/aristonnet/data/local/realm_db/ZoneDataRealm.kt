@@ -168,7 +168,7 @@ class ZoneDataRealm : RepositoryWithGatewayId<ZoneData>(ZoneData::class), IZoneD
             this.zoneNumber = zoneNumber
             this.mode = OptionVariable(
                 value = eZoneMode.Off,
-                options = listOf(eZoneMode.Off)
+                allowedOptions = listOf(eZoneMode.Off)
             )
         }
     }
@@ -359,7 +359,7 @@ class ZoneDataRealm : RepositoryWithGatewayId<ZoneData>(ZoneData::class), IZoneD
                     eZoneModes.getOrNull(it.value.toInt())?.let { value ->
                         OptionVariable<eZoneMode>(
                             value = value,
-                            options = it.options.mapNotNull { op -> eZoneModes.getOrNull(op.toInt()) }
+                            allowedOptions = it.options.mapNotNull { op -> eZoneModes.getOrNull(op.toInt()) }
                         )
                     } ?: OptionVariable<eZoneMode>()
                 }
@@ -421,7 +421,7 @@ class ZoneDataRealm : RepositoryWithGatewayId<ZoneData>(ZoneData::class), IZoneD
                     eZoneModes.getOrNull(it.value.toInt())?.let { value ->
                         OptionVariable<eZoneMode>(
                             value = value,
-                            options = it.options.mapNotNull { op -> eZoneModes.getOrNull(op.toInt()) }
+                            allowedOptions = it.options.mapNotNull { op -> eZoneModes.getOrNull(op.toInt()) }
                         )
                     } ?: OptionVariable<eZoneMode>()
                 }

@@ -81,7 +81,7 @@ class BsbZoneDataDto {
         manageDenials()
 
         // An undefined cooling mode with a cooling request still switches the zone to cooling.
-        if (tmp.coolMode.isUndefined() && tmp.coolRequest) {
+        if (tmp.coolMode.isUndefined && tmp.coolRequest) {
             isCoolingActive = true
             isHeatingActive = false
         }
@@ -115,7 +115,7 @@ class BsbZoneDataDto {
 
     fun setProtectionTemperatures(): BsbZoneDataDto {
         chProtectionTemp = tmp.chFrostProtectionTemp
-        coolProtectionTemp = (tmp.coolProtectionSetpointTemp ?: if (coolReducedTemp.isDefined()) coolReducedTemp else tmp.chFrostProtectionTemp) as Double
+        coolProtectionTemp = (tmp.coolProtectionSetpointTemp ?: if (coolReducedTemp.isDefined()) coolReducedTemp.value else tmp.chFrostProtectionTemp) as Double
 
         return this
     }

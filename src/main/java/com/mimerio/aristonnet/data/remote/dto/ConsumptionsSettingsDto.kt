@@ -20,12 +20,12 @@ class ConsumptionsSettingsDto {
 
     // Currency and gas type are matched by their enum value, the energy unit by ordinal
     var eCurrency: eCurrencyDto
-        get() = eCurrencyDto.values().first { (it as EnumWithValue<*>).value == currency }
+        get() = eCurrencyDto.values().first { (it as EnumWithValue).value == currency }
         set(value) {
             currency = value.value
         }
     var eGasType: eGasTypeDto
-        get() = eGasTypeDto.values().first { (it as EnumWithValue<*>).value == gasType }
+        get() = eGasTypeDto.values().first { (it as EnumWithValue).value == gasType }
         set(value) {
             gasType = value.value
         }

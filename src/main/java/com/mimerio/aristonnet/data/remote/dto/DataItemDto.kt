@@ -6,7 +6,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-class DataItemDto(
+open class DataItemDto(
     var id: String = "",
     var zone: Int = -1,
     var kind: Int = 1, // See eDataItemKindDto

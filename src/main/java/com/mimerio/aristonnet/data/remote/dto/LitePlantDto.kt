@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so absent keys deserialize.
  */
 @Serializable
-class LitePlantDto (
+open class LitePlantDto (
     @SerialName("gwId")
     var gatewayId: String = "",
 

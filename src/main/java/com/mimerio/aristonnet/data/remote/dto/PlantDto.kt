@@ -42,7 +42,7 @@ open class PlantDto (
     var mqttApiVersion: Int = 0,
     var isOffline48H: Boolean = false // if gateway is offline for more than 48H
 ) {
-    var eSystemType
+    var eSystemType: eGwSystemTypeDto
         get()  {
             // first throws NoSuchElementException when no entry matches, so an unknown sys code
             // decodes without error but fails here on read.
@@ -50,14 +50,14 @@ open class PlantDto (
         }
         set(value) {systemType = value.value }
 
-    var eLinkType
+    var eLinkType: eGwLinkTypeDto
         get()   {
             // An unmatched lnk code throws here too.
             return eGwLinkTypeDto.values().first { it.value == linkType }
         }
         set(value)  {linkType = value.value.toByte() }
 
-    var eWeatherProvider
+    var eWeatherProvider: eWeatherProviderDto
         get()  {
             return eWeatherProviderDto.values().first { it.value == weatherProvider }
         }

@@ -117,7 +117,7 @@ class RemotePlantFeaturesDto {
     var hasZeroColdWaterProg: Boolean = false
 
     @SerialName("weatherProvider")
-    private var weatherProvider: Byte = eWeatherProviderDto.None.getValue()
+    private var weatherProvider: Byte = eWeatherProviderDto.None.value
 
     /**
      * Excluded from serialization; the getter derives the value from the weatherProvider byte, so
@@ -129,12 +129,12 @@ class RemotePlantFeaturesDto {
             // first throws NoSuchElementException when the stored byte matches no constant, so an
             // unknown provider code from the server fails on read.
             return eWeatherProviderDto.values().first {
-                it.getValue() == weatherProvider
+                it.value == weatherProvider
             }
         }
         set(value) {
             field = value
-            weatherProvider = value.getValue()
+            weatherProvider = value.value
         }
 
     @SerialName("hasDhwTimeProgTemperatures")

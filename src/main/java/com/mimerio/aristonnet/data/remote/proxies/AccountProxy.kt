@@ -32,7 +32,7 @@ import io.ktor.http.contentType
 class AccountProxy : ProxyBase(), IAccountProxy {
 
     override suspend fun login(
-        request: LoginRequestDto?,
+        request: LoginRequestDto,
         secure: Boolean
     ): ProxyResultWithT<LoginResultDto> {
 
@@ -108,8 +108,8 @@ class AccountProxy : ProxyBase(), IAccountProxy {
     }
 
     override suspend fun newMobileAppUserSession(
-        authToken: AuthToken?,
-        session: NewMobileAppUserSessionDto?
+        authToken: AuthToken,
+        session: NewMobileAppUserSessionDto
     ): ProxyResultWithT<Unit> {
         // This call is authenticated by the caller's token, unlike login.
         val route = "v2/accounts/newMobileAppUserSession"
@@ -167,7 +167,7 @@ class AccountProxy : ProxyBase(), IAccountProxy {
      * A GET request; the JSON content type is still set because the builder steps are shared with
      * the POST calls.
      */
-    override suspend fun getMyAccount(authToken: AuthToken?): ProxyResultWithT<AccountDto> {
+    override suspend fun getMyAccount(authToken: AuthToken): ProxyResultWithT<AccountDto> {
         val route = "v2/accounts/my"
         try {
             if (!connectivityChecker.isInternetReachable()) {
@@ -214,7 +214,7 @@ class AccountProxy : ProxyBase(), IAccountProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun acceptCountrySpecificTermsAndConds(authToken: AuthToken?): ProxyResultWithT<Unit> {
+    override suspend fun acceptCountrySpecificTermsAndConds(authToken: AuthToken): ProxyResultWithT<Unit> {
         val route = "v2/accounts/acceptCountrySpecificTermsAndConds"
         try {
             if (!connectivityChecker.isInternetReachable()) {
@@ -261,7 +261,7 @@ class AccountProxy : ProxyBase(), IAccountProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun acceptGdprTermsAndConds(authToken: AuthToken?): ProxyResultWithT<Unit> {
+    override suspend fun acceptGdprTermsAndConds(authToken: AuthToken): ProxyResultWithT<Unit> {
         val route = "v2/accounts/acceptGdprTermsAndConds"
         try {
             if (!connectivityChecker.isInternetReachable()) {

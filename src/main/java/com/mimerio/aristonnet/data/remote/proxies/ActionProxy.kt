@@ -21,7 +21,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 
 class ActionProxy : ProxyBase(), IActionProxy {
-    override suspend fun getMostRecent(authToken: AuthToken?, gatewayId: String, zoneNum: Int?, take: Int): ProxyResultWithT<List<ActionDto>> {
+    override suspend fun getMostRecent(authToken: AuthToken, gatewayId: String, zoneNum: Int?, take: Int): ProxyResultWithT<List<ActionDto>> {
         val queryString = queryStringBuilder().also {
             it.addTake(take)
             // The zone parameter is sent only when zoneNum is given.

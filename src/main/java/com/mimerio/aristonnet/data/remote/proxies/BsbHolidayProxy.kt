@@ -29,8 +29,8 @@ import kotlinx.serialization.json.Json
 class BsbHolidayProxy : ProxyBase(), IBsbHolidayProxy {
 
     override suspend fun getHolidays(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNum: Int
     ): ProxyResultWithT<List<BsbHolidayDto>> {
         val uri = "v2/remote/bsbHolidays/{0}/{1}".formatMe(gatewayId, zoneNum)
@@ -58,8 +58,8 @@ class BsbHolidayProxy : ProxyBase(), IBsbHolidayProxy {
             })
             if (response == null)
                 return ProxyResultWithT<List<BsbHolidayDto>>(
-                    isSuccess = false,
-                    statusCode = HttpStatusCode.InternalServerError
+                    success = false,
+                    statusCode = HttpStatusCode.InternalServerError, result = null
                 )
 
             // The text is read before the status check so that failure results carry the server's
@@ -67,19 +67,19 @@ class BsbHolidayProxy : ProxyBase(), IBsbHolidayProxy {
             val responseText = response.bodyAsText()
             if (response.status != HttpStatusCode.OK)
                 return ProxyResultWithT<List<BsbHolidayDto>>(
-                    isSuccess = false,
-                    statusCode = response.status
+                    success = false,
+                    statusCode = response.status, result = null
                 ).withResponseContent(responseText)
             // A 200 with a blank body is reported as failure instead of being deserialized.
             if (responseText.isBlank())
                 return ProxyResultWithT<List<BsbHolidayDto>>(
-                    isSuccess = false,
-                    statusCode = response.status
+                    success = false,
+                    statusCode = response.status, result = null
                 ).withResponseContent(responseText)
 
             return ProxyResultWithT<List<BsbHolidayDto>>(
-                isSuccess = true,
-                data = response.body(),
+                success = true,
+                result = response.body(),
                 statusCode = response.status
             )
         } catch (ex: Exception) {
@@ -88,17 +88,17 @@ class BsbHolidayProxy : ProxyBase(), IBsbHolidayProxy {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
         return ProxyResultWithT<List<BsbHolidayDto>>(
-            isSuccess = false,
-            statusCode = HttpStatusCode.InternalServerError
+            success = false,
+            statusCode = HttpStatusCode.InternalServerError, result = null
         )
     }
 
     override suspend fun setHoliday(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNum: Int,
-        newValue: BsbHolidayDto?,
-        oldValue: BsbHolidayDto?,
+        newValue: BsbHolidayDto,
+        oldValue: BsbHolidayDto,
         prevZoneData: BsbZoneData
     ): ProxyResultWithT<Unit> {
         val uri = "v2/remote/bsbHolidays/{0}/{1}".formatMe(gatewayId, zoneNum)
@@ -113,7 +113,7 @@ class BsbHolidayProxy : ProxyBase(), IBsbHolidayProxy {
             eBsbZoneModeDto.Invalid
         }
         body.mCurrentZoneMode = mode
-        body.coolingActive = prevZoneData.isCoolingActive
+        body.isCoolingActive = prevZoneData.isCoolingActive
 
         val serializerFormat = Json
         // Encoding runs outside the try block, so a serialization exception reaches the caller
@@ -146,27 +146,27 @@ class BsbHolidayProxy : ProxyBase(), IBsbHolidayProxy {
             })
             if (response == null)
                 return ProxyResultWithT<Unit>(
-                    isSuccess = false,
-                    statusCode = HttpStatusCode.InternalServerError
+                    success = false,
+                    statusCode = HttpStatusCode.InternalServerError, result = null
                 )
 
             val responseText = response.bodyAsText()
             if (response.status != HttpStatusCode.OK)
                 return ProxyResultWithT<Unit>(
-                    isSuccess = false,
-                    statusCode = response.status
+                    success = false,
+                    statusCode = response.status, result = null
                 ).withResponseContent(responseText)
             // A 200 with an empty body still counts as failure, so this call only succeeds when
             // the server returns some content.
             if (responseText.isBlank())
                 return ProxyResultWithT<Unit>(
-                    isSuccess = false,
-                    statusCode = response.status
+                    success = false,
+                    statusCode = response.status, result = null
                 ).withResponseContent(responseText)
 
             return ProxyResultWithT<Unit>(
-                isSuccess = true,
-                data = response.body(),
+                success = true,
+                result = response.body(),
                 statusCode = response.status
             )
         } catch (ex: Exception) {
@@ -175,8 +175,8 @@ class BsbHolidayProxy : ProxyBase(), IBsbHolidayProxy {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
         return ProxyResultWithT<Unit>(
-            isSuccess = false,
-            statusCode = HttpStatusCode.InternalServerError
+            success = false,
+            statusCode = HttpStatusCode.InternalServerError, result = null
         )
     }
 }

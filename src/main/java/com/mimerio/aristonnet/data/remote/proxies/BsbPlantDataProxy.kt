@@ -29,8 +29,8 @@ import kotlinx.serialization.json.Json
 
 class BsbPlantDataProxy : ProxyBase(), IBsbPlantDataProxy {
     override suspend fun getData(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNum: Int?,
         isFirstRoundTrip: Boolean
     ): ProxyResultWithT<BsbPlantDataDto> {
@@ -88,7 +88,7 @@ class BsbPlantDataProxy : ProxyBase(), IBsbPlantDataProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun setDhwMode(authToken: AuthToken?, gatewayId: String?, newMode: eBsbDhwMode, oldMode: eBsbDhwMode): ProxyResultWithT<Unit> {
+    override suspend fun setDhwMode(authToken: AuthToken, gatewayId: String, newMode: eBsbDhwMode, oldMode: eBsbDhwMode): ProxyResultWithT<Unit> {
         val endpoint = "v2/remote/bsbPlantData/{0}/dhwMode".formatMe(gatewayId)
         // The enum ordinal is the value sent, so reordering eBsbDhwMode's constants changes what
         // the server receives.
@@ -101,7 +101,7 @@ class BsbPlantDataProxy : ProxyBase(), IBsbPlantDataProxy {
         return post(authToken, endpoint, json)
     }
 
-    override suspend fun setDhwTemperatures(authToken: AuthToken?, gatewayId: String?, newTemperatures: TemperaturesDto, oldTemperatures: TemperaturesDto): ProxyResultWithT<Unit> {
+    override suspend fun setDhwTemperatures(authToken: AuthToken, gatewayId: String, newTemperatures: TemperaturesDto, oldTemperatures: TemperaturesDto): ProxyResultWithT<Unit> {
         val endpoint = "v2/remote/bsbPlantData/{0}/dhwTemp".formatMe(gatewayId)
         val postData = ChangeValueDto<TemperaturesDto>()
             .withNewValue(newTemperatures)

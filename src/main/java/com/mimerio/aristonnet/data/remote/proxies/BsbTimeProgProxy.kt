@@ -30,8 +30,8 @@ import kotlinx.serialization.json.Json
 
 class BsbTimeProgProxy : ProxyBase(), IBsbTimeProgProxy {
     override suspend fun getTimeProgs(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         progIds: List<eProgId>
     ): ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>> {
         // For gateway "G1" and programs X and Y, this gives "v2/remote/bsbTimeProgs/G1/X,Y".
@@ -110,11 +110,11 @@ class BsbTimeProgProxy : ProxyBase(), IBsbTimeProgProxy {
     }
 
     override suspend fun setTimeProg(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         progId: eProgId,
-        newWeeklyPlan: PackedWeeklyPlanDto?,
-        oldWeeklyPlan: PackedWeeklyPlanDto?
+        newWeeklyPlan: PackedWeeklyPlanDto,
+        oldWeeklyPlan: PackedWeeklyPlanDto
     ): ProxyResultWithT<Unit> {
         // The program goes into the path as progId.value, not as a name the way getTimeProgs does
         // it.

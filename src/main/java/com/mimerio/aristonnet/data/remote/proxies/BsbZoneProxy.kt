@@ -30,8 +30,8 @@ import kotlinx.serialization.json.Json
 class BsbZoneProxy : ProxyBase(), IBsbZoneProxy {
 
     override suspend fun getData(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNumber: Int
     ): ProxyResultWithT<BsbZoneDataDto> {
         val path = formatMe("v2/remote/bsbZones/{0}/{1}", gatewayId, zoneNumber)
@@ -92,12 +92,12 @@ class BsbZoneProxy : ProxyBase(), IBsbZoneProxy {
     }
 
     override suspend fun setMode(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNumber: Int,
         isCooling: Boolean,
-        newMode: eBsbZoneMode?,
-        oldMode: eBsbZoneMode?
+        newMode: eBsbZoneMode,
+        oldMode: eBsbZoneMode
     ): ProxyResultWithT<Unit> {
         // The heating or cooling selector goes in the query string after the path, not in the
         // body.
@@ -112,12 +112,12 @@ class BsbZoneProxy : ProxyBase(), IBsbZoneProxy {
     }
 
     override suspend fun setTemperatures(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNumber: Int,
         isCooling: Boolean,
-        newTemperatures: TemperaturesDto?,
-        oldTemperatures: TemperaturesDto?
+        newTemperatures: TemperaturesDto,
+        oldTemperatures: TemperaturesDto
     ): ProxyResultWithT<Unit> {
         val cooling = queryStringBuilder().isCooling(isCooling)
         val path = formatMe("v2/remote/bsbZones/{0}/{1}/temperatures", gatewayId, zoneNumber) + cooling

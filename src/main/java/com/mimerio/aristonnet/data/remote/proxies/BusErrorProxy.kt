@@ -27,9 +27,9 @@ import io.ktor.http.contentType
  */
 class BusErrorProxy : ProxyBase(), IBusErrorProxy {
     override suspend fun all(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        locale: LocaleShared?
+        authToken: AuthToken,
+        gatewayId: String,
+        locale: LocaleShared
     ): ProxyResultWithT<List<BusErrorDto>> {
         val url = "v2/busErrors" +
                 queryStringBuilder()
@@ -67,19 +67,19 @@ class BusErrorProxy : ProxyBase(), IBusErrorProxy {
                 }
                 val content = httpResponse?.bodyAsText()
                 return if (httpResponse == null || content == null) {
-                    ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+                    ProxyResultWithT<List<BusErrorDto>>(false, HttpStatusCode.InternalServerError, null)
                 }
                 else if (httpResponse!!.status != HttpStatusCode.OK) {
-                    ProxyResultWithT(false, httpResponse!!.status, null).withResponseContent(content)
+                    ProxyResultWithT<List<BusErrorDto>>(false, httpResponse!!.status, null).withResponseContent(content)
                 }
                 else if (content.isBlank()) {
-                    ProxyResultWithT(false, httpResponse!!.status, null).withResponseContent(content)
+                    ProxyResultWithT<List<BusErrorDto>>(false, httpResponse!!.status, null).withResponseContent(content)
                 }
                 else {
                     // The body type is nullable, so a successful result may still carry null data.
-                    val proxyResult = ProxyResultWithT(
-                        data = httpResponse!!.body<List<BusErrorDto>?>(),
-                        isSuccess = true,
+                    val proxyResult = ProxyResultWithT<List<BusErrorDto>>(
+                        result = httpResponse!!.body<List<BusErrorDto>?>(),
+                        success = true,
                         statusCode = httpResponse!!.status
                     )
                     proxyResult
@@ -89,16 +89,16 @@ class BusErrorProxy : ProxyBase(), IBusErrorProxy {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
         // This is reached only after an exception, because every branch above returns.
-        return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+        return ProxyResultWithT<List<BusErrorDto>>(false, HttpStatusCode.InternalServerError, null)
     }
 
     /**
      * Same flow and result rules as all. The query sets no blockingOnly flag.
      */
     override suspend fun history(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        systemCulture: LocaleShared?
+        authToken: AuthToken,
+        gatewayId: String,
+        systemCulture: LocaleShared
     ): ProxyResultWithT<List<ErrorEventDto>> {
         val url = "v2/busErrors/history" +
                 queryStringBuilder()
@@ -129,20 +129,20 @@ class BusErrorProxy : ProxyBase(), IBusErrorProxy {
                 }
                 val content = httpResponse?.bodyAsText()
                 return if (httpResponse == null || content == null) {
-                    ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+                    ProxyResultWithT<List<ErrorEventDto>>(false, HttpStatusCode.InternalServerError, null)
                 }
                 else if (httpResponse!!.status != HttpStatusCode.OK) {
-                    ProxyResultWithT(false, httpResponse!!.status, null).withResponseContent(content)
+                    ProxyResultWithT<List<ErrorEventDto>>(false, httpResponse!!.status, null).withResponseContent(content)
                 }
 
                 else if (content.isBlank()) {
-                    ProxyResultWithT(false, httpResponse!!.status, null).withResponseContent(content)
+                    ProxyResultWithT<List<ErrorEventDto>>(false, httpResponse!!.status, null).withResponseContent(content)
                 }
 
                 else {
-                    val proxyResult = ProxyResultWithT(
-                        data = httpResponse!!.body<List<ErrorEventDto>?>(),
-                        isSuccess = true,
+                    val proxyResult = ProxyResultWithT<List<ErrorEventDto>>(
+                        result = httpResponse!!.body<List<ErrorEventDto>?>(),
+                        success = true,
                         statusCode = httpResponse!!.status
                     )
                     proxyResult
@@ -151,6 +151,6 @@ class BusErrorProxy : ProxyBase(), IBusErrorProxy {
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
-        return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+        return ProxyResultWithT<List<ErrorEventDto>>(false, HttpStatusCode.InternalServerError, null)
     }
 }

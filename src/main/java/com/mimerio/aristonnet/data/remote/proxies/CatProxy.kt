@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.util.InternalAPI::class)
+
 package com.mimerio.aristonnet.data.remote.proxies
 
 import com.mimerio.aristonnet.data.local.AuthToken
@@ -23,8 +25,8 @@ import io.ktor.util.reflect.typeInfo
 
 class CatProxy : ProxyBase(), ICatProxy {
     override suspend fun getProfile(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<CatProfileDto> {
         val url = formatMe("v2/cats/{0}/getOrNull", gatewayId)
         try {
@@ -36,7 +38,7 @@ class CatProxy : ProxyBase(), ICatProxy {
             val fullUrl = proxySettings.baseUrl(true) + "/" + url
             // A registered mocked response replaces the real call
             @Suppress("UNCHECKED_CAST")
-            val mockedData = getMockedData(fullUrl, HttpMethod.Get) as ProxyResultWithT<CatProfileDto>?
+            val mockedData = getMockedData<CatProfileDto>(fullUrl, HttpMethod.Get) as ProxyResultWithT<CatProfileDto>?
             if (mockedData != null) {
                 return mockedData
             }
@@ -89,7 +91,7 @@ class CatProxy : ProxyBase(), ICatProxy {
     }
 
     override suspend fun setTelemanagement(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String, readOnly: Boolean
     ): ProxyResultWithT<Unit> {
         val url = formatMe("v2/cats/{0}/telemanagement", gatewayId)
@@ -102,7 +104,7 @@ class CatProxy : ProxyBase(), ICatProxy {
             val fullUrl = proxySettings.baseUrl(true) + "/" + url
             // A registered mocked response replaces the real call
             @Suppress("UNCHECKED_CAST")
-            val mockedData = getMockedData(fullUrl, HttpMethod.Post) as ProxyResultWithT<Unit>?
+            val mockedData = getMockedData<Unit>(fullUrl, HttpMethod.Post) as ProxyResultWithT<Unit>?
             if (mockedData != null) {
                 return mockedData
             }

@@ -33,10 +33,10 @@ class DataItemProxy : ProxyBase() , IDataItemProxy
 {
 	@OptIn(InternalAPI::class)
 	override suspend fun getDataItems(
-		authToken: AuthToken?,
-		gatewayId: String?,
-		request: GetDataItemsRequestV2?
-	): ProxyResultWithT<GetDataItemsReply?> {
+		authToken: AuthToken,
+		gatewayId: String,
+		request: GetDataItemsRequestV2
+	): ProxyResultWithT<GetDataItemsReply> {
 		val f = queryStringBuilder()
 			.usMeasurementSystem(usMeasurementSystem)
 
@@ -53,7 +53,7 @@ class DataItemProxy : ProxyBase() , IDataItemProxy
 			// A mocked reply for this exact URL and method is returned before the connectivity
 			// check's result is used for anything else, so no client is created and no request is
 			// sent.
-			getMockedData<GetDataItemsReply?>(requestUrl, httpMethod)?.let { return it }
+			getMockedData<GetDataItemsReply>(requestUrl, httpMethod)?.let { return it }
 
 			// The client is created on first use and then reused.
 			if (client == null) {
@@ -91,14 +91,14 @@ class DataItemProxy : ProxyBase() , IDataItemProxy
 
 			// A missing client or unread body is reported as InternalServerError, not thrown.
 			if (response == null || s == null) {
-				return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+				return ProxyResultWithT<GetDataItemsReply>(false, HttpStatusCode.InternalServerError, null)
 			}
 			if (response.status != HttpStatusCode.OK) {
-				return ProxyResultWithT<GetDataItemsReply?>(false, response.status, null).withResponseContent(s)
+				return ProxyResultWithT<GetDataItemsReply>(false, response.status, null).withResponseContent(s)
 			}
 			// A 200 with a blank body still counts as a failure but keeps the 200 status.
 			if (s.isBlank()) {
-				return ProxyResultWithT<GetDataItemsReply?>(false, response.status, null).withResponseContent(s)
+				return ProxyResultWithT<GetDataItemsReply>(false, response.status, null).withResponseContent(s)
 			}
 			val code = response.status
 			val type = typeOf<GetDataItemsReply?>()
@@ -115,10 +115,10 @@ class DataItemProxy : ProxyBase() , IDataItemProxy
 
 	@OptIn(InternalAPI::class)
 	override suspend fun setDataItems(
-		authToken: AuthToken?,
-		gatewayId: String?,
-		request: SetDataItemsRequest?
-	): ProxyResultWithT<Unit?> {
+		authToken: AuthToken,
+		gatewayId: String,
+		request: SetDataItemsRequest
+	): ProxyResultWithT<Unit> {
 
 		val f = queryStringBuilder()
 			.usMeasurementSystem(usMeasurementSystem)
@@ -132,7 +132,7 @@ class DataItemProxy : ProxyBase() , IDataItemProxy
 				throw InternetUnreachableException()
 			}
 			val requestUrl = proxySettings.baseUrl(true) + "/" + urlPath
-			getMockedData<Unit?>(requestUrl, httpMethod)?.let { return it }
+			getMockedData<Unit>(requestUrl, httpMethod)?.let { return it }
 
 			if (client == null) {
 				client = createHttpClient()
@@ -161,14 +161,14 @@ class DataItemProxy : ProxyBase() , IDataItemProxy
 			val s = response?.bodyAsText()
 
 			if (response == null || s == null) {
-				return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+				return ProxyResultWithT<Unit>(false, HttpStatusCode.InternalServerError, null)
 			}
 			if (response.status != HttpStatusCode.OK) {
-				return ProxyResultWithT<Unit?>(false, response.status, null).withResponseContent(s)
+				return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(s)
 			}
 			// Even with a Unit reply type, a blank 200 body is reported as a failure.
 			if (s.isBlank()) {
-				return ProxyResultWithT<Unit?>(false, response.status, null).withResponseContent(s)
+				return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(s)
 			}
 			val code = response.status
 			val type = typeOf<Unit?>()

@@ -25,8 +25,8 @@ import io.ktor.util.reflect.typeInfo
 class ErrorNotificationSettingsProxy : ProxyBase(), IErrorNotificationSettingsProxy {
 
     override suspend fun getErrorNotificationSettings(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<ErrorNotificationSettingsDto> {
         val urlPath = formatMe("v2/remote/plants/{0}/errorNotificationSettings", gatewayId)
         try {
@@ -86,7 +86,7 @@ class ErrorNotificationSettingsProxy : ProxyBase(), IErrorNotificationSettingsPr
     }
 
     override suspend fun setErrorNotificationSettings(
-        authToken: AuthToken?, gatewayId: String?,
+        authToken: AuthToken, gatewayId: String,
         pushNotification: Boolean, emailNotification: Boolean
     ):
             ProxyResultWithT<ErrorNotificationSettingsDto> {

@@ -27,7 +27,7 @@ class GeofenceProxy : ProxyBase(), IGeofenceProxy {
     override fun pushSync(
         authToken: AuthToken,
         geofences: List<GeofenceDtoV2>,
-    ): ProxyResultWithT<PushGeofencesResponseDto?> {
+    ): ProxyResultWithT<PushGeofencesResponseDto> {
         // runBlocking holds the calling thread until the request finishes, so this non-suspending
         // call blocks for the whole network round trip.
         return runBlocking {
@@ -38,7 +38,7 @@ class GeofenceProxy : ProxyBase(), IGeofenceProxy {
                 val fullUrl = proxySettings.baseUrl(true) + "/" + "v2/geofencing/push"
 
                 //Gestione Risposta Mockata
-                val mockedData = getMockedData(fullUrl, HttpMethod.Post) as ProxyResultWithT<PushGeofencesResponseDto?>?
+                val mockedData = getMockedData<PushGeofencesResponseDto>(fullUrl, HttpMethod.Post) as ProxyResultWithT<PushGeofencesResponseDto>?
                 if (mockedData != null) {
                     // Returns from the runBlocking lambda, whose value becomes the result of
                     // pushSync.
@@ -70,14 +70,14 @@ class GeofenceProxy : ProxyBase(), IGeofenceProxy {
                 }
 
                 if (response.status != HttpStatusCode.OK) {
-                    return@runBlocking ProxyResultWithT<PushGeofencesResponseDto?>(false, response.status, null)
+                    return@runBlocking ProxyResultWithT<PushGeofencesResponseDto>(false, response.status, null)
                         .withResponseContent(responseContent)
                 }
 
                 // A 200 with an empty body is still a failure, since there is nothing to
                 // deserialize.
                 if (responseContent.isBlank()) {
-                    return@runBlocking ProxyResultWithT<PushGeofencesResponseDto?>(
+                    return@runBlocking ProxyResultWithT<PushGeofencesResponseDto>(
                         false, response.status, null
                     ).withResponseContent(responseContent)
                 }
@@ -93,9 +93,9 @@ class GeofenceProxy : ProxyBase(), IGeofenceProxy {
     }
 
     override suspend fun trackedMobileDevices(
-        authToken: AuthToken?,
-        gatewayId: String?
-    ): ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>?> {
+        authToken: AuthToken,
+        gatewayId: String
+    ): ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>> {
         // Built outside the try, so a failure while formatting the path is not turned into a
         // failed result.
         val url = "v2/geofencing/{0}/trackedMobileDevices".formatMe(gatewayId)
@@ -105,7 +105,7 @@ class GeofenceProxy : ProxyBase(), IGeofenceProxy {
             }
             val fullUrl = proxySettings.baseUrl(true) + "/" + url
 
-            val mockedData = getMockedData(fullUrl, HttpMethod.Get) as ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>?>?
+            val mockedData = getMockedData<HashMap<String, MobileDeviceInfoDto>>(fullUrl, HttpMethod.Get) as ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>>?
             if (mockedData != null) {
                 return mockedData
             }
@@ -129,12 +129,12 @@ class GeofenceProxy : ProxyBase(), IGeofenceProxy {
             }
 
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>?>(false, response.status, null)
+                return ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>>(false, response.status, null)
                     .withResponseContent(responseContent)
             }
 
             if (responseContent.isBlank()) {
-                return ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>?>(false, response.status, null)
+                return ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>>(false, response.status, null)
                     .withResponseContent(responseContent)
             }
 

@@ -34,7 +34,7 @@ import io.ktor.http.contentType
  */
 class GeonameProxy : ProxyBase(), IGeonameProxy {
 
-    override suspend fun countries(authToken: AuthToken?, locale: LocaleShared?): ProxyResultWithT<List<CountryDto>?> {
+    override suspend fun countries(authToken: AuthToken, locale: LocaleShared): ProxyResultWithT<List<CountryDto>> {
         // The culture query is part of the URL used for the mock lookup, so a mock must match the
         // locale's query string too.
         val partialUrl = "geoname/countries".plus(queryStringBuilder().culture(locale))
@@ -46,9 +46,9 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
                 throw InternetUnreachableException()
             }
             // The path is joined with a single "/", so partial URLs must not start with one.
-            val url = proxySettings.baseUrl(true) + "/" + partialUrl
+            val url = (System.getProperty("app.geonamesUrl") ?: proxySettings.baseUrl(true)) + "/" + partialUrl
             // A registered mock answers instead of the server
-            val mockedData = getMockedData(url, HttpMethod.Get)
+            val mockedData = getMockedData<List<CountryDto>>(url, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -80,12 +80,12 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
             // Only 200 counts as success. Other 2xx codes such as 204 are reported as failures
             // with their own status.
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<List<CountryDto>?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<List<CountryDto>>(false, response.status, null).withResponseContent(content)
             }
             // A 200 with an empty or whitespace-only body is a failure that still carries status
             // OK, so callers can't treat OK alone as success.
             if (content.isBlank()) {
-                return ProxyResultWithT<List<CountryDto>?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<List<CountryDto>>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             // If deserialization fails, the exception goes to the catch and the caller gets 500,
@@ -99,7 +99,7 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun fromGpsCoords(authToken: AuthToken?, latitude: Double, longitude: Double, locale: LocaleShared?): ProxyResultWithT<ReverseGeocodingResultDto?> {
+    override suspend fun fromGpsCoords(authToken: AuthToken, latitude: Double, longitude: Double, locale: LocaleShared): ProxyResultWithT<ReverseGeocodingResultDto> {
         // Coordinates travel as query parameters, so the mock lookup URL includes the exact
         // latitude and longitude text.
         val partialUrl = "geoname/fromGpsCoords".plus(queryStringBuilder().latitude(latitude).longitude(longitude).culture(locale))
@@ -107,9 +107,9 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
             if (!connectivityChecker.isInternetReachable()) {
                 throw InternetUnreachableException()
             }
-            val url = proxySettings.baseUrl(true) + "/" + partialUrl
+            val url = (System.getProperty("app.geonamesUrl") ?: proxySettings.baseUrl(true)) + "/" + partialUrl
             // A registered mock answers instead of the server
-            val mockedData = getMockedData(url, HttpMethod.Get)
+            val mockedData = getMockedData<ReverseGeocodingResultDto>(url, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -131,10 +131,10 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<ReverseGeocodingResultDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<ReverseGeocodingResultDto>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<ReverseGeocodingResultDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<ReverseGeocodingResultDto>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<ReverseGeocodingResultDto?>())
@@ -144,16 +144,16 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun admin1Divisions(authToken: AuthToken?, countryCode: String, culture: LocaleShared?): ProxyResultWithT<GeonameListDto?> {
+    override suspend fun admin1Divisions(authToken: AuthToken, countryCode: String, culture: LocaleShared): ProxyResultWithT<GeonameListDto> {
         // The country code is trimmed so surrounding whitespace never ends up in the path segment.
         val partialUrl = "geoname/admin1Divisions/${countryCode.trim()}".plus(queryStringBuilder().culture(culture))
         try {
             if (!connectivityChecker.isInternetReachable()) {
                 throw InternetUnreachableException()
             }
-            val url = proxySettings.baseUrl(true) + "/" + partialUrl
+            val url = (System.getProperty("app.geonamesUrl") ?: proxySettings.baseUrl(true)) + "/" + partialUrl
             // A registered mock answers instead of the server
-            val mockedData = getMockedData(url, HttpMethod.Get)
+            val mockedData = getMockedData<GeonameListDto>(url, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -175,10 +175,10 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<GeonameListDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<GeonameListDto>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<GeonameListDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<GeonameListDto>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<GeonameListDto?>())
@@ -188,16 +188,16 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun childDivisions(authToken: AuthToken?, geonameId: Long, culture: LocaleShared?): ProxyResultWithT<GeonameListDto?> {
+    override suspend fun childDivisions(authToken: AuthToken, geonameId: Long, culture: LocaleShared): ProxyResultWithT<GeonameListDto> {
         // The id is placed in the path as is, so the mock key changes with every geonameId.
         val partialUrl = "geoname/childDivisions/$geonameId".plus(queryStringBuilder().culture(culture))
         try {
             if (!connectivityChecker.isInternetReachable()) {
                 throw InternetUnreachableException()
             }
-            val url = proxySettings.baseUrl(true) + "/" + partialUrl
+            val url = (System.getProperty("app.geonamesUrl") ?: proxySettings.baseUrl(true)) + "/" + partialUrl
             // A registered mock answers instead of the server
-            val mockedData = getMockedData(url, HttpMethod.Get)
+            val mockedData = getMockedData<GeonameListDto>(url, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -219,10 +219,10 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<GeonameListDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<GeonameListDto>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<GeonameListDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<GeonameListDto>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<GeonameListDto?>())
@@ -232,16 +232,16 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun descendantCities(authToken: AuthToken?, geonameId: Long, culture: LocaleShared?): ProxyResultWithT<GeonameListDto?> {
+    override suspend fun descendantCities(authToken: AuthToken, geonameId: Long, culture: LocaleShared): ProxyResultWithT<GeonameListDto> {
         // Same flow as childDivisions, only the endpoint differs.
         val partialUrl = "geoname/descendantCities/$geonameId".plus(queryStringBuilder().culture(culture))
         try {
             if (!connectivityChecker.isInternetReachable()) {
                 throw InternetUnreachableException()
             }
-            val url = proxySettings.baseUrl(true) + "/" + partialUrl
+            val url = (System.getProperty("app.geonamesUrl") ?: proxySettings.baseUrl(true)) + "/" + partialUrl
             // A registered mock answers instead of the server
-            val mockedData = getMockedData(url, HttpMethod.Get)
+            val mockedData = getMockedData<GeonameListDto>(url, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -263,10 +263,10 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<GeonameListDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<GeonameListDto>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<GeonameListDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<GeonameListDto>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<GeonameListDto?>())
@@ -276,15 +276,15 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun resolve(authToken: AuthToken?, googleMapsData: GoogleMapsDataDto?, culture: LocaleShared?): ProxyResultWithT<ResolvedGeonameHierarchyDto?> {
+    override suspend fun resolve(authToken: AuthToken, googleMapsData: GoogleMapsDataDto, culture: LocaleShared): ProxyResultWithT<ResolvedGeonameHierarchyDto> {
         val partialUrl = "geoname/resolve".plus(queryStringBuilder().culture(culture))
         try {
             if (!connectivityChecker.isInternetReachable()) {
                 throw InternetUnreachableException()
             }
-            val url = proxySettings.baseUrl(true) + "/" + partialUrl
+            val url = (System.getProperty("app.geonamesUrl") ?: proxySettings.baseUrl(true)) + "/" + partialUrl
             // A registered mock answers instead of the server
-            val mockedData = getMockedData(url, HttpMethod.Post)
+            val mockedData = getMockedData<ResolvedGeonameHierarchyDto>(url, HttpMethod.Post)
             if (mockedData != null) {
                 return mockedData
             }
@@ -312,10 +312,10 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<ResolvedGeonameHierarchyDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<ResolvedGeonameHierarchyDto>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<ResolvedGeonameHierarchyDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<ResolvedGeonameHierarchyDto>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<ResolvedGeonameHierarchyDto?>())
@@ -325,16 +325,16 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun hierarchyFromGpsCoords(authToken: AuthToken?, latitude: Double, longitude: Double, culture: LocaleShared?): ProxyResultWithT<GeonameHierarchyDto?> {
+    override suspend fun hierarchyFromGpsCoords(authToken: AuthToken, latitude: Double, longitude: Double, culture: LocaleShared): ProxyResultWithT<GeonameHierarchyDto> {
         // Coordinates and culture both go into the query string, as in fromGpsCoords.
         val partialUrl = "geoname/hierarchyFromGpsCoords".plus(queryStringBuilder().latitude(latitude).longitude(longitude).culture(culture))
         try {
             if (!connectivityChecker.isInternetReachable()) {
                 throw InternetUnreachableException()
             }
-            val url = proxySettings.baseUrl(true) + "/" + partialUrl
+            val url = (System.getProperty("app.geonamesUrl") ?: proxySettings.baseUrl(true)) + "/" + partialUrl
             // A registered mock answers instead of the server
-            val mockedData = getMockedData(url, HttpMethod.Get)
+            val mockedData = getMockedData<GeonameHierarchyDto>(url, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -356,10 +356,10 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<GeonameHierarchyDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<GeonameHierarchyDto>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<GeonameHierarchyDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<GeonameHierarchyDto>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<GeonameHierarchyDto?>())

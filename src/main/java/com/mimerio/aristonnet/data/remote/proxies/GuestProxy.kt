@@ -8,7 +8,6 @@ import com.mimerio.aristonnet.helpers.InternetUnreachableException
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.formatMe
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
-import io.ktor.client.call.bodyNullable
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.client.request.post

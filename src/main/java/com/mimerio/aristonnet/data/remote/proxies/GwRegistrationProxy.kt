@@ -22,9 +22,9 @@ import io.ktor.http.contentType
 
 class GwRegistrationProxy : ProxyBase(), IGwRegistrationProxy {
     override suspend fun register(
-        authToken: AuthToken?,
-        request: GwRegistrationRequestDto?,
-        appId: String?
+        authToken: AuthToken,
+        request: GwRegistrationRequestDto,
+        appId: String
     ): ProxyResultWithT<Unit> {
         val qs =
             queryStringBuilder()
@@ -37,7 +37,7 @@ class GwRegistrationProxy : ProxyBase(), IGwRegistrationProxy {
             val url = proxySettings.baseUrl(true) + "/" + urlPostfix
 
             // Mocked responses short-circuit the real request
-            val mockedData = getMockedData(url, HttpMethod.Post)
+            val mockedData = getMockedData<Unit>(url, HttpMethod.Post)
             // A mocked result is returned before any client is created or request sent.
             if (mockedData != null) {
                 @Suppress("UNCHECKED_CAST")

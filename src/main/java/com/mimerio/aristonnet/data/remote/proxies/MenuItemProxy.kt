@@ -29,11 +29,11 @@ import io.ktor.http.contentType
  */
 class MenuItemProxy : ProxyBase(), IMenuItemProxy {
     override suspend fun get(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        menuItems: Iterable<eMenuItemDto>?,
-        cultureInfo: LocaleShared?
-    ): ProxyResultWithT<List<MenuItemInfoDto>?> {
+        authToken: AuthToken,
+        gatewayId: String,
+        menuItems: Iterable<eMenuItemDto>,
+        cultureInfo: LocaleShared
+    ): ProxyResultWithT<List<MenuItemInfoDto>> {
         // The gatewayId fills the {0} slot, and the query string is appended to the path.
         val path = "v2/menuItems/{0}".formatMe(gatewayId) +
                 queryStringBuilder()
@@ -48,7 +48,7 @@ class MenuItemProxy : ProxyBase(), IMenuItemProxy {
             }
             val url = proxySettings.baseUrl(true) + "/" + path
             // A registered mock short-circuits the real request
-            val mockedData: ProxyResultWithT<List<MenuItemInfoDto>?>? = getMockedData(url, HttpMethod.Get)
+            val mockedData: ProxyResultWithT<List<MenuItemInfoDto>>? = getMockedData(url, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -69,7 +69,7 @@ class MenuItemProxy : ProxyBase(), IMenuItemProxy {
             return when {
                 // A missing response is reported as InternalServerError even though no server
                 // replied.
-                httpResponse == null || responseContent == null -> ProxyResultWithT(
+                httpResponse == null || responseContent == null -> ProxyResultWithT<List<MenuItemInfoDto>>(
                     false,
                     HttpStatusCode.InternalServerError,
                     null
@@ -77,7 +77,7 @@ class MenuItemProxy : ProxyBase(), IMenuItemProxy {
 
                 // Any status other than 200, including other 2xx codes, counts as failure. The raw
                 // body is kept for the caller.
-                httpResponse.status != HttpStatusCode.OK -> ProxyResultWithT(
+                httpResponse.status != HttpStatusCode.OK -> ProxyResultWithT<List<MenuItemInfoDto>>(
                     false,
                     httpResponse.status,
                     null
@@ -85,14 +85,14 @@ class MenuItemProxy : ProxyBase(), IMenuItemProxy {
                     .withResponseContent(responseContent)
 
                 // A 200 response with a blank body is still reported as failure.
-                responseContent.isBlank() -> ProxyResultWithT(
+                responseContent.isBlank() -> ProxyResultWithT<List<MenuItemInfoDto>>(
                     false,
                     httpResponse.status,
                     null
                 )
                     .withResponseContent(responseContent)
 
-                else -> ProxyResultWithT(
+                else -> ProxyResultWithT<List<MenuItemInfoDto>>(
                     true, httpResponse.status, httpResponse.body<List<MenuItemInfoDto>?>()
                 )
             }
@@ -101,12 +101,12 @@ class MenuItemProxy : ProxyBase(), IMenuItemProxy {
             // InternalServerError result below.
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
-        return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+        return ProxyResultWithT<List<MenuItemInfoDto>>(false, HttpStatusCode.InternalServerError, null)
     }
 
     override suspend fun set(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         values: Map<eMenuItemDto, ChangeValueDto<Double>>
     ): ProxyResultWithT<Unit> {
         // An empty map succeeds with status 200 without contacting the server.
@@ -142,13 +142,13 @@ class MenuItemProxy : ProxyBase(), IMenuItemProxy {
             val responseContent = httpResponse?.bodyAsText()
 
             return when {
-                httpResponse == null || responseContent == null -> ProxyResultWithT(
+                httpResponse == null || responseContent == null -> ProxyResultWithT<Unit>(
                     false,
                     HttpStatusCode.InternalServerError,
                     null
                 )
 
-                httpResponse.status != HttpStatusCode.OK -> ProxyResultWithT(
+                httpResponse.status != HttpStatusCode.OK -> ProxyResultWithT<Unit>(
                     false,
                     httpResponse.status,
                     null
@@ -156,20 +156,20 @@ class MenuItemProxy : ProxyBase(), IMenuItemProxy {
                     .withResponseContent(responseContent)
 
                 // Even for a Unit result, a 200 response with a blank body is reported as failure.
-                responseContent.isBlank() -> ProxyResultWithT(
+                responseContent.isBlank() -> ProxyResultWithT<Unit>(
                     false,
                     httpResponse.status,
                     null
                 )
                     .withResponseContent(responseContent)
 
-                else -> ProxyResultWithT(
+                else -> ProxyResultWithT<Unit>(
                     true, httpResponse.status, httpResponse.body<Unit?>()
                 )
             }
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
-        return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+        return ProxyResultWithT<Unit>(false, HttpStatusCode.InternalServerError, null)
     }
 }

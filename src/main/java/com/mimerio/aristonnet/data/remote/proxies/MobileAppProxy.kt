@@ -15,7 +15,6 @@ import com.mimerio.aristonnet.helpers.InternetUnreachableException
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 
-import io.ktor.client.call.bodyNullable
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
@@ -93,7 +92,7 @@ class MobileAppProxy: ProxyBase(), IMobileAppProxy  {
             this.correlationId = correlationId
             this.deviceManufacturer = deviceManufacturer
             this.deviceModel = deviceModel
-            this.liked = like
+            this.isLiked = like
             this.operatingSystem = os
             this.osVersion = osVersion
             this.review = review

@@ -24,8 +24,8 @@ import io.ktor.http.contentType
 class MobileDeviceEventProxy : ProxyBase(), IMobileDeviceEventProxy {
 
     override suspend fun notifyEvent(
-        authToken: AuthToken?,
-        request: MobileDeviceEventDto?
+        authToken: AuthToken,
+        request: MobileDeviceEventDto
     ): ProxyResultWithT<Unit> {
         val path = "mobileDeviceEvents/notifyEvent"
         try {

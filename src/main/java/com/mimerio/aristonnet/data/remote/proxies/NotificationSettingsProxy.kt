@@ -28,9 +28,9 @@ import io.ktor.util.reflect.typeInfo
  */
 class NotificationSettingsProxy : ProxyBase(), INotificationSettingsProxy {
     override suspend fun getEngagementNotificationSettings(
-        authToken: AuthToken?,
-        gatewayId: String?
-    ): ProxyResultWithT<EngagementNotificationSettingsDto?> {
+        authToken: AuthToken,
+        gatewayId: String
+    ): ProxyResultWithT<EngagementNotificationSettingsDto> {
         // Get Endpoint Url
         val url = "v2/remote/plants/{0}/engagementNotificationSettings".formatMe(gatewayId)
         try {
@@ -41,7 +41,7 @@ class NotificationSettingsProxy : ProxyBase(), INotificationSettingsProxy {
             }
             val fullUrl = proxySettings.baseUrl(true) + "/" + url
             // Mocked responses take precedence over the real call
-            val mockedData: ProxyResultWithT<EngagementNotificationSettingsDto?>? =
+            val mockedData: ProxyResultWithT<EngagementNotificationSettingsDto>? =
                 getMockedData(fullUrl, HttpMethod.Get)
             // A mock found for this URL and method is returned before the client is touched.
             if (mockedData != null) {
@@ -77,13 +77,13 @@ class NotificationSettingsProxy : ProxyBase(), INotificationSettingsProxy {
             // Only exactly 200 is success; any other status, including other 2xx codes, returns
             // failure with the body attached.
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<EngagementNotificationSettingsDto?>(false, response.status, null)
+                return ProxyResultWithT<EngagementNotificationSettingsDto>(false, response.status, null)
                     .withResponseContent(responseText)
             }
             // A 200 with a blank body is a failure, not a null DTO; only a non-blank body reaches
             // deserialization.
             if (responseText.isBlank()) {
-                return ProxyResultWithT<EngagementNotificationSettingsDto?>(false, response.status, null)
+                return ProxyResultWithT<EngagementNotificationSettingsDto>(false, response.status, null)
                     .withResponseContent(responseText)
             }
             val status = response.status
@@ -96,8 +96,8 @@ class NotificationSettingsProxy : ProxyBase(), INotificationSettingsProxy {
     }
 
     override suspend fun postEngagementNotificationSettings(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         isActive: Boolean
     ): ProxyResultWithT<Unit> {
         // Get Endpoint Url

@@ -30,7 +30,7 @@ import io.ktor.http.contentType
  */
 class OptFrProxy : ProxyBase(), IOptFrProxy {
     override suspend fun getStatus(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         baseUrl: String
     ): ProxyResultWithT<OptStatusDto> {
@@ -82,7 +82,7 @@ class OptFrProxy : ProxyBase(), IOptFrProxy {
     }
 
     override suspend fun optIn(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<ExternalControlResponseDto> {
         // The body is built outside the try, before the reachability check.
@@ -131,7 +131,7 @@ class OptFrProxy : ProxyBase(), IOptFrProxy {
     }
 
     override suspend fun optOut(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<ExternalControlResponseDto> {
         var endPoint = formatMe("v2/velis/r2d2/{0}", gatewayId)

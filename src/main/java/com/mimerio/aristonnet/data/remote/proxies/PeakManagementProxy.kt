@@ -31,8 +31,8 @@ import io.ktor.http.contentType
  */
 class PeakManagementProxy : ProxyBase(), IPeakManagementProxy {
     override suspend fun getPeakManagementState(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<HemPeakManagementResponseDto> {
         val route = "v2/velis/hem/peakManagement/{0}".formatMe(gatewayId)
         try {
@@ -90,9 +90,9 @@ class PeakManagementProxy : ProxyBase(), IPeakManagementProxy {
     }
 
     override suspend fun postPeakManagementEnabled(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        hemPeakManagementRequestDTO: HemPeakManagementRequestDto?
+        authToken: AuthToken,
+        gatewayId: String,
+        hemPeakManagementRequestDTO: HemPeakManagementRequestDto
     ): ProxyResultWithT<Unit> {
         val route = "v2/velis/hem/peakManagement/{0}".formatMe(gatewayId)
         try {
@@ -144,9 +144,9 @@ class PeakManagementProxy : ProxyBase(), IPeakManagementProxy {
     }
 
     override suspend fun editPeakManagementCapacity(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        hemPeakManagementRequestDTO: HemPeakManagementRequestDto?
+        authToken: AuthToken,
+        gatewayId: String,
+        hemPeakManagementRequestDTO: HemPeakManagementRequestDto
     ): ProxyResultWithT<Unit> {
         // This route differs from the one postPeakManagementEnabled uses, although both POST the
         // same DTO type.
@@ -196,8 +196,8 @@ class PeakManagementProxy : ProxyBase(), IPeakManagementProxy {
     }
 
     override suspend fun getPeakManagementBusError(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<List<BusErrorDto>> {
         // The gatewayId is placed into the query string. For example, a gatewayId of "ABC" gives
         // "v2/busErrors?gatewayId=ABC&blockingOnly=false".

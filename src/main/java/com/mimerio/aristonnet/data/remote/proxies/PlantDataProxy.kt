@@ -41,7 +41,7 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
      * @param authToken - authentication token.
      */
     public override suspend fun getSystemState(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<SystemStateDto> {
         // builds the relative url
@@ -58,9 +58,9 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
      * @param authToken - authentication token.
      */
     public override suspend fun setHoliday(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
-        newExpiresOn: LocalDateTime?,
+        newExpiresOn: LocalDateTime,
         oldExpiresOn: LocalDateTime?
     ): ProxyResultWithT<Unit> {
         val relativeUrl = formatMe("v2/remote/plantData/{0}/holiday", gatewayId)
@@ -80,7 +80,7 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
      * @param authToken - authentication token.
      */
     public override suspend fun setPlantMode(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newMode: ePlantMode,
         oldMode: ePlantMode
@@ -100,7 +100,7 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
      * @param authToken - authentication token.
      */
     public override suspend fun resetHoliday(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         oldExpiresOn: LocalDateTime?
     ): ProxyResultWithT<Unit> {
@@ -120,7 +120,7 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
      * @param authToken - authentication token.
      */
     public override suspend fun setDhwMode(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newMode: eDhwMode,
         oldMode: eDhwMode
@@ -143,7 +143,7 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
      * @param authToken - authentication token.
      */
     public override suspend fun setDhwTemp(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newTemp: Double,
         oldTemp: Double
@@ -167,10 +167,10 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
      * @param authToken - authentication token.
      */
     override suspend fun setDhwTimeProgTemperatures(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
-        newTemperatures: TemperaturesDto?,
-        oldTemperatures: TemperaturesDto?
+        newTemperatures: TemperaturesDto,
+        oldTemperatures: TemperaturesDto
     ): ProxyResultWithT<Unit> {
         // Like the other temperature endpoints, this carries the measurement-system query; the
         // mode and holiday endpoints do not.

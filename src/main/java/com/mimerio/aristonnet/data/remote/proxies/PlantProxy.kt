@@ -40,7 +40,7 @@ import kotlinx.serialization.json.Json
  * false rather than as exceptions, except where the path is built before the try.
  */
 class PlantProxy : ProxyBase(), IPlantProxy {
-    override suspend fun allMy(authToken: AuthToken?): ProxyResultWithT<List<RemoteLitePlantDto>> {
+    override suspend fun allMy(authToken: AuthToken): ProxyResultWithT<List<RemoteLitePlantDto>> {
         try {
             val relPath = "v2/remote/plants/lite"
 
@@ -76,14 +76,14 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             // Only 200 counts as success. 201, 204 and every other status return a failed result
             // carrying the response text.
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<List<RemoteLitePlantDto>>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
             // A 200 with an empty or whitespace-only body is still a failure. This also holds for
             // the endpoints whose payload type is Unit.
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<List<RemoteLitePlantDto>>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             // Every exception, including the offline one thrown above and decoding errors from
@@ -95,10 +95,10 @@ class PlantProxy : ProxyBase(), IPlantProxy {
     }
 
     override suspend fun features(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         eagerMode: Boolean
-    ): ProxyResultWithT<RemotePlantFeaturesDto?> {
+    ): ProxyResultWithT<RemotePlantFeaturesDto> {
         // The query string is part of relPath, so the mock key also depends on the eagerMode
         // parameter. The path is built outside the try, so an exception here reaches the caller
         // instead of becoming a failed result.
@@ -123,12 +123,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<RemotePlantFeaturesDto>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<RemotePlantFeaturesDto>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
@@ -136,7 +136,7 @@ class PlantProxy : ProxyBase(), IPlantProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun removePlant(authToken: AuthToken?, gatewayId: String): ProxyResultWithT<Unit> {
+    override suspend fun removePlant(authToken: AuthToken, gatewayId: String): ProxyResultWithT<Unit> {
         // This path is built outside the try, so an exception from formatMe reaches the caller
         // rather than a failed result.
         val relPath = formatMe("v2/remote/plants/{0}", gatewayId)
@@ -160,12 +160,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<Unit>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
@@ -173,7 +173,7 @@ class PlantProxy : ProxyBase(), IPlantProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun gatewayInfo(authToken: AuthToken?, gatewayId: String): ProxyResultWithT<GatewayInfoDto?> {
+    override suspend fun gatewayInfo(authToken: AuthToken, gatewayId: String): ProxyResultWithT<GatewayInfoDto> {
         val relPath = formatMe("v2/remote/plants/{0}/gatewayInfo", gatewayId)
 
         try {
@@ -194,12 +194,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<GatewayInfoDto>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<GatewayInfoDto>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
@@ -208,7 +208,7 @@ class PlantProxy : ProxyBase(), IPlantProxy {
     }
 
     override suspend fun renamePlant(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         plantName: String
     ): ProxyResultWithT<Unit> {
@@ -236,12 +236,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<Unit>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
@@ -250,7 +250,7 @@ class PlantProxy : ProxyBase(), IPlantProxy {
     }
 
     override suspend fun setMeasurementSystem(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         measurementSystem: eMeasurementSystemDto
     ): ProxyResultWithT<Unit> {
@@ -281,12 +281,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<Unit>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
@@ -295,9 +295,9 @@ class PlantProxy : ProxyBase(), IPlantProxy {
     }
 
     override suspend fun setGmapsLocation(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
-        googleMapsData: GoogleMapsDataDto?
+        googleMapsData: GoogleMapsDataDto
     ): ProxyResultWithT<Unit> {
         // This path sits under v2/sites instead of v2/remote/plants, though it is still keyed by
         // the gateway id.
@@ -326,12 +326,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<Unit>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
@@ -340,9 +340,9 @@ class PlantProxy : ProxyBase(), IPlantProxy {
     }
 
     override suspend fun setConsumptionsSettings(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
-        consumptionSettings: ConsumptionsSettingsDto?
+        consumptionSettings: ConsumptionsSettingsDto
     ): ProxyResultWithT<Unit> {
         val relPath = formatMe("v2/remote/plants/{0}/consumptionsSettings", gatewayId)
         try {
@@ -368,12 +368,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<Unit>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
@@ -382,10 +382,10 @@ class PlantProxy : ProxyBase(), IPlantProxy {
     }
 
     override suspend fun getConsumptionsSettings(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
-        dto: RemotePlantFeaturesDto?
-    ): ProxyResultWithT<ConsumptionsSettingsDto?> {
+        dto: RemotePlantFeaturesDto
+    ): ProxyResultWithT<ConsumptionsSettingsDto> {
         // Reading the settings is a POST that carries the plant features as its body. Its mock
         // must therefore be registered under Post, not Get.
         val relPath = formatMe("v2/remote/plants/{0}/getConsumptionsSettings", gatewayId)
@@ -412,12 +412,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<ConsumptionsSettingsDto>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<ConsumptionsSettingsDto>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
@@ -426,7 +426,7 @@ class PlantProxy : ProxyBase(), IPlantProxy {
     }
 
     override suspend fun reset(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         type: eGwResetTypeDto
     ): ProxyResultWithT<Unit> {
@@ -457,12 +457,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<Unit>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
@@ -471,10 +471,10 @@ class PlantProxy : ProxyBase(), IPlantProxy {
     }
 
     override suspend fun busDevices(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         culture: LocaleShared
-    ): ProxyResultWithT<List<BusDeviceInfoDto>?> {
+    ): ProxyResultWithT<List<BusDeviceInfoDto>> {
         // The culture becomes part of the query string, and so of the mock lookup key.
         val relPath = formatMe("v2/remote/plants/{0}/busDevices", gatewayId) +
                 queryStringBuilder().culture(culture)
@@ -497,12 +497,12 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             }
             val body = resp?.bodyAsText()
             if (resp == null || body == null) return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
-            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT(
+            if (resp.status != HttpStatusCode.OK) return ProxyResultWithT<List<BusDeviceInfoDto>>(
                 false,
                 resp.status,
                 null
             ).withResponseContent(body)
-            if (body.isBlank()) return ProxyResultWithT(false, resp.status, null).withResponseContent(body)
+            if (body.isBlank()) return ProxyResultWithT<List<BusDeviceInfoDto>>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")

@@ -26,7 +26,7 @@ class PredictiveMaintenanceProxy() : ProxyBase(), IPredictiveMaintenanceProxy
 {
     // Every failure path returns a result with success false instead of throwing.
     override suspend fun checkAsync(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<List<PredictiveMaintenanceDto>>
     {
@@ -44,7 +44,7 @@ class PredictiveMaintenanceProxy() : ProxyBase(), IPredictiveMaintenanceProxy
             val finalUrl = proxySettings.baseUrl(true) + "/" + path
 
             // A non-null mock for this URL and GET is returned as-is and no request is sent.
-            val mockResponse = getMockedData(finalUrl, HttpMethod.Get)
+            val mockResponse = getMockedData<List<PredictiveMaintenanceDto>>(finalUrl, HttpMethod.Get)
 
             // Mocking management
             return if (mockResponse != null)
@@ -67,20 +67,20 @@ class PredictiveMaintenanceProxy() : ProxyBase(), IPredictiveMaintenanceProxy
 
                 val responseBody: String? = response?.bodyAsText()
                 if (response == null || responseBody == null) {
-                    ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+                    ProxyResultWithT<List<PredictiveMaintenanceDto>>(false, HttpStatusCode.InternalServerError, null)
                 } else if (response.status != HttpStatusCode.OK) {
-                    ProxyResultWithT(false, response.status, null).withResponseContent(responseBody)
+                    ProxyResultWithT<List<PredictiveMaintenanceDto>>(false, response.status, null).withResponseContent(responseBody)
                 } else if (responseBody.isBlank()) {
                     // A blank 200 body is a failure, as there is no list to deserialize.
-                    ProxyResultWithT(false, response.status, null).withResponseContent(responseBody)
+                    ProxyResultWithT<List<PredictiveMaintenanceDto>>(false, response.status, null).withResponseContent(responseBody)
                 } else
-                    ProxyResultWithT(true, response.status, response.body<List<PredictiveMaintenanceDto>?>())
+                    ProxyResultWithT<List<PredictiveMaintenanceDto>>(true, response.status, response.body<List<PredictiveMaintenanceDto>?>())
             }
         }
         catch (ex: Exception)
         {
             LoggerUtils.error("KtorApi", "Exception in executePost " + ex.stackTraceToString())
-            return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
+            return ProxyResultWithT<List<PredictiveMaintenanceDto>>(false, HttpStatusCode.InternalServerError, null)
         }
     }
 }

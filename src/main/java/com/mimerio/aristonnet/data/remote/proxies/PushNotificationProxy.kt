@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.util.InternalAPI::class)
+
 package com.mimerio.aristonnet.data.remote.proxies
 
 import com.mimerio.aristonnet.data.local.AuthToken
@@ -22,7 +24,7 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.util.reflect.typeInfo
 
 class PushNotificationProxy : ProxyBase(), IPushNotificationProxy {
-    override suspend fun ackCustomMessage(data : CustomMessageNotificationDto): ProxyResultWithT<Unit?> {
+    override suspend fun ackCustomMessage(data : CustomMessageNotificationDto): ProxyResultWithT<Unit> {
         val path = "v2/pushNotifications/ackCustomMessage"
         // The auth header below is added only when this token is non-null and authenticated.
         val authToken: AuthToken? = AuthToken.none
@@ -36,10 +38,10 @@ class PushNotificationProxy : ProxyBase(), IPushNotificationProxy {
             val url = proxySettings.baseUrl(true) + "/" + path
             // A non-null mock skips the network entirely; the cast is unchecked, so a mock of
             // another type only fails where its value is used.
-            val mockedData = getMockedData(url, HttpMethod.Post)
+            val mockedData = getMockedData<Unit>(url, HttpMethod.Post)
             if (mockedData != null) {
                 @Suppress("UNCHECKED_CAST")
-                return mockedData as ProxyResultWithT<Unit?>
+                return mockedData as ProxyResultWithT<Unit>
             }
             // The client is created on first use and reused afterwards; if creation yields null,
             // the response stays null and the call fails as InternalServerError.
@@ -78,11 +80,11 @@ class PushNotificationProxy : ProxyBase(), IPushNotificationProxy {
             // Only a 200 with a non-blank body counts as success; other statuses keep the raw text
             // as response content.
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<Unit?>(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
             // An empty 200 body is still treated as a failure, keeping its status.
             if (responseText.isBlank()) {
-                return ProxyResultWithT<Unit?>(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
             val status = response.status
             val result = response.call.bodyNullable(typeInfo<Unit?>()) as Unit?

@@ -30,7 +30,7 @@ class RemoteControlProxy : ProxyBase(), IRemoteControlProxy {
     /**
      * Posts acceptance of the remote-control request identified by gateway and requestedOn.
      */
-    override suspend fun acceptRequest(authToken: AuthToken?, gatewayId: String, requestedOn: Long)
+    override suspend fun acceptRequest(authToken: AuthToken, gatewayId: String, requestedOn: Long)
             : ProxyResultWithT<AcceptedRemoteControlRequestDto> {
         val url = "v2/remoteControl/{0}/{1}/accept".formatMe(gatewayId, requestedOn)
 
@@ -106,7 +106,7 @@ class RemoteControlProxy : ProxyBase(), IRemoteControlProxy {
      * Same flow as acceptRequest, against the reject endpoint.
      */
     override suspend fun rejectRequest(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         requestedOn: Long,
     ): ProxyResultWithT<Unit> {
@@ -162,7 +162,7 @@ class RemoteControlProxy : ProxyBase(), IRemoteControlProxy {
     /**
      * Fetches the gateway's remote-control state.
      */
-    override suspend fun  get(authToken: AuthToken?, gatewayId: String): ProxyResultWithT<RemoteControlDto?> {
+    override suspend fun  get(authToken: AuthToken, gatewayId: String): ProxyResultWithT<RemoteControlDto> {
         val url = "v2/remoteControl/{0}".formatMe(gatewayId)
 
         try {
@@ -170,7 +170,7 @@ class RemoteControlProxy : ProxyBase(), IRemoteControlProxy {
                 throw InternetUnreachableException()
             }
             val requestUrl = proxySettings.baseUrl(true) + "/" + url
-            val mockedData: ProxyResultWithT<RemoteControlDto?>? = getMockedData(requestUrl, HttpMethod.Get)
+            val mockedData: ProxyResultWithT<RemoteControlDto>? = getMockedData(requestUrl, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -196,10 +196,10 @@ class RemoteControlProxy : ProxyBase(), IRemoteControlProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<RemoteControlDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<RemoteControlDto>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<RemoteControlDto?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<RemoteControlDto>(false, response.status, null).withResponseContent(content)
             }
             val dto = response.call.bodyNullable(typeInfo<RemoteControlDto?>()) as RemoteControlDto?
             return ProxyResultWithT(true, response.status, dto)

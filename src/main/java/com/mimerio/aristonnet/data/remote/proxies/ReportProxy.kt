@@ -33,7 +33,7 @@ import io.ktor.http.contentType
 class ReportProxy: ProxyBase(), IReportProxy {
 
     override suspend fun prodKwhSequences(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<List<SequenceDto>> {
         val path = formatMe("v2/remote/reports/{0}/prodSequencesApi8", gatewayId)
@@ -41,7 +41,7 @@ class ReportProxy: ProxyBase(), IReportProxy {
     }
 
     override suspend fun consKwhSequences(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         usages: List<eEnergyUsageDto>,
         context: IReportProxyContext
@@ -53,7 +53,7 @@ class ReportProxy: ProxyBase(), IReportProxy {
     }
 
     override suspend fun CO2Report(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<CO2ReportDto> {
         val path = formatMe("v2/remote/reports/{0}/co2Report", gatewayId)
@@ -61,7 +61,7 @@ class ReportProxy: ProxyBase(), IReportProxy {
     }
 
     override suspend fun energyAccount(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<Map<eEnergyAccountPeriodDto, List<EnergiesByUsageDto>>> {
         val path = formatMe("v2/remote/reports/{0}/energyAccount", gatewayId)
@@ -69,19 +69,19 @@ class ReportProxy: ProxyBase(), IReportProxy {
     }
 
     override suspend fun reset(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
     ): ProxyResultWithT<Boolean> {
         val path = formatMe("v2/remote/reports/{0}/reset", gatewayId)
         return this.executeRequest((authToken), path, HttpMethod.Post)
     }
 
-    override suspend fun dailyRoomTemp(authToken: AuthToken?, gatewayId: String): ProxyResultWithT<List<Double>> {
+    override suspend fun dailyRoomTemp(authToken: AuthToken, gatewayId: String): ProxyResultWithT<List<Double>> {
         val path = formatMe("v2/remote/reports/{0}/dailyRoomTemp", gatewayId)
         return this.executeRequest((authToken), path, HttpMethod.Get)
     }
 
-    override suspend fun resetVelis(authToken: AuthToken?, gatewayId: String): ProxyResultWithT<Unit> {
+    override suspend fun resetVelis(authToken: AuthToken, gatewayId: String): ProxyResultWithT<Unit> {
         val path = formatMe("v2/velis/reports/{0}/reset", gatewayId)
         return this.executeRequest((authToken), path, HttpMethod.Post)
     }
@@ -101,7 +101,7 @@ class ReportProxy: ProxyBase(), IReportProxy {
             // The cast is unchecked, so a mock registered for this url and method must hold the
             // type T the caller expects.
             @Suppress("UNCHECKED_CAST")
-            val mockedData = getMockedData(url, method) as ProxyResultWithT<T>?
+            val mockedData = getMockedData<T>(url, method) as ProxyResultWithT<T>?
             if (mockedData != null) {
                 return mockedData
             }

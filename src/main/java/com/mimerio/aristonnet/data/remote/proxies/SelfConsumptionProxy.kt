@@ -23,7 +23,7 @@ import io.ktor.http.contentType
 
 class SelfConsumptionProxy : ProxyBase(), ISelfConsumptionProxy {
     override suspend fun getSelfConsumptionState(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<HemSelfConsumptionResponseDto> {
         val path = "v2/velis/hem/selfConsumption/{0}".formatMe(gatewayId);

@@ -8,7 +8,6 @@ import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.formatMe
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import com.mimerio.aristonnet.presentation.interfaces.ISmartComfortPreferencesProxy
-import io.ktor.client.call.bodyNullable
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
@@ -25,9 +24,9 @@ import kotlinx.serialization.json.Json
 
 class SmartComfortPreferencesProxy: ProxyBase(), ISmartComfortPreferencesProxy {
     override suspend fun getNotificationPreferenceStatus(
-        authToken: AuthToken?,
-        gatewayId: String
-    ): ProxyResultWithT<SmartComfortPreferencesDto> {
+        authToken: AuthToken,
+        gatewayId: String?
+    ): ProxyResultWithT<SmartComfortPreferencesDto?>? {
         val path = formatMe("v2/remote/plants/{0}/smartComfortPreferences", gatewayId)
         try {
             if (!connectivityChecker.isInternetReachable()) {
@@ -36,7 +35,7 @@ class SmartComfortPreferencesProxy: ProxyBase(), ISmartComfortPreferencesProxy {
             val fullUrl = proxySettings.baseUrl(true) + "/" + path
             // The mock lookup runs after the connectivity check, so mocked responses still need
             // the network to be reachable. Lookups are keyed by the full URL and the HTTP method.
-            val mockedData: ProxyResultWithT<SmartComfortPreferencesDto>? = getMockedData(fullUrl, HttpMethod.Get)
+            val mockedData: ProxyResultWithT<SmartComfortPreferencesDto?>? = getMockedData(fullUrl, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -69,11 +68,11 @@ class SmartComfortPreferencesProxy: ProxyBase(), ISmartComfortPreferencesProxy {
             if (response.status != HttpStatusCode.OK) {
                 // Only 200 counts as success; any other status, including other 2xx codes, returns
                 // failure with the server's status and raw body attached.
-                return ProxyResultWithT<SmartComfortPreferencesDto>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<SmartComfortPreferencesDto?>(false, response.status, null).withResponseContent(content)
             }
             // A blank 200 body is reported as failure rather than success with a null DTO.
             if (content.isBlank()) {
-                return ProxyResultWithT<SmartComfortPreferencesDto>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<SmartComfortPreferencesDto?>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             val dto = response.call.bodyNullable(typeInfo<SmartComfortPreferencesDto?>()) as SmartComfortPreferencesDto?
@@ -88,11 +87,11 @@ class SmartComfortPreferencesProxy: ProxyBase(), ISmartComfortPreferencesProxy {
     }
 
     override suspend fun setNotificationPreferenceStatus(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         notifyOnDerogaGeofencing: Boolean,
         notifyOnPrediction: Boolean
-    ): ProxyResultWithT<SmartComfortPreferencesDto> {
+    ): ProxyResultWithT<SmartComfortPreferencesDto?>? {
         val path = formatMe("v2/remote/plants/{0}/smartComfortPreferences", gatewayId)
         val data = SmartComfortPreferencesDto()
         data.notifyOnDerogaGeofencing = notifyOnDerogaGeofencing
@@ -107,7 +106,7 @@ class SmartComfortPreferencesProxy: ProxyBase(), ISmartComfortPreferencesProxy {
                 throw InternetUnreachableException()
             }
             val fullUrl = proxySettings.baseUrl(true) + "/" + path
-            val mockedData: ProxyResultWithT<SmartComfortPreferencesDto>? = getMockedData(fullUrl, HttpMethod.Post)
+            val mockedData: ProxyResultWithT<SmartComfortPreferencesDto?>? = getMockedData(fullUrl, HttpMethod.Post)
             if (mockedData != null) {
                 return mockedData
             }
@@ -135,10 +134,10 @@ class SmartComfortPreferencesProxy: ProxyBase(), ISmartComfortPreferencesProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<SmartComfortPreferencesDto>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<SmartComfortPreferencesDto?>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<SmartComfortPreferencesDto>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<SmartComfortPreferencesDto?>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             val dto = response.call.bodyNullable(typeInfo<SmartComfortPreferencesDto?>()) as SmartComfortPreferencesDto?

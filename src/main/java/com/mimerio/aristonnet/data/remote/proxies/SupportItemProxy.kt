@@ -21,9 +21,9 @@ import io.ktor.http.contentType
 
 class SupportItemProxy : ProxyBase(), ISupportItemProxy {
     override suspend fun getSupportItem(
-        authToken: AuthToken?,
-        gatewayId: String?
-    ): ProxyResultWithT<SupportItemDto?> {
+        authToken: AuthToken,
+        gatewayId: String
+    ): ProxyResultWithT<SupportItemDto> {
 
         val endpoint = "support?gwId={0}"
         val url = formatMe(endpoint, gatewayId)
@@ -80,14 +80,14 @@ class SupportItemProxy : ProxyBase(), ISupportItemProxy {
                         response.body<SupportItemDto?>()
                     )
                 } else {
-                    return ProxyResultWithT(
+                    return ProxyResultWithT<SupportItemDto>(
                         false,
                         response.status,
                         null
                     ).withResponseContent(content)
                 }
             } else {
-                return ProxyResultWithT(
+                return ProxyResultWithT<SupportItemDto>(
                     false,
                     response.status,
                     null

@@ -60,7 +60,7 @@ class TimeOfUseOfflineProxy : ProxyBase(), ITimeOfUseOfflineProxy {
 
         val header = Pair("Authorization", "Basic $basic")
 
-        val url = Key.TOKEN_URL_PROD
+        val url = System.getProperty("app.touAuthUrl")?.let { "$it/oauth2/token" } ?: Key.TOKEN_URL_PROD
 
         try {
             // A failed reachability check throws here, so it is caught below and ends as
@@ -103,12 +103,12 @@ class TimeOfUseOfflineProxy : ProxyBase(), ITimeOfUseOfflineProxy {
                 // A 200 with an empty or whitespace-only body counts as a failure, but it keeps
                 // status 200 rather than being deserialized.
                 if (bodyText.isBlank())
-                    return ProxyResultWithT(false, status, null).withResponseContent(bodyText)
+                    return ProxyResultWithT<TokenDto>(false, status, null).withResponseContent(bodyText)
 
                 val resp = response.body<TokenDto?>()
                 return ProxyResultWithT(true, status, resp)
             } else {
-                return ProxyResultWithT(
+                return ProxyResultWithT<TokenDto>(
                     false,
                     status,
                     null
@@ -134,7 +134,7 @@ class TimeOfUseOfflineProxy : ProxyBase(), ITimeOfUseOfflineProxy {
 
         val header = Pair("Authorization", "Bearer $basic")
 
-        val url = Key.LOCATIONS_URL_PROD
+        val url = System.getProperty("app.touApiUrl")?.let { "$it/v1/tou/locations" } ?: Key.LOCATIONS_URL_PROD
 
         try {
             if (!connectivityChecker.isInternetReachable())
@@ -161,12 +161,12 @@ class TimeOfUseOfflineProxy : ProxyBase(), ITimeOfUseOfflineProxy {
             val status = response.status
             if (status == HttpStatusCode.OK) {
                 if (bodyText.isBlank())
-                    return ProxyResultWithT(false, status, null).withResponseContent(bodyText)
+                    return ProxyResultWithT<List<LocationDtoV2>>(false, status, null).withResponseContent(bodyText)
 
                 val resp = response.body<List<LocationDtoV2>?>()
                 return ProxyResultWithT(true, status, resp)
             } else {
-                return ProxyResultWithT(
+                return ProxyResultWithT<List<LocationDtoV2>>(
                     false,
                     status,
                     null
@@ -191,7 +191,7 @@ class TimeOfUseOfflineProxy : ProxyBase(), ITimeOfUseOfflineProxy {
         val header = Pair("Authorization", "Bearer $basic")
 
         // locationId and distributionId are passed in the order of the {0} and {1} path segments.
-        var url = Key.PLANS_URL_PROD.formatMe(locationId, distributionId)
+        var url = (System.getProperty("app.touApiUrl")?.let { "$it/v1/tou/collect/{0}/{1}" } ?: Key.PLANS_URL_PROD).formatMe(locationId, distributionId)
 
         try {
             if (!connectivityChecker.isInternetReachable())
@@ -217,12 +217,12 @@ class TimeOfUseOfflineProxy : ProxyBase(), ITimeOfUseOfflineProxy {
             val status = response.status
             if (status == HttpStatusCode.OK) {
                 if (bodyText.isBlank())
-                    return ProxyResultWithT(false, status, null).withResponseContent(bodyText)
+                    return ProxyResultWithT<List<PlanDto>>(false, status, null).withResponseContent(bodyText)
 
                 val resp = response.body<List<PlanDto>?>()
                 return ProxyResultWithT(true, status, resp)
             } else {
-                return ProxyResultWithT(
+                return ProxyResultWithT<List<PlanDto>>(
                     false,
                     status,
                     null

@@ -31,8 +31,8 @@ import io.ktor.http.contentType
 class TimeOfUseProxy: ProxyBase(), ITimeOfUseProxy {
 
     override suspend fun getEnabled(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<HemTouEnabledResponseDto> {
         val path = formatMe("v2/velis/hem/tou/{0}/enabled", gatewayId)
         try {
@@ -93,9 +93,9 @@ class TimeOfUseProxy: ProxyBase(), ITimeOfUseProxy {
     }
 
     override suspend fun postCheckPlan(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        hemTouEnabledRequestDTO: HemTouEnabledRequestDto?
+        authToken: AuthToken,
+        gatewayId: String,
+        hemTouEnabledRequestDTO: HemTouEnabledRequestDto
     ): ProxyResultWithT<Unit> {
         // This uses the same path as getEnabled and differs only in the POST method.
         val path = formatMe("v2/velis/hem/tou/{0}/enabled", gatewayId)
@@ -150,8 +150,8 @@ class TimeOfUseProxy: ProxyBase(), ITimeOfUseProxy {
     }
 
     override suspend fun getTariffs(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<ApiResponseDtoOfT<String>> {
         val path = formatMe("v2/velis/hem/tou/{0}/tariffs", gatewayId)
         try {
@@ -196,9 +196,9 @@ class TimeOfUseProxy: ProxyBase(), ITimeOfUseProxy {
     }
 
     override suspend fun postTariffs(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        base64: String?
+        authToken: AuthToken,
+        gatewayId: String,
+        base64: String
     ): ProxyResultWithT<Unit> {
         // This uses the same path as getTariffs, reached by POST instead of GET.
         val path = formatMe("v2/velis/hem/tou/{0}/tariffs", gatewayId)

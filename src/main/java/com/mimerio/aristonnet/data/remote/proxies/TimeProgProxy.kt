@@ -30,7 +30,7 @@ import io.ktor.http.contentType
  */
 class TimeProgProxy : ProxyBase(), ITimeProgProxy {
 
-    override suspend fun getTimeProgs(authToken: AuthToken, gatewayId: String, progIds: List<eProgId>): ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>?> {
+    override suspend fun getTimeProgs(authToken: AuthToken, gatewayId: String, progIds: List<eProgId>): ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>> {
         val qs = queryStringBuilder().usMeasurementSystem(usMeasurementSystem)
         // Each id is mapped to the DTO enum by name. valueOf throws for a name with no match, and
         // since this runs before the try it reaches the caller. Two ids become one comma-joined
@@ -42,7 +42,7 @@ class TimeProgProxy : ProxyBase(), ITimeProgProxy {
             }
             val requestUrl = proxySettings.baseUrl(true) + "/" + url
             // A mocked response, when configured, replaces the real request
-            val mockedData: ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>?>? = getMockedData(requestUrl, HttpMethod.Get)
+            val mockedData: ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>>? = getMockedData(requestUrl, HttpMethod.Get)
             if (mockedData != null) {
                 return mockedData
             }
@@ -73,12 +73,12 @@ class TimeProgProxy : ProxyBase(), ITimeProgProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>>(false, response.status, null).withResponseContent(content)
             }
             // A 200 with a blank body still counts as a failure, so callers never get success
             // without content.
             if (content.isBlank()) {
-                return ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.body<Map<eProgId, PackedWeeklyPlanDto>?>())
@@ -88,7 +88,7 @@ class TimeProgProxy : ProxyBase(), ITimeProgProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun setTimeProg(authToken: AuthToken, gatewayId: String, progId: eProgId, packedWeeklyPlan: PackedWeeklyPlanDto?): ProxyResultWithT<Unit?> {
+    override suspend fun setTimeProg(authToken: AuthToken, gatewayId: String, progId: eProgId, packedWeeklyPlan: PackedWeeklyPlanDto): ProxyResultWithT<Unit> {
         val qs = queryStringBuilder().usMeasurementSystem(usMeasurementSystem)
         // Unlike getTimeProgs, the path segment here is progId.value, not a DTO enum name.
         val url = formatMe("v2/remote/timeProgs/{0}/{1}", gatewayId, progId.value) + qs
@@ -98,7 +98,7 @@ class TimeProgProxy : ProxyBase(), ITimeProgProxy {
             }
             val requestUrl = proxySettings.baseUrl(true) + "/" + url
             // A mocked response, when configured, replaces the real request
-            val mockedData: ProxyResultWithT<Unit?>? = getMockedData(requestUrl, HttpMethod.Post)
+            val mockedData: ProxyResultWithT<Unit>? = getMockedData(requestUrl, HttpMethod.Post)
             if (mockedData != null) {
                 return mockedData
             }
@@ -127,11 +127,11 @@ class TimeProgProxy : ProxyBase(), ITimeProgProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<Unit?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
             // Even though the payload is Unit, a blank 200 body is reported as a failure.
             if (content.isBlank()) {
-                return ProxyResultWithT<Unit?>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.body<Unit?>())

@@ -29,8 +29,8 @@ class VirtualZonesVisibilityProxy : ProxyBase(), IVirtualZonesVisibilityProxy {
      * Fetches the per-zone visibility flags as a JSON object of string keys to booleans.
      */
     override suspend fun getVisibilityStatus(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<ResponseVirtualZonesVisibilityDto> {
         val endpoint = "v2/remote/zones/{0}/virtualZonesVisibility".formatMe(gatewayId)
 
@@ -109,9 +109,9 @@ class VirtualZonesVisibilityProxy : ProxyBase(), IVirtualZonesVisibilityProxy {
      * the DTO.
      */
     override suspend fun setVisibilityStatus(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        dto: VirtualZonesVisibilityDto?
+        authToken: AuthToken,
+        gatewayId: String,
+        dto: VirtualZonesVisibilityDto
     ): ProxyResultWithT<ResponseVirtualZonesVisibilityDto> {
         val endpoint = "v2/remote/zones/{0}/virtualZonesVisibility".formatMe(gatewayId)
         return try {

@@ -33,7 +33,7 @@ import kotlinx.serialization.json.Json
 
 class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
     override suspend fun getData(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<MedPlantDataDto> {
         val url = formatMe("v2/velis/medPlantData/{0}", gatewayId)
@@ -51,7 +51,7 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
      * @return gateway plant's settings
      */
     override suspend fun getSettings(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         wheType: eWheTypeDto
     ): ProxyResultWithT<Map<ePlantSettingIdDto, Double>> {
@@ -72,7 +72,7 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
      * @param gatewayId the gateway id
      */
     override suspend fun setRequestedTemperature(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newTemperature: Double,
         oldTemperature: Double,
@@ -100,7 +100,7 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
      * @param turnOn on off request
      */
     override suspend fun switch(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         turnOn: Boolean
     ): ProxyResultWithT<Unit> {
@@ -119,7 +119,7 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
      * @param gatewayId the gateway id
      */
     override suspend fun setPlantMode(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newMode: eMedPlantMode,
         oldMode: eMedPlantMode,
@@ -148,7 +148,7 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
      * @param turnOn on off request
      */
     override suspend fun switchPowerOption(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         turnOn: Boolean
     ): ProxyResultWithT<Unit> {
@@ -166,7 +166,7 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
      * @param gatewayId the gateway id
      */
     override suspend fun switchMultiPowerOption(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         multiPowerOption: Int
     ): ProxyResultWithT<Unit> {
@@ -185,7 +185,7 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
      * Handle eco mode
      */
     override suspend fun switchEco(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         turnOn: Boolean
     ): ProxyResultWithT<Unit> {
@@ -203,7 +203,7 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
      * @param gatewayId the gateway id
      */
     override suspend fun setAutoPowerOffTimer(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         timer: Int,
         oldTimer: Int?,
@@ -229,7 +229,7 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
      * @param gatewayId the gateway id
      */
     override suspend fun setSettings(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newValues: Map<ePlantSettingIdDto, ChangeValueDto<Double>>
     ): ProxyResultWithT<Unit> {
@@ -301,42 +301,42 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
             val content = response?.bodyAsText()
             if (response == null || content == null) {
                 return ProxyResultWithT(
-                    isSuccess = false,
-                    responseCode = HttpStatusCode.InternalServerError,
-                    data = null
+                    success = false,
+                    statusCode = HttpStatusCode.InternalServerError,
+                    result = null
                 )
             }
             // Only an exact 200 counts as success; any other status, including other 2xx codes, is
             // returned as a failure carrying that status and the response text.
             if (response.status != HttpStatusCode.OK) {
                 return ProxyResultWithT<T>(
-                    isSuccess = false,
-                    responseCode = response.status,
-                    data = null
+                    success = false,
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(content)
             }
             // A 200 with a blank body is still reported as a failure, with responseCode OK, so an
             // endpoint must return some content to succeed, even when T is Unit.
             if (content.isBlank()) {
                 return ProxyResultWithT<T>(
-                    isSuccess = false,
-                    responseCode = response.status,
-                    data = null
+                    success = false,
+                    statusCode = response.status,
+                    result = null
                 ).withResponseContent(content)
             }
             val code = response.status
             return ProxyResultWithT(
-                isSuccess = true,
-                responseCode = code,
-                data = response.body<T?>()
+                success = true,
+                statusCode = code,
+                result = response.body<T?>()
             )
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${e.stackTraceToString()}")
         }
         return ProxyResultWithT(
-            isSuccess = false,
-            responseCode = HttpStatusCode.InternalServerError,
-            data = null
+            success = false,
+            statusCode = HttpStatusCode.InternalServerError,
+            result = null
         )
     }
 }

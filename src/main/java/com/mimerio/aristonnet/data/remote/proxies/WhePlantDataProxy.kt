@@ -32,7 +32,7 @@ import kotlinx.serialization.json.Json
  */
 class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
     override suspend fun getData(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
     ): ProxyResultWithT<PlantDataDto> {
         // gatewayId is placed into the path as given, so "ABC" gives "v2/velis/plantData/ABC".
@@ -82,12 +82,12 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
             // Only 200 counts as success; any other status, including other 2xx codes, is returned
             // as a failure with its own status.
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<PlantDataDto>(false, response.status, null).withResponseContent(responseText)
             }
 
             // A 200 with an empty or blank body is also treated as a failure.
             if (responseText.isNullOrBlank()) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<PlantDataDto>(false, response.status, null).withResponseContent(responseText)
             }
 
             //actually decode the data
@@ -102,7 +102,7 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
     }
     
     override suspend fun setRequestedShowers(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newShowers: Int,
         oldShowers: Int,
@@ -151,13 +151,13 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
             }
 
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
 
             // For these Unit endpoints, the server must still return a non-blank body for the call
             // to count as successful.
             if (responseText.isNullOrBlank()) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
 
             val dto: Unit? = response.body()
@@ -169,7 +169,7 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
     }
 
     override suspend fun switch(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         turnOn: Boolean,
     ): ProxyResultWithT<Unit>  {
@@ -208,11 +208,11 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
             }
 
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
 
             if (responseText.isNullOrBlank()) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
 
             val dto: Unit? = response.body()
@@ -224,7 +224,7 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
     }
     
     override suspend fun setPlantMode(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newMode: eVelisPlantMode,
         oldMode: eVelisPlantMode
@@ -272,11 +272,11 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
             }
 
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
 
             if (responseText.isNullOrBlank()) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
 
             val dto: Unit? = response.body()
@@ -288,7 +288,7 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
     }
 
     override suspend fun switchEco(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         turnOn: Boolean,
     ): ProxyResultWithT<Unit>  {
@@ -326,11 +326,11 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
             }
 
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
 
             if (responseText.isNullOrBlank()) {
-                return ProxyResultWithT(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
             }
 
             val dto: Unit? = response.body()

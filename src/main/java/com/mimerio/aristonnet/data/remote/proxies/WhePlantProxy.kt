@@ -37,7 +37,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
         private const val FARENHEIT: String = "us"
     }
 
-    override suspend fun allMy(authToken: AuthToken?): ProxyResultWithT<List<VelisPlantDto>> {
+    override suspend fun allMy(authToken: AuthToken): ProxyResultWithT<List<VelisPlantDto>> {
         return callApi<List<VelisPlantDto>>(
             authToken,
             HttpMethod.Get,
@@ -45,7 +45,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
             url = "v2/velis/plants")
     }
 
-    override suspend fun gatewayInfo(authToken: AuthToken?, gatewayId: String?): ProxyResultWithT<GatewayInfoDto> {
+    override suspend fun gatewayInfo(authToken: AuthToken, gatewayId: String): ProxyResultWithT<GatewayInfoDto> {
         return callApi(
             authToken,
             HttpMethod.Get,
@@ -53,8 +53,8 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
             url = formatMe("v2/remote/plants/{0}/gatewayInfo", gatewayId))
     }
 
-    override suspend fun getFuncStepItems(authToken: AuthToken?, gatewayId: String?, um: eMeasurementSystem)
-    : ProxyResultWithT<List<FuncStepItemDto?>> {
+    override suspend fun getFuncStepItems(authToken: AuthToken, gatewayId: String, um: eMeasurementSystem)
+    : ProxyResultWithT<List<FuncStepItemDto>> {
         // Only Metric maps to "si". Every other value is sent as "us".
         val measurementSystem = if (um == eMeasurementSystem.Metric) CELSIUS else FARENHEIT
 
@@ -66,7 +66,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
                 gatewayId, measurementSystem))
     }
 
-    override suspend fun removePlant(authToken: AuthToken?, gatewayId: String?): ProxyResultWithT<Unit> {
+    override suspend fun removePlant(authToken: AuthToken, gatewayId: String): ProxyResultWithT<Unit> {
         return callApi(
             authToken,
             HttpMethod.Delete,
@@ -75,7 +75,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
         )
     }
 
-    override suspend fun setMeasurementSystem(authToken: AuthToken?, gatewayId: String?, measurementSystem: eMeasurementSystemDto)
+    override suspend fun setMeasurementSystem(authToken: AuthToken, gatewayId: String, measurementSystem: eMeasurementSystemDto)
     : ProxyResultWithT<Unit> {
         return callApi(
             authToken,
@@ -85,7 +85,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
         )
     }
 
-    override suspend fun renamePlant(authToken: AuthToken?, gatewayId: String?, plantName: String)
+    override suspend fun renamePlant(authToken: AuthToken, gatewayId: String, plantName: String)
     : ProxyResultWithT<Unit> {
         // The name is JSON-encoded so the body matches the JSON content type. For example, Home is
         // sent as "Home" with the quotes.
@@ -97,7 +97,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
         )
     }
 
-    override suspend fun reset(authToken: AuthToken?, gatewayId: String?, type: eGwResetTypeDto): ProxyResultWithT<Unit> {
+    override suspend fun reset(authToken: AuthToken, gatewayId: String, type: eGwResetTypeDto): ProxyResultWithT<Unit> {
         return callApi(
             authToken,
             HttpMethod.Post,
@@ -107,7 +107,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
     }
 
     // region Notifications
-    override suspend fun setNotifyOnReadyShowersPreference(authToken: AuthToken?, gatewayId: String?, notify: Boolean)
+    override suspend fun setNotifyOnReadyShowersPreference(authToken: AuthToken, gatewayId: String, notify: Boolean)
     : ProxyResultWithT<Unit> {
         // Encodes to the bare JSON literal true or false.
         return callApi(
@@ -118,7 +118,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
         )
     }
 
-    override suspend fun setNotifyOnErrorsPreference(authToken: AuthToken?, gatewayId: String?, notify: Boolean)
+    override suspend fun setNotifyOnErrorsPreference(authToken: AuthToken, gatewayId: String, notify: Boolean)
     : ProxyResultWithT<Unit> {
         return callApi(
             authToken,
@@ -128,7 +128,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
         )
     }
 
-    override suspend fun setNotifyOnCondensateTankFullPreference(authToken: AuthToken?, gatewayId: String?, notify: Boolean)
+    override suspend fun setNotifyOnCondensateTankFullPreference(authToken: AuthToken, gatewayId: String, notify: Boolean)
     : ProxyResultWithT<Unit> {
         return callApi(
             authToken,
@@ -139,7 +139,7 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
     }
     // endregion
 
-    override suspend fun setGmapsLocation(authToken: AuthToken?, gatewayId: String?, googleMapsData: GoogleMapsDataDto?)
+    override suspend fun setGmapsLocation(authToken: AuthToken, gatewayId: String, googleMapsData: GoogleMapsDataDto)
     : ProxyResultWithT<Unit> {
         return callApi(
             authToken,

@@ -33,7 +33,7 @@ import io.ktor.http.contentType
 class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
 
     override suspend fun optIn(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         pod: String,
         acceptTermsAndConds: Boolean,
@@ -42,9 +42,9 @@ class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
         // The body carries the pod and both consents as given by the caller. Nothing here requires
         // them to be true.
         val payload = ExternalControlDto().apply {
-            this.setPod(pod)
-            this.setAcceptPrivacyPolicy(acceptPrivacyPolicy)
-            this.setAcceptTermsAndConds(acceptTermsAndConds)
+            this.pod = pod
+            this.acceptPrivacyPolicy = acceptPrivacyPolicy
+            this.acceptTermsAndConds = acceptTermsAndConds
         }
         // The opt-in, opt-in status and opt-out calls share this one path and differ only by HTTP
         // method (POST, GET, DELETE). For gatewayId "G1" the path is "v2/velis/r2d2/G1".
@@ -113,7 +113,7 @@ class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
     }
 
     override suspend fun optInStatus(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<ExternalControlResponseOptInDto> {
         val path = formatMe("v2/velis/r2d2/{0}", gatewayId)
@@ -163,7 +163,7 @@ class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
     }
 
     override suspend fun getTermovaultStatus(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         baseUrl: String
     ): ProxyResultWithT<OptStatusDto> {
@@ -214,7 +214,7 @@ class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
     }
 
     override suspend fun optOut(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<ExternalControlResponseDto> {
         val path = formatMe("v2/velis/r2d2/{0}", gatewayId)
@@ -266,7 +266,7 @@ class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
     // Unlike the other calls, errors here are not caught and reach the caller
     @Throws(InternetUnreachableException::class)
     override suspend fun drTvOptOut(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         baseUrl: String
     ): ProxyResultWithT<DrTvOptOutStatusDto> {

@@ -164,7 +164,7 @@ class WheReportV2Proxy : ProxyBase(), IWheReportProxy {
     }
 
     override suspend fun consKwhSequences(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         usages: List<eEnergyUsageDto>,
         usageApi8: Boolean
@@ -184,7 +184,7 @@ class WheReportV2Proxy : ProxyBase(), IWheReportProxy {
         return ret
     }
 
-    override suspend fun reset(authToken: AuthToken?, gatewayId: String): ProxyResultWithT<Unit> {
+    override suspend fun reset(authToken: AuthToken, gatewayId: String): ProxyResultWithT<Unit> {
         val query = formatMe("v2/velis/reports/{0}/reset", gatewayId)
         return try {
             if (!connectivityChecker.isInternetReachable()) {

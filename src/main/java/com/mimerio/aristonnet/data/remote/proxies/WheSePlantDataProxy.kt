@@ -25,8 +25,8 @@ import kotlinx.serialization.json.Json
 
 class WheSePlantDataProxy : ProxyBase(), IWheSePlantDataProxy {
     override suspend fun getSettings(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<Map<ePlantSettingIdDto, Double>> {
         val resource = formatMe("v2/velis/sePlantData/{0}/plantSettings", gatewayId)
 
@@ -35,8 +35,8 @@ class WheSePlantDataProxy : ProxyBase(), IWheSePlantDataProxy {
 
 
     override suspend fun getData(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<SePlantDataDto> {
         val resource = formatMe("v2/velis/sePlantData/{0}", gatewayId)
 
@@ -45,8 +45,8 @@ class WheSePlantDataProxy : ProxyBase(), IWheSePlantDataProxy {
 
 
     override suspend fun setRequestedTemperature(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         newTemperature: Double,
         oldTemperature: Double
     ): ProxyResultWithT<Unit> {
@@ -63,8 +63,8 @@ class WheSePlantDataProxy : ProxyBase(), IWheSePlantDataProxy {
 
 
     override suspend fun switch(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         turnOn: Boolean
     ): ProxyResultWithT<Unit> {
         val resource = formatMe("v2/velis/sePlantData/{0}/switch", gatewayId)
@@ -75,8 +75,8 @@ class WheSePlantDataProxy : ProxyBase(), IWheSePlantDataProxy {
 
 
     override suspend fun setPlantMode(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         newMode: eSePlantMode,
         oldMode: eSePlantMode
     ): ProxyResultWithT<Unit> {
@@ -93,8 +93,8 @@ class WheSePlantDataProxy : ProxyBase(), IWheSePlantDataProxy {
     }
 
     override suspend fun setRequestedBoostTemperature(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         newTemperature: Double,
         oldTemperature: Double
     ): ProxyResultWithT<Unit> {
@@ -110,8 +110,8 @@ class WheSePlantDataProxy : ProxyBase(), IWheSePlantDataProxy {
     }
 
     override suspend fun setSettings(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         newValues: Map<ePlantSettingIdDto, ChangeValueDto<Double>>
     ): ProxyResultWithT<Unit> {
         // Same path as getSettings; only the method tells reading and writing apart.
@@ -141,7 +141,7 @@ class WheSePlantDataProxy : ProxyBase(), IWheSePlantDataProxy {
             // Mocked data is checked only after the connectivity check and before any client
             // exists, so a mock still needs the network to be reachable.
             @Suppress("UNCHECKED_CAST")
-            val mockedData = getMockedData(url, httpMethod) as ProxyResultWithT<T>?
+            val mockedData = getMockedData<T>(url, httpMethod) as ProxyResultWithT<T>?
             if (mockedData != null) {
                 return mockedData
             }

@@ -44,7 +44,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
      * these values in the unit system chosen by um.
      */
     override suspend fun getSettings(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         um: eMeasurementSystem
     ): ProxyResultWithT<Map<ePlantSettingIdDto, Double>> {
@@ -113,7 +113,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
      * Reads the full plant data snapshot, with values in the unit system chosen by um.
      */
     override suspend fun getData(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         um: eMeasurementSystem
     ): ProxyResultWithT<SlpPlantDataDto> {
@@ -164,7 +164,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
      * which unit system the values in data use.
      */
     override suspend fun setTemperatures(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         um: eMeasurementSystem,
         data: ChangeValueDto<ComfortAndReducedTempDto>
@@ -225,7 +225,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
      * Turns the plant on or off by posting a bare boolean as the body.
      */
     override suspend fun switch(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         turnOn: Boolean
     ): ProxyResultWithT<Unit> {
@@ -280,7 +280,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
     /**
      * Uses the same boost endpoint as turnBoostOn. Only the posted boolean differs: false here.
      */
-    override suspend fun turnBoostOff(authToken: AuthToken?, gatewayId: String): ProxyResultWithT<Unit> {
+    override suspend fun turnBoostOff(authToken: AuthToken, gatewayId: String): ProxyResultWithT<Unit> {
         val val2Send =
             false
 
@@ -331,7 +331,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
     /**
      * Uses the same boost endpoint as turnBoostOff. Only the posted boolean differs: true here.
      */
-    override suspend fun turnBoostOn(authToken: AuthToken?, gatewayId: String): ProxyResultWithT<Unit> {
+    override suspend fun turnBoostOn(authToken: AuthToken, gatewayId: String): ProxyResultWithT<Unit> {
         val val2Send =
             true
 
@@ -383,7 +383,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
      * Posts the plant mode change with both the new and the old mode.
      */
     override suspend fun setPlantMode(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newMode: eSlpPlantMode,
         oldMode: eSlpPlantMode
@@ -443,7 +443,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
      * Posts the operative mode change with both the new and the old mode.
      */
     override suspend fun setOperativeMode(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         newMode: eSlpOperativeMode,
         oldMode: eSlpOperativeMode
@@ -505,10 +505,10 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
      * Posts the holiday end time with both the new and the old value.
      */
     override suspend fun setHoliday(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
-        newValue: LocalDateTime,
-        oldValue: LocalDateTime
+        newValue: LocalDateTime?,
+        oldValue: LocalDateTime?
     ): ProxyResultWithT<Unit> {
         // The serializer is declared nullable to match ChangeValueDto<LocalDateTime?>, even though
         // both arguments here are non-null.
@@ -567,7 +567,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
      * values. An empty map is sent as an empty JSON object.
      */
     override suspend fun setSettings(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         um: eMeasurementSystem,
         dict: Map<ePlantSettingIdDto, ChangeValueDto<Double>>
@@ -627,7 +627,7 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
      * Reads the current operative mode from the same path that setOperativeMode posts to.
      */
     override suspend fun getOperativeMode(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<SlpOperativeModeDto> {
         // Same path as in setOperativeMode. Only the HTTP method tells the two calls apart, and

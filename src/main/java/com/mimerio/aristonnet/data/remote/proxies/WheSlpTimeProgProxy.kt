@@ -26,7 +26,7 @@ import io.ktor.http.contentType
 class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
 
     override suspend fun getTimeProg(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
     ): ProxyResultWithT<PackedWeeklyPlanDto> {
         // The cast gives access to connectivityChecker, proxySettings, client and createHttpClient
@@ -38,7 +38,7 @@ class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
         // The run block makes every early exit land in result. That covers mocked data, a blank
         // body and exceptions, so all of them still pass through the Dhw extraction below.
         val result = run {
-            var resultT: ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>?>
+            var resultT: ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>>
             try {
                 val internetAvailable = connectivityChecker.isInternetReachable()
                 // Thrown so the catch below turns no connectivity into a failed result with
@@ -76,7 +76,7 @@ class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
                             // raw content are kept for the caller.
                             val isBodyEmpty = responseContent.isBlank()
                             if (isBodyEmpty)
-                                return@run ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>?>(
+                                return@run ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>>(
                                     success = false,
                                     statusCode = it.status,
                                     result = null
@@ -89,7 +89,7 @@ class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
                                 result = resultDto
                             )
                         } else {
-                            ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>?>(
+                            ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>>(
                                 success = false,
                                 statusCode = it.status,
                                 result = null
@@ -137,9 +137,9 @@ class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
     }
 
     override suspend fun setTimeProg(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
-        packedWeeklyPlan: PackedWeeklyPlanDto?,
+        packedWeeklyPlan: PackedWeeklyPlanDto,
     ): ProxyResultWithT<Unit> {
         this as KtorApi
         val relativeUrl = "v2/remote/timeProgs/{0}/{1}".formatMe(gatewayId, eProgIdDto.Dhw)

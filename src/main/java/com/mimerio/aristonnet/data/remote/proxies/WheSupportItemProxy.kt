@@ -22,7 +22,7 @@ import io.ktor.http.contentType
 class WheSupportItemProxy : ProxyBase(),
     IWheSupportItemProxy {
     override suspend fun getSupportItem(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String
     ): ProxyResultWithT<SupportItemDto> {
         val uiResourceUrl =
@@ -67,40 +67,40 @@ class WheSupportItemProxy : ProxyBase(),
                             // attached so callers can tell it apart from other errors instead of
                             // deserializing an empty payload.
                             if (responseContent.isBlank()) {
-                                return ProxyResultWithT(false, it.status, null).withResponseContent(
+                                return ProxyResultWithT<SupportItemDto>(false, it.status, null).withResponseContent(
                                     responseContent
                                 )
                             }
                             return ProxyResultWithT(
                                 success = true,
-                                httpStatusCode = it.status,
-                                data = (it.body<SupportItemDto?>())
+                                statusCode = it.status,
+                                result = (it.body<SupportItemDto?>())
                             )
                         } else {
                             // Any non-200 status is passed through unchanged, with the response
                             // text attached.
-                            return ProxyResultWithT(
+                            return ProxyResultWithT<SupportItemDto>(
                                 success = false,
-                                httpStatusCode = response.status,
-                                data = null
+                                statusCode = response.status,
+                                result = null
                             ).withResponseContent(responseContent)
                         }
                     }
                     return ProxyResultWithT(
                         success = false,
-                        httpStatusCode = HttpStatusCode.InternalServerError,
-                        data = null
+                        statusCode = HttpStatusCode.InternalServerError,
+                        result = null
                     )
                 } ?: return ProxyResultWithT(
                     success = false,
-                    httpStatusCode = HttpStatusCode.InternalServerError,
-                    data = null
+                    statusCode = HttpStatusCode.InternalServerError,
+                    result = null
                 )
 
             } ?: return ProxyResultWithT(
                 success = false,
-                httpStatusCode = HttpStatusCode.InternalServerError,
-                data = null
+                statusCode = HttpStatusCode.InternalServerError,
+                result = null
             )
 
         } catch (e: Exception) {
@@ -114,8 +114,8 @@ class WheSupportItemProxy : ProxyBase(),
 
         return ProxyResultWithT(
             success = false,
-            httpStatusCode = HttpStatusCode.InternalServerError,
-            data = null
+            statusCode = HttpStatusCode.InternalServerError,
+            result = null
         )
     }
 

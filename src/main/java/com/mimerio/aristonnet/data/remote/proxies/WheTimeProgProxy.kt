@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.util.InternalAPI::class)
+
 package com.mimerio.aristonnet.data.remote.proxies
 
 import com.mimerio.aristonnet.data.local.AuthToken
@@ -29,7 +31,7 @@ class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
      * Fetches the packed weekly plan for one gateway. Failure is always reported through the
      * result and never thrown.
      */
-    override suspend fun getTimeProg(authToken: AuthToken?, gatewayId: String): ProxyResultWithT<PackedWheWeeklyPlanDto> {
+    override suspend fun getTimeProg(authToken: AuthToken, gatewayId: String): ProxyResultWithT<PackedWheWeeklyPlanDto> {
         val url = "v2/velis/timeProgs/{0}".formatMe(gatewayId)
         var response: HttpResponse? = null
         var responseContentAsString: String? = null
@@ -44,7 +46,7 @@ class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
             val uriB = "${proxySettings.baseUrl(true)}/$url"
 
             //MOCKDATA
-            val mockedData = getMockedData(uriB, HttpMethod.Get)
+            val mockedData = getMockedData<PackedWheWeeklyPlanDto>(uriB, HttpMethod.Get)
             if (mockedData != null)
             {
                 // Mocked data short-circuits before any client is created or request sent. The
@@ -82,12 +84,12 @@ class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
             }
 
             if (response?.status != HttpStatusCode.OK) {
-                return ProxyResultWithT(false, response!!.status, null).withResponseContent(responseContentAsString)
+                return ProxyResultWithT<PackedWheWeeklyPlanDto>(false, response!!.status, null).withResponseContent(responseContentAsString)
             }
 
             // A 200 with a blank body counts as failure, with the status still OK.
             if (responseContentAsString.isBlank()) {
-                return ProxyResultWithT(false, response!!.status, null).withResponseContent(responseContentAsString)
+                return ProxyResultWithT<PackedWheWeeklyPlanDto>(false, response!!.status, null).withResponseContent(responseContentAsString)
             }
 
             val returnData = response!!.status
@@ -105,7 +107,7 @@ class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
     }
 
-    override suspend fun setTimeProg(authToken: AuthToken?, gatewayId: String, packedWheWeeklyPlan: PackedWheWeeklyPlanDto?): ProxyResultWithT<Unit> {
+    override suspend fun setTimeProg(authToken: AuthToken, gatewayId: String, packedWheWeeklyPlan: PackedWheWeeklyPlanDto): ProxyResultWithT<Unit> {
         val url = "v2/velis/timeProgs/{0}".formatMe(gatewayId)
         var response: HttpResponse? = null
         var responseContentAsString: String? = null
@@ -117,7 +119,7 @@ class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
 
             val uriB: String = "${proxySettings.baseUrl(true)}/$url"
 
-            val mockedData = getMockedData(uriB, HttpMethod.Post)
+            val mockedData = getMockedData<Unit>(uriB, HttpMethod.Post)
             if (mockedData != null)
             {
                 return mockedData as ProxyResultWithT<Unit>
@@ -161,12 +163,12 @@ class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
             }
 
             if (response?.status != HttpStatusCode.OK) {
-                return ProxyResultWithT(false, response!!.status, null).withResponseContent(responseContentAsString)
+                return ProxyResultWithT<Unit>(false, response!!.status, null).withResponseContent(responseContentAsString)
             }
 
             // Even a successful POST must return a non-blank body, or it is reported as failure.
             if (responseContentAsString.isBlank()) {
-                return ProxyResultWithT(false, response!!.status, null).withResponseContent(responseContentAsString)
+                return ProxyResultWithT<Unit>(false, response!!.status, null).withResponseContent(responseContentAsString)
             }
 
             val returnData = response!!.status

@@ -38,13 +38,13 @@ import kotlinx.serialization.json.Json
 class ZoneProxy: ProxyBase(), IZoneProxy {
     private val mBrand = SettableOnce<String>()
 
-    override suspend fun getData(authToken: AuthToken?, gatewayId: String, zoneNumber: Int): ProxyResultWithT<ZoneDataDto> {
+    override suspend fun getData(authToken: AuthToken, gatewayId: String, zoneNumber: Int): ProxyResultWithT<ZoneDataDto> {
         val endPoint = formatMe("v2/remote/zones/{0}/{1}", gatewayId, zoneNumber)
         val queryString = queryStringBuilder().usMeasurementSystem(usMeasurementSystem)
         return sendRequest(HttpMethod.Get, endPoint + queryString, authToken)
     }
 
-    override suspend fun setTemperatures(authToken: AuthToken?, gatewayId: String, zoneNumber: Int,newTemperatures: TemperaturesDto?, oldTemperatures: TemperaturesDto?): ProxyResultWithT<Unit> {
+    override suspend fun setTemperatures(authToken: AuthToken, gatewayId: String, zoneNumber: Int,newTemperatures: TemperaturesDto, oldTemperatures: TemperaturesDto): ProxyResultWithT<Unit> {
         val endPoint = formatMe("v2/remote/zones/{0}/{1}/temperatures", gatewayId, zoneNumber)
         val queryString = queryStringBuilder().usMeasurementSystem(usMeasurementSystem)
         val dto = ChangeValueDto<TemperaturesDto>().withNewValue(newTemperatures).withOldValue(oldTemperatures)
@@ -53,7 +53,7 @@ class ZoneProxy: ProxyBase(), IZoneProxy {
         return sendRequest(HttpMethod.Post, endPoint + queryString, authToken, body)
     }
 
-    override suspend fun setMode(authToken: AuthToken?, gatewayId: String, zoneNumber: Int,newMode: eZoneMode?, oldMode: eZoneMode?): ProxyResultWithT<Unit> {
+    override suspend fun setMode(authToken: AuthToken, gatewayId: String, zoneNumber: Int,newMode: eZoneMode, oldMode: eZoneMode): ProxyResultWithT<Unit> {
         var endPoint = formatMe("v2/remote/zones/{0}/{1}/mode", gatewayId, zoneNumber)
         // The brand query is appended only for a non-blank brand, so mode changes otherwise carry
         // no query string.
@@ -68,15 +68,15 @@ class ZoneProxy: ProxyBase(), IZoneProxy {
         return sendRequest(HttpMethod.Post, endPoint, authToken, body)
     }
 
-    override suspend fun nameOptions(authToken: AuthToken?, gatewayId: String, locale: LocaleShared?): ProxyResultWithT<List<String>> {
+    override suspend fun nameOptions(authToken: AuthToken, gatewayId: String, locale: LocaleShared): ProxyResultWithT<List<String>> {
         val queryString = QueryStringBuilderEx(httpUtils)
         queryString.culture(locale)
         val endPoint = formatMe("v2/remote/zones/{0}/nameOptions", gatewayId)
         return sendRequest(HttpMethod.Get, endPoint + queryString, authToken)
     }
 
-    override suspend fun setDeroga(authToken: AuthToken?, gatewayId: String, zoneNumber: Int,
-                                   newDeroga: DerogaDto?, oldDeroga: DerogaDto?
+    override suspend fun setDeroga(authToken: AuthToken, gatewayId: String, zoneNumber: Int,
+                                   newDeroga: DerogaDto, oldDeroga: DerogaDto
     ): ProxyResultWithT<Unit> {
         val endPoint = formatMe("v2/remote/zones/{0}/{1}/deroga", gatewayId, zoneNumber)
         val queryString = queryStringBuilder().usMeasurementSystem(usMeasurementSystem)
@@ -85,13 +85,13 @@ class ZoneProxy: ProxyBase(), IZoneProxy {
         return sendRequest(HttpMethod.Post, endPoint + queryString, authToken, body)
     }
 
-    override suspend fun setPilot(authToken: AuthToken?, gatewayId: String, zoneNumber: Int, on: Boolean): ProxyResultWithT<Unit> {
+    override suspend fun setPilot(authToken: AuthToken, gatewayId: String, zoneNumber: Int, on: Boolean): ProxyResultWithT<Unit> {
         val endPoint = formatMe("v2/remote/zones/{0}/{1}/pilot", gatewayId, zoneNumber)
         // non c'è usMeasurementsystem
         return sendRequest(HttpMethod.Post, endPoint , authToken, on)
     }
 
-    override suspend fun renameZone(authToken: AuthToken?, gatewayId: String, zoneNumber: Int,
+    override suspend fun renameZone(authToken: AuthToken, gatewayId: String, zoneNumber: Int,
         zoneName: String
     ): ProxyResultWithT<Unit> {
         val endPoint = formatMe("v2/remote/zones/{0}/{1}/name", gatewayId, zoneNumber)
@@ -101,7 +101,7 @@ class ZoneProxy: ProxyBase(), IZoneProxy {
         return sendRequest(HttpMethod.Post, endPoint, authToken, body)
     }
 
-    override suspend fun enableOrDisableGeofenceDeroga(authToken: AuthToken?, gatewayId: String, zoneNumber: Int,
+    override suspend fun enableOrDisableGeofenceDeroga(authToken: AuthToken, gatewayId: String, zoneNumber: Int,
                                                        enabled: Boolean
     ): ProxyResultWithT<Unit> {
 
@@ -111,11 +111,11 @@ class ZoneProxy: ProxyBase(), IZoneProxy {
 
 // Fireplace
     override suspend fun setFireplace(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         zoneNumber: Int,
-        newExpiresOn: LocalDateTime?,
-        oldExpiresOn: LocalDateTime?
+        newExpiresOn: LocalDateTime,
+        oldExpiresOn: LocalDateTime
         ): ProxyResultWithT<Unit> {
         val endPoint = formatMe("v2/remote/zones/{0}/{1}/fireplace", gatewayId, zoneNumber)
         // String templates render a null LocalDateTime as the four-letter text null, so a missing
@@ -147,7 +147,7 @@ class ZoneProxy: ProxyBase(), IZoneProxy {
             val fullUrl = proxySettings.baseUrl(true) + "/" + endPoint
             // Mocked data is looked up only after the connectivity check, so mocks are not served
             // while offline.
-            val mockedData = getMockedData(fullUrl, method)
+            val mockedData = getMockedData<T>(fullUrl, method)
             if (mockedData != null) {
                 @Suppress("UNCHECKED_CAST")
                 return mockedData as ProxyResultWithT<T>

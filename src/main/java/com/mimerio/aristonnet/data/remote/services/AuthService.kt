@@ -47,7 +47,7 @@ class AuthService : ServiceBase() , IAuthTokenRenewalService, IAuthService{
     private val cloudNotificationEnrollerFactory: ICloudNotificationEnrollerFactory by inject()
     private val mLocker = Any()
 
-    override fun createAuthToken(login: Login?): AuthToken? {
+    override fun createAuthToken(login: Login): AuthToken? {
         if (login == null) return null
 
         if (!login.rememberMe()) {
@@ -63,10 +63,10 @@ class AuthService : ServiceBase() , IAuthTokenRenewalService, IAuthService{
     }
 
 
-    override suspend fun acceptGdprTermsAndConds(authToken: AuthToken): IResultInfoWithT<Unit?> {
+    override suspend fun acceptGdprTermsAndConds(authToken: AuthToken): IResultInfoWithT<Unit> {
         val res = accountProxy.acceptGdprTermsAndConds(authToken)
         if(!res.success) {
-            return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
         }
         val login = database.loginRealm.tryGetMostRecent()
         if (login != null)
@@ -77,7 +77,7 @@ class AuthService : ServiceBase() , IAuthTokenRenewalService, IAuthService{
         return ResultInfo.success()
     }
 
-    override suspend fun signIn(usr:String?, pwd:String?, checkAppVersion: Boolean?): IResultInfoWithT<AuthToken> {
+    override suspend fun signIn(usr:String, pwd:String, checkAppVersion: Boolean?): IResultInfoWithT<AuthToken> {
         val login: Login? = database.loginRealm.get(usr ?: "")
         if (login != null &&
             login.authTokenObtainedOn != null &&
@@ -136,7 +136,7 @@ class AuthService : ServiceBase() , IAuthTokenRenewalService, IAuthService{
         val res2 = accountProxy.login(request, secureLogin)
         if(!res2.success) {
             res.failureId = res2.statusCode.value.toString()
-            res.failureReason = HttpStatusCodeHelper.toFailureReason(res2.statusCode)
+            res.failureReason = with(HttpStatusCodeHelper) { (res2.statusCode).toFailureReason() }
             return res
         }
 
@@ -154,7 +154,7 @@ class AuthService : ServiceBase() , IAuthTokenRenewalService, IAuthService{
             lastName = res2.result?.account?.lastName
             role = res2.result?.account?.role
             countryCode = res2.result?.account?.countryCode
-            countryBounds = coreObjMapper.map<GmapsCountryBounds>(res2.result?.account?.countryBounds, GmapsCountryBounds())
+            countryBounds = coreObjMapper.map(res2.result?.account?.countryBounds, GmapsCountryBounds())
             this.authToken = res2.result?.authToken
             authTokenObtainedOn = DateHelper.getUtcNow()
             acceptTermsAndCondsOfGdpr= res2.result?.account?.acceptTermsAndCondsOfGdpr ?: false
@@ -179,13 +179,13 @@ class AuthService : ServiceBase() , IAuthTokenRenewalService, IAuthService{
             if (appEnvironment.operatingSystem == eMobileOperatingSystemDto.iOS)
                 enroller.enroll()
             else
-                CloudNotificationEnrollerHelper.enrollNowait(enroller)
+                with(CloudNotificationEnrollerHelper) { enroller.enrollNowait() }
         }
         return res
     }
 
     @Throws (IOException::class)
-    override suspend fun signOut(unsubscribeFromPushNotifications: Boolean): IResultInfoWithT<Unit?> {
+    override suspend fun signOut(unsubscribeFromPushNotifications: Boolean): IResultInfoWithT<Unit> {
         val login = database.loginRealm.tryGetMostRecent()
         val token: String? = login?.pushNotificationsToken
         if (unsubscribeFromPushNotifications &&
@@ -197,7 +197,7 @@ class AuthService : ServiceBase() , IAuthTokenRenewalService, IAuthService{
                 token
             )
             if (!res.success &&
-                !login!!.isCat
+                !login!!.isCat()
             ) {
                 return ResultInfo.failureWithFailureReason("MobileAppProxy.Unregister failed")
             }

@@ -25,7 +25,7 @@ class BsbHolidayService : ServiceBase(), IBsbHolidayService {
     /**
      * Throws when no holiday is active; check anyActiveHoliday first.
      */
-    override fun getActiveHoliday(gatewayId: String, zoneNumber: Int): BsbHoliday =
+    override fun getActiveHoliday(gatewayId: String, zoneNumber: Int): BsbHoliday? =
         tryGetActiveHoliday(gatewayId, zoneNumber)!!
 
     override suspend fun getHolidays(authToken: AuthToken, gatewayId: String, zoneNumber: Int, policy: ICacheExpirationPolicy): IResultInfoWithT<List<BsbHoliday>> {

@@ -33,7 +33,7 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
      * network.
      */
     private val bsbPlantDataProxy : Lazy<IBsbPlantDataProxy> by lazy { inject<IBsbPlantDataProxy>() }
-    override suspend fun myPlants(authToken: AuthToken, currentPlant: Plant): IResultInfoWithT<List<Plant>> = plantService.myPlants(authToken, currentPlant)
+    override suspend fun myPlants(authToken: AuthToken, currentPlant: Plant?): IResultInfoWithT<List<Plant>> = plantService.myPlants(authToken, currentPlant)
 
     override suspend fun features(
         authToken: AuthToken,
@@ -51,16 +51,16 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
         requestingOperation: AsyncOperationBase
     ): IResultInfoWithT<Unit> {
 
-        val plant = database.getPlantRealm().get(gatewayId)
+        val plant = database.plantRealm.get(gatewayId)
         // Only a plant that is stored and not BSB is delegated. A gateway with no stored plant
         // takes the BSB path.
-        if (plant != null && !plant.isBsb()) {
+        if (plant != null && !plant.isBsb) {
             return plantService.getHomeData(authToken, gatewayId, zoneNum, policy, isFirstRoundTrip, requestingOperation)
         }
 
         // When the cached BSB plant data has not expired, no request is made and nothing stored
         // changes.
-        if (!policy.isExpiredBsbPlantData(database.getBsbPlantDataRealm().get(gatewayId))) {
+        if (!policy.isExpiredBsbPlantData(database.bsbPlantDataRealm.get(gatewayId))) {
             // data are still valid, skip refresh
             return ResultInfo.success()
         }
@@ -76,8 +76,8 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
             val plantData = coreObjMapper.map(remoteData, BsbPlantData())
             // Cancellation is checked before each write, so a cancel stops only the writes that
             // come after it. Writes already done stay in the database.
-            if (AsyncOperationHelper.cancelNotRequested(requestingOperation))
-                database.getBsbPlantDataRealm().addOrUpdate(plantData)
+            if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
+                database.bsbPlantDataRealm.addOrUpdate(plantData)
 
             if (remoteData.zoneData.isNotEmpty()) {
                 // Zone data + zone holidays
@@ -86,11 +86,11 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
                 if (zoneData != null) {
                     zoneData.gatewayId = gatewayId
                     zoneData.zoneNumber = zoneEntry.key
-                    if (AsyncOperationHelper.cancelNotRequested(requestingOperation)) {
-                        database.getBsbZoneDataRealm().addOrUpdate(zoneData)
+                    if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() }) {
+                        database.bsbZoneDataRealm.addOrUpdate(zoneData)
                         // Existing holidays for this zone are removed before the response's
                         // holidays are added, so holidays missing from the response do not remain.
-                        database.getBsbHolidayRealm().removeWhere(gatewayId, zoneData.zoneNumber)
+                        database.bsbHolidayRealm.removeWhere(gatewayId, zoneData.zoneNumber)
                     }
                     zoneEntry.value.holidays.map { dto ->
                         coreObjMapper.map(dto, BsbHoliday())
@@ -98,8 +98,8 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
                         if (model != null) {
                             model.gatewayId = gatewayId
                             model.zoneNumber = zoneData.zoneNumber
-                            if (AsyncOperationHelper.cancelNotRequested(requestingOperation))
-                                database.getBsbHolidayRealm().addOrUpdate(model)
+                            if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
+                                database.bsbHolidayRealm.addOrUpdate(model)
                         }
                     }
                 }
@@ -107,26 +107,26 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
                 // With no zone requested and no zones returned, all zone and holiday data for the
                 // gateway is cleared.
                 if (zoneNum == null) {
-                    if (AsyncOperationHelper.cancelNotRequested(requestingOperation)) {
-                        database.getBsbZoneDataRealm().removeWhere(gatewayId)
-                        database.getBsbHolidayRealm().removeWhere(gatewayId)
+                    if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() }) {
+                        database.bsbZoneDataRealm.removeWhere(gatewayId)
+                        database.bsbHolidayRealm.removeWhere(gatewayId)
                     }
                 } else if (zoneNum != -1) {
-                    val zoneFilter = database.getBsbZoneDataRealm().get(gatewayId, zoneNum)
+                    val zoneFilter = database.bsbZoneDataRealm.get(gatewayId, zoneNum)
                     if (zoneFilter != null) {
-                        if (AsyncOperationHelper.cancelNotRequested(requestingOperation))
-                            database.getBsbZoneDataRealm().removeWhere(zoneFilter.gatewayId)
+                        if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
+                            database.bsbZoneDataRealm.removeWhere(zoneFilter.gatewayId)
                     }
-                    if (AsyncOperationHelper.cancelNotRequested(requestingOperation))
-                        database.getBsbHolidayRealm().removeWhere(gatewayId, zoneNum)
+                    if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
+                        database.bsbHolidayRealm.removeWhere(gatewayId, zoneNum)
                 }
 
             }
 
         } ?: run { // no data result
             // With no result, only the plant data is removed. Zone and holiday rows are kept.
-            if (AsyncOperationHelper.cancelNotRequested(requestingOperation))
-                database.getBsbPlantDataRealm().removeWhere(gatewayId)
+            if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
+                database.bsbPlantDataRealm.removeWhere(gatewayId)
         }
 
         // Success is returned even when cancellation skipped some or all of the writes.
@@ -182,7 +182,7 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
         policy: ICacheExpirationPolicy
     ): IResultInfoWithT<RemoteControl> = plantService.remoteControl(authToken, gatewayId, policy)
 
-    override suspend fun myPlantsWithErrorCode(authToken: AuthToken, currentPlant: Plant): IResultInfoWithT<Boolean> = plantService.myPlantsWithErrorCode(authToken, currentPlant)
+    override suspend fun myPlantsWithErrorCode(authToken: AuthToken, currentPlant: Plant?): IResultInfoWithT<Boolean> = plantService.myPlantsWithErrorCode(authToken, currentPlant)
     override suspend fun setLocation(authToken: AuthToken, gatewayId: String, location: Location): ProxyResultWithT<Unit> = plantService.setLocation(authToken, gatewayId, location)
 
     override suspend fun setConsumptionsSettings(
@@ -198,8 +198,8 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
     ): IResultInfoWithT<ConsumptionSettings> {
         // Throws instead of returning a failure result. isMeteringSupported reports false for the
         // same plants, so it can be checked first.
-        val plant = database.getPlantRealm().get(gatewayId)
-        if (plant != null && plant.isBsb())  {
+        val plant = database.plantRealm.get(gatewayId)
+        if (plant != null && plant.isBsb)  {
             throw IllegalArgumentException("Metering is not supported by BSB systems")
         }
         return plantService.getConsumptionsSettings(authToken, gatewayId, policy)
@@ -207,8 +207,8 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
     override fun isMeteringSupported(gatewayId: String): Boolean {
         // Unlike getHomeData, a gateway with no stored plant is delegated here rather than treated
         // as BSB.
-        val plant = database.getPlantRealm().get(gatewayId)
-        if (plant != null && plant.isBsb())  {
+        val plant = database.plantRealm.get(gatewayId)
+        if (plant != null && plant.isBsb)  {
             return false
         }
         return plantService.isMeteringSupported(gatewayId)

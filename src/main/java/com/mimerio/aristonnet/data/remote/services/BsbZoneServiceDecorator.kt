@@ -28,8 +28,8 @@ class BsbZoneServiceDecorator(private var zoneService: IZoneService) : ServiceBa
         gatewayId: String,
         zoneNumber: Int,
         policy: ICacheExpirationPolicy,
-        requestingOperation: AsyncOperationBase?
-    ): IResultInfoWithT<Unit?> {
+        requestingOperation: AsyncOperationBase
+    ): IResultInfoWithT<Unit> {
         // Non-BSB plants are handled by the wrapped service
         val plant = database.plantRealm.get(gatewayId)
         // A plant missing from the database is not ruled out as BSB, so it takes the BSB path
@@ -60,7 +60,7 @@ class BsbZoneServiceDecorator(private var zoneService: IZoneService) : ServiceBa
                 }
 
             // After cancellation nothing is written, yet the call still reports success.
-            if (AsyncOperationHelper.cancelNotRequested(requestingOperation)) {
+            if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() }) {
                 database.bsbZoneDataRealm.addOrUpdate(dataRealm)
                 // Old holidays go before the new ones are added, so entries the server dropped do
                 // not linger.
@@ -74,11 +74,11 @@ class BsbZoneServiceDecorator(private var zoneService: IZoneService) : ServiceBa
                 }
             }?.forEach {
                 // Checked per holiday, so a cancel mid-loop leaves only part of the list stored.
-                if (AsyncOperationHelper.cancelNotRequested(requestingOperation)) {
+                if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() }) {
                     database.bsbHolidayRealm.addOrUpdate(it)
                 }
             }
-        } else if (AsyncOperationHelper.cancelNotRequested(requestingOperation)) {
+        } else if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() }) {
             // A successful empty reply clears the stored zone data and its holidays.
             database.zoneDataRealm.remove(gatewayId, zoneNumber)
             database.bsbHolidayRealm.removeWhere(gatewayId, zoneNumber)
@@ -91,7 +91,7 @@ class BsbZoneServiceDecorator(private var zoneService: IZoneService) : ServiceBa
         authToken: AuthToken,
         gatewayId: String,
         localeShared: LocaleShared
-    ): IResultInfoWithT<out List<String>> {
+    ): IResultInfoWithT<List<String>> {
         val options = zoneService.nameOptions(authToken, gatewayId, localeShared)
         // Kept on the decorator whether or not the call succeeded.
         zoneNames = options.result
@@ -101,7 +101,7 @@ class BsbZoneServiceDecorator(private var zoneService: IZoneService) : ServiceBa
     override suspend fun getIsHidden(
         authToken: AuthToken,
         gatewayId: String
-    ): IResultInfoWithT<Unit?> {
+    ): IResultInfoWithT<Unit> {
         return zoneService.getIsHidden(authToken, gatewayId)
     }
 
@@ -110,7 +110,7 @@ class BsbZoneServiceDecorator(private var zoneService: IZoneService) : ServiceBa
         gatewayId: String,
         nextZoneToShow: Int,
         isHidden: Boolean
-    ): IResultInfoWithT<Unit?> {
+    ): IResultInfoWithT<Unit> {
         return zoneService.setIsHidden(authToken, gatewayId, nextZoneToShow, isHidden)
     }
 

@@ -20,14 +20,14 @@ class BusErrorService : ServiceBase(), IBusErrorService {
         gatewayId: String,
         locale: LocaleShared,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out List<BusError?>?> {
+    ): IResultInfoWithT<List<BusError>> {
         // Includes the shim, so a gateway fetched with no errors still counts as cached.
         val existingList = database.busErrorRealm.whereIncludingShim(gatewayId)
         if (!policy.isExpiredListBusError(existingList)) {
-            return ResultInfo.success(existingList)
+            return ResultInfo.success(existingList!!)
         }
 
-        val result = MutableResultInfoWithT<List<BusError?>>()
+        val result = MutableResultInfoWithT<List<BusError>>()
         val proxiedResult = busErrorProxy.all(authToken, gatewayId, locale)
 
         // On failure the stored errors stay untouched.
@@ -73,7 +73,7 @@ class BusErrorService : ServiceBase(), IBusErrorService {
             }
         }
 
-        result.result = busErrors
+        result.result = busErrors?.filterNotNull()
         result.success = true
         return result
     }

@@ -22,7 +22,7 @@ class CatService : ServiceBase(), ICatService {
         authToken: AuthToken,
         gatewayId: String,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out CatProfile?> {
+    ): IResultInfoWithT<CatProfile?> {
         var profile = database.catProfileRealm.get(gatewayId)
         if (policy.isExpiredCatProfile(profile)) {
             val proxyResponse = catProxy.getProfile(authToken, gatewayId)

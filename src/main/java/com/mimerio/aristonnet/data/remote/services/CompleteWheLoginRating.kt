@@ -1,6 +1,6 @@
 package com.mimerio.aristonnet.data.remote.services
 
-suspend fun LoginWorkflowService.completeWheLoginRating() {
+internal suspend fun LoginWorkflowService.completeWheLoginRating() {
     // Works on a snapshot of appState, not the live state.
     appRatingSyncExecutor.execute(appState.takeSnapshot(0))
 }

@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.data.remote.dto.eMobileDeviceEventDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-suspend fun LoginWorkflowService.completeWheLoginSession(
+internal suspend fun LoginWorkflowService.completeWheLoginSession(
     scope: CoroutineScope
 ) {
     // Read once, before anything is launched, so the crack report carries the same token and
@@ -15,14 +15,14 @@ suspend fun LoginWorkflowService.completeWheLoginSession(
     val token = appState.authToken
 
     // Launched, not awaited: it runs alongside the rest of this function.
-    scope.launch { completeWheLoginLaunch() }
+    scope.launch { completeWheLoginRating() }
 
     CountryCache.ensureReadAsync()
 
     authService.notifyNewMobileAppUserSessionIfNeeded()
 
     // Only when cracked; the symptoms are sent as one string joined by ";".
-    if (crackDetector.isCracked()) {
+    if (crackDetector.isCracked) {
         val ev = MobileDeviceEventDto(
             crackDetector.crackSymptoms().joinToString(";"),
             appInfo.appId,
@@ -39,6 +39,6 @@ suspend fun LoginWorkflowService.completeWheLoginSession(
             eMobileOpratingSystem = appEnvironment.operatingSystem
         }
         // Launched, so sending the report never delays this function.
-        scope.launch { completeWheLoginCrackReport(token, ev) }
+        scope.launch { mobileDeviceEventProxy.notifyEvent(token, ev) }
     }
 }

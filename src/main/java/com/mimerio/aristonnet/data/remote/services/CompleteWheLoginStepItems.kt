@@ -12,7 +12,7 @@ internal suspend fun LoginWorkflowService.completeWheLoginStepItems(
     gatewayId: String,
     plant: WhePlant?
 ) = RetryHelper.runAndRetry(
-    funcToRun = { completeWheLoginStepItemsFetch(appState, gatewayId, plant) },
-    maxAttepmts = 2,
-    actionToDoName = "getFuncStepItems"
+    func = { completeWheLoginStepItemsFetch(appState, gatewayId, plant) },
+    retryCount = 2,
+    contextName = "getFuncStepItems"
 )

@@ -11,6 +11,6 @@ internal suspend fun LoginWorkflowService.completeWheLoginStepItemsFetch(
 ) = whePlantService.getFuncStepItems(
     authToken = appState.authToken,
     gatewayId = gatewayId,
-    umsys = plant!!.umsys,
-    entityCacheExpirationPolicy = CacheExpirationPolicy.missing
+    um = plant!!.umsys,
+    policy = CacheExpirationPolicy.missing
 )

@@ -97,9 +97,9 @@ object CountryCache : KoinComponent {
                 buildList {
                     for (it in CountryHelper.enabledCountries())
                         this.add(CountryDto().also { service ->
-                            service.enteringAddressEnabled = CountryHelper.isAddressRequired(it)
-                            service.enteringCityEnabled = CountryHelper.isCityRequired(it)
-                            service.code = CountryHelper.twoLettersCode(it)
+                            service.enteringAddressEnabled = CountryHelper.run { it.isAddressRequired() }
+                            service.enteringCityEnabled = CountryHelper.run { it.isCityRequired() }
+                            service.code = CountryHelper.run { it.twoLettersCode() }
                             service.displayName = it.name
 
                         })

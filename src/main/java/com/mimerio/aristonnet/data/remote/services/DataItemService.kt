@@ -52,7 +52,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         gatewayId: String,
         policy: ICacheExpirationPolicy,
         useRemoteCache: Boolean,
-        requestingOperation: AsyncOperationBase?,
+        requestingOperation: AsyncOperationBase,
     ): IResultInfoWithT<Unit> {
         return _getItems(
             authToken,
@@ -70,7 +70,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         gatewayId: String,
         policy: ICacheExpirationPolicy,
         useRemoteCache: Boolean,
-        requestingOperation: AsyncOperationBase?,
+        requestingOperation: AsyncOperationBase,
     ): IResultInfoWithT<Unit> {
         return _getItems(
             authToken,
@@ -88,7 +88,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         gatewayId: String,
         policy: ICacheExpirationPolicy,
         useRemoteCache: Boolean,
-        requestingOperation: AsyncOperationBase?,
+        requestingOperation: AsyncOperationBase,
     ): IResultInfoWithT<Unit> {
         return _getItems(
             authToken,
@@ -107,7 +107,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         zoneFilter: ZoneFilter,
         policy: ICacheExpirationPolicy,
         useRemoteCache: Boolean,
-        requestingOperation: AsyncOperationBase?,
+        requestingOperation: AsyncOperationBase,
     ): IResultInfoWithT<Unit> {
         return _getItems(
             authToken,
@@ -201,7 +201,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         zoneFilter: ZoneFilter,
         policy: ICacheExpirationPolicy,
         useRemoteCache: Boolean,
-        requestingOperation: AsyncOperationBase?,
+        requestingOperation: AsyncOperationBase,
     ): IResultInfoWithT<Unit> {
 
         return _getItems(
@@ -221,7 +221,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         gatewayId: String,
         policy: ICacheExpirationPolicy,
         useRemoteCache: Boolean,
-        requestingOperation: AsyncOperationBase?,
+        requestingOperation: AsyncOperationBase,
     ): IResultInfoWithT<Unit> {
 
         return _getItems(
@@ -244,7 +244,7 @@ class DataItemService : ServiceBase(), IDataItemService {
     ): Boolean {
         // Zoned ids expand once per filtered zone. If the filter leaves no zones, zoned ids
         // contribute nothing and only plant-level ids are checked.
-        val zones = zoneFilter(database.zoneRealm.where(gatewayId))
+        val zones = zoneFilter(database.zoneRealm.where(gatewayId) ?: emptyList())
         val zoneIds = zones.map { it.zoneNumber }
         val itemData = mutableListOf<DataItemIdentifier>()
         items.forEach {
@@ -267,7 +267,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         // Cooling support is read from the options of the cached PlantMode item at zone 0. A
         // missing item or empty options gives false.
         val dataItem = database.dataItemRealm[gatewayId, 0, eDataItemId.PlantMode]
-        val options = EnumerableEx.emptyIfNull(dataItem?.options)
+        val options = with(EnumerableEx) { dataItem?.options.emptyIfNull() }
 
         val modes = options.map {
             val value = it.toInt();
@@ -428,7 +428,7 @@ class DataItemService : ServiceBase(), IDataItemService {
                         this.zone = it.second
                         this.culture = culture
                         this.kind = eDataItemKindDto.Numeric
-                        this.hidden = true
+                        this.isHidden = true
                     }
                 }
 
@@ -544,10 +544,10 @@ class DataItemService : ServiceBase(), IDataItemService {
             DataItemIdentifierDto(
                 i.id.toString(), i.zone
             )
-        }, useCache, appEnvironment.localeName)
+        }, useCache, appEnvironment.localeName ?: "")
     }
 
-    private fun homeItems(
+    internal fun homeItems(
         pf: PlantFeatures,
         zones: Iterable<Zone>,
     ): Iterable<DataItemIdentifier> {
@@ -566,7 +566,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         }.toList()
     }
 
-    private fun pacmanHomeItems(
+    internal fun pacmanHomeItems(
         pf: PlantFeatures,
         zones: Iterable<Zone>,
     ): Iterable<DataItemIdentifier> {
@@ -575,7 +575,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         }.toList()
     }
 
-    private fun gswhCommercialHomeItems(
+    internal fun gswhCommercialHomeItems(
         pf: PlantFeatures,
         zones: Iterable<Zone>,
     ): Iterable<DataItemIdentifier> {
@@ -597,7 +597,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         )
     }
 
-    private fun allButHomeItems(
+    internal fun allButHomeItems(
         pf: PlantFeatures,
         zones: Iterable<Zone>,
     ): Iterable<DataItemIdentifier> {
@@ -626,22 +626,22 @@ class DataItemService : ServiceBase(), IDataItemService {
          * Keeps only the lowest-numbered zone, for example zones 3, 1, 2 give [1]. No zones give
          * an empty list.
          */
-        private fun firstZoneHomeItemsZoneFilter(zones: Iterable<Zone>): Iterable<Zone> {
+        internal fun firstZoneHomeItemsZoneFilter(zones: Iterable<Zone>): Iterable<Zone> {
             return zones.sortedBy { z -> z.zoneNumber }.take(1)
         }
 
-        private fun pacmanHomeItemsZoneFilter(zones: Iterable<Zone>): Iterable<Zone> {
+        internal fun pacmanHomeItemsZoneFilter(zones: Iterable<Zone>): Iterable<Zone> {
             return zones.sortedBy { z -> z.zoneNumber }.take(1)
         }
 
-        private fun gswhCommercialHomeItemsZoneFilter(zones: Iterable<Zone>): Iterable<Zone> {
+        internal fun gswhCommercialHomeItemsZoneFilter(zones: Iterable<Zone>): Iterable<Zone> {
             return zones.sortedBy { z -> z.zoneNumber }.take(1)
         }
 
         /**
          * Zoned ids expand to one identifier per zone, and plant ids appear once.
          */
-        private fun itemIdentifiers(
+        internal fun itemIdentifiers(
             items: Iterable<eDataItemId>,
             pf: PlantFeatures,
             zones: Iterable<Zone>,

@@ -9,5 +9,5 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
  * Wraps the plant list request in RetryHelper with 6 as its retry setting; the operation name
  * labels this call.
  */
-suspend fun LoginWorkflowService.fetchMyPlants(token: AuthToken): IResultInfoWithT<List<WhePlant>> =
-        RetryHelper.runAndRetry({ whePlantService.myPlants(token) }, 6, operationName = "VelisPlantService._.MyPlants")
+internal suspend fun LoginWorkflowService.fetchMyPlants(token: AuthToken): IResultInfoWithT<List<WhePlant>> =
+        RetryHelper.runAndRetry({ whePlantService.myPlants(token) }, 6, contextName = "VelisPlantService._.MyPlants")

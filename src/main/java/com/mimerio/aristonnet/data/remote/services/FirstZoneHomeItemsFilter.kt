@@ -6,5 +6,5 @@ private object FirstZoneHomeItemsFilter : (Iterable<Zone>) -> Iterable<Zone> {
     /**
      * Returns whatever getFirstZoneHomeItems$zoneFilter yields for these zones, unchanged.
      */
-    override fun invoke(zones: Iterable<Zone>) = DataItemService.`getFirstZoneHomeItems$zoneFilter`(zones)
+    override fun invoke(zones: Iterable<Zone>) = DataItemService.firstZoneHomeItemsZoneFilter(zones)
 }

@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.WhePlant
 import com.mimerio.aristonnet.data.remote.services.cache_policies.CacheExpirationPolicy
 import com.mimerio.aristonnet.helpers.RetryHelper
 
-suspend fun funcStepItemsResultTask(
+internal suspend fun funcStepItemsResultTask(
     service: LoginWorkflowService,
     appState: AppStateSnapshot,
     gatewayId: String,

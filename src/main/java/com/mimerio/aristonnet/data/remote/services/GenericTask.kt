@@ -8,7 +8,7 @@ import com.mimerio.aristonnet.helpers.RetryHelper
  * Sends the same support-item page request as supportItemPageTask, but passes no tag to
  * RetryHelper.
  */
-suspend fun genericTask(
+internal suspend fun genericTask(
     service: LoginWorkflowService, appState: AppStateSnapshot, gatewayId: String, policy: ICacheExpirationPolicy
 ) = RetryHelper.runAndRetry({
     service.wheSupportItemService.getSupportItemPage(appState.authToken, gatewayId, policy)

@@ -8,9 +8,9 @@ import com.mimerio.aristonnet.helpers.RetryHelper
  * Same request as genericTask, plus a tag naming getSupportItemPage for RetryHelper; the caller's
  * policy controls caching.
  */
-suspend fun supportItemPageTask(
+internal suspend fun supportItemPageTask(
     service: LoginWorkflowService, appState: AppStateSnapshot, gatewayId: String, policy: ICacheExpirationPolicy
 ) =
     RetryHelper.runAndRetry({
         service.wheSupportItemService.getSupportItemPage(appState.authToken, gatewayId, policy)
-    }, 2, tag = "getSupportItemPage")
+    }, 2, contextName = "getSupportItemPage")

@@ -7,5 +7,5 @@ private object GswhCommercialZoneFilter : (Iterable<Zone>) -> Iterable<Zone> {
      * Returns the zones chosen by getGswhCommercialHomeItems$zoneFilter$4 without further change.
      */
     override fun invoke(zones: Iterable<Zone>) =
-        DataItemService.`getGswhCommercialHomeItems$zoneFilter$4`(zones)
+        DataItemService.gswhCommercialHomeItemsZoneFilter(zones)
 }

@@ -14,8 +14,8 @@ class InjectMessageQueue(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : Function0<IMessageQueue>{
-    override fun invoke(): IMessageQueue {
+) : Function0<IMessageQueue<*>>{
+    override fun invoke(): IMessageQueue<*> {
         // A scoped component gets its own scope's binding; otherwise the root scope of its Koin is
         // used.
         val scope = (component as? KoinScopeComponent)?.scope ?: component.getKoin().scopeRegistry.rootScope

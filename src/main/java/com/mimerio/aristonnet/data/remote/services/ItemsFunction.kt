@@ -11,5 +11,5 @@ import com.mimerio.aristonnet.domain.models.DataItemIdentifier
  */
 private class ItemsFunction(private val items: Iterable<eDataItemId>) : (PlantFeatures, Iterable<Zone>) -> Iterable<DataItemIdentifier> {
     override fun invoke(plantFeatures: PlantFeatures, zones: Iterable<Zone>) =
-        DataItemService.`getItems$items`(items, plantFeatures, zones)
+        DataItemService.itemIdentifiers(items, plantFeatures, zones)
 }

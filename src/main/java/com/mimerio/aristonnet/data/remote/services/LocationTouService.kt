@@ -10,7 +10,7 @@ import org.koin.core.component.inject
 
 class LocationTouService : ServiceBase(), ILocationTouService {
     private val timeOfUseOfflineProxy: ITimeOfUseOfflineProxy by inject()
-    override suspend fun getLocationAsync(policy: ICacheExpirationPolicy): IResultInfoWithT<out List<LocationTou>> {
+    override suspend fun getLocationAsync(policy: ICacheExpirationPolicy): IResultInfoWithT<List<LocationTou>> {
         try {
             val tokenDto = timeOfUseOfflineProxy.tokenAsync(appState.appOptions.useTestBackend)
             if (tokenDto.success) {

@@ -124,7 +124,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
 
     private fun clearAtagNeverShowRequests() {
         if (appSettings.brand == eBrand.Atag) {
-            val pref = database.preferenceRealm.default;
+            val pref = database.preferenceRealm.getDefault();
             // Writes back only when the flag is set, so an unchanged preference is not saved
             // again.
             if (pref.neverShowRemoteControlRequests) {
@@ -240,7 +240,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
                 if (appEnvironment.operatingSystem == eMobileOperatingSystemDto.iOS)
                     cloudNotificationEnroller.enroll().await()
                 else
-                    CloudNotificationEnrollerHelper.enrollNowait(cloudNotificationEnroller)
+                    with(CloudNotificationEnrollerHelper) { cloudNotificationEnroller.enrollNowait() }
             }
             
             // These user kinds short-circuit the login before any plant is loaded. Cat is tested
@@ -289,8 +289,8 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
                 CoroutineScope(Dispatchers.IO).apply {
                     // Both lists are fetched in parallel. Either failure aborts with serverError,
                     // and the returns inside apply leave login itself, since apply is inline.
-                    val plantsList = async { myPlantsResultTask(this@LoginWorkflowService, authToken) }
-                    val velisPlantsList = async { myVelisPlantResultTask(this@LoginWorkflowService, authToken) }
+                    val plantsList = async { myPlantsResultTask(authToken) }
+                    val velisPlantsList = async { fetchMyPlants(authToken) }
                     
                     awaitAll(plantsList, velisPlantsList)
                     
@@ -329,10 +329,10 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
                     // is that a Hea plant whose features report an SLP alone on the bus is
                     // switched to Whe, and every other Hea plant stays Hea.
                     val isHeaGw = !features.hasSlpAloneOnBus && 
-                        (!features.isSlpCascade() || !features.hasSlpAloneOnBus) ||
-                        (!features.hasSlpAloneOnBus && features.isSlpCascade())
+                        (!features.isSlpCascade || !features.hasSlpAloneOnBus) ||
+                        (!features.hasSlpAloneOnBus && features.isSlpCascade)
                     
-                    val isHeaCascade = !features.hasSlpAloneOnBus && features.isSlpCascade()
+                    val isHeaCascade = !features.hasSlpAloneOnBus && features.isSlpCascade
                     
                     if (!isHeaGw) {
                         plant.productType = eProductType.Whe
@@ -428,7 +428,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
             else -> completeWheLogin(gatewayId)
         }
         
-        if (!result.isSuccessful()) {
+        if (!result.isSuccessful) {
             appState.notConnectedWithGateway = true
         }
         
@@ -442,7 +442,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
         
         val authToken = appState.authToken
         // The ping starts before synchronization is paused and is never awaited.
-        CoroutineScope(Dispatchers.IO).launch { heaPingTask(this@LoginWorkflowService, authToken) }
+        CoroutineScope(Dispatchers.IO).launch { completeHeaLoginBody(authToken) }
         
         dataSynchronizationEngine.pause().use {
             // alwaysExpired forces a server read. The returned value is not used here.
@@ -487,7 +487,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
             }
             
             // Process-wide flag that affects later proxy requests, not only this gateway.
-            ProxyBase.setUsMeasurementSystem(plant?.measurementSystem == eMeasurementSystem.UsCustomary)
+            ProxyBase.usMeasurementSystem = plant?.measurementSystem == eMeasurementSystem.UsCustomary
             
             var plantFeatures: IResultInfoWithT<*>
             val scope = CoroutineScope(Dispatchers.IO)
@@ -515,7 +515,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
             }
             
             // A BSB plant needs zones already in the database to continue.
-            if (plant?.isBsb() == true) {
+            if (plant?.isBsb == true) {
                 val zones = database.zoneRealm.where(gatewayId)
                 if (zones.isNullOrEmpty())
                     return LoginWorkflowResult.noZones(plant!!.toBasePlant())
@@ -526,9 +526,9 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
             
             try {
                 val snapshot = appState.takeSnapshot(0)
-                val task = DelegateAsyncOperationOfT(snapshot, "GetHomeData") {
-                    getHomeDataOper(plantFeatures, this@LoginWorkflowService, authToken, gatewayId)
-                }
+                val task = DelegateAsyncOperationOfT(snapshot, "GetHomeData", {
+                    getHomeDataOper(plantFeatures, this@LoginWorkflowService, authToken, gatewayId, it)
+                })
                 operationQueue.enqueue(task)
                 
                 // Without cached plant data the login waits for home data and maps any failure.
@@ -542,13 +542,13 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
                         // gatewayOffline only when the info call succeeded and reports the gateway
                         // offline. Otherwise the failure is reported as a bus access or server
                         // error.
-                        if (gatewayInfo.success && gatewayInfo.result?.isOnline() == false) {
+                        if (gatewayInfo.success && gatewayInfo.result?.isOnline == false) {
                             return LoginWorkflowResult.gatewayOffline(
                                 plant?.toBasePlant() ?: BasePlant(),
-                                gatewayInfo.result?.isOffline48H() ?: false
+                                gatewayInfo.result?.isOffline48H ?: false
                             )
                         } else {
-                            return (if (ResultInfoHelper.isBusAccessError(result)) 
+                            return (if (with(ResultInfoHelper) { result.isBusAccessError }) 
                                 LoginWorkflowResult.busAccessError(plant!!.toBasePlant())
                             else LoginWorkflowResult.serverError(plant!!.toBasePlant(), 
                                 "Failure reading PlantData")
@@ -558,7 +558,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
                     appState.loginWorkflowCompleted = true
                     LoggerUtils.debug("LoginWorkflowService", "++ REVIEW EVENT ++ Set LoginWorkflowCompleted = ${appState.loginWorkflowCompleted}")
                 } else {
-                    CoroutineScope(Dispatchers.IO).launch { oper1Task(task, this@LoginWorkflowService, gatewayId, authToken) }
+                    CoroutineScope(Dispatchers.IO).launch { awaitGatewayOperation(task, gatewayId, authToken) }
                 }
             } catch (e: Exception) {
                 LoggerUtils.debug("LoginWorkflowService", "LoginWorkFlowService exception in completeHeaLogin: ${e.message}")
@@ -567,7 +567,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
             }
             
             // The zone task is not awaited, so the check below reads the zones already stored.
-            CoroutineScope(Dispatchers.IO).launch { zoneTask(this@LoginWorkflowService) }
+            CoroutineScope(Dispatchers.IO).launch { clearAtagNeverShowRequests() }
             
             val zones = database.zoneRealm.where(gatewayId)
             if (zones?.firstOrNull() != null) {
@@ -592,7 +592,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
 
     suspend fun completeWheLogin(gatewayId: String): LoginWorkflowResult {
         dataSynchronizationEngine.pause().use {
-            CoroutineScope(Dispatchers.IO).launch { whePingTask(this@LoginWorkflowService) }
+            CoroutineScope(Dispatchers.IO).launch { completeWheLoginSession(this) }
             CoroutineScope(Dispatchers.IO).launch { wheStatusTask(this@LoginWorkflowService) }
             
             // One snapshot is taken, so every task below uses the same token, options and demo
@@ -610,7 +610,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
             // Passed by reference to the tasks. It uses the default policy unless the options ask
             // for fresh data on login.
             val cacheExpirationPolicy = Ref.ObjectRef<ICacheExpirationPolicy>()
-            cacheExpirationPolicy.element = CacheExpirationPolicy.getDefault()
+            cacheExpirationPolicy.element = CacheExpirationPolicy.default
             if (snapshot.appOptions?.freshDataOnLogin == true) {
                 cacheExpirationPolicy.element = CacheExpirationPolicy.alwaysExpired
             }
@@ -636,14 +636,14 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
                             val list = mutableListOf<Deferred<Any>>()
                             
                             if (whePlantService.isRemoteControlSupported(gatewayId)) {
-                                list.add(async { remoteControlTask1(this@LoginWorkflowService, snapshot, gatewayId) } as Deferred<Any>)
-                                list.add(async { remoteControlTask2(this@LoginWorkflowService, snapshot, gatewayId) } as Deferred<Any>)
+                                list.add(async { completeWheLoginRemoteControl(snapshot, gatewayId) } as Deferred<Any>)
+                                list.add(async { completeWheLoginOptStatus(snapshot, gatewayId) } as Deferred<Any>)
                             }
                             
-                            val settings = async { settingsTask2(this@LoginWorkflowService, snapshot, gatewayId) }
-                            val funcSteps = async { funcStepItemsTask2(this@LoginWorkflowService, snapshot, gatewayId, plant) }
-                            val plantData = async { plantDataTask3(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy) }
-                            val supportItems = async { supportItemTask1(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy) }
+                            val settings = async { settingsResultTask(snapshot, gatewayId) }
+                            val funcSteps = async { completeWheLoginStepItems(snapshot, gatewayId, plant.element) }
+                            val plantData = async { plantDataMedResultTask(snapshot, gatewayId, cacheExpirationPolicy) }
+                            val supportItems = async { supportItemPageTask(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy.element) }
                             
                             list.apply {
                                 add(settings)
@@ -671,10 +671,10 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
                     
                     eWheType.SuperEfficient -> {
                         scope.run {
-                            val settings = async { settingsTask1(this@LoginWorkflowService, snapshot, gatewayId) }
-                            val funcSteps = async { funcStepItemsTask1(this@LoginWorkflowService, snapshot, gatewayId, plant) }
-                            val plantData = async { plantDataTask2(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy) }
-                            val supportItems = async { genericTask2(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy) }
+                            val settings = async { settingsResultTask(snapshot, gatewayId) }
+                            val funcSteps = async { funcStepItemsResultTask(this@LoginWorkflowService, snapshot, gatewayId, plant.element) }
+                            val plantData = async { plantDataSeResultTask(snapshot, gatewayId, cacheExpirationPolicy) }
+                            val supportItems = async { genericTask(snapshot, gatewayId, cacheExpirationPolicy) }
                             
                             awaitAll(settings, funcSteps, plantData, supportItems)
                             
@@ -691,8 +691,8 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
                     
                     eWheType.Velis -> {
                         scope.run {
-                            val plantData = async { plantDataTask1(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy) }
-                            val supportItems = async { genericTask1(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy) }
+                            val plantData = async { plantDataResultTask(snapshot, gatewayId, cacheExpirationPolicy) }
+                            val supportItems = async { genericTask(snapshot, gatewayId, cacheExpirationPolicy) }
                             
                             awaitAll(plantData, supportItems)
                             
@@ -705,9 +705,9 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
                     
                     eWheType.SplitLongPipe -> {
                         scope.run {
-                            val settings = async { settingsTask3(this@LoginWorkflowService, snapshot, gatewayId) }
-                            val plantData = async { slpPlantDataTask1(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy) }
-                            val supportItems = async { genericTask3(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy) }
+                            val settings = async { settingsResultTaskFallback(snapshot, gatewayId) }
+                            val plantData = async { slpPlantDataTask(this@LoginWorkflowService, snapshot, gatewayId, cacheExpirationPolicy) }
+                            val supportItems = async { genericTask(snapshot, gatewayId, cacheExpirationPolicy) }
                             
                             awaitAll(settings, plantData, supportItems)
                             
@@ -799,8 +799,8 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
         
         try {
             val gatewayInfo = plantProxy.gatewayInfo(authToken, gatewayId)
-            if (gatewayInfo.success && gatewayInfo.result?.isOnline() == false) {
-                errorType = if (gatewayInfo.result?.isOffline48H() == true) {
+            if (gatewayInfo.success && gatewayInfo.result?.isOnline == false) {
+                errorType = if (gatewayInfo.result?.isOffline48H == true) {
                     GwCommunicationErrorEvent.eError.Offline48h
                 } else {
                     GwCommunicationErrorEvent.eError.Offline

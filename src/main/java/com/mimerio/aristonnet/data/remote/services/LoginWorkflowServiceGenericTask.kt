@@ -15,14 +15,14 @@ internal suspend fun LoginWorkflowService.genericTask(
     appState: AppStateSnapshot,
     gatewayId: String,
     policy: Ref.ObjectRef<ICacheExpirationPolicy>
-): IResultInfoWithT<WheSupportItem?> {
+): IResultInfoWithT<WheSupportItem> {
     // policy.element is read each time this block runs, so a policy put into the Ref before a
     // retry applies to that retry.
-    return RetryHelper.runAndRetry(function = {
+    return RetryHelper.runAndRetry(func = {
         wheSupportItemService.getSupportItemPage(
             appState.authToken,
             gatewayId,
             policy.element
         )
-    }, maxTryCount = 2)
+    }, retryCount = 2)
 }

@@ -14,14 +14,14 @@ internal suspend fun LoginWorkflowService.plantDataResultTask(
     appState: AppStateSnapshot,
     gatewayId: String,
     policy: Ref.ObjectRef<ICacheExpirationPolicy>
-): IResultInfoWithT<WhePlantData?> {
+): IResultInfoWithT<WhePlantData> {
     // The token and policy.element are read inside the block at each run, not when the task is
     // built.
-    return RetryHelper.runAndRetry(function = {
+    return RetryHelper.runAndRetry(func = {
         whePlantService.getData(
             appState.authToken,
             gatewayId,
             policy.element, null, true, true
         )
-    }, maxTryCount = 2)
+    }, retryCount = 2)
 }

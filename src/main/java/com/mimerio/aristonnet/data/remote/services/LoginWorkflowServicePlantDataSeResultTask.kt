@@ -14,14 +14,14 @@ internal suspend fun LoginWorkflowService.plantDataSeResultTask(
     appState: AppStateSnapshot,
     gatewayId: String,
     policy: Ref.ObjectRef<ICacheExpirationPolicy>
-): IResultInfoWithT<WheSePlantData?> {
+): IResultInfoWithT<WheSePlantData> {
     // Unlike the other two tasks, this one passes msg to the retry helper. policy.element is still
     // read on every run.
-    return RetryHelper.runAndRetry(function = {
+    return RetryHelper.runAndRetry(func = {
         whePlantService.getSeData(
             appState.authToken,
             gatewayId,
             policy.element, null, true, true
         )
-    }, maxTryCount = 2, msg = "getSeData")
+    }, retryCount = 2, contextName = "getSeData")
 }

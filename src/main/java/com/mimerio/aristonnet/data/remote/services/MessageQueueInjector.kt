@@ -11,8 +11,8 @@ class MessageQueueInjector(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : Function0<IMessageQueue> {
-    override fun invoke(): IMessageQueue {
+) : Function0<IMessageQueue<*>> {
+    override fun invoke(): IMessageQueue<*> {
         // Resolves from the component's own scope if it is a KoinScopeComponent, otherwise from
         // the Koin root scope; throws if unbound.
         return (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope).get(

@@ -6,5 +6,5 @@ private object PacmanZoneFilter : (Iterable<Zone>) -> Iterable<Zone> {
     /**
      * Returns the zones chosen by getPacmanHomeItems$zoneFilter$2 without further change.
      */
-    override fun invoke(zones: Iterable<Zone>): Iterable<Zone> = DataItemService.`getPacmanHomeItems$zoneFilter$2`(zones)
+    override fun invoke(zones: Iterable<Zone>): Iterable<Zone> = DataItemService.pacmanHomeItemsZoneFilter(zones)
 }

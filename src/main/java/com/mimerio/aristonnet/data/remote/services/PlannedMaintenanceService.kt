@@ -10,6 +10,7 @@ import com.mimerio.aristonnet.helpers.DateHelper
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
+import com.mimerio.aristonnet.helpers.result_info.ResultInfoWithT
 import io.ktor.http.HttpStatusCode
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -22,7 +23,7 @@ internal class PlannedMaintenanceService : ServiceBase(), IPlannedMaintenanceSer
 
     private val oAuth2Proxy: IServiceStatusProxy by inject()
 
-    override suspend fun statusPlannedMaintenanceAsync(policy: ICacheExpirationPolicy): IResultInfoWithT<PlannedMaintenance?> {
+    override suspend fun statusPlannedMaintenanceAsync(policy: ICacheExpirationPolicy): IResultInfoWithT<PlannedMaintenance> {
         return try {
             val status = appSettings.getAPIStatus(appState.appOptions)
             // Request a new token when the current one expires within a minute
@@ -51,14 +52,14 @@ internal class PlannedMaintenanceService : ServiceBase(), IPlannedMaintenanceSer
                 }
             }
 
-            val result = oAuth2Proxy.statusAsync(appState.statusToken, status.statusUrl)
+            val result = oAuth2Proxy.statusAsync(appState.statusToken ?: "", status.statusUrl)
             if (result.success) {
                 LoggerUtils.info(TAG, "statusPlannedMaintenanceAsync is Succeeded (statusAsync)")
                 val value = (result.result as PlannedMaintenanceDto?)?.let { PlannedMaintenance(it) }
                 // A null body clears the stored maintenance state; failures below leave it
                 // untouched.
                 appState.hasPlannedMaintenance = value
-                return ResultInfo.success(value)
+                return ResultInfoWithT(true, value)
             }
             // A 401 means the stored token was refused, so it is invalidated rather than reused.
             if (result.statusCode == HttpStatusCode.Unauthorized)

@@ -8,7 +8,7 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 
 import kotlin.jvm.internal.Ref
 
-private suspend fun LoginWorkflowService.plantDataResultTask(
+internal suspend fun LoginWorkflowService.plantDataMedResultTask(
     appState: AppStateSnapshot,
     gatewayId: String,
     policy: Ref.ObjectRef<ICacheExpirationPolicy>

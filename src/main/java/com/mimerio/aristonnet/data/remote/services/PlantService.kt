@@ -86,12 +86,12 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
     override suspend fun myPlants(
         authToken: AuthToken,
         currentPlant: Plant?
-    ): IResultInfoWithT<out List<Plant>> {
+    ): IResultInfoWithT<List<Plant>> {
 
         val preference = database.preferenceRealm.getDefault()
 
         // Plants fetched less than 35 seconds ago are served from the local database
-        if (DateHelper.subtract(DateHelper.getNow(), preference.lastMyPlants).getTotalSeconds() < 35.0){
+        if (DateHelper.subtract(DateHelper.getNow(), preference.lastMyPlants).totalSeconds < 35.0){
             return ResultInfo.success(database.plantRealm.getAll())
         }
 
@@ -110,7 +110,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         val ownCurrentPlant =
             plants.any { pl -> pl?.gatewayId == currentPlant?.gatewayId }
 
-        val loggedUsername = authToken.getUsername()
+        val loggedUsername = authToken.username
         plants.forEach { pl ->
             pl?.owner = loggedUsername
             database.plantRealm.addOrUpdate(pl)
@@ -149,7 +149,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         preference.lastMyPlants = DateHelper.getNow()
         database.preferenceRealm.addOrUpdate(preference)
 
-        return ResultInfo.success(plants)
+        return ResultInfo.success(plants.filterNotNull())
     }
 
     override suspend fun features(
@@ -157,7 +157,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         gatewayId: String,
         eagerMode: Boolean,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out PlantFeatures?> {
+    ): IResultInfoWithT<PlantFeatures> {
         try {
 
             val plantFeaturesRealm = database.plantFeaturesRealm.get(gatewayId)
@@ -235,10 +235,10 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         // A null zoneNum loads the first zone's home items. A number filters to that zone, and -1
         // loads none.
         if (zoneNum == null)
-            return ResultInfoHelper.toNullResult(dataItemService.getFirstZoneHomeItems(authToken, gatewayId, policy, isFirstRoundTrip, requestingOperation))
+            return with(ResultInfoHelper) { dataItemService.getFirstZoneHomeItems(authToken, gatewayId, policy, isFirstRoundTrip, requestingOperation).toNullResult() }
 
         val resultInfo = dataItemService.getHomeItems(authToken, gatewayId, { zones -> zoneFilter(zones) }, policy, isFirstRoundTrip, requestingOperation)
-        return ResultInfoHelper.toNullResult(resultInfo)
+        return with(ResultInfoHelper) { resultInfo.toNullResult() }
     }
 
     override suspend fun getPacmanHomeData(
@@ -248,7 +248,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         isFirstRoundTrip : Boolean,
         requestingOperation: AsyncOperationBase,
     ): IResultInfoWithT<Unit> {
-        return ResultInfoHelper.toNullResult(dataItemService.getPacmanHomeItems(authToken, gatewayId, policy, isFirstRoundTrip, requestingOperation))
+        return with(ResultInfoHelper) { dataItemService.getPacmanHomeItems(authToken, gatewayId, policy, isFirstRoundTrip, requestingOperation).toNullResult() }
     }
 
     override suspend fun getGswhCommercialHomeData(
@@ -259,7 +259,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         requestingOperation: AsyncOperationBase
     ): IResultInfoWithT<Unit> {
 
-        return ResultInfoHelper.toNullResult(dataItemService.getGswhCommercialHomeItems(authToken, gatewayId, policy, isFirstRoundTrip, requestingOperation))
+        return with(ResultInfoHelper) { dataItemService.getGswhCommercialHomeItems(authToken, gatewayId, policy, isFirstRoundTrip, requestingOperation).toNullResult() }
     }
 
     private fun updateZoneRealm(gatewayId: String, featuresDTO: RemotePlantFeaturesDto) {
@@ -279,23 +279,23 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
             var z = m?.get(zd?.number)
 
             if (z != null) {
-                z.name = zd?.name
+                z.name = zd?.name ?: ""
                 z.hasRoomSensor = zd?.hasRoomSensor ?: false
                 z.geofenceDerogaEnabled = zd?.geofenceDerogaEnabled?: false
-                z.hidden = zd?.isHidden ?: false
+                z.isHidden = zd?.isHidden ?: false
             } else {
                 z = Zone()
                 z.gatewayId = gatewayId
                 z.zoneNumber = zd?.number ?: 0
-                z.name = zd?.name
+                z.name = zd?.name ?: ""
                 z.hasRoomSensor = zd?.hasRoomSensor ?: false
                 z.geofenceDerogaEnabled = zd?.geofenceDerogaEnabled?: false
-                z.hidden = zd?.isHidden ?: false
+                z.isHidden = zd?.isHidden ?: false
             }
 
             // Without virtual zones, an existing zone keeps its previous virtual flag and info.
             if (featuresDTO.hasVirtualZones){
-                z.virtual = true
+                z.isVirtual = true
                 // If the mapper returns null, VirtualZoneInfo.undefined() is stored so a virtual
                 // zone never has null info.
                 z.virtualInfo = coreObjMapper.map(zd?.virtualInfo, VirtualZoneInfo())?: VirtualZoneInfo.undefined()
@@ -348,7 +348,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         // The local plant is removed only after the server confirms. The failure reason is derived
         // from the HTTP status code alone.
         if (!result.success)
-            return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(result.statusCode))
+            return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (result.statusCode).toFailureReason() })
 
 
         val rPlant = database.plantRealm.get(gatewayId)
@@ -372,7 +372,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
             val login = database.loginRealm.tryGetMostRecent()
 
             if (login != null && login.rememberMe()) {
-                val authResult = authService.signIn(login.username, login.password, false)
+                val authResult = authService.signIn(login.username!!, login.password!!, false)
 
                 if (!authResult.success)
                     return ResultInfo.failureWithFailureReason("Authentication failed")
@@ -397,7 +397,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         // time.
         val rc = RemoteControl().apply {
             this.gatewayId = gatewayId
-            this.specified = false
+            this.isSpecified = false
         }
         database.remoteControlRealm.addOrUpdate(rc)
 
@@ -416,7 +416,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
             val login = database.loginRealm.tryGetMostRecent()
 
             if (login != null && login.rememberMe()) {
-                val authResult = authService.signIn(login.username, login.password, false)
+                val authResult = authService.signIn(login.username!!, login.password!!, false)
 
                 if (!authResult.success)
                     return ResultInfo.failureWithFailureReason("Authentication failed")
@@ -439,7 +439,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         // from cache reflect the acceptance.
         val rc = RemoteControl().apply {
             this.gatewayId = gatewayId
-            this.specified = true
+            this.isSpecified = true
             this.expiresOn = result.result?.mExpiresOn
             this.requestedOn = requestedOn
         }
@@ -473,7 +473,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         gatewayId: String,
         zoneNumber: Int?,
         take: Int
-    ): IResultInfoWithT<out List<ActionHistoryItem>> {
+    ): IResultInfoWithT<List<ActionHistoryItem>> {
         val result = actionProxy.getMostRecent(authToken, gatewayId, zoneNumber, take)
 
         if (!result.success)
@@ -490,8 +490,8 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
                 this.zoneNumber = it.zone
                 // A missing timestamp falls back to DateHelper's default value, so every stored
                 // item has one.
-                utcTimestamp = it.utcTimestamp ?: DateHelper.getDefaultLocalDateTime()
-                actionKind = it.kind
+                utcTimestamp = it.getUtcTimestamp() ?: DateHelper.getDefaultLocalDateTime()
+                actionKind = it.getKind()
             })
         }
 
@@ -506,7 +506,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         authToken: AuthToken,
         gatewayId: String,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out RemoteControl> {
+    ): IResultInfoWithT<RemoteControl> {
 
         val remoteControlRealm = database.remoteControlRealm.get(gatewayId)
         if (remoteControlRealm != null && !policy.isExpiredRemoteControl(remoteControlRealm))
@@ -528,7 +528,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         } else {
             RemoteControl().apply {
                 this.gatewayId = gatewayId
-                this.specified = true
+                this.isSpecified = true
                 this.expiresOn = data.mExpiresOn
                 this.requestedOn = data.mRequestedOn
                 database.remoteControlRealm.addOrUpdate(this)
@@ -544,7 +544,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
      */
     override suspend fun myPlantsWithErrorCode(
         authToken: AuthToken,
-        currentPlant: Plant
+        currentPlant: Plant?
     ): IResultInfoWithT<Boolean> {
         val result = plantProxy.allMy(authToken)
 
@@ -557,18 +557,18 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
 
         // Null when the server sent no list. The result is then true, and the plant table is left
         // empty.
-        val ownCurrentPlant = plants?.any { it?.gatewayId == currentPlant.gatewayId }
+        val ownCurrentPlant = plants?.any { it?.gatewayId == currentPlant?.gatewayId }
 
         database.plantRealm.removeAll()
 
-        val loggedUsername = authToken.getUsername()
+        val loggedUsername = authToken.username
         plants?.forEach { pl ->
             pl?.owner = loggedUsername
             database.plantRealm.addOrUpdate(pl)
         }
 
         // A null ownCurrentPlant counts as owned and does not mark the plant.
-        val booleanToReturn = if(ownCurrentPlant != null && !ownCurrentPlant){
+        val booleanToReturn = if(currentPlant != null && ownCurrentPlant != null && !ownCurrentPlant){
             currentPlant.owner = "__NOBODY__"
             database.plantRealm.addOrUpdate(currentPlant)
 
@@ -609,7 +609,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         authToken: AuthToken,
         gatewayId: String,
         location: Location
-    ): ProxyResultWithT<Unit?> {
+    ): ProxyResultWithT<Unit> {
         val path = formatMe("v2/sites/{0}", gatewayId)
         // Encoding happens outside the try block, so a serialization exception reaches the caller.
         val requestBody: Any? = Json.encodeToString(Location.serializer(), location)
@@ -620,7 +620,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
 
             val url = proxySettings.baseUrl(true) + "/" + path
             // Mocked data, when present, short-circuits the request entirely.
-            val mockedData: ProxyResultWithT<Unit?>? = getMockedData(url, HttpMethod.Post)
+            val mockedData: ProxyResultWithT<Unit>? = getMockedData(url, HttpMethod.Post)
             if (mockedData != null)
                 return mockedData
 
@@ -647,10 +647,10 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
             // Only 200 with a non-blank body counts as success. Other statuses and empty bodies
             // return failure with the response text attached.
             if (response.status != HttpStatusCode.OK)
-                return ProxyResultWithT<Unit?>(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
 
             if (responseText.isBlank())
-                return ProxyResultWithT<Unit?>(false, response.status, null).withResponseContent(responseText)
+                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(responseText)
 
             return ProxyResultWithT(true, response.status, response.body<Unit?>())
         } catch (e: Exception) {
@@ -692,7 +692,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         authToken: AuthToken,
         gatewayId: String,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out ConsumptionSettings?> {
+    ): IResultInfoWithT<ConsumptionSettings> {
         val consumptionSettings = database.consumptionSettingsRealm.get(gatewayId)
 
         // Whe never contacts the server. Without stored settings, it returns defaults with -1.0

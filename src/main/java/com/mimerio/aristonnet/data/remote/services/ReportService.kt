@@ -156,7 +156,7 @@ internal class ReportService : ServiceBase(), IReportService {
     ): IResultInfoWithT<List<EnergyAccount>> {
         val energyAccountDB = database.energyAccountRealm.where(gatewayId)
         if (!policy.isExpiredEnergyAccount(energyAccountDB)) {
-            return ResultInfo.success(energyAccountDB)
+            return ResultInfo.success(energyAccountDB!!)
         }
 
         val apiResult = reportProxy.energyAccount(authToken, gatewayId)
@@ -201,9 +201,9 @@ internal class ReportService : ServiceBase(), IReportService {
                     // valueOf throws IllegalArgumentException if the DTO name has no matching
                     // local enum entry.
                     accountEntry.period = eEnergyAccountPeriod.valueOf(apiResultEntry.key.name)
-                    accountEntry.electric = e.electric
-                    accountEntry.gas = e.gas
-                    accountEntry.usage = eEnergyUsage.valueOf(e.usage.name)
+                    accountEntry.electric = e.electric.toDouble()
+                    accountEntry.gas = e.gas.toDouble()
+                    accountEntry.usage = eEnergyUsage.valueOf(e.getUsage().name)
 
                     database.energyAccountRealm.addOrUpdate(accountEntry)
 
@@ -322,14 +322,14 @@ internal class ReportService : ServiceBase(), IReportService {
         // what counts as a cache hit.
         val previousSequencesDB = database.sequenceRealm.where(gatewayId, sequencesTypes)
         if (!policy.isExpiredSequence(previousSequencesDB)) {
-            return ResultInfo.success(previousSequencesDB)
+            return ResultInfo.success(previousSequencesDB!!)
         }
 
         // endregion
 
         // region - API call -
 
-        val apiResult: ProxyResultWithT<out List<SequenceDto>?>
+        val apiResult: ProxyResultWithT<out List<SequenceDto>>
         if (!isSolar)
         {
             var usages = mutableListOf(
@@ -376,7 +376,7 @@ internal class ReportService : ServiceBase(), IReportService {
 
         // RoomTemp is only in the set for consumption requests, so solar requests never call
         // dailyRoomTemp.
-        var apiRoomTemp: ProxyResultWithT<out List<Double>?>? = null
+        var apiRoomTemp: ProxyResultWithT<out List<Double>>? = null
         if (sequencesTypes.contains(eSequenceKind.RoomTemp))
             apiRoomTemp = reportProxy.dailyRoomTemp(authToken, gatewayId)
 

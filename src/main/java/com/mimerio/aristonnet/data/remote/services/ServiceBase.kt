@@ -13,7 +13,7 @@ import org.koin.core.component.inject
  * be started before any property is used.
  */
 open class ServiceBase : KtorApi(), KoinComponent {
-    protected val appEnvironment by inject<IAppEnvironment>()
+    val appEnvironment by inject<IAppEnvironment>()
     protected val appSettings by inject<IAppSettings>()
     protected val database by inject<IRealmDatabase>()
     protected val coreObjMapper by inject<ICoreObjMapper>()

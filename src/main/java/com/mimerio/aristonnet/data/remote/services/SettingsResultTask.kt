@@ -7,9 +7,9 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 
 /**
  * Same request and retry count as settingsResultTaskFallback; only this one passes
- * taskJustReturnToUser = "getSettings" to RetryHelper.
+ * contextName = "getSettings" to RetryHelper.
  */
-private suspend fun LoginWorkflowService.settingsResultTask(
+internal suspend fun LoginWorkflowService.settingsResultTask(
     appState: AppStateSnapshot,
     gatewayId: String,
 ): IResultInfoWithT<List<WhePlantSetting>> =
@@ -18,13 +18,13 @@ private suspend fun LoginWorkflowService.settingsResultTask(
             appState = appState,
             gatewayId = gatewayId,
         )
-    }, 2, taskJustReturnToUser = "getSettings")
+    }, 2, contextName = "getSettings")
 
 
 /**
  * Leaves taskJustReturnToUser at RetryHelper's default; otherwise identical to settingsResultTask.
  */
-private suspend fun LoginWorkflowService.settingsResultTaskFallback(
+internal suspend fun LoginWorkflowService.settingsResultTaskFallback(
     appState: AppStateSnapshot,
     gatewayId: String,
 ): IResultInfoWithT<List<WhePlantSetting>> =

@@ -26,7 +26,7 @@ import io.ktor.util.encodeBase64
 class StatusProxy : ProxyBase(), IServiceStatusProxy {
     override suspend fun statusAsync(
         token: String, statusUrl: String
-    ): ProxyResultWithT<PlannedMaintenanceDto?> {
+    ): ProxyResultWithT<PlannedMaintenanceDto> {
         val authorization = Pair("Authorization", "Bearer ${token}")
         try {
             if (!connectivityChecker.isInternetReachable()) {
@@ -37,9 +37,9 @@ class StatusProxy : ProxyBase(), IServiceStatusProxy {
             val url = if (absoluteUrl) statusUrl else "${proxySettings.baseUrl(true)}/$statusUrl"
             // A mocked result short-circuits before any HTTP client is created, and it is returned
             // through an unchecked cast.
-            getMockedData(url, HttpMethod.Get)?.let {
+            getMockedData<PlannedMaintenanceDto>(url, HttpMethod.Get)?.let {
                 @Suppress("UNCHECKED_CAST")
-                return it as ProxyResultWithT<PlannedMaintenanceDto?>
+                return it as ProxyResultWithT<PlannedMaintenanceDto>
             }
             // The client is created lazily once and reused by both calls.
             if (client == null) {
@@ -56,12 +56,12 @@ class StatusProxy : ProxyBase(), IServiceStatusProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<PlannedMaintenanceDto?>(false, response.status, null).withResponseContent(body)
+                return ProxyResultWithT<PlannedMaintenanceDto>(false, response.status, null).withResponseContent(body)
             }
             // A 200 with a blank body still counts as a failure, and the OK status is kept in the
             // result.
             if (body.isBlank()) {
-                return ProxyResultWithT<PlannedMaintenanceDto?>(false, response.status, null).withResponseContent(body)
+                return ProxyResultWithT<PlannedMaintenanceDto>(false, response.status, null).withResponseContent(body)
             }
             return ProxyResultWithT(true, response.status, response.body<PlannedMaintenanceDto?>())
         } catch (ex: Exception) {
@@ -78,7 +78,7 @@ class StatusProxy : ProxyBase(), IServiceStatusProxy {
         grantType: String,
         scope: String,
         tokenUrl: String
-    ): ProxyResultWithT<TokenDto?> {
+    ): ProxyResultWithT<TokenDto> {
         // Credentials are joined as "clientId:clientSecret" and Base64-encoded, so "a" and "b"
         // give "Basic YTpi".
         val basic = "${clientId}:${clientSecret}".encodeToByteArray().let { bytes ->
@@ -98,9 +98,9 @@ class StatusProxy : ProxyBase(), IServiceStatusProxy {
             // The token URL is already absolute, so the base URL is not prepended
             val absoluteUrl = true
             val requestUrl = if (absoluteUrl) url else "${proxySettings.baseUrl(true)}/$url"
-            getMockedData(requestUrl, HttpMethod.Post)?.let {
+            getMockedData<TokenDto>(requestUrl, HttpMethod.Post)?.let {
                 @Suppress("UNCHECKED_CAST")
-                return it as ProxyResultWithT<TokenDto?>
+                return it as ProxyResultWithT<TokenDto>
             }
             if (client == null) {
                 client = createHttpClient()
@@ -115,10 +115,10 @@ class StatusProxy : ProxyBase(), IServiceStatusProxy {
                 return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
             if (response.status != HttpStatusCode.OK) {
-                return ProxyResultWithT<TokenDto?>(false, response.status, null).withResponseContent(body)
+                return ProxyResultWithT<TokenDto>(false, response.status, null).withResponseContent(body)
             }
             if (body.isBlank()) {
-                return ProxyResultWithT<TokenDto?>(false, response.status, null).withResponseContent(body)
+                return ProxyResultWithT<TokenDto>(false, response.status, null).withResponseContent(body)
             }
             return ProxyResultWithT(true, response.status, response.body<TokenDto?>())
         } catch (ex: Exception) {

@@ -10,6 +10,7 @@ import com.mimerio.aristonnet.helpers.interfaces.ICoreObjMapper
 import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.helpers.proxy_result.HttpStatusCodeHelper
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
+import com.mimerio.aristonnet.helpers.result_info.ResultInfoWithT
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 
 import org.koin.core.component.KoinComponent
@@ -25,7 +26,7 @@ class SupportItemService : ISupportItemService, KoinComponent {
         authToken: AuthToken,
         gatewayId: String,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out SupportItem> {
+    ): IResultInfoWithT<SupportItem> {
 
         return try {
             val supportItemFromDb = database.supportItemRealm.get(gatewayId)
@@ -43,16 +44,16 @@ class SupportItemService : ISupportItemService, KoinComponent {
                     // the lookup on gatewayId above.
                     supportItem?.gatewayId = gatewayId
                     database.supportItemRealm.addOrUpdate(supportItem)
-                    ResultInfo.success(supportItem)
+                    ResultInfoWithT(true, supportItem)
                 } else {
                     // A cached row is not used as a fallback here; the HTTP status code becomes
                     // the failure reason.
-                    ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(
-                        supportItemFromRemote.statusCode
-                    ))
+                    ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) {
+                        supportItemFromRemote.statusCode.toFailureReason()
+                    })
                 }
             } else {
-                ResultInfo.success(supportItemFromDb)
+                ResultInfoWithT(true, supportItemFromDb)
             }
         } catch (e: Exception) {
             // Database, proxy and mapping exceptions all end here and become a failure with a null

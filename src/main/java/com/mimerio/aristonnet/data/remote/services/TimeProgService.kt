@@ -12,6 +12,7 @@ import com.mimerio.aristonnet.data.remote.services.interfaces.ITimeProgService
 import com.mimerio.aristonnet.helpers.TimeProgHelper
 import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
+import com.mimerio.aristonnet.helpers.result_info.ResultInfoWithT
 import com.mimerio.aristonnet.infrastructures.enumerate
 
 import org.koin.core.component.inject
@@ -26,7 +27,7 @@ class TimeProgService : ServiceBase(), ITimeProgService {
         gatewayId: String,
         progId: eProgId,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out TimeProg> {
+    ): IResultInfoWithT<TimeProg> {
 
         val timeProgFromDb = database.timeProgRealm.tryGet(
             gatewayId,
@@ -36,13 +37,13 @@ class TimeProgService : ServiceBase(), ITimeProgService {
         if (policy.isExpiredTimeProg(timeProgFromDb)) {
             val plant = database.plantRealm.get(gatewayId)
             // A gateway with no stored plant is treated as non-BSB.
-            val response = if (plant == null || !plant.isBsb())
+            val response = if (plant == null || !plant.isBsb)
                 timeProgProxy.getTimeProgs(
-                    authToken, gatewayId, enumerate(progId).toList()
+                    authToken, gatewayId, progId.enumerate().toList()
                 )
             else
                 bsbTimeProgProxy.getTimeProgs(
-                    authToken, gatewayId, enumerate(progId).toList()
+                    authToken, gatewayId, progId.enumerate().toList()
                 )
             if (response.success) {
                 // A null result becomes an empty map, which leads to the removal branch below.
@@ -62,10 +63,7 @@ class TimeProgService : ServiceBase(), ITimeProgService {
                         it.weeklyPlan = packedWeeklyPlan.toWeeklyPlan()
                         // Runs before saving so the stored and returned copies both carry the
                         // adjusted weekly plan.
-                        TimeProgHelper.fixExtendedWeeklyPlanIfNeeded(
-                            it,
-                            database
-                        )
+                        with(TimeProgHelper) { it.fixExtendedWeeklyPlanIfNeeded(database) }
                     }
                     database.timeProgRealm.addOrUpdate(newTimeProg)
                     return ResultInfo.success(newTimeProg)
@@ -78,12 +76,12 @@ class TimeProgService : ServiceBase(), ITimeProgService {
                     )?.let {
                         database.timeProgRealm.remove(it)
                     }
-                    return ResultInfo.success(null)
+                    return ResultInfoWithT(true, null)
                 }
             } else {
                 // Remote failure does not fall back to the cached copy.
                 return ResultInfo.failureWithFailureReasonAndNull(response.failureReason())
             }
-        } else return ResultInfo.success(timeProgFromDb)
+        } else return ResultInfo.success(timeProgFromDb!!)
     }
 }

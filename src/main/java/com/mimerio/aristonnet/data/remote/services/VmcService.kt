@@ -112,7 +112,7 @@ class VmcService : ServiceBase(), IVmcService {
         authToken: AuthToken,
         gatewayId: String,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out VmcSynoptic> {
+    ): IResultInfoWithT<VmcSynoptic> {
         val cached = database.vmcSynopticsRealm.get(gatewayId)
 
         // The policy decides freshness; when it reports not expired, the cached synoptic must be
@@ -182,15 +182,15 @@ class VmcService : ServiceBase(), IVmcService {
         // With two or more sensors, sensor 1 feeds zone 2 only when it is a VMC zone, and sensor 2
         // feeds zone 1 if VMC, otherwise zone 3; zones 4 to 6 keep their defaults.
         if (resultItem.airPlusSensorNumber > 1) {
-            if (VmcHelper.isVmcZone(resultItem.zone2EnergySource)) {
+            if (with(VmcHelper) { resultItem.zone2EnergySource.isVmcZone() }) {
                 resultItem.zone2Cov = resultItem.vmcCovSensor1
                 resultItem.zone2Humidity = resultItem.vmcHumiditySensor1
             }
 
-            if (VmcHelper.isVmcZone(resultItem.zone1EnergySource)) {
+            if (with(VmcHelper) { resultItem.zone1EnergySource.isVmcZone() }) {
                 resultItem.zone1Cov = resultItem.vmcCovSensor2
                 resultItem.zone1Humidity = resultItem.vmcHumiditySensor2
-            } else if (VmcHelper.isVmcZone(resultItem.zone3EnergySource)) {
+            } else if (with(VmcHelper) { resultItem.zone3EnergySource.isVmcZone() }) {
                 resultItem.zone3Cov = resultItem.vmcCovSensor2
                 resultItem.zone3Humidity = resultItem.vmcHumiditySensor2
             }

@@ -69,7 +69,7 @@ class WheCalculator() : IWheCalculator {
         if (temperature >= lastStep.temperature) return lastStep.showers
 
         // Find the step range containing the input temperature
-        return orderedSteps.zipWithNext { current, next ->
+        return orderedSteps.asList().zipWithNext { current, next ->
             val tempStepRange = current.temperature..(next.temperature - 1e-6)
             // Each range maps to its lower step: steps 40°→2 and 50°→3 give 2 showers at 45°.
             tempStepRange to current.showers

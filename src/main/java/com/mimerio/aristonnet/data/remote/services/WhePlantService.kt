@@ -43,6 +43,7 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResult
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import com.mimerio.aristonnet.helpers.result_info.MutableResultInfoWithT
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
+import com.mimerio.aristonnet.helpers.result_info.ResultInfoWithT
 import com.mimerio.aristonnet.operations.AsyncOperationBase
 import com.mimerio.aristonnet.operations.AsyncOperationHelper
 
@@ -69,8 +70,8 @@ class WhePlantService: ServiceBase(), IWhePlantService {
 
     private val velisPlantProxy: IWhePlantProxy by inject()
 
-    override suspend fun myPlants(authToken: AuthToken): IResultInfoWithT<out List<WhePlant>?> {
-        val pref = database.preferenceRealm.default
+    override suspend fun myPlants(authToken: AuthToken): IResultInfoWithT<List<WhePlant>> {
+        val pref = database.preferenceRealm.getDefault()
 
         val diffTime = DateHelper.subtract(
             DateHelper.now,
@@ -79,12 +80,12 @@ class WhePlantService: ServiceBase(), IWhePlantService {
 
         // The plant list is read from the server at most once every 35 seconds
         if(diffTime.totalSeconds < 35.0)
-            return ResultInfo.success(database.whePlantRealm.all)
+            return ResultInfo.success(database.whePlantRealm.getAll())
 
         val res = velisPlantProxy.allMy(authToken)
         if(!res.success)
         {
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
         }
         val plants = res.result?.map {
             coreObjMapper.map(it, WhePlant())
@@ -116,13 +117,13 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         gatewayId: String,
         systemCulture: LocaleShared,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out List<BusError>?> {
+    ): IResultInfoWithT<List<BusError>> {
 
         val cached = database.busErrorRealm.where(gatewayId)
         // The !! relies on the policy treating a null list as expired.
         if(!policy.isExpiredListBusError(cached)) return ResultInfo.success(cached!!)
 
-        val res = MutableResultInfoWithT<List<BusError>?>()
+        val res = MutableResultInfoWithT<List<BusError>>()
 
         val res2 = busErrorProxy.all(authToken, gatewayId, systemCulture)
         if(!res2.success)
@@ -154,7 +155,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             }
         }
 
-        res.result = plants
+        res.result = plants?.filterNotNull()
         res.success = true
 
         return res
@@ -167,10 +168,10 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         requestingOperation: AsyncOperationBase?,
         isFirstRoundTrip: Boolean,
         invalidateCache: Boolean
-    ): IResultInfoWithT<out WhePlantData?> {
+    ): IResultInfoWithT<WhePlantData> {
 
         val cached = database.whePlantDataRealm.get(gatewayId)
-        if(!invalidateCache && !policy.isExpiredWhePlantData(cached)) return ResultInfo.success(cached)
+        if(!invalidateCache && !policy.isExpiredWhePlantData(cached)) return ResultInfo.success(cached!!)
 
         val res = velisPlantDataProxy.getData(authToken, gatewayId)
         if(!res.success)
@@ -178,7 +179,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             // On later round trips the failure is returned as is and the stored communication
             // state stays unchanged.
             if(!isFirstRoundTrip)
-                return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+                return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
             val isOffline = isGatewayOffline(authToken, gatewayId)
 
@@ -191,7 +192,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
                 database.whePlantRealm.addOrUpdate(plant)
             }
 
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
         }
         var data: WhePlantData? = null
         if(res.result != null)
@@ -207,18 +208,18 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         {
             // A successful empty response removes the stored data only when a requesting operation
             // exists and has not been cancelled. With no operation the row stays.
-            if(requestingOperation != null && AsyncOperationHelper.cancelNotRequested(requestingOperation))
+            if(requestingOperation != null && with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                 database.whePlantDataRealm.remove(gatewayId)
         }
 
-        return ResultInfo.success(data)
+        return ResultInfoWithT(true, data)
     }
 
     override suspend fun getSettings(
         authToken: AuthToken,
         gatewayId: String,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out List<WhePlantSetting>?> {
+    ): IResultInfoWithT<List<WhePlantSetting>> {
 
         val dbSettings = database.whePlantSettingRealm.where(gatewayId)
 
@@ -248,7 +249,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         }
 
         if(!res.success)
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
         // The map values must be numbers.
         val lista = (res.result as Map<ePlantSettingIdDto, Any>?)?.map {
@@ -282,7 +283,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         gatewayId: String,
         um: eMeasurementSystem,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<out List<WheStepItem>?> {
+    ): IResultInfoWithT<List<WheStepItem>> {
 
         val dbItems = database.wheStepItemRealm.where(gatewayId)
 
@@ -290,7 +291,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
 
         val res = velisPlantProxy.getFuncStepItems(authToken, gatewayId, um)
         if(!res.success)
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
         val items = res.result?.map {
             // gatewayId is set on the target before mapping so each item is tied to this plant.
@@ -303,7 +304,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             database.wheStepItemRealm.addOrUpdate(it)
         }
 
-        return ResultInfo.success(items?.toList() ?: listOf())
+        return ResultInfo.success(items?.filterNotNull() ?: listOf())
     }
 
     override suspend fun getSeData(
@@ -313,7 +314,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         requestingOperation: AsyncOperationBase?,
         isFirstRoundTrip: Boolean,
         invalidateCache: Boolean
-    ): IResultInfoWithT<out WheSePlantData?> {
+    ): IResultInfoWithT<WheSePlantData> {
 
         val cached = database.wheSePlantDataRealm.get(gatewayId)
 
@@ -330,18 +331,18 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             if(res.result != null)
             {
                 data = coreObjMapper.map(res.result, WheSePlantData())
-                if(requestingOperation == null || AsyncOperationHelper.cancelNotRequested(requestingOperation))
+                if(requestingOperation == null || with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                 {
                     database.wheSePlantDataRealm.addOrUpdate(data)
                 }
             }
             else
             {
-                if(requestingOperation == null || AsyncOperationHelper.cancelNotRequested(requestingOperation))
+                if(requestingOperation == null || with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                     database.wheSePlantDataRealm.remove(gatewayId)
             }
 
-            return ResultInfo.success(data)
+            return ResultInfoWithT(true, data)
         }
         else
         {
@@ -358,7 +359,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
                 database.whePlantRealm.addOrUpdate(plant)
             }
 
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
         }
     }
 
@@ -407,7 +408,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
 
         database.wheRemoteControlRealm.addOrUpdate(storedRemote)
 
-        if(!rRes.success) return ResultInfo.failureWithFailureAndResult(HttpStatusCodeHelper.toFailureReason(rRes.statusCode), false)
+        if(!rRes.success) return ResultInfo.failureWithFailureAndResult(with(HttpStatusCodeHelper) { (rRes.statusCode).toFailureReason() }, false)
         // The !! relies on a successful call always carrying a result.
         return ResultInfo.success(rRes.result!!.optedIn)
     }
@@ -422,7 +423,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         // state below is still cleared.
         if(res.result?.errorDescription != "GatewayAlreadyOptedOut") {
             if (!res.success)
-                return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+                return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
             // The body can report failure even when the HTTP call succeeded.
             if (res.result?.success == false) {
@@ -466,7 +467,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
     override suspend fun getSmartPlugOptStatus(
         authToken: AuthToken,
         gatewayId: String
-    ): IResultInfoWithT<out eOptStatus?> {
+    ): IResultInfoWithT<eOptStatus> {
         val plant = database.whePlantRealm.get(gatewayId)
         // A plant with no other demand response type, or one missing locally, is recorded as
         // NotSmartPlug without a network call.
@@ -487,19 +488,19 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         // Any status code other than 400, 404 or 200 leaves NotValid.
         var newOptStatus = eOptStatus.NotValid
 
-        if(res.statusCodeAsInt32 == 400)
+        if(res.getStatusCodeAsInt32() == 400)
         {
             newOptStatus = eOptStatus.InvalidGatewayId
         }
 
-        if(res.statusCodeAsInt32 == 404)
+        if(res.getStatusCodeAsInt32() == 404)
         {
             newOptStatus = eOptStatus.ConsentNotFound
         }
 
         // The status checks below exclude each other because status holds one value. A 200 with
         // any other status keeps NotValid. The !! requires a body on every 200.
-        newOptStatus = if(res.statusCodeAsInt32 == 200 && res.result!!.status == "INVALID")
+        newOptStatus = if(res.getStatusCodeAsInt32() == 200 && res.result!!.status == "INVALID")
         {
             eOptStatus.InvalidGatewayId
         }
@@ -509,7 +510,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             newOptStatus
         }
 
-        newOptStatus = if(res.statusCodeAsInt32 == 200 && res.result!!.status == "NOT_FOUND")
+        newOptStatus = if(res.getStatusCodeAsInt32() == 200 && res.result!!.status == "NOT_FOUND")
         {
             eOptStatus.ConsentNotFound
         }
@@ -519,7 +520,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             newOptStatus
         }
 
-        newOptStatus = if(res.statusCodeAsInt32 == 200 && res.result!!.status == "IN_REVIEW")
+        newOptStatus = if(res.getStatusCodeAsInt32() == 200 && res.result!!.status == "IN_REVIEW")
         {
             eOptStatus.InReview
         }
@@ -529,7 +530,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             newOptStatus
         }
 
-        newOptStatus = if(res.statusCodeAsInt32 == 200 && res.result!!.status == "REJECTED")
+        newOptStatus = if(res.getStatusCodeAsInt32() == 200 && res.result!!.status == "REJECTED")
         {
             eOptStatus.Rejected
         }
@@ -539,7 +540,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             newOptStatus
         }
 
-        newOptStatus = if(res.statusCodeAsInt32 == 200 && res.result!!.status == "OK")
+        newOptStatus = if(res.getStatusCodeAsInt32() == 200 && res.result!!.status == "OK")
         {
             eOptStatus.Ok
         }
@@ -578,12 +579,12 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         requestingOperation: AsyncOperationBase?,
         isFirstRoundTrip: Boolean,
         invalidateCache: Boolean
-    ): IResultInfoWithT<out WheMedPlantData?> {
+    ): IResultInfoWithT<WheMedPlantData> {
 
         val cached = database.wheMedPlantDataRealm.get(gatewayId)
 
         if(!invalidateCache && !policy.isExpiredMedPlantData(cached))
-            return ResultInfo.success(cached)
+            return ResultInfo.success(cached!!)
 
         val res = velisPlantMedDataProxy.getData(authToken, gatewayId)
 
@@ -593,22 +594,22 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             if(res.result != null)
             {
                 data = coreObjMapper.map(res.result, WheMedPlantData())
-                if(requestingOperation == null || AsyncOperationHelper.cancelNotRequested(requestingOperation))
+                if(requestingOperation == null || with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                 {
                     database.wheMedPlantDataRealm.addOrUpdate(data)
                 }
             }
             else
             {
-                if(requestingOperation == null || AsyncOperationHelper.cancelNotRequested(requestingOperation))
+                if(requestingOperation == null || with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                     database.wheMedPlantDataRealm.remove(gatewayId)
             }
 
-            return ResultInfo.success(data)
+            return ResultInfoWithT(true, data)
         }
         else if(!isFirstRoundTrip)
         {
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
         }
 
         val isOffline = isGatewayOffline(authToken, gatewayId)
@@ -622,7 +623,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             database.whePlantRealm.addOrUpdate(plant)
         }
 
-        return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+        return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
     }
 
     override suspend fun getSlpData(
@@ -632,7 +633,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         requestingOperation: AsyncOperationBase?,
         isFirstRoundTrip: Boolean,
         invalidateCache: Boolean
-    ): IResultInfoWithT<out WheSlpPlantData?> {
+    ): IResultInfoWithT<WheSlpPlantData> {
 
         // The plant is read before the cache check so it can be reused for the units and for the
         // communication state.
@@ -641,7 +642,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         val cached = database.wheSlpPlantDataRealm.get(gatewayId)
 
         if(!invalidateCache && !policy.isExpiredSlpPlantData(cached))
-            return ResultInfo.success(cached)
+            return ResultInfo.success(cached!!)
 
         // A plant that is not stored locally is queried in metric units.
         val umsys = plant?.umsys ?: eMeasurementSystem.Metric
@@ -654,22 +655,22 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             if(res.result != null)
             {
                 data = coreObjMapper.map(res.result, WheSlpPlantData())
-                if(requestingOperation == null || AsyncOperationHelper.cancelNotRequested(requestingOperation))
+                if(requestingOperation == null || with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                 {
                     database.wheSlpPlantDataRealm.addOrUpdate(data)
                 }
             }
             else
             {
-                if(requestingOperation == null || AsyncOperationHelper.cancelNotRequested(requestingOperation))
+                if(requestingOperation == null || with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                     database.wheSlpPlantDataRealm.remove(gatewayId)
             }
 
-            return ResultInfo.success(data)
+            return ResultInfoWithT(true, data)
         }
         else if(!isFirstRoundTrip)
         {
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
         }
 
         val isOffline = isGatewayOffline(authToken, gatewayId)
@@ -681,13 +682,13 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             database.whePlantRealm.addOrUpdate(plant)
         }
 
-        return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+        return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
     }
 
     override suspend fun removePlant(authToken: AuthToken, gatewayId: String): IResultInfoWithT<Unit> {
         val res = velisPlantProxy.removePlant(authToken, gatewayId)
         // The local plant is removed only after the server confirms.
-        if(!res.success) return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+        if(!res.success) return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
         val plant = database.whePlantRealm.get(gatewayId)
         if (plant != null) {
@@ -739,10 +740,10 @@ class WhePlantService: ServiceBase(), IWhePlantService {
     ): IResultInfoWithT<Unit> {
 
         val res = velisPlantProxy.setMeasurementSystem(authToken, gatewayId, if(um == eMeasurementSystem.Metric) eMeasurementSystemDto.Metric else eMeasurementSystemDto.UsCustomary)
-        if(!res.success) return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+        if(!res.success) return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
         val plant = database.whePlantRealm.get(gatewayId)
-        val stored = database.preferenceRealm.default
+        val stored = database.preferenceRealm.getDefault()
         // If the plant is not stored locally, the entry is keyed by an empty string. Adding a pair
         // sets or overwrites that key.
         stored.mapUmSysChanged = stored.mapUmSysChanged + ((plant?.gatewayId ?: "") to true)
@@ -863,7 +864,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         val res = velisRemoteControlProxy.optIn(authToken, gatewayId, pod, acceptTermsAndConds, acceptPrivacyPolicy)
 
         if(!res.success)
-            return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
         // A null body is treated as success. Only an explicit failure in the body is reported.
         if(res.result != null && !res.result!!.success)
         {
@@ -937,7 +938,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         val res = velisPlantDataProxy.setPlantMode(authToken, gatewayId, newMode, oldMode)
 
         if(!res.success)
-            return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
         val storedPlant = database.whePlantDataRealm.get(gatewayId)
 
@@ -956,7 +957,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         val res = velisPlantSeDataProxy.setPlantMode(authToken, gatewayId, newMode, oldMode)
 
         if(!res.success)
-            return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
         val storedPlant = database.wheSePlantDataRealm.get(gatewayId)
 
@@ -976,7 +977,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         val res = velisPlantMedDataProxy.setPlantMode(authToken, gatewayId, newMode, oldMode, isVelis)
 
         if(!res.success)
-            return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(res.statusCode))
+            return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
         val storedPlant = database.wheMedPlantDataRealm.get(gatewayId)
 
@@ -1011,7 +1012,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
     override suspend fun getSlpOperativeMode(
         authToken: AuthToken,
         gatewayId: String
-    ): IResultInfoWithT<out eSlpOperativeMode?> {
+    ): IResultInfoWithT<eSlpOperativeMode> {
         val res = velisPlantSlpDataProxy.getOperativeMode(authToken, gatewayId)
 
         return ResultInfo.success(res.result?.mOperativeMode!!)

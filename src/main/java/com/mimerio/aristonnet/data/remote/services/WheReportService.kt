@@ -40,8 +40,8 @@ class WheReportService : ServiceBase(), IWheReportService {
 
         // Defaults to the plain Dhw usage. The lists are mutable because the HEM kinds may be
         // appended below.
-        var energyUsageDtoList = enumerate(eEnergyUsageDto.Dhw).toMutableList()
-        var sequenceKindList = enumerate(eSequenceKind.Dhw).toMutableList()
+        var energyUsageDtoList = eEnergyUsageDto.Dhw.enumerate().toMutableList()
+        var sequenceKindList = eSequenceKind.Dhw.enumerate().toMutableList()
 
         val whePlant = database.whePlantRealm.get(gatewayId)
         // These two types are asked for heat pump and resistor usage separately. Dhw stays in the
@@ -73,7 +73,7 @@ class WheReportService : ServiceBase(), IWheReportService {
         val mqttApiV8 = whePlant != null && whePlant.mqttApiVersion >= 8
         val respResult = reportProxy.consKwhSequences(authToken, gatewayId, energyUsageDtoList, mqttApiV8)
         if (!respResult.success) {
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason((respResult.statusCode)))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { ((respResult.statusCode)).toFailureReason() })
         }
 
         // Null when the plant is missing. Every period branch is then skipped, and firstXValue
@@ -215,7 +215,7 @@ class WheReportService : ServiceBase(), IWheReportService {
         // sequences are left alone.
         val respResult = this.reportProxy.reset(authToken, gatewayId)
         if (!respResult.success)
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason((respResult.statusCode)))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { ((respResult.statusCode)).toFailureReason() })
 
         // Removes every cached sequence of the gateway, whatever its kind.
         this.database.sequenceRealm.where(gatewayId)!!.forEach{ x -> this.database.sequenceRealm.remove(x) }
@@ -248,7 +248,7 @@ class WheReportService : ServiceBase(), IWheReportService {
         val mqttApiV8 = whePlant.mqttApiVersion >= 8
         val respResult = reportProxy.consKwhSequences(authToken, gatewayId, energyUsageDtoList, mqttApiV8)
         if (!respResult.success) {
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason((respResult.statusCode)))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { ((respResult.statusCode)).toFailureReason() })
         }
 
         var localTime = whePlant.localTime()
@@ -331,9 +331,9 @@ class WheReportService : ServiceBase(), IWheReportService {
     override suspend fun getSequences(authToken: AuthToken, gatewayId: String, energyUsage: eEnergyUsage, sequenceKind: eSequenceKind, cacheExpirationPolicy: ICacheExpirationPolicy): IResultInfoWithT<out List<Sequence>> {
 
         // Caches and fetches a single kind and usage pair.
-        var sequenceKindList = enumerate(sequenceKind)
+        var sequenceKindList = sequenceKind.enumerate()
 
-        var energyUsageDtoList = enumerate(eEnergyUsageDto.valueOf(energyUsage.name))
+        var energyUsageDtoList = eEnergyUsageDto.valueOf(energyUsage.name).enumerate()
         val array = energyUsageDtoList.toList()
 
         val whePlant = this.database.whePlantRealm.get(gatewayId)!!
@@ -346,7 +346,7 @@ class WheReportService : ServiceBase(), IWheReportService {
         val mqttApiV8 = whePlant.mqttApiVersion >= 8
         val respResult = reportProxy.consKwhSequences(authToken, gatewayId, array, mqttApiV8)
         if (!respResult.success) {
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason((respResult.statusCode)))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { ((respResult.statusCode)).toFailureReason() })
         }
 
         var localTime = whePlant.localTime()

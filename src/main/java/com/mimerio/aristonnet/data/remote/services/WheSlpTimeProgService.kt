@@ -31,7 +31,7 @@ class WheSlpTimeProgService : ServiceBase(), IWheSlpTimeProgService {
         // expired; otherwise return the cached entry unchanged.
         if (value == null || policy.isExpiredWheSlpTimeProg(value)) {
             val result = timeProgProxy.getTimeProg(authToken, gatewayId)
-            if(!result.success) return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(result.statusCode))
+            if(!result.success) return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (result.statusCode).toFailureReason() })
             value = result.result?.let { dto ->
                 // use the WeeklyPlan unpacked from the received packed plan.
                 val packedWeeklyPlan = coreObjMapper.map(dto, PackedWeeklyPlan())
@@ -58,7 +58,7 @@ class WheSlpTimeProgService : ServiceBase(), IWheSlpTimeProgService {
         }
         // Only a failed upload returns early; if mapping gave null, no upload is made and the plan
         // is still cached locally.
-        if(result != null && !result.success) return ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(result.statusCode))
+        if(result != null && !result.success) return ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (result.statusCode).toFailureReason() })
 
         val wheSlpTimeProg = WheSlpTimeProg().also {
             it.weeklyPlan = weeklyPlan

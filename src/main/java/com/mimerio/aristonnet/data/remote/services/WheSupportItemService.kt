@@ -8,6 +8,7 @@ import com.mimerio.aristonnet.data.remote.services.interfaces.IWheSupportItemSer
 import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.helpers.proxy_result.HttpStatusCodeHelper
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
+import com.mimerio.aristonnet.helpers.result_info.ResultInfoWithT
 
 import org.koin.core.component.inject
 
@@ -24,14 +25,14 @@ class WheSupportItemService : ServiceBase(), IWheSupportItemService {
             if(policy.isExpiredWheSupportItem(supportItem)) {
                 val result = supportItemProxy.getSupportItem(authToken, gatewayId)
                 if (!result.success) return ResultInfo.failureWithFailureReasonAndNull(
-                    HttpStatusCodeHelper.toFailureReason(result.statusCode))
+                    with(HttpStatusCodeHelper) { (result.statusCode).toFailureReason() })
                 // The gatewayId is set on the mapped item so that a later get(gatewayId) finds the
                 // stored copy.
                 val returnedSupportItem = coreObjMapper.map(result.result, WheSupportItem())?.also {
                     it.gatewayId = gatewayId
                 }
                 database.wheSupportItemRealm.addOrUpdate(returnedSupportItem)
-                return ResultInfo.success(returnedSupportItem)
+                return ResultInfoWithT(true, returnedSupportItem)
             } else {
                 return ResultInfo.success(supportItem!!)
             }

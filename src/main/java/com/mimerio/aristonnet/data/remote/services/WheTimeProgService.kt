@@ -53,7 +53,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
         // On proxy failure the status code becomes the failure reason and the cached program is
         // left untouched.
         if (result.success == false) {
-            return ResultInfo.failureWithFailureReasonAndNull(HttpStatusCodeHelper.toFailureReason(result.statusCode))
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (result.statusCode).toFailureReason() })
         }
 
         val packedWheWeeklyPlanDto = result.result
@@ -70,7 +70,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
                 if (whePlant != null) {
                     val wheType = whePlant.wheType
                     if (wheType != null) {
-                        val useTemperatureAsSetpoint = WhePlant.VelisPlantModeHelper.useTemperatureAsSetpoint(wheType)
+                        val useTemperatureAsSetpoint = with(WhePlant.VelisPlantModeHelper) { wheType.useTemperatureAsSetpoint() }
                         if (useTemperatureAsSetpoint) {
                             val wheCalculator = wheCalculatorFactory.create(gatewayId)
                             this.weeklyPlan?.updateQuantityFromWeeklyPlan(wheCalculator)
@@ -101,9 +101,9 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
         authToken: AuthToken,
         gatewayId: String,
         wheWeeklyPlan: WheWeeklyPlan
-    ): IResultInfoWithT<Unit?> = runBlocking {
+    ): IResultInfoWithT<Unit> = runBlocking {
         try {
-            val result = ResultInfo.success<Unit?>()
+            val result = ResultInfo.success()
 
             // The quantity update runs on the clone, and the cache write below stores the plan as
             // passed in, not the clone.
@@ -114,7 +114,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
             val whePlant = database.whePlantRealm.get(gatewayId)
             val wheType = whePlant?.wheType
             if (wheType != null) {
-                val useTemperatureAsSetpoint = WhePlant.VelisPlantModeHelper.useTemperatureAsSetpoint(wheType)
+                val useTemperatureAsSetpoint = with(WhePlant.VelisPlantModeHelper) { wheType.useTemperatureAsSetpoint() }
                 if (useTemperatureAsSetpoint) {
                     wheWeeklyPlanClone.updateQuantityFromWeeklyPlan()
                 }
@@ -131,7 +131,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
             // on as if the upload succeeded.
             if(result1 != null) {
                 if(result1.success == false) {
-                    return@runBlocking ResultInfo.failureWithFailureReason(HttpStatusCodeHelper.toFailureReason(result1.statusCode))
+                    return@runBlocking ResultInfo.failureWithFailureReason(with(HttpStatusCodeHelper) { (result1.statusCode).toFailureReason() })
                 }
             }
 
@@ -149,7 +149,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
                     val wheMedPlantData = database.wheMedPlantDataRealm.get(gatewayId)
                     if (wheMedPlantData != null) {
                         val mode = wheMedPlantData.mode
-                        val isDaily = mode != null && WheMedPlantData.VelisPlantMedHelper.isDailyProg(mode)
+                        val isDaily = mode != null && with(WheMedPlantData.VelisPlantMedHelper) { mode.isDailyProg() }
                         if (isDaily) {
                             val result2 = plantService.setMedPlantMode(authToken, gatewayId, eMedPlantMode.Program, wheMedPlantData.mode)
                             if (result2.success == false) {
@@ -162,7 +162,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
                     val wheSePlantData = database.wheSePlantDataRealm.get(gatewayId)
                     if (wheSePlantData != null) {
                         val mode = wheSePlantData.mode
-                        val isDaily = mode != null && VelisPlantSeHelper.isDailyProg(mode)
+                        val isDaily = mode != null && with(VelisPlantSeHelper) { mode.isDailyProg() }
                         if (isDaily) {
                             val result2 = plantService.setSePlantMode(authToken, gatewayId, eSePlantMode.Program, wheSePlantData.mode)
                             if (result2.success == false) {
@@ -243,7 +243,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
             val period = DateHelper.subtract(currentPair.first, previousPair.first)
             val time = period.totalMinutes
 
-            if (wheType !=  null && WhePlant.VelisPlantModeHelper.useTemperatureAsSetpoint(wheType)) {
+            if (wheType !=  null && with(WhePlant.VelisPlantModeHelper) { wheType.useTemperatureAsSetpoint() }) {
                 val wheCalculator = wheCalculatorFactory.create(gatewayId)
                 // Heating time is measured from a fixed 20.0 to the shower's temperature.
                 val timeRequiredToHeatWater = wheCalculator?.timeRequiredToHeatWater(20.0, currentPair.second.temperature)

@@ -78,11 +78,11 @@ class ZoneService : ServiceBase(), IZoneService {
             zoneData?.zoneNumber = zoneNumber
             // The cancel check sits right before each write, so a cancelled operation leaves the
             // cache as it was.
-            if (AsyncOperationHelper.cancelNotRequested(requestingOperation))
+            if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                 database.zoneDataRealm.addOrUpdate(zoneData)
         } else {
             // Remove the data.
-            if (AsyncOperationHelper.cancelNotRequested(requestingOperation))
+            if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                 database.zoneDataRealm.remove(gatewayId, zoneNumber)
         }
 

@@ -9,11 +9,11 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
  * Makes the same call as myPlantsResult, but passes it as a lambda so RetryHelper can run the
  * request again; the tag labels this call site.
  */
-private suspend fun LoginWorkflowService.myPlantsResultTask(authToken: AuthToken): IResultInfoWithT<List<Plant>> {
+internal suspend fun LoginWorkflowService.myPlantsResultTask(authToken: AuthToken): IResultInfoWithT<List<Plant>> {
         return RetryHelper.runAndRetry(
             // action
             { plantService.myPlants(authToken, null) },
             6,
-            tag = "PlantService._.MyPlants"
+            contextName = "PlantService._.MyPlants"
         )
     }

@@ -24,28 +24,28 @@ import com.mimerio.aristonnet.data.remote.dto.ZoneDto
  * overload at compile time from the declared types of both arguments.
  */
 interface IDemoObjMapper {
-    fun map(source: CatProfile, destination: CatProfileDto): CatProfileDto
+    fun map(source: CatProfile?, destination: CatProfileDto): CatProfileDto?
 
-    fun map(source: DataItem, destination: DataItemDto): DataItemDto
+    fun map(source: DataItem?, destination: DataItemDto): DataItemDto?
 
     /**
      * WheStepItem pairs with FuncStepItemDto, not a like-named DTO, so callers must pass that
      * destination type.
      */
-    fun map(source: WheStepItem, destination: FuncStepItemDto): FuncStepItemDto
+    fun map(source: WheStepItem?, destination: FuncStepItemDto): FuncStepItemDto?
 
-    fun map(source: Location, destination: LocationDto): LocationDto
+    fun map(source: Location?, destination: LocationDto): LocationDto?
 
-    fun map(source: PackedWeeklyPlan, destination: PackedWeeklyPlanDto): PackedWeeklyPlanDto
+    fun map(source: PackedWeeklyPlan?, destination: PackedWeeklyPlanDto): PackedWeeklyPlanDto?
 
-    fun map(source: PackedWheWeeklyPlan, destination: PackedWheWeeklyPlanDto): PackedWheWeeklyPlanDto
+    fun map(source: PackedWheWeeklyPlan?, destination: PackedWheWeeklyPlanDto): PackedWheWeeklyPlanDto?
 
     /**
      * The destination here is RemotePlantFeaturesDto.
      */
-    fun map(source: PlantFeatures, destination: RemotePlantFeaturesDto): RemotePlantFeaturesDto
+    fun map(source: PlantFeatures?, destination: RemotePlantFeaturesDto): RemotePlantFeaturesDto?
 
-    fun map(source: ZoneData, destination: ZoneDataDto): ZoneDataDto
+    fun map(source: ZoneData?, destination: ZoneDataDto): ZoneDataDto?
 
-    fun map(source: Zone, destination: ZoneDto): ZoneDto
+    fun map(source: Zone?, destination: ZoneDto): ZoneDto?
 }

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.demo_portable.infrastracture.interfaces
 interface IDemoTextProvider {
     fun zoneNames(): List<String>
 
-    fun plantName(gatewayId: String): String
+    fun plantName(gatewayId: String): String?
 
     fun textForElectricStorage(): String
 

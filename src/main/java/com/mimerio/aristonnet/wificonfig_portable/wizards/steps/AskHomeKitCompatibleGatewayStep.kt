@@ -11,7 +11,7 @@ class AskHomeKitCompatibleGatewayStep: WizStepBase<AskHomeKitCompatibleGatewaySt
     private val viewModel: IWizardVwModel by inject()
 
 
-    override fun isBackAllowed() : Boolean {
+    override val isBackAllowed: Boolean get() {
         return true
     }
 

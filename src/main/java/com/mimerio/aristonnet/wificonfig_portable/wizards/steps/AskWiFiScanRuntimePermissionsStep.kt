@@ -23,10 +23,10 @@ class AskWiFiScanRuntimePermissionsStep : WizStepBase<AskWiFiScanRuntimePermissi
 
     private val viewModel : IWizardVwModel by inject()
 
-    override fun initialize(model: AskWiFiScanRuntimePermissionsStepModel?) {
+    override fun initialize(model: AskWiFiScanRuntimePermissionsStepModel) {
         // Both commands can always run; they are wired on modelOfT, not on the model argument.
-        modelOfT?.ignore = MvvmCommand({ true }) { ignore() }
-        modelOfT?.next = MvvmCommand({ true }) { next() }
+        modelOfT?.ignore = MvvmCommand({ true }, { ignore() })
+        modelOfT?.next = MvvmCommand({ true }, { next() })
         // The cast fails if modelOfT is null, so a model must exist by this point.
         viewModel.askWiFiScanRuntimePermissionsStepModel = modelOfT as AskWiFiScanRuntimePermissionsStepModel
     }

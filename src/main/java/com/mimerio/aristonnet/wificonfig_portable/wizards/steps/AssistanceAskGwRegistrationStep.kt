@@ -28,8 +28,8 @@ class AssistanceAskGwRegistrationStep : WorkerWizStepBase<AssistanceAskGwRegistr
 
     private val viewModel : IWizardVwModel by inject()
 
-    override fun initialize(model: AssistanceAskGwRegistrationStepModel?) {
-        model?.registerGateway = MvvmCommand({ true }) {
+    override fun initialize(model: AssistanceAskGwRegistrationStepModel) {
+        model?.registerGateway = MvvmCommand({ true }, {
             val assistanceGatewayRegistrationStep = AssistanceGatewayRegistrationStep()
             // The new step's model gets its own property holding the serial. It falls back to an
             // empty value when this model or its serial is missing.
@@ -38,11 +38,11 @@ class AssistanceAskGwRegistrationStep : WorkerWizStepBase<AssistanceAskGwRegistr
                     model?.gatewaySerial?.value ?: "")
             }
             goTo(assistanceGatewayRegistrationStep)
-        }
-        model?.next = MvvmCommand({ true }) {
+        })
+        model?.next = MvvmCommand({ true }, {
             // business logic for when user does not want to register gateway
             wizard.value?.abort()
-        }
+        })
         // The cast fails if modelOfT is null.
         viewModel.assistanceAskGwRegistrationStepModel = modelOfT as AssistanceAskGwRegistrationStepModel
     }

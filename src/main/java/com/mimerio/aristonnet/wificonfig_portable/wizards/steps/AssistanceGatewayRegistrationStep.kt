@@ -12,25 +12,25 @@ class AssistanceGatewayRegistrationStep :
 {
     private val viewModel by inject<IWizardVwModel>()
 
-    override fun initialize(model: AssistanceGatewayRegistrationStepModel?) {
-        getModelOfT()?.setNext(MvvmCommand(
+    override fun initialize(model: AssistanceGatewayRegistrationStepModel) {
+        modelOfT?.next = MvvmCommand(
             { true },
             { finish() }
-        ))
+        )
 
         // Retry restarts the whole wizard rather than repeating this step; it does nothing if the
         // wizard reference is unset.
-        getModelOfT()?.setRetry(MvvmCommand(
+        modelOfT?.retry = MvvmCommand(
             { true },
-            { getWizard().value?.restart() }
-        ))
+            { wizard.value?.restart() }
+        )
 
         // Throws if the step has no typed model, unlike the safe calls above, which just skip
         // wiring the commands.
-        viewModel.setAssistanceGatewayRegistrationStepModel(getModelOfT()!!)
+        viewModel.assistanceGatewayRegistrationStepModel = modelOfT!!
     }
 
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return false
     }
 

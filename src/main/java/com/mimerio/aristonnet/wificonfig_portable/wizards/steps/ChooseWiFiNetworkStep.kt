@@ -30,7 +30,7 @@ import org.koin.core.component.inject
 
 class ChooseWiFiNetworkStep :
     WorkerWizStepBase<ChooseWiFiNetworkStepModel>(
-        createStepModel = { ChooseWiFiNetworkStepModel() },
+        modelFactory = { ChooseWiFiNetworkStepModel() },
         timeout = TimeSpan.fromSeconds(30.0)), KoinComponent {
 
     private var mRunOnce = false
@@ -51,7 +51,7 @@ class ChooseWiFiNetworkStep :
             list = ssidList.options?.map { Pair(it, wiFiConfig.decodeHexEncodedSsid(it)) }?.filter { it.second.isNotBlank() }
         }
 
-        if (wiFiConfig.isRem3OrAbove) {
+        if (wiFiConfig.isRem3OrAbove()) {
             val ssidRssiList = mutableListOf<Pair<Pair<String, String>?, Double>>()
 
             // RSSI is paired by index with the entries of list. Its magnitude is the sort key, so
@@ -67,9 +67,9 @@ class ChooseWiFiNetworkStep :
 
             // The first of each pair is non-null here because the loop only runs when list is
             // non-null.
-            getModelOfT()?.networkList?.value = sortedRssiList.map { it.first!! }
+            modelOfT?.networkList?.value = sortedRssiList.map { it.first!! }
         } else {
-            getModelOfT()?.networkList?.value = list
+            modelOfT?.networkList?.value = list ?: emptyList()
         }
     }
 
@@ -86,17 +86,17 @@ class ChooseWiFiNetworkStep :
         // State is reset only before the first start, so a finished list and its Success state
         // survive later clears.
         if (!mRunOnce) {
-            getModelOfT()?.state?.value = ChooseWiFiNetworkStepModel.eState.Pending
-            getModelOfT()?.configureHiddenNetwork?.setEnabled { false }
+            modelOfT?.state?.value = ChooseWiFiNetworkStepModel.eState.Pending
+            modelOfT?.configureHiddenNetwork?.enabled = { false }
         }
     }
 
     override fun onTimeout() {
         // A timeout only turns a still-pending step into Failure and never overwrites a Success
         // set by performWork.
-        if (getModelOfT()?.state?.value == ChooseWiFiNetworkStepModel.eState.Pending) {
-            getModelOfT()?.state?.value = ChooseWiFiNetworkStepModel.eState.Failure
-            getModelOfT()?.userMessage?.value = UserMessage(null, textProvider.cannotRetrieveWiFiConfigFromGateway, eIcon.Error, eStyle.Popup)
+        if (modelOfT?.state?.value == ChooseWiFiNetworkStepModel.eState.Pending) {
+            modelOfT?.state?.value = ChooseWiFiNetworkStepModel.eState.Failure
+            modelOfT?.userMessage?.value = UserMessage("", textProvider.cannotRetrieveWiFiConfigFromGateway, eIcon.Error, eStyle.Popup)
         }
     }
 
@@ -115,7 +115,7 @@ class ChooseWiFiNetworkStep :
             }
 
             // After 10 seconds on Android, give up once the device has left the gateway's access point.
-            if ((wizard.value as Wizard?)?.context?.let { WizardContextHelper.isAndroid(it) } == true && stopwatch.elapsedMilliseconds > 10000) {
+            if ((wizard.value as Wizard?)?.context?.let { WizardContextHelper.isAndroid(it) } == true && stopwatch.getElapsedMilliseconds() > 10000) {
                 if (AccessPoint.isNotRemoteGwThermo(context!!)) {
                     LoggerUtils.info(TAG,"Disconnected from RemoteGwThermo AP")
                     val userMessageLostConnection = UserMessage(
@@ -124,7 +124,7 @@ class ChooseWiFiNetworkStep :
                             eIcon.Warning,
                             eStyle.Popup,
                             { (wizard.value as Wizard?)?.abort() })
-                    getModelOfT()?.userMessage?.value = userMessageLostConnection
+                    modelOfT?.userMessage?.value = userMessageLostConnection
                     return
                 }
             }
@@ -147,13 +147,13 @@ class ChooseWiFiNetworkStep :
 
         setNetworkList(wiFiConfig)
         // Hidden networks can only be configured on Rem3 or above.
-        getModelOfT()?.configureHiddenNetwork?.setEnabled { wiFiConfig.isRem3OrAbove }
+        modelOfT?.configureHiddenNetwork?.enabled = { wiFiConfig.isRem3OrAbove() }
 
-        if (wiFiConfig.isRem3OrAbove) {
-            getModelOfT()?.gatewayMacAddress?.value = wiFiConfig.gatewayMacAddress
+        if (wiFiConfig.isRem3OrAbove()) {
+            modelOfT?.gatewayMacAddress?.value = wiFiConfig.gatewayMacAddress ?: ""
         }
 
-        getModelOfT()?.state?.value = ChooseWiFiNetworkStepModel.eState.Success
+        modelOfT?.state?.value = ChooseWiFiNetworkStepModel.eState.Success
     }
 
     override fun addTargets(targets: WizStepBase.TargetsBuilder<ChooseWiFiNetworkStepModel>) {
@@ -165,10 +165,10 @@ class ChooseWiFiNetworkStep :
             targets.step.mTargets.add(NotInListStep::class)
     }
 
-    override fun initialize(model: ChooseWiFiNetworkStepModel?) {
-        model?.notInList = MvvmCommand(canExecute = { true } , onExecute = { notInList() })
-        model?.configureHiddenNetwork = MvvmCommand(canExecute = { true }, onExecute = { configureHiddenNetwork() })
-        model?.configureNetwork = MvvmCommand(canExecute = { true }, onExecute = { configureNetwork(it) })
+    override fun initialize(model: ChooseWiFiNetworkStepModel) {
+        model?.notInList = MvvmCommand({ true }, { notInList() })
+        model?.configureHiddenNetwork = MvvmCommand({ true }, { configureHiddenNetwork() })
+        model?.configureNetwork = MvvmCommand({ true }, { configureNetwork(it) })
 
         // The shared view model exposes this step's model to the UI, so modelOfT must already
         // exist.
@@ -177,7 +177,7 @@ class ChooseWiFiNetworkStep :
 
     private fun configureNetwork(property: Any?) {
         val userMessageLostConnection = UserMessage(
-                null,
+                "",
                 textProvider.disconnectedFromRemoteGwThermoAccessPoint,
                 eIcon.Warning) { (wizard.value as Wizard?)?.abort() }
 
@@ -185,7 +185,7 @@ class ChooseWiFiNetworkStep :
         // otherwise the wizard is aborted through the popup.
         if (context?.let { WizardContextHelper.isAndroid(it) } == true) {
             if (AccessPoint.isNotRemoteGwThermo(context!!)) {
-                getModelOfT()?.userMessage?.value = userMessageLostConnection
+                modelOfT?.userMessage?.value = userMessageLostConnection
                 return
             }
         }
@@ -194,16 +194,16 @@ class ChooseWiFiNetworkStep :
         // name.
         val ssid = property as String
         // The SSID must be in the network list; first throws otherwise.
-        val network = getModelOfT()?.networkList?.value?.first { it.first == ssid }
+        val network = modelOfT?.networkList?.value?.first { it.first == ssid }
         val step = ConfigureWiFiNetworkStep()
-        val wiFiConfig = getModelOfT()?.wiFiConfigManager?.currentConfig
+        val wiFiConfig = modelOfT?.wiFiConfigManager?.currentConfig
         // The index is taken in the raw options, not the sorted or filtered list, because authList
         // is aligned with the options.
         val listIndex = wiFiConfig?.ssid?.options?.indexOf(ssid)
 
         // Carry the gateway identity over to the configuration step.
         step.modelOfT?.gatewaySerial?.value = wiFiConfig?.gatewaySerial ?: ""
-        step.modelOfT?.gatewayMacAddress?.value = getModelOfT()?.gatewayMacAddress?.value ?: ""
+        step.modelOfT?.gatewayMacAddress?.value = modelOfT?.gatewayMacAddress?.value ?: ""
 
         step.modelOfT?.dhcp?.value = wiFiConfig?.dhcp?.value == eWiFiDhcp.On
         // Each IP field is copied only when the gateway supplied it, so the step keeps its own
@@ -234,18 +234,18 @@ class ChooseWiFiNetworkStep :
 
     private fun configureHiddenNetwork() {
         val userMessageLostConnection = UserMessage(
-                null,
+                "",
                 textProvider.disconnectedFromRemoteGwThermoAccessPoint,
                 eIcon.Warning) { (wizard.value as Wizard?)?.abort() }
 
         if (context?.let { WizardContextHelper.isAndroid(it) } == true) {
             if (AccessPoint.isNotRemoteGwThermo(context!!)) {
-                getModelOfT()?.userMessage?.value = userMessageLostConnection
+                modelOfT?.userMessage?.value = userMessageLostConnection
                 return
             }
         }
 
-        val wiFiConfig = getModelOfT()?.wiFiConfigManager?.currentConfig
+        val wiFiConfig = modelOfT?.wiFiConfigManager?.currentConfig
         val step = ConfigureWiFiNetworkStep()
 
         // A hidden network starts with DHCP on and WEP shared key, since there is no scan entry to
@@ -256,7 +256,7 @@ class ChooseWiFiNetworkStep :
         step.modelOfT?.auth?.value = eWiFiAuth.Wep
         step.modelOfT?.wepAuth?.value = eWepAuth.SharedKey
         step.modelOfT?.gatewaySerial?.value = wiFiConfig?.gatewaySerial ?: ""
-        step.modelOfT?.gatewayMacAddress?.value = getModelOfT()?.gatewayMacAddress?.value ?: ""
+        step.modelOfT?.gatewayMacAddress?.value = modelOfT?.gatewayMacAddress?.value ?: ""
 
         goTo(step)
     }
@@ -266,7 +266,7 @@ class ChooseWiFiNetworkStep :
     }
 
     // Going back is disabled; this step's list comes from a one-time download.
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return false
     }
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
 internal suspend inline fun collectAdmin2Changes(model: EnterPlantDataStepModel?) {
     // collectLatest cancels an unfinished handler when admin2 emits again; a null model, admin2 or
     // flow returns immediately.
-    model?.admin2?.mutableFlow?.collectLatest(onAdmin2Changed(model))
+    model?.admin2?.mutableFlow?.collectLatest { Admin2ChangeHandler(model)(it) }
 }

@@ -17,20 +17,20 @@ class CompletedGatewayRegistrationStep : WorkerWizStepBase<CompletedGatewayRegis
         
     }
 
-    override fun initialize(model: CompletedGatewayRegistrationStepModel?) {
+    override fun initialize(model: CompletedGatewayRegistrationStepModel) {
         // Prefers the step's own model, then the one passed in, then a new one, so the view model
         // always receives a non-null model and Next is always wired.
-        val m = getModelOfT() ?: (model ?: CompletedGatewayRegistrationStepModel())
-        m.setNext(MvvmCommand(
+        val m = modelOfT ?: (model ?: CompletedGatewayRegistrationStepModel())
+        m.next = MvvmCommand(
             { true },
             { finish() }
-        ))
+        )
         
-        viewModel.setCompletedGatewayRegistrationStepModel(m)
+        viewModel.completedGatewayRegistrationStepModel = m
     }
 
     // Unlike the assistance step, back navigation is allowed here.
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return true
     }
 

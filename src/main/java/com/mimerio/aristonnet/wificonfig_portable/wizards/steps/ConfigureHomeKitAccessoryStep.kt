@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.wificonfig_portable.wizards.steps
 
+import com.mimerio.aristonnet.helpers.UserMessage
 import com.mimerio.aristonnet.di.lock
 import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommand
 import com.mimerio.aristonnet.domain.patterns_mvvm.eIcon
@@ -19,7 +20,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class ConfigureHomeKitAccessoryStep
-    : WorkerWizStepBase<ConfigureHomeKitAccessoryStepModel>({ ConfigureHomeKitAccessoryStepModel() }),
+    : WorkerWizStepBase<ConfigureHomeKitAccessoryStepModel>({ ConfigureHomeKitAccessoryStepModel() }, 0),
     KoinComponent {
 
     companion object {
@@ -59,14 +60,14 @@ class ConfigureHomeKitAccessoryStep
     }
 
 
-    override fun isBackAllowed(): Boolean = false
+    override val isBackAllowed: Boolean get() = false
 
 
     override fun initialize(model: ConfigureHomeKitAccessoryStepModel) {
 
         modelOfT?.let {
             it.retry = MvvmCommand(
-                canExecute = { modelOfT?.showRetryButton?.value ?: false },
+                enabled = { modelOfT?.showRetryButton?.value ?: false },
                 action = { retry() }
             )
         }
@@ -177,8 +178,8 @@ class ConfigureHomeKitAccessoryStep
         }
         else {
             // Emite uma mensagem de erro, a configuração do acessório não foi bem-sucedida
-            modelOfT?.userMessage?.show(
-                textProvider.wiFiExternalAccessoryNotConfigured,
+            modelOfT?.userMessage?.value = UserMessage(
+                "", textProvider.wiFiExternalAccessoryNotConfigured,
                 eIcon.Info,
                 eStyle.Embedded
             )

@@ -57,7 +57,7 @@ class ConfigureWiFiNetworkStep : WizStepBase<ConfigureWiFiNetworkStepModel>(::Co
         }
     }
 
-    override fun initialize(model: ConfigureWiFiNetworkStepModel?) {
+    override fun initialize(model: ConfigureWiFiNetworkStepModel) {
         model?.abort = MvvmCommand({ true }, { abort() })
         // the command only builds the suspend block, it does not run it
         model?.next = MvvmCommand(::nextEnabled, { suspend { next() } })

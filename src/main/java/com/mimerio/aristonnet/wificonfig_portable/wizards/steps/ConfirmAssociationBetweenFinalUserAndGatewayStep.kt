@@ -34,8 +34,8 @@ class ConfirmAssociationBetweenFinalUserAndGatewayStep : WizStepBase<ConfirmAsso
     }
 
     override fun initialize(model: ConfirmAssociationBetweenFinalUserAndGatewayStepModel) {
-        modelOfT?.next = MvvmCommand(condition = {true}, command = { next() })
-        modelOfT?.abort = MvvmCommand(condition = {true}, command = { abort() })
+        modelOfT?.next = MvvmCommand(enabled = {true}, action = { next() })
+        modelOfT?.abort = MvvmCommand(enabled = {true}, action = { abort() })
 
         wizard.addChangeListener {
             // Refreshed on every wizard change; the !! throws if the step has no context at that
@@ -73,5 +73,5 @@ class ConfirmAssociationBetweenFinalUserAndGatewayStep : WizStepBase<ConfirmAsso
     }
 
     // Back navigation is disabled on this step.
-    override fun isBackAllowed() = false
+    override val isBackAllowed get() = false
 }

@@ -17,30 +17,30 @@ class ConfirmPlantGpsCoordsStep :
 
     private val viewModel: IWizardVwModel by inject()
 
-    override fun initialize(model: ConfirmPlantGpsCoordsStepModel?) {
+    override fun initialize(model: ConfirmPlantGpsCoordsStepModel) {
 
         modelOfT?.next =
             MvvmCommand(
-                condition = ::nextEnabled,
-                func = { next() }
+                enabled = ::nextEnabled,
+                action = { next() }
             )
 
         // Each address field is only shown while it has no value
-        modelOfT?.admin1?.visible = ObservableProperty(false) {
+        modelOfT?.admin1?.isVisible = ObservableProperty(false) {
             // Recomputed whenever the field it depends on changes, so the field hides once it gets
             // a value.
             modelOfT?.admin1?.value.isNullOrBlank()
         }.dependsOn(modelOfT?.admin1!!)
 
-        modelOfT?.admin2?.visible = ObservableProperty(false) {
+        modelOfT?.admin2?.isVisible = ObservableProperty(false) {
             modelOfT?.admin2?.value.isNullOrBlank()
         }.dependsOn(modelOfT?.admin2!!)
 
-        modelOfT?.city?.visible = ObservableProperty(false) {
+        modelOfT?.city?.isVisible = ObservableProperty(false) {
             modelOfT?.city?.value.isNullOrBlank()
         }.dependsOn(modelOfT?.city!!)
 
-        modelOfT?.back = MvvmCommand(condition = { true }, { back() })
+        modelOfT?.back = MvvmCommand(enabled = { true }, { back() })
 
         // Publishes this step's model to the shared wizard view model. The !! throws if no model
         // was built before initialize runs.
@@ -72,7 +72,7 @@ class ConfirmPlantGpsCoordsStep :
     }
 
 
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return true
     }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class ConnectAndroidPhoneToWiFiAccessPointStep :
+class ConnectAndroidPhoneToWiFiAccessPointStep :
     WorkerWizStepBase<ConnectAndroidPhoneToWiFiAccessPointStepModel>
     ({ ConnectAndroidPhoneToWiFiAccessPointStepModel() }, 0), KoinComponent
 {
@@ -39,15 +39,15 @@ internal class ConnectAndroidPhoneToWiFiAccessPointStep :
         }
     }
 
-    override fun initialize(model: ConnectAndroidPhoneToWiFiAccessPointStepModel?) {
+    override fun initialize(model: ConnectAndroidPhoneToWiFiAccessPointStepModel) {
 
         //SKIP WI-FI CONFIG (--> ENTERPLANTGPSCOORDS/ENTERPLANTDATA)
         model?.skipWiFiConfig = MvvmCommand(
-            execute =
+            action =
             {
                 skipWiFiConfig()
             },
-            canExecute =
+            enabled =
             {
                 skipWiFiConfigEnabled()
             }
@@ -95,7 +95,7 @@ internal class ConnectAndroidPhoneToWiFiAccessPointStep :
         }
     }
 
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return false
     }
 }

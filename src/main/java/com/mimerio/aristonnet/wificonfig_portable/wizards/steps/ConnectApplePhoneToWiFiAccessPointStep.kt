@@ -81,7 +81,7 @@ class ConnectApplePhoneToWiFiAccessPointStep : WorkerWizStepBase<ConnectApplePho
         }
     }
 
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return true
     }
 

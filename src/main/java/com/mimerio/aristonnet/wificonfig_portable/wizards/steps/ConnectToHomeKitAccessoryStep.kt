@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.wificonfig_portable.wizards.steps
 
+import com.mimerio.aristonnet.helpers.UserMessage
 import com.mimerio.aristonnet.domain.models.CancellationToken
 import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommand
 import com.mimerio.aristonnet.domain.patterns_mvvm.eIcon
@@ -17,7 +18,7 @@ import com.mimerio.aristonnet.wizard.IWizardVwModel
 
 import org.koin.core.component.inject
 
-internal class ConnectToHomeKitAccessoryStep : WorkerWizStepBase<ConnectToHomeKitAccessoryStepModel>(
+class ConnectToHomeKitAccessoryStep : WorkerWizStepBase<ConnectToHomeKitAccessoryStepModel>(
 	{ ConnectToHomeKitAccessoryStepModel() },
 	60_000,
 ) {
@@ -49,8 +50,8 @@ internal class ConnectToHomeKitAccessoryStep : WorkerWizStepBase<ConnectToHomeKi
 
 	override fun initialize(model: ConnectToHomeKitAccessoryStepModel) {
 		modelOfT?.skipWiFiConfig = MvvmCommand(
-			canExecute = { modelOfT?.homeKitOnly?.value ?: false },
-			execute = {
+			enabled = { modelOfT?.homeKitOnly?.value ?: false },
+			action = {
 				skipWiFiConfig()
 			}
 		)
@@ -93,7 +94,7 @@ internal class ConnectToHomeKitAccessoryStep : WorkerWizStepBase<ConnectToHomeKi
 				var lastAwaitWaitingJob = wiFiExternalAccessoryBrowser.
 					awaitForUnconfiguredAccessories(
 						timeout = TimeSpan.fromSeconds(10.0),
-						cancellationToken = CancellationToken()
+						token = CancellationToken()
 					)
 
 				var wiFiExternalAccessory: IWiFiExternalAccessory? = null
@@ -111,7 +112,7 @@ internal class ConnectToHomeKitAccessoryStep : WorkerWizStepBase<ConnectToHomeKi
 						lastAwaitWaitingJob = wiFiExternalAccessoryBrowser.
 							awaitForUnconfiguredAccessories(
 								timeout = TimeSpan.fromSeconds(10.0),
-								cancellationToken = CancellationToken()
+								token = CancellationToken()
 							)
 					}
 				} while ((wiFiExternalAccessory == null) && cancellationToken.isActive)
@@ -124,8 +125,8 @@ internal class ConnectToHomeKitAccessoryStep : WorkerWizStepBase<ConnectToHomeKi
 
 		if (externalAccessory == null) {
 			//No external accessory configuration was found
-			modelOfT?.userMessage?.show(
-				cause = textProvider.wiFiExternalAccessoryNotFound,
+			modelOfT?.userMessage?.value = UserMessage(
+				"", textProvider.wiFiExternalAccessoryNotFound,
 				eIcon.Info,
 				eStyle.Embedded
 			)

@@ -48,13 +48,13 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
     private var countryListJob: Job? = null
 
     private fun abort() {
-        (wizard.value as Wizard<*>?)?.abort()
+        (wizard.value as Wizard?)?.abort()
     }
 
-    override fun isBackAllowed() = false
+    override val isBackAllowed get() = false
 
     /** Initializes the properties of the Model which can be viewed and possibly edited */
-    override fun initialize(model: EnterPlantDataStepModel?) {
+    override fun initialize(model: EnterPlantDataStepModel) {
         // Whenever the wizard changes, the new implementation re-selects the country that matches
         // the wizard context's country code.
         wizard.addChangeListener {
@@ -104,7 +104,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
         model?.abort = MvvmCommand({ true }, { abort() })
 
         // Publishes this step's model so the shared wizard view model can reach it.
-        viewModel.setEnterPlantDataStepModel(modelOfT as EnterPlantDataStepModel)
+        viewModel.enterPlantDataStepModel = modelOfT as EnterPlantDataStepModel
     }
 
     /**
@@ -280,7 +280,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
                     modelOfT?.country?.value = cc3?.firstOrNull { x -> x.code == model?.country }
 
                     model?.admin1?.let {
-                        val country: List<GeonamesItem> = EnumerableEx.emptyIfNull(it.options)
+                        val country: List<GeonamesItem> = EnumerableEx.run { (it.options).emptyIfNull() }
                             .map { x ->
                                 GeonamesItem(x.id, x.name, x.hasChildren)
                             }
@@ -291,7 +291,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
                     }
 
                     model?.admin2?.let {
-                        val admin2: List<GeonamesItem> = EnumerableEx.emptyIfNull(it.options)
+                        val admin2: List<GeonamesItem> = EnumerableEx.run { (it.options).emptyIfNull() }
                             .map { x ->
                                 GeonamesItem(x.id, x.name, x.hasChildren)
                             }
@@ -300,7 +300,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
                     }
 
                     model?.city?.let {
-                        val city: List<GeonamesItem> = EnumerableEx.emptyIfNull(it.options).map { x ->
+                        val city: List<GeonamesItem> = EnumerableEx.run { (it.options).emptyIfNull() }.map { x ->
                             GeonamesItem(x.id, x.name, x.hasChildren)
                         }
                         modelOfT?.cityList?.value = city
@@ -329,7 +329,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
         // If no list entry matches the context's country code, or there is no context, the current
         // selection is kept.
         val c = modelOfT?.countryList?.value?.firstOrNull {
-            it.code == (wizard.value as Wizard<*>?)?.context?.let { context ->
+            it.code == (wizard.value as Wizard?)?.context?.let { context ->
                 WizardContextHelper.countryCode(context)
             }
         }
@@ -354,7 +354,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
 
     override fun addTargets(targets: WizStepBase.TargetsBuilder<EnterPlantDataStepModel>) {
         // Registers the next step only once, so repeated calls add no duplicate target.
-        if(!targets.getStep().mTargets.contains(GatewayRegistrationStep::class))
-            targets.getStep().mTargets.add(GatewayRegistrationStep::class)
+        if(!targets.step.mTargets.contains(GatewayRegistrationStep::class))
+            targets.step.mTargets.add(GatewayRegistrationStep::class)
     }
 }

@@ -28,7 +28,7 @@ class EnterPlantGpsCoordsStep
     private val geonameProxy: IGeonameProxyAdapter by inject()
     private val viewModel: IWizardVwModel by inject()
 
-    override fun initialize(model: EnterPlantGpsCoordsStepModel?) {
+    override fun initialize(model: EnterPlantGpsCoordsStepModel) {
         modelOfT?.next = MvvmCommand({ nextEnabled() }, { next() })
         modelOfT?.abort = MvvmCommand({ true }, { abort() })
         // Runs on every wizard change. The device position wins; otherwise the country from the
@@ -79,10 +79,10 @@ class EnterPlantGpsCoordsStep
                     }
                     modelOfT?.camera?.apply {
                         value = MapCameraBounds(
-                            neLatitude = 47.09200000,
-                            neLongitude = 18.79759990,
-                            swLatitude = 35.48970000,
-                            swLongitude = 6.62672010
+                            neLat = 47.09200000,
+                            neLng = 18.79759990,
+                            swLat = 35.48970000,
+                            swLng = 6.62672010
                         )
                     }
                 }
@@ -91,7 +91,7 @@ class EnterPlantGpsCoordsStep
         // The country list loads in the background, so next() may run before it is filled. If
         // every retry fails, the list and map keep their previous contents.
         CoroutineScope(Dispatchers.IO).launch {
-            val retryResult = RetryHelper.runAndRetry({geonameProxy.countries()}, 6, tag = "GeonameProxy.Countries")
+            val retryResult = RetryHelper.runAndRetry({geonameProxy.countries()}, 6, contextName = "GeonameProxy.Countries")
             if (retryResult.success) {
                 // Cleared before refilling so that a repeated load does not keep stale codes.
                 modelOfT?.enabledCountries?.clear()
@@ -106,7 +106,7 @@ class EnterPlantGpsCoordsStep
         viewModel.enterPlantGpsCoordsStepModel = modelOfT!!
     }
 
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return false
     }
 

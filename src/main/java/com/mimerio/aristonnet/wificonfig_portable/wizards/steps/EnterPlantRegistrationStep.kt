@@ -31,7 +31,7 @@ class EnterPlantRegistrationStep : WizStepBase<EnterPlantRegistrationStepModel>(
 
     private val viewModel: IWizardVwModel by inject()
 
-    override fun initialize(model: EnterPlantRegistrationStepModel?) {
+    override fun initialize(model: EnterPlantRegistrationStepModel) {
         // A null model is replaced so later accesses never find the property unset.
         viewModel.enterPlantRegistrationStepModel = model ?: EnterPlantRegistrationStepModel()
 
@@ -90,7 +90,7 @@ class EnterPlantRegistrationStep : WizStepBase<EnterPlantRegistrationStepModel>(
         scope.launch {
             try {
                 val result: ResultInfoWithT<List<CountryDto>> = RetryHelper.runAndRetry(
-                    { geonameProxy.countries() }, 6, operationName = "GeonameProxy.Countries"
+                    { geonameProxy.countries() }, 6, contextName = "GeonameProxy.Countries"
                 )
                 if (result.success) {
                     // Only a successful result replaces the list; on failure the previous
@@ -139,7 +139,7 @@ class EnterPlantRegistrationStep : WizStepBase<EnterPlantRegistrationStepModel>(
         return true
     }
 
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return false
     }
 

@@ -28,7 +28,7 @@ class EnterProductSerialStep: WorkerWizStepBase<EnterProductSerialStepModel>({ E
         }
     }
 
-    override fun initialize(model: EnterProductSerialStepModel?) {
+    override fun initialize(model: EnterProductSerialStepModel) {
         modelOfT?.apply {
             // next button
 

@@ -26,7 +26,7 @@ class ErrorGatewayRegistrationStep: WorkerWizStepBase<ErrorGatewayRegistrationSt
         }
     }
 
-    override fun initialize(model: ErrorGatewayRegistrationStepModel?) {
+    override fun initialize(model: ErrorGatewayRegistrationStepModel) {
         modelOfT?.apply {
             // next button
 
@@ -41,7 +41,7 @@ class ErrorGatewayRegistrationStep: WorkerWizStepBase<ErrorGatewayRegistrationSt
     }
 
     // Back is blocked, so next is the only way out of this error step.
-    override fun isBackAllowed() = false
+    override val isBackAllowed get() = false
 
     override fun onTimeout() {
 

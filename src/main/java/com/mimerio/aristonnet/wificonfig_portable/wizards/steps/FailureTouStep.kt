@@ -21,15 +21,15 @@ class FailureTouStep(
     init {
         modelOfT?.ssidPsw = ssidPsw
         modelOfT?.base64Seasons = base64Seasons
-        modelOfT?.roleTou = isRoleTou
-        modelOfT?.touUser = isTouUser
+        modelOfT?.isRoleTou = isRoleTou
+        modelOfT?.isTouUser = isTouUser
     }
 
     private val viewModel by inject<IWizardVwModel>()
     override suspend fun performWork() {
     }
 
-    override fun initialize(model: FailureTouStepViewModel?) {
+    override fun initialize(model: FailureTouStepViewModel) {
         // Prefer the step's own model, then the given one, else a fresh model
         val m = modelOfT ?: model ?: FailureTouStepViewModel()
         m.apply {
@@ -66,7 +66,7 @@ class FailureTouStep(
         }
     }
 
-    override fun isBackAllowed() = true
+    override val isBackAllowed get() = true
 
 
 }

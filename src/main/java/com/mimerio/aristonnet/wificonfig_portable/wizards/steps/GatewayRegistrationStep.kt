@@ -42,7 +42,7 @@ class GatewayRegistrationStep(
     private var oldImplementation: Boolean = true
 
 ) : WorkerWizStepBase<GatewayRegistrationStepModel>(
-    ctor =  { GatewayRegistrationStepModel() },
+    modelFactory =  { GatewayRegistrationStepModel() },
     timeout = TimeSpan.fromSeconds(90.0)) {
 
     // Result code of the latest attempt that returned an unsuccessful result. It stays 0 if every
@@ -75,12 +75,12 @@ class GatewayRegistrationStep(
         // Pending, so whichever comes first decides the outcome.
         modelOfT?.state?.value = WizStepModelWithState.eState.Pending
         modelOfT?.next = MvvmCommand(
-            isEnabled =  { nextEnabled() },
+            enabled =  { nextEnabled() },
             action = { next() })
 
         // Enabled only after a failure.
         modelOfT?.retry = MvvmCommand(
-            isEnabled =  {  modelOfT?.state?.value == WizStepModelWithState.eState.Failure },
+            enabled =  {  modelOfT?.state?.value == WizStepModelWithState.eState.Failure },
             action =  { retry() })
 
 
@@ -113,7 +113,7 @@ class GatewayRegistrationStep(
             // A timeout that fires after a success does not overwrite it.
             if (modelOfT?.state?.value == WizStepModelWithState.eState.Pending) {
                 modelOfT?.state?.value = WizStepModelWithState.eState.Failure
-                modelOfT?.userMessage?.value = UserMessage(null, textProvider.gatewayRegistrationFailed, null, eStyle.Embedded)
+                modelOfT?.userMessage?.value = UserMessage("", textProvider.gatewayRegistrationFailed, style = eStyle.Embedded)
             }
         }
         else{
@@ -140,7 +140,7 @@ class GatewayRegistrationStep(
             dto.adm1 = GeonameItemHelper.toDto(enterPlantData.admin1.value)
             dto.adm2 = GeonameItemHelper.toDto(enterPlantData.admin2.value)
             dto.city = GeonameItemHelper.toDto(enterPlantData.city.value)
-            dto.serial = enterPlantData.gatewaySerial.value
+            dto.serial = enterPlantData.gatewaySerial.value ?: ""
             dto.nickname = enterPlantData.nickname.value
         }
         else {
@@ -255,7 +255,7 @@ class GatewayRegistrationStep(
                 if (modelOfT?.state?.value == WizStepModelWithState.eState.Pending) {
                     modelOfT?.state?.value = WizStepModelWithState.eState.Success
                     modelOfT?.userMessage?.value =
-                        UserMessage(null, textProvider.gatewayRegisteredSuccessfully, eIcon.Check, eStyle.Embedded)
+                        UserMessage("", textProvider.gatewayRegisteredSuccessfully, eIcon.Check, eStyle.Embedded)
                 }
             }
             else{
@@ -268,7 +268,7 @@ class GatewayRegistrationStep(
     }
 
     // Going back is always blocked.
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return false
     }
 

@@ -26,16 +26,16 @@ class ManualConnectAPStep : WorkerWizStepBase<ManualConnectAPStepModel>({ Manual
             if (!job.isActive) return
             // On Android the gateway access point URL must answer; elsewhere only the current SSID
             // is checked.
-            val isRightSSID = if (context != null && context!!.isAndroid) {
+            val isRightSSID = if (context != null && context!!.isAndroid()) {
                 wiFiManager.testRemoteGwThermoAccessPointUrlAsync()
             } else {
-                wiFiManager.isRemoteGwThermoSsid()
+                wiFiManager.isRemoteGwThermoSsid
             }
             if (isRightSSID) break
             delay(1000)
         }
         val wizStep = WifiRetrivingListStep()
-        if (context != null && context!!.isAndroid) {
+        if (context != null && context!!.isAndroid()) {
             // Separators are stripped, e.g. "AA:BB-CC" becomes "AABBCC"; a null address becomes
             // empty.
             val macAddress = wiFiManager.currentGatewayMacAddress()
@@ -51,7 +51,7 @@ class ManualConnectAPStep : WorkerWizStepBase<ManualConnectAPStepModel>({ Manual
 
     }
 
-    override fun initialize(model: ManualConnectAPStepModel?) {
+    override fun initialize(model: ManualConnectAPStepModel) {
         // The passed model is ignored; this throws if the step's own model is null.
         viewModel.manualConnectAPStepModel = modelOfT!!
     }
@@ -67,6 +67,6 @@ class ManualConnectAPStep : WorkerWizStepBase<ManualConnectAPStepModel>({ Manual
     }
 
     // Going back is blocked while the connection poll runs.
-    override fun isBackAllowed() = false
+    override val isBackAllowed get() = false
 
 }

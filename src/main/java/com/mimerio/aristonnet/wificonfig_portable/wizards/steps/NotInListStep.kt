@@ -10,7 +10,7 @@ class NotInListStep : WizStepBase<NotInListStepModel>({ NotInListStepModel() }) 
 
     private val viewModel by inject<IWizardVwModel>()
 
-    override fun initialize(model: NotInListStepModel?) {
+    override fun initialize(model: NotInListStepModel) {
         // The given model is ignored; this throws if the step's own model is null.
         viewModel.notInListStepModel = modelOfT!!
     }

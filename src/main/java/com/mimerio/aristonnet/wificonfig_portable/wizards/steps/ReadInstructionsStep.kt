@@ -32,8 +32,8 @@ class ReadInstructionsStep: WorkerWizStepBase<ReadInstructionsStepModel>({ ReadI
     override fun initialize(model: ReadInstructionsStepModel) {
         modelOfT?.let{
             it.next = MvvmCommand(
-                canExecute = { true },
-                execute = { goTo( StartScanForApStep() )}
+                enabled = { true },
+                action = { goTo( StartScanForApStep() )}
             )
         }
 

@@ -27,7 +27,7 @@ import org.koin.core.component.inject
  * Scans for the gateway access point and connects to it.
  * GoTo: WifiRetrivingListStep; on timeout ErrorGatewayRegistrationStep or WifiErrorStep
  */
-internal class ScanningForApStep(
+class ScanningForApStep(
 
     ) : WorkerWizStepBase<ScanningForApStepModel>({ ScanningForApStepModel() }, TimeSpan.fromMinutes(3.0)) {
 
@@ -86,13 +86,13 @@ internal class ScanningForApStep(
             // Starts at 1 and is passed to the connect call as the attempt number.
             retryCounter++
             try {
-                LoggerUtils.info(ScanningForApStep::class.simpleName, "Scanning WiFi networks...")
+                LoggerUtils.info(ScanningForApStep::class.simpleName!!, "Scanning WiFi networks...")
                 val  deferredToWaitBlocking = wiFiManager.scanWiFiNetworks()
                 deferredToWaitBlocking?.await()
                 androidWiFiManager?.terminateWiFiScan()
                 val (gwSsidFound, gwSsid) = WiFiManagerHelper.anyNetworkMatchesRemoteGwThermoSsid(wiFiManager)
                 if (gwSsidFound) {
-                    LoggerUtils.info(ScanningForApStep::class.simpleName, "\"{0}\" WiFi network found".formatMe(gwSsid))
+                    LoggerUtils.info(ScanningForApStep::class.simpleName!!, "\"{0}\" WiFi network found".formatMe(gwSsid))
                     if (wiFiManager.connectToRemoteGwThermoAccessPoint(gwSsid, retryCounter)) {
                         val wizardForWiFiConfig = WifiRetrivingListStep()
                         //MAC address of the connected gateway, without separators
@@ -108,14 +108,14 @@ internal class ScanningForApStep(
                         return
                     }
                     else
-                        LoggerUtils.warning(ScanningForApStep::class.simpleName, "Cannot connected with \"{0}\" network".formatMe(gwSsid))
+                        LoggerUtils.warning(ScanningForApStep::class.simpleName!!, "Cannot connected with \"{0}\" network".formatMe(gwSsid))
                 }
                 // Waits 5 s between scan rounds. The loop ends only on a successful connect or
                 // cancellation, which includes the 3-minute step timeout.
                 delay(5000L)
             } catch (exc: Exception) {
                 // An exception skips the delay, so the next round starts at once.
-                LoggerUtils.error(ScanningForApStep::class.simpleName, "Exception in performWorkDroid")
+                LoggerUtils.error(ScanningForApStep::class.simpleName!!, "Exception in performWorkDroid")
             }
         }
     }
@@ -134,7 +134,7 @@ internal class ScanningForApStep(
                 goTo(WifiRetrivingListStep())
                 return
             } else
-                LoggerUtils.warning(ScanningForApStep::class.simpleName, "Cannot connected with \"{0}\" network".formatMe("Remote Gw Thermo"))
+                LoggerUtils.warning(ScanningForApStep::class.simpleName!!, "Cannot connected with \"{0}\" network".formatMe("Remote Gw Thermo"))
             delay(500L)
         }
     }
@@ -163,10 +163,10 @@ internal class ScanningForApStep(
 
     override fun initialize(model: ScanningForApStepModel) {
         // Always executable. It clears the timeout flag and restarts the worker.
-        modelOfT?.retry = MvvmCommand({ true }) {
+        modelOfT?.retry = MvvmCommand({ true }, {
             modelOfT?.timeout?.value = false
             this.start() //this: worker wizard step
-        }
+        })
 		// Throws if the model was not created before initialize.
 		viewModel.scanningForApStepModel = modelOfT!!
 	}
@@ -188,5 +188,5 @@ internal class ScanningForApStep(
             targets.step.mTargets.add(WifiRetrivingListStep::class)
     }
 
-    override fun isBackAllowed() = false
+    override val isBackAllowed get() = false
 }

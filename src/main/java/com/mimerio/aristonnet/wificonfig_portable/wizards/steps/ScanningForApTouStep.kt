@@ -74,7 +74,7 @@ class ScanningForApTouStep(
         modelOfT?.tryAgainUploadTrigger = { tryAgainUpload() }
 
         // Without a stored login the user is treated as non-TOU and the tariffs go online.
-        modelOfT?.isRoleTou = database.loginRealm.tryGetMostRecent()?.isTou ?: false
+        modelOfT?.isRoleTou = database.loginRealm.tryGetMostRecent()?.isTou() ?: false
 
         if (modelOfT?.isRoleTou == true) {
             if (context?.let { WizardContextHelper.isAndroid(it) } == true) {
@@ -121,8 +121,8 @@ class ScanningForApTouStep(
         val cancellationToken = this.cancellationToken
 
         val droidWiFiManager: IDroidWiFiManager? = wiFiManager as? IDroidWiFiManager
-        val infoUrl = "http://10.0.0.1:80" + "/info"
-        val touUrl = "http://10.0.0.1:80" + "/tou"
+        val infoUrl = (System.getProperty("app.gatewayUrl") ?: "http://10.0.0.1:80") + "/info"
+        val touUrl = (System.getProperty("app.gatewayUrl") ?: "http://10.0.0.1:80") + "/tou"
 
 
         while (cancellationToken.isActive && !mWiFiConfigSkipped) {
@@ -181,7 +181,7 @@ class ScanningForApTouStep(
                             goTo(FailureTouStep(modelOfT?.ssidPsw ?: "",
                                 modelOfT?.base64Seasons ?: "",
                                 modelOfT?.isRoleTou == true,
-                                appState.isTouUser))
+                                appState.isTouUser()))
 
                     } catch (e: Exception) {
                         failUpload(eventArgs, e)
@@ -206,8 +206,8 @@ class ScanningForApTouStep(
         if (!cancellationToken.isActive)
             reinitializeCancellationToken()
 
-        val infoUrl = "http://10.0.0.1:80/info"
-        val touUrl = "http://10.0.0.1:80/tou"
+        val infoUrl = (System.getProperty("app.gatewayUrl") ?: "http://10.0.0.1:80") + "/info"
+        val touUrl = (System.getProperty("app.gatewayUrl") ?: "http://10.0.0.1:80") + "/tou"
 
         var i = 0
         while (true) {
@@ -261,14 +261,14 @@ class ScanningForApTouStep(
     private suspend fun readSerialNumberIfTou(eventArgs: ScanningForApTouStepModel.UploadResponseEventArgs, infoUrl: String) {
         // Non-TOU users skip the read, so productSerialNumber stays null and SuccessTouStep gets
         // "".
-        if (appState.isTouUser) {
+        if (appState.isTouUser()) {
             try {
                 @Suppress("UNCHECKED_CAST")
-                val result = wiFiConfigManager.getInfo(infoUrl) as IResultInfoWithT<ResultInfoTou>
+                val result = wiFiConfigManager.getInfo(infoUrl) as IResultInfoWithT<ResultInfoTou<InfoSerialTou>>
                 val resultWasOk = result.result?.statusCode == HttpStatusCode.OK
                 // The serial is taken only when the status is OK and the custom object is present;
                 // otherwise it stays null.
-                val megaObj = if (resultWasOk) result.result?.customObject as InfoSerialTou? else null
+                val megaObj = if (resultWasOk) result.result?.customObject else null
                 eventArgs.productSerialNumber = if (resultWasOk && megaObj != null) megaObj.productSerialNumber else null
                 if (eventArgs.productSerialNumber != null)
                     // Keeps only the first 21 characters of the serial reported by the gateway.
@@ -289,14 +289,14 @@ class ScanningForApTouStep(
 
         if (result.result != HttpStatusCode.OK) {
             LoggerUtils.warning(TAG_STEP, "status code NOT ok")
-            eventArgs.uploadSuccess = false
+            eventArgs.isUploadSuccess = false
             return false
         }
 
         LoggerUtils.info(TAG_STEP, "status code ok")
-        eventArgs.uploadSuccess = true
+        eventArgs.isUploadSuccess = true
         goTo(SuccessTouStep(modelOfT?.isRoleTou == true,
-                appState.isTouUser,
+                appState.isTouUser(),
                 eventArgs.productSerialNumber ?: "",
                 modelOfT?.base64Seasons ?: ""))
         return true
@@ -304,7 +304,7 @@ class ScanningForApTouStep(
 
     private fun failUpload(eventArgs: ScanningForApTouStepModel.UploadResponseEventArgs, e: Exception) {
         LoggerUtils.error(TAG_STEP, "upload tariffs exception generated -> $e")
-        eventArgs.uploadSuccess = false
+        eventArgs.isUploadSuccess = false
         goTo(FailureTouStep(modelOfT?.ssidPsw ?: "",
                 modelOfT?.base64Seasons ?: ""))
     }
@@ -325,10 +325,10 @@ class ScanningForApTouStep(
             if (result.success) {
                 LoggerUtils.info(TAG_STEP, "Post Tariffs successfully uploaded")
                 eventArgs.productSerialNumber = plant?.productSerialNumber
-                eventArgs.uploadSuccess = true
+                eventArgs.isUploadSuccess = true
 
                 goTo(SuccessTouStep(modelOfT?.isRoleTou == true,
-                        appState.isTouUser,
+                        appState.isTouUser(),
                         eventArgs.productSerialNumber ?: "",
                         modelOfT?.base64Seasons ?: ""))
 
@@ -337,20 +337,20 @@ class ScanningForApTouStep(
 
             LoggerUtils.warning(TAG_STEP, "Post Tariffs NOT successfully uploaded")
             eventArgs.productSerialNumber = null
-            eventArgs.uploadSuccess = false
+            eventArgs.isUploadSuccess = false
 
             goTo(FailureTouStep(modelOfT?.ssidPsw ?: "",
                     modelOfT?.base64Seasons ?: "",
                     modelOfT?.isRoleTou == true,
-                    appState.isTouUser))
+                    appState.isTouUser()))
         } catch (e: Exception) {
             LoggerUtils.error(TAG_STEP, "Exception posting tariffs -> $e")
             eventArgs.productSerialNumber = null
-            eventArgs.uploadSuccess = false
+            eventArgs.isUploadSuccess = false
             goTo(FailureTouStep(modelOfT?.ssidPsw ?: "",
                     modelOfT?.base64Seasons ?: "",
                     modelOfT?.isRoleTou == true,
-                    appState.isTouUser))
+                    appState.isTouUser()))
         }
     }
 
@@ -371,7 +371,7 @@ class ScanningForApTouStep(
         modelOfT?.timeout?.value = true
     }
 
-    override fun initialize(model: ScanningForApTouStepModel?) {
+    override fun initialize(model: ScanningForApTouStepModel) {
 
         modelOfT?.timeout = ObservableProperty(false)
         // Retry can always run. It clears the timeout flag and restarts the step.
@@ -413,7 +413,7 @@ class ScanningForApTouStep(
     }
 
     // Going back is blocked while the device may be attached to the gateway network.
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return false
     }
 

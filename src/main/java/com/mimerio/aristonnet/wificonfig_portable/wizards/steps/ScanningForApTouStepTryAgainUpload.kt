@@ -7,12 +7,12 @@ internal fun ScanningForApTouStep.reportTryAgainUploadFailure() {
     AnalyticsService.current?.let { analytics ->
         val isConfigAvailabilityOffline = modelOfT?.isRoleTou == true
         analytics.logEvent(
-            name = if (isConfigAvailabilityOffline) {
+            eventName = if (isConfigAvailabilityOffline) {
                 "tou_offline_popup_failure_retry_button"
             } else {
                 "tou_online_popup_failure_retry_button"
             },
-            properties = mapOf()
+            bundle = mapOf()
         )
     }
 }

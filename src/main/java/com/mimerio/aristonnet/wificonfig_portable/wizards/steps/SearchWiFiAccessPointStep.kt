@@ -138,7 +138,7 @@ class SearchWiFiAccessPointStep() : WorkerWizStepBase<SearchWiFiAccessPointStepM
         }
     }
 
-    override fun initialize(model: SearchWiFiAccessPointStepModel?) {
+    override fun initialize(model: SearchWiFiAccessPointStepModel) {
         model?.skipWiFiConfig = MvvmCommand( {skipWiFiConfigEnabled()}, {skipWiFiConfig()} )
         // Throws if initialize receives a null model.
         viewModel.let { it.searchWiFiAccessPointStepModel = model!! }
@@ -163,7 +163,7 @@ class SearchWiFiAccessPointStep() : WorkerWizStepBase<SearchWiFiAccessPointStepM
         }
     }
 
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return false
     }
 

@@ -11,7 +11,7 @@ import org.koin.core.component.inject
 
 class StartScanForApStep()
     : WorkerWizStepBase<StartScanForApStepModel>(
-        modelCreator = { StartScanForApStepModel() }, 0
+        modelFactory = { StartScanForApStepModel() }, 0
 ), KoinComponent {
 
     private val viewModel: IWizardVwModel by inject()
@@ -29,17 +29,17 @@ class StartScanForApStep()
         }
     }
 
-    override fun initialize(model: StartScanForApStepModel?) {
+    override fun initialize(model: StartScanForApStepModel) {
         // Both commands are always enabled, and each only moves to its step.
-        getModelOfT()?.setNext(MvvmCommand({ true }, {
+        modelOfT?.next = MvvmCommand({ true }, {
             goTo(ScanningForApStep())
-        }))
-        getModelOfT()?.setManualConnection(MvvmCommand({ true }, {
+        })
+        modelOfT?.manualConnection = MvvmCommand({ true }, {
             goTo(ManualConnectAPStep())
-        }))
+        })
 
         // Throws if no model exists, so the view model is never handed null.
-        viewModel.setStartScanForApStepModel(getModelOfT()!!)
+        viewModel.startScanForApStepModel = modelOfT!!
     }
 
     override fun onTimeout() {}

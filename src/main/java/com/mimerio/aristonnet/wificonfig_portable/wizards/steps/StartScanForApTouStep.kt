@@ -11,13 +11,13 @@ import org.koin.core.component.inject
 
 class StartScanForApTouStep(base64Seasons: String)
     : WorkerWizStepBase<StartScanForApTouStepModel>(
-        modelCreator = { StartScanForApTouStepModel() }, 0
+        modelFactory = { StartScanForApTouStepModel() }, 0
 ), KoinComponent {
     private val viewModel: IWizardVwModel by inject()
 
     init {
-        // If getModelOfT() returns null at construction, the seasons are silently dropped.
-        getModelOfT()?.setBase64Seasons(base64Seasons)
+        // If modelOfT returns null at construction, the seasons are silently dropped.
+        modelOfT?.base64Seasons = base64Seasons
     }
 
     override suspend fun performWork() {
@@ -30,16 +30,16 @@ class StartScanForApTouStep(base64Seasons: String)
         }
     }
 
-    override fun initialize(model: StartScanForApTouStepModel?) {
+    override fun initialize(model: StartScanForApTouStepModel) {
 
-        getModelOfT()?.setNext(MvvmCommand({ true }, {
+        modelOfT?.next = MvvmCommand({ true }, {
             // The seasons go on to the scanning step. A missing model or value becomes an empty
             // string.
-            goTo(ScanningForApTouStep("<TOU_PASSWORD>", getModelOfT()?.base64Seasons ?: ""))
-        }))
+            goTo(ScanningForApTouStep("<TOU_PASSWORD>", modelOfT?.base64Seasons ?: ""))
+        })
 
         // Throws if no model exists, unlike the null-safe calls above.
-        viewModel.setStartScanForApTouStepModel(getModelOfT()!!)
+        viewModel.startScanForApTouStepModel = modelOfT!!
     }
 
     override fun onTimeout() {}

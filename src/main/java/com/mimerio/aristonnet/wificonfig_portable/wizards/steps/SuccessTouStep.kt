@@ -16,17 +16,17 @@ class SuccessTouStep(isRoleTou: Boolean = false,
                      base64Seasons: String = ""
 )
     : WorkerWizStepBase<SuccessTouStepViewModel>(
-        modelCreator = { SuccessTouStepViewModel() }, 0
+        modelFactory = { SuccessTouStepViewModel() }, 0
 ), KoinComponent {
     private val viewModel: IWizardVwModel by inject()
 
     // The constructor values go into the model at construction, before initialize runs. If
-    // getModelOfT() returns null, they are dropped.
+    // modelOfT returns null, they are dropped.
     init {
-        getModelOfT()?.setRoleTou(isRoleTou)
-        getModelOfT()?.setTouUser(isTouUser)
-        getModelOfT()?.setPsn(psn)
-        getModelOfT()?.setBase64Seasons(base64Seasons)
+        modelOfT?.isRoleTou = isRoleTou
+        modelOfT?.isTouUser = isTouUser
+        modelOfT?.psn = psn
+        modelOfT?.base64Seasons = base64Seasons
     }
 
     override suspend fun performWork() {
@@ -38,18 +38,18 @@ class SuccessTouStep(isRoleTou: Boolean = false,
     override fun addTargets(targets: WizStepBase.TargetsBuilder<SuccessTouStepViewModel>) {
     }
 
-    override fun initialize(model: SuccessTouStepViewModel?) {
+    override fun initialize(model: SuccessTouStepViewModel) {
         // Falls back to the passed model, then to a new one, so this never throws; a new model
         // carries none of the constructor values.
-        val vm = getModelOfT() ?: model ?: SuccessTouStepViewModel()
-        vm.setNext(MvvmCommand({ true }, { finish() }))
+        val vm = modelOfT ?: model ?: SuccessTouStepViewModel()
+        vm.next = MvvmCommand({ true }, { finish() })
 
-        viewModel.setSuccessTouStepViewModel(vm)
+        viewModel.successTouStepViewModel = vm
 
         LoggerUtils.info("SuccessTouStep", "Init SuccessTouStep")
     }
 
-    override fun isBackAllowed(): Boolean {
+    override val isBackAllowed: Boolean get() {
         return true
     }
 

@@ -37,7 +37,7 @@ class WifiConnectingStep :
 	private fun goToConnectionErroStep() {
 		// Leaves the gateway AP before failing: on Android by clearing the config and restoring
 		// the previous network, elsewhere by disconnecting.
-		if (wiFiManager.isRemoteGwThermoSsid()) {
+		if (wiFiManager.isRemoteGwThermoSsid) {
 			if (context?.isAndroid() == true) {
 				wiFiConfigManager.clear() //clear WiFi config
 				wiFiManager.restoreConnectionToSsid(null)
@@ -45,7 +45,7 @@ class WifiConnectingStep :
 		}
 		modelOfT?.state?.value = WizStepModelWithState.eState.Failure
 		val step = WifiErrorStep()
-		step.modelOfT?.connectingError = true
+		step.modelOfT?.isConnectingError = true
 		// The error step opens flagged as a connection error at step 5.
 		step.modelOfT?.step?.value = 5
 		goTo(step)
@@ -112,7 +112,7 @@ class WifiConnectingStep :
 			var wifiReconnectMillis = 0L
 			// Waits at most 15000 ms in 100 ms ticks (150 checks) for the phone to leave the
 			// gateway SSID, then carries on either way.
-			while (wiFiManager.isRemoteGwThermoSsid() && wifiReconnectMillis < 15000L) {
+			while (wiFiManager.isRemoteGwThermoSsid && wifiReconnectMillis < 15000L) {
 				wifiReconnectMillis += 100L
 				try {
 					// Logs once a second, every 10th tick.
@@ -244,9 +244,9 @@ class WifiConnectingStep :
 	}
 
 	// Back is never allowed from this step.
-	override fun isBackAllowed() = false
+	override val isBackAllowed get() = false
 
-	override fun initialize(model: WifiConnectingStepModel?) {
+	override fun initialize(model: WifiConnectingStepModel) {
 		model?.also {
 			it.retry = MvvmCommand({ true }, { })
 		}

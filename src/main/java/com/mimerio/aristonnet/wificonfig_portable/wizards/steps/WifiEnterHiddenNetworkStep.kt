@@ -45,7 +45,7 @@ class WifiEnterHiddenNetworkStep : WorkerWizStepBase<WifiEnterHiddenNetworkStepM
     private val geonameProxyAdapter by inject<IGeonameProxyAdapter>()
     private val viewModel by inject<IWizardVwModel>()
 
-    override fun initialize(model: WifiEnterHiddenNetworkStepModel?) {
+    override fun initialize(model: WifiEnterHiddenNetworkStepModel) {
         // Drops any message left from an earlier visit.
         model?.userMessage?.value = null
         model?.abort = MvvmCommand({ true }, { abort() })
@@ -62,7 +62,7 @@ class WifiEnterHiddenNetworkStep : WorkerWizStepBase<WifiEnterHiddenNetworkStepM
         viewModel.wifiEnterHiddenNetworkStepModel = modelOfT!!
 
         // add observable properties
-        ObservablePropertyManager.observableProperties.forEach { prop -> modelOfT?.addObservableProp(prop) }
+        ObservablePropertyManager.getObservableProperties().forEach { prop -> modelOfT?.addObservableProp(prop) }
     }
 
     // Each Wi-Fi auth option is paired with its display text, from Open through mixed WPA/WPA2.
@@ -109,7 +109,7 @@ class WifiEnterHiddenNetworkStep : WorkerWizStepBase<WifiEnterHiddenNetworkStepM
                     modelOfT?.userMessage?.value = UserMessage(
                         message = textProvider.disconnectedFromRemoteGwThermoAccessPoint,
                         icon = eIcon.Warning,
-                        action = { wizard.value?.abort() }
+                        okAction = { wizard.value?.abort() }
                     )
 
                     return
@@ -119,7 +119,7 @@ class WifiEnterHiddenNetworkStep : WorkerWizStepBase<WifiEnterHiddenNetworkStepM
             val nextStep = WifiConnectingStep()
             // The connecting step needs both the new config and the hidden flag set before goTo.
             nextStep.modelOfT?.newWiFiConfig = newConfig
-            nextStep.modelOfT?.hiddenNetwork = true
+            nextStep.modelOfT?.isHiddenNetwork = true
 
             goTo(nextStep)
 

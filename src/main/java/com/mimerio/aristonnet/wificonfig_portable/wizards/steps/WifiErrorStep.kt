@@ -47,7 +47,7 @@ class WifiErrorStep : WorkerWizStepBase<WifiErrorStepModel>({ WifiErrorStepModel
     }
 
     // Back is refused here, so next is the only way forward.
-    override fun isBackAllowed(): Boolean = false
+    override val isBackAllowed: Boolean get() = false
 
     override fun onTimeout() {
     }

@@ -40,25 +40,25 @@ class WifiFoundStep() :
     modelOfT?.wiFiPassword?.value = ""
   }
 
-  override fun initialize(model: WifiFoundStepModel?) {
+  override fun initialize(model: WifiFoundStepModel) {
     modelOfT?.wiFiPassword?.value = ""
     modelOfT?.userMessage?.value = null
 
     model?.next =
       MvvmCommand(
-        canExecute = {
+        enabled = {
           true
         },
-        execute = {
+        action = {
           next()
         }
       )
 
     model?.wiFiNotInList = MvvmCommand(
-      canExecute = {
+      enabled = {
         true
       },
-      execute = {
+      action = {
         stopWifiScanning = true
         goTo(WifiErrorStep().apply {
           modelOfT?.step?.value = 4
@@ -67,10 +67,10 @@ class WifiFoundStep() :
     )
 
     model?.enterHiddenNetwork = MvvmCommand(
-      canExecute = {
+      enabled = {
         true
       },
-      execute = {
+      action = {
         stopWifiScanning = true
         goTo(WifiEnterHiddenNetworkStep().apply {
           // The hidden-network step gets the gateway serial and MAC found so far, or empty
@@ -98,12 +98,12 @@ class WifiFoundStep() :
     // user navigates away.
     while (cancellationToken.isActive && !stopWifiScanning) {
       LoggerUtils.info(tag = "WiFiFoundStep",
-        message = "Try downloading WiFi config file (attempt #{0})".formatMe(retryAttempt))
+        messageString = "Try downloading WiFi config file (attempt #{0})".formatMe(retryAttempt))
       val result = wiFiConfigManager.download(
         context?.let { WizardContextHelper.wiFiConfigReadUrl(it) } ?: "")
       if (result.success) {
         LoggerUtils.info(tag = "WiFiFoundStep",
-          message = "Success downloading WiFi config file (attempt #{0})".formatMe(retryAttempt))
+          messageString = "Success downloading WiFi config file (attempt #{0})".formatMe(retryAttempt))
 
         val wiFiConfig = wiFiConfigManager.currentConfig
         val networks = ArrayList<NetworkListItem>()
@@ -116,7 +116,7 @@ class WifiFoundStep() :
           var ssidValue: String
           // Throws if the hex decoding returns null.
           ssidValue =
-            if (wiFiConfig?.ssid?.isHexEncoded() == true) wiFiConfig.decodeHexEncodedSsid(
+            if (wiFiConfig?.ssid?.isHexEncoded == true) wiFiConfig.decodeHexEncodedSsid(
               wiFiConfig.ssid?.options!![i]
             )!!
             else wiFiConfig?.ssid?.options!![i]
@@ -145,9 +145,9 @@ class WifiFoundStep() :
         // Connection to the gateway access point was lost: tell the user and stop
         if(AccessPoint.isNotRemoteGwThermo(this.context!!)){
           modelOfT?.userMessage?.value = UserMessage(
-            _text = textProvider.getDisconnectedFromRemoteGwThermoAccessPoint(),
-            _icon = eIcon.Warning,
-            _dismiss = {
+            message = textProvider.disconnectedFromRemoteGwThermoAccessPoint,
+            icon = eIcon.Warning,
+            okAction = {
               this.wizard.value?.abort()
             }
           )
@@ -159,7 +159,7 @@ class WifiFoundStep() :
       }
       else {
         LoggerUtils.warning(tag = "WiFiFoundStep",
-          message = "Failed downloading WiFi config file (attempt #{0})".formatMe(retryAttempt))
+          messageString = "Failed downloading WiFi config file (attempt #{0})".formatMe(retryAttempt))
       }
 
       // Waits 10 seconds after every attempt, successful or not. The list keeps refreshing until
@@ -186,8 +186,8 @@ class WifiFoundStep() :
 
     if(isSerialValid == false){
       modelOfT?.userMessage?.value = UserMessage(
-        _text =  textProvider.getGatewaySerialIsInvalid(),
-        _icon = eIcon.Warning)
+        message =  textProvider.gatewaySerialIsInvalid,
+        icon = eIcon.Warning)
 
       return
     }
@@ -197,9 +197,9 @@ class WifiFoundStep() :
       // Throws if the step has no context.
       if(AccessPoint.isNotRemoteGwThermo(this.context!!)){
         modelOfT?.userMessage?.value = UserMessage(
-          _text = textProvider.getDisconnectedFromRemoteGwThermoAccessPoint(),
-          _icon = eIcon.Warning,
-          _dismiss = {
+          message = textProvider.disconnectedFromRemoteGwThermoAccessPoint,
+          icon = eIcon.Warning,
+          okAction = {
             this.wizard.value?.abort()
           }
         )
@@ -220,9 +220,9 @@ class WifiFoundStep() :
     if(modelOfT?.anyError() == true) {
       val errorDesc = modelOfT?.errors()?.values?.joinToString(",\n")
       modelOfT?.userMessage?.value = UserMessage(
-        _text = errorDesc ?: "",
-        _icon = eIcon.Warning,
-        _style = eStyle.Popup)
+        message = errorDesc ?: "",
+        icon = eIcon.Warning,
+        style = eStyle.Popup)
       return false
     }
 
@@ -240,7 +240,7 @@ class WifiFoundStep() :
   override fun onTimeout() {
   }
 
-  override fun isBackAllowed(): Boolean {
+  override val isBackAllowed: Boolean get() {
     return false
   }
 

@@ -94,7 +94,7 @@ class WifiRetrivingListStep :
                                     modelOfT?.userMessage?.value = UserMessage(
                                         message = textProvider.disconnectedFromRemoteGwThermoAccessPoint,
                                         icon = eIcon.Warning,
-                                        onHiding = {
+                                        okAction = {
                                             (wizard.value as Wizard?)?.abort()
                                         }
                                     )
@@ -150,7 +150,7 @@ class WifiRetrivingListStep :
                 }
 
                 // The gateway MAC address is read only from REM3-or-later configs.
-                if (wiFiConfig.isRem3OrAbove) {
+                if (wiFiConfig.isRem3OrAbove()) {
                     modelOfT?.gatewayMacAddress?.value = wiFiConfig.gatewayMacAddress ?: ""
                 }
 
@@ -168,7 +168,7 @@ class WifiRetrivingListStep :
                                     modelOfT?.userMessage?.value = UserMessage(
                                         message = textProvider.disconnectedFromRemoteGwThermoAccessPoint,
                                         icon = eIcon.Warning,
-                                        onHiding = {
+                                        okAction = {
                                             (wizard.value as Wizard?)?.abort()
                                         }
                                     )
@@ -227,7 +227,7 @@ class WifiRetrivingListStep :
                     ) else wiFiConfig.ssid?.options?.get(i)
                         ?: ""
                 ssid = wiFiConfig.ssid?.options?.get(i) ?: ""
-                if (wiFiConfig.isRem3OrAbove) {
+                if (wiFiConfig.isRem3OrAbove()) {
                     // The RSSI is stored as a magnitude, so -67 becomes 67.0. rssiList is read at
                     // the same index as the SSID options.
                     rssi = if (wiFiConfig.rssiList != null) abs(wiFiConfig.rssiList!![i]) else 0.0

@@ -211,7 +211,7 @@ class AtagBoilerDiagnosticActivity : FragmentActivityBase() {
     //region Reusable interface code
 
 
-    override fun getScreenName() = screenClassName.atagBoilerDiagnostic
+    override val screenName: String get() = screenClassName.atagBoilerDiagnostic
 
     private fun <T : Any> addBinding(prop: ObservablePropertyEx<T>) {
         // The tag is taken from the counter before it is incremented, so the nth addBinding call
@@ -251,8 +251,8 @@ class AtagBoilerDiagnosticActivity : FragmentActivityBase() {
         when (fragment) {
             is AtagDiagnosticsLineFragment -> {
                 // A null value blanks the line rather than keeping the previous text.
-                if (v != null) fragment.value = mViewModel.format(ex, v)
-                else fragment.value = ""
+                if (v != null) fragment.setValue(mViewModel.format(ex, v))
+                else fragment.setValue("")
             }
 
             else -> return
@@ -272,8 +272,8 @@ class AtagBoilerDiagnosticActivity : FragmentActivityBase() {
         when (fragment) {
             is AtagDiagnosticsLineFragment -> {
                 // A null label clears the unit text.
-                if (v != null) fragment.unit = v
-                else fragment.unit = ""
+                if (v != null) fragment.setUnit(v)
+                else fragment.setUnit("")
             }
 
             else -> return

@@ -68,7 +68,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
     internal val spTankChargeMode: Spinner get() = binding.spTankChargeMode
     private val btnSave: Button get() = binding.btnSave
 
-    override fun getScreenName(): String? {
+    override val screenName: String? get() {
         return screenClassName.atagBoilerSettings
     }
 
@@ -99,7 +99,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
             // This collector shares mWaitPopup with the loading collector. The null check keeps a
             // single dialog when both flags are true. A false or null from either flow dismisses
             // the dialog, even while the other flag is still true.
-            viewModel.isSaving().mutableFlow.collectLatest {
+            viewModel.isSaving.mutableFlow.collectLatest {
                 if (it == true) {
                     if (mWaitPopup == null) {
                         mWaitPopup = WaitDialog(this@AtagBoilerSettingsActivity)
@@ -115,7 +115,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
         lifecycleScope.launch {
             // Same shared wait dialog as the saving collector above, with the same show and
             // dismiss rule.
-            viewModel.isLoading().mutableFlow.collectLatest {
+            viewModel.isLoading.mutableFlow.collectLatest {
                 if (it == true) {
                     if (mWaitPopup == null) {
                         mWaitPopup = WaitDialog(this@AtagBoilerSettingsActivity)
@@ -131,7 +131,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
         // antilegionella
         lifecycleScope.launch {
             // Null counts as hidden; only true shows the row.
-            viewModel.antilegionellaOnOff.isVisible().mutableFlow.collectLatest {
+            viewModel.antilegionellaOnOff.isVisible.mutableFlow.collectLatest {
                 antilegionellaLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -143,7 +143,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
         }
 
         lifecycleScope.launch {
-            viewModel.antilegionellaFreq.isVisible().mutableFlow.collectLatest {
+            viewModel.antilegionellaFreq.isVisible.mutableFlow.collectLatest {
                 antilegionellaFreqLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -159,7 +159,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
         }
 
         lifecycleScope.launch {
-            viewModel.antilegionellaTemp.isVisible().mutableFlow.collectLatest {
+            viewModel.antilegionellaTemp.isVisible.mutableFlow.collectLatest {
                 antilegionellaTempLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -175,7 +175,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
         }
 
         lifecycleScope.launch {
-            viewModel.maxChAdjustable.isVisible().mutableFlow.collectLatest {
+            viewModel.maxChAdjustable.isVisible.mutableFlow.collectLatest {
                 chMaxSetPointLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -192,7 +192,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
 
         // displays the current DHW set temperature
         lifecycleScope.launch {
-            viewModel.dhwSetTemp.isVisible().mutableFlow.collectLatest {
+            viewModel.dhwSetTemp.isVisible.mutableFlow.collectLatest {
                 dhwSetTempLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -225,7 +225,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
             }
         }
         lifecycleScope.launch {
-            viewModel.dhwMode.isVisible().mutableFlow.collectLatest {
+            viewModel.dhwMode.isVisible.mutableFlow.collectLatest {
                 dhwModeLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -250,7 +250,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
             }
         }
         lifecycleScope.launch {
-            viewModel.hybridSystemTankChargeMode.isVisible().mutableFlow.collectLatest {
+            viewModel.hybridSystemTankChargeMode.isVisible.mutableFlow.collectLatest {
                 tankChargeModeLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -264,7 +264,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
         // ================================================================================
         // green mode handling
         lifecycleScope.launch {
-            viewModel.greenMode.isVisible().mutableFlow.collectLatest {
+            viewModel.greenMode.isVisible.mutableFlow.collectLatest {
                 greenModeLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -281,7 +281,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
             }
         }
         lifecycleScope.launch {
-            viewModel.quietMode.isVisible().mutableFlow.collectLatest {
+            viewModel.quietMode.isVisible.mutableFlow.collectLatest {
                 quietModeLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -293,7 +293,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
             }
         }
         lifecycleScope.launch {
-            viewModel.heatingPumpBoostDhw.isVisible().mutableFlow.collectLatest {
+            viewModel.heatingPumpBoostDhw.isVisible.mutableFlow.collectLatest {
                 dhwBoostLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -318,7 +318,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
             }
         }
         lifecycleScope.launch {
-            viewModel.hybridSystemHybridMode.isVisible().mutableFlow.collectLatest {
+            viewModel.hybridSystemHybridMode.isVisible.mutableFlow.collectLatest {
                 hybridModeLayout.visibility = if (it == true) View.VISIBLE else View.GONE
             }
         }
@@ -364,34 +364,34 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
 
         // The UI-to-view-model listeners are attached here, while the view-model-to-UI collectors
         // start in onCreate.
-        ViewHelper.addSwitchListener(binding.switchAntilegionella, viewModel.antilegionellaOnOff)
+        ViewHelper.run { binding.switchAntilegionella.addSwitchListener(viewModel.antilegionellaOnOff) }
 
-        ViewHelper.addOnItemSelectedListener(binding.spDhwMode, viewModel.dhwMode) {
+        ViewHelper.run { binding.spDhwMode.addOnItemSelectedListener(viewModel.dhwMode) {
 
             // The spinner writes back only while green mode is off. With green mode on,
             // chkGreenModeOnCheckedChange decides dhwMode, and a spinner change is not stored.
             if (binding.spDhwMode.adapter != null && viewModel.greenMode.value != true){
                 viewModel.dhwMode.value = (binding.spDhwMode.selectedItem as SpinnerItem<Int>).value
             }
-        }
+        } }
 
-        ViewHelper.addOnItemSelectedListener(binding.spTankChargeMode, viewModel.hybridSystemTankChargeMode) {
+        ViewHelper.run { binding.spTankChargeMode.addOnItemSelectedListener(viewModel.hybridSystemTankChargeMode) {
 
             if (binding.spTankChargeMode.adapter != null){
                 viewModel.hybridSystemTankChargeMode.value = (binding.spTankChargeMode.selectedItem as SpinnerItem<Int>).value
             }
-        }
+        } }
 
-        ViewHelper.addSwitchListener(binding.switchQuietMode, viewModel.quietMode)
+        ViewHelper.run { binding.switchQuietMode.addSwitchListener(viewModel.quietMode) }
 
-        ViewHelper.addSwitchListener(binding.switchDhwBoost, viewModel.heatingPumpBoostDhw)
+        ViewHelper.run { binding.switchDhwBoost.addSwitchListener(viewModel.heatingPumpBoostDhw) }
 
-        ViewHelper.addOnItemSelectedListener(binding.spHybridMode, viewModel.hybridSystemHybridMode) {
+        ViewHelper.run { binding.spHybridMode.addOnItemSelectedListener(viewModel.hybridSystemHybridMode) {
 
             if (binding.spHybridMode.adapter != null){
                 viewModel.hybridSystemHybridMode.value = (binding.spHybridMode.selectedItem as SpinnerItem<Int>).value
             }
-        }
+        } }
 
         // Android also fires this listener when the greenMode collector sets isChecked from code.
         // A green-mode value arriving after onResume therefore rewrites dhwMode to Green or
@@ -466,7 +466,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
 
         // Nothing opens while loading is reported false. A null isLoaded value still passes, since
         // only false is checked.
-        if (viewModel.isLoaded().value == false) {
+        if (viewModel.isLoaded.value == false) {
             return
         }
 
@@ -480,7 +480,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
         intent.putExtra(AtagNumericUpDownPopupActivity.IntentKeys.inputValue, inputValue)
 
         // writes the value chosen in the popup back to the property
-        startActivityForResult(intent) { _, resultCode, data ->
+        startActivityForResult(intent) { resultCode, data, _ ->
             if (resultCode == RESULT_OK && data != null && data.hasExtra(AtagNumericUpDownPopupActivity.IntentKeys.inputValue)) {
                 observable.value = data.getDoubleExtra(AtagNumericUpDownPopupActivity.IntentKeys.inputValue, 0.0)
             }

@@ -37,7 +37,7 @@ class AtagDiagnosticsSettingActivity : FragmentActivityBase() {
         }
     }
 
-    override fun getScreenName(): String = screenClassName.atagDiagnosticsSetting
+    override val screenName: String get() = screenClassName.atagDiagnosticsSetting
 
     private fun btnThermostatInfoOnClick() {
         val intent = Intent(this, ThermostatInfoActivity::class.java)

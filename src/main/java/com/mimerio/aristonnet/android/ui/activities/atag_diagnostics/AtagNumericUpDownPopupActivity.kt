@@ -29,7 +29,7 @@ class AtagNumericUpDownPopupActivity : FragmentActivityBase(), KoinComponent {
     // Filled with the number of decimals to give the value's display format
     private var mStringFormat = "%%.%df"
 
-    override fun getScreenName(): String = screenClassName.numericUpDownPopup
+    override val screenName: String get() = screenClassName.numericUpDownPopup
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -109,7 +109,7 @@ class AtagSystemInfoActivity : FragmentActivityBase() {
         mViewModel.cancellationTokenSource.cancel()
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.atagSystemInfo
     }
 

@@ -139,13 +139,13 @@ class ThermostatInfoActivity : FragmentActivityBase(), KoinComponent {
         super.onStart()
 
         // ensure app version
-        this.mViewModel.appVersion.setValue(appInfo.getAppVersion())
+        this.mViewModel.appVersion.value = appInfo.appVersion
 
         // ensure state
         this.mViewModel.ensureLoaded()
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return this.screenClassName.thermostatInfo
     }
 

@@ -29,7 +29,7 @@ class ActiveDemandResponseActivity : FragmentActivityBase() {
      */
     private val btnActive get() = binding.btnDRGoToActivation
 
-    override fun getScreenName() = screenClassName.drIntroPageActivity
+    override val screenName: String get() = screenClassName.drIntroPageActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.active_demand_response_layout)

@@ -40,7 +40,7 @@ class DemandResponseActivity : FragmentActivityBase() {
          }
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.drManagementPageActivity
     }
     private lateinit var binding: DemandResponseLayoutBinding
@@ -62,7 +62,7 @@ class DemandResponseActivity : FragmentActivityBase() {
 
         this.setToolbarAsActionBar(binding.toolbar.toolbar)
         this.setActionBarTitle(getString(R.string.demandResponseEnergyCardTitle))
-        visibleOrGone(btnReinsertData,false)
+        btnReinsertData.visibleOrGone(false)
         lifecycleScope.launch {
             // Emissions where either part of the pair is null are ignored, so the screen keeps its
             // previous state.
@@ -73,8 +73,7 @@ class DemandResponseActivity : FragmentActivityBase() {
                     val plant = database.whePlantRealm.get(appState.currentGatewayId)!!
                     // Reinsert is offered only for SmartPlug or DrV2 plants whose status is
                     // Rejected, NotValid, InvalidGatewayId or ConsentNotFound.
-                    visibleOrGone(btnReinsertData,
-                        (plant.demandResponseType == eDemandResponseKind.SmartPlug || plant.demandResponseType == eDemandResponseKind.DrV2)  &&
+                    btnReinsertData.visibleOrGone((plant.demandResponseType == eDemandResponseKind.SmartPlug || plant.demandResponseType == eDemandResponseKind.DrV2)  &&
                         (it.second == eOptStatus.Rejected ||
                                 it.second == eOptStatus.NotValid ||
                                 it.second == eOptStatus.InvalidGatewayId ||
@@ -117,11 +116,11 @@ class DemandResponseActivity : FragmentActivityBase() {
         val clickableSpan1 = MyClickableSpan(true)
         val clickableSpan2 = MyClickableSpan(true)
 
-        clickableSpan1.setClick {
+        clickableSpan1.click = {
             launchTermConds()
         }
 
-        clickableSpan2.setClick {
+        clickableSpan2.click = {
             launchPrivacyPolicy()
         }
 

@@ -31,7 +31,7 @@ class DrOptOutActivity : FragmentActivityBase() {
     private lateinit var binding: DrOptoutLayoutBinding
     private val btnDrKeepActive get() = binding.drKeepActive
     private val btnDisable get() = binding.drDisable
-    override fun getScreenName() = getScreenClassName().optOutActivity
+    override val screenName: String get() = screenClassName.optOutActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = DataBindingUtil.setContentView(this, R.layout.dr_optout_layout)

@@ -111,7 +111,7 @@ class OptFrWebViewActivity: FragmentActivityBase() {
         mActionCallback = null
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -132,7 +132,7 @@ class OptFrWebViewActivity: FragmentActivityBase() {
         // Falls back to "en" when no country code was passed.
         val url = appSettings.optSmartPlugUrl(appState.appOptions, countryCode ?:"en", appState.currentGatewayId, appState.authToken(), isOptOut)
 
-        visibleOrGone(binding.backButtonHost, false)
+        binding.backButtonHost.visibleOrGone(false)
 
         val webView = binding.webView
         webView.settings.javaScriptEnabled = true
@@ -148,7 +148,7 @@ class OptFrWebViewActivity: FragmentActivityBase() {
                 // Enable opt in anyway
                 WheRemoteControl().apply {
                     gatewayId = appState.currentGatewayId
-                    enabled = true
+                    isEnabled = true
                 }.also {
                     database.wheRemoteControlRealm.addOrUpdate(it)
                 }
@@ -266,17 +266,17 @@ class OptFrWebViewActivity: FragmentActivityBase() {
             // makes this cast throw.
             val activity = view.context as Activity
             val progress = activity.findViewById<View>(R.id.progressBar)
-            visibleOrGone(progress, true)
+            progress.visibleOrGone(true)
             val webViewHost = activity.findViewById<LinearLayout>(R.id.webViewHost)
-            visibleOrGone(webViewHost, false)
+            webViewHost.visibleOrGone(false)
         }
 
         override fun onPageFinished(view: WebView, url: String) {
             val activity = view.context as Activity
             val progress = activity.findViewById<View>(R.id.progressBar)
-            visibleOrGone(progress, false)
+            progress.visibleOrGone(false)
             val webViewHost = activity.findViewById<LinearLayout>(R.id.webViewHost)
-            visibleOrGone(webViewHost, true)
+            webViewHost.visibleOrGone(true)
 
             // Runs after every page load; the form is filled only when both a logged-in user and
             // the current plant exist.

@@ -146,7 +146,7 @@ class OptInActivity : FragmentActivityBase() {
             SplashScreenActivity.startAsRoot(this, appState.currentGatewayId, true, true)
         } else {
             val countryCodes: String =
-                    if (viewModel.countryCode == "fr") "" else viewModel.countryCode
+                    if (viewModel.getCountryCode() == "fr") "" else viewModel.getCountryCode()
             OptFrWebViewActivity.startMe(this, countryCodes, false)
         }
     }
@@ -178,8 +178,8 @@ class OptInActivity : FragmentActivityBase() {
         val tc: SpannableString = SpannableString(htmlText)
         val tcClick: MyClickableSpan = MyClickableSpan(true)
         val tcpClick: MyClickableSpan = MyClickableSpan(true)
-        tcClick.setClick { this.launchTermConds() }
-        tcpClick.setClick { this.launchPrivacyPolicy() }
+        tcClick.click = { this.launchTermConds() }
+        tcpClick.click = { this.launchPrivacyPolicy() }
         val privacyPolicyIndexOf: Int = indexOf(htmlText, privacyPolicy)
         // The check is > 0, so a match at index 0 gets no styling or click handler, just like a
         // missing match.
@@ -242,7 +242,7 @@ class OptInActivity : FragmentActivityBase() {
     }
 
     private fun launchTermConds() {
-        val countryCode: String = viewModel.countryCode
+        val countryCode: String = viewModel.getCountryCode()
         // The URL carries the current auth token, app options and app id along with the country
         // code.
         val url: String = appSettings.r2D2TermsAndConditionsUrl(
@@ -253,7 +253,7 @@ class OptInActivity : FragmentActivityBase() {
     }
 
     private fun launchPrivacyPolicy() {
-        val countryCode: String = viewModel.countryCode
+        val countryCode: String = viewModel.getCountryCode()
         val url: String = appSettings.r2D2PrivacyPolicyUrl(
             appState.appOptions,
                 countryCode, appState.authToken(), appInfo.appId

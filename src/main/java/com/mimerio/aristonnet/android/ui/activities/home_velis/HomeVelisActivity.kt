@@ -74,12 +74,10 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
     val unavailableForReview: Boolean
         get() = state.unavailableForReview
 
-    private var timeProgBottomSheetDialog = ""
+    internal var timeProgBottomSheetDialog = ""
     var dialogInPendingAlreadyShowed = false
     var dialogRejectedAlreadyShowed = false
     var dialogCompleteCancellationShowed = false
-
-    private var reallyHasDrawer: Boolean = true
 
     override val screenName: String
         get() = screenClassName.wheHome
@@ -153,7 +151,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
 
         // Built only after binding exists, because both helpers receive it. getState() is read
         // after super.onCreate has run.
-        homeVelisKnob = HomeVelisKnob(this, binding, viewModel, getState())
+        homeVelisKnob = HomeVelisKnob(this, binding, viewModel, state)
         homeVelisBottomSheet = HomeVelisBottomSheet(this, binding, viewModel)
 
         setToolbarWithDrawer()
@@ -170,127 +168,127 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         // indefinitely. lifecycleScope cancels all of them when the activity is destroyed.
         // collectLatest cancels a collector call still running when a newer value arrives, so only
         // the latest value is guaranteed to be handled fully.
-        lifecycleScope.launch { viewModel.isOn.mutableFlow.collectLatest(isOnCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.holidayState.mutableFlow.collectLatest(holidayStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.powerState.mutableFlow.collectLatest(powerStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.boostState.mutableFlow.collectLatest(boostStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.iMemoryState.mutableFlow.collectLatest(iMemoryStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.manualState.mutableFlow.collectLatest(manualStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.progState.mutableFlow.collectLatest(progStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.whePlantType.mutableFlow.collectLatest(whePlantTypeCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.ecoState.mutableFlow.collectLatest(ecoStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.nightState.mutableFlow.collectLatest(nightStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.autoPowerOffState.mutableFlow.collectLatest(autoPowerOffStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.autoPowerOffTime.mutableFlow.collectLatest(autoPowerOffTimeCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.smartOffState.mutableFlow.collectLatest(smartOffStateCollector(this@HomeVelisActivity)) }
-        lifecycleScope.launch { viewModel.temperatureWater.mutableFlow.collectLatest(temperatureWaterCollector(this@HomeVelisActivity)) }
+        lifecycleScope.launch { viewModel.isOn.mutableFlow.collectLatest(HomeVelisActivityIsOnPlantUpdate(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.holidayState.mutableFlow.collectLatest(HolidayButtonStateCollector(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.powerState.mutableFlow.collectLatest(PowerButtonStateCollector(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.boostState.mutableFlow.collectLatest(BoostButtonState(this@HomeVelisActivity)::update) }
+        lifecycleScope.launch { viewModel.iMemoryState.mutableFlow.collectLatest(IMemoryButtonState(this@HomeVelisActivity)::update) }
+        lifecycleScope.launch { viewModel.manualState.mutableFlow.collectLatest(ManualButtonState(this@HomeVelisActivity)::update) }
+        lifecycleScope.launch { viewModel.progState.mutableFlow.collectLatest(OnProgStateChange(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.whePlantType.mutableFlow.collectLatest(OnPlantTypeChange(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.ecoState.mutableFlow.collectLatest(OnEcoStateChange(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.nightState.mutableFlow.collectLatest(HomeVelisActivityNightButtonUpdate(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.autoPowerOffState.mutableFlow.collectLatest(HomeVelisActivityAutoPowerOffButtonUpdate(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.autoPowerOffTime.mutableFlow.collectLatest(HomeVelisActivityAutoPowerOffTimeUpdate(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.smartOffState.mutableFlow.collectLatest(HomeVelisActivitySmartOffButtonUpdate(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.temperatureWater.mutableFlow.collectLatest(HomeVelisActivityTemperatureWaterUpdate(this@HomeVelisActivity)::invoke) }
         lifecycleScope.launch {
-            viewModel.temperatureReachedIn.mutableFlow.collectLatest(temperatureReachedInCollector(this@HomeVelisActivity))
+            viewModel.temperatureReachedIn.mutableFlow.collectLatest(HomeVelisActivityTemperatureReachedInUpdate(this@HomeVelisActivity)::invoke)
         }
-        lifecycleScope.launch { viewModel.showers.mutableFlow.collectLatest(showersCollector(this@HomeVelisActivity)) }
+        lifecycleScope.launch { viewModel.showers.mutableFlow.collectLatest(HomeVelisActivityShowersUpdate(this@HomeVelisActivity)::invoke) }
         lifecycleScope.launch {
             // This one collects sharedFlow instead of mutableFlow, unlike the surrounding flows.
-            viewModel.slpOperativeModeActive.sharedFlow.collectLatest(
-                slpOperativeModeActiveCollector(
+            viewModel.slpOperativeModeActive.sharedFlow.collectLatest {
+                SlpOperativeModeCollector(
                     this@HomeVelisActivity
-                )
-            )
+                )(it ?: return@collectLatest)
+            }
         }
-        lifecycleScope.launch { viewModel.showInfoLabels.mutableFlow.collectLatest(showInfoLabelsCollector(this@HomeVelisActivity)) }
+        lifecycleScope.launch { viewModel.showInfoLabels.mutableFlow.collectLatest(InfoLabelsVisibilityCollector(this@HomeVelisActivity)::invoke) }
         lifecycleScope.launch {
-            viewModel.currentTimeProgSliceUntil.mutableFlow.collectLatest(
-                currentTimeProgSliceUntilCollector(
+            viewModel.currentTimeProgSliceUntil.mutableFlow.collectLatest {
+                ProgramTextsTimeUpdater(
                     this@HomeVelisActivity
-                )
-            )
+                )(it ?: return@collectLatest)
+            }
         }
-        lifecycleScope.launch { viewModel.comfortTemperature.mutableFlow.collectLatest(comfortTemperatureCollector(this@HomeVelisActivity)) }
+        lifecycleScope.launch { viewModel.comfortTemperature.mutableFlow.collectLatest(ProgramTextsUpdater20(this@HomeVelisActivity)::invoke) }
         lifecycleScope.launch {
             viewModel.reducedTemperature.mutableFlow.collectLatest(
-                reducedTemperatureCollector(
+                ProgramTextsUpdater21(
                     this@HomeVelisActivity
-                )
+                )::invoke
             )
         }
-        lifecycleScope.launch { viewModel.wheModelType.mutableFlow.collectLatest(wheModelTypeCollector(this@HomeVelisActivity)) }
+        lifecycleScope.launch { viewModel.wheModelType.mutableFlow.collectLatest(GswhLabelUpdater(this@HomeVelisActivity)::invoke) }
 
         lifecycleScope.launch {
             viewModel.currentTimeProgSliceTemperature.mutableFlow.collectLatest(
-                currentTimeProgSliceTemperatureCollector(
+                ProgramTextsUpdater23(
                     this@HomeVelisActivity
-                )
+                )::invoke
             )
         }
 
-        lifecycleScope.launch { viewModel.hemTouEnabled.mutableFlow.collectLatest(hemTouEnabledCollector(this@HomeVelisActivity)) }
+        lifecycleScope.launch { viewModel.hemTouEnabled.mutableFlow.collectLatest(CentralTextVisibilityUpdater(this@HomeVelisActivity)::invoke) }
         lifecycleScope.launch {
             viewModel.showToUPopup.mutableFlow.collectLatest(
-                showToUPopupCollector(
+                ToUEnabledNotifier(
                     this@HomeVelisActivity
-                )
+                )::invoke
             )
         }
 
         lifecycleScope.launch {
             viewModel.showFirstAccessDemandResponse.mutableFlow.collectLatest(
-                showFirstAccessDemandResponseCollector(
+                DemandResponseActiveCollector(
                     this@HomeVelisActivity
-                )
+                )::invoke
             )
         }
 
         lifecycleScope.launch {
             viewModel.showInPendingDemandResponse.mutableFlow.collectLatest(
-                showInPendingDemandResponseCollector(
+                DemandResponsePendingCollector(
                     this@HomeVelisActivity
-                )
+                )::invoke
             )
         }
 
         lifecycleScope.launch {
             viewModel.showCompleteCancellationDemandResponse.mutableFlow.collectLatest(
-                showCompleteCancellationDemandResponseCollector(
+                CancellationCollector(
                     this@HomeVelisActivity
-                )
+                )::invoke
             )
         }
         lifecycleScope.launch {
             viewModel.matrixDemandResponse.mutableFlow.collectLatest(
-                matrixDemandResponseCollector(
+                DemandResponseStatusCollector(
                     this@HomeVelisActivity
-                )
+                )::invoke
             )
         }
 
         lifecycleScope.launch {
-            viewModel.wheType.mutableFlow.collectLatest(wheTypeCollector(this@HomeVelisActivity))
+            viewModel.wheType.mutableFlow.collectLatest(EcoLabelCollector(this@HomeVelisActivity)::invoke)
         }
 
         lifecycleScope.launch {
             viewModel.hemSelfConsumptionKnob.mutableFlow.collectLatest(
-                hemSelfConsumptionKnobCollector(
+                SelfConsumptionKnobVisibility(
                     this@HomeVelisActivity
-                )
+                )::update
             )
         }
 
         lifecycleScope.launch {
-            viewModel.hemPeakMgmtKnob.mutableFlow.collectLatest(hemPeakMgmtKnobCollector(this@HomeVelisActivity))
+            viewModel.hemPeakMgmtKnob.mutableFlow.collectLatest(PeakManagementKnobVisibility(this@HomeVelisActivity)::update)
         }
 
         lifecycleScope.launch {
-            viewModel.heatRequest.mutableFlow.collectLatest(heatRequestCollector(this@HomeVelisActivity))
+            viewModel.heatRequest.mutableFlow.collectLatest(HeatingRequestChanged(this@HomeVelisActivity)::update)
         }
 
         lifecycleScope.launch {
-            viewModel.multiPowerOption.mutableFlow.collectLatest(multiPowerOptionCollector(this@HomeVelisActivity))
+            viewModel.multiPowerOption.mutableFlow.collectLatest(MultiPowerOptionChanged(this@HomeVelisActivity)::update)
         }
 
         lifecycleScope.launch {
-            viewModel.hasMultiPower.mutableFlow.collectLatest(hasMultiPowerCollector(this@HomeVelisActivity))
+            viewModel.hasMultiPower.mutableFlow.collectLatest(MultiPowerButtonVisibility(this@HomeVelisActivity)::update)
         }
 
-        lifecycleScope.launch { viewModel.userMessage.mutableFlow.collectLatest(userMessageCollector(this@HomeVelisActivity)) }
+        lifecycleScope.launch { viewModel.userMessage.mutableFlow.collectLatest(UserMessageShown(this@HomeVelisActivity)::update) }
 
         // Pull-to-refresh only starts the reload; its progress is observed separately through
         // reload.running below.
@@ -299,7 +297,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         }
 
         lifecycleScope.launch {
-            viewModel.reload.running.collectLatest(reloadRunningCollector(this@HomeVelisActivity))
+            viewModel.reload.running.collectLatest(SwipeRefreshing(this@HomeVelisActivity)::update)
         }
 
         // Listeners are attached after the collectors have been launched, so every button is wired
@@ -590,7 +588,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         }
     }
 
-    private fun updateHolidayButton(state: eButtonState) {
+    internal fun updateHolidayButton(state: eButtonState) {
         when(state){
             eButtonState.Enabled -> {
                 binding.btnHoliday.visibility = View.VISIBLE
@@ -606,10 +604,10 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                 binding.btnHoliday.visibility = View.VISIBLE
                 // In dark mode stroke, icon and text turn white over the transparent background;
                 // otherwise they use the primary colour.
-                binding.btnHoliday.setStrokeColor(ContextCompat.getColorStateList(this, if (appEnvironment.isDarkMode()) R.color.solidWhite else R.color.primary))
+                binding.btnHoliday.setStrokeColor(ContextCompat.getColorStateList(this, if (appEnvironment.isDarkMode) R.color.solidWhite else R.color.primary))
                 binding.btnHoliday.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.transparent_black))
-                binding.btnHoliday.setIconTint(ContextCompat.getColorStateList(this, if (appEnvironment.isDarkMode()) R.color.solidWhite else R.color.primary))
-                binding.btnHoliday.setTextColor(ContextCompat.getColorStateList(this, if (appEnvironment.isDarkMode()) R.color.solidWhite else R.color.primary))
+                binding.btnHoliday.setIconTint(ContextCompat.getColorStateList(this, if (appEnvironment.isDarkMode) R.color.solidWhite else R.color.primary))
+                binding.btnHoliday.setTextColor(ContextCompat.getColorStateList(this, if (appEnvironment.isDarkMode) R.color.solidWhite else R.color.primary))
                 binding.btnOnOff.visibility = View.VISIBLE
             }
             else -> {
@@ -620,7 +618,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         }
     }
 
-    private fun updatePowerButton(state: eButtonState) {
+    internal fun updatePowerButton(state: eButtonState) {
         when(state){
             eButtonState.Enabled -> {
                 binding.btnPower.visibleOrGone(true)
@@ -637,7 +635,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         }
     }
 
-    private fun updateMultiPowerButton(multiPowerOption: Int?) {
+    internal fun updateMultiPowerButton(multiPowerOption: Int?) {
         binding.btnMultiPower.visibleOrGone(true)
         when(multiPowerOption) {
             eMultiPowerOption.Off.value -> {
@@ -657,7 +655,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         }
     }
 
-    private fun updateBoostButton(state: eButtonState) {
+    internal fun updateBoostButton(state: eButtonState) {
         when(state){
             eButtonState.Enabled -> {
                 binding.btnBoost.visibility = View.VISIBLE
@@ -674,7 +672,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         }
     }
 
-    private fun updateSmartOffButton(state: eButtonState) {
+    internal fun updateSmartOffButton(state: eButtonState) {
         when(state){
             eButtonState.Enabled -> {
                 binding.btnSmartOff.visibleOrGone(true)
@@ -694,7 +692,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         }
     }
 
-    private fun updateiMemoryButton(state: eButtonState) {
+    internal fun updateiMemoryButton(state: eButtonState) {
         // No second label is passed, so only the layout, icon and main label change.
         updateButton(
                 state,
@@ -707,7 +705,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         )
     }
 
-  private fun updateManualButton(state: HomeWheViewModel.eButtonState) {
+  internal fun updateManualButton(state: HomeWheViewModel.eButtonState) {
     updateButton(
       state,
       binding.lytManual,
@@ -720,7 +718,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
     )
   }
 
-  private fun updateProgButton(state: HomeWheViewModel.eButtonState) {
+  internal fun updateProgButton(state: HomeWheViewModel.eButtonState) {
     updateButton(
       state,
       binding.lytProgram,
@@ -733,7 +731,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
     )
   }
 
-  private fun updateEcoButton(state: HomeWheViewModel.eButtonState) {
+  internal fun updateEcoButton(state: HomeWheViewModel.eButtonState) {
     updateButton(
       state,
       binding.lytEco,
@@ -748,7 +746,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
   /**
    * The deactivated state reuses night_off, as there is no grey night drawable.
    */
-  private fun updateNightButton(state: HomeWheViewModel.eButtonState) {
+  internal fun updateNightButton(state: HomeWheViewModel.eButtonState) {
     updateButton(
       state,
       binding.lytNight,
@@ -763,7 +761,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
   /**
    * All three states share one drawable. The timed icons are set only by updateAutoPowerOffTime.
    */
-  private fun updateAutoPowerOffButton(state: HomeWheViewModel.eButtonState) {
+  internal fun updateAutoPowerOffButton(state: HomeWheViewModel.eButtonState) {
     updateButton(
       state,
       binding.lytAutoPowerOff,
@@ -776,7 +774,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
   }
 
   // The timer icon is shown only while auto power off is enabled.
-  private fun updateAutoPowerOffTime(minutesToPowerOff: Int?) {
+  internal fun updateAutoPowerOffTime(minutesToPowerOff: Int?) {
     // Any state other than Enabled forces 0, so the off icon shows even when a stored timer value
     // is left over. A null value also falls through to the off icon.
     val minutes = if (viewModel.autoPowerOffState.value!=HomeWheViewModel.eButtonState.Enabled) 0 else minutesToPowerOff
@@ -849,11 +847,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                 }
                 listOptions.add(
                     OptionsBottomSheetItem(
-                        iconInactive = iconInactive,
-                        iconActive = iconActive,
-                        iconDescr = iconDescr,
-                        iconTitle = iconTitle,
-                        onClickAction = onClickAction
+                        imageId = iconInactive,
+                        imageSelectedId = iconActive,
+                        title = iconDescr,
+                        description = iconTitle,
+                        actionOnConfirm = onClickAction
                     )
                 )
             } // endif iMemoryState
@@ -872,11 +870,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                 // passed as iconInactive. The result matches the iMemory entry.
                 listOptions.add(
                     OptionsBottomSheetItem(
-                        iconInactive = iconActive, // clear
-                        iconActive = iconInactive, // highlight
-                        iconDescr = iconDescr,   //subtitleEnabled
-                        iconTitle = iconTitle,
-                        onClickAction = onClickAction
+                        imageId = iconActive, // clear
+                        imageSelectedId = iconInactive, // highlight
+                        title = iconDescr,   //subtitleEnabled
+                        description = iconTitle,
+                        actionOnConfirm = onClickAction
                     )
                 )
             } // endif Manual
@@ -905,11 +903,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
 
                     listOptions.add(
                         OptionsBottomSheetItem(
-                            iconInactive = iconActive, // clear
-                            iconActive = iconInactive, // highlight
-                            iconDescr = iconDescr,   //subtitleEnabled
-                            iconTitle = iconTitle,
-                            onClickAction = onClickAction
+                            imageId = iconActive, // clear
+                            imageSelectedId = iconInactive, // highlight
+                            title = iconDescr,   //subtitleEnabled
+                            description = iconTitle,
+                            actionOnConfirm = onClickAction
                         )
                     )
                 } // endif
@@ -935,11 +933,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                 }
                 listOptions.add(
                     OptionsBottomSheetItem(
-                        iconInactive = iconActive, // clear
-                        iconActive = iconInactive, // highlight
-                        iconDescr = iconDescr,   //subtitleEnabled
-                        iconTitle = iconTitle,
-                        onClickAction = onClickAction
+                        imageId = iconActive, // clear
+                        imageSelectedId = iconInactive, // highlight
+                        title = iconDescr,   //subtitleEnabled
+                        description = iconTitle,
+                        actionOnConfirm = onClickAction
                     )
                 )
             } // Eco
@@ -957,11 +955,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                 }
                 listOptions.add(
                     OptionsBottomSheetItem(
-                        iconInactive = iconActive, // clear
-                        iconActive = iconInactive, // highlight
-                        iconDescr = iconDescr,   //subtitleEnabled
-                        iconTitle = iconTitle,
-                        onClickAction = onClickAction
+                        imageId = iconActive, // clear
+                        imageSelectedId = iconInactive, // highlight
+                        title = iconDescr,   //subtitleEnabled
+                        description = iconTitle,
+                        actionOnConfirm = onClickAction
                     )
                 )
             } // endif Night
@@ -1000,7 +998,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         // confirm.
         if (viewModel.powerState.value != HomeWheViewModel.eButtonState.Disabled && (viewModel.whePlantType.value != HomeWheViewModel.eVelisPlantType.SplitLongPipe)) {
             // 2. Not MED, or MED with power option on: confirm switching the power option off
-            if (viewModel.whePlantType.value != HomeWheViewModel.eVelisPlantType.Med || (viewModel.whePlantType.value == HomeWheViewModel.eVelisPlantType.Med && viewModel.isPowerModeOn().value as Boolean))  // qui è acceso
+            if (viewModel.whePlantType.value != HomeWheViewModel.eVelisPlantType.Med || (viewModel.whePlantType.value == HomeWheViewModel.eVelisPlantType.Med && viewModel.isPowerModeOn.value as Boolean))  // qui è acceso
             {
                 // Confirming here calls powerOptionOnOff(), which flips the power option from on
                 // to off.
@@ -1028,11 +1026,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                     }
                     listOptions.add(
                         OptionsBottomSheetItem(
-                            iconInactive = iconInactive,
-                            iconActive = iconActive,
-                            iconDescr = iconDescr,
-                            iconTitle = iconTitle,
-                            onClickAction = onClickAction
+                            imageId = iconInactive,
+                            imageSelectedId = iconActive,
+                            title = iconDescr,
+                            description = iconTitle,
+                            actionOnConfirm = onClickAction
                         )
                     )
                 } // endif iMemoryState
@@ -1051,11 +1049,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                     }
                     listOptions.add(
                         OptionsBottomSheetItem(
-                            iconInactive = iconActive, // clear
-                            iconActive = iconInactive, // highlight
-                            iconDescr = iconDescr,   //subtitleEnabled
-                            iconTitle = iconTitle,
-                            onClickAction = onClickAction
+                            imageId = iconActive, // clear
+                            imageSelectedId = iconInactive, // highlight
+                            title = iconDescr,   //subtitleEnabled
+                            description = iconTitle,
+                            actionOnConfirm = onClickAction
                         )
                     )
                 } // endif Manual
@@ -1083,11 +1081,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
 
                         listOptions.add(
                             OptionsBottomSheetItem(
-                                iconInactive = iconActive, // clear
-                                iconActive = iconInactive, // highlight
-                                iconDescr = iconDescr,   //subtitleEnabled
-                                iconTitle = iconTitle,
-                                onClickAction = onClickAction
+                                imageId = iconActive, // clear
+                                imageSelectedId = iconInactive, // highlight
+                                title = iconDescr,   //subtitleEnabled
+                                description = iconTitle,
+                                actionOnConfirm = onClickAction
                             )
                         )
                     } // endif
@@ -1112,11 +1110,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                     }
                     listOptions.add(
                         OptionsBottomSheetItem(
-                            iconInactive = iconActive, // clear
-                            iconActive = iconInactive, // highlight
-                            iconDescr = iconDescr,   //subtitleEnabled
-                            iconTitle = iconTitle,
-                            onClickAction = onClickAction
+                            imageId = iconActive, // clear
+                            imageSelectedId = iconInactive, // highlight
+                            title = iconDescr,   //subtitleEnabled
+                            description = iconTitle,
+                            actionOnConfirm = onClickAction
                         )
                     )
                 } // Eco
@@ -1134,11 +1132,11 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                     }
                     listOptions.add(
                         OptionsBottomSheetItem(
-                            iconInactive = iconActive, // clear
-                            iconActive = iconInactive, // highlight
-                            iconDescr = iconDescr,   //subtitleEnabled
-                            iconTitle = iconTitle,
-                            onClickAction = onClickAction
+                            imageId = iconActive, // clear
+                            imageSelectedId = iconInactive, // highlight
+                            title = iconDescr,   //subtitleEnabled
+                            description = iconTitle,
+                            actionOnConfirm = onClickAction
                         )
                     )
                 } // endif Night
@@ -1205,9 +1203,9 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
             // There is no else branch, so a value matching none of the three, including null,
             // shows the sheet with nothing selected.
             when (viewModel.multiPowerOption.value) {
-                eMultiPowerOption.Off.value -> list[0].selected = true
-                eMultiPowerOption.Single.value -> list[1].selected = true
-                eMultiPowerOption.Double.value -> list[2].selected = true
+                eMultiPowerOption.Off.value -> list[0].isSelected = true
+                eMultiPowerOption.Single.value -> list[1].isSelected = true
+                eMultiPowerOption.Double.value -> list[2].isSelected = true
             }
             OptionsBottomSheet(
                 getString(R.string.multiPowerComponentTitle),
@@ -1254,7 +1252,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                 )
             // The first branch was skipped and this plant is Med, so the current option equals Off
             // here. That makes the first item the current state.
-            list[0].selected = true
+            list[0].isSelected = true
             OptionsBottomSheet(
                 getString(R.string.multiPowerComponentTitle),
                 list
@@ -1292,7 +1290,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                 dtMin
             ).also {
                 it.show(supportFragmentManager, "date_fragment")
-                it.setOkClick { viewModel.holidayOn(it.date) }
+                it.okClick = HomeVelisActivityHolidayClick(it, this)
             }
         }
     }
@@ -1433,43 +1431,43 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                     opt = OptionsBottomSheetItem(R.drawable.slp_comfort_deselected, R.drawable.slp_comfort_selected,
                         getString(R.string.bsbComfortMode),
                         getString(R.string.home_SelectComfort),
-                        SelectComfortAction(setManualOrProg, this))
+                        SelectSlpModeComfort(setManualOrProg, this))
                 }
                 eSlpOperativeMode.Green -> {
                     opt = OptionsBottomSheetItem(R.drawable.slp_green_deselected, R.drawable.slp_green_selected,
                         getString(R.string.dhwModeGreen),
                         getString(R.string.home_SelectGreen),
-                        SelectGreenAction(setManualOrProg, this))
+                        SelectSlpModeGreen(setManualOrProg, this))
                 }
                 eSlpOperativeMode.Fast -> {
                     opt = OptionsBottomSheetItem(R.drawable.slp_fast_deselected, R.drawable.slp_fast_selected,
                         getString(R.string.tankChargeModeFast),
                         getString(R.string.home_SelectFast),
-                        SelectFastAction(setManualOrProg, this))
+                        SelectSlpModeFast(setManualOrProg, this))
                 }
                 eSlpOperativeMode.Electric -> {
                     opt = OptionsBottomSheetItem(R.drawable.slp_electric_deselected, R.drawable.slp_electric_selected,
                         getString(R.string.electricMode),
                         getString(R.string.home_SelectElectric),
-                        SelectElectricAction(setManualOrProg, this))
+                        SelectSlpModeElectric(setManualOrProg, this))
                 }
                 eSlpOperativeMode.Auto -> {
                     opt = OptionsBottomSheetItem(R.drawable.slp_i_memory_deselected, R.drawable.slp_i_memory_selected,
                         getString(R.string.iMemory),
                         getString(R.string.home_SelectAuto),
-                        SelectAutoAction(setManualOrProg, this))
+                        SelectSlpModeAuto(setManualOrProg, this))
                 }
                 eSlpOperativeMode.GreenPlus -> {
                     opt = OptionsBottomSheetItem(R.drawable.slp_greenplus_deselected, R.drawable.slp_greenplus_selected,
                         getString(R.string.operationId_slpGreenPlusTitle),
                         getString(R.string.operationId_slpGreenPlusBody),
-                        SelectGreenPlusAction(setManualOrProg, this))
+                        SelectSlpModeGreenPlus(setManualOrProg, this))
                 }
                 eSlpOperativeMode.HcHp -> {
                     opt = OptionsBottomSheetItem(R.drawable.slp_hc_hp_deselected, R.drawable.slp_hc_hp_selected,
                         getString(R.string.hcHp),
                         getString(R.string.home_SelectHcHp),
-                        SelectHcHpAction(setManualOrProg, this))
+                        SelectSlpModeHcHp(setManualOrProg, this))
                 }
                 else -> {}
             }
@@ -1592,11 +1590,9 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
     }
 
     // This screen always has a drawer, whatever was set.
-    override fun getReallyHasDrawer(): Boolean {
-        return true
-    }
-
-    override fun setReallyHasDrawer(hasDrawer: Boolean) {
-        reallyHasDrawer = hasDrawer
-    }
+    override var reallyHasDrawer: Boolean = true
+        get() = true
+        set(hasDrawer) {
+            field = hasDrawer
+        }
 }

@@ -46,7 +46,7 @@ import java.util.Locale
 class HomeVelisBottomSheet(
     private val activity: HomeVelisActivity,
     private val binding: HomeVelisActivityBinding,
-    private val viewModel: HomeWheViewModel,
+    internal val viewModel: HomeWheViewModel,
 ) : View.OnTouchListener, KoinComponent {
     /**
      * The application context is used for strings and for starting activities; dialogs and pickers
@@ -189,7 +189,7 @@ class HomeVelisBottomSheet(
             eNotificationType.Error -> {
                 // A missing error counts as non-blocking, and its description and fault code are
                 // passed as empty strings.
-                var errorType = if (((viewModel.notBlockingError.value) as BusError?)?.isBlocking() == true)
+                var errorType = if (((viewModel.notBlockingError.value) as BusError?)?.isBlocking == true)
                     ErrorActivity.eErrorType.Blocking
                 else
                     ErrorActivity.eErrorType.NonBlocking
@@ -295,15 +295,15 @@ class HomeVelisBottomSheet(
             // every item unselected.
             when {
                 (viewModel.multiPowerOption.value) as Int? == eMultiPowerOption.Off.value -> {
-                    listItems[0].setSelected(true)
+                    listItems[0].isSelected = true
                 }
 
                 (viewModel.multiPowerOption.value) as Int? == eMultiPowerOption.Single.value -> {
-                    listItems[1].setSelected(true)
+                    listItems[1].isSelected = true
                 }
 
                 (viewModel.multiPowerOption.value) as Int? == eMultiPowerOption.Double.value -> {
-                    listItems[2].setSelected(true)
+                    listItems[2].isSelected = true
                 }
             }
 
@@ -630,7 +630,7 @@ class HomeVelisBottomSheet(
                 ) {
                     ErrorActivity.startMe(context,
                         appState.currentGatewayId,
-                        if (((viewModel.notBlockingError.value) as BusError?)?.isBlocking() == true)
+                        if (((viewModel.notBlockingError.value) as BusError?)?.isBlocking == true)
                             ErrorActivity.eErrorType.Blocking
                         else
                             ErrorActivity.eErrorType.NonBlocking,
@@ -977,7 +977,7 @@ class HomeVelisBottomSheet(
             }
             eNotificationType.TouEU -> {
                 // This banner is shown only to users who are not ToU users.
-                if (!appState.isTouUser) {
+                if (!appState.isTouUser()) {
                     composeBannerNotification(context.getString(R.string.bsdTouEuTitle), ""
                     )
                 }

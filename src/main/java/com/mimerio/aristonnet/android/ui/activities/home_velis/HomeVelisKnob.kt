@@ -78,17 +78,17 @@ class HomeVelisKnob(
             binding.btnAutoPowerOff.layoutParams.height = (48 * mDensity).toInt()
         }
 
-        binding.homeKnob.setEventHandler(this@HomeVelisKnob)
-        binding.homeKnob.setKnobParams(state)
+        binding.homeKnob.eventHandler = this@HomeVelisKnob
+        binding.homeKnob.knobParams = state
         binding.homeKnob.setLabelColor(ContextCompat.getColor(context, R.color.text_body_velis))
         binding.homeKnob.setKnobGradient(
             ContextCompat.getColor(context, R.color.knob_velis_bar),
             ContextCompat.getColor(context, R.color.knob_velis_bar)
         )
 
-        binding.homeKnobButton.setEventHandler(this@HomeVelisKnob)
-        binding.homeKnobButton.setTextProvider(this@HomeVelisKnob)
-        binding.homeKnobButton.setKnobParams(state)
+        binding.homeKnobButton.eventHandler = this@HomeVelisKnob
+        binding.homeKnobButton.textProvider = this@HomeVelisKnob
+        binding.homeKnobButton.knobParams = state
 
         val handlerColor = if (appEnvironment.isDarkMode) R.color.knob_velis_internal_gradient_two else R.color.text_body_dark_velis
 
@@ -97,9 +97,9 @@ class HomeVelisKnob(
             ContextCompat.getColor(context, R.color.knob_velis_gradient_start),
             ContextCompat.getColor(context, R.color.knob_velis_gradient_end)
         )
-        binding.homeKnobButton.setSolidBarFill(HomeKnobButton.eSolidBarFillType.Clockwise)
+        binding.homeKnobButton.solidBarFill = HomeKnobButton.eSolidBarFillType.Clockwise
 
-        binding.homeKnobIcon.setKnobParams(state)
+        binding.homeKnobIcon.knobParams = state
 
         binding.homeCentralText.imageFlameFan.setOnClickListener(null)
         binding.homeCentralText.imageFlameFan.setOnClickListener { homeKnobIconClick() }
@@ -153,7 +153,7 @@ class HomeVelisKnob(
         }
         activity.lifecycleScope.launch {
             viewModel.knobPercentage.mutableFlow.collectLatest {
-                binding.homeKnobButton.setPercentage(it)
+                KnobPercentCollector(this@HomeVelisKnob)(it)
             }
         }
         activity.lifecycleScope.launch {
@@ -266,7 +266,7 @@ class HomeVelisKnob(
             showers.ready.toString() + "<font color='" + cssRGBColor.replace("#ff","#") + "'>/" + showers.max.toString() + "</font>", 0
         )
 
-        binding.homeKnobButton.setOldState(viewModel.showerToPercentage(showers.ready))
+        binding.homeKnobButton.setOldState(viewModel.showerToPercentage(showers.ready.toDouble()))
     }
 
     fun onStartKnob() {
@@ -304,7 +304,7 @@ class HomeVelisKnob(
     }
 
     internal fun isKnobCircleVisible(isVisible: Boolean) {
-        binding.homeKnobButton.setCircleVisible(isVisible)
+        binding.homeKnobButton.isCircleVisible = isVisible
     }
 
     internal fun onRangeTempChanged() {
@@ -337,7 +337,7 @@ class HomeVelisKnob(
         if (viewModel.whePlantType.value == HomeWheViewModel.eVelisPlantType.Showers) {
             // The step is one shower or one unit of knob value. No bounds are checked here.
             val showersSetPoint = viewModel.showersSetPoint.value.toInt() + 1
-            viewModel.setPercentageByShowers(showersSetPoint)
+            viewModel.setPercentageByShowers(showersSetPoint.toDouble())
         } else {
             val knobValue = viewModel.knobValue.value.toInt() + 1
             viewModel.setTempByButtons(knobValue)
@@ -347,7 +347,7 @@ class HomeVelisKnob(
     private fun buttonDecreaseOnClick() {
         if (viewModel.whePlantType.value == HomeWheViewModel.eVelisPlantType.Showers) {
             val showersSetPoint = viewModel.showersSetPoint.value.toInt() - 1
-            viewModel.setPercentageByShowers(showersSetPoint)
+            viewModel.setPercentageByShowers(showersSetPoint.toDouble())
         } else {
             val knobValue = viewModel.knobValue.value.toInt() - 1
             viewModel.setTempByButtons(knobValue)

@@ -6,7 +6,7 @@ class OnPlantTypeChange(private val activity: HomeVelisActivity) {
     suspend operator fun invoke(t: HomeWheViewModel.eVelisPlantType) {
         // The new plant type is unused; both buttons are redrawn from the view model's current
         // states.
-        activity.updateManualButton(activity.viewModel.getManualState().value)
-        activity.updateProgButton(activity.viewModel.getProgState().value)
+        activity.updateManualButton(activity.viewModel.manualState.value)
+        activity.updateProgButton(activity.viewModel.progState.value)
     }
 }

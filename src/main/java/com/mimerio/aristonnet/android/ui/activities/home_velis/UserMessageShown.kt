@@ -9,7 +9,7 @@ internal class UserMessageShown(private val activity: HomeVelisActivity)
     suspend fun update(message: UserMessage?) {
         // A null value means no pending message, so nothing is shown.
         if (message != null) {
-            eventuallyShowMessage(FragmentActivityBase.messageBox, activity, activity.viewModel, "UserMessage")
+            FragmentActivityBase.messageBox.eventuallyShowMessage(activity, activity.viewModel, "UserMessage")
             // Reset to null after showing, so the next update gets null and shows nothing.
             activity.viewModel.userMessage.value = null
         }

@@ -27,7 +27,7 @@ class PeakManagementDefaultActivity : FragmentActivityBase() {
             context.startActivity(Intent(context, PeakManagementDefaultActivity::class.java))
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.peakManagementDefaultActivity
     }
 

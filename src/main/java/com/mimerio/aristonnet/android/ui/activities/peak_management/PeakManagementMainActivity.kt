@@ -61,7 +61,7 @@ class PeakManagementMainActivity : FragmentActivityBase() {
         setActionBarTitle(getString(R.string.peakmTitle))
 
         lifecycleScope.launch {
-            mViewModel.isPeakMgmtEnabled().mutableFlow.collectLatest {
+            mViewModel.isPeakMgmtEnabled.mutableFlow.collectLatest {
                 tvPeakManagementState.text =
                     if (it) getString(R.string.hemStatusOn) else getString(R.string.hemStatusOff)
 
@@ -74,7 +74,7 @@ class PeakManagementMainActivity : FragmentActivityBase() {
         }
 
         lifecycleScope.launch {
-            mViewModel.getHemPeakStateResponse().mutableFlow.collectLatest {
+            mViewModel.hemPeakStateResponse.mutableFlow.collectLatest {
                 if (it.first != null) {
                     tvMaxMeterPowerValue.text =
                         "${MathEx.round(it.first!!.value / 1000.0, 1)} (kW)"
@@ -82,7 +82,7 @@ class PeakManagementMainActivity : FragmentActivityBase() {
                     if (it.second != null) {
                         // 0.0 means no locally chosen meter power, so the server value sets the
                         // colour bands. Otherwise the value picked in the popup is used.
-                        if (mViewModel.getMaxMeterPowerUpdated() == 0.0) {
+                        if (mViewModel.maxMeterPowerUpdated == 0.0) {
                             setPowerGridConsumption(
                                 it.second!! / 1000.0,
                                 it.first!!.value / 1000.0
@@ -90,7 +90,7 @@ class PeakManagementMainActivity : FragmentActivityBase() {
                         } else {
                             setPowerGridConsumption(
                                 it.second!! / 1000.0,
-                                mViewModel.getMaxMeterPowerUpdated() / 1000.0
+                                mViewModel.maxMeterPowerUpdated / 1000.0
                             )
                         }
                     }
@@ -101,7 +101,7 @@ class PeakManagementMainActivity : FragmentActivityBase() {
         }
 
         lifecycleScope.launch {
-            AnalyticsService.getCurrent()?.logScreenClass("PeakManagementMainActivity", emptyMap())
+            AnalyticsService.current.logScreenClass("PeakManagementMainActivity", emptyMap())
             LoadingActivity.showOrHide(this@PeakManagementMainActivity, true)
 
             // On error the listeners are never attached and the timer is not started, so the
@@ -213,7 +213,7 @@ class PeakManagementMainActivity : FragmentActivityBase() {
      */
     suspend fun switchPeakManagementCheckedChange(e: CompoundButton) {
         lifecycleScope.launch {
-            AnalyticsService.getCurrent()?.logEvent(
+            AnalyticsService.current.logEvent(
                 if (e.isChecked) "peak_management_enable_on" else "peak_management_enable_off",
                 emptyMap()
             )
@@ -239,7 +239,7 @@ class PeakManagementMainActivity : FragmentActivityBase() {
 
     private fun buttonPeakManagementReportClick() {
         lifecycleScope.launch {
-            AnalyticsService.getCurrent()?.logEvent(
+            AnalyticsService.current.logEvent(
                 "peak_management_report_button",
                 emptyMap()
             )
@@ -249,13 +249,13 @@ class PeakManagementMainActivity : FragmentActivityBase() {
 
     private fun cardMaxMeterPowerClick() {
         lifecycleScope.launch {
-            AnalyticsService.getCurrent()?.logEvent(
+            AnalyticsService.current.logEvent(
                 "peak_management_mcapacity_modify",
                 emptyMap()
             )
         }
 
-        val v = mViewModel.getMaxMeterPowerNR()
+        val v = mViewModel.maxMeterPowerNR
         if (v != null) {
             setMaxMeterPower(v)
         }
@@ -300,13 +300,13 @@ class PeakManagementMainActivity : FragmentActivityBase() {
             // so reopening the popup starts from the new value.
             tvMaxMeterPowerValue.text =
                 "${MathEx.round(newValue, 1)} (kW)"
-            val v = mViewModel.getMaxMeterPowerNR()
+            val v = mViewModel.maxMeterPowerNR
             if (v != null) {
                 v.value = newValue
             }
             mViewModel.postPeakManagementState(
                 HemPeakManagementRequestDto().apply {
-                    enabled = mViewModel.isPeakMgmtEnabled().value
+                    enabled = mViewModel.isPeakMgmtEnabled.value
                     // The popup works in kW and the request in watts, e.g. 3.5 becomes 3500.
                     maxMeterPower = newValue * 1000
                 }

@@ -56,8 +56,8 @@ class PeakManagementReportActivity: FragmentActivityBase(), KoinComponent {
         }
     }
 
-    override fun getScreenName(): String {
-        return screenClassName.getPeakManagementReportActivity()
+    override val screenName: String get() {
+        return screenClassName.peakManagementReportActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

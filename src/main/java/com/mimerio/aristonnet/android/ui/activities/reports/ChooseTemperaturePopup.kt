@@ -125,7 +125,7 @@ class ChooseTemperaturePopup {
                     val sheet = TemperatureBottomSheet(comPopup._comfort, comPopup._unitOfMeasure)
                     // Every picker uses the same fragment tag.
                     sheet.show(activity.supportFragmentManager, "TemperatureBottomSheet")
-                    sheet.setOnTemperatureSelected { newTemp ->
+                    sheet.onTemperatureSelected = { newTemp ->
                         comPopup._comfort.value = newTemp
                         comPopup._comfortTemperature = newTemp
                         txtComfortTemp.setText(comPopup._comfortTemperature.toString()+ comPopup._corF)
@@ -135,7 +135,7 @@ class ChooseTemperaturePopup {
                 txtEconomyTemp.setOnClickListener {
                     val sheet = TemperatureBottomSheet(comPopup._economy, comPopup._unitOfMeasure)
                     sheet.show(activity.supportFragmentManager, "TemperatureBottomSheet")
-                    sheet.setOnTemperatureSelected { newTemp ->
+                    sheet.onTemperatureSelected = { newTemp ->
                         comPopup._economy.value = newTemp
                         comPopup._economyTemperature = newTemp
                         txtEconomyTemp.setText(comPopup._economyTemperature.toString()+ comPopup._corF)
@@ -151,7 +151,7 @@ class ChooseTemperaturePopup {
                 txtWaterTemp.setOnClickListener {
                     val sheet = TemperatureBottomSheet(comPopup._dhw, comPopup._unitOfMeasure)
                     sheet.show(activity.supportFragmentManager, "TemperatureBottomSheet")
-                    sheet.setOnTemperatureSelected { newTemp ->
+                    sheet.onTemperatureSelected = { newTemp ->
                         comPopup._dhw.value= newTemp
                         comPopup._waterTemperature = newTemp
                         txtWaterTemp.setText(comPopup._waterTemperature.toString()+ comPopup._corF)

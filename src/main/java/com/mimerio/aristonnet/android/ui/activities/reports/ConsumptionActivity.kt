@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.android.ui.activities.reports
 
 import android.content.Context
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -244,7 +245,7 @@ class ConsumptionActivity : ActivityWithDrawerStateBase<ConsumptionActivity.MySt
             // The settings icon opens hybrid mode settings for hybrid plants. A missing plant
             // features record counts as non-hybrid.
             val plantFeatures = database.plantFeaturesRealm.get(appState.currentGatewayId)
-            if (plantFeatures?.isHybridSystem() == true) {
+            if (plantFeatures?.isHybridSystem == true) {
                 HybridModeActivity.startMe(this)
             } else {
                 ConsumptionSettingsActivity.startMe(this)
@@ -270,7 +271,7 @@ class ConsumptionActivity : ActivityWithDrawerStateBase<ConsumptionActivity.MySt
         // The disclaimer keeps appearing on every standard start until "don't show again" stores
         // neverShowMeteringDisclaimer. Closing it any other way changes nothing. The date in the
         // message is formatted as full month name and year.
-        if (!database.preferenceRealm.default.neverShowMeteringDisclaimer) {
+        if (!database.preferenceRealm.getDefault().neverShowMeteringDisclaimer) {
             FragmentActivityBase.messageBox.showDisclaimer(
                 this, getString(R.string.consumptionDisclaimerTitle),
                 formatMe(
@@ -282,7 +283,7 @@ class ConsumptionActivity : ActivityWithDrawerStateBase<ConsumptionActivity.MySt
                 getString(R.string.close),
                 getString(R.string.dontShowAgain),
                 {
-                    val preference = database.preferenceRealm.default
+                    val preference = database.preferenceRealm.getDefault()
                     preference.neverShowMeteringDisclaimer = true
                     database.preferenceRealm.addOrUpdate(preference)
                 },
@@ -372,8 +373,8 @@ class ConsumptionActivity : ActivityWithDrawerStateBase<ConsumptionActivity.MySt
             consumptionSettings.gasEnergyUnit = eGasEnergyUnit.Smc
         }
         val currency =
-            if (plantFeatures.isHybridSystem()) PlantFeaturesHelper.currency(plantFeatures) else consumptionSettings.currency
-        val unit = if (plantFeatures.isHybridSystem()) PlantFeaturesHelper.gasEnergyUnit(
+            if (plantFeatures.isHybridSystem) PlantFeaturesHelper.currency(plantFeatures) else consumptionSettings.currency
+        val unit = if (plantFeatures.isHybridSystem) PlantFeaturesHelper.gasEnergyUnit(
             plantFeatures
         ) else consumptionSettings.gasEnergyUnit
         val vMode = if (isCurrency) eViewMode.Currency else eViewMode.Energy
@@ -381,7 +382,7 @@ class ConsumptionActivity : ActivityWithDrawerStateBase<ConsumptionActivity.MySt
         // donutViewMode are left untouched.
         if (overSwitchFragment?.tag == switchTag) {
             overSwitchFragment?.setEditingEuro(isCurrency)
-            val currencyLabel = CurrencyHelper.getCurrencySymbol(currency)
+            val currencyLabel = CurrencyHelper.getCurrencySymbol(currency ?: eCurrency.Invalid)
             overSwitchFragment?.setCurrencyLabel(currencyLabel ?: "")
             // Only ConsumedGas uses the configured gas unit. ProducedSolar and every other energy
             // always show kWh.
@@ -405,11 +406,8 @@ class ConsumptionActivity : ActivityWithDrawerStateBase<ConsumptionActivity.MySt
             val plantFeature =
                 database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
             val settingActivityClass =
-                if (plantFeature.isHybridSystem()) HybridModeActivity::class.java else ConsumptionSettingsActivity::class.java
-            ActivityHelper.myStartActivityForResult(
-                this,
-                Intent(this, settingActivityClass)
-            ) { _, _, _ ->
+                if (plantFeature.isHybridSystem) HybridModeActivity::class.java else ConsumptionSettingsActivity::class.java
+            this.myStartActivityForResult(Intent(this, settingActivityClass)) { _, _, _ ->
                 mModel.refresh()
 
                 // After the settings screen returns, the model is refreshed and currency view is

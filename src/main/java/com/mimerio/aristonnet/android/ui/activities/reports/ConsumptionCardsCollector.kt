@@ -14,32 +14,20 @@ suspend fun ConsumptionCardsCollector(
     value: Int?,
 ) {
     if (value != null) {
-        visibleOrGone(
-            activity.hemDescriptionLyt,
-            true,
-        )
+        activity.hemDescriptionLyt.visibleOrGone(true,)
         // If the footer is not in this layout, the lookup yields null and the footer step is
         // skipped.
         activity.findViewById<LinearLayout>(R.id.lytFooterLayout)?.apply {
-            visibleOrGone(
-                this,
-                value > 0,
-            )
+            this.visibleOrGone(value > 0,)
         }
-        visibleOrGone(
-            activity.cardSelfConsumption as FrameLayout,
-            true,
-        )
+        (activity.cardSelfConsumption as FrameLayout).visibleOrGone(true,)
         // The collector can run on every emission. Each run replaces the previous click handler,
         // so one tap fires one action.
         activity.cardSelfConsumption.setOnClickListener(null)
         activity.cardSelfConsumption.setOnClickListener {
             activity.cardSelfConsumptionClick()
         }
-        visibleOrGone(
-            activity.cardPeakManagement as FrameLayout,
-            true,
-        )
+        (activity.cardPeakManagement as FrameLayout).visibleOrGone(true,)
         activity.cardPeakManagement.setOnClickListener(null)
         activity.cardPeakManagement.setOnClickListener {
             activity.cardPeakManagementClick()
@@ -59,13 +47,7 @@ suspend fun ConsumptionCardsCollector(
             )
         }
     } else {
-        visibleOrGone(
-            activity.cardSelfConsumption as FrameLayout,
-            false,
-        )
-        visibleOrGone(
-            activity.cardPeakManagement as FrameLayout,
-            false,
-        )
+        (activity.cardSelfConsumption as FrameLayout).visibleOrGone(false,)
+        (activity.cardPeakManagement as FrameLayout).visibleOrGone(false,)
     }
 }

@@ -1,6 +1,8 @@
 package com.mimerio.aristonnet.android.ui.activities.reports
 
 import android.content.Context
+import com.mimerio.aristonnet.data.local.models.eCurrency
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -236,20 +238,20 @@ class ConsumptionDetailsActivity :
         val p: PlantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
         val eCur = with(PlantFeaturesHelper) { p.currency() }
         // An empty label is used when the currency has no symbol.
-        trendSwitchFragment.currencyLabel = CurrencyHelper.getCurrencySymbol(eCur) ?: ""
+        trendSwitchFragment.setCurrencyLabel(CurrencyHelper.getCurrencySymbol(eCur ?: eCurrency.Invalid) ?: "")
         // Solar always shows kWh, gas uses the plant's own gas unit, and every other energy shows
         // kWh.
         if (getEnergy() == eEnergy.ProducedSolar) {
-            trendSwitchFragment.energyLabel =
-                gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.kWh)
+            trendSwitchFragment.setEnergyLabel(
+                gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.kWh))
         } else {
             if (model.energy == eEnergy.ConsumedGas) {
                 val gEnUnit = with(PlantFeaturesHelper) { p.gasEnergyUnit() }
-                trendSwitchFragment.energyLabel =
-                    gasTypeTextProvider.gasEnergyUnit(gEnUnit)
+                trendSwitchFragment.setEnergyLabel(
+                    gasTypeTextProvider.gasEnergyUnit(gEnUnit))
             } else {
-                trendSwitchFragment.energyLabel =
-                    gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.kWh)
+                trendSwitchFragment.setEnergyLabel(
+                    gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.kWh))
             }
         }
     }
@@ -367,10 +369,10 @@ class ConsumptionDetailsActivity :
 
         consumptionTrendFragment?.switchMode(editingEuro)
         // Reflects the model's view mode, not the editingEuro argument.
-        trendSwitchFragment.editingEuro = model.viewMode.value == eViewMode.Currency
+        trendSwitchFragment.setEditingEuro(model.viewMode.value == eViewMode.Currency)
 
         val eCur = with(PlantFeaturesHelper) { p.currency() }
-        trendSwitchFragment.currencyLabel = CurrencyHelper.getCurrencySymbol(eCur) ?: ""
+        trendSwitchFragment.setCurrencyLabel(CurrencyHelper.getCurrencySymbol(eCur ?: eCurrency.Invalid) ?: "")
     }
 
     override fun register(fragment: ISwitchListener) {
@@ -397,7 +399,7 @@ class ConsumptionDetailsActivity :
 
                     // The callback ignores the result, so refresh runs even on cancel. Currency is
                     // turned on only if it has become possible.
-                    ActivityHelper.myStartActivityForResult(this@ConsumptionDetailsActivity, this) { _, _, _ ->
+                    this@ConsumptionDetailsActivity.myStartActivityForResult(this) { _, _, _ ->
                         model.refresh()
                         if (model.canSwitchToCurrencyView.value!!) {
                             manageSwitchAndPreference(true)

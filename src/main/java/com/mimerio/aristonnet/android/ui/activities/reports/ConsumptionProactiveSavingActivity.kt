@@ -58,7 +58,7 @@ class ConsumptionProactiveSavingActivity : FragmentActivityBase() {
 
     private var geofenceStateChanged = false
 
-    override fun getScreenName(): String = screenClassName.consumptionProactiveSaving
+    override val screenName: String get() = screenClassName.consumptionProactiveSaving
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Every view getter at the bottom of the class reads binding. Reading any of them before
@@ -71,17 +71,17 @@ class ConsumptionProactiveSavingActivity : FragmentActivityBase() {
         setActionBarTitle(getString(R.string.consumptionProactiveSavingsTitle))
 
         // If no features are stored for the current gateway, lblProgBody keeps its layout text.
-        val features = database.getPlantFeaturesRealm().get(appState.getCurrentGatewayId())
+        val features = database.plantFeaturesRealm.get(appState.currentGatewayId)
         features?.let {
             lblProgBody.text =
                     if (it.hasExtendedTimeProg) getString(R.string.proactiveSavingProgEtpTitle)
                     else getString(R.string.proactiveSavingProgBody)
         }
 
-        visibleOrGone(lblEcoTempBody, false)
-        visibleOrGone(lblProgBody, false)
-        visibleOrGone(lblGeoBody, false)
-        visibleOrGone(lblDhwBody, false)
+        lblEcoTempBody.visibleOrGone(false)
+        lblProgBody.visibleOrGone(false)
+        lblGeoBody.visibleOrGone(false)
+        lblDhwBody.visibleOrGone(false)
 
         // Every expander starts with the "open" label to match its hidden description.
         lblEcoTempExp.text = getString(R.string.wepAuthOpen)
@@ -106,22 +106,22 @@ class ConsumptionProactiveSavingActivity : FragmentActivityBase() {
         // destroyed, including while it is stopped.
         lifecycleScope.launch {
             viewModel.ecoTempState.isVisible.mutableFlow.collectLatest {
-                visibleOrGone(cardEcoTemp, it)
+                cardEcoTemp.visibleOrGone(it)
             }
         }
         lifecycleScope.launch {
             viewModel.progState.isVisible.mutableFlow.collectLatest {
-                visibleOrGone(cardProg, it)
+                cardProg.visibleOrGone(it)
             }
         }
         lifecycleScope.launch {
             viewModel.geoState.isVisible.mutableFlow.collectLatest {
-                visibleOrGone(cardGeo, it)
+                cardGeo.visibleOrGone(it)
             }
         }
         lifecycleScope.launch {
             viewModel.dhwState.isVisible.mutableFlow.collectLatest {
-                visibleOrGone(cardDhw, it)
+                cardDhw.visibleOrGone(it)
             }
         }
 
@@ -205,8 +205,8 @@ class ConsumptionProactiveSavingActivity : FragmentActivityBase() {
         // The eco temperature text is rebuilt on every onStart. Each of the two values is shifted
         // by corF before formatting.
         lblEcoTempBody.text = getString(R.string.proactiveSavingEcoTempBody).formatMe(
-            viewModel.celsius20 + viewModel.corF,
-            viewModel.celsius18 + viewModel.corF
+            viewModel.celsius20.toString() + viewModel.corF,
+            viewModel.celsius18.toString() + viewModel.corF
         )
     }
 
@@ -451,5 +451,5 @@ class ConsumptionProactiveSavingActivity : FragmentActivityBase() {
     private val imgDhwExp: ImageView get() = binding.imgDhwExp
     internal val switchDhw: SwitchCompat get() = binding.switchDhw
 
-    override fun getDataSynchronizationEnabled(): Boolean = false
+    override val dataSynchronizationEnabled: Boolean get() = false
 }

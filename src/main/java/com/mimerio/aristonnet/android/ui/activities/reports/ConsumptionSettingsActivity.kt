@@ -53,7 +53,7 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
         var runOnce = false
     }
 
-    override fun getScreenName(): String = screenClassName.consumptionSettings
+    override val screenName: String get() = screenClassName.consumptionSettings
 
     object ResultIntentKey{
         var result = "result"
@@ -335,11 +335,11 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
         lifecycleScope.launch {
 
             if (viewModel.gasCost.isVisible.value) {
-                viewModel.gasCost.value = tryParse(binding.txtGasCost.text.toString())
+                viewModel.gasCost.value = binding.txtGasCost.text.toString().tryParse()
             }
 
             if (viewModel.electricityCost.isVisible.value) {
-                viewModel.electricityCost.value = tryParse(binding.txtEnergyCost.text.toString())
+                viewModel.electricityCost.value = binding.txtEnergyCost.text.toString().tryParse()
             }
 
             val msgWait = messageBox.showWait(
@@ -373,7 +373,7 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
         GenericBottomSheetDialog(
             getString(R.string.consumptionSettingsGasUnit),
             "",
-            listItems = options
+            options = options
         )
             .show(supportFragmentManager, "OptionsBottomSheet")
     }
@@ -383,7 +383,7 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
         GenericBottomSheetDialog(
             getString(R.string.consumptionSettingsGasType),
             "",
-            listItems = options
+            options = options
         )
             .show(supportFragmentManager, "OptionsBottomSheet")
     }
@@ -394,7 +394,7 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
         GenericBottomSheetDialog(
             getString(R.string.consumptionSettingsCurrency),
             "",
-            listItems = options
+            options = options
         )
             .show(supportFragmentManager, "OptionsBottomSheet")
     }
@@ -569,7 +569,7 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
     private val btnConfirm: Button get() = binding.btnConfirm
     private val btnCancel: Button get() = binding.btnCancel
 
-    override fun getCheckBlockingErrorsOnStart() = false
+    override val checkBlockingErrorsOnStart: Boolean get() = false
     
     companion object {
         fun startMe(context: Context) {

@@ -66,7 +66,7 @@ class ConsumptionTipsActivity : ActivityWithDrawerBase() {
             // view carries that id at a time.
             toolbar.id = R.id.toolbar
             setToolbarAsActionBar(toolbar)
-            actionBarTitle = getString(R.string.consumptionsTipsTitle)
+            setActionBarTitle(getString(R.string.consumptionsTipsTitle))
         }
 
         // Setup tips list view

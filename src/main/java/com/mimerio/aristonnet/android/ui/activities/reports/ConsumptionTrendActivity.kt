@@ -1,6 +1,8 @@
 package com.mimerio.aristonnet.android.ui.activities.reports
 
 import android.content.Context
+import com.mimerio.aristonnet.data.local.models.eCurrency
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
@@ -157,7 +159,7 @@ class ConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEventHa
             try {
                 contentResolver?.openOutputStream(uri!!)?.use { outputStream ->
                     contentResolver?.openInputStream(
-                        consumptionTrendExcel.fileUri
+                        consumptionTrendExcel.getFileUri()
                     )?.use { inputStream ->
                         val buf = ByteArray(1024)
                         var len: Int
@@ -213,7 +215,7 @@ class ConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEventHa
     }
 
     private fun updateSwitch(isCurrency: Boolean, switchTag: String) {
-        val plantFeatures = database.getPlantFeaturesRealm().getOrDefault(appState.currentGatewayId)
+        val plantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
         val viewMode = if (isCurrency) eViewMode.Currency else eViewMode.Energy
 
         // Does nothing until the switch fragment added under this tag can be found.
@@ -223,7 +225,7 @@ class ConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEventHa
                 CurrencyHelper.getCurrencySymbol(
                     with(PlantFeaturesHelper) {
                         plantFeatures.currency()
-                    }
+                    } ?: eCurrency.Invalid
                 ) ?: ""
             )
             // Label on switch unit of measurement
@@ -259,7 +261,7 @@ class ConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEventHa
         // of switching.
         if (isCurrency && !model.canSwitchToCurrencyView.value) {
             with(Intent(this, ConsumptionSettingsActivity::class.java)) {
-                ActivityHelper.myStartActivityForResult(this@ConsumptionTrendActivity, this) { _, _, _ ->
+                this@ConsumptionTrendActivity.myStartActivityForResult(this) { _, _, _ ->
                     model.refresh()
                     // Once settings return, currency mode is applied only if it is now allowed and
                     // the stacked-bar switch asked for it.

@@ -54,7 +54,7 @@ class DonutChart @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 it.color = item.color.toArgb()
                 it.style = Paint.Style.STROKE
                 // Widened half a degree each end so neighbouring segments leave no gap.
-                CanvasHelper.drawArc(canvas, center, arcRadius, last-0.5f, next + 0.5f, it)
+                CanvasHelper.run { canvas.drawArc(center, arcRadius, last-0.5f, next + 0.5f, it) }
                 item.icon?.let { icon: Int ->
                     var bitmapDrawable = BitmapFactory.decodeResource(context.resources, icon).copy(Bitmap.Config.ARGB_8888, true)
                     val paint = Paint()
@@ -66,7 +66,7 @@ class DonutChart @JvmOverloads constructor(context: Context, attrs: AttributeSet
                         minAcceptedAngle = 2* Math.toDegrees(atan(bitmapDrawable.height / (2 * arcRadius - bitmapDrawable.width)).toFloat().toDouble())
                     }
                     if(sweep > minAcceptedAngle?:0.0) {
-                        CanvasHelper.drawBitmapCenteredAt(canvas, bitmapDrawable, PolarPoint.create(centerAngle, arcRadius).toCartesianRelativeTo(center), paint)
+                        CanvasHelper.run { canvas.drawBitmapCenteredAt(bitmapDrawable, PolarPoint.create(centerAngle.toDouble(), arcRadius.toDouble()).toCartesianRelativeTo(center), paint) }
                     }
                 }
                 last = next

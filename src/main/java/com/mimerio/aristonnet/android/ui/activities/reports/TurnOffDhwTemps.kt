@@ -7,6 +7,6 @@ internal class TurnOffDhwTemps(
 ) {
     suspend operator fun invoke() {
         // Sends both comfort and economy setpoints in a single changeDhw call.
-        activity.viewModel.changeDhw(comfort = comfort, economy = economy)
+        activity.viewModel.changeDhw(newComfortTemp = comfort, newEconomyTemp = economy)
     }
 }

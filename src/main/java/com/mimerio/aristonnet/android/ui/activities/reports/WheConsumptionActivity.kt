@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.android.ui.activities.reports
 
 import android.content.Intent
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -78,7 +79,7 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
             return plant?.wheModelType == eWheModel.Gswh
         }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.wheConsumptions
     }
 
@@ -124,29 +125,29 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
         // Each collector lives as long as the activity's lifecycle scope. collectLatest drops work
         // for a value once a newer one arrives.
         lifecycleScope.launch {
-            mModel.donutViewMode.mutableFlow.collectLatest(donutViewModeCollector(this@WheConsumptionActivity))
+            mModel.donutViewMode.mutableFlow.collectLatest { updateViewMode(it) }
         }
         lifecycleScope.launch {
-            mModel.isDemandResponseSupported.mutableFlow.collectLatest(demandResponseSupportedCollector(this@WheConsumptionActivity))
+            mModel.isDemandResponseSupported.mutableFlow.collectLatest { updateCardDemandResponseVisibility(it) }
         }
         lifecycleScope.launch {
-            mModel.matrixDemandResponse.mutableFlow.collectLatest(matrixDemandResponseCollector(this@WheConsumptionActivity))
+            mModel.matrixDemandResponse.mutableFlow.collectLatest { updateDemandResponseStatus(it) }
         }
 
         // HEM flows are collected only for Whe products, the same case where the energy saving
         // card is hidden.
         if(appState.productType == eProductType.Whe) {
             lifecycleScope.launch {
-                mModel.hemTouState.mutableFlow.collectLatest(hemTouStateCollector(this@WheConsumptionActivity))
+                mModel.hemTouState.mutableFlow.collectLatest { updateTouState(it) }
             }
             lifecycleScope.launch {
-                mModel.hemPeakMgmtAndSelfConsSupported.mutableFlow.collectLatest(hemPeakMgmtAndSelfConsSupportedCollector(this@WheConsumptionActivity))
+                mModel.hemPeakMgmtAndSelfConsSupported.mutableFlow.collectLatest { ConsumptionCardsCollector(this@WheConsumptionActivity, it) }
             }
             lifecycleScope.launch {
-                mModel.hemSelfConEnabled.mutableFlow.collectLatest(hemSelfConEnabledCollector(this@WheConsumptionActivity))
+                mModel.hemSelfConEnabled.mutableFlow.collectLatest { SelfConsumptionStateCollector(this@WheConsumptionActivity, it) }
             }
             lifecycleScope.launch {
-                mModel.hemPeakMgmtEnabled.mutableFlow.collectLatest(hemPeakMgmtEnabledCollector(this@WheConsumptionActivity))
+                mModel.hemPeakMgmtEnabled.mutableFlow.collectLatest { updatePeakManagementState(it) }
             }
         }
 
@@ -194,14 +195,14 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
         // The disclaimer appears on every creation until the user picks "don't show again". The
         // callback stores that flag in the default preferences. The date is formatted as the full
         // month name followed by the year.
-        if (!database.preferenceRealm.default.neverShowMeteringDisclaimer) {
+        if (!database.preferenceRealm.getDefault().neverShowMeteringDisclaimer) {
             FragmentActivityBase.messageBox.showDisclaimer(this, getString(R.string.consumptionDisclaimerTitle),
                 formatMe(getString(R.string.msgMeteringDisclaimer), ConsumptionTrendExcel(this)
                     .getDateForMsgDisclaimerWhe(mModel.energies.value).toJavaLocalDateTime().format(
                         DateTimeFormatter.ofPattern("MMMM y"))),
                 getString(R.string.close), getString(R.string.dontShowAgain),
                 {
-                    val preference = database.preferenceRealm.default
+                    val preference = database.preferenceRealm.getDefault()
                     preference.neverShowMeteringDisclaimer = true
                     database.preferenceRealm.addOrUpdate(preference)
                 })
@@ -223,7 +224,7 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
 
     internal fun cardPeakManagementClick(){
         lifecycleScope.launch {
-            recordPeakManagementClick()
+            logPeakOptIn()
         }
         // Only an exact 0 opens the default screen. Null or any other value opens the main screen.
         if(mModel.hemPeakMgmtAndSelfConsSupported.value != null && mModel.hemPeakMgmtAndSelfConsSupported.value == 0) {
@@ -235,7 +236,7 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
 
     internal fun cardSelfConsumptionClick(){
         lifecycleScope.launch {
-            recordSelfConsumptionClick()
+            logSelfConsumptionOptIn()
         }
         // Same rule as peak management: only an exact 0 opens the info screen.
         if(mModel.hemPeakMgmtAndSelfConsSupported.value != null && mModel.hemPeakMgmtAndSelfConsSupported.value == 0){
@@ -329,7 +330,7 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
         // allowed.
         if (isCurrency && mModel.canSwitchToCurrencyView.value == false) {
             val intent = Intent(this, ConsumptionSettingsActivity::class.java)
-            ActivityHelper.myStartActivityForResult(this, intent) { _, _, _ ->
+            this.myStartActivityForResult(intent) { _, _, _ ->
                 mModel.refresh()
                 if (mModel.canSwitchToCurrencyView.value && switchTag == kDonutSwitch) {
                     mModel.switchDonutMode.execute(eViewMode.Currency)
@@ -392,7 +393,7 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
 
 
     // No blocking-error check runs on start for this screen.
-    override fun getCheckBlockingErrorsOnStart() = false
+    override val checkBlockingErrorsOnStart: Boolean get() = false
 
     class MyState {
         var runOnce: Boolean = false

@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.android.ui.activities.reports
 
 import android.content.Context
+import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -143,8 +144,8 @@ class WheConsumptionDetailsActivity :
         initializeConsumptionTrendFragment()
 
         // Hiding Euro/kWh switch btn and solar unit
-        visibleOrGone(lytTrendSwitch, false)
-        visibleOrGone(lytSolarUnit, false)
+        lytTrendSwitch.visibleOrGone(false)
+        lytSolarUnit.visibleOrGone(false)
 
         // init
         model.refresh()
@@ -186,7 +187,7 @@ class WheConsumptionDetailsActivity :
         // The switch is updated first, then the choice is saved to the default preference record
         // so later visits open in the same mode.
         database.preferenceRealm.let {
-            val preference = it.default
+            val preference = it.getDefault()
 
             preference.showConsumptionsAsCurrency = editingEuro
             it.addOrUpdate(preference)
@@ -379,7 +380,7 @@ class WheConsumptionDetailsActivity :
             } else {
                 val intent = Intent(this, ConsumptionSettingsActivity::class.java)
 
-                ActivityHelper.myStartActivityForResult(this, intent) { _, _, _ ->
+                this.myStartActivityForResult(intent) { _, _, _ ->
                     model.refresh()
                     if (model.canSwitchToCurrencyView.value!!)
                         manageSwitchAndPreference(true)

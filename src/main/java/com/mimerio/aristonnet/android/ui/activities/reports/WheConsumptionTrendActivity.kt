@@ -113,8 +113,8 @@ class WheConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEven
 
         // The switch and solar unit start hidden, and handleTrendPagerClick hides them again on
         // every page change.
-        visibleOrGone(lytTrendSwitch, false)
-        visibleOrGone(lytSolarUnit, false)
+        lytTrendSwitch.visibleOrGone(false)
+        lytSolarUnit.visibleOrGone(false)
 
         trendPager.adapter = WheConsumptionTrendFragment.PagerAdapter(
                 supportFragmentManager,
@@ -145,12 +145,12 @@ class WheConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEven
 
         val tab = tabConsumptionTrendTabLayout
         // The tabs are shown only when there is more than one energy to switch between.
-        visibleOrGone(tab, model.energies.value.size > 1)
+        tab.visibleOrGone(model.energies.value.size > 1)
     }
 
     private fun handleTrendPagerClick() {
-        visibleOrGone(lytSolarUnit, false)
-        visibleOrGone(lytTrendSwitch, false)
+        lytSolarUnit.visibleOrGone(false)
+        lytTrendSwitch.visibleOrGone(false)
     }
 
     /**
@@ -231,7 +231,7 @@ class WheConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEven
                     }
                 }
 
-                val file = File(consumptionTrendExcel.getFilePath())
+                val file = File(consumptionTrendExcel.filePath)
                 if (!file.delete()) {
                     LoggerUtils.warning("ConsumptionTrendActivity", "File not exists or already deleted.")
                 }
@@ -255,7 +255,7 @@ class WheConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEven
         // On the request code 0 path it has usually been deleted above, and this second attempt
         // only logs a warning.
         try {
-            val file = File(consumptionTrendExcel.getFilePath())
+            val file = File(consumptionTrendExcel.filePath)
             if (!file.delete()) {
                 LoggerUtils.warning("ConsumptionTrendActivity", "File not exists or already deleted.")
             }

@@ -23,5 +23,5 @@ class ZoneServiceProvider(
              */
             component.scope.get<IZoneService>(qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get<IZoneService>(qualifier, parameters)
+            component.getKoin().scopeRegistry.rootScope.get<IZoneService>(qualifier, parameters)
 }

@@ -59,8 +59,8 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
         }
     }
 
-    override fun getScreenName(): String {
-        return getScreenClassName().selfConsumptionMainActivity
+    override val screenName: String get() {
+        return screenClassName.selfConsumptionMainActivity
     }
 
     //region fields
@@ -223,7 +223,7 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
             sequences[eEnergyUsage.Dhw] = eSequenceKind.Dhw
             sequences[eEnergyUsage.HemSelfConsumption] = eSequenceKind.HemSelfConsumption
             // Always-expired caching forces a fresh fetch each time the screen opens.
-            val cacheDuration = CacheExpirationPolicy.getAlwaysExpired()
+            val cacheDuration = CacheExpirationPolicy.alwaysExpired
             val response = reportService.getSequences(appState.authToken, appState.currentGatewayId, sequences, cacheDuration)
             // The period spinner and the chart collectors are set up only on success. After a
             // failure or an exception, the labels keep their layout values.
@@ -296,12 +296,12 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
 
     private fun updateChart(donutData: DonutData) {
         // Until data is reported as available, zeros are shown, so the total is 0.
-        val values = if (mIsDataAvailable) donutData.values else getDefaultValues()
+        val values = if (mIsDataAvailable) donutData.getValues() else getDefaultValues()
         setLabels(values, mModel.unit.value)
     }
 
     private fun updateChartSc(donutData: DonutData) {
-        val values = if (mIsDataAvailable) donutData.values else getDefaultValuesSc()
+        val values = if (mIsDataAvailable) donutData.getValues() else getDefaultValuesSc()
         setLabelsSc(values, mModel.unit.value)
     }
 
@@ -350,7 +350,7 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
     }
 
     private fun setTreesAndEmissions(){
-        val plant = database.getWhePlantRealm().get(appState.currentGatewayId)
+        val plant = database.whePlantRealm.get(appState.currentGatewayId)
         val countryCode = plant?.location?.countryCode
         val emissionConstant = constants?.let { c ->
             val allCountryCodes = c.locationConstants.filter { it.locationName == countryCode}
@@ -434,7 +434,7 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
 
     private suspend fun postSelfConsumptionState(request: HemSelfConsumptionRequestDto)
     {
-        val plant = database.getWhePlantRealm().get(appState.currentGatewayId)
+        val plant = database.whePlantRealm.get(appState.currentGatewayId)
         val wheType = plant?.wheType
         try {
             val token = appState.authToken
@@ -456,14 +456,14 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
                     eWheType.Med -> {
                         // If the row is missing, !! throws, and the catch below then stores the
                         // disabled state.
-                        val plantData = database.getWheMedPlantDataRealm().get(appState.currentGatewayId)!!
+                        val plantData = database.wheMedPlantDataRealm.get(appState.currentGatewayId)!!
                         plantData.hemSelfConsumptionEnabled = request.enabled
-                        database.getWheMedPlantDataRealm().addOrUpdate(plantData)
+                        database.wheMedPlantDataRealm.addOrUpdate(plantData)
                     }
                     else -> {
-                        val plantData = database.getWheSlpPlantDataRealm().get(appState.currentGatewayId)!!
+                        val plantData = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)!!
                         plantData.hemSelfConsumptionEnabled = request.enabled
-                        database.getWheSlpPlantDataRealm().addOrUpdate(plantData)
+                        database.wheSlpPlantDataRealm.addOrUpdate(plantData)
                     }
                 }
                 LoggerUtils.debug("SelfConsumptionActivity", "Status callback post check is success")
@@ -473,14 +473,14 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
                 when(wheType)
                 {
                     eWheType.Med -> {
-                        val plantData = database.getWheMedPlantDataRealm().get(appState.currentGatewayId)!!
+                        val plantData = database.wheMedPlantDataRealm.get(appState.currentGatewayId)!!
                         plantData.hemSelfConsumptionEnabled = false
-                        database.getWheMedPlantDataRealm().addOrUpdate(plantData)
+                        database.wheMedPlantDataRealm.addOrUpdate(plantData)
                     }
                     else -> {
-                        val plantData = database.getWheSlpPlantDataRealm().get(appState.currentGatewayId)!!
+                        val plantData = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)!!
                         plantData.hemSelfConsumptionEnabled = false
-                        database.getWheSlpPlantDataRealm().addOrUpdate(plantData)
+                        database.wheSlpPlantDataRealm.addOrUpdate(plantData)
                     }
                 }
                 LoggerUtils.debug("SelfConsActivity", "Status callback post check not success")
@@ -497,14 +497,14 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
             when(wheType)
             {
                 eWheType.Med -> {
-                    val plantData = database.getWheMedPlantDataRealm().get(appState.currentGatewayId)!!
+                    val plantData = database.wheMedPlantDataRealm.get(appState.currentGatewayId)!!
                     plantData.hemSelfConsumptionEnabled = false
-                    database.getWheMedPlantDataRealm().addOrUpdate(plantData)
+                    database.wheMedPlantDataRealm.addOrUpdate(plantData)
                 }
                 else -> {
-                    val plantData = database.getWheSlpPlantDataRealm().get(appState.currentGatewayId)!!
+                    val plantData = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)!!
                     plantData.hemSelfConsumptionEnabled = false
-                    database.getWheSlpPlantDataRealm().addOrUpdate(plantData)
+                    database.wheSlpPlantDataRealm.addOrUpdate(plantData)
                 }
             }
         }
@@ -541,15 +541,15 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
 
         SimpleSpinnerActivity.startMe(
             context = this,
-            resultHandlerId = resultHandlerId,
-            textTitle = getString(R.string.slpSliders_MaxTemperatureTitle),
-            textDescription = getString(R.string.setMaxTemperature),
-            textAdvancedDetails = getString(R.string.slpSliders_MaxTemperatureTitle) + " (" + mModel.unitLabel.value.toGrade() + ")",
-            textInformation = getString(R.string.maxTemperatureTitle),
-            textInformationDetails = getString(R.string.maxTemperatureDialogBody),
+            requestCode = resultHandlerId,
+            title = getString(R.string.slpSliders_MaxTemperatureTitle),
+            text = getString(R.string.setMaxTemperature),
+            header = getString(R.string.slpSliders_MaxTemperatureTitle) + " (" + mModel.unitLabel.value.toGrade() + ")",
+            dialogTitle = getString(R.string.maxTemperatureTitle),
+            dialogBody = getString(R.string.maxTemperatureDialogBody),
             currentValue = numericVariable.value,
-            spinnerValue = list.toDoubleArray(),
-            spinnerUnit = "{0} ${mModel.unitLabel.value.toGrade()}"
+            values = list.toDoubleArray(),
+            valueFormat = "{0} ${mModel.unitLabel.value.toGrade()}"
         )
     }
 

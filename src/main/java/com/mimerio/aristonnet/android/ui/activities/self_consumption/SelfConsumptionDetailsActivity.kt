@@ -212,7 +212,7 @@ class SelfConsumptionDetailsActivity :
       // Any value without a matching eEnergy, including the default 0 when the extra is missing,
       // makes first() throw NoSuchElementException. The value is re-read from the intent on every
       // access.
-      return eEnergy.values().first() { it.value == energy }
+      return eEnergy.values().first() { it.value.toInt() == energy }
     }
 
   /**
@@ -223,15 +223,15 @@ class SelfConsumptionDetailsActivity :
     handleSwitchClick(enabled)
 
     //persist kpi viewmode as the new user preference
-    val pref = database.getPreferenceRealm().default
+    val pref = database.preferenceRealm.getDefault()
 
     pref.showConsumptionsAsCurrency = enabled
-    database.getPreferenceRealm().addOrUpdate(pref)  // persist changes
+    database.preferenceRealm.addOrUpdate(pref)  // persist changes
   }
 
   private fun updateSwitchLabel() {
     // update switch label according to energy unit type and data mode
-    val consumptionSettingsRealm = database.getConsumptionSettingsRealm()
+    val consumptionSettingsRealm = database.consumptionSettingsRealm
     // getOrDefault is used here, while handleSwitchClick falls back to Euro and Smc itself when no
     // settings are stored for the gateway.
     val consumptionSettingsDbo = consumptionSettingsRealm.getOrDefault(appState.currentGatewayId)
@@ -333,7 +333,7 @@ class SelfConsumptionDetailsActivity :
   //----------------------------------------------------------------------------------------------
 
   private fun handleSwitchClick(enabled: Boolean) {
-    val consumptionSettingsRealm = database.getConsumptionSettingsRealm()
+    val consumptionSettingsRealm = database.consumptionSettingsRealm
     val consumptionSettingDbo = consumptionSettingsRealm.get(appState.currentGatewayId)
     val settings = consumptionSettingDbo ?: ConsumptionSettings().apply {
       currency = eCurrency.Euro

@@ -120,7 +120,7 @@ class SelfConsumptionTrendActivity : FragmentActivityBase(),  SwitchFragment.IEv
         lytSolarUnit.visibility = if (model.energies.value[trendPager.currentItem] == eEnergy.ProducedSolar ) View.VISIBLE else View.GONE
         // The stacked-bar switch is shown on every page except solar, where the unit indicator is
         // shown instead.
-        visibleOrGone(lytTrendSwitch,model.energies.value[trendPager.currentItem] != eEnergy.ProducedSolar)
+        lytTrendSwitch.visibleOrGone(model.energies.value[trendPager.currentItem] != eEnergy.ProducedSolar)
         // Inside with(), this is the Boolean. The switch follows donutViewMode, and updateSwitch
         // then copies that mode into stackBarViewMode. For example, a Currency donut mode makes
         // the stacked bars Currency as well.

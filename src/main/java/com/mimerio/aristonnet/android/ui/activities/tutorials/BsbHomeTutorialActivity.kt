@@ -21,8 +21,8 @@ class BsbHomeTutorialActivity : FragmentActivityBase(), View.OnClickListener {
 
     private lateinit var binding: BsbTutorialHomeActivityBinding
 
-    override fun getScreenName(): String {
-        return getScreenClassName().bsbHomeTutorial
+    override val screenName: String get() {
+        return screenClassName.bsbHomeTutorial
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class BsbHomeTutorialActivity : FragmentActivityBase(), View.OnClickListener {
         onBackPressed()
     }
 
-    override fun getIgnoreOperationFailed() : Boolean {
+    override val ignoreOperationFailed: Boolean get() {
         return true
     }
 }

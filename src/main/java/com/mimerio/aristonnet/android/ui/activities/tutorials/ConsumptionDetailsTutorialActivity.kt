@@ -47,12 +47,12 @@ class ConsumptionDetailsTutorialActivity : FragmentActivityBase(), View.OnClickL
 
     private var mPois : Map<ePoi, Coords> = mapOf()
 
-    override fun getCheckBlockingErrorsOnStart(): Boolean {
+    override val checkBlockingErrorsOnStart: Boolean get() {
         return false
     }
 
-    override fun getScreenName(): String {
-        return getScreenClassName().consumptionDetailsTutorial
+    override val screenName: String get() {
+        return screenClassName.consumptionDetailsTutorial
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,12 +91,12 @@ class ConsumptionDetailsTutorialActivity : FragmentActivityBase(), View.OnClickL
     {
         // Position the date arrows
         val leftArrowPoi: Coords = mPois[ePoi.TrendsLeftArrow]!!
-        ViewGroupHelper.setMargins(centralDateLayout, leftArrowPoi.x, leftArrowPoi.y)
+        ViewGroupHelper.run { centralDateLayout.setMargins(leftArrowPoi.x, leftArrowPoi.y) }
         val rightArrowPoi: Coords = mPois[ePoi.TrendsRightArrow]!!
         // This turns x into the distance from the right edge, for example 1080 - 1000 = 80. It
         // changes the map entry in place, so it must run only once.
         rightArrowPoi.x = mWindowWidth - rightArrowPoi.x
-        ViewGroupHelper.setMargins(centralDateLayout, right = rightArrowPoi.x)
+        ViewGroupHelper.run { centralDateLayout.setMargins(right = rightArrowPoi.x) }
 
         // Position the graph columns
         val graphView = (150 * resources.displayMetrics.density).toInt()
@@ -105,13 +105,13 @@ class ConsumptionDetailsTutorialActivity : FragmentActivityBase(), View.OnClickL
         // At density 2.0: (130 + 300) / 3 = 143 in integer division, times 2 is 286, minus 80
         // gives a left edge of centre x - 366.
         val mainBodyLeftEdge = (centerLabelPoi.x - ((graphColumns + graphView) / 3) * 2) - (40 * resources.displayMetrics.density).toInt()
-        ViewGroupHelper.setMargins(graphColumnsLayout, mainBodyLeftEdge, centerLabelPoi.y)
+        ViewGroupHelper.run { graphColumnsLayout.setMargins(mainBodyLeftEdge, centerLabelPoi.y) }
 
         // move the View to match the corner and size of the spinner
         val spinnerStart: Coords = mPois[ePoi.TrendsSpinnerStart]!!
         val spinnerEnd: Coords = mPois[ePoi.TrendsSpinnerEnd]!!
         // The right margin is the gap between the spinner's end and the frame's right edge.
-        ViewGroupHelper.setMargins(spinnerLayout, spinnerStart.x, spinnerStart.y, mWindowWidth - spinnerEnd.x)
+        ViewGroupHelper.run { spinnerLayout.setMargins(spinnerStart.x, spinnerStart.y, mWindowWidth - spinnerEnd.x) }
 
         //move the arrow to the center of the switch
         val switchWidthInPx = (150 * resources.displayMetrics.density).toInt()
@@ -133,7 +133,7 @@ class ConsumptionDetailsTutorialActivity : FragmentActivityBase(), View.OnClickL
         switchArrow.setPadding(arrowX, 0, 0, 0)
 
         // Fit the surrounding layout.
-        ViewGroupHelper.setMargins(switchLayout, offsetFromLeft, offsetFromTop, offsetFromRight)
+        ViewGroupHelper.run { switchLayout.setMargins(offsetFromLeft, offsetFromTop, offsetFromRight) }
     }
 
     @Deprecated("Deprecated in Java")
@@ -161,7 +161,7 @@ class ConsumptionDetailsTutorialActivity : FragmentActivityBase(), View.OnClickL
         layoutElements()
     }
 
-    override fun getIgnoreOperationFailed() : Boolean {
+    override val ignoreOperationFailed: Boolean get() {
         return true
     }
 }

@@ -19,7 +19,7 @@ class HomeTutorialActivity : FragmentActivityBase(), View.OnClickListener {
 
     private lateinit var binding : TutorialHomeActivityBinding
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return screenClassName.homeTutorial
     }
     private val virtualZonesHelper: IVirtualZonesHelper by inject()

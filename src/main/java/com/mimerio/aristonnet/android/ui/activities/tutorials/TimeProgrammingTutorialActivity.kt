@@ -20,7 +20,7 @@ class TimeProgrammingTutorialActivity :
   FragmentActivityBase(),
   View.OnClickListener,
   ViewTreeObserver.OnGlobalLayoutListener {
-  override fun getScreenName(): String = screenClassName.timeProgTutorial
+  override val screenName: String get() = screenClassName.timeProgTutorial
 
   lateinit var binding: TutorialTimeprogrammingActivityBinding
   /**

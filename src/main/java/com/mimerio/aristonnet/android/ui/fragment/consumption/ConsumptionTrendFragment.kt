@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.android.ui.fragment.consumption
 
 import android.Manifest
+import com.mimerio.aristonnet.data.local.models.eCurrency
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.DashPathEffect
@@ -22,6 +23,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.lifecycleScope
 import com.github.mikephil.charting.charts.CombinedChart
+import com.mimerio.aristonnet.infrastructures.MeteringDataHelper
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.LegendEntry
@@ -63,8 +65,6 @@ import com.mimerio.aristonnet.helpers.CurrencyHelper
 import com.mimerio.aristonnet.helpers.PlantFeaturesHelper.currency
 import com.mimerio.aristonnet.helpers.PlantFeaturesHelper.gasEnergyUnit
 import com.mimerio.aristonnet.helpers.formatMe
-import com.mimerio.aristonnet.infrastructures.MeteringDataHelper.toCurrencyRoundedString
-import com.mimerio.aristonnet.infrastructures.MeteringDataHelper.toKwhRoundedString
 import com.mimerio.aristonnet.infrastructures.TemperatureFormatter.formatTemperature
 import com.mimerio.aristonnet.infrastructures.enumerate
 import com.mimerio.aristonnet.presentation.consumptions.IStackedColumnsViewModelHolder
@@ -308,10 +308,10 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
             is12HourFormat -> {
                 if (isAm) {
                     ("$start-$end" + "am")
-                    ?.let { if (it == "00-02am") "12-02am" else it }
+                    .let { if (it == "00-02am") "12-02am" else it }
                 } else {
                     ("$start-$end" + "pm")
-                        ?.let {
+                        .let {
                             when {
                                 it == "00-02pm" -> "12-02pm"
                                 // This relies on mPrevHour, so labels must be formatted in
@@ -827,7 +827,7 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
         // else throws IllegalArgumentException. Gas energy uses the plant's configured gas unit,
         // while all other energies use kWh.
         return when (model.viewMode.value!!) {
-            eViewMode.Energy -> "${value.toKwhRoundedString()}${
+            eViewMode.Energy -> "${MeteringDataHelper.toKwhRoundedString(value)}${
                 if (energy != eEnergy.ConsumedGas) {
                     " " + gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.kWh)
                 }
@@ -835,7 +835,7 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
                     " " + gasTypeTextProvider.gasEnergyUnit(plantFeatures.gasEnergyUnit())
                 }
             }"
-            eViewMode.Currency -> "${value.toCurrencyRoundedString()} ${CurrencyHelper.getCurrencySymbol(plantFeatures.currency())}"
+            eViewMode.Currency -> "${MeteringDataHelper.toCurrencyRoundedString(value)} ${CurrencyHelper.getCurrencySymbol(plantFeatures.currency() ?: eCurrency.Invalid)}"
             else -> throw IllegalArgumentException()
         }
     }

@@ -144,7 +144,7 @@ class SelfConsumptionTrendFragment : FragmentBase(), ISwitchListener,
                         v = TemperatureValueConverter.toUsCustomary(v)
                     }
                 }
-                return TemperatureFormatter.formatTemperature(v)
+                return TemperatureFormatter.run { v.formatTemperature() }
             }
             return value.toString()
         }
@@ -172,7 +172,7 @@ class SelfConsumptionTrendFragment : FragmentBase(), ISwitchListener,
                 val energyValue = args.getInt(BundleKeys.energy, 1)
                 // Matches by EnumWithValue.value. Falls back to ConsumedGas when nothing matches
                 // or there are no arguments.
-                eEnergy.values().firstOrNull { (it as EnumWithValue<*>).value == energyValue }
+                eEnergy.values().firstOrNull { (it as EnumWithValue).value == energyValue }
             } ?: eEnergy.ConsumedGas
             model = StackedColumnsViewModel(energy, eChartPeriod.Year)
         }
@@ -196,10 +196,10 @@ class SelfConsumptionTrendFragment : FragmentBase(), ISwitchListener,
         // Compact mode: no chart margins, and the total text replaces the read-more button.
         if (hideReadMore) {
             val viewGroup = chart as ViewGroup
-            ViewGroupHelper.setMargins(viewGroup, topMargin = 0, bottomMargin = 0)
+            ViewGroupHelper.run { viewGroup.setMargins(top = 0, bottom = 0) }
         }
-        visibleOrGone(btnReadMore, !hideReadMore)
-        visibleOrGone(txtTotal, hideReadMore)
+        btnReadMore.visibleOrGone(!hideReadMore)
+        txtTotal.visibleOrGone(hideReadMore)
 
         // An emission from either flow rebuilds the whole chart from the model's current values.
         lifecycleScope.launch {
@@ -317,7 +317,7 @@ class SelfConsumptionTrendFragment : FragmentBase(), ISwitchListener,
         }
 
         // Bar entries first, then a dashed-line entry for room temperature.
-        legend.setCustom(legendEntryList + enumerate(legendEntry))
+        legend.setCustom(legendEntryList + legendEntry.enumerate())
     }
 
     private fun handelBtnReadMoreClick() {

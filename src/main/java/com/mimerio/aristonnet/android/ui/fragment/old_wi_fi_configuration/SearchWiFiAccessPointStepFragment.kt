@@ -62,21 +62,21 @@ class SearchWiFiAccessPointStepFragment : WizStepFragmentBase(),
         lifecycleScope.launch {
             // model must be assigned before onCreateView, or this lateinit read throws.
             model.timeout.mutableFlow.collectLatest { timedOut ->
-                visibleOrGone(progressBar1, !timedOut)
-                visibleOrGone(lblWaitingToDetectTheDevice, !timedOut)
+                progressBar1.visibleOrGone(!timedOut)
+                lblWaitingToDetectTheDevice.visibleOrGone(!timedOut)
                 // progressBar1 was just set from !timedOut, so this picks the label that matches
                 // it: one not-found label is always shown and the other always hidden.
                 if (progressBar1.visibility == View.VISIBLE) {
-                    visibleOrGone(lblAccessPointNotFoundPb, true)
-                    visibleOrGone(lblAccessPointNotFound, false)
+                    lblAccessPointNotFoundPb.visibleOrGone(true)
+                    lblAccessPointNotFound.visibleOrGone(false)
                 } else {
-                    visibleOrGone(lblAccessPointNotFound, true)
-                    visibleOrGone(lblAccessPointNotFoundPb, false)
+                    lblAccessPointNotFound.visibleOrGone(true)
+                    lblAccessPointNotFoundPb.visibleOrGone(false)
                 }
             }
         }
         // Read once at creation, so the layout does not follow later changes to the skip command.
-        visibleOrGone(lytWifiConfigured, model.skipWiFiConfig.enabled())
+        lytWifiConfigured.visibleOrGone(model.skipWiFiConfig.enabled())
         btnGoOn.setOnClickListener { handleBtnGoOnClick() }
         return binding.root
     }

@@ -130,7 +130,7 @@ class SeasonFragment : FragmentBaseWithState<SeasonFragment.MyState>(SeasonFragm
             }
         }else{
             //Hide The Date Edit Button
-            visibleOrGone(btnEditStartOrEndDate,false)
+            btnEditStartOrEndDate.visibleOrGone(false)
             startDateString = String.format(myLocale,"%02d/%02d", mSeason?.startDay,mSeason?.startMonth)
             endDateString = String.format(myLocale,"%02d/%02d", mSeason?.endDay,mSeason?.endMonth)
         }

@@ -131,7 +131,7 @@ class TimeOfUseItemRowFragment :
         // The host activity must implement ISeasonsHandler, otherwise this cast throws
         // ClassCastException.
         seasonHandler = requireActivity() as ISeasonsHandler
-        season = seasonHandler.selectedSeason
+        season = seasonHandler.getSelectedSeason()
         // lifecycleScope launches on the main thread immediately, so this collector is running
         // before the argument value below is assigned. Later emissions from stateUi then overwrite
         // that initial value.
@@ -240,8 +240,8 @@ class TimeOfUseItemRowFragment :
         // lists.
         adapterWeekDays = TimeSlotItemAdapter()
         adapterWeekDays.update(weekDays, isEdit)
-        adapterWeekDays.setItemClick(null)
-        adapterWeekDays.setItemClick(this::itemClick)
+        adapterWeekDays.itemClick = null
+        adapterWeekDays.itemClick = this::itemClick
         recyclerWeekDays.adapter = adapterWeekDays
         recyclerWeekDays.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
             activity,
@@ -257,8 +257,8 @@ class TimeOfUseItemRowFragment :
         val weekEnds = season.weekEnds
         adapterWeekEnds = TimeSlotItemAdapter()
         adapterWeekEnds.update(weekEnds, isEdit)
-        adapterWeekEnds.setItemClick(null)
-        adapterWeekEnds.setItemClick(this::itemClick)
+        adapterWeekEnds.itemClick = null
+        adapterWeekEnds.itemClick = this::itemClick
         recyclerWeekEnds.adapter = adapterWeekEnds
         recyclerWeekEnds.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
             activity,
@@ -440,8 +440,8 @@ class TimeOfUseItemRowFragment :
         )
         // The edited season is written back to the handler and then re-read, so later changes
         // apply to the handler's current selection before the redraw.
-        seasonHandler.setListSeasons(season, seasonHandler.listSeasons)
-        season = seasonHandler.selectedSeason
+        seasonHandler.setListSeasons(season, seasonHandler.getListSeasons())
+        season = seasonHandler.getSelectedSeason()
         drawDayProg()
     }
 
@@ -477,8 +477,8 @@ class TimeOfUseItemRowFragment :
             targetItem.isWeekEndTimeInterval,
             timeIntervalPositionInList
         )
-        seasonHandler.setListSeasons(season, seasonHandler.listSeasons)
-        season = seasonHandler.selectedSeason
+        seasonHandler.setListSeasons(season, seasonHandler.getListSeasons())
+        season = seasonHandler.getSelectedSeason()
         drawDayProg()
     }
 
@@ -558,8 +558,8 @@ class TimeOfUseItemRowFragment :
             true -> season.weekEnds.removeAt(timeIntervalPositionInList)
             else -> season.weekDays.removeAt(timeIntervalPositionInList)
         }
-        seasonHandler.setListSeasons(season, seasonHandler.listSeasons)
-        season = seasonHandler.selectedSeason
+        seasonHandler.setListSeasons(season, seasonHandler.getListSeasons())
+        season = seasonHandler.getSelectedSeason()
         drawDayProg()
     }
 
@@ -570,7 +570,7 @@ class TimeOfUseItemRowFragment :
      */
     fun handleTimeIntervalStatus() {
         if (season.startDay != null && season.endDay != null && season.startMonth != null && season.endMonth != null) {
-            val maxNumberTimeInterval = when (appState.isTouUser) {
+            val maxNumberTimeInterval = when (appState.isTouUser()) {
                 true -> SLP_MAX_NUMBER_TIME_INTERVAL
                 else -> MED_MAX_NUMBER_TIME_INTERVAL
             }

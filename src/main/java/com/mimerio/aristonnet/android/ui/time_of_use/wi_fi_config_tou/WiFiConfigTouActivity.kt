@@ -99,7 +99,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
      * only for the TOU role.
      */
     init {
-        isRoleTou =  getDatabase().getLoginRealm().tryGetMostRecent()?.isTou() ?: false
+        isRoleTou =  database.loginRealm.tryGetMostRecent()?.isTou() ?: false
         if (isRoleTou){
 
             register<StartScanForApTouStepModel> { StartScanForApStepTouFragment() }
@@ -145,7 +145,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
             val frag : IWizStepFragment? = stepFactory?.invoke()
 
             if (useOldCfg){
-                val titleResId = if (frag?.isProductRegistrationStep() == true)
+                val titleResId = if (frag?.isProductRegistrationStep == true)
                     R.string.plantRegistrationTitle
                 else
                     R.string.wifiConfigurationTitle
@@ -156,8 +156,8 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         }
     }
 
-    override fun getScreenName(): String {
-            return screenClassName.getWifiConfigTou()
+    override val screenName: String get() {
+            return screenClassName.wifiConfigTou
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -232,7 +232,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         super.onStart()
 
         // This activity is the WiFi enabler only while started; onStop clears it.
-        wiFiManager.setWiFiEnabler(this@WiFiConfigTouActivity)
+        wiFiManager.wiFiEnabler = this@WiFiConfigTouActivity
 
         val wiz = WiFiConfigWizard.current
         wiz ?: return
@@ -268,7 +268,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
     override fun onStop() {
         super.onStop()
 
-        wiFiManager.setWiFiEnabler(null)
+        wiFiManager.wiFiEnabler = null
 
         val wiz = WiFiConfigWizard.current
         wiz ?: return
@@ -325,14 +325,14 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
                                     // DisableNeverConfigured goes back to setup. Any other state
                                     // opens the online screen, and a missing plant or state falls
                                     // back to normal back handling.
-                                    if (getAppState().isTouUser()) {
+                                    if (appState.isTouUser()) {
 
-                                        val whe = getDatabase().getWheSlpPlantDataRealm()
-                                            .get(getAppState().getCurrentGatewayId())
+                                        val whe = database.wheSlpPlantDataRealm
+                                            .get(appState.currentGatewayId)
                                         state = whe?.hemTouState
                                     } else {
-                                        val whe = getDatabase().getWheMedPlantDataRealm()
-                                            .get(getAppState().getCurrentGatewayId())
+                                        val whe = database.wheMedPlantDataRealm
+                                            .get(appState.currentGatewayId)
                                         state = whe?.hemTouState
                                     }
 
@@ -361,7 +361,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         var scanningForApStepFragment  = supportFragmentManager.findFragmentById(R.id.wizStepContainer)
 
         // Only the first grant result is checked. A storage grant starts the PDF download on the
@@ -457,7 +457,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         val intentFilter = IntentFilter()
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
         val receiver = WiFiStateChangedBroadcastReceiver()
-        receiver.getTaskCompletionSource().setValue(mTcs)
+        receiver.taskCompletionSource.value = mTcs
         // The receiver is registered on the application context and unregistered once the await
         // returns.
         applicationContext.registerReceiver(receiver, intentFilter)
@@ -475,7 +475,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
      * During configuration, failed operations are ignored, and data sync and the blocking-error
      * check on start are turned off.
      */
-    override fun getIgnoreOperationFailed() = true
+    override val ignoreOperationFailed: Boolean get() = true
 
     override val dataSynchronizationEnabled: Boolean
     get() {
@@ -517,7 +517,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
             // On Lollipop or below, with a non-Activity context, the flags are replaced rather
             // than combined. SINGLE_TOP is then dropped in favour of NEW_TASK.
             loadHomePageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            if (DroidVersion.isAndroidLollipopOrBelow() && context !is Activity ) {
+            if (DroidVersion.isAndroidLollipopOrBelow && context !is Activity ) {
                 loadHomePageIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
 
@@ -532,8 +532,8 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
 
             // Takes the completion source held by the receiving activity and clears it there
             // before completing it, so it is completed at most once through this path.
-            val tcs = (receiver as WifiConfigWizardActivity).getMTcs()
-            receiver.setMTcs(null)
+            val tcs = (receiver as WifiConfigWizardActivity).mTcs
+            receiver.mTcs = null
             tcs?.trySetResult(Unit)
         }
 

@@ -1,6 +1,6 @@
 package com.mimerio.aristonnet.android.ui.wi_fi_configuration.fragment
 
-private class AbortCommandAction(private val fragment :
+internal class AbortCommandAction(private val fragment :
     EnterPlantDataStepFragment) :
     () -> Unit
 {

@@ -28,9 +28,9 @@ class AddProductStepFragment: WizStepFragmentBase(), IWizStepFragmentOfT<AddProd
         setToolbarTitle(getString(R.string.addPlant))
 
         // A null login leaves assistance unchanged, and a non-cat login never resets it to false.
-        val login = getDatabase().loginRealm.tryGetMostRecent()
+        val login = database.loginRealm.tryGetMostRecent()
         if(login?.isCat() == true)
-            model.assistance = true
+            model.isAssistance = true
 
         // Clicks only trigger model commands; the wizard view model decides what step follows.
         lytConnectNow.setOnClickListener {

@@ -9,6 +9,6 @@ internal class AddressTextCollector(
      * Each value received replaces the address field's text through ViewHelper.
      */
     suspend operator fun invoke(text: String) {
-        ViewHelper.updateText(fragment.txtAddress,text)
+        ViewHelper.run { fragment.txtAddress.updateText(text) }
     }
 }

@@ -65,7 +65,7 @@ class AskWiFiScanRuntimePermissionsStepFragment : WizStepFragmentBase(), IWizSte
 
 	private fun tryGoNext() {
 		// Chiedo all'utente il permesso, se lo ha negato abort
-		if (activity != null && !RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(requireActivity())) {
+		if (activity != null && !RuntimePermissionsHelper.run { requireActivity().hasAccessFineLocationRuntimePermissions() }) {
 			// The request is asynchronous. Its callback either re-enters this method or takes the
 			// ignore path.
 			RuntimePermissionsService.requestPermissions(listOf(Manifest.permission.ACCESS_FINE_LOCATION)) { deniedPerms ->
@@ -79,14 +79,14 @@ class AskWiFiScanRuntimePermissionsStepFragment : WizStepFragmentBase(), IWizSte
 			return // Aspetto il result dell'activity, mi fermo qui
 		}
 
-		if (this.geolocationManager.isGeolocationActive) {
+		if (this.geolocationManager.isGeolocationActive()) {
 			this.model.next.execute()
 			return
 		}
 
 		// The settings dialog needs Google Play services, so without them the step is skipped
 		// through ignore.
-		if (!this.googlePlayServicesHelper.isGooglePlayServicesAvailable) {
+		if (!this.googlePlayServicesHelper.isGooglePlayServicesAvailable()) {
 			this.model.ignore.execute()
 			return
 		}
@@ -124,13 +124,13 @@ class AskWiFiScanRuntimePermissionsStepFragment : WizStepFragmentBase(), IWizSte
 
 			else -> try {
 				// Mostra un dialog con richiesta di attivazione gps
-				val requestCode = ActivityResultHandlerRegistry.register(ActivityResultHandler(newHandler = { resultCode, _, _ ->
-					val step = WiFiConfigWizard.getCurrent()?.currentStep as? AskWiFiScanRuntimePermissionsStep
+				val requestCode = ActivityResultHandlerRegistry.register(ActivityResultHandler({ resultCode, _, _ ->
+					val step = WiFiConfigWizard.current?.currentStep as? AskWiFiScanRuntimePermissionsStep
 					when {
 						step != null && resultCode != null && resultCode == Activity.RESULT_OK -> step.modelOfT?.next?.execute()
 						step != null && resultCode != null && resultCode == Activity.RESULT_CANCELED -> step.modelOfT?.ignore?.execute()
 					}
-				}))
+				}, null))
 				// If starting the resolution throws, the catch below falls back to ignore so the
 				// wizard is not left waiting.
 				result.status.startResolutionForResult(requireActivity(), requestCode)

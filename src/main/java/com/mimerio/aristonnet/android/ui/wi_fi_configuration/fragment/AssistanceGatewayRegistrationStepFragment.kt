@@ -61,13 +61,13 @@ class AssistanceGatewayRegistrationStepFragment : WizStepFragmentBase(),
                 }
             }
             if (msg.what == 2)
-                visibleOrGone(btnRetry, true)
+                btnRetry.visibleOrGone(true)
             if (msg.what == 3)
                 model.retry.execute()
         })
 
         // Retry stays hidden until a failure message (2) arrives.
-        visibleOrGone(btnRetry, false)
+        btnRetry.visibleOrGone(false)
         btnRetry.setOnClickListener {
             // Retry goes through the same handler as the web callbacks instead of calling the
             // model directly.
@@ -82,10 +82,10 @@ class AssistanceGatewayRegistrationStepFragment : WizStepFragmentBase(),
         // Set before loadUrl so navigations of the registration page reach the client.
         webView.webViewClient = client
 
-        val appSettings = getAppSettings()
+        val appSettings = appSettings
         val tokens = appState.appOptions
         // The gateway serial may be null here.
-        val registrationUrl = appSettings.gwRegistrationUrl(tokens, appInfo.appId, model.gatewaySerial?.value)
+        val registrationUrl = appSettings.gwRegistrationUrl(tokens, appInfo.appId, model.gatewaySerial?.value ?: "")
 
         //Enable JavaScript
         webView.settings.javaScriptEnabled = true

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emitted flag is passed to visibleOrGone on cbAdmin2; the latest emission wins.
  */
-private class CbAdmin2VisibilityCollector(private val fragment : EnterPlantDataStepFragment)
+internal class CbAdmin2VisibilityCollector(private val fragment : EnterPlantDataStepFragment)
     : FlowCollector<Boolean>
 {
     override suspend fun emit(value: Boolean) {

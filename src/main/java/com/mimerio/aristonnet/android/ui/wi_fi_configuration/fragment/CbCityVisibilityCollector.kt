@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emitted flag is passed to visibleOrGone on cbCity; the latest emission wins.
  */
-private class CbCityVisibilityCollector(private val fragment : EnterPlantDataStepFragment)
+internal class CbCityVisibilityCollector(private val fragment : EnterPlantDataStepFragment)
     : FlowCollector<Boolean>
 {
     override suspend fun emit(value: Boolean) {

@@ -37,7 +37,7 @@ class ChooseWifiNetworkStepFragment: WizStepFragmentBase(),
     private val viewModel: IWizardVwModel by inject()
 
     init {
-        model = viewModel.getChooseWiFiNetworkStepModel()
+        model = viewModel.chooseWiFiNetworkStepModel
     }
 
     private lateinit var binding: WificfgChooseWifiNetworkStepFragmentBinding

@@ -45,7 +45,7 @@ class CompletedGatewayRegistrationStepFragment : WizStepFragmentBase(), IWizStep
         // When the most recent login is a comm user, the title, body and buttons are swapped. With
         // no login or any other user, the layout's texts and btnFinish stay.
         val loginItem = database.loginRealm.tryGetMostRecent()
-        if (loginItem != null && loginItem.isCommUser) {
+        if (loginItem != null && loginItem.isCommUser()) {
             txtVwTitle.text = getString(R.string.registrationSuccessfully)
             txtVwBody.text = getString(R.string.commUserSuccessDescription)
             btnGoToWebApp.text = getString(R.string.commUserGo2WebApp)
@@ -69,7 +69,7 @@ class CompletedGatewayRegistrationStepFragment : WizStepFragmentBase(), IWizStep
 
     private fun launchWebBrowser() {
         // The login URL depends on the current app options.
-        val webAppLoginUrl = appSettings.webAppLoginUrl(appState.getAppOptions())
+        val webAppLoginUrl = appSettings.webAppLoginUrl(appState.appOptions)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(webAppLoginUrl))
         startActivity(intent)
     }
@@ -78,7 +78,7 @@ class CompletedGatewayRegistrationStepFragment : WizStepFragmentBase(), IWizStep
         // The login is read again at click time, so the branch follows the login stored now rather
         // than the one seen when the view was built.
         val loginItem = database.loginRealm.tryGetMostRecent()
-        if (loginItem == null || !loginItem.isCommUser) {
+        if (loginItem == null || !loginItem.isCommUser()) {
             model.next.execute()
         } else {
             // Comm users leave the wizard here. The landing page is started and this activity

@@ -109,7 +109,7 @@ class ConfigureWiFiNetworkStepFragment :
                 }
             }
         }
-        ViewHelper.addOnItemSelectedListener(spWifiAuth, model.wepAuth)
+        ViewHelper.run { spWifiAuth.addOnItemSelectedListener(model.wepAuth) }
 
         lifecycleScope.launch {
             model.ssid.mutableFlow.collectLatest { value ->
@@ -118,7 +118,7 @@ class ConfigureWiFiNetworkStepFragment :
                 }
             }
         }
-        ViewHelper.onTextChangedListenerValueNullable(txtSsid, model.ssid)
+        ViewHelper.run { txtSsid.onTextChangedListenerValueNullable(model.ssid) }
 
         lifecycleScope.launch {
             model.isHiddenNetwork.mutableFlow.collectLatest { value ->
@@ -140,7 +140,7 @@ class ConfigureWiFiNetworkStepFragment :
                 noDhcpLayout.visibleOrGone(!value)
             }
         }
-        ViewHelper.addSwitchListener(swtDhcp, model.dhcp)
+        ViewHelper.run { swtDhcp.addSwitchListener(model.dhcp) }
 
         lifecycleScope.launch {
             model.auth.mutableFlow.collectLatest { value ->
@@ -150,7 +150,7 @@ class ConfigureWiFiNetworkStepFragment :
                 }
             }
         }
-        ViewHelper.addOnItemSelectedListener(spWifiAuth, model.auth)
+        ViewHelper.run { spWifiAuth.addOnItemSelectedListener(model.auth) }
 
         lifecycleScope.launch {
             model.wepAuthVisible.mutableFlow.collectLatest { value ->
@@ -165,7 +165,7 @@ class ConfigureWiFiNetworkStepFragment :
                 }
             }
         }
-        ViewHelper.onTextChangedListenerValueNullable(txtWifiPassword, model.wiFiPassword)
+        ViewHelper.run { txtWifiPassword.onTextChangedListenerValueNullable(model.wiFiPassword) }
 
         lifecycleScope.launch {
             model.address.mutableFlow.collectLatest { value ->
@@ -174,7 +174,7 @@ class ConfigureWiFiNetworkStepFragment :
                 }
             }
         }
-        ViewHelper.onTextChangedListener(txtAddress, model.address)
+        ViewHelper.run { txtAddress.onTextChangedListener(model.address) }
 
         lifecycleScope.launch {
             model.networkMask.mutableFlow.collectLatest { value ->
@@ -183,7 +183,7 @@ class ConfigureWiFiNetworkStepFragment :
                 }
             }
         }
-        ViewHelper.onTextChangedListener(txtNetworkMask, model.networkMask)
+        ViewHelper.run { txtNetworkMask.onTextChangedListener(model.networkMask) }
 
         lifecycleScope.launch {
             model.gateway.mutableFlow.collectLatest { value ->
@@ -192,7 +192,7 @@ class ConfigureWiFiNetworkStepFragment :
                 }
             }
         }
-        ViewHelper.onTextChangedListener(txtGateway, model.gateway)
+        ViewHelper.run { txtGateway.onTextChangedListener(model.gateway) }
 
         lifecycleScope.launch {
             model.dns.mutableFlow.collectLatest { value ->
@@ -201,7 +201,7 @@ class ConfigureWiFiNetworkStepFragment :
                 }
             }
         }
-        ViewHelper.onTextChangedListener(txtDns, model.dns)
+        ViewHelper.run { txtDns.onTextChangedListener(model.dns) }
 
         lifecycleScope.launch {
             model.passwordMasked.mutableFlow.collectLatest { value ->
@@ -256,8 +256,8 @@ class ConfigureWiFiNetworkStepFragment :
         })
 
         // inizializzo per forzare l'allineamento tra ui e view-model.
-        ObservablePropertyManager.observableProperties
-                .filterIsInstance<ObservableProperty>()
+        ObservablePropertyManager.getObservableProperties()
+                .filterIsInstance<ObservableProperty<Any?>>()
                 .forEach {
                     // Covers every property registered in ObservablePropertyManager, not only this
                     // model's. Null values become "", and non-null ones are left alone.
@@ -268,7 +268,7 @@ class ConfigureWiFiNetworkStepFragment :
 
         // Saved once after inflation, so the original bottom margin can be restored when the
         // keyboard hides.
-        mMargins = ViewGroupHelper.getMargins(binding.outerLinearLayout)
+        mMargins = ViewGroupHelper.run { binding.outerLinearLayout.getMargins() }
         return binding.root
     }
 
@@ -285,7 +285,7 @@ class ConfigureWiFiNetworkStepFragment :
 
     private fun checkShowWifiPasswordClick() {
         // Assigns a new toggled property instead of changing the value in place.
-        model.passwordMasked = ObservablePropertyHelper.toggle(model.passwordMasked)
+        model.passwordMasked = ObservablePropertyHelper.run { model.passwordMasked.toggle() }
     }
 
     override fun onStop() {
@@ -365,8 +365,6 @@ class ConfigureWiFiNetworkStepFragment :
         
         // With the keyboard up, the buttons are hidden and the bottom margin drops to 0. Otherwise
         // the saved margin comes back, or null if none was captured.
-        ViewGroupHelper.setMargins(
-            binding.outerLinearLayout,
-            bottom = if (visible) { 0 } else { mMargins?.bottom })
+        ViewGroupHelper.run { binding.outerLinearLayout.setMargins(bottom = if (visible) { 0 } else { mMargins?.bottom }) }
     }
 }

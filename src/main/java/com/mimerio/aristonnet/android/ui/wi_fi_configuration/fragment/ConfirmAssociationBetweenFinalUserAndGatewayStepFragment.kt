@@ -70,5 +70,5 @@ class ConfirmAssociationBetweenFinalUserAndGatewayStepFragment : WizStepFragment
     private val btnAbort get() = binding.btnAbort
     private val btnNext get() = binding.btnNext
 
-    override fun isProductRegistrationStep(): Boolean = true
+    override val isProductRegistrationStep: Boolean get() = true
 }

@@ -60,7 +60,7 @@ class ConfirmPlantGpsCoordsStepFragment : WizStepFragmentBase(),
     override var model: ConfirmPlantGpsCoordsStepModel = viewModel.confirmPlantGpsCoordsStepModel
 
     // LIFE-CYCLE:
-    override fun isProductRegistrationStep(): Boolean = true
+    override val isProductRegistrationStep: Boolean get() = true
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -78,23 +78,23 @@ class ConfirmPlantGpsCoordsStepFragment : WizStepFragmentBase(),
         // writes user edits back. A null property leaves the field unbound in both directions.
         lifecycleScope.launch {
             model.gatewaySerial?.mutableFlow?.collectLatest {
-                ViewHelper.updateText(binding.txtSerialNumber, it)
+                ViewHelper.run { binding.txtSerialNumber.updateText(it) }
             }
         }
-        ViewHelper.onTextChangedListenerPropNullable(binding.txtSerialNumber, model.gatewaySerial)
+        ViewHelper.run { binding.txtSerialNumber.onTextChangedListenerPropNullable(model.gatewaySerial) }
 
         lifecycleScope.launch {
             model.nickname?.mutableFlow?.collectLatest {
-                ViewHelper.updateText(binding.txtNickname, it)
+                ViewHelper.run { binding.txtNickname.updateText(it) }
             }
         }
-        ViewHelper.onTextChangedListenerPropNullable(binding.txtNickname, model.nickname)
+        ViewHelper.run { binding.txtNickname.onTextChangedListenerPropNullable(model.nickname) }
 
         lifecycleScope.launch {
             model.gatewaySerialEditable?.mutableFlow?.collectLatest {
                 // Both the layout and the inner field are toggled together.
-                visibleOrGone(binding.textInputSerialNumber, it)
-                visibleOrGone(binding.txtSerialNumber, it)
+                binding.textInputSerialNumber.visibleOrGone(it)
+                binding.txtSerialNumber.visibleOrGone(it)
             }
         }
 
@@ -118,8 +118,8 @@ class ConfirmPlantGpsCoordsStepFragment : WizStepFragmentBase(),
         lifecycleScope.launch {
             // With no admin1 property, this visibility collector never runs and the layout keeps
             // its inflated visibility.
-            model.admin1?.isVisible()?.mutableFlow?.collectLatest {
-                visibleOrGone(binding.textInputAdmin1, it)
+            model.admin1?.isVisible?.mutableFlow?.collectLatest {
+                binding.textInputAdmin1.visibleOrGone(it)
             }
         }
 
@@ -129,8 +129,8 @@ class ConfirmPlantGpsCoordsStepFragment : WizStepFragmentBase(),
             }
         }
         lifecycleScope.launch {
-            model.admin2?.isVisible()?.mutableFlow?.collectLatest {
-                visibleOrGone(binding.textInputAdmin2, it)
+            model.admin2?.isVisible?.mutableFlow?.collectLatest {
+                binding.textInputAdmin2.visibleOrGone(it)
             }
         }
 
@@ -140,24 +140,24 @@ class ConfirmPlantGpsCoordsStepFragment : WizStepFragmentBase(),
             }
         }
         lifecycleScope.launch {
-            model.city?.isVisible()?.mutableFlow?.collectLatest {
-                visibleOrGone(binding.textInputCity, it)
+            model.city?.isVisible?.mutableFlow?.collectLatest {
+                binding.textInputCity.visibleOrGone(it)
             }
         }
 
         lifecycleScope.launch {
             model.street?.mutableFlow?.collectLatest {
-                ViewHelper.updateText(binding.txtAddress, it)
+                ViewHelper.run { binding.txtAddress.updateText(it) }
             }
         }
-        ViewHelper.onTextChangedListenerPropNullable(binding.txtAddress, model.street)
+        ViewHelper.run { binding.txtAddress.onTextChangedListenerPropNullable(model.street) }
 
         lifecycleScope.launch {
             model.postalCode?.mutableFlow?.collectLatest {
-                ViewHelper.updateText(binding.txtPostalCode, it)
+                ViewHelper.run { binding.txtPostalCode.updateText(it) }
             }
         }
-        ViewHelper.onTextChangedListenerPropNullable(binding.txtPostalCode, model.postalCode)
+        ViewHelper.run { binding.txtPostalCode.onTextChangedListenerPropNullable(model.postalCode) }
 
         // WIZARD COMMANDS:
         btnNext.setOnClickListener {

@@ -10,6 +10,6 @@ internal class DhcpStateCollector(
      */
     suspend operator fun invoke(visible: Boolean) {
         fragment.swtDhcp.isChecked = visible
-        visibleOrGone(fragment.noDhcpLayout, !visible)
+        fragment.noDhcpLayout.visibleOrGone(!visible)
     }
 }

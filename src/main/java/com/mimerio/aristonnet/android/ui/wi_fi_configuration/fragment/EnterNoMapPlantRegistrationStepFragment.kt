@@ -38,7 +38,7 @@ class EnterNoMapPlantRegistrationStepFragment : WizStepFragmentBase(), IWizStepF
     /**
      * Marks this wizard step as the product registration step.
      */
-    override fun isProductRegistrationStep(): Boolean {
+    override val isProductRegistrationStep: Boolean get() {
         return true
     }
 
@@ -73,13 +73,13 @@ class EnterNoMapPlantRegistrationStepFragment : WizStepFragmentBase(), IWizStepF
 
         mSpinnerHelper = MvvmSpinnerHelper(
             R.layout.spinner_layout,
-            { textView: TextView, item: GeonamesItem -> textView.text = item.name }
+            { x: GeonamesItem?, y: GeonamesItem? -> x?.id == y?.id }
         )
 
         mCountrySpinnerHelper =
-            MvvmSpinnerHelper(R.layout.spinner_layout, { textView: TextView, item: CountryItem -> textView.text = item.name })
+            MvvmSpinnerHelper(R.layout.spinner_layout, { x: CountryItem?, y: CountryItem? -> x?.id == y?.id })
 
-        ViewHelper.onTextChangedListener(txtPlantName, _model.nickname)
+        ViewHelper.run { txtPlantName.onTextChangedListener(_model.nickname) }
 
         cbCountry.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
@@ -146,7 +146,7 @@ class EnterNoMapPlantRegistrationStepFragment : WizStepFragmentBase(), IWizStepF
             }
 
         // City is the end of the chain, so it only stores the selection and triggers no load.
-        ViewHelper.addOnItemSelectedListener(cbCity, _model.city)
+        ViewHelper.run { cbCity.addOnItemSelectedListener(_model.city) }
 
         // A cleared selection puts the spinner back on its hint entry
         lifecycleScope.launch { _model.admin1.mutableFlow.collectLatest { if (it == null) cbAdmin1.setSelection(0) } }
@@ -160,7 +160,7 @@ class EnterNoMapPlantRegistrationStepFragment : WizStepFragmentBase(), IWizStepF
         lifecycleScope.launch { _model.admin2List.mutableFlow.collectLatest { cbAdmin2.isEnabled = !it.isNullOrEmpty() } }
         lifecycleScope.launch { _model.cityList.mutableFlow.collectLatest { cbCity.isEnabled = !it.isNullOrEmpty() } }
 
-        ViewHelper.onTextChangedListenerValueNullable(txtAddress, _model.address)
+        ViewHelper.run { txtAddress.onTextChangedListenerValueNullable(_model.address) }
 
         // Only an explicit true shows the view. False and null both hide it.
         lifecycleScope.launch { _model.admin1Visible.mutableFlow.collectLatest { cbAdmin1.visibility = if (it == true) View.VISIBLE else View.GONE } }

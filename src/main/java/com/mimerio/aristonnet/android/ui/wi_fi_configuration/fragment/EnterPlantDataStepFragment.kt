@@ -19,7 +19,7 @@ import com.mimerio.aristonnet.android.helper.ViewHelper
 import com.mimerio.aristonnet.android.helper.interfaces.IKeyboardVisibilityChangedListener
 import com.mimerio.aristonnet.android.helper.visibleOrGone
 import com.mimerio.aristonnet.android.ui.fragment.WizStepFragmentBase
-import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommand
+import com.mimerio.aristonnet.domain.patterns_mvvm.OnEnabledChangedListener
 import com.mimerio.aristonnet.geonames.CountryItem
 import com.mimerio.aristonnet.geonames.GeonamesItem
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.EnterPlantDataStepModel
@@ -39,7 +39,7 @@ class EnterPlantDataStepFragment :
     // constructed, not on first use.
     override var model = viewModel.enterPlantDataStepModel
 
-    override fun isProductRegistrationStep(): Boolean = true
+    override val isProductRegistrationStep: Boolean get() = true
 
     internal var mSpinnerHelper: MvvmSpinnerHelper<GeonamesItem>? = null
     internal var mCountrySpinnerHelper: MvvmSpinnerHelper<CountryItem>? = null
@@ -51,72 +51,70 @@ class EnterPlantDataStepFragment :
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        mSpinnerHelper = MvvmSpinnerHelper(R.layout.spinner_layout, geonamesLabelFactory)
-        mCountrySpinnerHelper = MvvmSpinnerHelper(R.layout.spinner_layout, countryLabelFactory)
+        mSpinnerHelper = MvvmSpinnerHelper(R.layout.spinner_layout, { x: GeonamesItem?, y: GeonamesItem? -> x?.id == y?.id })
+        mCountrySpinnerHelper = MvvmSpinnerHelper(R.layout.spinner_layout, { x: CountryItem?, y: CountryItem? -> x?.id == y?.id })
         // Binding must be inflated before the view getters below are read; they go through the
         // lateinit binding, which throws if read earlier.
         binding = WificfgEnterPlantDataStepFragmentBinding.inflate(inflater, container, false)
 
-        lifecycleScope.launch { model.gatewaySerial.mutableFlow.collectLatest(gatewaySerialCollector(this@EnterPlantDataStepFragment)) }
-        with(ViewHelper) { txtGatewaySerial.onTextChangedListener(model.gatewaySerial, false) }
+        lifecycleScope.launch { model.gatewaySerial.mutableFlow.collectLatest { GatewaySerialTextUpdater(this@EnterPlantDataStepFragment).emit(it ?: "") } }
+        with(ViewHelper) { txtGatewaySerial.onTextChangedListenerValueNullable(model.gatewaySerial, false) }
 
-        lifecycleScope.launch { model.nickname.mutableFlow.collectLatest(nicknameCollector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.nickname.mutableFlow.collectLatest { NicknameTextUpdater(this@EnterPlantDataStepFragment).emit(it) } }
         with(ViewHelper) { txtNickname.onTextChangedListener(model.nickname, false) }
 
         // When gatewaySerialEditable is null, no collection starts and this coroutine ends at
         // once.
-        lifecycleScope.launch { model.gatewaySerialEditable?.mutableFlow?.collectLatest(gatewaySerialEditableCollector(this@EnterPlantDataStepFragment)) }
-        // The second lambda keeps the button's enabled state in step with the command's enabled
+        lifecycleScope.launch { model.gatewaySerialEditable?.mutableFlow?.collectLatest { TextInputSerialNumberVisibilityCollector(this@EnterPlantDataStepFragment).emit(it) } }
+        // The listeners keep each button's enabled state in step with its command's enabled
         // predicate.
-        model.next = MvvmCommand(
-            nextExecute,
-            { btnNext.isEnabled = model.next.enabled.invoke() }
-        )
-        model.abort = MvvmCommand(
-            abortExecute,
-            { btnAbort.isEnabled = model.abort.enabled.invoke() }
-        )
+        model.next.addOnEnabledChangedListener(object : OnEnabledChangedListener {
+            override fun onEnabledChanged(isEnabled: Boolean) { btnNext.isEnabled = model.next.enabled.invoke() }
+        })
+        model.abort.addOnEnabledChangedListener(object : OnEnabledChangedListener {
+            override fun onEnabledChanged(isEnabled: Boolean) { btnAbort.isEnabled = model.abort.enabled.invoke() }
+        })
 
-        lifecycleScope.launch { model.admin1.mutableFlow.collectLatest(admin1Collector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.admin1.mutableFlow.collectLatest { updateAdmin1Spinner(it) } }
         with(ViewHelper) { cbAdmin1.addOnItemSelectedListener(model.admin1) }
-        lifecycleScope.launch { model.admin2.mutableFlow.collectLatest(admin2Collector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.admin2.mutableFlow.collectLatest { updateAdmin2Spinner(it) } }
         with(ViewHelper) { cbAdmin2.addOnItemSelectedListener(model.admin2) }
-        lifecycleScope.launch { model.city.mutableFlow.collectLatest(cityCollector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.city.mutableFlow.collectLatest { updateCitySpinnerFromItem(it) } }
         with(ViewHelper) { cbCity.addOnItemSelectedListener(model.city) }
-        lifecycleScope.launch { model.country.mutableFlow.collectLatest(countryCollector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.country.mutableFlow.collectLatest { updateCountrySpinner(it) } }
         with(ViewHelper) { cbCountry.addOnItemSelectedListener(model.country) }
-        lifecycleScope.launch { model.countryList.mutableFlow.collectLatest(countryListCollector(this@EnterPlantDataStepFragment)) }
-        lifecycleScope.launch { model.admin1List.mutableFlow.collectLatest(admin1ListCollector(this@EnterPlantDataStepFragment)) }
-        lifecycleScope.launch { model.admin2List.mutableFlow.collectLatest(admin2ListCollector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.countryList.mutableFlow.collectLatest { updateCountrySpinnerFromList(it) } }
+        lifecycleScope.launch { model.admin1List.mutableFlow.collectLatest { updateAdmin1SpinnerFromList(it) } }
+        lifecycleScope.launch { model.admin2List.mutableFlow.collectLatest { updateAdmin2SpinnerFromList(it) } }
         // City has a second, independent collector on the same flow; each launch collects on its
         // own, so both run on every city change.
-        lifecycleScope.launch { model.city.mutableFlow.collectLatest(cityCollector2(this@EnterPlantDataStepFragment)) }
-        lifecycleScope.launch { model.address.mutableFlow.collectLatest(addressCollector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.city.mutableFlow.collectLatest { updateCitySpinner(it) } }
+        lifecycleScope.launch { model.address.mutableFlow.collectLatest { updateAddress(it ?: "") } }
         with(ViewHelper) { txtAddress.onTextChangedListenerValueNullable(model.address) }
         //Admin1
-        lifecycleScope.launch { model.admin1Visible.mutableFlow.collectLatest(admin1VisibleCollector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.admin1Visible.mutableFlow.collectLatest { CbAdmin1VisibilityCollector(this@EnterPlantDataStepFragment).emit(it) } }
         //Admin2
-        lifecycleScope.launch { model.admin2Visible.mutableFlow.collectLatest(admin2VisibleCollector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.admin2Visible.mutableFlow.collectLatest { CbAdmin2VisibilityCollector(this@EnterPlantDataStepFragment).emit(it) } }
         //City
-        lifecycleScope.launch { model.cityVisible.mutableFlow.collectLatest(cityVisibleCollector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.cityVisible.mutableFlow.collectLatest { CbCityVisibilityCollector(this@EnterPlantDataStepFragment).emit(it) } }
         //Address
-        lifecycleScope.launch { model.addressVisible.mutableFlow.collectLatest(addressVisibleCollector(this@EnterPlantDataStepFragment)) }
+        lifecycleScope.launch { model.addressVisible.mutableFlow.collectLatest { TextInputAddressVisibilityCollector(this@EnterPlantDataStepFragment).emit(it) } }
 
         btnNext.setOnClickListener { model.next.execute() }
 
-        // Abort is never run directly; it goes through a confirm dialog, with abortConfirmed or
-        // abortDismissed as its callbacks.
+        // Abort is never run directly; it goes through a confirm dialog, with AbortCommandAction or
+        // the no-op AbortClickAction as its callbacks.
         btnAbort.setOnClickListener {
-            getMessageBox().showConfirm(
+            messageBox.showConfirm(
                 requireActivity(), getString(R.string.msgConfirmAbortProductConfiguration),
-                { abortConfirmed(this@EnterPlantDataStepFragment) },
-                abortDismissed, getString(R.string.wifiConfigurationTitle), getString(R.string.ok), getString(R.string.cancel))
+                { AbortCommandAction(this@EnterPlantDataStepFragment)() },
+                AbortClickAction, getString(R.string.wifiConfigurationTitle), getString(R.string.ok), getString(R.string.cancel))
         }
 
         // Margins are captured once, right after inflation and before any keyboard change, so
         // hiding the keyboard restores the layout's own bottom margin rather than the zero set
         // while it was shown.
-        mMargins = ViewGroupHelper.getMargins(binding.outerLinearLayout)
+        mMargins = ViewGroupHelper.run { binding.outerLinearLayout.getMargins() }
 
         return binding.root
     }

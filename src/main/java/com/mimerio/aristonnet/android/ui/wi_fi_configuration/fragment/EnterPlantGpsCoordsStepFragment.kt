@@ -34,7 +34,7 @@ class EnterPlantGpsCoordsStepFragment:
     companion object
     {
         // Converts the wizard's marker into the maps fragment's circle type
-        private fun toMapsFragmentCircle(source: ObservableProperty<MapCircle>) : MapsFragment.MapCircle?
+        private fun toMapsFragmentCircle(source: ObservableProperty<MapCircle?>) : MapsFragment.MapCircle?
         {
             // An unset marker or camera becomes null, so the map opens without one.
             if  (source.value == null)
@@ -50,7 +50,7 @@ class EnterPlantGpsCoordsStepFragment:
         }
 
         // Converts the wizard's camera bounds into the maps fragment's bounds type
-        private fun  toMapsFragmentBounds(source: ObservableProperty<MapCameraBounds>) : MapsFragment.CameraBounds?
+        private fun  toMapsFragmentBounds(source: ObservableProperty<MapCameraBounds?>) : MapsFragment.CameraBounds?
         {
             if  (source.value == null)
                 return null;
@@ -76,7 +76,7 @@ class EnterPlantGpsCoordsStepFragment:
 // endregion
 
 // region Override Methods
-    override fun isProductRegistrationStep() = true;
+    override val isProductRegistrationStep get() = true;
 
     override  fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
@@ -105,11 +105,9 @@ class EnterPlantGpsCoordsStepFragment:
                                                            getString(R.string.yourHomeTitle),
                                                            getString(R.string.msgDragIconOnHomeOrHoldAPointOnTheMap),
                                                            getString(R.string.chooseALocation)),
+                    // The maps fragment always lets the marker be set and dragged.
                     marker = toMapsFragmentCircle(model.marker),
-                    camera = toMapsFragmentBounds(model.camera),
-                    allowSetLocation = true,
-                    allowDragLocation = true,
-                    allowAddMarkerOnLongClick = false)
+                    camera = toMapsFragmentBounds(model.camera))
                 .withCulture(Locale.getDefault()))
             // commit() is asynchronous, so the map is not in the host until the transaction runs.
             supportFragmentManager.beginTransaction().also { ft -> ft.add(R.id.mapsFragmentHost, mapFragment, "maps"); ft.commit(); }

@@ -57,7 +57,7 @@ class EnterPlantRegistrationStepFragment : WizStepFragmentBase(),
         txtProgress.text = getString(R.string.pagexOfy).formatMe(6, 6)
         // This is the final step, so 6 of 6 pairs with a full bar.
         progressBar.progress = 100
-        ViewHelper.onTextChangedListenerPropNullable(txtPlantName, model.nickname)
+        ViewHelper.run { txtPlantName.onTextChangedListenerPropNullable(model.nickname) }
 
         // the map is added only once, it survives view recreation
         if (supportFragmentManager.findFragmentById(R.id.mapsFragmentHost) == null) {
@@ -66,19 +66,19 @@ class EnterPlantRegistrationStepFragment : WizStepFragmentBase(),
             val circle = model.marker.toMapsFragmentCircle()
             val bounds = model.camera.toMapsFragmentBounds()
             val fragment = MapsFragment.newInstance(
+                // The maps fragment always keeps its marker draggable.
                 MapsFragment.Args(
-                    localizableTexts = MapsFragment.Args.LocalizableTexts(
-                        languageTag = "",
+                    texts = MapsFragment.Args.LocalizableTexts(
+                        subHeader = "",
                         yourHomeTitle = getString(R.string.yourHomeTitle),
-                        msgDragIconOnHomeOrHoldAPointOnTheMap = getString(R.string.msgDragIconOnHomeOrHoldAPointOnTheMap),
-                        chooseALocation = getString(R.string.chooseALocation)
+                        toastMessage = getString(R.string.msgDragIconOnHomeOrHoldAPointOnTheMap),
+                        suggestionTitle = getString(R.string.chooseALocation)
                     ),
-                    bounds = bounds,
-                    circle = circle,
-                    enableTextField = false,
-                    hasPostalCode = true,
-                    showMyLocationButton = false,
-                    draggableMarker = true
+                    camera = bounds,
+                    marker = circle,
+                    showCapText = false,
+                    showPostalCode = true,
+                    useGpsPosition = false
                 ).withCulture(Locale.getDefault())
             )
             // Validation finds this fragment again by container id, not by the "maps" tag, so it
@@ -103,7 +103,7 @@ class EnterPlantRegistrationStepFragment : WizStepFragmentBase(),
     private val txtPlantName get() = binding.txtPlantName
     //endregion
 
-    override fun isProductRegistrationStep(): Boolean {
+    override val isProductRegistrationStep: Boolean get() {
         return true
     }
 

@@ -42,7 +42,7 @@ class EnterProductSerialStepFagment : WizStepFragmentBase(),
         setToolbarTitle(txtAddPlant)
 
         //views initialize
-        ViewHelper.onTextChangedListenerPropNullable(txtSerialNumber, model.gatewaySerial)
+        ViewHelper.run { txtSerialNumber.onTextChangedListenerPropNullable(model.gatewaySerial) }
         // noMap is only updated when a stored login exists; otherwise it keeps whatever value the
         // model already had.
         val login = database.loginRealm.tryGetMostRecent()

@@ -21,7 +21,7 @@ class ErrorGatewayRegistrationStepFragment : WizStepFragmentBase(), IWizStepFrag
      * The model is read from the injected view model while the fragment is being constructed, so
      * dependency injection must be ready before this fragment is instantiated.
      */
-    override var model : ErrorGatewayRegistrationStepModel = viewModel.getErrorGatewayRegistrationStepModel()
+    override var model : ErrorGatewayRegistrationStepModel = viewModel.errorGatewayRegistrationStepModel
 
     private val btnRetry: Button get() = binding.btnRetry
     private val webError: WebView get() = binding.webError

@@ -26,7 +26,7 @@ class GatewayRegistrationStepFragment : WizStepFragmentBase(), IWizStepFragmentO
      * The model is read from the injected view model during construction, so injection must be
      * ready before this fragment is created.
      */
-    override var model : GatewayRegistrationStepModel = viewModel.getGatewayRegistrationStepModel()
+    override var model : GatewayRegistrationStepModel = viewModel.gatewayRegistrationStepModel
 
     internal val gwRegistrationLayout: LinearLayout get() = binding.gwRegistrationLayout
     internal val gwRegistrationSuccessLayout: LinearLayout get() = binding.gwRegistrationSuccessLayout
@@ -57,8 +57,8 @@ class GatewayRegistrationStepFragment : WizStepFragmentBase(), IWizStepFragmentO
 
         // Retry is optional, and a missing command hides the button. Both enabled flags are read
         // once here and are not updated when the state changes.
-        visibleOrGone(btnRetry, model.retry?.enabled?.invoke() ?: false)
-        visibleOrGone(btnNext, model.next.enabled.invoke())
+        btnRetry.visibleOrGone(model.retry?.enabled?.invoke() ?: false)
+        btnNext.visibleOrGone(model.next.enabled.invoke())
         btnNext.setOnClickListener {
             handleNextClick()
         }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emitted string is written to txtGatewaySerial through ViewHelper.updateText.
  */
-private class GatewaySerialTextUpdater(private val fragment : EnterPlantDataStepFragment)
+internal class GatewaySerialTextUpdater(private val fragment : EnterPlantDataStepFragment)
     : FlowCollector<String>
 {
     override suspend fun emit(value: String) {
-        ViewHelper.updateText(fragment.txtGatewaySerial, value)
+        ViewHelper.run { fragment.txtGatewaySerial.updateText(value) }
     }
 }

@@ -3,5 +3,5 @@ package com.mimerio.aristonnet.android.ui.wi_fi_configuration.fragment
 import com.mimerio.aristonnet.android.helper.ViewHelper
 
 internal suspend fun ConfigureWiFiNetworkStepFragment.onNetworkMaskUpdated(it: String) {
-    ViewHelper.updateText(txtNetworkMask, it)
+    ViewHelper.run { txtNetworkMask.updateText(it) }
 }

@@ -11,6 +11,6 @@ internal class PasswordLayoutVisibilityCollector(
      * Toggles the whole password layout, not just its text field.
      */
     suspend operator fun invoke(visible: Boolean) {
-        visibleOrGone(layout, visible)
+        layout.visibleOrGone(visible)
     }
 }

@@ -9,7 +9,7 @@ internal class SsidAndAuthVisibilityCollector(
      * The SSID field and the auth spinner are always shown or hidden together.
      */
     suspend operator fun invoke(visible: Boolean) {
-        visibleOrGone(fragment.textInputSsid, visible)
-        visibleOrGone(fragment.spWifiAuth, visible)
+        fragment.textInputSsid.visibleOrGone(visible)
+        fragment.spWifiAuth.visibleOrGone(visible)
     }
 }

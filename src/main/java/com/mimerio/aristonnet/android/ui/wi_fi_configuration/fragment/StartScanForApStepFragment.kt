@@ -27,8 +27,7 @@ class StartScanForApStepFragment : WizStepFragmentBase(),
    */
   override var model: StartScanForApStepModel = viewModel.startScanForApStepModel
 
-  override val screenName: String
-    get() = "WiFiConfigAPStart"
+  override fun getScreenName(): String = "WiFiConfigAPStart"
 
   private lateinit var binding: WificfgStartScanForApStepFragmentBinding
   private val txtProgress get() = binding.txtProgress
@@ -55,7 +54,7 @@ class StartScanForApStepFragment : WizStepFragmentBase(),
 
   private fun next() {
     // Without fine location permission the AP scan can't run, so fall back to manual connection
-    if (!RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(requireActivity())) {
+    if (!RuntimePermissionsHelper.run { requireActivity().hasAccessFineLocationRuntimePermissions() }) {
       // manualConnection may be null, in which case the tap does nothing.
       model.manualConnection?.execute()
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emitted flag is passed to visibleOrGone on textInputAddress; the latest emission wins.
  */
-private class TextInputAddressVisibilityCollector(private val fragment : EnterPlantDataStepFragment)
+internal class TextInputAddressVisibilityCollector(private val fragment : EnterPlantDataStepFragment)
     : FlowCollector<Boolean>
 {
     override suspend fun emit(value: Boolean) {

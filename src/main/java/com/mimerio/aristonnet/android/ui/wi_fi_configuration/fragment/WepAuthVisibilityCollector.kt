@@ -9,6 +9,6 @@ internal class WepAuthVisibilityCollector(
      * Only the WEP auth spinner is toggled; other fields stay as they are.
      */
     suspend operator fun invoke(visible: Boolean) {
-        visibleOrGone(fragment.spWepAuth, visible)
+        fragment.spWepAuth.visibleOrGone(visible)
     }
 }

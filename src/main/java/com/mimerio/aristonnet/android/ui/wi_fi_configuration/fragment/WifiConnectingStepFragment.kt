@@ -31,7 +31,7 @@ class WifiConnectingStepFragment : WizStepFragmentBaseWithCircle(),
     // With no stored login, assistance and noMap keep the values the model already holds.
     val login = database.loginRealm.tryGetMostRecent()
     if (login != null) {
-      model.assistance = login.isCat
+      model.isAssistance = login.isCat()
       // Exact, case-sensitive match on either of the two country codes.
       model.noMap = (login.countryCode == "CN" || login.countryCode == "CNH")
     }

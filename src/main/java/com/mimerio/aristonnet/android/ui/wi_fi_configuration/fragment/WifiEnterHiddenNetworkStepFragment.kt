@@ -73,31 +73,28 @@ class WifiEnterHiddenNetworkStepFragment :
         initAuthSpinner()
         initWepAuthSpinner()
 
-        ViewHelper.onTextChangedListenerValueNullable(txtSsid, model.ssid)
-        visibleOrGone(textInputSsid as LinearLayout, true)
-        visibleOrGone(spWifiAuth as View, true)
+        ViewHelper.run { txtSsid.onTextChangedListenerValueNullable(model.ssid) }
+        (textInputSsid as LinearLayout).visibleOrGone(true)
+        (spWifiAuth as View).visibleOrGone(true)
 
         lifecycleScope.launch {
             model.wepAuthVisible.mutableFlow.collectLatest {
-                visibleOrGone(lytWepAuth, it)
+                lytWepAuth.visibleOrGone(it)
             }
         }
-        ViewHelper.onTextChangedListenerValueNullable(txtWifiPassword, model.wiFiPassword, false)
-        ViewHelper.onTextChangedListener(txtAddress, model.address)
-        ViewHelper.onTextChangedListener(txtNetworkMask, model.networkMask)
-        ViewHelper.onTextChangedListener(txtGateway, model.gateway)
-        ViewHelper.onTextChangedListener(txtDns, model.dns)
+        ViewHelper.run { txtWifiPassword.onTextChangedListenerValueNullable(model.wiFiPassword, false) }
+        ViewHelper.run { txtAddress.onTextChangedListener(model.address) }
+        ViewHelper.run { txtNetworkMask.onTextChangedListener(model.networkMask) }
+        ViewHelper.run { txtGateway.onTextChangedListener(model.gateway) }
+        ViewHelper.run { txtDns.onTextChangedListener(model.dns) }
 
         lifecycleScope.launch {
             model.userMessage.mutableFlow.collectLatest {
                 // A null message means there is nothing to show, so no message box is opened.
                 if (it !== null) {
-                    eventuallyShowMessage(
-                        messageBox,
-                        requireActivity(),
+                    messageBox.eventuallyShowMessage(requireActivity(),
                         model as VwModelWithMessage,
-                        "UserMessage"
-                    )
+                        "UserMessage")
                 }
             }
         }
@@ -107,7 +104,7 @@ class WifiEnterHiddenNetworkStepFragment :
 
         lifecycleScope.launch {
             model.wiFiPasswordVisible.mutableFlow.collectLatest {
-                visibleOrGone(lytWifiPassword, it)
+                lytWifiPassword.visibleOrGone(it)
             }
         }
         val format = this.getString(R.string.pagexOfy)!!
@@ -122,7 +119,7 @@ class WifiEnterHiddenNetworkStepFragment :
         lifecycleScope.launch {
             model.dhcp.mutableFlow.collectLatest {
                 // Manual address, mask, gateway and DNS fields are shown only while DHCP is off.
-                visibleOrGone(lytManualDhcp, !it)
+                lytManualDhcp.visibleOrGone(!it)
             }
         }
 
@@ -136,7 +133,7 @@ class WifiEnterHiddenNetworkStepFragment :
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
         // Replace null values of all registered observable properties with an empty string
-        ObservablePropertyManager.observableProperties
+        ObservablePropertyManager.getObservableProperties()
             .filterIsInstance<ObservableProperty<Any>>()
             .forEach {
                 // This touches every property registered with ObservablePropertyManager, not only
@@ -147,7 +144,7 @@ class WifiEnterHiddenNetworkStepFragment :
             }
 
         // Keeps the bottom margin from the layout so it can be restored when the keyboard hides.
-        mMargins = ViewGroupHelper.getMargins(binding.outerLinearLayout)
+        mMargins = ViewGroupHelper.run { binding.outerLinearLayout.getMargins() }
 
         val toolbarTitle = this.getString(R.string.wificfgWiFiConnect)!!
         setToolbarTitle(toolbarTitle)
@@ -161,9 +158,9 @@ class WifiEnterHiddenNetworkStepFragment :
      */
     override fun onResume() {
         super.onResume()
-        ViewHelper.addOnItemSelectedListener(spWifiAuth, model.auth)
-        ViewHelper.addOnItemSelectedListener(spWepAuth, model.wepAuth)
-        ViewHelper.addCheckedChangeListener(checkShowDhcp, model.dhcp)
+        ViewHelper.run { spWifiAuth.addOnItemSelectedListener(model.auth) }
+        ViewHelper.run { spWepAuth.addOnItemSelectedListener(model.wepAuth) }
+        ViewHelper.run { checkShowDhcp.addCheckedChangeListener(model.dhcp) }
     }
 
     /**
@@ -234,8 +231,8 @@ class WifiEnterHiddenNetworkStepFragment :
      * afterwards the saved margin returns.
      */
     override fun onKeyboardVisibilityChanged(visible: Boolean) {
-        visibleOrGone(btnConfirm, !visible)
-        ViewGroupHelper.setMargins(binding.outerLinearLayout, bottom = if (visible) 0 else mMargins?.bottom)
+        btnConfirm.visibleOrGone(!visible)
+        ViewGroupHelper.run { binding.outerLinearLayout.setMargins(bottom = if (visible) 0 else mMargins?.bottom) }
     }
 
     private val spWifiAuth: Spinner

@@ -19,8 +19,7 @@ class WifiErrorStepFragment : WizStepFragmentBase(),
 
   override var model: WifiErrorStepModel = viewModel.wifiErrorStepModel
 
-  override val screenName: String
-    get() = "WiFiConfigNetworkNotFound"
+  override fun getScreenName(): String = "WiFiConfigNetworkNotFound"
 
   /**
    * Set in onCreateView; the getters below throw if read before that.

@@ -100,7 +100,7 @@ class WifiFoundStepFragment: WizStepFragmentBase(), IWizStepFragmentOfT<WifiFoun
         btnEnterHiddenNetwork.setOnClickListener{model.enterHiddenNetwork.execute()}
 
         // Recomputed on every view creation, so a permission granted in the meantime is picked up.
-        model.droidLocPermissionDenied = !RuntimePermissionsHelper.hasAccessFineLocationRuntimePermissions(requireActivity())
+        model.droidLocPermissionDenied = !RuntimePermissionsHelper.run { requireActivity().hasAccessFineLocationRuntimePermissions() }
 
         lifecycleScope.launch {
             model.networkList.mutableFlow.collect {
@@ -127,22 +127,19 @@ class WifiFoundStepFragment: WizStepFragmentBase(), IWizStepFragmentOfT<WifiFoun
             }
         }
 
-        ViewHelper.onTextChangedListener(txtAddress, model.address)
-        ViewHelper.onTextChangedListener(txtNetworkMask, model.networkMask)
-        ViewHelper.onTextChangedListener(txtGateway, model.gateway)
-        ViewHelper.onTextChangedListener(txtDns, model.dns)
+        ViewHelper.run { txtAddress.onTextChangedListener(model.address) }
+        ViewHelper.run { txtNetworkMask.onTextChangedListener(model.networkMask) }
+        ViewHelper.run { txtGateway.onTextChangedListener(model.gateway) }
+        ViewHelper.run { txtDns.onTextChangedListener(model.dns) }
         checkShowDhcp.isChecked = model.dhcp.value
 
         lifecycleScope.launch {
             // collectLatest cancels handling of an older message when a newer one arrives.
             model.userMessage.mutableFlow.collectLatest {
                 if(it!=null) {
-                    eventuallyShowMessage(
-                        messageBox,
-                        requireActivity(),
+                    messageBox.eventuallyShowMessage(requireActivity(),
                         model,
-                        "UserMessage"
-                    )
+                        "UserMessage")
                 }
             }
         }
@@ -154,7 +151,7 @@ class WifiFoundStepFragment: WizStepFragmentBase(), IWizStepFragmentOfT<WifiFoun
         super.onResume()
         // The listener is attached only after the initial isChecked assignment, so that assignment
         // is not written back into model.dhcp.
-        ViewHelper.addCheckedChangeListener(checkShowDhcp, model.dhcp)
+        ViewHelper.run { checkShowDhcp.addCheckedChangeListener(model.dhcp) }
     }
 
     private fun lytWiFiListBottomSheetClick() {
@@ -237,8 +234,8 @@ class WifiFoundStepFragment: WizStepFragmentBase(), IWizStepFragmentOfT<WifiFoun
                 if (mList!!.any() && position in 0..(mList!!.size - 1)) {
                     val it = mList?.getOrNull(position)
                     if(it!=null) {
-                        holder.itemView.setOnClickListener { onClickSsid(it.ssid) }
-                        holder.itemView.setOnClickListener { onClickSsid(it.ssid) }
+                        holder.itemView.setOnClickListener { _ -> onClickSsid(it.ssid) }
+                        holder.itemView.setOnClickListener { _ -> onClickSsid(it.ssid) }
                         holder.txtSsid?.text = it.ssidName
                         holder.imgWifi?.run {
                             // A lower rssi value picks the stronger icon: 66 or less gives high,

@@ -9,6 +9,6 @@ internal class WifiPasswordTextCollector(
      * Each value received replaces the password field's text through ViewHelper.
      */
     suspend operator fun invoke(text: String) {
-        ViewHelper.updateText(fragment.txtWifiPassword,text)
+        ViewHelper.run { fragment.txtWifiPassword.updateText(text) }
     }
 }

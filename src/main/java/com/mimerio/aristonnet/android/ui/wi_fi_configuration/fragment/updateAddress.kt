@@ -4,5 +4,5 @@ import com.mimerio.aristonnet.android.helper.ViewHelper
 
 internal suspend fun EnterPlantDataStepFragment.updateAddress(address: String) {
    // The address goes to ViewHelper as given, with no trimming or empty-string check here.
-   ViewHelper.updateText(txtAddress, address)
+   ViewHelper.run { txtAddress.updateText(address) }
 }

@@ -10,5 +10,5 @@ interface IBsbZoneDataRealm : IDatastore, IRepositoryWithGatewayId<BsbZoneData> 
      * tryGet is nullable while get is declared non-null; use tryGet where the zone may be missing.
      */
     fun tryGet(gatewayId: String, zoneNumber: Int): BsbZoneData?
-    fun get(gatewayId: String, zoneNumber: Int): BsbZoneData
+    operator fun get(gatewayId: String, zoneNumber: Int): BsbZoneData
 }

@@ -21,7 +21,7 @@ interface IDataItemRealm : IDatastore, IRepositoryWithGatewayId<DataItem> {
      * where.
      */
     fun distinctZones(): List<Pair<String, Int>>
-    fun get(gatewayId: String, zone: Int, itemId: eDataItemId): DataItem
+    operator fun get(gatewayId: String, zone: Int, itemId: eDataItemId): DataItem
     /**
      * Nullable counterpart of get above; get is declared non-null for the same gateway, zone and
      * item id.

@@ -11,6 +11,6 @@ interface ITimeProgRealm : IDatastore, IRepositoryWithGatewayId<TimeProg> {
      * non-null.
      */
     fun tryGet(gatewayId: String, progId: eProgId): TimeProg?
-    fun get(gatewayId: String, progId: eProgId): TimeProg?
+    operator fun get(gatewayId: String, progId: eProgId): TimeProg?
     fun getOrDefault(gatewayId: String, progId: eProgId): TimeProg
 }

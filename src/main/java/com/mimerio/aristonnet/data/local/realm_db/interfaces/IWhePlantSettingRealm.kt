@@ -10,6 +10,6 @@ interface IWhePlantSettingRealm : IDatastore, IRepositoryWithGatewayId<WhePlantS
      * Null when that setting of the gateway is not stored; where lists every setting of one
      * gateway.
      */
-    fun get(gatewayId: String, settingId: eWhePlantSettingId): WhePlantSetting?
+    operator fun get(gatewayId: String, settingId: eWhePlantSettingId): WhePlantSetting?
     fun where(gatewayId: String): List<WhePlantSetting>?
 }

@@ -12,7 +12,7 @@ interface IZoneDataRealm: IDatastore, IRepositoryWithGatewayId<ZoneData> {
     /**
      * Null when that gateway has no entry for this zone number.
      */
-    fun get(gatewayId: String, zoneNumber: Int): ZoneData?
+    operator fun get(gatewayId: String, zoneNumber: Int): ZoneData?
     fun tryGet(gatewayId: String, zoneNumber: Int): ZoneData?
     fun remove(gatewayId: String, zoneNumber: Int)
     /**

@@ -12,5 +12,5 @@ interface IZoneRealm: IDatastore, IRepositoryWithGatewayId<Zone> {
     /**
      * Null when that gateway has no zone with this number.
      */
-    fun get(gatewayId: String, zoneNumber: Int): Zone?
+    operator fun get(gatewayId: String, zoneNumber: Int): Zone?
 }

@@ -23,38 +23,38 @@ class ActionProxyDemo(private val actionProxy: IActionProxy) : ProxyDemoBase(), 
         val now = DateHelper.date(DateHelper.utcNow)
 
         ActionDto().also {
-            it.kind = eActionKind.SwitchWinter
-            it.utcTimestamp = DateHelper.addSeconds(now, 1)
+            it.setKind(eActionKind.SwitchWinter)
+            it.setUtcTimestamp(DateHelper.addSeconds(now, 1))
             result.add(it)
         }
 
         ActionDto().also {
-            it.kind = eActionKind.ActivateHoliday
-            it.utcTimestamp = DateHelper.addSeconds(now, 2)
+            it.setKind(eActionKind.ActivateHoliday)
+            it.setUtcTimestamp(DateHelper.addSeconds(now, 2))
             result.add(it)
         }
 
         ActionDto().also {
-            it.kind = eActionKind.ChangeChTemp
-            it.utcTimestamp = DateHelper.addSeconds(now, 3)
+            it.setKind(eActionKind.ChangeChTemp)
+            it.setUtcTimestamp(DateHelper.addSeconds(now, 3))
             result.add(it)
         }
 
         ActionDto().also {
-            it.kind = eActionKind.ChangeTimeProg
-            it.utcTimestamp = DateHelper.addSeconds(now, 4)
+            it.setKind(eActionKind.ChangeTimeProg)
+            it.setUtcTimestamp(DateHelper.addSeconds(now, 4))
             result.add(it)
         }
 
         ActionDto().also {
-            it.kind = eActionKind.ActivateDeroga
-            it.utcTimestamp = DateHelper.addSeconds(now, 5)
+            it.setKind(eActionKind.ActivateDeroga)
+            it.setUtcTimestamp(DateHelper.addSeconds(now, 5))
             result.add(it)
         }
 
         ActionDto().also {
-            it.kind = eActionKind.SwitchProg
-            it.utcTimestamp = DateHelper.addSeconds(now, 6)
+            it.setKind(eActionKind.SwitchProg)
+            it.setUtcTimestamp(DateHelper.addSeconds(now, 6))
             result.add(it)
         }
         // Demo mode always returns all six entries, whatever zoneNum or take are.

@@ -15,10 +15,10 @@ import kotlinx.coroutines.delay
  */
 class BusErrorProxyDemo(private val busErrorProxy: IBusErrorProxy) : ProxyDemoBase(), IBusErrorProxy {
     override suspend fun all(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        locale: LocaleShared?
-    ): ProxyResultWithT<MutableList<BusErrorDto>> {
+        authToken: AuthToken,
+        gatewayId: String,
+        locale: LocaleShared
+    ): ProxyResultWithT<List<BusErrorDto>> {
         // Checked on every call, so switching demo mode affects the next request.
         if (!appState.demoMode)
             return busErrorProxy.all(authToken, gatewayId, locale)
@@ -26,7 +26,7 @@ class BusErrorProxyDemo(private val busErrorProxy: IBusErrorProxy) : ProxyDemoBa
         val list = mutableListOf<BusErrorDto>()
         val login = database.loginRealm.tryGetMostRecent()
         // With no stored login the username is empty, and isErrorUser decides for that value.
-        val username: String = if (login != null) login.username else ""
+        val username: String = if (login != null) login.username ?: "" else ""
         if (demoEnvironment.isErrorUser(username)) {
             list.add(BusErrorDto().apply {
                 errorDescription = "Overheat"
@@ -37,8 +37,8 @@ class BusErrorProxyDemo(private val busErrorProxy: IBusErrorProxy) : ProxyDemoBa
                 priority = 2
                 // Eight hours after DateHelper.date of the current UTC time, stored as text.
                 utcTimestamp = DateHelper.addHours(DateHelper.date(DateHelper.utcNow), 8.0).toString()
-                blocking = true
-                resettable = false
+                isBlocking = true
+                isResettable = false
             })
         }
 
@@ -48,10 +48,10 @@ class BusErrorProxyDemo(private val busErrorProxy: IBusErrorProxy) : ProxyDemoBa
     }
 
     override suspend fun history(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        systemCulture: LocaleShared?
-    ): ProxyResultWithT<MutableList<ErrorEventDto>> {
+        authToken: AuthToken,
+        gatewayId: String,
+        systemCulture: LocaleShared
+    ): ProxyResultWithT<List<ErrorEventDto>> {
         if (!appState.demoMode)
             return busErrorProxy.history(authToken, gatewayId, systemCulture)
 

@@ -9,8 +9,8 @@ import kotlinx.coroutines.delay
 
 class CatProxyDemo(private val catProxy: ICatProxy) : ProxyDemoBase(), ICatProxy {
     override suspend fun getProfile(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<CatProfileDto> {
         return if (appState.demoMode){
             val result = database.catProfileRealm[gatewayId]
@@ -21,8 +21,8 @@ class CatProxyDemo(private val catProxy: ICatProxy) : ProxyDemoBase(), ICatProxy
     }
 
     override suspend fun setTelemanagement(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         readOnly: Boolean
     ): ProxyResultWithT<Unit> {
         if (!appState.demoMode)

@@ -76,7 +76,7 @@ class DataItemProxyDemo(private val dataItemProxy: IDataItemProxy) : ProxyDemoBa
                     }
 
                     if (items != null) {
-                        result.items.add(items)
+                        result.items += items
                     }
                 }
                 continue
@@ -90,7 +90,7 @@ class DataItemProxyDemo(private val dataItemProxy: IDataItemProxy) : ProxyDemoBa
                 if (zoneItem != null) {
                     val items = demoObjMapper.map(zoneItem, DataItemDto())
                     if (items != null) {
-                        result.items.add(items)
+                        result.items += items
                     }
 
                     if (idItem == eDataItemId.ZoneHeatRequest) {

@@ -21,14 +21,14 @@ class MobileAppProxyDemo(
     private val mobileAppProxy: IMobileAppProxy,
 ) : ProxyDemoBase(), IMobileAppProxy {
     override suspend fun appRatingState(
-        authToken: AuthToken?,
-        appVersion: String?,
-        brand: eBrand?,
-        os: eMobileOperatingSystemDto?,
-        osVersion: String?,
-        deviceManufacturer: String?,
-        deviceModel: String?,
-        currentGatewayId: String?,
+        authToken: AuthToken,
+        appVersion: String,
+        brand: eBrand,
+        os: eMobileOperatingSystemDto,
+        osVersion: String,
+        deviceManufacturer: String,
+        deviceModel: String,
+        currentGatewayId: String,
         isHea: Boolean,
     ): ProxyResultWithT<AppRatingStateResponseDto> {
         // demoMode is read on each call, so switching it takes effect on the next request without
@@ -55,8 +55,8 @@ class MobileAppProxyDemo(
     }
 
     override suspend fun unregister(
-        authToken: AuthToken?,
-        registrationId: String?,
+        authToken: AuthToken,
+        registrationId: String,
     ): ProxyResultWithT<Unit> {
         if (appState.demoMode) {
             // A 100 ms pause keeps the demo answer suspending like a network call. The
@@ -68,8 +68,8 @@ class MobileAppProxyDemo(
     }
 
     override suspend fun appRatingWorkflowRun(
-        authToken: AuthToken?,
-        dto: AppRatingWorkflowRunDto?,
+        authToken: AuthToken,
+        dto: AppRatingWorkflowRunDto,
     ): ProxyResultWithT<Unit> {
         if (appState.demoMode) {
             delay(100)
@@ -79,17 +79,17 @@ class MobileAppProxyDemo(
     }
 
     override suspend fun appRatingSendSoftGating(
-        authToken: AuthToken?,
-        appVersion: String?,
-        brand: eBrandDto?,
-        os: eMobileOperatingSystemDto?,
-        osVersion: String?,
-        deviceManufacturer: String?,
-        deviceModel: String?,
-        systemLanguage: String?,
-        correlationId: String?,
+        authToken: AuthToken,
+        appVersion: String,
+        brand: eBrandDto,
+        os: eMobileOperatingSystemDto,
+        osVersion: String,
+        deviceManufacturer: String,
+        deviceModel: String,
+        systemLanguage: String,
+        correlationId: String,
         like: Boolean,
-        review: String?
+        review: String
     ): ProxyResultWithT<Unit> {
         if (appState.demoMode) {
             delay(100)
@@ -122,8 +122,8 @@ class MobileAppProxyDemo(
     }
 
     override suspend fun register(
-        authToken: AuthToken?,
-        registrationDto: MobileAppRegistrationDto?,
+        authToken: AuthToken,
+        registrationDto: MobileAppRegistrationDto,
     ): ProxyResultWithT<Unit> {
         if (appState.demoMode) {
             // Demo registration keeps nothing from the DTO, so a later demo unregister succeeds

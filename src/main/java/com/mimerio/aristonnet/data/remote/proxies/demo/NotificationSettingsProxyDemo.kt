@@ -13,8 +13,8 @@ class NotificationSettingsProxyDemo(
     private val notificationSettingsProxy: INotificationSettingsProxy,
 ) : ProxyDemoBase(), INotificationSettingsProxy {
     override suspend fun getEngagementNotificationSettings(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<EngagementNotificationSettingsDto> {
         if (appState.demoMode) {
             delay(100)
@@ -31,8 +31,8 @@ class NotificationSettingsProxyDemo(
     }
 
     override suspend fun postEngagementNotificationSettings(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         isActive: Boolean
     ): ProxyResultWithT<Unit> {
         if (appState.demoMode) {

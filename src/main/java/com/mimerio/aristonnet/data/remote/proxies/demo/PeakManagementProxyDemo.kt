@@ -15,8 +15,8 @@ class PeakManagementProxyDemo(
     private val peakManagementProxy: IPeakManagementProxy,
 ) : ProxyDemoBase(), IPeakManagementProxy {
     override suspend fun getPeakManagementState(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
     ): ProxyResultWithT<HemPeakManagementResponseDto> {
         // demoMode is read on every call rather than once at construction, so switching modes
         // takes effect on the next request without rebuilding this object.
@@ -33,9 +33,9 @@ class PeakManagementProxyDemo(
     }
 
     override suspend fun postPeakManagementEnabled(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        hemPeakManagementRequestDTO: HemPeakManagementRequestDto?,
+        authToken: AuthToken,
+        gatewayId: String,
+        hemPeakManagementRequestDTO: HemPeakManagementRequestDto,
     ): ProxyResultWithT<Unit> {
         return if (appState.demoMode) {
             // The request DTO is ignored here, so callers see success although nothing was sent.
@@ -54,9 +54,9 @@ class PeakManagementProxyDemo(
     }
 
     override suspend fun editPeakManagementCapacity(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        hemPeakManagementRequestDTO: HemPeakManagementRequestDto?,
+        authToken: AuthToken,
+        gatewayId: String,
+        hemPeakManagementRequestDTO: HemPeakManagementRequestDto,
     ): ProxyResultWithT<Unit> {
         return if (appState.demoMode) {
             ProxyResultWithT(
@@ -74,8 +74,8 @@ class PeakManagementProxyDemo(
     }
 
     override suspend fun getPeakManagementBusError(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
     ): ProxyResultWithT<List<BusErrorDto>> {
         return if (appState.demoMode) {
             // An empty list means demo mode reports no bus errors.

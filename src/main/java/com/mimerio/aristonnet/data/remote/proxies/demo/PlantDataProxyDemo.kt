@@ -30,7 +30,7 @@ class PlantDataProxyDemo (private val plantProxy: IPlantDataProxy) : ProxyDemoBa
         return ProxyResultWithT(true, 200, SystemStateDto())
     }
 
-    override suspend fun setHoliday(authToken: AuthToken, gatewayId: String, newExpiresOn: LocalDateTime, oldExpiresOn: LocalDateTime
+    override suspend fun setHoliday(authToken: AuthToken, gatewayId: String, newExpiresOn: LocalDateTime, oldExpiresOn: LocalDateTime?
     ) : ProxyResultWithT<Unit> {
         if (!appState.demoMode)
             return plantProxy.setHoliday(authToken, gatewayId, newExpiresOn, oldExpiresOn)
@@ -48,7 +48,7 @@ class PlantDataProxyDemo (private val plantProxy: IPlantDataProxy) : ProxyDemoBa
         return ProxyResultWithT(true, 200, null)
     }
 
-    override suspend fun resetHoliday(authToken: AuthToken, gatewayId: String, oldExpiresOn: LocalDateTime
+    override suspend fun resetHoliday(authToken: AuthToken, gatewayId: String, oldExpiresOn: LocalDateTime?
     ) : ProxyResultWithT<Unit> {
         if (!appState.demoMode)
             return plantProxy.resetHoliday(authToken, gatewayId, oldExpiresOn)

@@ -27,13 +27,13 @@ import kotlinx.datetime.TimeZone
 class PlantProxyDemo(
     private val plantProxy: IPlantProxy,
 ) : ProxyDemoBase(), IPlantProxy {
-    override suspend fun allMy(authToken: AuthToken?): ProxyResultWithT<List<RemoteLitePlantDto>?> {
+    override suspend fun allMy(authToken: AuthToken): ProxyResultWithT<List<RemoteLitePlantDto>> {
         if (!appState.demoMode)
             return plantProxy.allMy(authToken)
 
         delay(100)
 
-        val plants = database.getPlantRealm().all
+        val plants = database.plantRealm.getAll()
         val result = mutableListOf<RemoteLitePlantDto>()
         plants.map {
             val liteplant = RemoteLitePlantDto().apply {
@@ -61,22 +61,22 @@ class PlantProxyDemo(
     }
 
     override suspend fun features(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         eagerMode: Boolean
-    ): ProxyResultWithT<RemotePlantFeaturesDto?> {
+    ): ProxyResultWithT<RemotePlantFeaturesDto> {
         if (!appState.demoMode)
             return plantProxy.features(authToken, gatewayId, eagerMode)
 
         delay(100)
 
-        val plantFeatures = database.getPlantFeaturesRealm().getOrDefault(gatewayId)
+        val plantFeatures = database.plantFeaturesRealm.getOrDefault(gatewayId)
         val result = demoObjMapper.map(plantFeatures, RemotePlantFeaturesDto())
 
         //
         // zones
         //
-        val zones = database.getZoneRealm().where(gatewayId)
+        val zones = database.zoneRealm.where(gatewayId)
 
         // If the mapper returns null, zones are left unset; with no zone list, zones becomes null
         // rather than empty.
@@ -89,9 +89,9 @@ class PlantProxyDemo(
      * Demo mode leaves the database untouched, so a removed plant still appears in allMy.
      */
     override suspend fun removePlant(
-        authToken: AuthToken?,
-        gatewayId: String?
-    ): ProxyResultWithT<Unit?> {
+        authToken: AuthToken,
+        gatewayId: String
+    ): ProxyResultWithT<Unit> {
         if (!appState.demoMode)
             return plantProxy.removePlant(authToken, gatewayId)
 
@@ -101,9 +101,9 @@ class PlantProxyDemo(
     }
 
     override suspend fun gatewayInfo(
-        authToken: AuthToken?,
-        gatewayId: String?
-    ): ProxyResultWithT<GatewayInfoDto?> {
+        authToken: AuthToken,
+        gatewayId: String
+    ): ProxyResultWithT<GatewayInfoDto> {
 
         // demoMode on
         if (appState.demoMode) {
@@ -111,7 +111,7 @@ class PlantProxyDemo(
 
             // Demo mode always reports the gateway as online.
             val result = GatewayInfoDto().apply {
-                online = true
+                isOnline = true
             }
             return ProxyResultWithT(true, 200, result)
         }
@@ -123,10 +123,10 @@ class PlantProxyDemo(
      * Renaming is not stored in demo mode; allMy keeps returning the stored name.
      */
     override suspend fun renamePlant(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        plantName: String?
-    ): ProxyResultWithT<Unit?> {
+        authToken: AuthToken,
+        gatewayId: String,
+        plantName: String
+    ): ProxyResultWithT<Unit> {
         if (!appState.demoMode)
             return plantProxy.renamePlant(authToken, gatewayId, plantName)
 
@@ -136,10 +136,10 @@ class PlantProxyDemo(
     }
 
     override suspend fun setMeasurementSystem(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        measurementSystem: eMeasurementSystemDto?
-    ): ProxyResultWithT<Unit?> {
+        authToken: AuthToken,
+        gatewayId: String,
+        measurementSystem: eMeasurementSystemDto
+    ): ProxyResultWithT<Unit> {
         if (!appState.demoMode)
             return plantProxy.setMeasurementSystem(authToken, gatewayId, measurementSystem)
 
@@ -149,10 +149,10 @@ class PlantProxyDemo(
     }
 
     override suspend fun setGmapsLocation(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        googleMapsData: GoogleMapsDataDto?
-    ): ProxyResultWithT<Unit?> {
+        authToken: AuthToken,
+        gatewayId: String,
+        googleMapsData: GoogleMapsDataDto
+    ): ProxyResultWithT<Unit> {
         if (!appState.demoMode)
             return plantProxy.setGmapsLocation(authToken, gatewayId, googleMapsData)
 
@@ -162,10 +162,10 @@ class PlantProxyDemo(
     }
 
     override suspend fun setConsumptionsSettings(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        consumptionSettings: ConsumptionsSettingsDto?
-    ): ProxyResultWithT<Unit?> {
+        authToken: AuthToken,
+        gatewayId: String,
+        consumptionSettings: ConsumptionsSettingsDto
+    ): ProxyResultWithT<Unit> {
         if (!appState.demoMode)
             return plantProxy.setConsumptionsSettings(authToken, gatewayId, consumptionSettings)
 
@@ -175,10 +175,10 @@ class PlantProxyDemo(
     }
 
     override suspend fun getConsumptionsSettings(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        dto: RemotePlantFeaturesDto?
-    ): ProxyResultWithT<ConsumptionsSettingsDto?> {
+        authToken: AuthToken,
+        gatewayId: String,
+        dto: RemotePlantFeaturesDto
+    ): ProxyResultWithT<ConsumptionsSettingsDto> {
         if (!appState.demoMode)
             return plantProxy.getConsumptionsSettings(authToken, gatewayId, dto)
 
@@ -186,7 +186,7 @@ class PlantProxyDemo(
 
         // A gateway with no stored settings throws here instead of returning a failed result, so
         // callers in demo mode must handle the exception.
-        val settings = database.getConsumptionSettingsRealm().get(gatewayId)
+        val settings = database.consumptionSettingsRealm.get(gatewayId)
             ?: throw NullPointerException("Settings is null in getConsumptionsSettings")
 
         val consumptionsSettingsDto = ConsumptionsSettingsDto().apply {
@@ -203,10 +203,10 @@ class PlantProxyDemo(
     }
 
     override suspend fun reset(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        type: eGwResetTypeDto?
-    ): ProxyResultWithT<Unit?> {
+        authToken: AuthToken,
+        gatewayId: String,
+        type: eGwResetTypeDto
+    ): ProxyResultWithT<Unit> {
         if (!appState.demoMode)
             return plantProxy.reset(authToken, gatewayId, type)
 
@@ -216,10 +216,10 @@ class PlantProxyDemo(
     }
 
     override suspend fun busDevices(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        culture: LocaleShared?
-    ): ProxyResultWithT<List<BusDeviceInfoDto?>?> {
+        authToken: AuthToken,
+        gatewayId: String,
+        culture: LocaleShared
+    ): ProxyResultWithT<List<BusDeviceInfoDto>> {
         if (!appState.demoMode)
             return plantProxy.busDevices(authToken, gatewayId, culture)
 

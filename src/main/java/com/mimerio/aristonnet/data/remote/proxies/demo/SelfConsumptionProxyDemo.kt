@@ -13,8 +13,8 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 class SelfConsumptionProxyDemo(private val selfConsumptionProxy: ISelfConsumptionProxy) : ProxyDemoBase(),
     ISelfConsumptionProxy {
     override suspend fun getSelfConsumptionState(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<HemSelfConsumptionResponseDto> = if (appState.demoMode)
         /**
          * A fixed 200 with an empty dto; token and gatewayId are ignored.
@@ -24,8 +24,8 @@ class SelfConsumptionProxyDemo(private val selfConsumptionProxy: ISelfConsumptio
         selfConsumptionProxy.getSelfConsumptionState(authToken, gatewayId)
 
     override suspend fun postSelfConsumptionEnabled(
-        authToken: AuthToken?,
-        gatewayId: String?, hemSelfConsumptionRequestDTO: HemSelfConsumptionRequestDto?
+        authToken: AuthToken,
+        gatewayId: String, hemSelfConsumptionRequestDTO: HemSelfConsumptionRequestDto
     ): ProxyResultWithT<Unit> = if (appState.demoMode)
         /**
          * In demo mode the request is never forwarded, so a reported success changes nothing.

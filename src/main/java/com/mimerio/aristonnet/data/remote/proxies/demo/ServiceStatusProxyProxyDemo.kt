@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 
 class ServiceStatusProxyProxyDemo(private val oAuth2Proxy: IServiceStatusProxy) : ProxyDemoBase(),
     IServiceStatusProxy {
-    override suspend fun statusAsync(token: String?, statusUrl: String?): ProxyResultWithT<PlannedMaintenanceDto> =
+    override suspend fun statusAsync(token: String, statusUrl: String): ProxyResultWithT<PlannedMaintenanceDto> =
         if (appState.demoMode)
             /**
              * Demo mode makes no status call and always reports code 0, whatever token or
@@ -18,11 +18,11 @@ class ServiceStatusProxyProxyDemo(private val oAuth2Proxy: IServiceStatusProxy) 
             oAuth2Proxy.statusAsync(token, statusUrl)
 
     override suspend fun tokenAsync(
-        clientId: String?,
-        clientSecret: String?,
-        grantType: String?,
-        scope: String?,
-        tokenUrl: String?
+        clientId: String,
+        clientSecret: String,
+        grantType: String,
+        scope: String,
+        tokenUrl: String
     ): ProxyResultWithT<TokenDto> =
         if (appState.demoMode)
             /**

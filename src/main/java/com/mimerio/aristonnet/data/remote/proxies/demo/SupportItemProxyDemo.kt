@@ -13,7 +13,7 @@ class SupportItemProxyDemo(private val supportItemProxy: ISupportItemProxy): Pro
     override suspend fun getSupportItem(
         authToken: AuthToken,
         gatewayId: String
-    ): ProxyResultWithT<SupportItemDto?> {
+    ): ProxyResultWithT<SupportItemDto> {
         if (!appState.demoMode) {
             return supportItemProxy.getSupportItem(authToken, gatewayId)
         }

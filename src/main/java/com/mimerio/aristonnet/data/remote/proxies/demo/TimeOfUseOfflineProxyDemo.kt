@@ -10,7 +10,7 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
  * Demo mode is checked per call, so toggling it takes effect without rebuilding this wrapper.
  */
 class TimeOfUseOfflineProxyDemo(private val timeOfUseOfflineProxy: ITimeOfUseOfflineProxy): ProxyDemoBase(), ITimeOfUseOfflineProxy {
-    override suspend fun tokenAsync(useTestBackend: Boolean): ProxyResultWithT<TokenDto?> {
+    override suspend fun tokenAsync(useTestBackend: Boolean): ProxyResultWithT<TokenDto> {
         // In demo mode no request is sent: useTestBackend is ignored and an empty TokenDto is
         // reported as a 200 success.
         return if (appState.demoMode) {
@@ -25,7 +25,7 @@ class TimeOfUseOfflineProxyDemo(private val timeOfUseOfflineProxy: ITimeOfUseOff
     override suspend fun locationsAsync(
         token: String,
         useTestBackend: Boolean
-    ): ProxyResultWithT<List<LocationDtoV2>?> {
+    ): ProxyResultWithT<List<LocationDtoV2>> {
         return if (appState.demoMode) {
             // An empty list with success, so callers see no locations or plans rather than an
             // error.
@@ -41,7 +41,7 @@ class TimeOfUseOfflineProxyDemo(private val timeOfUseOfflineProxy: ITimeOfUseOff
         locationId: String,
         distributionId: String,
         useTestBackend: Boolean
-    ): ProxyResultWithT<List<PlanDto>?> {
+    ): ProxyResultWithT<List<PlanDto>> {
         return if (appState.demoMode) {
             val result = ProxyResultWithT(true, 200, listOf<PlanDto>())
             result

@@ -16,7 +16,7 @@ class TimeOfUseProxyDemo(private val timeOfUseProxy: ITimeOfUseProxy) : ProxyDem
     override suspend fun getEnabled(
         authToken: AuthToken,
         gatewayId: String
-    ): ProxyResultWithT<HemTouEnabledResponseDto?> {
+    ): ProxyResultWithT<HemTouEnabledResponseDto> {
         if (appState.demoMode) {
             // A default-constructed response is reported as success.
             val dto = HemTouEnabledResponseDto()
@@ -45,10 +45,10 @@ class TimeOfUseProxyDemo(private val timeOfUseProxy: ITimeOfUseProxy) : ProxyDem
     override suspend fun getTariffs(
         authToken: AuthToken,
         gatewayId: String
-    ): ProxyResultWithT<ApiResponseDtoOfT<String>?> {
+    ): ProxyResultWithT<ApiResponseDtoOfT<String>> {
         if (appState.demoMode) {
             // Fixed response with null payload on every demo call.
-            val dto = ApiResponseDtoOfT<String>(null, 1, null)
+            val dto = ApiResponseDtoOfT<String>(null)
             val result = ProxyResultWithT(true, 200, dto)
             return result
         } else {

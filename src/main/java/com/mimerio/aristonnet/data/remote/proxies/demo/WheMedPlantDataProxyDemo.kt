@@ -104,22 +104,22 @@ class WheMedPlantDataProxyDemo(private val plantDataProxy: IWheMedPlantDataProxy
                 // With no stored row for this gateway, every field falls back to a default: mode
                 // 0, off, temperatures 0.0.
                 mode = data?.mode?.value ?: 0
-                on = data?.on ?: false
+                isOn = data?.on ?: false
                 this.gatewayId = gatewayId
                 // Water temperature always comes from the demo probe, never from the stored row.
                 waterTemperature = probe.value
-                antilegionellaRunning = data?.antilegionellaRunning ?: false
+                isAntilegionellaRunning = data?.antilegionellaRunning ?: false
                 requestedTemperature = data?.requestedTemperature ?: 0.0
                 processedRequestedTemperature = data?.processedRequestedTemperature ?: 0.0
-                this.ecoActive = data?.ecoActive ?: false
+                this.isEcoActive = data?.ecoActive ?: false
                 // The shower count and the remaining time below are fixed values, whatever the
                 // stored state is.
                 availableShowers = 0
-                powerOptionOn = data?.powerOptionOn ?: false
+                isPowerOptionOn = data?.powerOptionOn ?: false
                 autoPowerOffAfterMinutes = data?.autoPowerOffTimer ?: 0
                 // Heat request is read from the demo boiler manager for this gateway rather than
                 // from the stored row.
-                heatRequest = boilerManagerDemo.heatRequestFor(gatewayId)
+                isHeatRequest = boilerManagerDemo.heatRequestFor(gatewayId)
                 // This assignment replaces the value read from the database a few lines above, so
                 // the boiler manager's figure is the one returned.
                 processedRequestedTemperature = boilerManagerDemo.processedRequestedTemperatureFor(gatewayId)

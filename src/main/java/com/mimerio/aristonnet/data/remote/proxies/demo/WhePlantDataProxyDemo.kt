@@ -27,22 +27,22 @@ class WhePlantDataProxyDemo(
   ): ProxyResultWithT<PlantDataDto> {
     // Demo mode is checked on every call, so toggling it switches between the real proxy and
     // simulated answers without rebuilding this object.
-    return if (!getAppState().demoMode) velisPlantDataProxy.getData(authToken, gatewayId)
+    return if (!appState.demoMode) velisPlantDataProxy.getData(authToken, gatewayId)
     else {
       // Null when the database holds no entry for this gateway; the fallbacks below then give mode
       // 1, both switches off and all shower counts 0.
-      val data = getDatabase().whePlantDataRealm.get(gatewayId)
+      val data = database.whePlantDataRealm.get(gatewayId)
       // Simulate the delay of the request
       delay(100L)
       val dto = PlantDataDto()
       dto.mode = data?.mode?.value ?: 1
-      dto.ecoActive = data?.ecoActive ?: false
-      dto.on = data?.on ?: false
+      dto.isEcoActive = data?.ecoActive ?: false
+      dto.isOn = data?.on ?: false
       dto.requestedShowers = data?.requestedShowers ?: 0
       dto.gatewayId = gatewayId
       // Water temperature and available showers come from the demo simulators rather than the
       // stored plant data.
-      dto.waterTemperature = probe.getValue()
+      dto.waterTemperature = probe.value
       dto.availableShowers = boilerManagerDemo.availableShowers()
       dto.maxAvailableShowers = data?.maxAvailableShowers ?: 0
       dto.maxRequestableShowers = data?.maxRequestableShowers ?: 0
@@ -50,11 +50,11 @@ class WhePlantDataProxyDemo(
         // The state is sent as the enum's ordinal, so reordering eVelisPlantState changes the
         // number the caller receives.
         dto.state = eVelisPlantState.Heating2.ordinal
-        dto.remainingTime = boilerManagerDemo.remainingTimeFor(gatewayId)
+        dto.setRemainingTime(boilerManagerDemo.remainingTimeFor(gatewayId))
       } else {
         dto.state = eVelisPlantState.Idle.ordinal
         // Not heating, so no time is left.
-        dto.remainingTime = TimeSpan.zero
+        dto.setRemainingTime(TimeSpan.zero)
       }
       dto.processedRequestedShowers = boilerManagerDemo.processedRequestedShowersFor(gatewayId)
       ProxyResultWithT(true, 200, dto)
@@ -69,7 +69,7 @@ class WhePlantDataProxyDemo(
   ): ProxyResultWithT<Unit> {
     // In demo mode the request is not recorded anywhere, so a later getData still reads the stored
     // plant data unchanged.
-    if (!getAppState().demoMode) return velisPlantDataProxy.setRequestedShowers(
+    if (!appState.demoMode) return velisPlantDataProxy.setRequestedShowers(
       authToken,
       gatewayId,
       newShowers,
@@ -86,7 +86,7 @@ class WhePlantDataProxyDemo(
     gatewayId: String,
     turnOn: Boolean
   ): ProxyResultWithT<Unit> {
-    if (!getAppState().demoMode) return velisPlantDataProxy.switch(authToken, gatewayId, turnOn)
+    if (!appState.demoMode) return velisPlantDataProxy.switch(authToken, gatewayId, turnOn)
     // Simulate the delay of the request
     delay(100L)
     val result = ProxyResultWithT<Unit>(true, 200, null)
@@ -99,7 +99,7 @@ class WhePlantDataProxyDemo(
     newMode: eVelisPlantMode,
     oldMode: eVelisPlantMode
   ): ProxyResultWithT<Unit> {
-    if (!getAppState().demoMode) return velisPlantDataProxy.setPlantMode(
+    if (!appState.demoMode) return velisPlantDataProxy.setPlantMode(
       authToken,
       gatewayId,
       newMode,
@@ -116,7 +116,7 @@ class WhePlantDataProxyDemo(
     gatewayId: String,
     turnOn: Boolean
   ): ProxyResultWithT<Unit> {
-    if (!getAppState().demoMode) return velisPlantDataProxy.switchEco(authToken, gatewayId, turnOn)
+    if (!appState.demoMode) return velisPlantDataProxy.switchEco(authToken, gatewayId, turnOn)
     // Simulate the delay of the request
     delay(100L)
     val result = ProxyResultWithT<Unit>(true, 200, null)

@@ -61,7 +61,7 @@ class WhePlantProxyDemo(private val plantProxy: IWhePlantProxy) : ProxyDemoBase(
                 // local constant has no same-named DTO constant, so both enums must keep matching
                 // names.
                 eWheType = eWheTypeDto.valueOf(whePlant.wheType.name)
-                eDemandResponseKind = eDemandResponseKind.valueOf(whePlant.demandResponseType.name)
+                eDemandResponseKind = com.mimerio.aristonnet.data.local.models.eDemandResponseKind.valueOf(whePlant.demandResponseType.name)
                 // Uses the device's current system time zone, not anything stored with the plant.
                 // A device at UTC+02:00 sends 120.
                 utcOffset = DateHelper.getUtcOffset(TimeZone.currentSystemDefault(), DateHelper.now).totalMinutes.toInt()
@@ -69,7 +69,7 @@ class WhePlantProxyDemo(private val plantProxy: IWhePlantProxy) : ProxyDemoBase(
                 notifyOnCondensateTankFull = whePlant.notifyOnCondensateTankFull
                 notifyOnErrors = whePlant.notifyOnErrors
                 notifyOnReadyShowers = whePlant.notifyOnReadyShowers
-                hpSystem = whePlant.isHpSystem
+                isHpSystem = whePlant.isHpSystem
                 hasMultiPower = whePlant.hasMultiPower
                 // Sends the ordinal, so reordering the touKind enum constants changes the value
                 // every demo plant reports.
@@ -91,7 +91,7 @@ class WhePlantProxyDemo(private val plantProxy: IWhePlantProxy) : ProxyDemoBase(
         delay(100L)
         // Demo gateways always report online.
         return ProxyResultWithT(true, 200, GatewayInfoDto().apply {
-            this.online = true
+            this.isOnline = true
         })
     }
 
@@ -103,8 +103,8 @@ class WhePlantProxyDemo(private val plantProxy: IWhePlantProxy) : ProxyDemoBase(
         delay(100L)
         // If the query returns null, the result is still success with null data, not an empty
         // list.
-        return ProxyResultWithT(true, 200, database.wheStepItemRealm.where(gatewayId)
-            ?.map { model -> demoObjMapper.map(model, FuncStepItemDto()) }
+        return ProxyResultWithT<List<FuncStepItemDto>>(true, 200, database.wheStepItemRealm.where(gatewayId)
+            ?.mapNotNull { model -> demoObjMapper.map(model, FuncStepItemDto()) }
             ?.toList())
     }
 

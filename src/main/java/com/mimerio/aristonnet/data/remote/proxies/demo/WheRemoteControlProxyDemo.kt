@@ -37,7 +37,7 @@ internal class WheRemoteControlProxyDemo(private val remoteControlProxy: IWheRem
 
         return ProxyResultWithT(
             true,
-            httpSuccessCode = 200,
+            statusCode = 200,
             result = ExternalControlResponseDto().apply {
                 success = true
             }
@@ -52,7 +52,7 @@ internal class WheRemoteControlProxyDemo(private val remoteControlProxy: IWheRem
 
         return ProxyResultWithT(
             true,
-            httpSuccessCode = 200,
+            statusCode = 200,
             result = ExternalControlResponseOptInDto().apply {
                 // The demo keeps no state, so it always reports "not opted in", even after optIn
                 // or optOut has returned success.
@@ -69,7 +69,7 @@ internal class WheRemoteControlProxyDemo(private val remoteControlProxy: IWheRem
 
         return ProxyResultWithT(
             true,
-            httpSuccessCode = 200,
+            statusCode = 200,
             result = OptStatusDto().apply {
                 status = "OK"
             }
@@ -84,7 +84,7 @@ internal class WheRemoteControlProxyDemo(private val remoteControlProxy: IWheRem
 
         return ProxyResultWithT(
             true,
-            httpSuccessCode = 200,
+            statusCode = 200,
             result = ExternalControlResponseDto().apply {
                 success = true
             }
@@ -99,7 +99,7 @@ internal class WheRemoteControlProxyDemo(private val remoteControlProxy: IWheRem
 
         return ProxyResultWithT(
             true,
-            httpSuccessCode = 200,
+            statusCode = 200,
             result = DrTvOptOutStatusDto().apply {
                 // The status code in the body matches the HTTP 200 reported above.
                 statusCode = 200

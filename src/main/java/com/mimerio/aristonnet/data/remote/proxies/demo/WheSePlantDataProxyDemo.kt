@@ -54,16 +54,16 @@ class WheSePlantDataProxyDemo(
                 // With no stored plant row, mode falls back to 1 and the other stored fields fall
                 // back to false or 0.0.
                 mode = plantRealm?.mode?.value ?: 1
-                on = plantRealm?.on ?: false
+                isOn = plantRealm?.on ?: false
                 this.gatewayId = gatewayId
                 waterTemperature = probe.value
-                antilegionellaRunning = plantRealm?.antilegionellaRunning ?: false
+                isAntilegionellaRunning = plantRealm?.antilegionellaRunning ?: false
                 requestedTemperature = plantRealm?.requestedTemperature ?: 0.0
                 boostRequestedTemperature = plantRealm?.boostRequestedTemperature ?: 0.0
                 processedRequestedTemperature = plantRealm?.processedRequestedTemperature ?: 0.0
                 // The !! throws if the factory returns no calculator for this gateway.
                 availableShowers = calculator!!.showersFromTemperature(probe.value)
-                heatRequest = boilerManagerDemo.heatRequestFor(gatewayId)
+                isHeatRequest = boilerManagerDemo.heatRequestFor(gatewayId)
                 // This assignment runs after the one above, so the value read from the database is
                 // always replaced by the boiler manager's value.
                 processedRequestedTemperature = boilerManagerDemo.processedRequestedTemperatureFor(gatewayId)

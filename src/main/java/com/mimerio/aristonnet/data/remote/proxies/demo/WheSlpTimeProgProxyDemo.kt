@@ -23,16 +23,16 @@ internal class WheSlpTimeProgProxyDemo(private val timeProgProxy: IWheSlpTimePro
         // Demo mode serves the plan stored locally for this gateway
         val timeProg = database.wheSlpTimeProgRealm.get(gatewayId) ?: return ProxyResultWithT(
             true,
-            httpSuccessCode = 200,
+            statusCode = 200,
             result = PackedWeeklyPlanDto(),
         )
 
         // The stored weekly plan is packed first, then copied onto a new DTO.
-        val plan = CoreObjMapper().map(from = PackedWeeklyPlan.fromWeeklyPlan(timeProg.weeklyPlan), to = PackedWeeklyPlanDto())
+        val plan = CoreObjMapper().map(PackedWeeklyPlan.fromWeeklyPlan(timeProg.weeklyPlan), PackedWeeklyPlanDto())
 
         return ProxyResultWithT(
             true,
-            httpSuccessCode = 200,
+            statusCode = 200,
             result = plan,
         )
     }
@@ -47,7 +47,7 @@ internal class WheSlpTimeProgProxyDemo(private val timeProgProxy: IWheSlpTimePro
         // returning whatever the database holds.
         return ProxyResultWithT(
             true,
-            httpSuccessCode = 200,
+            statusCode = 200,
             result = null,
         )
     }

@@ -14,8 +14,8 @@ class WheSupportItemProxyDemo(
     private val wheSupportItemProxy: IWheSupportItemProxy
 ) : ProxyDemoBase(), IWheSupportItemProxy {
     override suspend fun getSupportItem(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<SupportItemDto> {
         // Outside demo mode the wrapped proxy's result is returned as is, and the database is
         // never read.
@@ -23,15 +23,15 @@ class WheSupportItemProxyDemo(
         // Looked up by the app's current gateway, not by the gatewayId argument.
         val wheSupportItem = database.wheSupportItemRealm.get(appState.currentGatewayId)
         val supportItemDto = SupportItemDto().apply {
-            url = wheSupportItem?.url
-            phone = wheSupportItem?.phone
-            mail = wheSupportItem?.mail
-            complainsUrl = wheSupportItem?.complainsUrl
-            discoverAppUrl = wheSupportItem?.discoverAppUrl
-            moreContactOptionsUrl = wheSupportItem?.moreContactOptionsUrl
-            videoProductUrl = wheSupportItem?.videoProductUrl
-            videoTutorialUrl = wheSupportItem?.videoTutorialUrl
-            whatsAppNumber = wheSupportItem?.whatsAppNumber
+            url = wheSupportItem?.url ?: ""
+            phone = wheSupportItem?.phone ?: ""
+            mail = wheSupportItem?.mail ?: ""
+            complainsUrl = wheSupportItem?.complainsUrl ?: ""
+            discoverAppUrl = wheSupportItem?.discoverAppUrl ?: ""
+            moreContactOptionsUrl = wheSupportItem?.moreContactOptionsUrl ?: ""
+            videoProductUrl = wheSupportItem?.videoProductUrl ?: ""
+            videoTutorialUrl = wheSupportItem?.videoTutorialUrl ?: ""
+            whatsAppNumber = wheSupportItem?.whatsAppNumber ?: ""
         }.let {
             // With no stored item, the copied fields are dropped and a fixed item with only phone
             // and mail set is returned.
@@ -47,6 +47,6 @@ class WheSupportItemProxyDemo(
         // Demo answers always come after a 100 ms suspension and always report success with status
         // 200.
         delay(100L)
-        return ProxyResultWithT(isSuccess = true, statusCode = 200, result = supportItemDto)
+        return ProxyResultWithT(success = true, statusCode = 200, result = supportItemDto)
     }
 }

@@ -16,8 +16,8 @@ class WheTimeProgProxyDemo(
     private val timeProgProxy: IWheTimeProgProxy
 ) : ProxyDemoBase(), IWheTimeProgProxy {
     override suspend fun getTimeProg(
-        authToken: AuthToken?,
-        gatewayId: String?
+        authToken: AuthToken,
+        gatewayId: String
     ): ProxyResultWithT<PackedWheWeeklyPlanDto> {
         if (appState.demoMode.not()) {
             return timeProgProxy.getTimeProg(authToken, gatewayId)
@@ -28,7 +28,7 @@ class WheTimeProgProxyDemo(
         val wheWeeklyPlan = database.wheTimeProgRealm.get(gatewayId)?.weeklyPlan
         val packedWeeklyPlan = wheWeeklyPlan?.let { PackedWheWeeklyPlan.fromWeeklyPlan(it) }
         return ProxyResultWithT(
-            isSuccess = true,
+            success = true,
             result = DemoObjMapper().map(packedWeeklyPlan, PackedWheWeeklyPlanDto()),
             statusCode = 200
         )
@@ -39,15 +39,15 @@ class WheTimeProgProxyDemo(
      * still returns the stored plan.
      */
     override suspend fun setTimeProg(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        packedWheWeeklyPlan: PackedWheWeeklyPlanDto?
+        authToken: AuthToken,
+        gatewayId: String,
+        packedWheWeeklyPlan: PackedWheWeeklyPlanDto
     ): ProxyResultWithT<Unit> {
         if (appState.demoMode.not()) {
             return timeProgProxy.setTimeProg(authToken, gatewayId, packedWheWeeklyPlan)
         }
         delay(100L)
         // Unit call, so the result payload is null even on success.
-        return ProxyResultWithT(isSuccess = true, statusCode = 200, result = null)
+        return ProxyResultWithT(success = true, statusCode = 200, result = null)
     }
 }

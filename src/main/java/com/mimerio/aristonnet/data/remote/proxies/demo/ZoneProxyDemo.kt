@@ -30,7 +30,7 @@ class ZoneProxyDemo(private val zoneProxy: IZoneProxy) : ProxyDemoBase(), IZoneP
     override val brand: SettableOnce<String> get() = zoneProxy.brand
 
     override suspend fun getData(
-        authToken: AuthToken?,
+        authToken: AuthToken,
         gatewayId: String,
         zoneNumber: Int
     ): ProxyResultWithT<ZoneDataDto> {
@@ -170,8 +170,8 @@ class ZoneProxyDemo(private val zoneProxy: IZoneProxy) : ProxyDemoBase(), IZoneP
         authToken: AuthToken,
         gatewayId: String,
         zoneNumber: Int,
-        newExpiresOn: LocalDateTime?,
-        oldExpiresOn: LocalDateTime?
+        newExpiresOn: LocalDateTime,
+        oldExpiresOn: LocalDateTime
     ): ProxyResultWithT<Unit> {
 
         if (!appState.demoMode) return zoneProxy.setFireplace(authToken, gatewayId, zoneNumber, newExpiresOn, oldExpiresOn)

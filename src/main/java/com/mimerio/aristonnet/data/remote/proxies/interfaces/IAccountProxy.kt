@@ -13,18 +13,18 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
  */
 interface IAccountProxy {
     suspend fun login(
-        request: LoginRequestDto?,
+        request: LoginRequestDto,
         secure: Boolean
     ): ProxyResultWithT<LoginResultDto>
 
-    suspend fun getMyAccount(authToken: AuthToken?): ProxyResultWithT<AccountDto>
+    suspend fun getMyAccount(authToken: AuthToken): ProxyResultWithT<AccountDto>
     /**
      * Both accept calls return no payload; callers can only check success and status.
      */
-    suspend fun acceptGdprTermsAndConds(authToken: AuthToken?): ProxyResultWithT<Unit>
-    suspend fun acceptCountrySpecificTermsAndConds(authToken: AuthToken?): ProxyResultWithT<Unit>
+    suspend fun acceptGdprTermsAndConds(authToken: AuthToken): ProxyResultWithT<Unit>
+    suspend fun acceptCountrySpecificTermsAndConds(authToken: AuthToken): ProxyResultWithT<Unit>
     suspend fun newMobileAppUserSession(
-        authToken: AuthToken?,
-        session: NewMobileAppUserSessionDto?
+        authToken: AuthToken,
+        session: NewMobileAppUserSessionDto
     ): ProxyResultWithT<Unit>
 }

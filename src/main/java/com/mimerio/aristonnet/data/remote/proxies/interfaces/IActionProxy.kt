@@ -12,8 +12,8 @@ interface IActionProxy {
      * take is the number of actions requested; zoneNum may be null.
      */
     suspend fun getMostRecent(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNum: Int?,
         take: Int
     ): ProxyResultWithT<List<ActionDto>>

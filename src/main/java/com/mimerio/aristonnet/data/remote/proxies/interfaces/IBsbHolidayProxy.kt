@@ -13,20 +13,20 @@ interface IBsbHolidayProxy {
      * Both the list and its payload may be null.
      */
     suspend fun getHolidays(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNum: Int
-    ): ProxyResultWithT<List<BsbHolidayDto>?>
+    ): ProxyResultWithT<List<BsbHolidayDto>>
 
     /**
      * Takes the new value, the old value and the zone's previous data, not just the new value.
      */
     suspend fun setHoliday(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNum: Int,
-        newValue: BsbHolidayDto?,
-        oldValue: BsbHolidayDto?,
-        prevZoneData: BsbZoneData?
+        newValue: BsbHolidayDto,
+        oldValue: BsbHolidayDto,
+        prevZoneData: BsbZoneData
     ): ProxyResultWithT<Unit>
 }

@@ -14,8 +14,8 @@ interface IBsbPlantDataProxy {
      * isFirstRoundTrip must be stated by the caller on every read; zoneNum may be null.
      */
     suspend fun getData(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNum: Int?,
         isFirstRoundTrip: Boolean
     ): ProxyResultWithT<BsbPlantDataDto>
@@ -24,14 +24,14 @@ interface IBsbPlantDataProxy {
      * Writes pass both the new and the old value, as the temperature write below does.
      */
     suspend fun setDhwMode(
-        authToken: AuthToken?, gatewayId: String?,
-        newMode: eBsbDhwMode?,
-        oldMode: eBsbDhwMode?
+        authToken: AuthToken, gatewayId: String,
+        newMode: eBsbDhwMode,
+        oldMode: eBsbDhwMode
     ): ProxyResultWithT<Unit>
 
     suspend fun setDhwTemperatures(
-        authToken: AuthToken?, gatewayId: String?,
-        newTemperatures: TemperaturesDto?,
-        oldTemperatures: TemperaturesDto?
+        authToken: AuthToken, gatewayId: String,
+        newTemperatures: TemperaturesDto,
+        oldTemperatures: TemperaturesDto
     ): ProxyResultWithT<Unit>
 }

@@ -13,19 +13,19 @@ interface IBsbTimeProgProxy {
      * The reply maps each program id to its packed plan; the whole map may be null.
      */
     suspend fun getTimeProgs(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        progIds: List<eProgId>?
-    ): ProxyResultWithT<MutableMap<eProgId, PackedWeeklyPlanDto>?>
+        authToken: AuthToken,
+        gatewayId: String,
+        progIds: List<eProgId>
+    ): ProxyResultWithT<Map<eProgId, PackedWeeklyPlanDto>>
 
     /**
      * The write takes one progId with its new and old plan.
      */
     suspend fun setTimeProg(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        progId: eProgId?,
-        newWeeklyPlan: PackedWeeklyPlanDto?,
-        oldWeeklyPlan: PackedWeeklyPlanDto?
+        authToken: AuthToken,
+        gatewayId: String,
+        progId: eProgId,
+        newWeeklyPlan: PackedWeeklyPlanDto,
+        oldWeeklyPlan: PackedWeeklyPlanDto
     ): ProxyResultWithT<Unit>
 }

@@ -11,8 +11,8 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
  */
 interface IBsbZoneProxy {
     suspend fun getData(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         zoneNumber: Int
     ): ProxyResultWithT<BsbZoneDataDto>
 
@@ -20,17 +20,17 @@ interface IBsbZoneProxy {
      * isCooling is required on writes; the new and old mode are both passed.
      */
     suspend fun setMode(
-        authToken: AuthToken?, gatewayId: String?, zoneNumber: Int, isCooling: Boolean,
-        newMode: eBsbZoneMode?,
-        oldMode: eBsbZoneMode?
+        authToken: AuthToken, gatewayId: String, zoneNumber: Int, isCooling: Boolean,
+        newMode: eBsbZoneMode,
+        oldMode: eBsbZoneMode
     ): ProxyResultWithT<Unit>
 
     /**
      * Same shape as setMode: new and old temperatures, with isCooling stated.
      */
     suspend fun setTemperatures(
-        authToken: AuthToken?, gatewayId: String?, zoneNumber: Int, isCooling: Boolean,
-        newTemperatures: TemperaturesDto?,
-        oldTemperatures: TemperaturesDto?
+        authToken: AuthToken, gatewayId: String, zoneNumber: Int, isCooling: Boolean,
+        newTemperatures: TemperaturesDto,
+        oldTemperatures: TemperaturesDto
     ): ProxyResultWithT<Unit>
 }

@@ -14,17 +14,17 @@ interface IBusErrorProxy {
      * Current bus errors, resolved for the given locale.
      */
     suspend fun all(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        locale: LocaleShared?
-    ): ProxyResultWithT<MutableList<BusErrorDto>>
+        authToken: AuthToken,
+        gatewayId: String,
+        locale: LocaleShared
+    ): ProxyResultWithT<List<BusErrorDto>>
 
     /**
      * Past error events; the locale here is named systemCulture.
      */
     suspend fun history(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        systemCulture: LocaleShared?
-    ): ProxyResultWithT<MutableList<ErrorEventDto>>
+        authToken: AuthToken,
+        gatewayId: String,
+        systemCulture: LocaleShared
+    ): ProxyResultWithT<List<ErrorEventDto>>
 }

@@ -12,13 +12,13 @@ interface ICatProxy {
      * readOnly is a required flag, not nullable.
      */
     suspend fun setTelemanagement(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         readOnly: Boolean
     ): ProxyResultWithT<Unit>
 
     suspend fun getProfile(
-        authToken: AuthToken?,
-        gatewayId: String?
-    ): ProxyResultWithT<CatProfileDto?>
+        authToken: AuthToken,
+        gatewayId: String
+    ): ProxyResultWithT<CatProfileDto>
 }

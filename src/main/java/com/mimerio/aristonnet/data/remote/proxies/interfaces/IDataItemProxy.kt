@@ -14,16 +14,16 @@ interface IDataItemProxy {
      * The request may be null; the reply type is GetDataItemsReply.
      */
     suspend fun getDataItems(
-        authToken: AuthToken?,
-        gatewayId: String?,
-        request: GetDataItemsRequestV2?
+        authToken: AuthToken,
+        gatewayId: String,
+        request: GetDataItemsRequestV2
     ): ProxyResultWithT<GetDataItemsReply>
 
     /**
      * A write carries no payload, only success and status.
      */
     suspend fun setDataItems(
-        authToken: AuthToken?, gatewayId: String?,
-        request: SetDataItemsRequest?
+        authToken: AuthToken, gatewayId: String,
+        request: SetDataItemsRequest
     ): ProxyResultWithT<Unit>
 }

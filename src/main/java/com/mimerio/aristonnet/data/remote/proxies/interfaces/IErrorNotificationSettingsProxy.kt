@@ -9,17 +9,17 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
  */
 interface IErrorNotificationSettingsProxy {
     suspend fun getErrorNotificationSettings(
-        authToken: AuthToken?,
-        gatewayId: String?
-    ): ProxyResultWithT<ErrorNotificationSettingsDto?>
+        authToken: AuthToken,
+        gatewayId: String
+    ): ProxyResultWithT<ErrorNotificationSettingsDto>
 
     /**
      * Both channels are set together; neither flag can be null, so a caller must send both.
      */
     suspend fun setErrorNotificationSettings(
-        authToken: AuthToken?,
-        gatewayId: String?,
+        authToken: AuthToken,
+        gatewayId: String,
         pushNotification: Boolean,
         emailNotification: Boolean
-    ): ProxyResultWithT<ErrorNotificationSettingsDto?>
+    ): ProxyResultWithT<ErrorNotificationSettingsDto>
 }

@@ -12,15 +12,15 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 interface IGeofenceProxy {
     @Throws(InterruptedException::class)
     fun pushSync(
-        authToken: AuthToken?,
-        geofences: List<GeofenceDtoV2>?
+        authToken: AuthToken,
+        geofences: List<GeofenceDtoV2>
     ): ProxyResultWithT<PushGeofencesResponseDto>
 
     /**
      * Devices are keyed by String in a HashMap that may be null.
      */
     suspend fun trackedMobileDevices(
-        authToken: AuthToken?,
-        gatewayId: String?
-    ): ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>?>
+        authToken: AuthToken,
+        gatewayId: String
+    ): ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>>
 }

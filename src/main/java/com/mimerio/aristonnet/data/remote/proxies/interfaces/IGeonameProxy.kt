@@ -14,7 +14,7 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
  * Every lookup takes a LocaleShared. Some calls name it culture and others locale, but the type is
  * the same.
  */
-internal interface IGeonameProxy {
+interface IGeonameProxy {
     suspend fun admin1Divisions(authToken: AuthToken, countryCode: String, culture: LocaleShared): ProxyResultWithT<GeonameListDto>
     /**
      * Takes a numeric geonameId, unlike admin1Divisions, which starts from a country code string.
@@ -23,7 +23,7 @@ internal interface IGeonameProxy {
     /**
      * Only countries returns a nullable list here, so callers must handle null as well as empty.
      */
-    suspend fun countries(authToken: AuthToken, locale: LocaleShared): ProxyResultWithT<List<CountryDto>?>
+    suspend fun countries(authToken: AuthToken, locale: LocaleShared): ProxyResultWithT<List<CountryDto>>
     suspend fun descendantCities(authToken: AuthToken, geonameId: Long, culture: LocaleShared): ProxyResultWithT<GeonameListDto>
     suspend fun fromGpsCoords(authToken: AuthToken, latitude: Double, longitude: Double, locale: LocaleShared): ProxyResultWithT<ReverseGeocodingResultDto>
     suspend fun hierarchyFromGpsCoords(authToken: AuthToken, latitude: Double, longitude: Double, culture: LocaleShared): ProxyResultWithT<GeonameHierarchyDto>

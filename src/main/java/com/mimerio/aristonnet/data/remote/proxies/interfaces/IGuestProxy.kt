@@ -9,6 +9,6 @@ import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
  */
 interface IGuestProxy {
     suspend fun addGuest(authToken: AuthToken, gatewayId: String, email: String): ProxyResultWithT<Unit>
-    suspend fun getGuests(authToken: AuthToken, gatewayId: String): ProxyResultWithT<List<GuestDto>?>
+    suspend fun getGuests(authToken: AuthToken, gatewayId: String): ProxyResultWithT<List<GuestDto>>
     suspend fun removeGuest(authToken: AuthToken, gatewayId: String, email: String): ProxyResultWithT<Unit>
 }

@@ -1,6 +1,6 @@
 package com.mimerio.aristonnet.data.remote.proxies.interfaces
 
-internal interface IHttpUtils {
+interface IHttpUtils {
     /**
      * Accepts a null value but must still return a non-null String.
      */

@@ -11,7 +11,7 @@ internal interface IMenuItemProxy {
     /**
      * Accepts any Iterable of items, and the resulting list is nullable.
      */
-    suspend fun get(authToken: AuthToken, gatewayId: String, menuItems: Iterable<eMenuItemDto>, cultureInfo: LocaleShared): ProxyResultWithT<List<MenuItemInfoDto>?>
+    suspend fun get(authToken: AuthToken, gatewayId: String, menuItems: Iterable<eMenuItemDto>, cultureInfo: LocaleShared): ProxyResultWithT<List<MenuItemInfoDto>>
     /**
      * A Map holds each menu item at most once, so one call cannot send two values for the same
      * item.

@@ -10,13 +10,13 @@ import com.mimerio.aristonnet.data.remote.dto.eBrandDto
 import com.mimerio.aristonnet.data.remote.dto.eMobileOperatingSystemDto
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 
-internal interface IMobileAppProxy {
+interface IMobileAppProxy {
     /**
      * Takes the eBrandDto type, whereas appRatingState takes the local eBrand model, so each call
      * needs its own brand type.
      */
     suspend fun appRatingSendSoftGating(authToken: AuthToken, appVersion: String, brand: eBrandDto, os: eMobileOperatingSystemDto, osVersion: String, deviceManufacturer: String, deviceModel: String, systemLanguage: String, correlationId: String, like: Boolean, review: String): ProxyResultWithT<Unit>
-    suspend fun appRatingState(authToken: AuthToken, appVersion: String, brand: eBrand, os: eMobileOperatingSystemDto, osVersion: String, deviceManufacturer: String, deviceModel: String, currentGatewayId: String, isHea: Boolean): ProxyResultWithT<AppRatingStateResponseDto?>
+    suspend fun appRatingState(authToken: AuthToken, appVersion: String, brand: eBrand, os: eMobileOperatingSystemDto, osVersion: String, deviceManufacturer: String, deviceModel: String, currentGatewayId: String, isHea: Boolean): ProxyResultWithT<AppRatingStateResponseDto>
     suspend fun appRatingWorkflowRun(authToken: AuthToken, dto: AppRatingWorkflowRunDto): ProxyResultWithT<Unit>
     /**
      * The only call in this interface that takes no AuthToken.

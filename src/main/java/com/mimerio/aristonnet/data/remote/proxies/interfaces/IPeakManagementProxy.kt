@@ -14,7 +14,7 @@ interface IPeakManagementProxy {
     /**
      * The bus error list is nullable, while getPeakManagementState returns a non-null DTO type.
      */
-    suspend fun getPeakManagementBusError(authToken: AuthToken, gatewayId: String): ProxyResultWithT<List<BusErrorDto>?>
+    suspend fun getPeakManagementBusError(authToken: AuthToken, gatewayId: String): ProxyResultWithT<List<BusErrorDto>>
     suspend fun getPeakManagementState(authToken: AuthToken, gatewayId: String): ProxyResultWithT<HemPeakManagementResponseDto>
     suspend fun postPeakManagementEnabled(authToken: AuthToken, gatewayId: String, hemPeakManagementRequestDTO: HemPeakManagementRequestDto): ProxyResultWithT<Unit>
 }

@@ -12,7 +12,7 @@ import com.mimerio.aristonnet.data.remote.dto.eMeasurementSystemDto
 import com.mimerio.aristonnet.domain.models.LocaleShared
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 
-internal interface IPlantProxy {
+interface IPlantProxy {
     /**
      * allMy is not scoped to a gateway, and its list is non-null, unlike the nullable lists
      * elsewhere in these proxies.

@@ -4,9 +4,9 @@ import com.mimerio.aristonnet.data.local.AuthToken
 import com.mimerio.aristonnet.data.remote.dto.PredictiveMaintenanceDto
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 
-internal interface IPredictiveMaintenanceProxy {
+interface IPredictiveMaintenanceProxy {
     /**
      * The returned list is nullable, so handle both null and empty.
      */
-    suspend fun checkAsync(authToken: AuthToken, gatewayId: String): ProxyResultWithT<List<PredictiveMaintenanceDto>?>
+    suspend fun checkAsync(authToken: AuthToken, gatewayId: String): ProxyResultWithT<List<PredictiveMaintenanceDto>>
 }

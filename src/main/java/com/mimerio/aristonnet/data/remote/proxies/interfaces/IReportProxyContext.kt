@@ -3,6 +3,6 @@ package com.mimerio.aristonnet.data.remote.proxies.interfaces
 /**
  * Carries extra input for consKwhSequences beyond the gateway and usages.
  */
-internal interface IReportProxyContext {
+interface IReportProxyContext {
     val hasSlp: Boolean
 }

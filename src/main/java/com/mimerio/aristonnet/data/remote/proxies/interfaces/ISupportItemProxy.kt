@@ -8,5 +8,5 @@ interface ISupportItemProxy {
     /**
      * Returns a single item rather than a list, and it may be null.
      */
-    suspend fun getSupportItem(authToken: AuthToken, gatewayId: String): ProxyResultWithT<SupportItemDto?>
+    suspend fun getSupportItem(authToken: AuthToken, gatewayId: String): ProxyResultWithT<SupportItemDto>
 }

@@ -35,8 +35,8 @@ interface IWheSlpPlantDataProxy {
     suspend fun setHoliday(
         authToken: AuthToken,
         gatewayId: String,
-        newValue: LocalDateTime,
-        oldValue: LocalDateTime
+        newValue: LocalDateTime?,
+        oldValue: LocalDateTime?
     ): ProxyResultWithT<Unit>
 
     suspend fun setOperativeMode(

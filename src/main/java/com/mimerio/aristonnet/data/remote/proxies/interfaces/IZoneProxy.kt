@@ -19,7 +19,7 @@ interface IZoneProxy {
      * This is the only member that is not suspend. It returns a SettableOnce holder rather than a
      * plain String.
      */
-    fun getBrand(): SettableOnce<String>
+    val brand: SettableOnce<String>
     suspend fun enableOrDisableGeofenceDeroga(authToken: AuthToken, gatewayId: String, zoneNumber: Int, enabled: Boolean): ProxyResultWithT<Unit>
     suspend fun getData(authToken: AuthToken, gatewayId: String, zoneNumber: Int): ProxyResultWithT<ZoneDataDto>
     /**

@@ -12,7 +12,7 @@ class ActionProxyWithAuthTokenRenewal(
 ) : ProxyWithAuthTokenRenewalBase(), IActionProxy {
     override suspend fun getMostRecent(
         authToken: AuthToken,
-        gatewayId: String?,
+        gatewayId: String,
         zoneNum: Int?,
         take: Int
     ): ProxyResultWithT<List<ActionDto>> {

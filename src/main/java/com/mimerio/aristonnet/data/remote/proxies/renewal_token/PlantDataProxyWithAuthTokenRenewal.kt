@@ -46,7 +46,7 @@ class PlantDataProxyWithAuthTokenRenewal(
         authToken: AuthToken,
         gatewayId: String,
         newExpiresOn: LocalDateTime,
-        oldExpiresOn: LocalDateTime
+        oldExpiresOn: LocalDateTime?
     ): ProxyResultWithT<Unit> {
         val result = plantProxy.setHoliday(
             authToken, gatewayId, newExpiresOn, oldExpiresOn
@@ -86,7 +86,7 @@ class PlantDataProxyWithAuthTokenRenewal(
     override suspend fun resetHoliday(
         authToken: AuthToken,
         gatewayId: String,
-        oldExpiresOn: LocalDateTime
+        oldExpiresOn: LocalDateTime?
     ): ProxyResultWithT<Unit> {
         val result = plantProxy.resetHoliday(
             authToken, gatewayId, oldExpiresOn

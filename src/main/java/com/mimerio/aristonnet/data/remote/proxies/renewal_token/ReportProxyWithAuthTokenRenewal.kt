@@ -28,7 +28,7 @@ class ReportProxyWithAuthTokenRenewal : ProxyWithAuthTokenRenewalBase, IReportPr
         gatewayId: String
     ): ProxyResultWithT<List<SequenceDto>> {
         var proxyResult = reportProxy.prodKwhSequences(authToken, gatewayId)
-        when(proxyResult.getStatusCode())
+        when(proxyResult.statusCode)
         {
             HttpStatusCode.MethodNotAllowed -> {
                 // Only a MethodNotAllowed status triggers renewal. Any other status, success
@@ -53,7 +53,7 @@ class ReportProxyWithAuthTokenRenewal : ProxyWithAuthTokenRenewalBase, IReportPr
     ): ProxyResultWithT<List<SequenceDto>> {
         // usages and context are passed unchanged to both the first call and the retry.
         var proxyResult = reportProxy.consKwhSequences(authToken, gatewayId,usages,context)
-        when(proxyResult.getStatusCode())
+        when(proxyResult.statusCode)
         {
             HttpStatusCode.MethodNotAllowed -> {
                 if(authToken.tryRenewAsync(renewalService.value))
@@ -67,9 +67,9 @@ class ReportProxyWithAuthTokenRenewal : ProxyWithAuthTokenRenewalBase, IReportPr
     override suspend fun CO2Report(
         authToken: AuthToken,
         gatewayId: String
-    ): ProxyResultWithT<CO2ReportDto?> {
+    ): ProxyResultWithT<CO2ReportDto> {
         var proxyResult = reportProxy.CO2Report(authToken, gatewayId)
-        when(proxyResult.getStatusCode())
+        when(proxyResult.statusCode)
         {
             HttpStatusCode.MethodNotAllowed -> {
                 if(authToken.tryRenewAsync(renewalService.value))
@@ -83,9 +83,9 @@ class ReportProxyWithAuthTokenRenewal : ProxyWithAuthTokenRenewalBase, IReportPr
     override suspend fun energyAccount(
         authToken: AuthToken,
         gatewayId: String
-    ): ProxyResultWithT<Map<eEnergyAccountPeriodDto, List<EnergiesByUsageDto>?>?> {
+    ): ProxyResultWithT<Map<eEnergyAccountPeriodDto, List<EnergiesByUsageDto>>> {
         var proxyResult = reportProxy.energyAccount(authToken, gatewayId)
-        when(proxyResult.getStatusCode())
+        when(proxyResult.statusCode)
         {
             HttpStatusCode.MethodNotAllowed -> {
                 if(authToken.tryRenewAsync(renewalService.value))
@@ -102,7 +102,7 @@ class ReportProxyWithAuthTokenRenewal : ProxyWithAuthTokenRenewalBase, IReportPr
      */
     override suspend fun reset(authToken: AuthToken, gatewayId: String): ProxyResultWithT<Boolean> {
         var proxyResult = reportProxy.reset(authToken, gatewayId)
-        when(proxyResult.getStatusCode())
+        when(proxyResult.statusCode)
         {
             HttpStatusCode.MethodNotAllowed -> {
                 if(authToken.tryRenewAsync(renewalService.value))
@@ -116,9 +116,9 @@ class ReportProxyWithAuthTokenRenewal : ProxyWithAuthTokenRenewalBase, IReportPr
     override suspend fun dailyRoomTemp(
         authToken: AuthToken,
         gatewayId: String
-    ): ProxyResultWithT<List<Double>?> {
+    ): ProxyResultWithT<List<Double>> {
         var proxyResult = reportProxy.dailyRoomTemp(authToken, gatewayId)
-        when(proxyResult.getStatusCode())
+        when(proxyResult.statusCode)
         {
             HttpStatusCode.MethodNotAllowed -> {
                 if(authToken.tryRenewAsync(renewalService.value))
@@ -136,9 +136,9 @@ class ReportProxyWithAuthTokenRenewal : ProxyWithAuthTokenRenewalBase, IReportPr
     override suspend fun resetVelis(
         authToken: AuthToken,
         gatewayId: String
-    ): ProxyResultWithT<Unit?> {
+    ): ProxyResultWithT<Unit> {
         var proxyResult = reportProxy.resetVelis(authToken, gatewayId)
-        when(proxyResult.getStatusCode())
+        when(proxyResult.statusCode)
         {
             HttpStatusCode.MethodNotAllowed -> {
                 if(authToken.tryRenewAsync(renewalService.value))

@@ -16,11 +16,11 @@ class SmartComfortPreferencesProxyWithAuthTokenRenewal(
 
     override suspend fun getNotificationPreferenceStatus(
         authToken: AuthToken,
-        gatewayId: String
-    ): ProxyResultWithT<SmartComfortPreferencesDto> {
+        gatewayId: String?
+    ): ProxyResultWithT<SmartComfortPreferencesDto?>? {
         val result = smartComfortPreferencesProxy.getNotificationPreferenceStatus(authToken, gatewayId)
         // Renew the token and retry once when the call is rejected with 405
-        if (result.statusCode != HttpStatusCode.MethodNotAllowed) {
+        if (result?.statusCode != HttpStatusCode.MethodNotAllowed) {
             return result
         }
         // A failed renewal hands the first 405 result back to the caller.
@@ -40,7 +40,7 @@ class SmartComfortPreferencesProxyWithAuthTokenRenewal(
         gatewayId: String,
         notifyOnDerogaGeofencing: Boolean,
         notifyOnPrediction: Boolean
-    ): ProxyResultWithT<SmartComfortPreferencesDto> {
+    ): ProxyResultWithT<SmartComfortPreferencesDto?>? {
         val result = smartComfortPreferencesProxy.setNotificationPreferenceStatus(
             authToken,
             gatewayId,
@@ -48,7 +48,7 @@ class SmartComfortPreferencesProxyWithAuthTokenRenewal(
             notifyOnPrediction
         )
         // Renew the token and retry once when the call is rejected with 405
-        if (result.statusCode != HttpStatusCode.MethodNotAllowed) {
+        if (result?.statusCode != HttpStatusCode.MethodNotAllowed) {
             return result
         }
         if (!authToken.tryRenewAsync(renewalService.value)) {

@@ -31,7 +31,7 @@ class WhePlantProxyWithAuthTokenRenewal(
             val authTokenRenewalService = renewalService.value
             // When renewal reports false, there is no retry and the caller gets the first
             // MethodNotAllowed response.
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 // The retry is given the same authToken instance. It carries a new token only if
                 // tryRenewAsync changed that instance in place.
                 response = plantProxy.allMy(authToken = authToken)
@@ -48,7 +48,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         var response = plantProxy.gatewayInfo(authToken = authToken, gatewayId = gatewayId)
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.gatewayInfo(authToken = authToken, gatewayId = gatewayId)
         }
         return response
@@ -68,7 +68,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         )
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.getFuncStepItems(
                     authToken = authToken,
                     gatewayId = gatewayId,
@@ -89,7 +89,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         var response = plantProxy.removePlant(authToken = authToken, gatewayId = gatewayId)
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.removePlant(authToken = authToken, gatewayId = gatewayId)
         }
         return response
@@ -107,7 +107,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         )
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.setMeasurementSystem(
                     authToken = authToken,
                     gatewayId = gatewayId,
@@ -129,7 +129,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         )
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.renamePlant(
                     authToken = authToken,
                     gatewayId = gatewayId,
@@ -155,7 +155,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         )
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.reset(
                     authToken = authToken,
                     gatewayId = gatewayId,
@@ -177,7 +177,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         )
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.setNotifyOnReadyShowersPreference(
                     authToken = authToken,
                     gatewayId = gatewayId,
@@ -199,7 +199,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         )
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.setNotifyOnErrorsPreference(
                     authToken = authToken,
                     gatewayId = gatewayId,
@@ -221,7 +221,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         )
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.setNotifyOnCondensateTankFullPreference(
                     authToken = authToken,
                     gatewayId = gatewayId,
@@ -243,7 +243,7 @@ class WhePlantProxyWithAuthTokenRenewal(
         )
         if (response.statusCode == HttpStatusCode.MethodNotAllowed) {
             val authTokenRenewalService = renewalService.value
-            if (authToken.tryRenewAsync(authTokenRenewalService = authTokenRenewalService))
+            if (authToken.tryRenewAsync(renewalService = authTokenRenewalService))
                 response = plantProxy.setGmapsLocation(
                     authToken = authToken,
                     gatewayId = gatewayId,

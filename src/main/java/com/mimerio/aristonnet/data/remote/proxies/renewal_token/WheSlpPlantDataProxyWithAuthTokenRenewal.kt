@@ -161,8 +161,8 @@ internal class WheSlpPlantDataProxyWithAuthTokenRenewal (
     override suspend fun setHoliday(
         authToken: AuthToken,
         gatewayId: String,
-        newValue: LocalDateTime,
-        oldValue: LocalDateTime
+        newValue: LocalDateTime?,
+        oldValue: LocalDateTime?
     ): ProxyResultWithT<Unit> {
         val result = plantProxy.setHoliday(authToken, gatewayId, newValue, oldValue)
         if (result.statusCode != HttpStatusCode.MethodNotAllowed)

@@ -35,15 +35,15 @@ import com.mimerio.aristonnet.data.local.models.ZoneData
  */
 class AlwaysExpiredCacheExpirationPolicy : CacheExpirationPolicy() {
 
-    override fun doCheckIfExpiredCO2Report(report: CO2Report, plant: Plant): Boolean = true
+    override fun doCheckIfExpiredCO2Report(report: CO2Report, plant: Plant?): Boolean = true
 
-    override fun doCheckIfExpiredEnergyAccount(data: List<EnergyAccount>, plant: Plant): Boolean = true
+    override fun doCheckIfExpiredEnergyAccount(data: List<EnergyAccount>, plant: Plant?): Boolean = true
 
-    override fun doCheckIfExpiredDataItem(data: DataItem, plant: Plant): Boolean = true
+    override fun doCheckIfExpiredDataItem(data: DataItem, plant: Plant?): Boolean = true
 
     override fun doCheckIfExpiredConsumptionSettings(
         data: ConsumptionSettings,
-        plant: Plant
+        plant: Plant?
     ): Boolean = true
 
     /**
@@ -51,45 +51,45 @@ class AlwaysExpiredCacheExpirationPolicy : CacheExpirationPolicy() {
      */
     override fun doCheckIfExpiredCatProfile(data: CatProfile): Boolean = true
 
-    override fun doCheckIfExpiredRemoteControl(remoteControl: RemoteControl, plant: Plant): Boolean = true
-    override fun doCheckIfExpiredPlantFeatures(plantFeatures: PlantFeatures, plant: Plant): Boolean = true
+    override fun doCheckIfExpiredRemoteControl(remoteControl: RemoteControl, plant: Plant?): Boolean = true
+    override fun doCheckIfExpiredPlantFeatures(plantFeatures: PlantFeatures, plant: Plant?): Boolean = true
     /**
      * The extra plantFeatures argument is ignored as well; expiry does not depend on the features
      * passed in.
      */
-    override fun doCheckIfExpiredTimeProg(timeProg: TimeProg, plant: Plant, plantFeatures: PlantFeatures): Boolean = true
-    override fun doCheckIfExpiredSupportItem(item: SupportItem, plant: Plant): Boolean = true
+    override fun doCheckIfExpiredTimeProg(timeProg: TimeProg, plant: Plant?, plantFeatures: PlantFeatures?): Boolean = true
+    override fun doCheckIfExpiredSupportItem(item: SupportItem, plant: Plant?): Boolean = true
     /**
      * An empty holiday list is treated the same as a full one and still reports expired.
      */
-    override fun doCheckIfExpiredBsbHoliday(item: List<BsbHoliday>, plant: Plant): Boolean = true
-    override fun doCheckIfExpiredBsbPlantData(item: BsbPlantData, plant: Plant): Boolean = true
-    override fun doCheckIfExpiredBsbZoneData(item: BsbZoneData, plant: Plant): Boolean = true
-    override fun doCheckIfExpiredZoneData(item: ZoneData, plant: Plant): Boolean = true
+    override fun doCheckIfExpiredBsbHoliday(item: List<BsbHoliday>, plant: Plant?): Boolean = true
+    override fun doCheckIfExpiredBsbPlantData(item: BsbPlantData, plant: Plant?): Boolean = true
+    override fun doCheckIfExpiredBsbZoneData(item: BsbZoneData, plant: Plant?): Boolean = true
+    override fun doCheckIfExpiredZoneData(item: ZoneData, plant: Plant?): Boolean = true
     /**
      * Empty or non-empty, the error list counts as expired.
      */
-    override fun doCheckIfExpiredListHeaBusError(item: List<BusError>, plant: Plant): Boolean = true
-    override fun doCheckIfExpiredSequenceHea(item: List<Sequence>, plant: Plant): Boolean = true
-    override fun doCheckIfExpiredVmcSynoptic(item: VmcSynoptic, plant: Plant): Boolean = true
-    override fun doCheckIfExpiredWhePlantData(item: WhePlantData, plant: WhePlant): Boolean = true
-    override fun doCheckIfExpiredWheSeData(item: WheSePlantData, plant: WhePlant): Boolean = true
+    override fun doCheckIfExpiredListHeaBusError(item: List<BusError>, plant: Plant?): Boolean = true
+    override fun doCheckIfExpiredSequenceHea(item: List<Sequence>, plant: Plant?): Boolean = true
+    override fun doCheckIfExpiredVmcSynoptic(item: VmcSynoptic, plant: Plant?): Boolean = true
+    override fun doCheckIfExpiredWhePlantData(item: WhePlantData, plant: WhePlant?): Boolean = true
+    override fun doCheckIfExpiredWheSeData(item: WheSePlantData, plant: WhePlant?): Boolean = true
 
-    override fun doCheckIfExpiredSlpData(item: WheSlpPlantData, plant: WhePlant): Boolean = true
-    override fun doCheckIfExpiredSlpTimeData(item: WheSlpTimeProg, plant: WhePlant): Boolean = true
-    override fun doCheckIfExpiredWheSupportItem(item: WheSupportItem, plant: WhePlant): Boolean = true
-    override fun doCheckIfExpiredMedData(item: WheMedPlantData, plant: WhePlant): Boolean = true
-    override fun doCheckIfExpiredListWheSettings(item: List<WhePlantSetting>, plant: WhePlant): Boolean = true
+    override fun doCheckIfExpiredSlpData(item: WheSlpPlantData, plant: WhePlant?): Boolean = true
+    override fun doCheckIfExpiredSlpTimeData(item: WheSlpTimeProg, plant: WhePlant?): Boolean = true
+    override fun doCheckIfExpiredWheSupportItem(item: WheSupportItem, plant: WhePlant?): Boolean = true
+    override fun doCheckIfExpiredMedData(item: WheMedPlantData, plant: WhePlant?): Boolean = true
+    override fun doCheckIfExpiredListWheSettings(item: List<WhePlantSetting>, plant: WhePlant?): Boolean = true
     /**
      * Uses the same BusError type as the check above, keyed on WhePlant instead of Plant; both
      * always report expired.
      */
-    override fun doCheckIfExpiredListWheBusError(item: List<BusError>, plant: WhePlant): Boolean = true
-    override fun doCheckIfExpiredSequenceWhe(item: List<Sequence>, plant: WhePlant): Boolean = true
-    override fun doCheckIfExpiredWheTimeProg(item: WheTimeProg, plant: WhePlant): Boolean = true
+    override fun doCheckIfExpiredListWheBusError(item: List<BusError>, plant: WhePlant?): Boolean = true
+    override fun doCheckIfExpiredSequenceWhe(item: List<Sequence>, plant: WhePlant?): Boolean = true
+    override fun doCheckIfExpiredWheTimeProg(item: WheTimeProg, plant: WhePlant?): Boolean = true
     /**
      * An empty step list also reports expired, so no input shape makes a cached value count as
      * fresh.
      */
-    override fun doCheckIfExpiredWheStepItem(item: List<WheStepItem>, plant: WhePlant): Boolean = true
+    override fun doCheckIfExpiredWheStepItem(item: List<WheStepItem>, plant: WhePlant?): Boolean = true
 }

@@ -46,7 +46,7 @@ import org.koin.core.component.inject
  * WheTimeProg and SupportItem windows are fixed and ignore it. All age checks use a strict ">", so
  * data exactly as old as its window still counts as fresh.
  */
-class DefaultCacheExpirationPolicy(
+open class DefaultCacheExpirationPolicy(
     private val mFactor: Double = 1.0
 ) : CacheExpirationPolicy(), KoinComponent {
     /**
@@ -57,7 +57,7 @@ class DefaultCacheExpirationPolicy(
     private val appEnvironment: IAppEnvironment by inject()
     private val database: IRealmDatabase by inject()
 
-    override fun doCheckIfExpiredListWheBusError(data: List<BusError>?, whePlant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredListWheBusError(data: List<BusError>, whePlant: WhePlant?): Boolean {
         if (data == null) return true
 
         val timeSpan = TimeSpan.fromMinutes(5.0 * mFactor)
@@ -78,7 +78,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredListHeaBusError(data: List<BusError>?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredListHeaBusError(data: List<BusError>, plant: Plant?): Boolean {
         if (data == null) return true
 
         val span = if (plant?.linkType == eGwLinkTypeDto.WiFi)
@@ -98,7 +98,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredPlantFeatures(plantFeatures: PlantFeatures?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredPlantFeatures(plantFeatures: PlantFeatures, plant: Plant?): Boolean {
         if (plantFeatures == null) return true
 
         // Plant features change rarely, so they get a 6-hour window, or 3 hours at mFactor 0.5.
@@ -114,7 +114,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredBsbPlantData(data: BsbPlantData?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredBsbPlantData(data: BsbPlantData, plant: Plant?): Boolean {
         if (data == null) return true
 
         var timeSpan = TimeSpan.fromMinutes(5.0 * mFactor)
@@ -139,7 +139,7 @@ class DefaultCacheExpirationPolicy(
      * This check never restamps. The result depends only on the stored lastUpdate, unit system,
      * culture and semantic.
      */
-    override fun doCheckIfExpiredDataItem(dataItem: DataItem?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredDataItem(dataItem: DataItem, plant: Plant?): Boolean {
         // A unit-system mismatch expires the item regardless of age. A null item with a null plant
         // passes here and then throws at the when below.
         if (dataItem?.measurementSystem != plant?.measurementSystem) {
@@ -183,7 +183,7 @@ class DefaultCacheExpirationPolicy(
         return (DateHelper.subtract(DateHelper.utcNow, dataItem!!.lastUpdate) > timeSpan)
     }
 
-    override fun doCheckIfExpiredWhePlantData(plantData: WhePlantData?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredWhePlantData(plantData: WhePlantData, plant: WhePlant?): Boolean {
         if (plantData == null) return true
 
         var timeSpan = TimeSpan.fromMinutes(5.0)
@@ -204,7 +204,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredWheSupportItem(supportItem: WheSupportItem?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredWheSupportItem(supportItem: WheSupportItem, plant: WhePlant?): Boolean {
         if (supportItem == null) return true
 
         var timeSpan = TimeSpan.fromMinutes(5.0)
@@ -225,7 +225,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredListWheSettings(settings: List<WhePlantSetting>?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredListWheSettings(settings: List<WhePlantSetting>, plant: WhePlant?): Boolean {
         if (settings == null) return true
 
         val timeSpan = TimeSpan.fromMinutes(5.0)
@@ -243,7 +243,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredWheStepItem(item: List<WheStepItem>?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredWheStepItem(item: List<WheStepItem>, plant: WhePlant?): Boolean {
         if (item == null) return true
 
         val timeSpan = TimeSpan.fromMinutes(5.0)
@@ -259,7 +259,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredWheSeData(data: WheSePlantData?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredWheSeData(data: WheSePlantData, plant: WhePlant?): Boolean {
         if (data == null) return true
 
         var timeSpan = TimeSpan.fromMinutes(5.0)
@@ -278,7 +278,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredMedData(data: WheMedPlantData?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredMedData(data: WheMedPlantData, plant: WhePlant?): Boolean {
         if (data == null) return true
 
         var timeSpan = TimeSpan.fromMinutes(5.0)
@@ -297,7 +297,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredSlpData(data: WheSlpPlantData?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredSlpData(data: WheSlpPlantData, plant: WhePlant?): Boolean {
         if (data == null) return true
 
         var timeSpan = TimeSpan.fromMinutes(5.0)
@@ -316,7 +316,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredSlpTimeData(data: WheSlpTimeProg?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredSlpTimeData(data: WheSlpTimeProg, plant: WhePlant?): Boolean {
         if (data == null) return true
 
         var timeSpan = TimeSpan.fromMinutes(5.0)
@@ -335,7 +335,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredWheTimeProg(data: WheTimeProg?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredWheTimeProg(data: WheTimeProg, plant: WhePlant?): Boolean {
         if (data == null) return true
 
         val timeSpan = TimeSpan.fromMinutes(5.0)
@@ -350,7 +350,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredCatProfile(profile: CatProfile?): Boolean {
+    override fun doCheckIfExpiredCatProfile(profile: CatProfile): Boolean {
         if (profile == null) return true
 
         // One day, or 12 hours at mFactor 0.5.
@@ -370,7 +370,7 @@ class DefaultCacheExpirationPolicy(
      * Only reports expiry and never restamps, so it keeps returning true on every call until
      * lastUpdate changes.
      */
-    override fun doCheckIfExpiredBsbZoneData(data: BsbZoneData?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredBsbZoneData(data: BsbZoneData, plant: Plant?): Boolean {
         if (data == null) return true
 
         var span = TimeSpan.fromMinutes(5.0 * mFactor)
@@ -386,7 +386,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredZoneData(data: ZoneData?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredZoneData(data: ZoneData, plant: Plant?): Boolean {
         // A unit-system mismatch expires the data whatever its age, and it is returned without
         // restamping.
         if (data == null || plant?.measurementSystem != data.measurementSystem) return true
@@ -406,7 +406,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredRemoteControl(data: RemoteControl?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredRemoteControl(data: RemoteControl, plant: Plant?): Boolean {
         // A missing plant is treated as expired even when the data is present and recent.
         if (data == null || plant == null) return true
 
@@ -423,7 +423,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredTimeProg(data: TimeProg?, plant: Plant?, plantFeatures: PlantFeatures?): Boolean {
+    override fun doCheckIfExpiredTimeProg(data: TimeProg, plant: Plant?, plantFeatures: PlantFeatures?): Boolean {
         // plantFeatures is only required to be non-null; its contents do not affect the result.
         if (data == null || plant == null || plantFeatures == null) return true
 
@@ -447,7 +447,7 @@ class DefaultCacheExpirationPolicy(
     /**
      * A null list throws a NullPointerException. An empty list returns false.
      */
-    override fun doCheckIfExpiredSequenceHea(data: List<Sequence>?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredSequenceHea(data: List<Sequence>, plant: Plant?): Boolean {
         val timeSpan = TimeSpan.fromHours(2.0 * mFactor)
 
         // Stops at the first stale sequence and restamps only that one, so the remaining stale
@@ -464,7 +464,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredSequenceWhe(data: List<Sequence>?, plant: WhePlant?): Boolean {
+    override fun doCheckIfExpiredSequenceWhe(data: List<Sequence>, plant: WhePlant?): Boolean {
         val timeSpan = TimeSpan.fromHours(2.0 * mFactor)
 
         for (sequence in data!!) {
@@ -479,7 +479,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredEnergyAccount(data: List<EnergyAccount>?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredEnergyAccount(data: List<EnergyAccount>, plant: Plant?): Boolean {
         val timeSpan = TimeSpan.fromHours(2.0 * mFactor)
 
         // Same first-stale-entry rule as the sequences: only the first expired account is
@@ -496,7 +496,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredCO2Report(data: CO2Report?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredCO2Report(data: CO2Report, plant: Plant?): Boolean {
         val timeSpan = TimeSpan.fromHours(2.0 * mFactor)
 
         // A null report throws a NullPointerException rather than counting as expired.
@@ -510,7 +510,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredConsumptionSettings(data: ConsumptionSettings?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredConsumptionSettings(data: ConsumptionSettings, plant: Plant?): Boolean {
         val timeSpan = TimeSpan.fromHours(24 * mFactor)
 
         // A null value throws. The 24-hour window scales with mFactor, e.g. 48 hours at mFactor
@@ -525,7 +525,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredBsbHoliday(data: List<BsbHoliday>?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredBsbHoliday(data: List<BsbHoliday>, plant: Plant?): Boolean {
         var timeSpan = TimeSpan.fromMinutes(5.0 * mFactor)
 
         if (plant?.linkType == eGwLinkTypeDto.WiFi) {
@@ -546,7 +546,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredSupportItem(data: SupportItem?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredSupportItem(data: SupportItem, plant: Plant?): Boolean {
         var timeSpan = TimeSpan.fromMinutes(5.0)
 
         if (appState.currentGatewayId == plant?.gatewayId) {
@@ -564,7 +564,7 @@ class DefaultCacheExpirationPolicy(
         return false
     }
 
-    override fun doCheckIfExpiredVmcSynoptic(data: VmcSynoptic?, plant: Plant?): Boolean {
+    override fun doCheckIfExpiredVmcSynoptic(data: VmcSynoptic, plant: Plant?): Boolean {
         // The window is chosen null-safely, but a null data value still throws at the age check
         // below.
         val span = if (plant?.linkType == eGwLinkTypeDto.WiFi && appState.currentGatewayId == data?.gatewayId)

@@ -34,29 +34,29 @@ class MissingCacheExpirationPolicy : ICacheExpirationPolicy
 {
     // The list checks below also treat an empty list as expired, so an empty result is fetched
     // again.
-    override fun isExpiredListBusError(data: MutableList<out BusError>?): Boolean {
+    override fun isExpiredListBusError(data: List<BusError>?): Boolean {
         return (data == null || data!!.isEmpty())
     }
 
-    override fun isExpiredListWheSettings(data: MutableList<out WhePlantSetting>?): Boolean {
+    override fun isExpiredListWheSettings(data: List<WhePlantSetting>?): Boolean {
         return (data == null || data!!.isEmpty())
     }
 
-    override fun isExpiredWheStepItem(data: MutableList<out WheStepItem>?): Boolean {
+    override fun isExpiredWheStepItem(data: List<WheStepItem>?): Boolean {
         return (data == null || data!!.isEmpty())
     }
 
-    override fun isExpiredSequence(data: MutableList<out Sequence>?): Boolean {
+    override fun isExpiredSequence(data: List<Sequence>?): Boolean {
         return (data == null || data!!.isEmpty())
     }
 
-    override fun isExpiredEnergyAccount(data: MutableList<out EnergyAccount>?): Boolean {
+    override fun isExpiredEnergyAccount(data: List<EnergyAccount>?): Boolean {
         return (data == null || data!!.isEmpty())
     }
 
     // Unlike the other list checks, only null expires here. An empty holiday list counts as a
     // valid cached value.
-    override fun isExpiredBbsHoliday(data: MutableList<out BsbHoliday>?): Boolean {
+    override fun isExpiredBbsHoliday(data: List<BsbHoliday>?): Boolean {
         return data == null
     }
 

@@ -13,7 +13,7 @@ interface IAuthService
     suspend fun acceptGdprTermsAndConds(authToken: AuthToken): IResultInfoWithT<Unit>
 
     // Not suspending, unlike the other members of this interface.
-    fun createAuthToken(login: Login): AuthToken
+    fun createAuthToken(login: Login): AuthToken?
 
     suspend fun notifyNewMobileAppUserSessionIfNeeded()
 }

@@ -9,7 +9,7 @@ interface IBsbHolidayService {
     /**
      * The policy decides whether cached holidays are reused or fetched again.
      */
-    suspend fun getHolidays(authToken: AuthToken, gatewayId: String, zoneNumber: Int, policy: ICacheExpirationPolicy): IResultInfoWithT<out List<BsbHoliday>>
+    suspend fun getHolidays(authToken: AuthToken, gatewayId: String, zoneNumber: Int, policy: ICacheExpirationPolicy): IResultInfoWithT<List<BsbHoliday>>
     /**
      * The active-holiday lookups are not suspending, and both may return null.
      */

@@ -11,7 +11,7 @@ interface IBusErrorService {
     /**
      * Errors are requested for the given locale. The policy governs reuse of cached errors.
      */
-    suspend fun getBusErrors(authToken: AuthToken, gatewayId: String, locale: LocaleShared, policy: ICacheExpirationPolicy): IResultInfoWithT<out List<BusError>>
+    suspend fun getBusErrors(authToken: AuthToken, gatewayId: String, locale: LocaleShared, policy: ICacheExpirationPolicy): IResultInfoWithT<List<BusError>>
     /**
      * Adds an error from a blocking-error notification.
      */

@@ -8,7 +8,7 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 interface ICatService
 {
     // The policy decides whether a cached profile is returned.
-    suspend fun getProfile(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy): IResultInfoWithT<out CatProfile>
+    suspend fun getProfile(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy): IResultInfoWithT<CatProfile?>
     // readOnly sets the telemanagement mode for the gateway.
     suspend fun setTelemanagement(authToken: AuthToken, gatewayId: String, readOnly: Boolean): IResultInfoWithT<Unit>
 }

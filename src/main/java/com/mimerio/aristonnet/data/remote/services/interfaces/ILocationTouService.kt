@@ -7,5 +7,5 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 interface ILocationTouService
 {
     // The policy decides whether cached locations are reused.
-    suspend fun getLocationAsync(policy: ICacheExpirationPolicy): IResultInfoWithT<out MutableList<LocationTou>>
+    suspend fun getLocationAsync(policy: ICacheExpirationPolicy): IResultInfoWithT<List<LocationTou>>
 }

@@ -7,5 +7,5 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 interface IPlanTouService
 {
     // Plans are selected by location, distribution and seasonRes.
-    suspend fun getPlansAsync(policy: ICacheExpirationPolicy, locationId: String, distributionId: String, seasonRes: String): IResultInfoWithT<out MutableList<PlanTou>>
+    suspend fun getPlansAsync(policy: ICacheExpirationPolicy, locationId: String, distributionId: String, seasonRes: String): IResultInfoWithT<List<PlanTou>>
 }

@@ -9,5 +9,5 @@ interface IVmcService {
     /**
      * The payload is nullable, so a successful result can still carry no synoptic data.
      */
-    suspend fun getSynopticData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy): IResultInfoWithT<VmcSynoptic?>
+    suspend fun getSynopticData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy): IResultInfoWithT<VmcSynoptic>
 }

@@ -30,12 +30,12 @@ interface IWhePlantService
     suspend fun getFuncStepItems(authToken: AuthToken, gatewayId: String, um: eMeasurementSystem, policy: ICacheExpirationPolicy): IResultInfoWithT<List<WheStepItem>>
     suspend fun myPlants(authToken: AuthToken): IResultInfoWithT<List<WhePlant>>
 
-    // The four data getters share one shape. requestingOperation is required, while
+    // The four data getters share one shape. requestingOperation may be null (the login tasks pass none), while
     // isFirstRoundTrip and invalidateCache default to false when omitted.
-    suspend fun getData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy, requestingOperation : AsyncOperationBase, isFirstRoundTrip: Boolean = false, invalidateCache: Boolean = false): IResultInfoWithT<WhePlantData>
-    suspend fun getSeData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy, requestingOperation : AsyncOperationBase, isFirstRoundTrip: Boolean = false, invalidateCache: Boolean = false): IResultInfoWithT<WheSePlantData>
-    suspend fun getMedData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy, requestingOperation : AsyncOperationBase, isFirstRoundTrip: Boolean = false, invalidateCache: Boolean = false): IResultInfoWithT<WheMedPlantData>
-    suspend fun getSlpData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy, requestingOperation : AsyncOperationBase, isFirstRoundTrip: Boolean = false, invalidateCache: Boolean = false): IResultInfoWithT<WheSlpPlantData>
+    suspend fun getData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy, requestingOperation : AsyncOperationBase?, isFirstRoundTrip: Boolean = false, invalidateCache: Boolean = false): IResultInfoWithT<WhePlantData>
+    suspend fun getSeData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy, requestingOperation : AsyncOperationBase?, isFirstRoundTrip: Boolean = false, invalidateCache: Boolean = false): IResultInfoWithT<WheSePlantData>
+    suspend fun getMedData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy, requestingOperation : AsyncOperationBase?, isFirstRoundTrip: Boolean = false, invalidateCache: Boolean = false): IResultInfoWithT<WheMedPlantData>
+    suspend fun getSlpData(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy, requestingOperation : AsyncOperationBase?, isFirstRoundTrip: Boolean = false, invalidateCache: Boolean = false): IResultInfoWithT<WheSlpPlantData>
     // Takes systemCulture, so the errors are requested for a specific locale.
     suspend fun getBusErrors(authToken: AuthToken, gatewayId: String, systemCulture: LocaleShared, policy: ICacheExpirationPolicy): IResultInfoWithT<List<BusError>>
 
@@ -54,7 +54,7 @@ interface IWhePlantService
     // Doubles whatever the setting.
     suspend fun setSettings(authToken: AuthToken, gatewayId: String, newValues: Map<eWhePlantSettingId, Double>): IResultInfoWithT<Unit>
     // The payload is nullable, so success may still carry no mode.
-    suspend fun getSlpOperativeMode(authToken: AuthToken, gatewayId: String): IResultInfoWithT<eSlpOperativeMode?>
+    suspend fun getSlpOperativeMode(authToken: AuthToken, gatewayId: String): IResultInfoWithT<eSlpOperativeMode>
     // isVelis defaults to false, so callers must pass true explicitly for it to apply.
     suspend fun setMedPlantMode(authToken: AuthToken, gatewayId: String, newMode: eMedPlantMode, oldMode: eMedPlantMode, isVelis: Boolean = false): IResultInfoWithT<Unit>
     suspend fun getSmartPlugOptStatus(authToken: AuthToken, gatewayId: String): IResultInfoWithT<eOptStatus>

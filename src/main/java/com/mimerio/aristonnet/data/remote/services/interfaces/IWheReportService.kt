@@ -16,7 +16,7 @@ interface IWheReportService {
         authToken: AuthToken,
         gatewayId: String,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<List<Sequence>>
+    ): IResultInfoWithT<out List<Sequence>>
 
     suspend fun getSequences(
         authToken: AuthToken,
@@ -24,7 +24,7 @@ interface IWheReportService {
         energyUsage: eEnergyUsage,
         sequenceKind: eSequenceKind,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<List<Sequence>>
+    ): IResultInfoWithT<out List<Sequence>>
 
     /**
      * Fetches several usages at once, each paired with its sequence kind; map keys keep every
@@ -35,7 +35,7 @@ interface IWheReportService {
         gatewayId: String,
         energyUsage: Map<eEnergyUsage, eSequenceKind>,
         policy: ICacheExpirationPolicy
-    ): IResultInfoWithT<List<Sequence>>
+    ): IResultInfoWithT<out List<Sequence>>
 
     /**
      * Returns Unit, so only success or failure is reported.

@@ -10,7 +10,7 @@ interface IWheSlpTimeProgService {
     /**
      * Covariant result (out), so implementations may return a subtype of WheSlpTimeProg.
      */
-    suspend fun getTimeProg(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy): IResultInfoWithT<out WheSlpTimeProg>
+    suspend fun getTimeProg(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy): IResultInfoWithT<WheSlpTimeProg>
     suspend fun setTimeProg(authToken: AuthToken, gatewayId: String, weeklyPlan: WeeklyPlan): IResultInfoWithT<Unit>
 
     /**

@@ -10,7 +10,7 @@ interface IWheTimeProgService {
     /**
      * Covariant result (out), so implementations may return a subtype of WheTimeProg.
      */
-    suspend fun getTimeProg(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy): IResultInfoWithT<out WheTimeProg>
+    suspend fun getTimeProg(authToken: AuthToken, gatewayId: String, policy: ICacheExpirationPolicy): IResultInfoWithT<WheTimeProg>
     suspend fun setTimeProg(authToken: AuthToken, gatewayId: String, wheWeeklyPlan: WheWeeklyPlan): IResultInfoWithT<Unit>
 
     /**

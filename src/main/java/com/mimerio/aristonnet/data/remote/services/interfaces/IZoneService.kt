@@ -10,7 +10,7 @@ interface IZoneService {
     /**
      * Plain property, readable without suspending.
      */
-    val zoneNames: List<String>
+    val zoneNames: List<String>?
 
     /**
      * Returns Unit, so fetched zone data is not in the result; requestingOperation is passed along

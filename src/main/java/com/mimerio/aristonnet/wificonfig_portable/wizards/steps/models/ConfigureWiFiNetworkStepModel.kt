@@ -119,7 +119,7 @@ class ConfigureWiFiNetworkStepModel :
             }
         }
 
-        if ((!wiFiPassword.value.isNullOrBlank() || StringEx.isAscii(wiFiPassword.value)) == false)
+        if ((!wiFiPassword.value.isNullOrBlank() || StringEx.run { wiFiPassword.value.isAscii() }) == false)
         {
             wiFiPassword.errorText.value = textProvider.wiFiPasswordIsInvalid
         }
@@ -162,7 +162,7 @@ class ConfigureWiFiNetworkStepModel :
         // raw text, so anything IpAddress.parse rejects shows up here as invalid.
         if (wiFiConfig.dhcp?.value == eWiFiDhcp.Off)
         {
-            if (wiFiConfig.ipConfig?.address?.isValid == false)
+            if (wiFiConfig.ipConfig?.address?.isValid() == false)
             {
                 // A blank attemptedValue means nothing was typed, which is reported as mandatory;
                 // anything else that failed to parse is reported as invalid.
@@ -175,7 +175,7 @@ class ConfigureWiFiNetworkStepModel :
                     address.errorText.value = textProvider.ipAddressIsInvalid
                 }
             }
-            if (wiFiConfig.ipConfig?.networkMask?.isValid == false)
+            if (wiFiConfig.ipConfig?.networkMask?.isValid() == false)
             {
                 if (wiFiConfig.ipConfig?.networkMask?.attemptedValue.isNullOrBlank())
                 {
@@ -186,7 +186,7 @@ class ConfigureWiFiNetworkStepModel :
                     networkMask.errorText.value = textProvider.networkMaskIsInvalid
                 }
             }
-            if (wiFiConfig.ipConfig?.gateway?.isValid == false)
+            if (wiFiConfig.ipConfig?.gateway?.isValid() == false)
             {
                 if (wiFiConfig.ipConfig?.gateway?.attemptedValue.isNullOrBlank())
                 {
@@ -197,7 +197,7 @@ class ConfigureWiFiNetworkStepModel :
                     gateway.errorText.value = textProvider.gatewayIsInvalid
                 }
             }
-            if (wiFiConfig.ipConfig?.dns?.isValid == false)
+            if (wiFiConfig.ipConfig?.dns?.isValid() == false)
             {
                 if (wiFiConfig.ipConfig?.dns?.attemptedValue.isNullOrBlank())
                 {

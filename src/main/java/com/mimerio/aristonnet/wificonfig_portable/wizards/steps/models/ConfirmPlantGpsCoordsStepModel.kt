@@ -36,15 +36,15 @@ class ConfirmPlantGpsCoordsStepModel : WizStepModel(), IWizStepModelWithSerial, 
     override fun doValidate()
     {
         // The serial value may be null here, and it is passed to the validator as it is.
-        if (!GwSerialNumberValidator.isValid(gatewaySerial?.getValue()))
+        if (!GwSerialNumberValidator.isValid(gatewaySerial?.value))
         {
-            gatewaySerial?.errorText?.setValue(textProvider.getGatewaySerialIsInvalid())
+            gatewaySerial?.errorText?.value = textProvider.gatewaySerialIsInvalid
         }
         // A null street counts as blank, but when the street property itself is null there is
         // nowhere to put the error.
-        if (street?.getValue().isNullOrBlank())
+        if (street?.value.isNullOrBlank())
         {
-            street?.errorText?.setValue(textProvider.getAddressIsMandatory())
+            street?.errorText?.value = textProvider.addressIsMandatory
         }
     }
 }

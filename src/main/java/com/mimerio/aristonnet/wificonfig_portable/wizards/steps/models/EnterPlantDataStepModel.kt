@@ -63,35 +63,35 @@ class EnterPlantDataStepModel: WizStepModel(), IWizStepModelWithSerial, KoinComp
     {
         // The serial check has no return, so a serial error does not stop the address checks.
         if (!GwSerialNumberValidator.isValid(gatewaySerial.value))
-            gatewaySerial.errorText.value = textProvider.getGatewaySerialIsInvalid()
+            gatewaySerial.errorText.value = textProvider.gatewaySerialIsInvalid
 
         if (country.value == null)
         {
-            country.errorText.value = textProvider.getCountryIsMandatory()
+            country.errorText.value = textProvider.countryIsMandatory
             return
         }
         if (admin1.value == null)
         {
-            admin1.errorText.value = textProvider.getAdmin1IsMandatory()
+            admin1.errorText.value = textProvider.admin1IsMandatory
             return
         }
         // Admin2 is mandatory only when the chosen admin1 has children.
         if (admin2.value == null && admin1.value != null && admin1.value!!.hasChildren)
         {
-            admin2.errorText.value = textProvider.getAdmin2IsMandatory()
+            admin2.errorText.value = textProvider.admin2IsMandatory
             return
         }
         // City is required only if the country allows city entry and the field is shown.
         // cityVisible must hold a value here, or the !! throws.
         if (city.value == null && country.value != null && country.value!!.enteringCityEnabled && cityVisible.value!!)
         {
-            city.errorText.value = textProvider.getCityIsMandatory()
+            city.errorText.value = textProvider.cityIsMandatory
             return
         }
         // A whitespace-only address counts as missing.
         if ((address.value == null || address.value!!.isBlank()) && country.value != null && country.value!!.enteringAddressEnabled)
         {
-            address.errorText.value = textProvider.getAddressIsMandatory()
+            address.errorText.value = textProvider.addressIsMandatory
             return
         }
     }

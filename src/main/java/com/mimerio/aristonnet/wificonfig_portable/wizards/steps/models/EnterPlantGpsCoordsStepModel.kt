@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class EnterPlantGpsCoordsStepModel : WizStepModel(), KoinComponent {
+class EnterPlantGpsCoordsStepModel : WizStepModel(), KoinComponent {
 
     private val textProvider: IWiFiConfigTextProvider by inject()
 
@@ -58,27 +58,27 @@ internal class EnterPlantGpsCoordsStepModel : WizStepModel(), KoinComponent {
     /**
      * These are rebuilt from CountryHelper for every new step model.
      */
-    val enabledCountries: List<String> = Companion.enabledCountries()
-    val countryMap: Map<String, CountryDto> = Companion.countryMap()
+    val enabledCountries: MutableList<String> = Companion.enabledCountries()
+    val countryMap: MutableMap<String, CountryDto> = Companion.countryMap()
 
     companion object {
-        private fun countryMap():Map<String, CountryDto> {
+        private fun countryMap():MutableMap<String, CountryDto> {
             // LinkedHashMap keeps the CountryHelper order. A repeated two-letter code replaces the
             // earlier entry's value but keeps its position.
             val countries: MutableMap<String, CountryDto> = LinkedHashMap()
             for(country in CountryHelper.enabledCountries()) {
-                val code = CountryHelper.twoLettersCode(country)
+                val code = CountryHelper.run { country.twoLettersCode() }
                 val countryDto = CountryDto()
                 countryDto.code = code
                 countryDto.displayName = country.toString()
                 // Both the address flag and the city flag come from the same isAddressRequired
                 // result.
-                countryDto.enteringAddressEnabled = CountryHelper.isAddressRequired(country)
-                countryDto.enteringCityEnabled = CountryHelper.isAddressRequired(country)
+                countryDto.enteringAddressEnabled = CountryHelper.run { country.isAddressRequired() }
+                countryDto.enteringCityEnabled = CountryHelper.run { country.isAddressRequired() }
                 countries[code] = countryDto
             }
             return countries
         }
-        private fun enabledCountries() = CountryHelper.enabledCountries().map{ CountryHelper.twoLettersCode(it) }.toMutableList()
+        private fun enabledCountries() = CountryHelper.enabledCountries().map{ CountryHelper.run { it.twoLettersCode() } }.toMutableList()
     }
 }

@@ -14,7 +14,7 @@ import com.mimerio.aristonnet.wificonfig_portable.wizards.MapCircle
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class EnterPlantRegistrationStepModel : WizStepModel(), IWizStepModelWithSerial, KoinComponent
+class EnterPlantRegistrationStepModel : WizStepModel(), IWizStepModelWithSerial, KoinComponent
 {
     // Reading abort before it is assigned throws UninitializedPropertyAccessException.
     lateinit var abort:      IMvvmCommand
@@ -28,14 +28,14 @@ internal class EnterPlantRegistrationStepModel : WizStepModel(), IWizStepModelWi
     var street:     ObservablePropertyEx<String>? = ObservablePropertyEx("")
     var camera:     ObservableProperty<MapCameraBounds>? = ObservableProperty(MapCameraBounds()) { MapCameraBounds() }
     var marker:     ObservableProperty<MapCircle>? = ObservableProperty(MapCircle()) { MapCircle() }
-    var latitude:   ObservablePropertyEx<Double>? = ObservablePropertyEx(null)
-    var longitude:  ObservablePropertyEx<Double>? = ObservablePropertyEx(null)
+    var latitude:   ObservablePropertyEx<Double?>? = ObservablePropertyEx(null)
+    var longitude:  ObservablePropertyEx<Double?>? = ObservablePropertyEx(null)
     private val textProvider: IWiFiConfigTextProvider by inject()
 
     // Built once per instance from CountryHelper, so later changes there are not seen. Holds
     // two-letter codes, so country must hold a code rather than a display name.
-    var enabledCountries: List<String> = enabledCountries()
-    var countryMap: Map<String, CountryDto> = countryMap()
+    var enabledCountries: MutableList<String> = enabledCountries()
+    var countryMap: MutableMap<String, CountryDto> = countryMap().toMutableMap()
 
     companion object
     {
@@ -43,20 +43,20 @@ internal class EnterPlantRegistrationStepModel : WizStepModel(), IWizStepModelWi
             CountryHelper
                 .enabledCountries()
                 .associate { country ->
-                    val countryCode = CountryHelper.twoLettersCode(country)
+                    val countryCode = CountryHelper.run { country.twoLettersCode() }
                     // associate keeps the last country when two share a code.
                     countryCode to CountryDto().apply {
                         code = countryCode
                         displayName = country.toString()
                         // Address and city entry both follow isAddressRequired.
-                        enteringAddressEnabled = CountryHelper.isAddressRequired(country)
-                        enteringCityEnabled = CountryHelper.isAddressRequired(country)
+                        enteringAddressEnabled = CountryHelper.run { country.isAddressRequired() }
+                        enteringCityEnabled = CountryHelper.run { country.isAddressRequired() }
                     }
                 }
 
         private fun enabledCountries() = CountryHelper
             .enabledCountries()
-            .map(CountryHelper::twoLettersCode)
+            .map { CountryHelper.run { it.twoLettersCode() } }
             .toMutableList()
     }
 

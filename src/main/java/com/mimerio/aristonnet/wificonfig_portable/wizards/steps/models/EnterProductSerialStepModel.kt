@@ -9,7 +9,7 @@ import com.mimerio.aristonnet.wificonfig_portable.wizards.GwSerialNumberValidato
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class EnterProductSerialStepModel : WizStepModel(), IWizStepModelWithSerial, KoinComponent
+class EnterProductSerialStepModel : WizStepModel(), IWizStepModelWithSerial, KoinComponent
 {
     override var gatewaySerial: ObservablePropertyEx<String>? = ObservablePropertyEx("")
     private val textProvider: IWiFiConfigTextProvider by inject()

@@ -2,7 +2,7 @@ package com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models
 
 import com.mimerio.aristonnet.domain.patterns_mvvm.WizStepModel
 
-internal class ErrorGatewayRegistrationStepModel : WizStepModel()
+class ErrorGatewayRegistrationStepModel : WizStepModel()
 {
     /**
      * The default of 0 reads as "Timeout".

@@ -4,7 +4,7 @@ import com.mimerio.aristonnet.domain.patterns_mvvm.IMvvmCommand
 import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommand
 import com.mimerio.aristonnet.domain.patterns_mvvm.WizStepModel
 
-internal class FailureTouStepViewModel : WizStepModel()
+class FailureTouStepViewModel : WizStepModel()
 {
     var isRoleTou: Boolean = false
     var isTouUser: Boolean = false

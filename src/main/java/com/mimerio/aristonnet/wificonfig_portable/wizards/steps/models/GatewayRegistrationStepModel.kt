@@ -5,4 +5,4 @@ import com.mimerio.aristonnet.wificonfig_portable.wizards.WizStepModelWithState
 /**
  * Adds no members; all behaviour comes from WizStepModelWithState.
  */
-internal class GatewayRegistrationStepModel : WizStepModelWithState()
+class GatewayRegistrationStepModel : WizStepModelWithState()

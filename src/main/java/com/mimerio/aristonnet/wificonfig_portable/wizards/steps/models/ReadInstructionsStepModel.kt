@@ -5,4 +5,4 @@ import com.mimerio.aristonnet.domain.patterns_mvvm.WizStepModel
 /**
  * Adds no members; all behaviour comes from WizStepModel.
  */
-internal class ReadInstructionsStepModel : WizStepModel()
+class ReadInstructionsStepModel : WizStepModel()

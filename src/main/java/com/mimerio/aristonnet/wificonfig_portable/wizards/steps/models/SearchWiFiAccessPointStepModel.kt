@@ -8,7 +8,7 @@ class SearchWiFiAccessPointStepModel : WizStepModel() {
     /**
      * Starts false, and false is also its default.
      */
-    val timeout = ObservableProperty(false, defaultValue = { false })
+    val timeout = ObservableProperty(false, operation = { false })
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */

@@ -101,9 +101,9 @@ class WifiEnterHiddenNetworkStepModel :
         config.gatewaySerial = gatewaySerial.value
         // Value and option are set to the same string, so the chosen value is always one of the
         // SSID options. Kotlin's toByteArray() encodes as UTF-8 here.
-        if (config.ssid != null && config.ssid!!.isHexEncoded()) {
+        if (config.ssid != null && config.ssid!!.isHexEncoded) {
             // the SSID is stored as the hex string of its UTF-8 bytes
-            val hexSsid = toHexString((ssid.value ?: "").toByteArray(), false)
+            val hexSsid = (ssid.value ?: "").toByteArray().toHexString(false)
             config.ssid?.addOption(hexSsid)
             config.ssid?.value = hexSsid
         } else {
@@ -136,7 +136,7 @@ class WifiEnterHiddenNetworkStepModel :
 
         // A non-blank, non-ASCII password is rejected whatever the auth mode, including Open. The
         // mode-specific checks run only when this passes.
-        if (!wiFiPassword.value.isNullOrBlank() && !StringEx.isAscii(wiFiPassword.value)) {
+        if (!wiFiPassword.value.isNullOrBlank() && !StringEx.run { wiFiPassword.value.isAscii() }) {
             wiFiPassword.errorText.value = textProvider.wiFiPasswordIsInvalid
         } else {
             // Open and any other mode need no password, so no error is set for them.

@@ -7,6 +7,6 @@ class WifiErrorStepModel : WizStepModel() {
     /**
      * Starts at 0 with default 0, but the property may be set null.
      */
-    var step:ObservableProperty<Int>? = ObservableProperty(0, defaultValue = { 0 })
+    var step:ObservableProperty<Int>? = ObservableProperty(0, operation = { 0 })
     var isConnectingError: Boolean = false
 }

@@ -23,7 +23,7 @@ class WifiFoundStepModel : WizStepModel(), IWizStepModelWithSerial, KoinComponen
     var selectedSSID = ObservablePropertyEx<String?>(null, this)
     override var gatewaySerial = ObservablePropertyEx("", this)
     var gatewayMacAddress = ObservablePropertyEx("", this)
-    var networkList = ObservableProperty<List<NetworkListItem>?>(null, this, defaultValue = { null })
+    var networkList = ObservableProperty<List<NetworkListItem>?>(null, this, operation = { null })
     var wiFiPassword = ObservablePropertyEx<String?>(null, this)
     var dhcp = ObservablePropertyEx(true, this)
     var address = ObservablePropertyEx("", this)
@@ -70,7 +70,7 @@ class WifiFoundStepModel : WizStepModel(), IWizStepModelWithSerial, KoinComponen
 
         // A blank password passes, and only a non-blank one must be ASCII. The check sees the
         // untrimmed value, while toWiFiConfig stores the trimmed one.
-        if (!wiFiPassword.value.isNullOrBlank() && !StringEx.isAscii(wiFiPassword.value))
+        if (!wiFiPassword.value.isNullOrBlank() && !StringEx.run { wiFiPassword.value.isAscii() })
             wiFiPassword.errorText.value = textProvider.wiFiPasswordIsInvalid
 
         // The static IP fields are checked on the parsed config, not on the raw text. A blank
@@ -83,25 +83,25 @@ class WifiFoundStepModel : WizStepModel(), IWizStepModelWithSerial, KoinComponen
         if (cfg.dhcp?.value == eWiFiDhcp.Off) {
             // This compares with false rather than negating, so a null ipConfig or address skips
             // the error instead of raising one.
-            if (cfg.ipConfig?.address?.isValid == false) {
+            if (cfg.ipConfig?.address?.isValid() == false) {
                 if (cfg.ipConfig?.address?.attemptedValue.isNullOrBlank())
                     address.errorText.value = textProvider.ipAddressIsMandatory
                 else
                     address.errorText.value = textProvider.ipAddressIsInvalid
             }
-            if (cfg.ipConfig?.networkMask?.isValid == false) {
+            if (cfg.ipConfig?.networkMask?.isValid() == false) {
                 if (cfg.ipConfig?.networkMask?.attemptedValue.isNullOrBlank())
                     networkMask.errorText.value = textProvider.networkMaskIsMandatory
                 else
                     networkMask.errorText.value = textProvider.networkMaskIsInvalid
             }
-            if (cfg.ipConfig?.gateway?.isValid == false) {
+            if (cfg.ipConfig?.gateway?.isValid() == false) {
                 if (cfg.ipConfig?.gateway?.attemptedValue.isNullOrBlank())
                     gateway.errorText.value = textProvider.gatewayIsMandatory
                 else
                     gateway.errorText.value = textProvider.gatewayIsInvalid
             }
-            if (cfg.ipConfig?.dns?.isValid == false) {
+            if (cfg.ipConfig?.dns?.isValid() == false) {
                 if (cfg.ipConfig?.dns?.attemptedValue.isNullOrBlank())
                     dns.errorText.value = textProvider.dnsIsMandatory
                 else

@@ -121,17 +121,17 @@ class FailureTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Failur
                 // always proceeds.
                 try
                 {
-                    if (appState.isTouUser)
+                    if (appState.isTouUser())
                     {
                         // An always-expired policy plus forceReload makes the data come from the
                         // service, not from cache.
                         val plantData = plantService.getSlpData(appState.authToken,
                             appState.currentGatewayId, CacheExpirationPolicy.alwaysExpired,
                             null,
-                            forceReload = true
+                            invalidateCache = true
                         )
                         if(true != plantData.success)
-                            ResultInfo.failureWithFailureReason<Unit>("Failure reading velis PlantData")
+                            ResultInfo.failureWithFailureReason("Failure reading velis PlantData")
                         else
                             database.wheSlpPlantDataRealm.addOrUpdate(plantData.result)
                     }
@@ -140,20 +140,20 @@ class FailureTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Failur
                         val medRawData = plantService.getMedData(appState.authToken,
                             appState.currentGatewayId, CacheExpirationPolicy.alwaysExpired,
                             null,
-                            forceReload = true
+                            invalidateCache = true
                         )
                         if(true != medRawData.success)
-                            ResultInfo.failureWithFailureReason<Unit>("Failure reading velis PlantData")
+                            ResultInfo.failureWithFailureReason("Failure reading velis PlantData")
                         else
                             database.wheMedPlantDataRealm.addOrUpdate(medRawData.result)
                     }
                 }
                 catch (ex: Exception)
                 {
-                    ResultInfo.failureWithFailureReason<Unit>("Failure: ${ex.message}")
+                    ResultInfo.failureWithFailureReason("Failure: ${ex.message}")
                 }
             }
-            TimeOfUseOnlineActivity.startMe(requireActivity(), markQuestionAsAnswered = true)
+            TimeOfUseOnlineActivity.startMe(requireActivity(), true)
             requireActivity().finish()
         }
     }
@@ -164,7 +164,7 @@ class FailureTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Failur
     private fun isFirstSetup(): Boolean {
         // Reads the same store (SLP for TOU users, MED otherwise) that the reload in
         // returnToTouOnlineActivity writes.
-        val hemTouState = if (appState.isTouUser)
+        val hemTouState = if (appState.isTouUser())
             database.wheSlpPlantDataRealm.get(appState.currentGatewayId)?.hemTouState
         else
             database.wheMedPlantDataRealm.get(appState.currentGatewayId)?.hemTouState
@@ -174,7 +174,7 @@ class FailureTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Failur
 
 
     private fun logout() {
-        val messageBox = getMessageBox()
+        val messageBox = messageBox
         val cts = CancellationTokenSource(10000L)
         val progress = messageBox.showWait(
             requireContext(),

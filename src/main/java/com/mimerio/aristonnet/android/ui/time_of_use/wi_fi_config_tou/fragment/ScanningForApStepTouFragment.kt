@@ -62,7 +62,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
     }
 
     private val viewModel: IWizardVwModel by inject()
-    override val model = viewModel.getScanningForApTouStepModel()
+    override val model = viewModel.scanningForApTouStepModel
     internal val authService: IAuthService by inject()
     private val plantService: IWhePlantService by inject()
 
@@ -90,7 +90,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
 
         // The trigger is re-registered on each view creation, so results always go to the current
         // instance.
-        model.setUploadResponseTrigger {
+        model.uploadResponseTrigger = {
             uploadResponseTrigger(it)
         }
 
@@ -111,7 +111,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
         isRoleTou = model.isRoleTou
 
         if (!isRoleTou) {
-            val touState: eHemTouState? = if (appState.isTouUser) {
+            val touState: eHemTouState? = if (appState.isTouUser()) {
                 val wheSlpPlantData = database.wheSlpPlantDataRealm[appState.currentGatewayId]
                 wheSlpPlantData?.hemTouState
             } else {
@@ -130,7 +130,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
 
      fun showPopupSucceedUploadTariffs(psnFromPermissions: String?) {
 
-        val isTouUser = appState.isTouUser
+        val isTouUser = appState.isTouUser()
         val title =
             getString(if (isUploadSuccess) R.string.touPopupSuccessInfoTitle else R.string.touPopupFailureTitle)
         val popupSubTitle =
@@ -141,7 +141,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
         } else R.string.touPopupFailureInfoBody)
         // The download option appears only for TOU users, and only when the upload succeeded or
         // the role is TOU.
-        val showDownload = appState.isTouUser && (isUploadSuccess || isRoleTou)
+        val showDownload = appState.isTouUser() && (isUploadSuccess || isRoleTou)
 
                 if (!isRoleTou)
                     lifecycleScope.launch {
@@ -159,12 +159,12 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
                 content,
                 getString(if (isRoleTou) R.string.drawerMenuEntry_logout else R.string.touPopupFailureInfoButton),
                 isUploadSuccess,
-                uploadResponseEventArgs?.productSerialNumber,
+                uploadResponseEventArgs?.productSerialNumber ?: "",
                 { getPopupConfirmAction() },
                 { getPopupCancelAction() },
                 showDownload,
                 isTouUser,
-                psnFromPermissions
+                psnFromPermissions ?: ""
             )
         }
     }
@@ -182,7 +182,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
                 model.invokeTryAgainUploadTrigger()
                 return
             }
-            if (appState.isTouUser) { //show popup to download pdf
+            if (appState.isTouUser()) { //show popup to download pdf
                 showPopupPdfDownloaded()
                 return
             }
@@ -195,7 +195,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
                 return
 
             }
-            if (appState.isTouUser) { //show popup to download pdf
+            if (appState.isTouUser()) { //show popup to download pdf
                 showPopupPdfDownloaded()
                 return
             }
@@ -206,7 +206,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
     }
 
     private fun goToSetupActivity() {
-        SetupTimeOfUseActivity.startMe(requireActivity() as Activity?, true)
+        SetupTimeOfUseActivity.startMe(requireActivity(), true)
     }
 
      /**
@@ -245,7 +245,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
                     )
                 } else {
                     waitDialog.dismiss()
-                    WelcomeActivity.startAsRoot(requireActivity() as Activity?)
+                    WelcomeActivity.startAsRoot(requireActivity())
                 }
             } catch (ex: TaskCanceledException) {
                 messageBox.showInfo(
@@ -277,7 +277,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
             if (isFirstSetup) //another solution to update plant data with new program tou state
             {
                 try {
-                    if (appState.isTouUser) {
+                    if (appState.isTouUser()) {
 
                         val result = plantService.getSlpData(
                             appState.authToken,
@@ -312,7 +312,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
             }
             // Finishing this activity keeps the wizard out of the back stack once TOU online is
             // shown.
-            TimeOfUseOnlineActivity.startMe(requireActivity() as Activity?, true)
+            TimeOfUseOnlineActivity.startMe(requireActivity(), true)
             requireActivity().finish()
         }
     }
@@ -324,7 +324,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
                 AnalyticsService.current?.logEvent("tou_online_popup_failure_close_button", emptyMap())
             }
         }
-        SetupTimeOfUseActivity.startMeFromNotTouUser(requireActivity() as Activity?)
+        SetupTimeOfUseActivity.startMeFromNotTouUser(requireActivity())
         requireActivity().finish()
     }
 
@@ -332,7 +332,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
 
         // Keeps the popup's serial number before any permission prompt, so it is still available
         // when the permission result comes back.
-        psnForPermissions = imageDialog?.psn
+        psnForPermissions = imageDialog?.getPsn()
         // From API 33 (TIRAMISU) the download starts at once. Older versions first need both
         // external storage permissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -372,7 +372,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
             val pdfFileName = "tou_upload_resume_" + DateHelper.convertToString(
                 DateHelper.getNow(), "yyyyMMddHHmm",
 
-                dateTimeService.is12HoursFormat) + ".pdf"
+                dateTimeService.is12HoursFormat()) + ".pdf"
             // Makes sure no colon from the date conversion ends up in the file name.
             val adjustedFileName = pdfFileName.replace(":", "_")
             val downloadsDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -389,9 +389,9 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
             val listSeasonTou = touService.getTouObjectFromBase64(model.base64Seasons )
             // The serial number comes from the popup. If the dialog is gone, an empty string is
             // passed to the PDF builder.
-            val psn = imageDialog?.psn ?: ""
+            val psn = imageDialog?.getPsn() ?: ""
 
-            isSucceedDownloadPdf = pdfDownloader.downloadPdf(resources, listSeasonTou, psn, pdfFile)
+            isSucceedDownloadPdf = pdfDownloader.downloadPdf(resources, listSeasonTou ?: emptyList(), psn, pdfFile)
 
             if (isSucceedDownloadPdf) {
                 var loadedFile = ByteArray(0)

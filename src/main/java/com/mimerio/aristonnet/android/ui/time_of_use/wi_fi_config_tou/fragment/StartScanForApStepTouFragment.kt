@@ -20,8 +20,7 @@ class StartScanForApStepTouFragment : WizStepFragmentBase(),
      * inflated.
      */
     private val btnStartScanNext: Button get() = binding.btnStartScanNext
-    override val screenName: String
-        get() = "WiFiConfigAPStartTou"
+    override fun getScreenName(): String = "WiFiConfigAPStartTou"
 
     override fun onCreateView(
         inflater: LayoutInflater,

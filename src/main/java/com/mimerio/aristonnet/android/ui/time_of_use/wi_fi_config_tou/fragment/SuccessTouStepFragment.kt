@@ -1,5 +1,7 @@
 package com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.fragment
 
+import com.mimerio.aristonnet.data.local.models.WheMedPlantData
+import com.mimerio.aristonnet.data.local.models.WheSlpPlantData
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
@@ -260,7 +262,7 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
             // exception, the online activity is started and this one finished.
             if (isFirstSetup()) {
                 try {
-                    if (appState.isTouUser) {
+                    if (appState.isTouUser()) {
                         // An always-expired policy with forceUpdate asks for fresh data rather
                         // than a cached copy, so the stored TOU state reflects the new setup.
                         val task =
@@ -269,7 +271,7 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
                                 appState.currentGatewayId,
                                 CacheExpirationPolicy.alwaysExpired,
                                 null,
-                                forceUpdate = true
+                                invalidateCache = true
                             ) as IResultInfoWithT
 
                         if (!task.success) {
@@ -278,7 +280,7 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
                             ResultInfo.failureWithFailureReason("Failure reading velis PlantData")
                         } else {
                             database.wheSlpPlantDataRealm.addOrUpdate(
-                                task.result as RealmObject
+                                task.result as WheSlpPlantData?
                             )
                         }
                     } else {
@@ -288,14 +290,14 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
                                 appState.currentGatewayId,
                                 CacheExpirationPolicy.alwaysExpired,
                                 null,
-                                forceUpdate = true
+                                invalidateCache = true
                             ) as IResultInfoWithT
 
                         if (!task.success) {
                             ResultInfo.failureWithFailureReason("Failure reading velis PlantData")
                         } else {
                             database.wheMedPlantDataRealm.addOrUpdate(
-                                task.result as RealmObject
+                                task.result as WheMedPlantData?
                             )
                         }
                     }
@@ -314,7 +316,7 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
      */
     private fun isFirstSetup(): Boolean {
         if (!model.isRoleTou) {
-            val state = if (appState.isTouUser) {
+            val state = if (appState.isTouUser()) {
                 database.wheSlpPlantDataRealm.get(appState.currentGatewayId)?.hemTouState
             } else {
                 database.wheMedPlantDataRealm.get(appState.currentGatewayId)?.hemTouState
@@ -360,7 +362,7 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
             val fileForDownload = File(pdfFile.absolutePath)
 
             val touObj = touService.getTouObjectFromBase64(model.base64Seasons)
-            isSucceedDownloadPdf = pdfHelper.downloadPdf(resources, touObj, psnForPdf , fileForDownload)
+            isSucceedDownloadPdf = pdfHelper.downloadPdf(resources, touObj ?: emptyList(), psnForPdf , fileForDownload)
             // When generation fails, no chooser is shown and no result handler is registered.
             if(!isSucceedDownloadPdf){
                 return@launch

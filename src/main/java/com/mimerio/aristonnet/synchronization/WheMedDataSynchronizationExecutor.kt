@@ -1,0 +1,69 @@
+package com.mimerio.aristonnet.synchronization
+
+import com.mimerio.aristonnet.core_portable.AppStateSnapshot
+import com.mimerio.aristonnet.data.local.models.eProductType
+import com.mimerio.aristonnet.data.local.models.eWheType
+import com.mimerio.aristonnet.data.remote.services.cache_policies.CacheExpirationPolicy
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWhePlantService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheReportService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IWheTimeProgService
+import com.mimerio.aristonnet.operations.whe.VelisDataSynchronizationTaskAsyncOperation
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+import org.koin.core.component.inject
+
+/**
+ * Syncs a Med water heater in order: med data, bus errors, func step items, settings, time program
+ * and, outside demo mode with statistics enabled, the kWh sequences.
+ */
+class WheMedDataSynchronizationExecutor(mPriority: eExecutorPriority) : DataSynchronizationExecutorBase(mPriority) {
+    val plantService: IWhePlantService by inject()
+    val timeProgService: IWheTimeProgService by inject()
+    val reportService: IWheReportService by inject()
+
+    override suspend fun execute(appState: AppStateSnapshot, cancellationToken: CoroutineScope) {
+        if (appState.productType != eProductType.Whe) return
+        val plant = database.whePlantRealm.get(appState.currentGatewayId) ?: return
+        if (plant.wheType != eWheType.Med) return
+
+        mCancellationToken = cancellationToken
+        val authToken = appState.authToken
+        val gatewayId = appState.currentGatewayId
+
+        throwTaskCanceledExceptionIfNeeded()
+        var op = VelisDataSynchronizationTaskAsyncOperation(appState, WhePlantMedDataSyncOperation(this, authToken, gatewayId)::invoke)
+        operationQueue.enqueue(op)
+        op.task.await()
+
+        mCancellationToken.ensureActive()
+        // Bus errors are asked only when some are already stored for this gateway.
+        if (database.busErrorRealm.where(gatewayId)?.any() == true) {
+            plantService.getBusErrors(authToken, gatewayId, appEnvironment.systemCulture, CacheExpirationPolicy.default)
+        }
+
+        throwTaskCanceledExceptionIfNeeded()
+        op = VelisDataSynchronizationTaskAsyncOperation(appState, WhePlantFuncStepSyncOperation(this, authToken, gatewayId, plant)::invoke)
+        operationQueue.enqueue(op)
+        op.task.await()
+
+        mCancellationToken.ensureActive()
+        op = VelisDataSynchronizationTaskAsyncOperation(appState, WhePlantSettingsSyncOperation(this, authToken, gatewayId)::invoke)
+        operationQueue.enqueue(op)
+        op.task.await()
+
+        mCancellationToken.ensureActive()
+        op = VelisDataSynchronizationTaskAsyncOperation(appState, WheTimeProgSyncOperation(this, authToken, gatewayId)::invoke)
+        operationQueue.enqueue(op)
+        op.task.await()
+
+        // Null options count as statistics enabled.
+        if (appState.demoMode || appState.appOptions?.statisticsDisabled == true) return
+
+        mCancellationToken.ensureActive()
+        op = VelisDataSynchronizationTaskAsyncOperation(appState, WheReportKwhSyncOperation(this, authToken, gatewayId)::invoke)
+        operationQueue.enqueue(op)
+        op.task.await()
+    }
+}

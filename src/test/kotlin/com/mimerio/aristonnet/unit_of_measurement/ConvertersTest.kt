@@ -1,0 +1,59 @@
+package com.mimerio.aristonnet.unit_of_measurement
+
+import com.mimerio.aristonnet.data.local.models.eGasEnergyUnit
+import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
+import com.mimerio.aristonnet.graphs.Arc
+import com.mimerio.aristonnet.graphs.ArcHelper.addArc
+import com.mimerio.aristonnet.helpers.PathHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class ConvertersTest {
+    @Test
+    fun temperaturesConvertInTenthsAndKeepSentinels() {
+        // 20.0 °C is 68.0 °F; bus values are tenths.
+        assertEquals(680, BusValueConverter.temperature.toMeasurementSystem(200, eMeasurementSystem.UsCustomary, false, null))
+        assertEquals(200, BusValueConverter.temperature.fromMeasurementSystem(680, eMeasurementSystem.UsCustomary, false, null))
+        assertEquals(215, BusValueConverter.temperature.toMeasurementSystem(215, eMeasurementSystem.Metric, true, null))
+        assertEquals(Int.MAX_VALUE, BusValueConverter.temperature.toMeasurementSystem(Int.MAX_VALUE, eMeasurementSystem.UsCustomary, false, null))
+        assertEquals(0x7fff, TemperatureBusValueConverter.toUsCustomary(0x7fff, true))
+    }
+
+    @Test
+    fun approximationSnapsToTheStep() {
+        assertEquals(21.5, BusValueConverter.approximate(21.3, 0.5), 1e-9)
+        assertEquals(21.0, BusValueConverter.approximate(21.2, 0.5), 1e-9)
+        assertEquals(25, BusValueConverter.approximateRawValue(23, 5))
+        assertEquals(20, BusValueConverter.approximateRawValue(22, 5))
+    }
+
+    @Test
+    fun energyUnitsConvertAlongTheArcs() {
+        val naturalGas = EnergyConverterRepository().forGasGenre(eGasGenre.NaturalGas)
+        assertEquals(eGasGenre.NaturalGas, naturalGas.gasGenre)
+        assertEquals(2.0, naturalGas.convert(eGasEnergyUnit.kWh, eGasEnergyUnit.Smc, 21.0), 1e-9)
+        // m3 is handled as Smc, and Smc reaches MegaBtu through kWh.
+        assertEquals(21.0, naturalGas.convert(eGasEnergyUnit.m3, eGasEnergyUnit.kWh, 2.0), 1e-9)
+        assertEquals(21.0 * 0.0034121, naturalGas.convert(eGasEnergyUnit.Smc, eGasEnergyUnit.MegaBtu, 2.0), 1e-9)
+        assertFalse(naturalGas.canConvert(eGasEnergyUnit.kWh, eGasEnergyUnit.Liter))
+        assertEquals(5.0, naturalGas.convert(eGasEnergyUnit.kWh, eGasEnergyUnit.Liter, 5.0), 0.0)
+
+        val propane = EnergyConverterRepository().forGasGenre(eGasGenre.Propane)
+        assertTrue(propane.canConvert(eGasEnergyUnit.kWh, eGasEnergyUnit.Liter))
+        assertFalse(propane.canConvert(eGasEnergyUnit.kWh, eGasEnergyUnit.Smc))
+        assertEquals(eGasEnergyUnit.Smc, GasEnergyUnitHelper.normalize(eGasEnergyUnit.m3))
+    }
+
+    @Test
+    fun pathsApplyTheirArcsInOrder() {
+        val arcs = mutableListOf<Arc<String, Double>>()
+        arcs.addArc("A", "B", { it + 1 }, { it - 1 })
+        arcs.addArc("B", "C", { it * 2 }, { it / 2 })
+        assertEquals(8.0, PathHelper.compute(arcs, "A", "C", 3.0), 0.0)
+        assertEquals(3.0, PathHelper.getFunc(arcs, "C", "A")(8.0), 0.0)
+        assertTrue(PathHelper.pathExists(arcs, "C", "A"))
+        assertFalse(PathHelper.pathExists(arcs, "A", "D"))
+    }
+}

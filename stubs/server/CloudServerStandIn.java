@@ -1,0 +1,142 @@
+/*
+ * Stand-in for the cloud API the app's proxies call (data/remote/proxies). It is not the real
+ * service: it answers, from state it keeps in memory, only the calls made while signing in and
+ * showing a plant: login, the two plant lists and the water heater's plant data. Any other call
+ * gets 404, which the proxies report as a failed result.
+ *
+ * Start:  java stubs/server/CloudServerStandIn.java [port]      (default port 8089)
+ * Point the app at it with the system property app.serverUrl=http://localhost:<port>; the
+ * proxies then call http://localhost:<port>/api/... . GET /generate_204 answers 204, for a
+ * connectivity check pointed at this server.
+ *
+ * Users: user@example.com / password (more with -Dstandin.users=usr:pwd,usr2:pwd2).
+ * A request whose ar.authToken header is not a token this server handed out gets 405, the
+ * status on which the app renews its token by signing in again.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CloudServerStandIn {
+
+    static final String GATEWAY_ID = "STANDIN0001";
+
+    final Map<String, String> users = new ConcurrentHashMap<>();
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
+    // Plant data of the one water heater.
+    volatile double waterTemperature = 45.0;
+    volatile int requestedShowers = 2;
+    volatile boolean on = true;
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        CloudServerStandIn state = new CloudServerStandIn();
+        state.users.put("user@example.com", "password");
+        String extra = System.getProperty("standin.users", "");
+        for (String pair : extra.split(",")) {
+            int i = pair.indexOf(':');
+            if (i > 0) state.users.put(pair.substring(0, i).trim().toLowerCase(), pair.substring(i + 1));
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", state::handle);
+        server.start();
+        System.out.println("Cloud API stand-in listening on http://localhost:" + port + " (base URL for the app: app.serverUrl=http://localhost:" + port + ")");
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        String body = read(ex.getRequestBody());
+        System.out.println(method + " " + ex.getRequestURI());
+        try {
+            if (path.equals("/generate_204")) {
+                send(ex, 204, null);
+            } else if (method.equals("POST") && path.equals("/api/v2/accounts/login")) {
+                login(ex, body);
+            } else if (!path.startsWith("/api/")) {
+                send(ex, 404, "");
+            } else if (!tokens.containsKey(headerToken(ex))) {
+                send(ex, 405, "");
+            } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
+                send(ex, 200, "[]");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
+                send(ex, 200, "[" + velisPlant() + "]");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID)) {
+                send(ex, 200, plantData());
+            } else {
+                send(ex, 404, "");
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "");
+        }
+    }
+
+    void login(HttpExchange ex, String body) throws IOException {
+        String usr = field(body, "usr").trim().toLowerCase();
+        String pwd = field(body, "pwd");
+        String expected = users.get(usr);
+        if (expected == null || !expected.equals(pwd)) {
+            send(ex, 401, "");
+            return;
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, usr);
+        send(ex, 200, "{\"token\":\"" + token + "\",\"act\":{\"Email\":\"" + usr + "\",\"FirstName\":\"Stand-in\",\"LastName\":\"User\",\"CountryCode\":\"IT\",\"AcceptTermsAndCondsOfGdpr\":true}}");
+    }
+
+    String velisPlant() {
+        return "{\"gw\":\"" + GATEWAY_ID + "\",\"sn\":\"" + GATEWAY_ID + "\",\"name\":\"Water heater\","
+                + "\"loc\":{\"country\":\"IT\",\"addr\":\"Via Roma 1\",\"cityName\":\"Roma\",\"lat\":41.9,\"lng\":12.5},"
+                + "\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":1,\"umsys\":0,\"demandResponseKind\":0,\"touKind\":0,"
+                + "\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}";
+    }
+
+    String plantData() {
+        return "{\"gw\":\"" + GATEWAY_ID + "\",\"on\":" + on + ",\"mode\":1,\"state\":0,\"eco\":false,"
+                + "\"avShw\":" + (waterTemperature >= 40 ? 2 : 0) + ",\"reqShw\":" + requestedShowers + ",\"temp\":" + waterTemperature + ","
+                + "\"tmP1\":\"00:00:00\",\"shwP1\":0,\"rmTm\":\"00:00:00\",\"maxAvShw\":4,\"maxReqShw\":4,\"procReqShw\":" + requestedShowers + "}";
+    }
+
+    static String headerToken(HttpExchange ex) {
+        String t = ex.getRequestHeaders().getFirst("ar.authToken");
+        return t == null ? "" : t;
+    }
+
+    static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        return m.find() ? m.group(1) : "";
+    }
+
+    static String read(InputStream in) throws IOException {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    static void send(HttpExchange ex, int status, String body) throws IOException {
+        if (body == null) {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        ex.close();
+    }
+}
