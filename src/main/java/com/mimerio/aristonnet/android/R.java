@@ -4135,6 +4135,7 @@ public final class R {
         public static int programMode = 0x7f1208f6;
         public static int summerMode = 0x7f1208f7;
         public static int winterMode = 0x7f1208f8;
+        public static int scenarioTitle = 0x7f12064c;
     }
 
     public static final class style {

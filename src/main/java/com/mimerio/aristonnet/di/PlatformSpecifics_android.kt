@@ -95,6 +95,7 @@ val connectivityChecker: Module get() = module{
  * This resolves Application from Koin, and the cast fails unless an Application is registered
  * there.
  */
+@get:JvmName("getAppForegroundStateManagerModule")
 val appForegroundStateManager: Module get() = getAppForegroundStateManager()
 
 val viewModelByPlatform: Module get() = getViewModelByPlatform()

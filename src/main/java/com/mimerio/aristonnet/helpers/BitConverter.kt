@@ -8,7 +8,7 @@ object BitConverter {
      * Native byte order only; none of the conversions here use it, so their results do not depend
      * on the device.
      */
-    val isLittleEndian = ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN
+    @JvmField val isLittleEndian = ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN
 
     fun getBytes(value: Char): ByteArray {
         // ByteBuffer defaults to big-endian, so these getBytes overloads write the most

@@ -269,7 +269,7 @@ object PlantFeaturesHelper : KoinComponent {
      * With useDefault, missing settings are replaced by defaults built in memory, which are
      * returned without being written to the database.
      */
-    fun PlantFeatures.gasEnergyUnit(useDefault: Boolean = false): eGasEnergyUnit? {
+    fun PlantFeatures.gasEnergyUnit(useDefault: Boolean = false): eGasEnergyUnit {
         val consumptionSettings = database.consumptionSettingsRealm.get(appState.currentGatewayId)
             ?: if (useDefault) {
                 defaultConsumptionSettings(appState.currentGatewayId)
@@ -317,7 +317,7 @@ object PlantFeaturesHelper : KoinComponent {
         return gasEnergyUnit ?: eGasEnergyUnit.kWh
     }
 
-    fun PlantFeatures.gasType(useDefault: Boolean = false): eGasType? {
+    fun PlantFeatures.gasType(useDefault: Boolean = false): eGasType {
         val consumptionSettings = database.consumptionSettingsRealm.get(appState.currentGatewayId)
             ?: if (useDefault) {
                 defaultConsumptionSettings(appState.currentGatewayId)
@@ -357,7 +357,7 @@ object PlantFeaturesHelper : KoinComponent {
         return gasType ?: eGasType.NaturalGas
     }
 
-    fun PlantFeatures.currency(useDefault: Boolean = false): eCurrency? {
+    fun PlantFeatures.currency(useDefault: Boolean = false): eCurrency {
         val consumptionSettings = database.consumptionSettingsRealm.get(appState.currentGatewayId)
             ?: if (useDefault) {
                 defaultConsumptionSettings(appState.currentGatewayId)
@@ -485,9 +485,9 @@ object PlantFeaturesHelper : KoinComponent {
     @JvmName("heatingTypeOf") fun heatingType(features: PlantFeatures): eHeatingType = features.heatingType()
     @JvmName("useGasOf") fun useGas(features: PlantFeatures): Boolean = features.useGas()
     @JvmName("useElectricityOf") fun useElectricity(features: PlantFeatures): Boolean = features.useElectricity()
-    @JvmName("gasEnergyUnitOf") fun gasEnergyUnit(features: PlantFeatures, useDefault: Boolean = false): eGasEnergyUnit? = features.gasEnergyUnit(useDefault)
-    @JvmName("gasTypeOf") fun gasType(features: PlantFeatures, useDefault: Boolean = false): eGasType? = features.gasType(useDefault)
-    @JvmName("currencyOf") fun currency(features: PlantFeatures, useDefault: Boolean = false): eCurrency? = features.currency(useDefault)
+    @JvmName("gasEnergyUnitOf") fun gasEnergyUnit(features: PlantFeatures, useDefault: Boolean = false): eGasEnergyUnit = features.gasEnergyUnit(useDefault)
+    @JvmName("gasTypeOf") fun gasType(features: PlantFeatures, useDefault: Boolean = false): eGasType = features.gasType(useDefault)
+    @JvmName("currencyOf") fun currency(features: PlantFeatures, useDefault: Boolean = false): eCurrency = features.currency(useDefault)
     @JvmName("electricityCostOf") fun electricityCost(features: PlantFeatures, useDefault: Boolean = false): Double? = features.electricityCost(useDefault)
     @JvmName("gasCostOf") fun gasCost(features: PlantFeatures, useDefault: Boolean = false): Double? = features.gasCost(useDefault)
 }

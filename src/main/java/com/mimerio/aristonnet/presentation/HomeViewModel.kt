@@ -926,14 +926,14 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
         // get now
         var today = plant.localTime(DateHelper.utcNow)
         hasVirtualZones = features.hasVirtualZones
-        val preferences = database.preferenceRealm.default
+        val preferences = database.preferenceRealm.getDefault()
 
         // when virtual zones condition is met, then check and show the first disclaimer message
         showVirtZoneBottomSheetNotification.value = zoneData.mode?.value!=eZoneMode.Off &&
                 hasVirtualZones &&
                 !preferences.neverShowVirtZonesDisclaimer &&
-                plant?.location?.countryCode != CountryHelper.twoLettersCode(eCountry.Canada) &&
-                plant?.location?.countryCode != CountryHelper.twoLettersCode(eCountry.Usa)
+                plant?.location?.countryCode != CountryHelper.run { eCountry.Canada.twoLettersCode() } &&
+                plant?.location?.countryCode != CountryHelper.run { eCountry.Usa.twoLettersCode() }
         
         zigbeeActive.value = features.zigbeeActive
 

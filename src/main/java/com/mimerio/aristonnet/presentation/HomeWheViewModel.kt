@@ -179,22 +179,6 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
 
     //Visibility of variable elements inside the "home" ui
     class InfoLabelsVisibility(var left: Boolean, var right: Boolean) {
-        /**
-         * True only when both the left and the right label are visible, e.g. (true, false) gives
-         * false.
-         */
-        fun getBar(): Boolean {
-            return this.left && this.right
-        }
-
-        /**
-         * True when at least one label is visible and false only when both are off, so it is never
-         * false while getBar() is true.
-         */
-        fun getHidden(): Boolean {
-            return this.left || this.right
-        }
-
         // Either side shown makes this true; bar needs both.
         val hidden
             get() = this.left || this.right
@@ -2471,7 +2455,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                     var minTemp =
                         if (currentPlant?.umsys ==
                             eMeasurementSystem.Metric
-                        ) WheMedPlantData.MinSetpointTemperature else WheMedPlantData.MinSetpointTemperatureF
+                        ) WheMedPlantData.minSetpointTemperature else WheMedPlantData.minSetpointTemperatureF
 
                     // At or below the minimum (Celsius or Fahrenheit by the plant's unit system),
                     // the value is raised to the minimum and the user is told. A value equal to
@@ -2492,7 +2476,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                     var minTemp =
                         if (currentPlant?.umsys ==
                             eMeasurementSystem.Metric
-                        ) WheSePlantData.MinSetpointTemperature else WheSePlantData.MinSetpointTemperatureF
+                        ) WheSePlantData.minSetpointTemperature else WheSePlantData.minSetpointTemperatureF
 
                     // first() throws if the plant has no SeMaxGreenSetpointTemperature setting;
                     // the safe call only covers a null query result.

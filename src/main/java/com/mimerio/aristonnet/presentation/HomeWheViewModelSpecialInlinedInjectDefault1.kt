@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Supplier for IWhePlantService; every invoke repeats the lookup.
  */
-class `HomeWheViewModel$special$$inlined$inject$default$1`(
+class HomeWheViewModelSpecialInlinedInjectDefault1(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private  val function: ParametersDefinition?

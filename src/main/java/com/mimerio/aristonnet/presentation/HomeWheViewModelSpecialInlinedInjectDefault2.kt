@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Supplier for IOptFrProxy; every invoke repeats the lookup.
  */
-internal class `HomeWheViewModel$special$$inlined$inject$default$2`(
+internal class HomeWheViewModelSpecialInlinedInjectDefault2(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private  val function: ParametersDefinition?

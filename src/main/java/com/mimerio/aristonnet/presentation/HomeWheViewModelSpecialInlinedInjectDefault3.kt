@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Supplier for IAppSettings; every invoke repeats the lookup.
  */
-class `HomeWheViewModel$special$$inlined$inject$default$3`(
+class HomeWheViewModelSpecialInlinedInjectDefault3(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private  val function: ParametersDefinition?

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Supplier for IWheCalculatorFactory; every invoke repeats the lookup.
  */
-class `HomeWheViewModel$special$$inlined$inject$default$4`(
+class HomeWheViewModelSpecialInlinedInjectDefault4(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private  val function: ParametersDefinition?

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Supplier for IWheHomeTextProvider; every invoke repeats the lookup.
  */
-class `HomeWheViewModel$special$$inlined$inject$default$5`(
+class HomeWheViewModelSpecialInlinedInjectDefault5(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private  val function: ParametersDefinition?

@@ -51,7 +51,7 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
     val step = ObservableProperty(0.0)
     val antiCoolingTemperatureRange = ObservablePropertyEx(Range(0.0, 0.0))
     val antiCoolingTemperature = ObservablePropertyEx(0.0)
-    val isPreHeatingOn = ObservableProperty(false) {}
+    val isPreHeatingOn = ObservableProperty(false)
     val isPermanentBoostOn = ObservableProperty(false)
     val isAntiCoolingOn = ObservableProperty(false)
 

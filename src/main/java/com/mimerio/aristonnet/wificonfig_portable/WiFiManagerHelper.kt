@@ -51,8 +51,8 @@ object WiFiManagerHelper: KoinComponent {
     }
 
     // The same checks called with the manager as argument
-    fun isRemoteGwThermoSsid(wiFiManager: IWiFiManager) = wiFiManager.isRemoteGwThermoSsid
-    fun isTouSsid(wiFiManager: IWiFiManager) = wiFiManager.isTouSsid
+    @JvmName("isRemoteGwThermoSsidOf") fun isRemoteGwThermoSsid(wiFiManager: IWiFiManager) = wiFiManager.isRemoteGwThermoSsid
+    @JvmName("isTouSsidOf") fun isTouSsid(wiFiManager: IWiFiManager) = wiFiManager.isTouSsid
     @JvmName("anyNetworkMatchesRemoteGwThermoSsidOf") fun anyNetworkMatchesRemoteGwThermoSsid(wiFiManager: IWiFiManager) = wiFiManager.anyNetworkMatchesRemoteGwThermoSsid()
     @JvmName("anyNetworkMatchesTouSsidOf") fun anyNetworkMatchesTouSsid(wiFiManager: IWiFiManager) = wiFiManager.anyNetworkMatchesTouSsid()
 }

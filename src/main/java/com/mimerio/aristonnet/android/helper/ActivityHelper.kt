@@ -10,7 +10,7 @@ import com.mimerio.aristonnet.android.infrastracture.ActivityResultHandlerRegist
 import com.mimerio.aristonnet.presentation.tutorials.Size
 
 internal object ActivityHelper {
-    inline fun <reified TActivity : Activity> Activity.myStartActivityForResult(noinline action: (requestCode: Int, data: Intent?, fromActivity:Activity?) -> Unit) {
+    inline fun <reified TActivity : Activity> Activity.myStartActivityForResult(noinline action: (requestCode: Int, data: Intent?, fromActivity:Activity) -> Unit) {
         // The registry's identifier doubles as the request code, so each launch uses the code its
         // handler was registered under. No intent is stored with this handler.
         val identifier = ActivityResultHandlerRegistry.register(ActivityResultHandler(action, null))
@@ -20,7 +20,7 @@ internal object ActivityHelper {
         )
     }
 
-    fun Activity.myStartActivityForResult(intent: Intent, action: (requestCode: Int, data: Intent?, fromActivity:Activity?) -> Unit) {
+    fun Activity.myStartActivityForResult(intent: Intent, action: (requestCode: Int, data: Intent?, fromActivity:Activity) -> Unit) {
         // Same as the reified overload, but the launched intent is stored with the handler.
         startActivityForResult(intent, ActivityResultHandlerRegistry.register(ActivityResultHandler(action, intent)))
     }

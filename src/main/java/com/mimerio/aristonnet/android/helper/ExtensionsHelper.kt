@@ -76,6 +76,8 @@ fun FrameLayout.visibleOrGone(isVisible: Boolean){
     } else View.GONE
 }
 
+@JvmName("visibleOrGoneOf") fun visibleOrGone(view: View, isVisible: Boolean) = view.visibleOrGone(isVisible)
+
 fun View.visible(isVisible: Boolean) {
     this.visibility = if (isVisible) {
         View.VISIBLE

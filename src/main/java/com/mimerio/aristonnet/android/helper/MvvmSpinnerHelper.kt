@@ -28,8 +28,8 @@ class MvvmSpinnerHelper<TBoundItem>(private var mSpinnerLayoutId: Int, equalityC
     fun ensureInitialized(spinner: Spinner, activity: Activity,
                                  prompt: String,
                                  fillCommand: IMvvmCommand,
-                                 boundItemProperty: ObservableProperty<TBoundItem?>,
-                                 optionsProperty: ObservableProperty<List<TBoundItem?>>) {
+                                 boundItemProperty: ObservableProperty<out TBoundItem?>,
+                                 optionsProperty: ObservableProperty<out List<TBoundItem?>?>) {
         // Repeat calls for the same spinner return early, so the prompt adapter and touch listener
         // are installed only once.
         if (mEmptyAdapterMap.containsKey(spinner)) {
@@ -49,7 +49,7 @@ class MvvmSpinnerHelper<TBoundItem>(private var mSpinnerLayoutId: Int, equalityC
                     // the UI thread.
                     activity.runOnUiThread {
                         spinner.tag = null
-                        if (!optionsProperty.value.isEmpty()) {
+                        if (!optionsProperty.value.isNullOrEmpty()) {
                             spinner.performClick()
                         }
                     }
@@ -117,7 +117,7 @@ class MvvmSpinnerHelper<TBoundItem>(private var mSpinnerLayoutId: Int, equalityC
         mIsLoaded = isLoaded ?: { items -> items != null && items.size > 1 }
     }
 
-    private class SpinnerModel<TBoundItem>(private val mSelectedItemProperty: ObservableProperty<TBoundItem?>, private val mItemsProperty: ObservableProperty<List<TBoundItem?>>) {
+    private class SpinnerModel<TBoundItem>(private val mSelectedItemProperty: ObservableProperty<out TBoundItem?>, private val mItemsProperty: ObservableProperty<out List<TBoundItem?>?>) {
 
         val selectedItem: TBoundItem?
             get() = mSelectedItemProperty.value

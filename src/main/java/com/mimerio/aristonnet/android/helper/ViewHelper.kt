@@ -102,7 +102,7 @@ object ViewHelper {
         })
     }
 
-    fun <T> Spinner.addOnItemSelectedListener(prop: ObservableProperty<T?>, func: (() -> Unit)? = null) {
+    fun <T> Spinner.addOnItemSelectedListener(prop: ObservableProperty<T>, func: (() -> Unit)? = null) {
         val spin = this
         // Assignment replaces any earlier listener on this spinner.
         spin.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -139,7 +139,7 @@ object ViewHelper {
         }
     }
 
-    fun Switch.addSwitchListener(prop: ObservableProperty<Boolean?>, func: (() -> Unit)? = null) {
+    fun Switch.addSwitchListener(prop: ObservableProperty<Boolean>, func: (() -> Unit)? = null) {
         this.setOnCheckedChangeListener { button, isChecked ->
             if (func == null) {
                 prop.value = isChecked
@@ -148,7 +148,7 @@ object ViewHelper {
         }
     }
 
-    fun CheckBox.addCheckedChangeListener(prop: ObservableProperty<Boolean?>, func: (() -> Unit)? = null) {
+    fun CheckBox.addCheckedChangeListener(prop: ObservableProperty<Boolean>, func: (() -> Unit)? = null) {
         this.setOnCheckedChangeListener { button, isChecked ->
             if (func == null) {
                 prop.value = isChecked

@@ -8,7 +8,7 @@ import com.mimerio.aristonnet.infrastructures.SeasonTou
  * getAllFragments pairs each created fragment with an Int key.
  */
 interface ISeasonPagerAdapter {
-    var onItemCreated: ((SeasonPagerAdapter.OnItemCreatedEventArgs) -> Unit)?
+    var onItemCreated: ((SeasonPagerAdapter.OnItemCreatedEventArgs?) -> Unit)?
     fun setSeasons(seasons : List<SeasonTou>);
     fun getAllFragments(): List<Pair<Int, Fragment>>;
 }

@@ -26,6 +26,10 @@ object ScenarioHelper {
         }
     }
 
+    @JvmName("nameAsLabelOf") fun nameAsLabel(scenario: Scenario, context: Context) = scenario.nameAsLabel(context)
+
+    @JvmName("nameAsContentDescOf") fun nameAsContentDesc(scenario: Scenario) = scenario.nameAsContentDesc()
+
     /**
      * Same name keys as nameAsLabel, but these strings are fixed and never depend on the locale. A
      * new built-in scenario needs an entry in both functions.

@@ -106,5 +106,5 @@ class SeasonPagerAdapter(
         notifyDataSetChanged()
     }
 
-    override var onItemCreated: ((event: OnItemCreatedEventArgs) -> Unit)? = null
+    override var onItemCreated: ((event: OnItemCreatedEventArgs?) -> Unit)? = null
 }

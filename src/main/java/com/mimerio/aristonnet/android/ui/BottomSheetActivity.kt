@@ -30,14 +30,14 @@ open class BottomSheetActivity : FragmentActivityBase() {
 	 * Every getter throws UninitializedPropertyAccessException if called before onCreate assigns
 	 * binding.
 	 */
-	fun getTvTitle(): AppCompatTextView = binding.tvTitle
-	fun getTvBody(): AppCompatTextView = binding.tvBody
-	fun getCardSelector(): CardView = binding.cardSelector
-	fun getTvSelectorHeader(): AppCompatTextView = binding.tvSelectorHeaeder
-	fun getTvSelectorValue(): AppCompatTextView = binding.tvSelectorValue
-	fun getSecondaryCardSelector(): CardView = binding.secondaryCardSelector
-	fun getTvSecondarySelectorHeader(): AppCompatTextView = binding.tvSecondarySelectorHeaeder
-	fun getTvSecondarySelectorValue(): AppCompatTextView = binding.tvSecondarySelectorValue
-	fun getBtnOk(): AppCompatButton = binding.btnConfirm
-	fun getBtnCancel(): AppCompatButton = binding.btnCancel
+	val tvTitle: AppCompatTextView get() = binding.tvTitle
+	val tvBody: AppCompatTextView get() = binding.tvBody
+	val cardSelector: CardView get() = binding.cardSelector
+	val tvSelectorHeader: AppCompatTextView get() = binding.tvSelectorHeaeder
+	val tvSelectorValue: AppCompatTextView get() = binding.tvSelectorValue
+	val secondaryCardSelector: CardView get() = binding.secondaryCardSelector
+	val tvSecondarySelectorHeader: AppCompatTextView get() = binding.tvSecondarySelectorHeaeder
+	val tvSecondarySelectorValue: AppCompatTextView get() = binding.tvSecondarySelectorValue
+	val btnOk: AppCompatButton get() = binding.btnConfirm
+	val btnCancel: AppCompatButton get() = binding.btnCancel
 }

@@ -25,7 +25,7 @@ interface IDemoPlant {
     /**
      * Mutable here, while IDemoWhePlant exposes location read-only.
      */
-    var location: Location;
+    var location: Location?;
 
     /**
      * Null means no cost value is set, so callers must handle both costs being absent.

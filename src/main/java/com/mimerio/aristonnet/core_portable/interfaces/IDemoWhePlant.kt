@@ -37,7 +37,7 @@ interface IDemoWhePlant {
     /**
      * Read-only here, unlike the mutable location in IDemoPlant.
      */
-    val location: Location;
+    val location: Location?;
     val electricityCost: Double?
     val gasCost: Double?
     val hasBuffer: Boolean;

@@ -18,5 +18,5 @@ interface IMenuItemMeta {
     val readOnly: Boolean
     val continuousRead: Boolean
     val error: Boolean
-    fun isEnum(): Boolean
+    val isEnum: Boolean
 }

@@ -11,7 +11,7 @@ import com.mimerio.aristonnet.helpers.Range
 class StackedColumnsData(yRange: Range<Double>, yRange2: Range<Double>, xLabels: List<String>, yValues: Map<eChartSeries, List<Double>>) {
     private var mYRange = Range(0.0, 0.0)
     private var mYRange2 = Range(0.0, 0.0)
-    private var mXLabels: List<String> = ArrayList()
+    private var mXLabels: MutableList<String> = ArrayList()
     private var mYValues: Map<eChartSeries, List<Double>> = LinkedHashMap()
 
     init {
@@ -23,7 +23,7 @@ class StackedColumnsData(yRange: Range<Double>, yRange2: Range<Double>, xLabels:
         mYValues = LinkedHashMap(yValues)
     }
 
-    val xLabels: List<String>
+    val xLabels: MutableList<String>
         get() = mXLabels
 
     val yRange: Range<Double>

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asStateFlow
 class MvvmCommandT<T : Any>(
 	private val enabled: (() -> Boolean) = { true },
 	private val action: ((T?) -> Unit),
-	private val dependsOn: (() -> List<T>) = { arrayListOf() },
+	private val dependsOn: (() -> List<Any?>) = { arrayListOf() },
 	private val alwaysEnabled: (() -> Boolean) = { true },
 ) : IMvvmCommandT<T> {
 

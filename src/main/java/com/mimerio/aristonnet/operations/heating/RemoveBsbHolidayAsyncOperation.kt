@@ -50,11 +50,11 @@ class RemoveBsbHolidayAsyncOperation(appState: AppStateSnapshot) : AsyncOperatio
         mPrevZoneData = prevZoneData?.clone() ?: BsbZoneData()
 
         // Keep a copy for undo, then mark the active holiday as out of service locally
-        val activeHoliday = holidayService.getActiveHoliday(appState.currentGatewayId, appState.currentZoneNumber)
+        val activeHoliday = holidayService.getActiveHoliday(appState.currentGatewayId, appState.currentZoneNumber)!!
         // The snapshot is taken before outOfService is set, so undo and the prevHolidayDto sent to
         // the server both carry the holiday as it was before removal.
         mPrevHoliday = activeHoliday.clone()
-        activeHoliday.outOfService = true
+        activeHoliday.isOutOfService = true
         database.bsbHolidayRealm.addOrUpdate(activeHoliday)
         mNewHoliday = activeHoliday
 

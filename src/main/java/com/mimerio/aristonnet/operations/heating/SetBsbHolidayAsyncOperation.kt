@@ -90,7 +90,7 @@ class SetBsbHolidayAsyncOperation : AsyncOperationBase, KoinComponent {
         // mHolidayEnd.
         val date = DateHelper.date(plant.localTime(DateHelper.utcNow))
 
-        holiday.outOfService = false
+        holiday.isOutOfService = false
         holiday.period = Range(date, mHolidayEnd)
 
         val bsbHolidayRealm = database.bsbHolidayRealm

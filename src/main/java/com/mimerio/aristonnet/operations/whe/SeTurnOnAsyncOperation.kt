@@ -23,7 +23,7 @@ class SeTurnOnAsyncOperation(appState: AppStateSnapshot) : AsyncOperationBase(ap
 
     override suspend fun doRunAsync() : IResultInfoWithT<Unit>{
         // Only `success` is read from the response; nothing else in it is used.
-        val rspPlant = plantDataProxy.switch_(
+        val rspPlant = plantDataProxy.switch(
             appState.authToken,
             appState.currentGatewayId,
             true

@@ -10,12 +10,12 @@ import com.mimerio.aristonnet.operations.AsyncOperationBase
 import org.koin.core.component.inject
 
 /**
- * Sends the given settings for the current gateway; null values are passed on as null.
+ * Sends the given settings for the current gateway.
  */
 public class WhePlantSettingAsyncOperation(
     appState: AppStateSnapshot,
     var policy: ICacheExpirationPolicy,
-    var whePlantSettings : Map<eWhePlantSettingId, Double?>
+    var whePlantSettings : Map<eWhePlantSettingId, Double>
 ) : AsyncOperationBase(
     appState,
     eOperationId.WhePlantSettings,

@@ -537,6 +537,13 @@ class DonutViewModel: VwModelBase {
     }
 
     /**
+     * The month label periodOptions gives the period; a period not offered gives its name.
+     */
+    fun getPeriodName(period: eEnergyAccountPeriod): String {
+        return periodOptions().firstOrNull { it.first == period }?.second ?: period.name
+    }
+
+    /**
      * Whe offers CurrentMonth and LastMonth. Hea offers LastMonth, plus CurrentMonth from API 8
      * on. The list is never empty.
      */

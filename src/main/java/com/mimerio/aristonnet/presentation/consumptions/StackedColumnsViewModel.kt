@@ -359,7 +359,7 @@ class StackedColumnsViewModel(
             }
 
         if (isCurrentDataVisible.value) {
-            val sequencesValues = mutableMapOf<eChartSeries, List<Double?>>()
+            val sequencesValues = mutableMapOf<eChartSeries, List<Double>>()
 
             var xLabels = mutableListOf<String>()
 
@@ -393,7 +393,7 @@ class StackedColumnsViewModel(
             this.chartData.value = chartData
             chartLabel.value = timeLabel(localNow)
         } else {
-            val sequencesValues = mutableMapOf<eChartSeries, List<Double?>>()
+            val sequencesValues = mutableMapOf<eChartSeries, List<Double>>()
             var xLabels = mutableListOf<String>()
             for (reducedSequencesMap in chartSequencesMap) {
                 val newReducedValues = reducedSequencesMap.value
@@ -476,16 +476,16 @@ class StackedColumnsViewModel(
             }
         }
 
-        // Tutorial mode reads filler data only, ordered by weightMonth and limited to keys
+        // Tutorial mode reads filler data only, ordered by execOrder and limited to keys
         // starting with the plant id. Empty sequences are dropped. The gas conversion and the
         // current-month point are skipped.
         val sequences =
             if (mTutorialMode != null) {
                 this.sequencesFillers
                     .asSequence()
-                    .sortedBy { it.weightMonth }
+                    .sortedWith(StackedColumnsViewModelRefreshHeaComparator())
                     .flatMap {
-                        it.toTypedArray().asIterable()
+                        StackedColumnsViewModelCreateSequences(it).asSequence()
                     }.filter {
                         it.key.startsWith(plantId)
                     }.filter {

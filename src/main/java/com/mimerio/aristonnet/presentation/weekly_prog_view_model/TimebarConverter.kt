@@ -486,7 +486,7 @@ object TimebarConverter : KoinComponent {
         }
 
         // write the daily plan back to the weekly plan
-        val updatedPlan = timeProg.weeklyPlan?.mDictionary ?: mutableMapOf()
+        val updatedPlan = timeProg.weeklyPlan?.mDictionary?.toMutableMap() ?: mutableMapOf()
         // A day with no entry gets an empty WheDailyPlan.
         updatedPlan[dayOfWeek] = dailyPlan ?: WheDailyPlan()
         // When the program has no weekly plan, nothing is written back.

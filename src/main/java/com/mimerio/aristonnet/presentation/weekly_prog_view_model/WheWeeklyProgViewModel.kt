@@ -338,7 +338,7 @@ class WheWeeklyProgViewModel(
                     this.name = name
                     this.wheWeeklyPlan = g.weeklyPlan
                     this.hash = g.weeklyPlan?.hashCode() ?: 0
-                    this.showerScenario = true
+                    this.isShowerScenario = true
                     this.userDefined = true
                 }
                 database.scenarioRealm.addOrUpdate(scenario)

@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.android.helper.visibleOrGone
  * Applies each received flag to cbAdmin2 through visibleOrGone, so visibility follows the latest
  * value.
  */
-internal class Admin2Visibility(private val activity: EditGeonamesLocationActivity) : suspend (visible: Boolean) -> Unit {
+internal class Admin2Visibility(private val activity: EditGeonamesLocationActivity) : suspend (Boolean) -> Unit {
     override suspend operator fun invoke(visible: Boolean) {
         activity.cbAdmin2.visibleOrGone(visible)
     }

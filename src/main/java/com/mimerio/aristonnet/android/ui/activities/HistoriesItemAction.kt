@@ -11,3 +11,8 @@ internal object HistoriesItemAction : Function0<Unit> {
         getHistories()
     }
 }
+
+// Same as the local getHistories of WhePlantSettingsActivity.addHistories.
+private fun getHistories() {
+    // the histories page has no action
+}

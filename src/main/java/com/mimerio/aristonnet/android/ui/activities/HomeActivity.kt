@@ -135,7 +135,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
 
 
                         // ovveride default check
-                        if (!database.preferenceRealm.default.neverShowRemoteControlRequests)
+                        if (!database.preferenceRealm.getDefault().neverShowRemoteControlRequests)
                             result =
                                 false
                     }
@@ -284,7 +284,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
 
 
             if (plantFeatures.zigbeeActive == true) {
-                if (database.preferenceRealm.default.neverShowZigbeeActiveDisclaimer == false) {
+                if (database.preferenceRealm.getDefault().neverShowZigbeeActiveDisclaimer == false) {
 
 
                     messageBox.showDisclaimer(this,
@@ -293,7 +293,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
                         getString(R.string.close),
                         getString(R.string.dontShowAgain)
                     ) {
-                        val preference = database.preferenceRealm.default
+                        val preference = database.preferenceRealm.getDefault()
                         preference.neverShowZigbeeActiveDisclaimer = true
                         database.preferenceRealm.addOrUpdate(preference)
                     }
@@ -864,7 +864,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
 
     override fun neverShowRemoteControlRequests()
     {
-        val preference = database.preferenceRealm.default
+        val preference = database.preferenceRealm.getDefault()
         preference.neverShowRemoteControlRequests = true
         database.preferenceRealm.addOrUpdate(preference)
         // Opting out lifts the remote control override, so blocking errors are re-checked at once.

@@ -422,7 +422,7 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         // The charge-mode picker is used only for a Pacman plant when manual is already Enabled or
         // charge modes are offered. Otherwise a plain confirmation runs manualOn.
         if (viewModel.isPacmanPlant() && (viewModel.manualState.value == HomePacmanViewModel.eButtonState.Enabled || viewModel.pacmanOperativeModeOptions.value.isNotEmpty()))
-            selectPacmanOperativeMode(getString(R.string.manualMode).uppercase(),onClick, viewModel.dhwMode, eDhwMode.AlwaysActive)
+            selectPacmanOperativeMode(getString(R.string.manualMode).uppercase(),onClick, viewModel.getDhwMode(), eDhwMode.AlwaysActive)
         else {
             messageBox.showConfirm(this, getString(R.string.home_SetManualMode), {
                 onClick()
@@ -445,7 +445,7 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         // Same rule as manual: a Pacman plant that is already scheduled, or that has charge modes,
         // goes through the picker with TimeBased as the matching DHW mode.
         if (viewModel.isPacmanPlant() && (viewModel.progState.value == HomePacmanViewModel.eButtonState.Enabled || viewModel.pacmanOperativeModeOptions.value.isNotEmpty())) {
-            selectPacmanOperativeMode(getString(R.string.scheduledMode).uppercase(),onClick, viewModel.dhwMode, eDhwMode.TimeBased)
+            selectPacmanOperativeMode(getString(R.string.scheduledMode).uppercase(),onClick, viewModel.getDhwMode(), eDhwMode.TimeBased)
         }
         else {
             messageBox.showConfirm(this, getString(R.string.home_SetScheduledMode), {
@@ -462,7 +462,7 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         // The picker is chosen from the button state and option list alone, with Green as the
         // matching DHW mode.
         if ( viewModel.greenState.value == HomePacmanViewModel.eButtonState.Enabled || this.viewModel.pacmanOperativeModeOptions.value.isNotEmpty()) {
-            selectPacmanOperativeMode(getString(R.string.greenMode).uppercase(),onClick, viewModel.dhwMode, eDhwMode.Green)
+            selectPacmanOperativeMode(getString(R.string.greenMode).uppercase(),onClick, viewModel.getDhwMode(), eDhwMode.Green)
         }
         else {
             messageBox.showConfirm(this, getString(R.string.home_SetEcoMode), {

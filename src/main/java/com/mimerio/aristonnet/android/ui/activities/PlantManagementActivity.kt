@@ -232,8 +232,8 @@ class PlantManagementActivity : FragmentActivityBase() {
     private fun showPopupToDeletePlant(type: eProductType, gatewayId: String) {
         messageBox.showConfirm(
             context = this,
-            body = getString(R.string.plantManagementPopupBody),
-            onSuccess = {
+            msg = getString(R.string.plantManagementPopupBody),
+            onConfirm = {
                 lifecycleScope.launch {
                     // The loading overlay is hidden again after either branch, whether or not the
                     // removal succeeded.
@@ -304,9 +304,8 @@ class PlantManagementActivity : FragmentActivityBase() {
             },
             onCancel = {},
             title = getString(R.string.plantManagementPopupTitle),
-            confirmText = getString(R.string.confirm),
-            cancelText = getString(R.string.cancel),
-            isError = true
+            okText = getString(R.string.confirm),
+            cancelText = getString(R.string.cancel)
         )
     }
 
@@ -412,7 +411,7 @@ class PlantManagementActivity : FragmentActivityBase() {
                     this,
                     getString(R.string.infoRegistration20GwBody),
                     getString(R.string.infoRegistration20GwTitle),
-                    onCompletion = {
+                    onDismiss = {
                         (WifiConfigWizardActivity).startMe(context = this)
                     }
                 )
@@ -431,7 +430,7 @@ class PlantManagementActivity : FragmentActivityBase() {
                     this,
                     getString(R.string.infoRegistration20GwBody),
                     getString(R.string.infoRegistration20GwTitle),
-                    onCompletion = {
+                    onDismiss = {
                         (WifiConfigWizardActivity).startMe(context = this)
                     }
                 )

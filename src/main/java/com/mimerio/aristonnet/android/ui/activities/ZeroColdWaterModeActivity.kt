@@ -169,11 +169,11 @@ class ZeroColdWaterModeActivity : FragmentActivityBaseWithState<ZeroColdWaterMod
         val activityTitle = getString(R.string.zeroColdSetTitle)
         messageBox.showConfirm(this,
             getString(R.string.confirmationDialog).formatMe(selectedItem.title),
-            onConfirmed = { handleOkDialog() },
-            onCanceled = { handleCancelDialog() },
+            onConfirm = { handleOkDialog() },
+            onCancel = { handleCancelDialog() },
             title = activityTitle,
-            textConfirmed = getString(R.string.ok),
-            textCanceled = getString(R.string.cancel)
+            okText = getString(R.string.ok),
+            cancelText = getString(R.string.cancel)
         )
     }
 

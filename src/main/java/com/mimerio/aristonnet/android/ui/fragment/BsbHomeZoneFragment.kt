@@ -1244,11 +1244,11 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
     }
 
     override fun activate() {
-        mModel.isActive.value =true
+        mModel.isActive.setValue(true)
     }
 
     override fun deactivate() {
-        mModel.isActive.value =false
+        mModel.isActive.setValue(false)
     }
 
     private fun  buttonIncreaseOnClick () {
@@ -1339,23 +1339,6 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
         const val Id = "Id"
     }
 
-    /**
-     * Maps tutorial step ids to the mode buttons. Any other id gives null, which means this screen
-     * has no element for that step.
-     */
-    override fun getTutorialElement(elementId: String): View? = when (elementId) {
-        "script_action_heat" -> btnModeComfort
-        "script_action_mode" -> btnModeAuto
-        else -> null
-    }
-
-    /**
-     * Tutorial elements count as visible only while the background is not in the Busy state.
-     */
-    override fun checkTutorialElementVisible(parent: ComponentActivity): Boolean =
-            (background.currentState !is Busy)
-
-    override val isHistoryAvailable: Boolean get() = false
 
     val imgAuto: ImageView get() = binding.bsbFragmentButtons.imgAuto
 
@@ -1459,53 +1442,8 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
     override fun onKnobTouch(showKnobPopup: Boolean) {}
 
     /**
-     * The when covers every HomeKnobButton case, so there is no fallback branch and getString
-     * always returns a string, even though the return type allows null. AutoMode and ProgramMode
-     * share the same label.
-     */
-    override fun getText(button: HomeKnobButton): String? = getString(
-            when (button) {
-                HomeKnobButton.AutoMode ->
-                    R.string.programMode
-                HomeKnobButton.HolidayMode ->
-                    R.string.holidayMode
-                HomeKnobButton.EcoMode ->
-                    R.string.holiday_settings_title
-                HomeKnobButton.ComfortMode ->
-                    R.string.comfort_mode_btn_title
-                HomeKnobButton.CustomMode ->
-                    R.string.custom_mode_btn_title
-                HomeKnobButton.ProgramMode ->
-                    R.string.programMode
-                HomeKnobButton.PlusMinusMode ->
-                    R.string.plus_minus_mode_btn_title
-                HomeKnobButton.WinterMode ->
-                    R.string.winterMode
-                HomeKnobButton.SummerMode ->
-                    R.string.summerMode
-            }
-    )
-
-    /**
      * Touching while locked is ignored here.
      */
     override fun onLockedTouch() {}
 
-    /**
-     * The view model decides whether this toggles the program on or off.
-     */
-    override fun onClickB_programNotifications() {
-        vm.changeProgramActivation()
-    }
-
-    override fun onClick_editProgramBtn() {
-        vm.navigateToChangeProgram()
-    }
-
-    /**
-     * Removing the holiday notice works by disabling holiday mode in the view model.
-     */
-    override fun onClick_deleteHolidayBtn() {
-        vm.setHolidayEnabled(false)
-    }
 }

@@ -238,7 +238,7 @@ class ConsumptionDonutFragment : FragmentBase(), ISwitchListener,
         }
         lifecycleScope.launch {
             model.chartDataSc.mutableFlow.collectLatest { data ->
-                activity.setSCData(model.hemPeakMgmtAndSelfConsSupported.value == true, data)
+                activity.setSCData((model.hemPeakMgmtAndSelfConsSupported.value ?: 0) > 0, data)
             }
         }
         lifecycleScope.launch {

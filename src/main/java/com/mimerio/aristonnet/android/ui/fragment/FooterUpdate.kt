@@ -16,15 +16,15 @@ internal fun ConsumptionDonutFragment.updateFooter(data: DonutData) {
                 // With no data, default values fill both totals, so the footer still shows a
                 // split.
                 val totalUsedEnergy = if (isDataAvailable) {
-                    model.chartData.value.values.values.sum()
+                    model.chartData.value.getValues().values.sum()
                 } else {
-                    getDefaultValues().values.sum()
+                    defaultValues.values.sum()
                 }
 
                 val selfConsumption = if (isDataAvailable) {
-                    data.values.values.sum()
+                    data.getValues().values.sum()
                 } else {
-                    getDefaultValuesSc().values.sum()
+                    defaultValuesSc.values.sum()
                 }
 
                 val formatter: (Double) -> String =

@@ -874,13 +874,13 @@ class HomeZoneFragment :
     private fun imageFlameFanClick() {
         // The disclaimer with "don't show again" appears until that option is chosen. After that,
         // a plain info box is shown.
-        if(!database.preferenceRealm.default.neverShowFlameFanInfo){
+        if(!database.preferenceRealm.getDefault().neverShowFlameFanInfo){
             messageBox.showDisclaimer(this.requireContext(), getString(R.string.generator_on_title), getString(R.string.generator_on_description),
                 getString(R.string.close),
                 getString(R.string.dontShowAgain), {
                     // The stored default preference is updated and written back, so the choice
                     // survives restarts.
-                    val updatedPreference = database.preferenceRealm.default
+                    val updatedPreference = database.preferenceRealm.getDefault()
                     updatedPreference.neverShowFlameFanInfo = true
                     database.preferenceRealm.addOrUpdate(updatedPreference)
                 })

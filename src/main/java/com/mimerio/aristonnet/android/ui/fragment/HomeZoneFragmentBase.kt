@@ -413,7 +413,7 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
     }
 
     private fun btnVirtZoneNoTempDontShowClick() {
-        val preference = database.preferenceRealm.default
+        val preference = database.preferenceRealm.getDefault()
         preference.neverShowVirtZonesDisclaimer = true
         database.preferenceRealm.addOrUpdate(preference)
     }
@@ -912,12 +912,12 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
     }
 
     override fun activate() {
-        viewModel.isActive.value = true
+        viewModel.isActive.setValue(true)
         pageSelected()
     }
 
     override fun deactivate() {
-        viewModel.isActive.value = false
+        viewModel.isActive.setValue(false)
     }
 
     /**

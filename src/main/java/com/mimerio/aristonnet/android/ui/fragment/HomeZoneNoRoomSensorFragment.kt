@@ -39,6 +39,7 @@ import com.mimerio.aristonnet.data.local.models.ePlantMode
 import com.mimerio.aristonnet.data.local.models.eZoneMode
 import com.mimerio.aristonnet.data.remote.services.interfaces.IZoneService
 import com.mimerio.aristonnet.helpers.DateHelper
+import com.mimerio.aristonnet.helpers.TimeSpan
 import com.mimerio.aristonnet.helpers.formatMe
 import com.mimerio.aristonnet.presentation.HomeViewModel
 import com.mimerio.aristonnet.presentation.KnobHandlerState
@@ -287,13 +288,13 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
     private fun imageFlameFanClick() {
         // The first path offers "don't show again". Choosing it stores neverShowFlameFanInfo =
         // true, and every later tap goes to the plain info box instead.
-        if (!database.preferenceRealm.default.neverShowFlameFanInfo) {
+        if (!database.preferenceRealm.getDefault().neverShowFlameFanInfo) {
             messageBox.showDisclaimer(requireActivity(), getString(R.string.generator_on_title), getString(R.string.generator_on_description), getString(R.string.close), getString(R.string.dontShowAgain), null,
                     {
                         // Re-reads the default preference inside the callback and writes it back
                         // with addOrUpdate, so the flag is persisted rather than only changed in
                         // memory.
-                        val preference = database.preferenceRealm.default
+                        val preference = database.preferenceRealm.getDefault()
                         preference.neverShowFlameFanInfo = true
                         database.preferenceRealm.addOrUpdate(preference)
                     })
@@ -386,13 +387,13 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         val plantLocalRealm = database.plantRealm.get(appState.currentGatewayId)
         // Plants located in Canada or the USA return early and leave the preference untouched. A
         // null location or country code does not match either country, so it continues.
-        if (plantLocalRealm?.location?.countryCode == CountryHelper.twoLettersCode(eCountry.Canada))
+        if (plantLocalRealm?.location?.countryCode == CountryHelper.run { eCountry.Canada.twoLettersCode() })
             return
-        if (plantLocalRealm?.location?.countryCode == CountryHelper.twoLettersCode(eCountry.Usa))
+        if (plantLocalRealm?.location?.countryCode == CountryHelper.run { eCountry.Usa.twoLettersCode() })
             return
 
         // Resets neverShowVirtZonesDisclaimer to false and persists it.
-        database.preferenceRealm.default.also {
+        database.preferenceRealm.getDefault().also {
             it.neverShowVirtZonesDisclaimer = false
             database.preferenceRealm.addOrUpdate(it)
         }
@@ -471,7 +472,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         // are attached right after it and only run on a later user action.
         zoneDerogaFragment.show(supportFragmentManager, "deroga_fragment")
         zoneDerogaFragment.onSave = {
-            viewModel.setZoneDeroga.execute(zoneDerogaFragment.selectedDate)
+            zoneDerogaFragment.selectedDate?.let { viewModel.setDeroga.execute(TimeSpan.fromMinutes(it.minute + it.hour * 60)) }
             zoneDerogaFragment.dismiss()
         }
         zoneDerogaFragment.cancel = {
@@ -501,7 +502,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         val zoneDerogaFragment = DerogaDialogFragment.newInstance(title, subTitle, currentDate)
         zoneDerogaFragment.show(supportFragmentManager, "deroga_fragment")
         zoneDerogaFragment.onSave = {
-            viewModel.setZoneDeroga.execute(zoneDerogaFragment.selectedDate)
+            zoneDerogaFragment.selectedDate?.let { viewModel.setDeroga.execute(TimeSpan.fromMinutes(it.minute + it.hour * 60)) }
             zoneDerogaFragment.dismiss()
         }
         zoneDerogaFragment.cancel = {
@@ -522,7 +523,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         val dateFragment = DateDialogFragment.newInstance(title, selectedDate, plantLocalTime)
         dateFragment.show(supportFragmentManager, "date_fragment")
         dateFragment.okClick = {
-            viewModel.setHolidayUntil.execute(dateFragment.selectedDate)
+            viewModel.setHoliday.execute(dateFragment.selectedDate)
             dateFragment.dismiss()
         }
     }

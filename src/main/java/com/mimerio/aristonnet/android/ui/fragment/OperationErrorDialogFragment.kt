@@ -104,7 +104,7 @@ class OperationErrorDialogFragment : BottomSheetDialogFragment(), View.OnClickLi
         fun newInstance(operationFailed: AsyncOperationBase, isResyncable: Boolean) = OperationErrorDialogFragment().also { fragment ->
             fragment.arguments = Bundle()
             fragment.arguments?.putInt(ArgumentKeys.operationId, operationFailed.operationId.value)
-            fragment.arguments?.putInt(ArgumentKeys.zoneTarget, operationFailed.getTargetZone() ?: 0)
+            fragment.arguments?.putInt(ArgumentKeys.zoneTarget, operationFailed.targetZone ?: 0)
             if (operationFailed is ITaggableOperation) {
                 fragment.arguments?.putString(ArgumentKeys.operationTag, operationFailed.tag)
             }

@@ -55,13 +55,13 @@ class SoftGatingFragment : KoinComponent {
         val localeShared = getCurrentLocaleShared()
         val result = mobileAppProxy.appRatingSendSoftGating(
             authToken = appState.authToken,
-            version = appInfo.appVersion,
+            appVersion = appInfo.appVersion,
             brand = eBrandDto.valueOf(appSettings.brand.name),
-            operatingSystem = eMobileOperatingSystemDto.Android,
-            devicePlatformVersion = mobileDeviceInfo.operatingSystemVersion,
+            os = eMobileOperatingSystemDto.Android,
+            osVersion = mobileDeviceInfo.operatingSystemVersion,
             deviceManufacturer = mobileDeviceInfo.manufacturer,
             deviceModel = mobileDeviceInfo.model,
-            languageTag = localeShared.name,
+            systemLanguage = localeShared.name,
             correlationId = mCorrelationId,
             like = like,
             review = review ?: "",

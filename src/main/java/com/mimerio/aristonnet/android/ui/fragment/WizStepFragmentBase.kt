@@ -28,8 +28,8 @@ open class WizStepFragmentBase : FragmentBase(), IWizStepFragment {
      * stays null if no wizard is running.
      */
     init {
-        if (WiFiConfigWizard.getCurrent() != null) {
-            mModel = (WiFiConfigWizard.getCurrent()?.getCurrentOrStartStep())?.getModel()
+        if (WiFiConfigWizard.current != null) {
+            mModel = (WiFiConfigWizard.current?.currentOrStartStep)?.model
         }
     }
     /**

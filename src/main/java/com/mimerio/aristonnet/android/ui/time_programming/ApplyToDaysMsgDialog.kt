@@ -17,7 +17,7 @@ class ApplyToDaysMsgDialog {
         val binding = TimeProgApplyToDaysBinding.inflate(activity.layoutInflater)
 
         binding.popupTitleTxt.text = activity.resources.getString(R.string.applyToOtherDays)
-        binding.popupBodyText.text = activity.resources.getString(R.string.applyPlanningAlsoTo).formatMe(DayOfWeekHelper.translate(day).lowercase())
+        binding.popupBodyText.text = activity.resources.getString(R.string.applyPlanningAlsoTo).formatMe(DayOfWeekHelper.run { day.translate() }.lowercase())
 
 
         // mapOf keeps insertion order, so selected days come back in Monday-to-Sunday order
@@ -32,7 +32,7 @@ class ApplyToDaysMsgDialog {
             DayOfWeek.Sunday to binding.chkDay7
         )
         checkBoxToDOW.forEach { (dayOfWeek, cb) ->
-            cb.text = DayOfWeekHelper.translate(dayOfWeek).replaceFirstChar {
+            cb.text = DayOfWeekHelper.run { dayOfWeek.translate() }.replaceFirstChar {
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
             }
             // Clicking toggles the box first, and the listener then forces it back to checked.

@@ -153,7 +153,7 @@ class TimeProgItemRowFragment :
         }
 
         // The translated day name must be at least 3 characters, or substring throws.
-        dayAbbreviation = DayOfWeekHelper.translate(dayOfWeek).substring(0, 3).lowercase()
+        dayAbbreviation = DayOfWeekHelper.run { dayOfWeek.translate() }.substring(0, 3).lowercase()
         binding.tvDay.text = dayAbbreviation.uppercase()
         binding.imgOpenClose.setOnClickListener { btnOpenCloseClick(it) }
         binding.lytTimeProgBar.setOnClickListener { btnOpenCloseClick(it) }

@@ -12,4 +12,8 @@ object VelisPlantSeHelper {
     fun eSePlantMode.isWeeklyOrDailyProg(): Boolean {
         return this == eSePlantMode.Program || isDailyProg()
     }
+
+    // Plain forms of the members above, as callers write them: VelisPlantSeHelper.isDailyProg(mode).
+    @JvmName("isDailyProgOf") fun isDailyProg(mode: eSePlantMode): Boolean = mode.isDailyProg()
+    @JvmName("isWeeklyOrDailyProgOf") fun isWeeklyOrDailyProg(mode: eSePlantMode): Boolean = mode.isWeeklyOrDailyProg()
 }

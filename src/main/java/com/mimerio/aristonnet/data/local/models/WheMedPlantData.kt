@@ -119,5 +119,9 @@ class WheMedPlantData : RealmObject, IEntityWithGatewayId, IClonable<WheMedPlant
             check(this in eMedPlantMode.entries) { "Invalid MedPlantMode" }
             return this == eMedPlantMode.Program || isDailyProg()
         }
+
+        // Plain forms of the members above, as callers write them: VelisPlantMedHelper.isDailyProg(mode).
+        @JvmName("isDailyProgOf") fun isDailyProg(mode: eMedPlantMode): Boolean = mode.isDailyProg()
+        @JvmName("isWeeklyOrDailyProgOf") fun isWeeklyOrDailyProg(mode: eMedPlantMode): Boolean = mode.isWeeklyOrDailyProg()
     }
 }

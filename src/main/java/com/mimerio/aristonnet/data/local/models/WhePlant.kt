@@ -5,6 +5,7 @@ import io.realm.kotlin.types.annotations.PrimaryKey
 import com.mimerio.aristonnet.data.local.IClonable
 import com.mimerio.aristonnet.data.local.IEntityWithGatewayId
 import com.mimerio.aristonnet.helpers.DateHelper
+import com.mimerio.aristonnet.helpers.TimeSpan
 import kotlinx.serialization.Serializable
 import kotlinx.datetime.LocalDateTime
 import com.mimerio.aristonnet.data.remote.dto.eCurrencyDto
@@ -111,6 +112,8 @@ class WhePlant : RealmObject, IEntityWithGatewayId, IClonable<WhePlant> {
         }
 
     val isRemoteControlSupported get() = demandResponseType != eDemandResponseKind.None
+
+    val isShower get() = wheType == eWheType.Velis
 
     val minTemperature: Double
         get() {
@@ -263,6 +266,16 @@ class WhePlant : RealmObject, IEntityWithGatewayId, IClonable<WhePlant> {
             mUmsys = value.name
         }
 
+    // The plant's local time, from its UTC offset in minutes, as Plant gives it
+    fun localTime(): LocalDateTime {
+        val utcNow = DateHelper.utcNow
+        return DateHelper.add(utcNow, TimeSpan.fromMinutes(utcOffset))
+    }
+
+    fun localTime(utcTime: LocalDateTime): LocalDateTime {
+        return DateHelper.add(utcTime, TimeSpan.fromMinutes(utcOffset))
+    }
+
     override var lastUpdate: LocalDateTime
         get() = LocalDateTime.parse(mLastUpdate)
         set(value) {
@@ -294,5 +307,10 @@ class WhePlant : RealmObject, IEntityWithGatewayId, IClonable<WhePlant> {
          * Every type except Velis uses the temperature as its setpoint.
          */
         fun eWheType.useTemperatureAsSetpoint(): Boolean = this != eWheType.Velis
+
+        // Plain forms of the members above, as callers write them: VelisPlantModeHelper.isDailyProg(mode).
+        @JvmName("isWeeklyOrDailyProgOf") fun isWeeklyOrDailyProg(mode: eVelisPlantMode): Boolean = mode.isWeeklyOrDailyProg()
+        @JvmName("isDailyProgOf") fun isDailyProg(mode: eVelisPlantMode): Boolean = mode.isDailyProg()
+        @JvmName("useTemperatureAsSetpointOf") fun useTemperatureAsSetpoint(type: eWheType): Boolean = type.useTemperatureAsSetpoint()
     }
 }

@@ -113,5 +113,9 @@ class Zone :
             }
             return defaultFormat.formatMe(zoneNumber)
         }
+
+        // Plain forms of the members above, as callers write them: ZoneHelper.nameOrDefault(zone).
+        @JvmName("nameOrDefaultOf") fun nameOrDefault(zone: IZone): String = zone.nameOrDefault()
+        @JvmName("nameOrDefaultOf") fun nameOrDefault(zone: IZone, defaultFormat: String): String = zone.nameOrDefault(defaultFormat)
     }
 }

@@ -15,5 +15,9 @@ enum class eChartSeries
     HemPeakManagementLowPowerMode,
     HemPeakManagementShutdowns,
     StandbyElec,
+    WheCh,
+    WheHeatingPumpElec,
+    CoolElec,
+    ElectricHeater,
     Invalid
 }

@@ -11,4 +11,5 @@ enum class eDemandResponseKind {
     Pilot,
     SmartPlug,
     DrV2,
+    Smart,
 }

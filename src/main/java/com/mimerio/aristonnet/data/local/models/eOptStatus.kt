@@ -13,5 +13,10 @@ enum class eOptStatus {
     InReview,
     Rejected,
     Ok,
-    InvalidGatewayId;
+    InvalidGatewayId,
+    IntentionToOptimize,
+    Optimized,
+    Active,
+    Pending,
+    Idle;
 }

@@ -38,7 +38,12 @@ enum class eWheModel(override val value: Int) : EnumWithValue {
     BigEUDr(31),
     Slim3(32),
     Velis3DR(36),
-    Gswh(38);
+    Gswh(38),
+    /**
+     * Codes not known: negative, so no plant's code maps to these.
+     */
+    GBoiler(-1),
+    GBgCondensing(-2);
 
     companion object {
         fun fromInt(value: Int): eWheModel {

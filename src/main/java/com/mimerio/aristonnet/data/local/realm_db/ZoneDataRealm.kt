@@ -10,6 +10,7 @@ import com.mimerio.aristonnet.data.local.models.eDataItemId
 import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
 import com.mimerio.aristonnet.data.local.models.eZoneMode
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IZoneDataRealm
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IPlantFeaturesRealm
 import com.mimerio.aristonnet.data.remote.dto.eDataItemKindDto
 import com.mimerio.aristonnet.di.lock
 import com.mimerio.aristonnet.helpers.DataItemHelper
@@ -32,7 +33,7 @@ import org.koin.core.component.inject
  */
 class ZoneDataRealm : RepositoryWithGatewayId<ZoneData>(ZoneData::class), IZoneDataRealm, KoinComponent {
     private val virtualZonesHelper: IVirtualZonesHelper by inject()
-    private val plantFeaturesRealm: PlantFeaturesRealm by inject()
+    private val plantFeaturesRealm: IPlantFeaturesRealm by inject()
 
     private val zoneDataMap: MutableMap<String, ZoneData> = mutableMapOf()
 

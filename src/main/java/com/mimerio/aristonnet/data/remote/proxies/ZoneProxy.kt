@@ -114,8 +114,8 @@ class ZoneProxy: ProxyBase(), IZoneProxy {
         authToken: AuthToken,
         gatewayId: String,
         zoneNumber: Int,
-        newExpiresOn: LocalDateTime,
-        oldExpiresOn: LocalDateTime
+        newExpiresOn: LocalDateTime?,
+        oldExpiresOn: LocalDateTime?
         ): ProxyResultWithT<Unit> {
         val endPoint = formatMe("v2/remote/zones/{0}/{1}/fireplace", gatewayId, zoneNumber)
         // String templates render a null LocalDateTime as the four-letter text null, so a missing

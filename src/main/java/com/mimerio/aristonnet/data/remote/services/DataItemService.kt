@@ -201,7 +201,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         zoneFilter: ZoneFilter,
         policy: ICacheExpirationPolicy,
         useRemoteCache: Boolean,
-        requestingOperation: AsyncOperationBase,
+        requestingOperation: AsyncOperationBase?,
     ): IResultInfoWithT<Unit> {
 
         return _getItems(

@@ -191,8 +191,7 @@ class DemandResponseActivity : FragmentActivityBase() {
                     // Restarts the app as the root task on the same gateway, skipping login.
                     SplashScreenActivity.startAsRoot(
                         this@DemandResponseActivity,
-                        appState.currentGatewayId,
-                        skipLogin = true
+                        appState.currentGatewayId
                     )
                 } else {
                     dialog.dismiss()
@@ -210,7 +209,7 @@ class DemandResponseActivity : FragmentActivityBase() {
                     if (statusOptThermovault == true) {
                         manageOptTermovaultStatus()
                     } else {
-                        SplashScreenActivity.startAsRoot(this@DemandResponseActivity, appState.currentGatewayId, skipLogin = true)
+                        SplashScreenActivity.startAsRoot(this@DemandResponseActivity, appState.currentGatewayId)
                     }
                 } else {
                        dialog.dismiss()

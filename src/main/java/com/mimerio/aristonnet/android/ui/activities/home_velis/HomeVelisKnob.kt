@@ -204,7 +204,7 @@ class HomeVelisKnob(
         val plant = database.whePlantRealm[appState.currentGatewayId]
         // The disclaimer appears only while heat prevention is active and the user has not opted
         // out. Its callback stores the opt-out, so it is not shown again.
-        if(!database.preferenceRealm.default.neverShowScaldingPreventionDisclaimer && (viewModel.heatPreventing.value)) {
+        if(!database.preferenceRealm.getDefault().neverShowScaldingPreventionDisclaimer && (viewModel.heatPreventing.value)) {
             val title = context.getString(R.string.scaldingPreventionTitle_dialog)
             // US customary plants get 115 °F and all others get 46 °C, including when no plant is
             // stored for the current gateway.
@@ -215,7 +215,7 @@ class HomeVelisKnob(
             val close = context.getString(R.string.close)
             val dontShowAgain = context.getString(R.string.dontShowAgain)
             messageBox.showDisclaimer(context, title, message, close, dontShowAgain, {
-                val preference = database.preferenceRealm.default
+                val preference = database.preferenceRealm.getDefault()
                 preference.neverShowScaldingPreventionDisclaimer = true
                 database.preferenceRealm.addOrUpdate(preference)
             })

@@ -4,10 +4,12 @@ import android.content.Context
 import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
@@ -80,6 +82,18 @@ class ConsumptionActivity : ActivityWithDrawerStateBase<ConsumptionActivity.MySt
     val spPeriods get(): Spinner = binding.lytConsumptionOverviewCard.spPeriods
 
     val txtBoilerElectricity get(): TextView = binding.txtBoilerElectricity
+
+    // The donut total shows in the boiler electricity text; the layout has no unit text, so one is
+    // added after it on first use.
+    val txtDonutValue get(): TextView = binding.txtBoilerElectricity
+
+    val txtDonutUnit: TextView by lazy {
+        TextView(this).also {
+            val parent = txtBoilerElectricity.parent as ViewGroup
+            parent.addView(it, parent.indexOfChild(txtBoilerElectricity) + 1,
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
+        }
+    }
 
     val lytSpacer get(): ViewGroup = binding.lytConsumptionOverviewCard.lytSpacer
 
@@ -350,6 +364,14 @@ class ConsumptionActivity : ActivityWithDrawerStateBase<ConsumptionActivity.MySt
                 it.setViewMode(mModel.stackBarViewMode.value)
             else
                 it.setViewMode(mModel.donutViewMode.value)
+    }
+
+    /**
+     * Shows or hides the donut total and its unit together.
+     */
+    fun setVisibleDonut(visible: Boolean) {
+        txtDonutValue.visibleOrGone(visible)
+        txtDonutUnit.visibleOrGone(visible)
     }
 
     internal fun handleSwitchInhibite(value: Boolean) {

@@ -8,7 +8,7 @@ class DonutDataset {
     /**
      * Starts empty; the chart draws nothing until items are set.
      */
-    var items: List<DonutDataItem> = ArrayList()
+    var items: MutableList<DonutDataItem> = ArrayList()
 
     fun isEmpty(): Boolean {
         return items.isEmpty()

@@ -3,9 +3,11 @@ package com.mimerio.aristonnet.android.ui.activities.reports
 import android.content.Intent
 import com.mimerio.aristonnet.android.helper.ActivityHelper.myStartActivityForResult
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
@@ -32,6 +34,8 @@ import com.mimerio.aristonnet.android.ui.activities.self_consumption.SelfConsump
 import com.mimerio.aristonnet.android.ui.activities.self_consumption.SelfConsumptionInfoActivity
 import com.mimerio.aristonnet.android.ui.fragment.ConsumptionDonutFragment
 import com.mimerio.aristonnet.android.ui.fragment.SwitchFragment
+import com.mimerio.aristonnet.android.ui.fragment.setWheFooterVisibility
+import com.mimerio.aristonnet.android.ui.fragment.updateFooter
 import com.mimerio.aristonnet.android.ui.fragment.consumption.WheConsumptionTrendFragment
 import com.mimerio.aristonnet.android.ui.reports.ISpinnerListener
 import com.mimerio.aristonnet.android.ui.reports.ISpinnerObserver
@@ -40,6 +44,7 @@ import com.mimerio.aristonnet.android.ui.reports.ISwitchObserver
 import com.mimerio.aristonnet.android.ui.time_of_use.SetupTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.TimeOfUseOnlineActivity
 import com.mimerio.aristonnet.data.local.models.ConsumptionSettings
+import com.mimerio.aristonnet.data.local.models.DonutData
 import com.mimerio.aristonnet.data.local.models.WhePlant
 import com.mimerio.aristonnet.data.local.models.eCurrency
 import com.mimerio.aristonnet.data.local.models.eDemandResponseKind
@@ -296,6 +301,35 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
         }
     }
 
+    /**
+     * Shows or hides the donut total and its unit together.
+     */
+    fun setVisibleDonut(visible: Boolean) {
+        txtDonutValue.visibleOrGone(visible)
+        txtDonutUnit.visibleOrGone(visible)
+    }
+
+    /**
+     * The self-consumption and peak management footer of the donut pages shows only when the
+     * plant reports support above zero.
+     */
+    suspend fun setNotificationAreaVisible(hemPeakMgmtAndSelfConsSupported: Int?) {
+        for (fragment in supportFragmentManager.fragments.filterIsInstance<ConsumptionDonutFragment>()) {
+            fragment.setWheFooterVisibility(hemPeakMgmtAndSelfConsSupported)
+        }
+    }
+
+    /**
+     * Passes the self-consumption donut to the footers of the donut pages; nothing changes while
+     * the plant does not support it.
+     */
+    fun setSCData(supported: Boolean, data: DonutData) {
+        if (!supported) return
+        for (fragment in supportFragmentManager.fragments.filterIsInstance<ConsumptionDonutFragment>()) {
+            fragment.updateFooter(data)
+        }
+    }
+
     private fun handleSpPeriodsItemSelected() {
         notifySpinnerListeners()
     }
@@ -415,6 +449,17 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
         get(){ return binding.lytConsumptionOverviewCard.spPeriods}
     val txtBoilerElectricity :TextView
         get(){ return binding.txtBoilerElectricity}
+    // The donut total shows in the boiler electricity text; the layout has no unit text, so one is
+    // added after it on first use.
+    val txtDonutValue :TextView
+        get(){ return binding.txtBoilerElectricity}
+    val txtDonutUnit :TextView by lazy {
+        TextView(this).also {
+            val parent = txtBoilerElectricity.parent as ViewGroup
+            parent.addView(it, parent.indexOfChild(txtBoilerElectricity) + 1,
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END))
+        }
+    }
     val lytSpacer :ViewGroup
         get(){ return binding.lytConsumptionOverviewCard.lytSpacer}
     private val cardDonut: CardView

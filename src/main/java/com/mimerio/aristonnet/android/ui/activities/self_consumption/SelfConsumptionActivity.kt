@@ -21,6 +21,7 @@ import com.mimerio.aristonnet.android.infrastracture.ActivityResultHandler
 import com.mimerio.aristonnet.android.infrastracture.ActivityResultHandlerRegistry
 import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
 import com.mimerio.aristonnet.android.infrastracture.SpinnerItem
+import com.mimerio.aristonnet.android.infrastracture.WaitDialog
 import com.mimerio.aristonnet.android.ui.activities.LoadingActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerActivity
 import com.mimerio.aristonnet.android.ui.fragment.ConsumptionDonutFragment
@@ -173,6 +174,12 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
         // This uses whatever numeric holds now: the defaults until getHemSelfConsumptionState
         // succeeds, then the server range.
         setMaxTemp(numeric)
+    }
+    private suspend fun btnViewDetailsCoroutine() {
+        AnalyticsService.current?.logEvent("self_consumption_report_button", emptyMap())
+    }
+    private suspend fun cardTempCoroutine() {
+        AnalyticsService.current?.logEvent("self_consumption_maxtemp_modify", emptyMap())
     }
     //endregion
 
@@ -420,6 +427,13 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
         }
     }
 
+    private suspend fun switchSelfConsumptionCheckedChangeCoroutine(isChecked: Boolean) {
+        AnalyticsService.current?.logEvent(
+            if (isChecked) "self_consumption_enable_on" else "self_consumption_enable_off",
+            emptyMap()
+        )
+    }
+
     // Reads the temperature label as a Double; callers fall back when the cast fails
     private fun temperatureTextToDouble(): Double {
         val text: Any = temperatureValue.text
@@ -462,7 +476,7 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
                     }
                     else -> {
                         val plantData = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)!!
-                        plantData.hemSelfConsumptionEnabled = request.enabled
+                        plantData.isHemSelfConsumptionEnabled = request.enabled
                         database.wheSlpPlantDataRealm.addOrUpdate(plantData)
                     }
                 }
@@ -479,7 +493,7 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
                     }
                     else -> {
                         val plantData = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)!!
-                        plantData.hemSelfConsumptionEnabled = false
+                        plantData.isHemSelfConsumptionEnabled = false
                         database.wheSlpPlantDataRealm.addOrUpdate(plantData)
                     }
                 }
@@ -503,7 +517,7 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
                 }
                 else -> {
                     val plantData = database.wheSlpPlantDataRealm.get(appState.currentGatewayId)!!
-                    plantData.hemSelfConsumptionEnabled = false
+                    plantData.isHemSelfConsumptionEnabled = false
                     database.wheSlpPlantDataRealm.addOrUpdate(plantData)
                 }
             }
@@ -566,6 +580,22 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
                 setMaxTempResult1(value, wait)
             }
         }
+    }
+
+    /**
+     * Shows and keeps the picked temperature, then posts it with the current switch state; the
+     * wait dialog closes when the post is done. A null value only closes the dialog.
+     */
+    private suspend fun setMaxTempResult1(value: Double?, wait: WaitDialog) {
+        if (value != null) {
+            numeric.value = value
+            temperatureValue.text = "${value.toInt()}${mModel.unitLabel.value.toGrade()}"
+            val requestBody = HemSelfConsumptionRequestDto()
+            requestBody.enabled = switchSelfConsumption.isChecked
+            requestBody.maxTemp = value
+            postSelfConsumptionState(requestBody)
+        }
+        wait.dismiss()
     }
 //endregion
 }

@@ -926,6 +926,11 @@ class WheConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValu
         WheConsumptionDetailsActivity.startMe(requireActivity(), energy)
     }
 
+    // Opening the details of these two energies is logged as a graph details event.
+    private fun readMorePeakManagement() = logPeakConsGraphDetailsEvent()
+
+    private fun readMoreSelfConsumption() = logSelfConsumptionsGraphDetailsEvent()
+
     private fun handleBtnDowloadConsumptionClick() {
         // From API 33 the download starts without asking for storage permissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -170,8 +170,8 @@ class ZoneProxyDemo(private val zoneProxy: IZoneProxy) : ProxyDemoBase(), IZoneP
         authToken: AuthToken,
         gatewayId: String,
         zoneNumber: Int,
-        newExpiresOn: LocalDateTime,
-        oldExpiresOn: LocalDateTime
+        newExpiresOn: LocalDateTime?,
+        oldExpiresOn: LocalDateTime?
     ): ProxyResultWithT<Unit> {
 
         if (!appState.demoMode) return zoneProxy.setFireplace(authToken, gatewayId, zoneNumber, newExpiresOn, oldExpiresOn)

@@ -32,7 +32,7 @@ interface IZoneProxy {
      * replaces. The pilot and geofence calls take only a flag.
      */
     suspend fun setDeroga(authToken: AuthToken, gatewayId: String, zoneNumber: Int, newDeroga: DerogaDto, oldDeroga: DerogaDto): ProxyResultWithT<Unit>
-    suspend fun setFireplace(authToken: AuthToken, gatewayId: String, zoneNumber: Int, newExpiresOn: LocalDateTime, oldExpiresOn: LocalDateTime): ProxyResultWithT<Unit>
+    suspend fun setFireplace(authToken: AuthToken, gatewayId: String, zoneNumber: Int, newExpiresOn: LocalDateTime?, oldExpiresOn: LocalDateTime?): ProxyResultWithT<Unit>
     suspend fun setMode(authToken: AuthToken, gatewayId: String, zoneNumber: Int, newMode: eZoneMode, oldMode: eZoneMode): ProxyResultWithT<Unit>
     suspend fun setPilot(authToken: AuthToken, gatewayId: String, zoneNumber: Int, on: Boolean): ProxyResultWithT<Unit>
     suspend fun setTemperatures(authToken: AuthToken, gatewayId: String, zoneNumber: Int, newTemperatures: TemperaturesDto, oldTemperatures: TemperaturesDto): ProxyResultWithT<Unit>

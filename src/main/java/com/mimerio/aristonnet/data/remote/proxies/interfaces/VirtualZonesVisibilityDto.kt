@@ -1,7 +1,6 @@
 package com.mimerio.aristonnet.data.remote.proxies.interfaces
 
 import com.mimerio.aristonnet.helpers.VirtualZonesVisibilityDtoSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,8 +8,4 @@ import kotlinx.serialization.Serializable
  * String.
  */
 @Serializable(with = VirtualZonesVisibilityDtoSerializer::class)
-data class VirtualZonesVisibilityDto(val map: Map<Int, Boolean>) {
-    companion object {
-        fun serializer(): KSerializer<VirtualZonesVisibilityDto> = VirtualZonesVisibilityDtoSerializer
-    }
-}
+data class VirtualZonesVisibilityDto(val map: Map<Int, Boolean>)

@@ -143,8 +143,8 @@ internal class ZoneProxyWithAuthTokenRenewal(private val zoneProxy: IZoneProxy) 
         authToken: AuthToken,
         gatewayId: String,
         zoneNumber: Int,
-        newExpiresOn: LocalDateTime,
-        oldExpiresOn: LocalDateTime
+        newExpiresOn: LocalDateTime?,
+        oldExpiresOn: LocalDateTime?
     ): ProxyResultWithT<Unit> {
         // The retry resends both expiry times exactly as given; nothing is recomputed after
         // renewal.

@@ -22,7 +22,7 @@ interface IDataItemService {
      * Only zones kept by zoneFilter are requested. useRemoteCache and policy control cache reuse,
      * and requestingOperation is the operation asking for the data.
      */
-    suspend fun getItems(authToken: AuthToken, gatewayId: String, items: Iterable<eDataItemId>, zoneFilter: (Iterable<Zone>)->Iterable<Zone>, policy: ICacheExpirationPolicy, useRemoteCache: Boolean, requestingOperation: AsyncOperationBase): IResultInfoWithT<Unit>
+    suspend fun getItems(authToken: AuthToken, gatewayId: String, items: Iterable<eDataItemId>, zoneFilter: (Iterable<Zone>)->Iterable<Zone>, policy: ICacheExpirationPolicy, useRemoteCache: Boolean, requestingOperation: AsyncOperationBase?): IResultInfoWithT<Unit>
     /**
      * changeZoneData defaults to true, so callers must pass false explicitly to opt out.
      */

@@ -1,0 +1,54 @@
+package com.mimerio.aristonnet.messaging
+
+import com.mimerio.aristonnet.core_portable.GwCommunicationErrorEvent
+import com.mimerio.aristonnet.helpers.DateHelper
+import com.mimerio.aristonnet.helpers.TimeSpan
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class MessageQueueTest {
+    private fun event(sender: String, gatewayId: String = "GW1") =
+        GwCommunicationErrorEvent(DateHelper.utcNow, sender, gatewayId, GwCommunicationErrorEvent.eError.Offline)
+
+    @Test
+    fun messagesReachEveryOtherMailboxOnce() {
+        val queue = MessageQueue<GwCommunicationErrorEvent>(TimeSpan.fromMinutes(5))
+        queue.addMailbox("Home").addMailbox("Loading")
+        val received = mutableListOf<GwCommunicationErrorEvent>()
+        queue.mailbox("Home")!!.addMessageReceived { received.add(it) }
+
+        val msg = event(sender = "Loading")
+        assertTrue(queue.tryEnqueue(msg))
+        // The same id is accepted only once.
+        assertFalse(queue.tryEnqueue(msg))
+
+        assertEquals(1, received.size)
+        assertNotSame(msg, received[0])
+        assertEquals(msg.id, received[0].id)
+        // The sender's own mailbox is skipped, and without a handler the message waits.
+        assertEquals(0, queue.mailbox("Loading")!!.messageCount)
+        assertEquals(2, queue.mailboxes.size)
+    }
+
+    @Test
+    fun queuedMessagesAreDeliveredWhenAHandlerArrives() {
+        val queue = MessageQueue<GwCommunicationErrorEvent>(TimeSpan.fromMinutes(5))
+        queue.addMailbox("Home")
+        queue.tryEnqueue(event("Other", "GW1"))
+        queue.tryEnqueue(event("Other", "GW2"))
+        assertEquals(2, queue.mailbox("Home")!!.messages.size)
+
+        val received = mutableListOf<String>()
+        queue.mailbox("Home")!!.addMessageReceived { received.add(it.gatewayId) }
+        assertEquals(listOf("GW1", "GW2"), received)
+        assertEquals(0, queue.mailbox("Home")!!.messageCount)
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun mailboxNamesAreUnique() {
+        MessageQueue<GwCommunicationErrorEvent>(TimeSpan.fromMinutes(5)).addMailbox("A").addMailbox(" A ")
+    }
+}
