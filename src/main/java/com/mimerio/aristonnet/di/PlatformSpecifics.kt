@@ -3,11 +3,11 @@ package com.mimerio.aristonnet.di
 import org.koin.mp.KoinPlatformTools
 
 /**
- * Runs function through KoinPlatformTools.synchronized and returns its result.
+ * Runs function through KoinPlatformTools.synchronized, holding the lock of objectToWrap itself,
+ * and returns its result.
  */
 fun <T> lock(objectToWrap: Any, function: () -> T): T {
-    val lockable = LockableWrapper(objectToWrap)
-    return KoinPlatformTools.synchronized(lockable) {
+    return KoinPlatformTools.synchronized(objectToWrap) {
         function()
     }
 }

@@ -96,15 +96,16 @@ class AsyncOperationQueue : AutoCloseable, IAsyncOperationQueue, KoinComponent {
             while (!mQuit) {
                 var op: AsyncOperationBase? = null
 
+                // The signal channel is conflated, so several sends collapse into one wake-up.
+                // The condition is therefore re-checked after every receive rather than
+                // assumed true. The worker also waits while an operation is still marked as
+                // processing. It waits outside the lock, so enqueue and stop can take it.
+                while (lock(mOperations) { !mQuit && (mOperations.isEmpty() || mProcessing) }) {
+                    runBlocking { operationSignal.receive() }
+                }
+
                 lock(mOperations) {
-                    // The signal channel is conflated, so several sends collapse into one wake-up.
-                    // The condition is therefore re-checked after every receive rather than
-                    // assumed true. The worker also waits while an operation is still marked as
-                    // processing.
-                    while (!mQuit && (mOperations.isEmpty() || mProcessing)) {
-                        runBlocking { operationSignal.receive() }
-                    }
-                    if (mQuit) {
+                    if (mQuit || mOperations.isEmpty()) {
                         return@lock
                     }
 
@@ -118,6 +119,9 @@ class AsyncOperationQueue : AutoCloseable, IAsyncOperationQueue, KoinComponent {
 
                 if (mQuit) {
                     break
+                }
+                if (op == null) {
+                    continue
                 }
 
                 val previous = op!!.previousOperation
@@ -236,8 +240,8 @@ class AsyncOperationQueue : AutoCloseable, IAsyncOperationQueue, KoinComponent {
         val stopwatch = Stopwatch()
         stopwatch.start()
 
-        lock(mOperations) {
-            scope.launch {
+        scope.launch {
+            lock(mOperations) {
                 LoggerUtils.debug("AsyncOperationQueue",
                     "++++++++++[${coroutineContext}] acquired lock++++++++++")
                 stopwatch.stop()
