@@ -1,8 +1,8 @@
 /*
  * Stand-in for the cloud API the app's proxies call (data/remote/proxies). It is not the real
  * service: it answers, from state it keeps in memory, only the calls made while signing in and
- * showing a plant: login, the two plant lists and the water heater's plant data. Any other call
- * gets 404, which the proxies report as a failed result.
+ * showing a plant: the service status and its token, login, the two plant lists and the water
+ * heater's plant data. Any other call gets 404, which the proxies report as a failed result.
  *
  * Start:  java stubs/server/CloudServerStandIn.java [port]      (default port 8089)
  * Point the app at it with the system property app.serverUrl=http://localhost:<port>; the
@@ -35,6 +35,10 @@ public class CloudServerStandIn {
 
     final Map<String, String> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    // Tokens of the service status API (OAuth2 client credentials) and its planned maintenance
+    // code (0 = no maintenance).
+    final Map<String, Boolean> statusTokens = new ConcurrentHashMap<>();
+    volatile int maintenance = 0;
     // Plant data of the one water heater.
     volatile double waterTemperature = 45.0;
     volatile int requestedShowers = 2;
@@ -63,6 +67,14 @@ public class CloudServerStandIn {
         try {
             if (path.equals("/generate_204")) {
                 send(ex, 204, null);
+            } else if (method.equals("POST") && path.equals("/oauth2/token")) {
+                String token = UUID.randomUUID().toString();
+                statusTokens.put(token, Boolean.TRUE);
+                send(ex, 200, "{\"access_token\":\"" + token + "\",\"expires_in\":3600,\"token_type\":\"Bearer\"}");
+            } else if (method.equals("GET") && path.equals("/status")) {
+                String auth = ex.getRequestHeaders().getFirst("Authorization");
+                if (auth == null || !statusTokens.containsKey(auth.replaceFirst("^Bearer ", ""))) send(ex, 401, "");
+                else send(ex, 200, "{\"code\":" + maintenance + ",\"message\":\"\"}");
             } else if (method.equals("POST") && path.equals("/api/v2/accounts/login")) {
                 login(ex, body);
             } else if (!path.startsWith("/api/")) {

@@ -5,13 +5,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
+import java.nio.file.Files
 
-/** Android creates the manifest's content providers before Application.onCreate; Robolectric does so when asked. */
+/**
+ * Android creates the manifest's content providers before Application.onCreate; Robolectric does so when asked.
+ * Each test is a fresh install with its own empty files folder: Realm on the JVM keeps its files in user.dir.
+ */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    private val userDir = System.getProperty("user.dir")
+
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
+        System.setProperty("user.dir", Files.createTempDirectory("app-test").toString())
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        super.afterTest(method, bootstrappedMethod)
+        System.setProperty("user.dir", userDir)
     }
 }

@@ -3,13 +3,16 @@ package com.mimerio.aristonnet.android
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -20,6 +23,7 @@ import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Method
+import java.time.Duration
 
 /**
  * The start, with Robolectric as the host: the app is created as the manifest names it, the
@@ -30,9 +34,14 @@ import java.lang.reflect.Method
 @RunWith(StartExample.HostRunner::class)
 class StartExample {
 
-    /** Android creates the manifest's content providers before Application.onCreate; Robolectric does so when asked. */
+    /**
+     * Android creates the manifest's content providers before Application.onCreate; Robolectric does so when asked.
+     * Realm on the JVM keeps its files in user.dir, where on a phone they are in the app's own files: each start gets
+     * a fresh folder, as a fresh install has (the key store stand-in keeps its keys for one run only).
+     */
     class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            System.setProperty("user.dir", java.nio.file.Files.createTempDirectory("app-files").toString())
             val environment = (sandbox as AndroidSandbox).testEnvironment
             environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
                 .invoke(environment, true)
@@ -46,7 +55,10 @@ class StartExample {
 
     @Test
     fun start() {
+        AndroidKeyStoreStandIn.install()
         val app = RuntimeEnvironment.getApplication()
+        // A phone has an ANDROID_ID; Robolectric's settings start without one.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         println("START application ${app.javaClass.name}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var current: ActivityController<out Activity>? = null
@@ -65,9 +77,14 @@ class StartExample {
             }
         }
         println("END")
+        // A test that runs after this in the same JVM starts the app, and so Koin, again.
+        stopKoin()
     }
 
-    /** Runs the main looper until another activity is started or nothing happens for a while; prints what shows. */
+    /**
+     * Runs the main looper until another of the app's activities is started or nothing happens for a while; prints what
+     * shows. Intents with no component (the system's permission request, a browser) are printed and not followed.
+     */
     private fun waitForNext(activity: Activity): Intent? {
         val app = RuntimeEnvironment.getApplication()
         val deadline = System.currentTimeMillis() + waitMillis
@@ -75,7 +92,12 @@ class StartExample {
         while (next == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             next = shadowOf(app).nextStartedActivity
-            if (next == null) Thread.sleep(50)
+            if (next != null && next.component == null) {
+                println("INTENT ${next.action} ${next.data ?: ""}")
+                next = null
+            }
+            // The app's clock goes on as time passes, so its delayed tasks come due.
+            if (next == null) Thread.sleep(50).also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         }
         show(activity)
         return next

@@ -44,6 +44,8 @@ import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
 import com.mimerio.aristonnet.android.infrastracture.NotificationHelper
 import com.mimerio.aristonnet.android.infrastracture.RemoteAccessControlManager
 import com.mimerio.aristonnet.android.infrastracture.ScreenClassNameAndroid
+import com.mimerio.aristonnet.android.infrastracture.SystemMessageBox
+import com.mimerio.aristonnet.android.core_portable.infrastracture.interfaces.IMessageBox
 import com.mimerio.aristonnet.android.ui.time_programming.DateTimeExtensions
 import com.mimerio.aristonnet.bridge.ISqlLiteHelper
 import com.mimerio.aristonnet.core_portable.BlockingErrorEvent
@@ -234,6 +236,7 @@ class AristonApp : Application(), KoinComponent {
             single<IMessageQueue<BlockingErrorEvent>>(named("BlockingErrorEventQueue")) { MessageQueue<BlockingErrorEvent>(TimeSpan.fromMinutes(2.0)) }
             single<ICryptographyProvider> { CryptographyProvider() }
             single<ISqlLiteHelper> { SqlLiteHelper(this@AristonApp) }
+            single<IMessageBox> { SystemMessageBox() }
         })
         //endregion
 

@@ -1,5 +1,8 @@
 package com.mimerio.aristonnet.data.local.models
 
+import com.mimerio.aristonnet.core_portable.AppOptions
+import com.mimerio.aristonnet.core_portable.AppState
+import com.mimerio.aristonnet.core_portable.IAppOptions
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.data.local.IEntity
 import com.mimerio.aristonnet.helpers.DateHelper
@@ -13,6 +16,17 @@ import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
+
+// The app state is stored through its interfaces, so their implementations are registered.
+private val appStateJson = Json {
+	serializersModule = SerializersModule {
+		polymorphic(IReadOnlyAppState::class) { subclass(AppState::class) }
+		polymorphic(IAppOptions::class) { subclass(AppOptions::class) }
+	}
+}
 
 open class Preference : RealmObject, IEntity {
 
@@ -101,10 +115,10 @@ open class Preference : RealmObject, IEntity {
 		}
 
 	var appState: IReadOnlyAppState?
-		get() = if (mAppState != null) Json.decodeFromString<IReadOnlyAppState?>(mAppState!!) else null
+		get() = if (mAppState != null) appStateJson.decodeFromString<IReadOnlyAppState?>(mAppState!!) else null
 		set(value) {
 			// A null value is stored as the JSON text "null", which the getter decodes back to
 			// null.
-			mAppState = Json.encodeToString(value)
+			mAppState = appStateJson.encodeToString(value)
 		}
 }
