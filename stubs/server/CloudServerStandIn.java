@@ -1,15 +1,19 @@
 /*
  * Stand-in for the cloud API the app's proxies call (data/remote/proxies). It is not the real
  * service: it answers, from state it keeps in memory, only the calls made while signing in and
- * showing a plant: the service status and its token, login, the two plant lists and the water
- * heater's plant data. Any other call gets 404, which the proxies report as a failed result.
+ * showing a plant: the service status and its token, login, the two plant lists, the water
+ * heater's plant data, features, bus errors and support contacts, the app rating state, and the
+ * user sessions and device events the app reports (kept in memory). Any other call gets 404,
+ * which the proxies report as a failed result. Geonames calls go to DeviceAndWebStandIns
+ * (app.geonamesUrl).
  *
  * Start:  java stubs/server/CloudServerStandIn.java [port]      (default port 8089)
  * Point the app at it with the system property app.serverUrl=http://localhost:<port>; the
  * proxies then call http://localhost:<port>/api/... . GET /generate_204 answers 204, for a
  * connectivity check pointed at this server.
  *
- * Users: user@example.com / password (more with -Dstandin.users=usr:pwd,usr2:pwd2).
+ * Users: user@example.com / password (more with -Dstandin.users=usr:pwd,usr2:pwd2); tou@example.com /
+ * password signs in with the time-of-use role.
  * A request whose ar.authToken header is not a token this server handed out gets 405, the
  * status on which the app renews its token by signing in again.
  */
@@ -43,11 +47,19 @@ public class CloudServerStandIn {
     volatile double waterTemperature = 45.0;
     volatile int requestedShowers = 2;
     volatile boolean on = true;
+    // Bus errors of the water heater (BusErrorDto JSON objects; none until one is added), its support
+    // contacts, whether the app is asked for a rating, and what the app reported.
+    final java.util.List<String> busErrors = new java.util.concurrent.CopyOnWriteArrayList<>();
+    volatile String supportMail = "", supportPhone = "", supportUrl = "";
+    volatile int appRatingType = 3; // 1 hard, 2 soft, 3 none
+    final java.util.List<String> userSessions = new java.util.concurrent.CopyOnWriteArrayList<>();
+    final java.util.List<String> deviceEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         CloudServerStandIn state = new CloudServerStandIn();
         state.users.put("user@example.com", "password");
+        state.users.put("tou@example.com", "password");
         String extra = System.getProperty("standin.users", "");
         for (String pair : extra.split(",")) {
             int i = pair.indexOf(':');
@@ -87,6 +99,23 @@ public class CloudServerStandIn {
                 send(ex, 200, "[" + velisPlant() + "]");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID)) {
                 send(ex, 200, plantData());
+            } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/" + GATEWAY_ID + "/features")) {
+                // A water heater: no zones, no heating system.
+                send(ex, 200, "{\"zones\":[],\"hasBoiler\":false,\"hasSlp\":false}");
+            } else if (method.equals("GET") && path.equals("/api/v2/busErrors") && GATEWAY_ID.equals(query(ex, "gatewayId"))) {
+                boolean blockingOnly = "true".equals(query(ex, "blockingOnly"));
+                send(ex, 200, "[" + String.join(",", busErrors.stream()
+                        .filter(e -> !blockingOnly || e.contains("\"blk\":true")).toList()) + "]");
+            } else if (method.equals("GET") && path.equals("/api/support") && GATEWAY_ID.equals(query(ex, "gwId"))) {
+                send(ex, 200, "{\"mail\":\"" + supportMail + "\",\"phone\":\"" + supportPhone + "\",\"url\":\"" + supportUrl + "\"}");
+            } else if (method.equals("GET") && path.equals("/api/mobileApp/appRatingState")) {
+                send(ex, 200, "{\"isEnabled\":" + (appRatingType != 3) + ",\"appRatingType\":" + appRatingType + "}");
+            } else if (method.equals("POST") && path.equals("/api/v2/accounts/newMobileAppUserSession")) {
+                userSessions.add(body);
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/mobileDeviceEvents/notifyEvent")) {
+                deviceEvents.add(body);
+                send(ex, 200, "{}");
             } else {
                 send(ex, 404, "");
             }
@@ -105,7 +134,8 @@ public class CloudServerStandIn {
         }
         String token = UUID.randomUUID().toString();
         tokens.put(token, usr);
-        send(ex, 200, "{\"token\":\"" + token + "\",\"act\":{\"Email\":\"" + usr + "\",\"FirstName\":\"Stand-in\",\"LastName\":\"User\",\"CountryCode\":\"IT\",\"AcceptTermsAndCondsOfGdpr\":true}}");
+        send(ex, 200, "{\"token\":\"" + token + "\",\"act\":{\"Email\":\"" + usr + "\",\"FirstName\":\"Stand-in\",\"LastName\":\"User\",\"CountryCode\":\"IT\",\"AcceptTermsAndCondsOfGdpr\":true"
+                + (usr.startsWith("tou@") ? ",\"Role\":\"tou\"" : "") + "}}");
     }
 
     String velisPlant() {
@@ -119,6 +149,17 @@ public class CloudServerStandIn {
         return "{\"gw\":\"" + GATEWAY_ID + "\",\"on\":" + on + ",\"mode\":1,\"state\":0,\"eco\":false,"
                 + "\"avShw\":" + (waterTemperature >= 40 ? 2 : 0) + ",\"reqShw\":" + requestedShowers + ",\"temp\":" + waterTemperature + ","
                 + "\"tmP1\":\"00:00:00\",\"shwP1\":0,\"rmTm\":\"00:00:00\",\"maxAvShw\":4,\"maxReqShw\":4,\"procReqShw\":" + requestedShowers + "}";
+    }
+
+    static String query(HttpExchange ex, String name) {
+        String q = ex.getRequestURI().getRawQuery();
+        if (q == null) return null;
+        for (String pair : q.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0 && pair.substring(0, i).equals(name))
+                return java.net.URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+        }
+        return null;
     }
 
     static String headerToken(HttpExchange ex) {

@@ -62,6 +62,7 @@ import com.mimerio.aristonnet.data.remote.services.interfaces.IPrivacyUserServic
 import com.mimerio.aristonnet.data.remote.services.interfaces.IReportService
 import com.mimerio.aristonnet.data.remote.services.interfaces.IServiceStatusProxy
 import com.mimerio.aristonnet.data.remote.services.interfaces.ISupportItemService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IMeteoService
 import com.mimerio.aristonnet.data.remote.services.interfaces.ITimeProgService
 import com.mimerio.aristonnet.data.remote.services.interfaces.IVmcService
 import com.mimerio.aristonnet.data.remote.services.interfaces.IWheCalculator
@@ -242,6 +243,7 @@ internal object CommonGlobalModuleLambda : Function1<Module, Unit> {
             module.single<IGeonameProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda11)
             module.single<IMobileDeviceEventProxy>(createdAtStart=false, definition = MobileDeviceEventProxyDefinition)
             module.single<IBusErrorService>(createdAtStart=false, definition = BusErrorServiceDefinition)
+            module.single<IMeteoService>(createdAtStart=false, definition = MeteoServiceDefinition)
             module.single<IBusErrorProxy>(createdAtStart=false, definition = BusErrorProxyDefinition)
             module.single<ICacheExpirationPolicy>(createdAtStart=false, definition = SlowCacheExpirationPolicyDefinition)
             module.single<IVirtualZonesHelper>(createdAtStart=false, definition = VirtualZonesHelperDefinition)

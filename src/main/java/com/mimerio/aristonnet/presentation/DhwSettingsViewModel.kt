@@ -276,14 +276,8 @@ open class DhwSettingsViewModel : SliderAdapterModelBase() {
         }
     }
 
-    protected open fun dataItems(features: PlantFeatures): Iterable<eDataItemId> = sequence {
-        // With no DHW boiler the list is empty, so _refresh applies no items.
-        if (features.isDhwBoilerPresent ?: false) {
-            yield(eDataItemId.DhwTemp)
-            yield(eDataItemId.IsDhwBoost)
-            yield(eDataItemId.DhwMode)
-        }
-    }.asIterable()
+    protected open fun dataItems(features: PlantFeatures): Iterable<eDataItemId> =
+        dhwSettingsViewModelDataItems(features).asIterable()
 
     protected open fun _refresh(features: PlantFeatures, itemsFilter: List<eDataItemId>?) {
         val gatewayId = features.gatewayId

@@ -127,7 +127,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     private val textProvider: IWheHomeTextProvider by inject()
 
     private lateinit var settings: List<WhePlantSetting>
-    private lateinit var funcSteps: List<WheStepItem>
+    private var funcSteps: List<WheStepItem> = emptyList()
     /**
      * Sender is Unit, so listeners get only the Double in EventArgs and no source object.
      */

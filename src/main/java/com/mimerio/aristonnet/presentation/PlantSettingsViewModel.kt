@@ -81,80 +81,80 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
 
     // region observableProperties
 
-    override var isLoading: ObservableProperty<Boolean> = ObservableProperty(false)
+    override var isLoading: ObservableProperty<Boolean> = ObservableProperty(false, this)
 
-    val iconCount: ObservableProperty<Int> = ObservableProperty(0)
+    val iconCount: ObservableProperty<Int> = ObservableProperty(0, this)
 
-    val isFlameOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
-    val isHeatingPumpOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
-    val isResistorOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
+    val isFlameOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, this)
+    val isHeatingPumpOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, this)
+    val isResistorOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, this)
 
-    val isVmcBoostModeOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
-    val isVmcImmediateBoostOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
-    val vmcState: ObservablePropertyEx<eVmcState> = ObservablePropertyEx(eVmcState.Off)
-    val pressure: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
+    val isVmcBoostModeOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, this)
+    val isVmcImmediateBoostOn: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, this)
+    val vmcState: ObservablePropertyEx<eVmcState> = ObservablePropertyEx(eVmcState.Off, this)
+    val pressure: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00, this)
 
-    val plantName: ObservableProperty<String> = ObservableProperty("")
-    val isQuiet: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
-    val isAutomaticThermoregulation: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
-    val hybridMode: ObservablePropertyEx<Int> = ObservablePropertyEx(0)
-    val bufferMode: ObservablePropertyEx<Int> = ObservablePropertyEx(0)
-    var hybridModeText: ObservablePropertyEx<String> = ObservablePropertyEx("")
-    var bufferModeText: ObservablePropertyEx<String> = ObservablePropertyEx("")
-    val hybridModeOptions: ObservableProperty<Map<Int, String>> = ObservableProperty(emptyMap())
-    val bufferModeOptions: ObservableProperty<Map<Int, String>> = ObservableProperty(emptyMap())
-    val antilegionellaOnOff: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false)
-    val antilegionellaTemp: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
-    val antilegionellaTempStep: ObservablePropertyEx<Double> = ObservablePropertyEx(1.0)
+    val plantName: ObservableProperty<String> = ObservableProperty("", this)
+    val isQuiet: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, this)
+    val isAutomaticThermoregulation: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, this)
+    val hybridMode: ObservablePropertyEx<Int> = ObservablePropertyEx(0, this)
+    val bufferMode: ObservablePropertyEx<Int> = ObservablePropertyEx(0, this)
+    var hybridModeText: ObservablePropertyEx<String> = ObservablePropertyEx("", this)
+    var bufferModeText: ObservablePropertyEx<String> = ObservablePropertyEx("", this)
+    val hybridModeOptions: ObservableProperty<Map<Int, String>> = ObservableProperty(emptyMap(), this)
+    val bufferModeOptions: ObservableProperty<Map<Int, String>> = ObservableProperty(emptyMap(), this)
+    val antilegionellaOnOff: ObservablePropertyEx<Boolean> = ObservablePropertyEx(false, this)
+    val antilegionellaTemp: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00, this)
+    val antilegionellaTempStep: ObservablePropertyEx<Double> = ObservablePropertyEx(1.0, this)
     /**
      * The default range 0.0..1.0 with step 1.0 allows exactly two values, 0.0 and 1.0, until the
      * getter provides others.
      */
-    val antilegionellaTempRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.0, 1.0))
-    val antilegionellaFreq: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
-    val antilegionellaFreqStep: ObservablePropertyEx<Double> = ObservablePropertyEx(1.0)
+    val antilegionellaTempRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.0, 1.0), this)
+    val antilegionellaFreq: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00, this)
+    val antilegionellaFreqStep: ObservablePropertyEx<Double> = ObservablePropertyEx(1.0, this)
     /**
      * Same 0.0..1.0 default with step 1.0 as antilegionellaTempRange.
      */
-    val antilegionellaFreqRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.0, 1.0))
-    val chFlowTemp: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
-    val measurementSystem: ObservableProperty<eMeasurementSystem> = ObservableProperty(eMeasurementSystem.Metric)
+    val antilegionellaFreqRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.0, 1.0), this)
+    val chFlowTemp: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00, this)
+    val measurementSystem: ObservableProperty<eMeasurementSystem> = ObservableProperty(eMeasurementSystem.Metric, this)
 
-    val vmcCov: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
+    val vmcCov: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00, this)
     /**
      * This zero-width default range admits only 0.0.
      */
-    val vmcCovRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.00, 0.00))
-    val vmcHumidity: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00)
+    val vmcCovRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.00, 0.00), this)
+    val vmcHumidity: ObservablePropertyEx<Double> = ObservablePropertyEx(0.00, this)
     /**
      * This zero-width default admits only 0.0, like vmcCovRange.
      */
-    val vmcHumidityRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.00, 0.00))
+    val vmcHumidityRange: ObservablePropertyEx<Range<Double>> = ObservablePropertyEx(Range(0.00, 0.00), this)
 
     /**
      * HeatingPump is the card shown before any other state is set.
      */
-    val singleCardState: ObservableProperty<eSingleStateCard> = ObservableProperty(eSingleStateCard.HeatingPump)
+    val singleCardState: ObservableProperty<eSingleStateCard> = ObservableProperty(eSingleStateCard.HeatingPump, this)
 
-    val bmsActive: ObservableProperty<Boolean> = ObservableProperty(false)
-    val hasVirtualZones: ObservableProperty<Boolean> = ObservableProperty(false)
-    val firstVirtFlowOffZoneTemp: ObservableProperty<Double?> = ObservableProperty(0.00)
-    val firstVirtFlowOffZoneOpMode: ObservableProperty<eVirtOperativeMode> = ObservableProperty(eVirtOperativeMode.Undefined)
+    val bmsActive: ObservableProperty<Boolean> = ObservableProperty(false, this)
+    val hasVirtualZones: ObservableProperty<Boolean> = ObservableProperty(false, this)
+    val firstVirtFlowOffZoneTemp: ObservableProperty<Double?> = ObservableProperty(0.00, this)
+    val firstVirtFlowOffZoneOpMode: ObservableProperty<eVirtOperativeMode> = ObservableProperty(eVirtOperativeMode.Undefined, this)
 
-    val unitOfMeasure: ObservableProperty<eMeasurementSystem> = ObservableProperty(eMeasurementSystem.Metric)
-    val showAutoThermoTemp: ObservableProperty<Boolean> = ObservableProperty(false)
-    val hasZoneManagerStandAlone: ObservableProperty<Boolean> = ObservableProperty(false)
+    val unitOfMeasure: ObservableProperty<eMeasurementSystem> = ObservableProperty(eMeasurementSystem.Metric, this)
+    val showAutoThermoTemp: ObservableProperty<Boolean> = ObservableProperty(false, this)
+    val hasZoneManagerStandAlone: ObservableProperty<Boolean> = ObservableProperty(false, this)
 
-    val quietStartRange: ObservablePropertyEx<Range<TimeSpan>> = ObservablePropertyEx(Range(TimeSpan.zero, TimeSpan.zero))
-    val quietEndRange: ObservablePropertyEx<Range<TimeSpan>> = ObservablePropertyEx(Range(TimeSpan.zero, TimeSpan.zero))
-    val quietStart: ObservablePropertyEx<TimeSpan> = ObservablePropertyEx(TimeSpan.zero)
-    val quietEnd: ObservablePropertyEx<TimeSpan> = ObservablePropertyEx(TimeSpan.zero)
-    val quietLevelSelected: ObservableProperty<eSilentEm30Levels> = ObservableProperty(eSilentEm30Levels.Off)
+    val quietStartRange: ObservablePropertyEx<Range<TimeSpan>> = ObservablePropertyEx(Range(TimeSpan.zero, TimeSpan.zero), this)
+    val quietEndRange: ObservablePropertyEx<Range<TimeSpan>> = ObservablePropertyEx(Range(TimeSpan.zero, TimeSpan.zero), this)
+    val quietStart: ObservablePropertyEx<TimeSpan> = ObservablePropertyEx(TimeSpan.zero, this)
+    val quietEnd: ObservablePropertyEx<TimeSpan> = ObservablePropertyEx(TimeSpan.zero, this)
+    val quietLevelSelected: ObservableProperty<eSilentEm30Levels> = ObservableProperty(eSilentEm30Levels.Off, this)
     /**
      * saveQuiet takes a Boolean, so no command here consumes a level choice.
      */
-    val quietLevelOptions: ObservableProperty<Map<eSilentEm30Levels, String>> = ObservableProperty(emptyMap())
-    val opHistoryVisible: ObservableProperty<Boolean> = ObservableProperty(false)
+    val quietLevelOptions: ObservableProperty<Map<eSilentEm30Levels, String>> = ObservableProperty(emptyMap(), this)
+    val opHistoryVisible: ObservableProperty<Boolean> = ObservableProperty(false, this)
 
     // endregion
 

@@ -8,46 +8,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.model.FrameworkMethod
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.internal.AndroidSandbox
-import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.lang.reflect.Method
 import java.time.Duration
 
 /**
  * The start, with Robolectric as the host: the app is created as the manifest names it, the
  * launcher activity is launched, and every activity that opens is followed, printing its class and
  * the texts it shows. The host's part only: with -Dstart.user and -Dstart.password it types them on
- * the sign-in screen and taps its button, as a user would.
+ * the sign-in screen and taps its button, and skips the guide a first sign-in shows, as a user would.
  */
-@RunWith(StartExample.HostRunner::class)
+@RunWith(AppTestRunner::class)
 class StartExample {
-
-    /**
-     * Android creates the manifest's content providers before Application.onCreate; Robolectric does so when asked.
-     * Realm on the JVM keeps its files in user.dir, where on a phone they are in the app's own files: each start gets
-     * a fresh folder, as a fresh install has (the key store stand-in keeps its keys for one run only).
-     */
-    class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-            System.setProperty("user.dir", java.nio.file.Files.createTempDirectory("app-files").toString())
-            val environment = (sandbox as AndroidSandbox).testEnvironment
-            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
-                .invoke(environment, true)
-            super.beforeTest(sandbox, method, bootstrappedMethod)
-        }
-    }
 
     private val user: String? = System.getProperty("start.user")
     private val password: String? = System.getProperty("start.password")
@@ -73,6 +54,12 @@ class StartExample {
             intent = waitForNext(current.get())
             if (intent == null && user != null && !typed && signIn(current.get())) {
                 typed = current.get().findViewById<View>(R.id.txtUserName) != null
+                intent = waitForNext(current.get())
+            }
+            // A first sign-in shows the guide; a user skips it.
+            if (intent == null) current.get().findViewById<View>(R.id.skipTutorial)?.let {
+                println("TAP skip guide")
+                it.performClick()
                 intent = waitForNext(current.get())
             }
         }

@@ -25,7 +25,9 @@ import com.mimerio.aristonnet.data.remote.dto.eMobileOperatingSystemDto
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IMobileAppProxy
 import com.mimerio.aristonnet.data.remote.services.cache_policies.CacheExpirationPolicy
 import com.mimerio.aristonnet.data.remote.services.interfaces.IBusErrorService
+import com.mimerio.aristonnet.data.remote.services.interfaces.IMeteoService
 import com.mimerio.aristonnet.data.remote.services.interfaces.IPlantService
+import com.mimerio.aristonnet.data.remote.services.interfaces.ITimeProgService
 import com.mimerio.aristonnet.helpers.DateHelper
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.interfaces.IMessageParser
@@ -53,6 +55,8 @@ class MyIntentService : JobIntentServiceBase(), KoinComponent {
     internal val appForegroundStateManager: IAppForegroundStateManager by inject();
     internal val busErrorService: IBusErrorService by inject()
     internal val environment: IAppEnvironment by inject()
+    internal val meteoService: IMeteoService by inject()
+    internal val timeProgService: ITimeProgService by inject()
 
     val appInfo: IAppInfo by inject()
 
@@ -75,7 +79,7 @@ class MyIntentService : JobIntentServiceBase(), KoinComponent {
             if (intent.getStringExtra("Base64Message") == null) {
                 _handleLandingMessage(context, intent);
             } else {
-                _handleMessage(context, intent);
+                CoroutineScope(Dispatchers.IO).launch { handleMessage1(this@MyIntentService, intent, context) }
             }
         }
     }

@@ -14,6 +14,7 @@ import com.mimerio.aristonnet.android.ui.old_time_programming.TimeProgActivity
 import com.mimerio.aristonnet.android.ui.time_programming.TimeProgrammingActivity
 import com.mimerio.aristonnet.communications_portable.cloud_messages.BlockingErrorNotification
 import com.mimerio.aristonnet.communications_portable.cloud_messages.ComfortPredictionAppliedNotification
+import com.mimerio.aristonnet.communications_portable.cloud_messages.CustomMessageNotification
 import com.mimerio.aristonnet.communications_portable.cloud_messages.GatewayOfflineNotification
 import com.mimerio.aristonnet.communications_portable.cloud_messages.GeofenceDerogaNotification
 import com.mimerio.aristonnet.communications_portable.cloud_messages.PreHeatingStoppedWorkingNotification
@@ -112,6 +113,15 @@ suspend fun CoroutineScope.handleMessage1(
                 R.drawable.appicon,
                 myLauncherActivityIntent
             )
+            // A custom message that asks for it is acknowledged to the cloud once it is shown.
+            if (messageBase is CustomMessageNotification) {
+                AckNotificationMessageIntentService.enqueueWork(context, Intent().apply {
+                    putExtra(AckNotificationMessageIntentService.IntentKeys.GatewayId, messageBase.gatewayId)
+                    putExtra(AckNotificationMessageIntentService.IntentKeys.FinalUser, messageBase.finalUser)
+                    putExtra(AckNotificationMessageIntentService.IntentKeys.Subject, messageBase.subject)
+                    putExtra(AckNotificationMessageIntentService.IntentKeys.Body, messageBase.body)
+                })
+            }
         }
 
         if (messageBase is GatewayOfflineNotification) {

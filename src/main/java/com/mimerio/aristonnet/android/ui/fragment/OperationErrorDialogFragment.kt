@@ -125,7 +125,7 @@ class OperationErrorDialogFragment : BottomSheetDialogFragment(), View.OnClickLi
                     operationQueue.failedTrackableOperations().forEach {
                         val resync = (it as? IResyncableOperation)?.createResyncOperation()
                         resync?.let { resync ->
-                            operationQueue.enqueue(it)
+                            operationQueue.enqueue(resync as AsyncOperationBase)
                         }
                     }
                 }

@@ -271,7 +271,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
         }
         lifecycleScope.launch { mViewModel.canSaveScenario.mutableFlow.collectLatest { btnSaveSchedulingAsScenarios.isEnabled = it } }
         lifecycleScope.launch { mViewModel.isDirty.mutableFlow.collectLatest { bindingContent.btnConfirmScheduling.isActivated = it } }
-        lifecycleScope.launch { mViewModel.selectedScenario.mutableFlow.collectLatest { refreshTimebars() } }
+        lifecycleScope.launch { mViewModel.selectedScenario.mutableFlow.collectLatest { showScenarioLabel(it); refreshTimebars() } }
         // Loading is observed through a callback rather than a flow. value!! throws if the flag is
         // unset.
         mViewModel.isLoading.setOnChangedCallback { isLoading(mViewModel.isLoading.value!!) }

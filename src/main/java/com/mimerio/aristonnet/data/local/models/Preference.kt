@@ -10,6 +10,7 @@ import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.ext.toRealmList
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.annotations.PrimaryKey
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.serialization.builtins.MapSerializer
@@ -75,6 +76,7 @@ open class Preference : RealmObject, IEntity {
 			mapUmSysChangedJson =
 				Json.encodeToString(MapSerializer(String.serializer(), Boolean.serializer()), value)
 		}
+	@PrimaryKey
 	override var key: String = ""
 	/**
 	 * This block must stay below the key declaration, because Kotlin runs initializers in order

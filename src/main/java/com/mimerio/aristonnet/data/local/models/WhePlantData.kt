@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.data.local.models
 
+import com.mimerio.aristonnet.helpers.DateHelper
 import com.mimerio.aristonnet.helpers.TimeSpan
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.PrimaryKey
@@ -27,7 +28,7 @@ class WhePlantData : RealmObject, IEntityWithGatewayId, IClonable<WhePlantData> 
     var timeP1: TimeSpan? = null
     var showersP1: Int = 0
     var remainingTime: TimeSpan? = null
-    var mLastUpdate: String = ""
+    var mLastUpdate: String = DateHelper.utcNow.toString()
     var processedRequestedShowers: Int = 0
 
     /**

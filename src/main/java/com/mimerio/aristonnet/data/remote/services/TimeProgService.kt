@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.data.remote.services
 
+import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.data.local.AuthToken
 import com.mimerio.aristonnet.data.local.models.PackedWeeklyPlan
 import com.mimerio.aristonnet.data.local.models.TimeProg
@@ -7,6 +8,7 @@ import com.mimerio.aristonnet.data.local.models.eProgId
 import com.mimerio.aristonnet.data.remote.dto.PackedWeeklyPlanDto
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IBsbTimeProgProxy
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.ITimeProgProxy
+import com.mimerio.aristonnet.data.remote.services.cache_policies.CacheExpirationPolicy
 import com.mimerio.aristonnet.data.remote.services.cache_policies.ICacheExpirationPolicy
 import com.mimerio.aristonnet.data.remote.services.interfaces.ITimeProgService
 import com.mimerio.aristonnet.helpers.TimeProgHelper
@@ -21,6 +23,13 @@ class TimeProgService : ServiceBase(), ITimeProgService {
 
     private val timeProgProxy: ITimeProgProxy by inject()
     private val bsbTimeProgProxy: IBsbTimeProgProxy by inject()
+
+    override suspend fun updateProgramAfterComfortPrediction(appState: IReadOnlyAppState, zoneNumber: Int, forceReload: Boolean): IResultInfoWithT<TimeProg> {
+        // The heating programs ChZn1 … ChZn6 carry their zone's number as value.
+        val progId = eProgId.values().first { it.value == zoneNumber }
+        return getTimeProg(appState.authToken, appState.currentGatewayId, progId,
+            if (forceReload) CacheExpirationPolicy.alwaysExpired else CacheExpirationPolicy.default)
+    }
 
     override suspend fun getTimeProg(
         authToken: AuthToken,

@@ -188,7 +188,7 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
         lifecycleScope.launch {
             viewModel.userMessage.mutableFlow.collectLatest {
                 if (it != null) {
-                    Toast.makeText(this@ConsumptionSettingsActivity, it.toString(), Toast.LENGTH_LONG).show()
+                    Toast.makeText(this@ConsumptionSettingsActivity, it.message, Toast.LENGTH_LONG).show()
                 }
             }
         }

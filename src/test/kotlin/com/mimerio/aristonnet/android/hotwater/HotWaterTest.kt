@@ -1,0 +1,70 @@
+package com.mimerio.aristonnet.android.hotwater
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The hot-water screen, reached from the home drawer: set point and mode shown, a new set point saved and shown. */
+@RunWith(AppTestRunner::class)
+class HotWaterTest {
+
+    @After
+    fun tearDown() = DemoApp.stop()
+
+    @Test
+    fun hotWaterScreenShowsSetPointAndModeAndANewSetPoint() {
+        val home = DemoApp.signIn()
+        home.findViewById<View>(R.id.lytDhwSettings).performClick()
+        val dhw = DemoApp.open(DemoApp.nextActivity()!!)
+        DemoApp.idle(1000)
+        val temp = dhw.findViewById<TextView>(R.id.txtAccordionTemp)
+        assertEquals("45", temp.text.toString())
+        assertEquals("Hot water mode always active", dhw.findViewById<TextView>(R.id.txtAccordionModality).text.toString())
+
+        dhw.findViewById<View>(R.id.lytAccordionTempTitle).performClick()
+        val request = shadowOf(dhw).nextStartedActivityForResult
+        val choose = DemoApp.open(request.intent)
+        choose.findViewById<View>(R.id.manualCard).performClick()
+        pick(choose as FragmentActivity, "50")
+        choose.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.idle(300)
+        val result = shadowOf(choose)
+        shadowOf(dhw).receiveResult(request.intent, result.resultCode, result.resultIntent)
+        DemoApp.idle(3000)
+        assertEquals("50", temp.text.toString())
+    }
+
+    companion object {
+        /** Taps the option showing [text] in the bottom sheet on screen, then its Confirm button. */
+        fun pick(activity: FragmentActivity, text: String) {
+            DemoApp.idle(100)
+            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().last()
+            val list = sheet.binding.optionsListView
+            val titles = mutableListOf<String>()
+            for (i in 0 until list.adapter!!.itemCount) {
+                list.scrollToPosition(i)
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1920)
+                val holder = list.findViewHolderForAdapterPosition(i) ?: continue
+                val shown = DemoApp.texts(holder.itemView)
+                titles += shown
+                if (text in shown) {
+                    holder.itemView.findViewById<View>(R.id.btnGeneric).performClick()
+                    sheet.binding.btnConfirm.performClick()
+                    DemoApp.idle(200)
+                    return
+                }
+            }
+            error("no option '$text' in $titles")
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.mimerio.aristonnet.android.messages
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.job.JobScheduler
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud_messages.MyIntentService
+import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
+import com.mimerio.aristonnet.android.ui.activities.CommunicationErrorActivity
+import com.mimerio.aristonnet.android.ui.activities.HomeActivity
+import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Base64
+
+/** Push messages, delivered as Firebase delivers them, while the demo plant's home is on screen. */
+@RunWith(AppTestRunner::class)
+class PushMessageTest {
+    @After fun tearDown() = DemoApp.stop()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /**
+     * Firebase hands the message to the manifest's c2dm receiver; the receiver queues the work for MyIntentService, and
+     * the system's job scheduler then runs that work: here the host runs it.
+     */
+    private fun push(kind: String, body: String): Notification? {
+        val before = notifications.toList()
+        fun posted() = notifications.filter { n -> before.none { it === n } }
+        val json = """{"header":"AristonRemote.Common.Communications.CloudMessages.$kind","body":$body}"""
+        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName).setPackage(app.packageName)
+            .putExtra("Base64Message", Base64.getEncoder().encodeToString(json.toByteArray()))
+        app.sendOrderedBroadcast(intent, null)
+        DemoApp.idle(50)
+        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
+        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
+        val deadline = System.currentTimeMillis() + 5000
+        while (posted().isEmpty() && System.currentTimeMillis() < deadline) DemoApp.idle(100)
+        return posted().singleOrNull()
+    }
+
+    private fun target(notification: Notification): Intent = shadowOf(notification.contentIntent).savedIntent
+
+    @Test
+    fun eachKindPostsItsNotificationAndItsTapOpensTheScreenItNames() {
+        DemoApp.signIn()
+        val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
+        val plant = GlobalContext.get().get<IRealmDatabase>().plantRealm[gatewayId]!!
+        // Notifications are numbered by their message's time: each message gets its own.
+        var second = 10
+        fun ts() = "2026-03-04T05:06:${second++}"
+
+        val showers = push("ShowersReadyNotification", """{"gw":"$gatewayId","timestamp":"${ts()}","msg":"Showers ready"}""")!!
+        assertEquals("Showers ready (${plant.nameOrDefault()})", showers.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(MyLauncherActivity::class.java.name, target(showers).component!!.className)
+
+        val custom = push("CustomMessageNotification", """{"subject":"Service visit","body":"Tomorrow at 9","ts":"${ts()}","gw":"$gatewayId","usr":"demo"}""")!!
+        assertEquals("Service visit", custom.extras.getString(Notification.EXTRA_TITLE))
+        // Acknowledged to the cloud through its own job.
+        assertTrue(app.getSystemService(JobScheduler::class.java).allPendingJobs.any { it.id == 575 })
+
+        val offline = push("GatewayOfflineNotification", """{"gw":"$gatewayId","timestamp":"${ts()}"}""")!!
+        assertEquals(app.getString(R.string.gatewayIsOfflinePushNotificationTitle), offline.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(CommunicationErrorActivity::class.java.name, target(offline).component!!.className)
+        assertEquals(CommunicationErrorActivity::class.java, DemoApp.open(target(offline)).javaClass)
+
+        // On screen for this gateway: the tap goes straight to its home.
+        val remote = push("RemoteControlRequestNotification", """{"gw":"$gatewayId","gwSerial":"${plant.gatewaySerial}","requestedOn":"${ts()}"}""")!!
+        assertEquals(app.getString(R.string.remCtrlRequestNotificationTitle), remote.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(HomeActivity::class.java.name, target(remote).component!!.className)
+
+        val preHeating = push("PreHeatingStoppedWorkingNotification", """{"gw":"$gatewayId","timestamp":"${ts()}"}""")!!
+        assertEquals(app.getString(R.string.preHeatingStoppedPushNotificationTitle), preHeating.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(CommunicationErrorActivity::class.java.name, target(preHeating).component!!.className)
+
+        val maintenance = push("PredictiveMaintenanceNotification", """{"gw":"$gatewayId","timestamp":"${ts()}"}""")!!
+        assertEquals(app.getString(R.string.pressure_prediction_notification_title), maintenance.extras.getString(Notification.EXTRA_TITLE))
+
+        val deroga = push("GeofenceDerogaNotification", """{"gw":"$gatewayId","timestamp":"${ts()}","derogaTemp":18.5,"derogaExpiresOn":"${ts()}"}""")!!
+        assertEquals(app.getString(R.string.geofence_deroga_notification_subject), deroga.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(HomeActivity::class.java.name, target(deroga).component!!.className)
+    }
+
+    @Test
+    fun aMessageOfUnknownKindPostsNothingAndTheNextOneIsStillHandled() {
+        DemoApp.signIn()
+        val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
+        assertEquals(null, push("NewKindOfNotification", """{"gw":"$gatewayId"}"""))
+        assertTrue(push("PredictiveMaintenanceNotification", """{"gw":"$gatewayId","timestamp":"2026-03-04T05:06:07"}""") != null)
+    }
+}

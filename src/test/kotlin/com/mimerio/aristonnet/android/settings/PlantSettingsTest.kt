@@ -1,0 +1,166 @@
+package com.mimerio.aristonnet.android.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.ui.activities.CustomToggleActivity
+import com.mimerio.aristonnet.android.ui.activities.PlantSettingsActivity
+import com.mimerio.aristonnet.android.ui.activities.SettingsStringActivity
+import com.mimerio.aristonnet.android.ui.activities.SettingsSwitchActivity
+import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerActivity
+import com.mimerio.aristonnet.android.ui.activities.WhePlantSettingsActivity
+import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import com.mimerio.aristonnet.data.local.RealmDB
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Shadows.shadowOf
+
+/** Plant settings from the demo's home: a setting of each picker kind changed and shown in the settings list. */
+@RunWith(AppTestRunner::class)
+class PlantSettingsTest {
+    @After fun tearDown() {
+        // The app's Realm stays open for the whole test JVM: clear it, so that the next test starts as a fresh install.
+        RealmDB.realm.writeBlocking { deleteAll() }
+        DemoApp.stop()
+    }
+
+    @Test fun switchSettingShowsNewValue() {
+        val settings = openPlantSettings(homeOf("Boiler"))
+        assertTrue(settings is PlantSettingsActivity)
+        // The boiler has no VMC, buffer or hybrid settings: their rows stay hidden.
+        assertFalse(DemoApp.texts(settings).any { it in listOf("VOC", "Humidity", "Buffer mode", "Hybrid mode") })
+        assertEquals("On", settings.findViewById<TextView>(R.id.txtAutoThermoregulation).text.toString())
+        val picker = openPicker(settings, settings.findViewById(R.id.lytAutoThermoregulation), SettingsSwitchActivity::class.java)
+        picker.findViewById<SwitchCompat>(R.id.switchValue).performClick()
+        @Suppress("DEPRECATION") picker.onBackPressed()
+        handBack(settings, picker)
+        assertEquals("Off", settings.findViewById<TextView>(R.id.txtAutoThermoregulation).text.toString())
+    }
+
+    /** The water heater's maximum temperature is picked among the values of its range. */
+    @Test fun numberSettingShowsNewValue() {
+        val home = homeOf("Demo water heater")
+        val settings = openPlantSettings(home)
+        assertTrue(settings is WhePlantSettingsActivity)
+        assertEquals("70 °C", valueOf(settings, "Maximum temperature"))
+        val picker = openPicker(settings, rowWith(settings.window.decorView, "Maximum temperature"), SimpleSpinnerActivity::class.java)
+        picker.findViewById<View>(R.id.cardSelector).performClick()
+        pickInSheet("73 °C")
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        handBack(settings, picker)
+        assertEquals("73 °C", valueOf(settings, "Maximum temperature"))
+    }
+
+    @Test fun textSettingRenamesPlant() {
+        val settings = openPlantSettings(homeOf("Boiler"))
+        val picker = openPicker(settings, settings.findViewById(R.id.lytPlantName), SettingsStringActivity::class.java)
+        picker.findViewById<EditText>(R.id.edtInput).setText("Cottage")
+        picker.findViewById<View>(R.id.btnOk).performClick()
+        handBack(settings, picker)
+        assertEquals("Cottage", settings.findViewById<TextView>(R.id.txtPlantName).text.toString())
+        val gatewayId = get<IReadOnlyAppState>(IReadOnlyAppState::class.java).takeSnapshot(0).currentGatewayId
+        assertEquals("Cottage", get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get(gatewayId)?.name)
+    }
+
+    /** The water heater's night mode is switched on with a start time picked from the list of times. */
+    @Test fun listSettingShowsNewValue() {
+        val home = homeOf("Super efficient demo")
+        val settings = openPlantSettings(home)
+        assertEquals("OFF", valueOf(settings, "Night"))
+        val picker = openPicker(settings, rowWith(settings.window.decorView, "Night"), CustomToggleActivity::class.java)
+        picker.findViewById<SwitchCompat>(R.id.switchStatus).performClick()
+        picker.findViewById<View>(R.id.cardFromHour).performClick()
+        pickInSheet("23:00")
+        picker.findViewById<View>(R.id.btnConfirmButton).performClick()
+        handBack(settings, picker)
+        assertTrue(valueOf(settings, "Night").startsWith("ON (Switch on 23:00,"))
+    }
+
+    /** The demo keeps the plant's unit of measure: the row shows a notice and opens no picker. */
+    @Test fun demoRefusesUnitOfMeasure() {
+        val settings = openPlantSettings(homeOf("Boiler"))
+        settings.findViewById<View>(R.id.lytUnitOfMeasurement).performClick()
+        DemoApp.idle(200)
+        assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains("Functionality not supported in demo mode"))
+        assertNull(DemoApp.nextActivity(300))
+    }
+
+    private fun openPlantSettings(home: Activity): Activity {
+        home.findViewById<View>(R.id.lytPlantSettings).performClick()
+        val settings = DemoApp.open(DemoApp.nextActivity()!!)
+        DemoApp.idle(1000)
+        return settings
+    }
+
+    /** Signs in and, unless sign-in opened the home of the plant [name], switches to it. */
+    private fun homeOf(name: String): Activity {
+        val home = DemoApp.signIn()
+        return if (home.findViewById<TextView>(R.id.txtSelectedPlant).text.toString() == name.uppercase()) home else switchPlant(home, name)
+    }
+
+    /** Chooses another plant in the drawer, the way the app switches plant: it restarts from the splash screen, which opens the plant's home. */
+    private fun switchPlant(home: Activity, name: String): Activity {
+        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        home.findViewById<View>(R.id.backgroundPlantVw).performClick()
+        DemoApp.idle(300)
+        rowWith(home.findViewById(R.id.lytPlantList), name).performClick()
+        DemoApp.open(DemoApp.nextActivity()!!)
+        return DemoApp.open(DemoApp.nextActivity(20_000)!!)
+    }
+
+    private var lastIntent: Intent? = null
+
+    private fun openPicker(caller: Activity, row: View, cls: Class<*>): Activity {
+        row.performClick()
+        val intent = DemoApp.nextActivity()!!
+        assertEquals(cls.name, intent.component!!.className)
+        lastIntent = intent
+        return DemoApp.open(intent)
+    }
+
+    /** Hands the picker's result back to the screen that started it, as Android does when the picker finishes. */
+    private fun handBack(caller: Activity, picker: Activity) {
+        val result = shadowOf(picker)
+        shadowOf(caller).receiveResult(lastIntent!!, result.resultCode, result.resultIntent)
+        DemoApp.idle(1500)
+    }
+
+    private fun pickInSheet(option: String) {
+        DemoApp.idle(300)
+        val sheet = DemoApp.dialog()!!
+        rowWith(sheet.window!!.decorView, option).performClick()
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+    }
+
+    /** The text shown right after [title] in a settings list. */
+    private fun valueOf(activity: Activity, title: String): String {
+        val shown = DemoApp.texts(activity)
+        return shown[shown.indexOf(title) + 1]
+    }
+
+    private fun rowWith(root: View, text: String): View {
+        var v: View? = find(root, text) ?: error("no \"$text\" in ${DemoApp.texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        return v!!
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+}

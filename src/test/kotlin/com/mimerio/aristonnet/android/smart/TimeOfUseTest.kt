@@ -1,0 +1,244 @@
+package com.mimerio.aristonnet.android.smart
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.TimePicker
+import android.view.inputmethod.EditorInfo
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.RecyclerView
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.ui.activities.LoginActivity
+import com.mimerio.aristonnet.android.ui.time_of_use.NewPlanTimeOfUseActivity
+import com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.WiFiConfigTouActivity
+import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.CloudServerStandIn
+import server.DeviceAndWebStandIns
+import java.net.ServerSocket
+
+/** Time-of-use rate plans, for a user the cloud signs in with the time-of-use role. */
+@RunWith(AppTestRunner::class)
+class TimeOfUseTest {
+
+    private val opened = mutableListOf<ActivityController<Activity>>()
+
+    @After
+    fun tearDown() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        listOf("app.serverUrl", "app.connectivityUrl", "app.touAuthUrl", "app.touApiUrl").forEach { System.clearProperty(it) }
+        DemoApp.stop()
+    }
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        opened += controller
+        DemoApp.idle(300)
+        return controller.get()
+    }
+
+    /** Starts the cloud and time-of-use stand-ins, points the app at them, and signs in as the time-of-use user. */
+    private fun signInAsTouUser(): Activity {
+        val cloud = ServerSocket(0).use { it.localPort }
+        CloudServerStandIn.main(arrayOf(cloud.toString()))
+        val tou = ServerSocket(0).use { it.localPort }
+        DeviceAndWebStandIns.main(arrayOf(tou.toString()))
+        System.setProperty("app.serverUrl", "http://localhost:$cloud")
+        System.setProperty("app.connectivityUrl", "http://localhost:$cloud/generate_204")
+        System.setProperty("app.touAuthUrl", "http://localhost:$tou")
+        System.setProperty("app.touApiUrl", "http://localhost:$tou")
+
+        AndroidKeyStoreStandIn.install()
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.txtUserName).setText("tou@example.com")
+        login.findViewById<EditText>(R.id.txtPassword).setText("password")
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        return open(DemoApp.nextActivity(40_000) ?: error("sign-in opened nothing"))
+    }
+
+    /** Taps the row showing [text] under [root] (the nearest tappable view holding it). */
+    private fun tap(root: View, text: String) {
+        var view: View? = find(root, text) ?: error("no '$text' in ${DemoApp.texts(root)}")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        DemoApp.idle(300)
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Opens the picker a card of the rate plan screen starts, picks [choice] in its bottom sheet, confirms, and hands the pick back. */
+    private fun pick(ratePlan: Activity, card: Int, choice: String) {
+        ratePlan.findViewById<View>(card).performClick()
+        val intent = DemoApp.nextActivity()!!
+        val picker = open(intent)
+        picker.findViewById<View>(R.id.cardCountry).performClick()
+        DemoApp.idle(300)
+        val sheet = DemoApp.dialog()!!.window!!.decorView
+        tap(sheet, choice)
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.idle(300)
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(ratePlan).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        DemoApp.idle(1000)
+    }
+
+    /** Signs in as the time-of-use user and taps through the setup screen to the rate plan screen. */
+    private fun openRatePlan(): Activity {
+        val setup = signInAsTouUser()
+        // The phone's part: location on and its permission granted, as the setup screen asks.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        setup.findViewById<View>(R.id.btnConfigurePlan).performClick()
+        val ratePlan = open(DemoApp.nextActivity()!!)
+        DemoApp.idle(1500)
+        return ratePlan
+    }
+
+    @Test
+    fun aPlanIsChosenFromTheStandInsLocationsAndPlans() {
+        val ratePlan = openRatePlan()
+        pick(ratePlan, R.id.cardCountry, "California")
+        pick(ratePlan, R.id.cardUtility, "Coastal Power & Light")
+        assertEquals("California", ratePlan.findViewById<TextView>(R.id.tvCountry).text.toString())
+        assertEquals("Coastal Power & Light", ratePlan.findViewById<TextView>(R.id.tvUtility).text.toString())
+
+        ratePlan.findViewById<View>(R.id.btnSearchForMyPlan).performClick()
+        val plans = open(DemoApp.nextActivity()!!)
+        DemoApp.idle(2000)
+        assertEquals(listOf("Residential TOU-A", "Residential TOU-B"), DemoApp.texts(plans))
+
+        tap(plans.window.decorView, "Residential TOU-B")
+        val editor = open(DemoApp.nextActivity()!!)
+        assertTrue(editor is NewPlanTimeOfUseActivity)
+        val shown = DemoApp.texts(editor)
+        assertTrue(shown.toString(), shown.containsAll(listOf("00:00 - 16:00", "16:00 - 21:00", "00:00 - 23:59")))
+        assertEquals(3, editor.findViewById<RecyclerView>(R.id.recyclerWeekDays).adapter!!.itemCount)
+    }
+
+    /** Opens the time picker behind [card] of the interval screen, turns it to [hour]:[minute] and confirms; gives what the picker kept. */
+    private fun pickTime(interval: Activity, card: Int, hour: Int, minute: Int): String {
+        interval.findViewById<View>(card).performClick()
+        DemoApp.idle(300)
+        val dialog = DemoApp.dialog()!!.window!!.decorView
+        val picker = dialog.findViewById<TimePicker>(R.id.timePicker)
+        picker.hour = hour
+        picker.minute = minute
+        val kept = "%02d:%02d".format(picker.hour, picker.minute)
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.idle(300)
+        return kept
+    }
+
+    /** Adds a weekday interval in the open plan editor as a user does, and hands the interval screen's result back. */
+    private fun addWeekdayInterval(editor: Activity, from: Pair<Int, Int>, to: Pair<Int, Int>, tariff: String) {
+        editor.findViewById<View>(R.id.btnAddWeekDay).performClick()
+        val intent = DemoApp.nextActivity()!!
+        val interval = open(intent)
+        pickTime(interval, R.id.cardFromHour, from.first, from.second)
+        pickTime(interval, R.id.cardToHour, to.first, to.second)
+        interval.findViewById<View>(R.id.cardTariff).performClick()
+        val price = interval.findViewById<EditText>(R.id.tvTariffValue)
+        price.setText(tariff)
+        price.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        interval.findViewById<View>(R.id.btnAddOrUpdateTimeSlot).performClick()
+        assertTrue(interval.isFinishing)
+        shadowOf(editor).receiveResult(intent, shadowOf(interval).resultCode, shadowOf(interval).resultIntent)
+        DemoApp.idle(500)
+    }
+
+    /** From the rate plan screen, "Configure plan" and the explanation's start button open an empty plan editor. */
+    private fun openNewPlan(ratePlan: Activity): Activity {
+        ratePlan.findViewById<View>(R.id.btnConfigurePlan).performClick()
+        val configure = open(DemoApp.nextActivity()!!)
+        configure.findViewById<View>(R.id.btnStartSetPlan).performClick()
+        return open(DemoApp.nextActivity()!!).also { assertTrue(it is NewPlanTimeOfUseActivity) }
+    }
+
+    /** On the season dates screen, opens one date's picker, picks its month in the bottom sheet (day 1 comes with it), saves, and hands the date back. */
+    private fun pickSeasonDate(dates: Activity, card: Int, month: Int) {
+        dates.findViewById<View>(card).performClick()
+        val intent = DemoApp.nextActivity()!!
+        val picker = open(intent)
+        picker.findViewById<View>(R.id.cardMonth).performClick()
+        DemoApp.idle(300)
+        val sheet = DemoApp.dialog()!!.window!!.decorView
+        tap(sheet, month.toString())
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.idle(300)
+        picker.findViewById<View>(R.id.btnAddOrUpdateSeason).performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(dates).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        DemoApp.idle(300)
+    }
+
+    @Test
+    fun aPlanIsCreatedWithASeasonAndTwoTimeIntervals() {
+        // A new plan starts with its first season: its dates are set from "Edit".
+        val editor = openNewPlan(openRatePlan())
+        assertEquals(1, editor.findViewById<ViewPager>(R.id.seasonPager).adapter!!.count)
+        editor.findViewById<View>(R.id.btnEditStartOrEndDate).performClick()
+        val datesIntent = DemoApp.nextActivity()!!
+        val dates = open(datesIntent)
+        pickSeasonDate(dates, R.id.cardStartDate, 2)
+        pickSeasonDate(dates, R.id.cardEndDate, 5)
+        dates.findViewById<View>(R.id.btnConfirmDates).performClick()
+        shadowOf(editor).receiveResult(datesIntent, shadowOf(dates).resultCode, shadowOf(dates).resultIntent)
+        DemoApp.idle(500)
+
+        addWeekdayInterval(editor, 6 to 0, 12 to 0, "0.150")
+        addWeekdayInterval(editor, 12 to 1, 22 to 30, "0.300")
+
+        val shown = DemoApp.texts(editor)
+        assertTrue(shown.toString(), shown.containsAll(listOf("06:00 - 12:00", "0,150$", "12:01 - 22:30", "0,300$")))
+        assertTrue(shown.toString(), shown.any { it.contains("01/02") && it.contains("01/05") })
+        assertEquals(2, editor.findViewById<RecyclerView>(R.id.recyclerWeekDays).adapter!!.itemCount)
+
+        // Upload: the app tells that the missing intervals are filled, then asks to confirm.
+        val upload = editor.findViewById<View>(R.id.btnUpload)
+        assertTrue(upload.isEnabled)
+        upload.performClick()
+        DemoApp.idle(300)
+        tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupCloseConfigurePopupTitleConfirm))
+        tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupConfirmUploadButtonConfirm))
+        // The plan goes to the water heater through the time-of-use Wi-Fi wizard.
+        assertEquals(WiFiConfigTouActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
+    }
+
+    @Test
+    fun anIntervalEndingBeforeItsStartIsRefused() {
+        val editor = openNewPlan(openRatePlan())
+        editor.findViewById<View>(R.id.btnAddWeekDay).performClick()
+        val interval = open(DemoApp.nextActivity()!!)
+        assertEquals("10:00", pickTime(interval, R.id.cardFromHour, 10, 0))
+
+        // The end picker will not go below one minute after the start.
+        assertEquals("10:01", pickTime(interval, R.id.cardToHour, 8, 0))
+        assertEquals("10:01", interval.findViewById<TextView>(R.id.tvToHourTime).text.toString())
+    }
+}
