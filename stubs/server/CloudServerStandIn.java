@@ -3,7 +3,8 @@
  * service: it answers, from state it keeps in memory, only the calls made while signing in and
  * showing a plant: the service status and its token, login, the two plant lists, the water
  * heater's plant data, features, bus errors and support contacts, the app rating state, and the
- * user sessions and device events the app reports (kept in memory). Any other call gets 404,
+ * user sessions and device events the app reports (kept in memory), and the gateways the Wi-Fi
+ * wizard registers (POST /api/v2/gwRegistrations). Any other call gets 404,
  * which the proxies report as a failed result. Geonames calls go to DeviceAndWebStandIns
  * (app.geonamesUrl).
  *
@@ -12,6 +13,7 @@
  * proxies then call http://localhost:<port>/api/... . GET /generate_204 answers 204, for a
  * connectivity check pointed at this server.
  *
+ * Plants: the water heater STANDIN0001 (more water heaters with -Dstandin.plants=gw:name,gw2:name2).
  * Users: user@example.com / password (more with -Dstandin.users=usr:pwd,usr2:pwd2); tou@example.com /
  * password signs in with the time-of-use role.
  * A request whose ar.authToken header is not a token this server handed out gets 405, the
@@ -26,10 +28,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,17 +55,30 @@ public class CloudServerStandIn {
     volatile boolean on = true;
     // Bus errors of the water heater (BusErrorDto JSON objects; none until one is added), its support
     // contacts, whether the app is asked for a rating, and what the app reported.
-    final java.util.List<String> busErrors = new java.util.concurrent.CopyOnWriteArrayList<>();
+    final List<String> busErrors = new CopyOnWriteArrayList<>();
     volatile String supportMail = "", supportPhone = "", supportUrl = "";
     volatile int appRatingType = 3; // 1 hard, 2 soft, 3 none
-    final java.util.List<String> userSessions = new java.util.concurrent.CopyOnWriteArrayList<>();
-    final java.util.List<String> deviceEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+    final List<String> userSessions = new CopyOnWriteArrayList<>();
+    final List<String> deviceEvents = new CopyOnWriteArrayList<>();
+    // The water heater's guests (e-mails, as the app sends them), its unit system (0 metric, 1 US
+    // customary: temperatures are then answered in Fahrenheit) and its location (the JSON the app sent).
+    final List<String> guests = new CopyOnWriteArrayList<>();
+    // The water heaters of the plant list (gateway id to name); guests, unit and location are the first one's.
+    final Map<String, String> plants = new ConcurrentSkipListMap<>();
+    volatile int umsys = 0;
+    static final String LOCATION = "{\"country\":\"IT\",\"addr\":\"Via Roma 1\",\"cityName\":\"Roma\",\"lat\":41.9,\"lng\":12.5}";
+    volatile String location = LOCATION;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         CloudServerStandIn state = new CloudServerStandIn();
         state.users.put("user@example.com", "password");
         state.users.put("tou@example.com", "password");
+        state.plants.put(GATEWAY_ID, "Water heater");
+        for (String pair : System.getProperty("standin.plants", "").split(",")) {
+            int i = pair.indexOf(':');
+            if (i > 0) state.plants.put(pair.substring(0, i).trim(), pair.substring(i + 1));
+        }
         String extra = System.getProperty("standin.users", "");
         for (String pair : extra.split(",")) {
             int i = pair.indexOf(':');
@@ -96,17 +115,17 @@ public class CloudServerStandIn {
             } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
                 send(ex, 200, "[]");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
-                send(ex, 200, "[" + velisPlant() + "]");
-            } else if (method.equals("GET") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID)) {
-                send(ex, 200, plantData());
-            } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/" + GATEWAY_ID + "/features")) {
+                send(ex, 200, "[" + String.join(",", plants.keySet().stream().map(this::velisPlant).toList()) + "]");
+            } else if (method.equals("GET") && path.startsWith("/api/v2/velis/plantData/") && plants.containsKey(path.substring(24))) {
+                send(ex, 200, plantData(path.substring(24)));
+            } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features") && plants.containsKey(path.split("/")[5])) {
                 // A water heater: no zones, no heating system.
                 send(ex, 200, "{\"zones\":[],\"hasBoiler\":false,\"hasSlp\":false}");
-            } else if (method.equals("GET") && path.equals("/api/v2/busErrors") && GATEWAY_ID.equals(query(ex, "gatewayId"))) {
+            } else if (method.equals("GET") && path.equals("/api/v2/busErrors") && plants.containsKey(String.valueOf(query(ex, "gatewayId")))) {
                 boolean blockingOnly = "true".equals(query(ex, "blockingOnly"));
                 send(ex, 200, "[" + String.join(",", busErrors.stream()
                         .filter(e -> !blockingOnly || e.contains("\"blk\":true")).toList()) + "]");
-            } else if (method.equals("GET") && path.equals("/api/support") && GATEWAY_ID.equals(query(ex, "gwId"))) {
+            } else if (method.equals("GET") && path.equals("/api/support") && plants.containsKey(String.valueOf(query(ex, "gwId")))) {
                 send(ex, 200, "{\"mail\":\"" + supportMail + "\",\"phone\":\"" + supportPhone + "\",\"url\":\"" + supportUrl + "\"}");
             } else if (method.equals("GET") && path.equals("/api/mobileApp/appRatingState")) {
                 send(ex, 200, "{\"isEnabled\":" + (appRatingType != 3) + ",\"appRatingType\":" + appRatingType + "}");
@@ -116,6 +135,29 @@ public class CloudServerStandIn {
             } else if (method.equals("POST") && path.equals("/api/mobileDeviceEvents/notifyEvent")) {
                 deviceEvents.add(body);
                 send(ex, 200, "{}");
+            } else if (method.equals("DELETE") && path.startsWith("/api/v2/velis/plants/") && plants.containsKey(path.substring(21))) {
+                plants.remove(path.substring(21));
+                send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/guest/" + GATEWAY_ID)) {
+                send(ex, 200, "[" + String.join(",", guests.stream()
+                        .map(g -> "{\"email\":\"" + g + "\",\"firstName\":\"\",\"lastName\":\"\"}").toList()) + "]");
+            } else if (method.equals("POST") && path.equals("/api/guest/" + GATEWAY_ID + "/add")) {
+                String email = body.trim().replaceAll("^\"|\"$", "");
+                if (!guests.contains(email)) guests.add(email);
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/guest/" + GATEWAY_ID + "/remove")) {
+                guests.remove(body.trim().replaceAll("^\"|\"$", ""));
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/remote/plants/" + GATEWAY_ID + "/measurementSystem")) {
+                umsys = Integer.parseInt(body.trim());
+                send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/plants/" + GATEWAY_ID + "/funcStepItems")) {
+                send(ex, 200, "[]");
+            } else if (method.equals("POST") && path.equals("/api/v2/sites/" + GATEWAY_ID)) {
+                location = body;
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/gwRegistrations")) {
+                gwRegistration(ex, body);
             } else {
                 send(ex, 404, "");
             }
@@ -138,16 +180,18 @@ public class CloudServerStandIn {
                 + (usr.startsWith("tou@") ? ",\"Role\":\"tou\"" : "") + "}}");
     }
 
-    String velisPlant() {
-        return "{\"gw\":\"" + GATEWAY_ID + "\",\"sn\":\"" + GATEWAY_ID + "\",\"name\":\"Water heater\","
-                + "\"loc\":{\"country\":\"IT\",\"addr\":\"Via Roma 1\",\"cityName\":\"Roma\",\"lat\":41.9,\"lng\":12.5},"
-                + "\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":1,\"umsys\":0,\"demandResponseKind\":0,\"touKind\":0,"
+    String velisPlant(String gw) {
+        boolean first = gw.equals(GATEWAY_ID);
+        return "{\"gw\":\"" + gw + "\",\"sn\":\"" + gw + "\",\"name\":\"" + plants.get(gw) + "\","
+                + "\"loc\":" + (first ? location : LOCATION) + ","
+                + "\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":1,\"umsys\":" + (first ? umsys : 0) + ",\"demandResponseKind\":0,\"touKind\":0,"
                 + "\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}";
     }
 
-    String plantData() {
-        return "{\"gw\":\"" + GATEWAY_ID + "\",\"on\":" + on + ",\"mode\":1,\"state\":0,\"eco\":false,"
-                + "\"avShw\":" + (waterTemperature >= 40 ? 2 : 0) + ",\"reqShw\":" + requestedShowers + ",\"temp\":" + waterTemperature + ","
+    String plantData(String gw) {
+        boolean fahrenheit = gw.equals(GATEWAY_ID) && umsys == 1;
+        return "{\"gw\":\"" + gw + "\",\"on\":" + on + ",\"mode\":1,\"state\":0,\"eco\":false,"
+                + "\"avShw\":" + (waterTemperature >= 40 ? 2 : 0) + ",\"reqShw\":" + requestedShowers + ",\"temp\":" + (fahrenheit ? waterTemperature * 9 / 5 + 32 : waterTemperature) + ","
                 + "\"tmP1\":\"00:00:00\",\"shwP1\":0,\"rmTm\":\"00:00:00\",\"maxAvShw\":4,\"maxReqShw\":4,\"procReqShw\":" + requestedShowers + "}";
     }
 
@@ -157,9 +201,22 @@ public class CloudServerStandIn {
         for (String pair : q.split("&")) {
             int i = pair.indexOf('=');
             if (i > 0 && pair.substring(0, i).equals(name))
-                return java.net.URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+                return URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
         }
         return null;
+    }
+
+    // Gateways the Wi-Fi wizard registered (request bodies as sent). A plant needs its gateway's
+    // serial and a name: a request without either gets 400 and is not kept.
+    public static final List<String> gwRegistrations = new CopyOnWriteArrayList<>();
+
+    void gwRegistration(HttpExchange ex, String body) throws IOException {
+        if (field(body, "serial").isBlank() || field(body, "nickname").isBlank()) {
+            send(ex, 400, "{\"message\":\"serial and nickname are required\"}");
+            return;
+        }
+        gwRegistrations.add(body);
+        send(ex, 200, "{}");
     }
 
     static String headerToken(HttpExchange ex) {

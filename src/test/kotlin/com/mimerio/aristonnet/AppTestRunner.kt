@@ -19,6 +19,11 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
         System.setProperty("user.dir", Files.createTempDirectory("app-test").toString())
+        // The app's Realm is opened once per sandbox and stays open from test to test: a fresh install finds it empty.
+        val realmDb = sandbox.robolectricClassLoader.loadClass("com.mimerio.aristonnet.data.local.RealmDB")
+        val realm = realmDb.getMethod("getRealm").invoke(realmDb.getField("INSTANCE").get(null))
+        realm.javaClass.getMethod("writeBlocking", Function1::class.java)
+            .invoke(realm, { mutableRealm: Any -> mutableRealm.javaClass.getMethod("deleteAll").invoke(mutableRealm) })
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 

@@ -4049,6 +4049,7 @@ public final class R {
         public static int switchOn = 0x7f120736;
         public static int switchProgItemHistory = 0x7f120737;
         public static int switchSummerItemHistory = 0x7f120738;
+        public static int switchWinterItemHistory = 0x7f120739;
         public static int switchZoneAutoItemHistory = 0x7f12073a;
         public static int switchZoneComfortItemHistory = 0x7f12073b;
         public static int switchZoneOffItemHistory = 0x7f12073c;

@@ -2,6 +2,7 @@ package com.mimerio.aristonnet.android.geo
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
 import android.content.Intent
 import android.os.Parcel
 import android.view.View
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import kotlin.math.abs
 
 /** Geofencing from the demo's home: the smart function switch, the registration the app asks for and the transitions Play services deliver. */
 @RunWith(AppTestRunner::class)
@@ -97,10 +99,10 @@ class GeofencingTest {
 
         val note = DemoApp.texts(DemoApp.dialog()!!.window!!.decorView)
         assertTrue(note.toString(), note.contains(geofencing.getString(R.string.demoGeofencingTitleInfo)))
-            }
+    }
 
     @Test
-    fun theGeofenceRequestHoldsTheHomeLocationAndRadius() {
+    fun theGeofenceRequestHoldsTheHomeLocationAndRadiusAndIsRetriedWithoutPlayServices() {
         DemoApp.signIn()
         keepGeofencingOn(43.3366, 12.9045, 250.0)
 
@@ -112,6 +114,12 @@ class GeofencingTest {
         assertEquals(gatewayId, geofence.requestId)
         assertTrue(geofence.toString(), geofence.toString().contains("43.336600, 12.904500 250m"))
         assertEquals(GeofencingRequest.INITIAL_TRIGGER_ENTER or GeofencingRequest.INITIAL_TRIGGER_EXIT, request.initialTrigger)
+
+        // Without Play services the registration fails, and the app asks again in an hour.
+        DemoApp.idle(2000)
+        val retry = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        assertEquals(BootBroadcastReceiver.INTENT_ACTION_ALARM, shadowOf(retry.operation).savedIntent.action)
+        assertTrue(abs(retry.triggerAtTime - System.currentTimeMillis() - 3_600_000) < 60_000)
     }
 
     /** The intent Play services send when the phone leaves or enters the plant's geofence. */

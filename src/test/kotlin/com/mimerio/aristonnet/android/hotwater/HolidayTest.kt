@@ -11,10 +11,10 @@ import com.mimerio.aristonnet.android.ui.activities.HomeActivity
 import com.mimerio.aristonnet.android.ui.fragment.DateDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.Calendar
 
 /** Holiday from the home drawer's operating modes: an end date is set, shown on home, and cancelled there. */
 @RunWith(AppTestRunner::class)
@@ -35,18 +35,26 @@ class HolidayTest {
         DemoApp.idle(200)
         val dialog = holiday.supportFragmentManager.findFragmentByTag("date_fragment") as DateDialogFragment
         val picker = dialog.requireView().findViewById<DatePicker>(R.id.datepicker)
-        picker.updateDate(picker.year, picker.month, picker.dayOfMonth + 5)
+        val end = Calendar.getInstance().apply { set(picker.year, picker.month, picker.dayOfMonth); add(Calendar.DAY_OF_MONTH, 5) }
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH))
         val until = "%02d/%02d/%d".format(picker.dayOfMonth, picker.month + 1, picker.year)
         dialog.requireView().findViewById<View>(R.id.btnOk).performClick()
         DemoApp.idle(200)
         assertEquals("%02d/%02d/%d".format(picker.month + 1, picker.dayOfMonth, picker.year), holiday.findViewById<TextView>(R.id.txtDate).text.toString())
         holiday.findViewById<View>(R.id.btnOk).performClick()
         assertEquals(HomeActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
-        DemoApp.idle(3000)
-        assertTrue(DemoApp.texts(home).contains(until))
+        assertTrue(settles { DemoApp.texts(home).contains(until) })
 
         home.findViewById<View>(R.id.btnDeleteHoliday).performClick()
-        DemoApp.idle(3000)
-        assertFalse(DemoApp.texts(home).contains(until))
+        assertTrue(settles { !DemoApp.texts(home).contains(until) })
+    }
+
+    companion object {
+        /** Lets the app run until [shown] holds, for at most ten seconds; whether it then holds. */
+        fun settles(shown: () -> Boolean): Boolean {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!shown() && System.currentTimeMillis() < deadline) DemoApp.idle(200)
+            return shown()
+        }
     }
 }

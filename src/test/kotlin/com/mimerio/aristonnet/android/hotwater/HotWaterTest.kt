@@ -9,6 +9,7 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -39,8 +40,7 @@ class HotWaterTest {
         DemoApp.idle(300)
         val result = shadowOf(choose)
         shadowOf(dhw).receiveResult(request.intent, result.resultCode, result.resultIntent)
-        DemoApp.idle(3000)
-        assertEquals("50", temp.text.toString())
+        assertTrue(HolidayTest.settles { temp.text.toString() == "50" })
     }
 
     companion object {

@@ -25,8 +25,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AppTestRunner::class)
 class ConsumptionSettingsRulesTest {
 
-    @After
-    fun tearDown() = DemoApp.stop()
+    @After fun tearDown() = DemoApp.stop()
 
     private val database get() = GlobalContext.get().get<IRealmDatabase>()
 

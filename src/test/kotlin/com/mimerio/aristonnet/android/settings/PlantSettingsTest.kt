@@ -18,7 +18,6 @@ import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerActivity
 import com.mimerio.aristonnet.android.ui.activities.WhePlantSettingsActivity
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
-import com.mimerio.aristonnet.data.local.RealmDB
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,11 +31,7 @@ import org.robolectric.Shadows.shadowOf
 /** Plant settings from the demo's home: a setting of each picker kind changed and shown in the settings list. */
 @RunWith(AppTestRunner::class)
 class PlantSettingsTest {
-    @After fun tearDown() {
-        // The app's Realm stays open for the whole test JVM: clear it, so that the next test starts as a fresh install.
-        RealmDB.realm.writeBlocking { deleteAll() }
-        DemoApp.stop()
-    }
+    @After fun tearDown() = DemoApp.stop()
 
     @Test fun switchSettingShowsNewValue() {
         val settings = openPlantSettings(homeOf("Boiler"))
@@ -74,6 +69,17 @@ class PlantSettingsTest {
         assertEquals("Cottage", settings.findViewById<TextView>(R.id.txtPlantName).text.toString())
         val gatewayId = get<IReadOnlyAppState>(IReadOnlyAppState::class.java).takeSnapshot(0).currentGatewayId
         assertEquals("Cottage", get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get(gatewayId)?.name)
+    }
+
+    /** No screen refuses an empty plant name: it is saved, and the list then shows the plant's serial number instead. */
+    @Test fun emptyPlantNameShowsTheSerial() {
+        val settings = openPlantSettings(homeOf("Boiler"))
+        val picker = openPicker(settings, settings.findViewById(R.id.lytPlantName), SettingsStringActivity::class.java)
+        picker.findViewById<EditText>(R.id.edtInput).setText("")
+        picker.findViewById<View>(R.id.btnOk).performClick()
+        handBack(settings, picker)
+        assertEquals("SN123", settings.findViewById<TextView>(R.id.txtPlantName).text.toString())
+        assertEquals("", get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get("GALEVO")?.name)
     }
 
     /** The water heater's night mode is switched on with a start time picked from the list of times. */

@@ -10,7 +10,6 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.ui.activities.HomeActivity
 import com.mimerio.aristonnet.android.ui.activities.ProfileActivity
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
-import com.mimerio.aristonnet.data.local.RealmDB
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,11 +21,7 @@ import org.koin.java.KoinJavaComponent.get
 /** Profile, the plants of the account and guests, from the demo's home. */
 @RunWith(AppTestRunner::class)
 class ProfileTest {
-    @After fun tearDown() {
-        // The app's Realm stays open for the whole test JVM: clear it, so that the next test starts as a fresh install.
-        RealmDB.realm.writeBlocking { deleteAll() }
-        DemoApp.stop()
-    }
+    @After fun tearDown() = DemoApp.stop()
 
     @Test fun profileShowsTheUser() {
         val profile = openProfile(DemoApp.signIn())

@@ -10,10 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.TimePicker
 import android.view.inputmethod.EditorInfo
-import androidx.viewpager.widget.ViewPager
+import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -21,9 +21,12 @@ import com.mimerio.aristonnet.android.ui.activities.LoginActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.NewPlanTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.WiFiConfigTouActivity
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
+import com.mimerio.aristonnet.data.local.RealmDB
+import com.mimerio.aristonnet.wificonfig_portable.wizards.WiFiConfigWizard
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,17 +36,33 @@ import org.robolectric.android.controller.ActivityController
 import server.CloudServerStandIn
 import server.DeviceAndWebStandIns
 import java.net.ServerSocket
+import java.net.URL
+import android.net.ConnectivityManager
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowWifiInfo
+import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.FailureTouStep
+import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.SuccessTouStep
 
 /** Time-of-use rate plans, for a user the cloud signs in with the time-of-use role. */
 @RunWith(AppTestRunner::class)
 class TimeOfUseTest {
 
     private val opened = mutableListOf<ActivityController<Activity>>()
+    private var touUrl = ""
+
+    /** A fresh install starts with an empty database; the app's Realm stays open from test to test in one sandbox. */
+    @Before
+    fun freshInstall() = RealmDB.realm.writeBlocking { deleteAll() }
 
     @After
     fun tearDown() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         listOf("app.serverUrl", "app.connectivityUrl", "app.touAuthUrl", "app.touApiUrl").forEach { System.clearProperty(it) }
+        // Uploading a plan creates the Wi-Fi wizard it runs in.
+        WiFiConfigWizard.current = null
         DemoApp.stop()
     }
 
@@ -65,6 +84,10 @@ class TimeOfUseTest {
         System.setProperty("app.connectivityUrl", "http://localhost:$cloud/generate_204")
         System.setProperty("app.touAuthUrl", "http://localhost:$tou")
         System.setProperty("app.touApiUrl", "http://localhost:$tou")
+        System.setProperty("app.gatewayUrl", "http://localhost:$tou")
+        touUrl = "http://localhost:$tou"
+        wifiManager().isWifiEnabled = true
+        joinWifi("HomeNetwork", "11:22:33:44:55:66")
 
         AndroidKeyStoreStandIn.install()
         val app = RuntimeEnvironment.getApplication()
@@ -74,6 +97,34 @@ class TimeOfUseTest {
         login.findViewById<EditText>(R.id.txtPassword).setText("password")
         login.findViewById<View>(R.id.btnLogin).performClick()
         return open(DemoApp.nextActivity(40_000) ?: error("sign-in opened nothing"))
+    }
+
+    private fun wifiManager() = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
+
+    private fun joinWifi(ssid: String, bssid: String) {
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID("\"$ssid\"")
+        shadowOf(info).setBSSID(bssid)
+        shadowOf(info).setMacAddress(bssid)
+        shadowOf(wifiManager()).setConnectionInfo(info)
+    }
+
+    /** The phone's part while the wizard scans: the water heater's access point is in sight, and the phone joins it when the app asks. */
+    private fun seeAndJoinAccessPoint(ssid: String) {
+        shadowOf(wifiManager()).setScanResults(listOf(ScanResult().apply {
+            @Suppress("DEPRECATION")
+            SSID = ssid
+            level = -40
+            capabilities = "[WPA2-PSK-CCMP][ESS]"
+        }))
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (shadowOf(cm).networkCallbacks.isEmpty() && System.currentTimeMillis() < deadline) {
+            DemoApp.idle(300)
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        }
+        joinWifi(ssid, "F0:AD:4E:0A:1B:2C")
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(100)) }
     }
 
     /** Taps the row showing [text] under [root] (the nearest tappable view holding it). */
@@ -227,7 +278,18 @@ class TimeOfUseTest {
         tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupCloseConfigurePopupTitleConfirm))
         tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupConfirmUploadButtonConfirm))
         // The plan goes to the water heater through the time-of-use Wi-Fi wizard.
-        assertEquals(WiFiConfigTouActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
+        ShadowChoreographer.setPaused(true)
+        val wizard = open(DemoApp.nextActivity()!!)
+        assertTrue(wizard is WiFiConfigTouActivity)
+        println("PROBE1 " + WiFiConfigWizard.current?.currentStep?.javaClass?.simpleName + " " + DemoApp.texts(wizard))
+        wizard.findViewById<View>(R.id.btnStartScanNext)?.performClick()
+        DemoApp.idle(1000)
+        println("PROBE2 " + WiFiConfigWizard.current?.currentStep?.javaClass?.simpleName + " " + DemoApp.texts(wizard))
+        seeAndJoinAccessPoint("ATG_REM4_F0AD4E0A1B2C")
+        val deadline = System.currentTimeMillis() + 40_000
+        while (WiFiConfigWizard.current?.currentStep !is SuccessTouStep && WiFiConfigWizard.current?.currentStep !is FailureTouStep && System.currentTimeMillis() < deadline) DemoApp.idle(300)
+        println("PROBE3 " + WiFiConfigWizard.current?.currentStep?.javaClass?.simpleName + " " + DemoApp.texts(wizard))
+        println("PROBE4 " + URL("$touUrl/info").readText())
     }
 
     @Test
@@ -240,5 +302,16 @@ class TimeOfUseTest {
         // The end picker will not go below one minute after the start.
         assertEquals("10:01", pickTime(interval, R.id.cardToHour, 8, 0))
         assertEquals("10:01", interval.findViewById<TextView>(R.id.tvToHourTime).text.toString())
+    }
+
+    @Test
+    fun anIntervalTouchingAnotherReplacesIt() {
+        val editor = openNewPlan(openRatePlan())
+        addWeekdayInterval(editor, 6 to 0, 12 to 0, "0.150")
+        addWeekdayInterval(editor, 12 to 0, 14 to 0, "0.300")
+
+        val shown = DemoApp.texts(editor)
+        assertTrue(shown.toString(), shown.contains("12:00 - 14:00") && !shown.contains("06:00 - 12:00"))
+        assertEquals(1, editor.findViewById<RecyclerView>(R.id.recyclerWeekDays).adapter!!.itemCount)
     }
 }

@@ -10,7 +10,6 @@ import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import com.mimerio.aristonnet.data.local.RealmDB
 import com.mimerio.aristonnet.data.local.models.Preference
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
-import io.realm.kotlin.Configuration
 import io.realm.kotlin.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +42,8 @@ class LocalDatabaseTest {
         val preferences = GlobalContext.get().get<IRealmDatabase>().preferenceRealm
         preferences.addOrUpdate(preferences.getDefault().apply { tipsCounter = 1 })
         preferences.addOrUpdate(preferences.getDefault().apply { tipsCounter = 2; neverShowGuidedTour = true })
-        val reopened = Realm.open(appRealmConfiguration())
+        // A second Realm opened on the app's file with the app's configuration reads what is on disk.
+        val reopened = Realm.open(RealmDB.realm.configuration)
         try {
             val stored = reopened.query(Preference::class).find()
             assertEquals(listOf(2 to true), stored.map { it.tipsCounter to it.neverShowGuidedTour })
@@ -83,10 +83,6 @@ class LocalDatabaseTest {
         assertEquals(listOf("old-password", "old-token", "Old", "User"), listOf(login.password, login.authToken, login.firstName, login.lastName))
         assertFalse(dbFile.exists())
     }
-
-    /** The configuration the app opens its Realm with (RealmDB's own, with the full schema). */
-    private fun appRealmConfiguration() = RealmDB::class.java.getDeclaredMethod("getRealmConfiguration")
-        .apply { isAccessible = true }.invoke(RealmDB) as Configuration
 
     /** The old app's field encryption: AES/CBC with key and IV derived from the crypto password. */
     private fun legacyEncrypt(text: String, password: String): String {

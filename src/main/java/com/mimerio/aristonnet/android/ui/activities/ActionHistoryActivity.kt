@@ -106,10 +106,10 @@ class ActionHistoryActivity : FragmentActivityBase()  {
                     mContext.getString(R.string.switchOffItemHistory)
                 }
                 eActionKind.SwitchWinter -> {
-                    mContext.getString(R.string.switchSummerItemHistory)
+                    mContext.getString(R.string.switchWinterItemHistory)
                 }
                 eActionKind.SwitchSummer -> {
-                    mContext.getString(R.string.changeTimeProgItemHistory)
+                    mContext.getString(R.string.switchSummerItemHistory)
                 }
 
                 eActionKind.SwitchProg -> {
@@ -137,13 +137,13 @@ class ActionHistoryActivity : FragmentActivityBase()  {
                     mContext.getString(R.string.switchManuItemHistory)
                 }
                 eActionKind.ActivateHoliday -> {
-                    mContext.getString(R.string.activateDerogaItemHistory)
+                    mContext.getString(R.string.activateHolidayItemHistory)
                 }
                 eActionKind.ActivateDeroga -> {
-                      mContext.getString(R.string.changeDhwTempItemHistory)
+                      mContext.getString(R.string.activateDerogaItemHistory)
                 }
                 eActionKind.ChangeTimeProg -> {
-                    mContext.getString(R.string.changeCoolTempItemHistory)
+                    mContext.getString(R.string.changeTimeProgItemHistory)
                 }
                 eActionKind.ChangeDhwTimeProg -> {
                     mContext.getString(R.string.changeDhwTimeProgItemHistory)

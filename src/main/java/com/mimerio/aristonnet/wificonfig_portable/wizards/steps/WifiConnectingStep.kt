@@ -168,7 +168,7 @@ class WifiConnectingStep :
 			AssistanceAskGwRegistrationStep().apply {
 				// Empty string when the new config has no gateway serial.
 				modelOfT?.gatewaySerial?.value = serialLC ?: ""
-				goTo(this)
+				this@WifiConnectingStep.goTo(this)
 			}
 			return
 		}
@@ -204,12 +204,12 @@ class WifiConnectingStep :
 		if (modelOfT?.noMap == true) {
 			EnterPlantDataStep().apply {
 				modelOfT?.gatewaySerial?.value = serialLC ?: ""
-				goTo(this)
+				this@WifiConnectingStep.goTo(this)
 			}
 		} else {
 			EnterPlantRegistrationStep().apply {
 				modelOfT?.gatewaySerial?.value = serialLC ?: ""
-				goTo(this)
+				this@WifiConnectingStep.goTo(this)
 			}
 		}
 

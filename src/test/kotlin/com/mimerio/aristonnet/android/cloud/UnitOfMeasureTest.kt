@@ -1,0 +1,57 @@
+package com.mimerio.aristonnet.android.cloud
+
+import android.view.View
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.ui.activities.RadioButtonActivity
+import com.mimerio.aristonnet.android.ui.activities.WhePlantSettingsActivity
+import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
+import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+
+/** The water heater's unit of measure, signed in at the stand-in cloud (the demo refuses it). */
+@RunWith(AppTestRunner::class)
+class UnitOfMeasureTest {
+
+    @After
+    fun tearDown() = StandInCloud.stop()
+
+    @Test
+    fun switchedToFahrenheitHomeShowsFahrenheit() {
+        val home = StandInCloud.signIn()
+        assertTrue(DemoApp.texts(home).toString(), DemoApp.texts(home).contains("45°"))
+        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        home.findViewById<View>(R.id.lytPlantSettings).performClick()
+        val settings = StandInCloud.open(DemoApp.nextActivity()!!) as WhePlantSettingsActivity
+        DemoApp.idle(1000)
+        val title = settings.getString(R.string.profileManagementEntryUserSettings)
+        val shown = DemoApp.texts(settings)
+        assertEquals("°C", shown[shown.indexOf(title) + 1])
+
+        StandInCloud.rowWith(settings.window.decorView, title).performClick()
+        val intent = DemoApp.nextActivity()!!
+        val picker = StandInCloud.open(intent) as RadioButtonActivity
+        StandInCloud.rowWith(picker.window.decorView, "°F").performClick()
+        DemoApp.idle(300)
+        StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, picker.getString(R.string.ok)).performClick()
+        DemoApp.idle(300)
+        shadowOf(settings).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        // The unit is saved and the app starts again from the splash screen, on the plant's home.
+        val splash = DemoApp.open(DemoApp.nextActivity(30_000)!!)
+        val again = StandInCloud.open(DemoApp.nextActivity(30_000)!!)
+        assertEquals(HomeVelisActivity::class.java, again.javaClass)
+        DemoApp.idle(2000)
+        val gatewayId = "STANDIN0001"
+        assertEquals(eMeasurementSystem.UsCustomary, GlobalContext.get().get<IRealmDatabase>().whePlantRealm.get(gatewayId)!!.umsys)
+        assertTrue(DemoApp.texts(again).toString(), DemoApp.texts(again).contains("113°"))
+    }
+}

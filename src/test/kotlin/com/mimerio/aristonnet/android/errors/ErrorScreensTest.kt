@@ -1,0 +1,109 @@
+package com.mimerio.aristonnet.android.errors
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.ui.activities.ActionHistoryActivity
+import com.mimerio.aristonnet.android.ui.activities.BottomSheetBlockingErrorActivity
+import com.mimerio.aristonnet.android.ui.activities.ErrorActivity
+import com.mimerio.aristonnet.android.ui.activities.ErrorNotificationSettingsActivity
+import com.mimerio.aristonnet.android.ui.activities.SendErrorReportActivity
+import com.mimerio.aristonnet.data.local.RealmDB
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Errors, error settings, error report and operation history, reached from the demo's home. */
+@RunWith(AppTestRunner::class)
+class ErrorScreensTest {
+    @After fun tearDown() {
+        // The app's Realm stays open for the whole test JVM: clear it, so that the next test signs in as on a fresh install.
+        RealmDB.realm.writeBlocking { deleteAll() }
+        DemoApp.stop()
+    }
+
+    /** The demo's error user has a blocking error: its sheet comes up over the home, and Details opens it with its text. */
+    @Test fun blockingErrorOpensWithItsText() {
+        DemoApp.signIn("err@demo.com", "demo")
+        val sheet = DemoApp.open(DemoApp.nextActivity()!!)
+        assertTrue(sheet is BottomSheetBlockingErrorActivity)
+        assertEquals(listOf("101", "Overheat"), listOf(R.id.txtBodyTitle, R.id.txtBody).map { sheet.findViewById<TextView>(it).text.toString() })
+        sheet.findViewById<View>(R.id.btnDetailes).performClick()
+        val error = DemoApp.open(DemoApp.nextActivity()!!)
+        assertTrue(error is ErrorActivity)
+        assertEquals("Overheat", error.findViewById<TextView>(R.id.txtBody).text.toString())
+        assertTrue(error.findViewById<TextView>(R.id.txtBodyTitle).text.contains("101"))
+    }
+
+    /** A blocking error can't be hidden (no "don't show again"); the demo's assistance centre is shown, and its phone dials. */
+    @Test fun blockingErrorOffersAssistance() {
+        DemoApp.signIn("err@demo.com", "demo")
+        DemoApp.open(DemoApp.nextActivity()!!).findViewById<View>(R.id.btnDetailes).performClick()
+        val error = DemoApp.open(DemoApp.nextActivity()!!)
+        assertEquals(View.GONE, error.findViewById<View>(R.id.btnDontShowAgain).visibility)
+        assertEquals(View.VISIBLE, error.findViewById<View>(R.id.lytAssistance).visibility)
+        val phone = error.findViewById<TextView>(R.id.txtPhone).text.toString()
+        assertTrue(phone.isNotBlank())
+        error.findViewById<View>(R.id.lytPhone).performClick()
+        // The dialer is the system's: the Intent the app starts is checked. The home below may raise its error sheet meanwhile.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val dial = generateSequence { app.nextStartedActivity }.first { it.action == Intent.ACTION_DIAL }
+        assertEquals("tel:$phone", dial.dataString)
+    }
+
+    /** The demo answers the operation history with its own recent actions, newest first. */
+    @Test fun historyListsRecentActions() {
+        val history = openFromPlantSettings(DemoApp.signIn(), R.id.lytOpHistory)
+        assertTrue(history is ActionHistoryActivity)
+        DemoApp.idle(2000)
+        val shown = DemoApp.texts(history).filterIndexed { i, _ -> i % 2 == 1 }
+        assertEquals(listOf("Switch program item history", "Activate override item history", "Change time program item history",
+            "Change heating temperature item history", "Activate holiday item history"), shown)
+    }
+
+    /**
+     * Error notification settings have no demo answer: they are asked of the cloud, which the demo can't reach. The switches
+     * show off, and a change confirmed is refused with a server error and not kept.
+     */
+    @Test fun errorNotificationSettingsRefusedWithoutServer() {
+        val settings = openFromPlantSettings(DemoApp.signIn(), R.id.lytErrorNotificationSettings)
+        assertTrue(settings is ErrorNotificationSettingsActivity)
+        DemoApp.idle(2000)
+        val push = settings.findViewById<SwitchCompat>(R.id.pushButtonSwitch)
+        assertFalse(push.isChecked)
+        push.performClick()
+        settings.findViewById<View>(R.id.btnConfirmButton).performClick()
+        DemoApp.idle(2000)
+        assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains("Server error"))
+        assertFalse(settings.isFinishing)
+    }
+
+    /** In the demo, sending an error report does nothing: the screen stays and opens nothing. */
+    @Test fun errorReportNotSentInDemo() {
+        val report = openFromPlantSettings(DemoApp.signIn(), R.id.lytSendErrorReport)
+        assertTrue(report is SendErrorReportActivity)
+        report.findViewById<View>(R.id.btnOk).performClick()
+        assertNull(DemoApp.nextActivity(500))
+        assertNull(DemoApp.dialog())
+        assertFalse(report.isFinishing)
+    }
+
+    private fun openFromPlantSettings(home: Activity, row: Int): Activity {
+        home.findViewById<View>(R.id.lytPlantSettings).performClick()
+        val settings = DemoApp.open(DemoApp.nextActivity()!!)
+        DemoApp.idle(1000)
+        settings.findViewById<View>(row).performClick()
+        return DemoApp.open(DemoApp.nextActivity()!!)
+    }
+}

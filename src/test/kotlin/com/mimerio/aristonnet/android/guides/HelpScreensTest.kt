@@ -1,0 +1,97 @@
+package com.mimerio.aristonnet.android.guides
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.mimerio.aristonnet.android.ui.activities.WebViewActivity
+import com.mimerio.aristonnet.android.ui.activities.tutorials.HomeTutorialActivity
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Help from the demo's home: the guide, the tutorial, the web view and the thermostat info. */
+@RunWith(AppTestRunner::class)
+class HelpScreensTest {
+
+    private val opened = mutableListOf<ActivityController<Activity>>()
+
+    /** What a test opened goes away when it ends, as on a phone, so its screens stop listening to the database. */
+    @After
+    fun tearDown() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        DemoApp.stop()
+    }
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        opened += controller
+        DemoApp.idle(300)
+        return controller.get()
+    }
+
+    /** Opens the drawer on [activity] and taps [item]. */
+    private fun fromDrawer(activity: Activity, item: Int): Activity {
+        activity.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        activity.findViewById<View>(item).performClick()
+        return open(DemoApp.nextActivity()!!)
+    }
+
+    @Test
+    fun theGuidePagesThroughItsCardsAndClosesAfterTheLast() {
+        val support = fromDrawer(DemoApp.signIn(), R.id.lytSupport)
+        support.findViewById<View>(R.id.cardGuide).performClick()
+        val guide = open(DemoApp.nextActivity()!!)
+        val count = guide.findViewById<TextView>(R.id.countSlide)
+        assertEquals("1 of 6", count.text.toString())
+
+        repeat(5) { guide.findViewById<View>(R.id.btnContinue).performClick() }
+        DemoApp.idle(100)
+        assertEquals("6 of 6", count.text.toString())
+        guide.findViewById<View>(R.id.btnBackTutorial).performClick()
+        assertEquals("5 of 6", count.text.toString())
+
+        repeat(2) { guide.findViewById<View>(R.id.btnContinue).performClick() }
+        assertTrue(guide.isFinishing)
+    }
+
+    @Test
+    fun theHomeTutorialOpensOverTheHomeAndATapClosesIt() {
+        val home = DemoApp.signIn()
+        home.findViewById<View>(R.id.icoTutorial).performClick()
+        val tutorial = open(DemoApp.nextActivity()!!)
+        assertTrue(tutorial is HomeTutorialActivity)
+
+        tutorial.findViewById<View>(R.id.mainView).performClick()
+        assertTrue(tutorial.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(tutorial).resultCode)
+    }
+
+    @Test
+    fun discoverLoadsThePlantsPortalAddressInTheWebView() {
+        val web = fromDrawer(DemoApp.signIn(), R.id.lytDiscover)
+        val address = web.intent.getStringExtra("Url")!!
+        assertTrue(address, address.endsWith("/plants/GALEVO"))
+        assertEquals(address, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun thermostatInfoIsRefusedInTheDemo() {
+        val settings = fromDrawer(DemoApp.signIn(), R.id.lytPlantSettings)
+        settings.findViewById<View>(R.id.lytAdvancedInfo).performClick()
+        DemoApp.idle(200)
+        val message = DemoApp.texts(DemoApp.dialog()!!.window!!.decorView)
+        assertTrue(message.toString(), message.contains(settings.getString(R.string.msgFuntionalityNotSupportedInDemoMode)))
+        assertEquals(null, shadowOf(settings).nextStartedActivity)
+    }
+}

@@ -1,0 +1,162 @@
+package com.mimerio.aristonnet.android.home
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.tabs.TabLayout
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
+import com.mimerio.aristonnet.android.ui.fragment.DerogaDialogFragment
+import com.mimerio.aristonnet.android.ui.fragment.HomeZoneFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The demo's boiler with zones (the first demo plant) on HomeActivity: zones, set temperature, zone modes. */
+@RunWith(AppTestRunner::class)
+class BoilerHomeTest {
+
+    @After
+    fun tearDown() {
+        // The app's operations still queued finish before the next test's app starts on the same database.
+        DemoApp.idle(6000)
+        DemoApp.stop()
+    }
+
+    @Test
+    fun homeShowsTheZonesWithTemperatureAndMode() {
+        val home = DemoApp.signIn()
+        val tabs = home.findViewById<TabLayout>(R.id.homeTabLayout)
+        assertEquals(listOf("Zone 1", "Zone 2", "Zone 3"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
+        val zone1 = zone(home, 1).requireView()
+        assertEquals("19", zone1.findViewById<android.widget.TextView>(R.id.txtIntegerPart).text.toString())
+        assertTrue(DemoApp.texts(zone1).contains("Active program"))
+        assertEquals(View.VISIBLE, zone1.findViewById<View>(R.id.lytZoneIsOn).visibility)
+    }
+
+    @Test
+    fun plusButtonAndAChosenTemperatureSetTheZoneTemperature() {
+        val home = DemoApp.signIn() as FragmentActivity
+        val zone = zone(home, 1)
+        assertEquals("20.5°", zone.updateRequest(0.0))
+        zone.requireView().findViewById<View>(R.id.buttonIncrease).performClick()
+        DemoApp.idle(1500)
+        pickTemperature(home.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().single(), "21.0°C")
+        home.supportFragmentManager.fragments.filterIsInstance<DerogaDialogFragment>().single()
+            .requireView().findViewById<View>(R.id.btnConfirmEditDeroga).performClick()
+        DemoApp.idle(3000)
+        assertEquals("21.0°", zone.updateRequest(0.0))
+        assertTrue(DemoApp.texts(zone.requireView()).any { it.startsWith("21°C until ") })
+    }
+
+    @Test
+    fun zoneTurnedOffAndOnShowsTheNewMode() {
+        val home = DemoApp.signIn() as FragmentActivity
+        val page = zone(home, 1)
+        val zone = page.requireView()
+        zone.findViewById<View>(R.id.imgOff).performClick()
+        DemoApp.idle(300)
+        confirm()
+        DemoApp.idle(3000)
+        assertEquals(View.VISIBLE, zone.findViewById<View>(R.id.lytZoneIsOff).visibility)
+        assertEquals(View.GONE, zone.findViewById<View>(R.id.lytZoneIsOn).visibility)
+
+        zone.findViewById<View>(R.id.imgTurnZoneOn).performClick()
+        DemoApp.idle(300)
+        pickOption(page.childFragmentManager, "Manual mode")
+        DemoApp.idle(3000)
+        assertEquals(View.VISIBLE, zone.findViewById<View>(R.id.lytZoneIsOn).visibility)
+        assertEquals(R.drawable.home_manual_on, shadowOf(zone.findViewById<ImageView>(R.id.imgManual).drawable).createdFromResId)
+    }
+
+    @Test
+    fun temperatureAboveTheZoneRangeIsRefused() {
+        val home = DemoApp.signIn() as FragmentActivity
+        val zone = zone(home, 1)
+        val view = zone.requireView()
+        view.findViewById<View>(R.id.imgManual).performClick()
+        DemoApp.idle(300)
+        confirm()
+        DemoApp.idle(3000)
+        repeat(25) { view.findViewById<View>(R.id.buttonIncrease).performClick() }
+        DemoApp.idle(3000)
+        // 20.5° and 25 steps of 0.5° would be 33°: the knob stops at the top of the zone's range.
+        assertEquals("30.0°", zone.updateRequest(0.0))
+    }
+
+    companion object {
+        val drawerItems = listOf(
+            "home" to R.id.lytItemHome, "timeProgram" to R.id.lytItemTimeProg, "operativeMode" to R.id.lytItemModOp,
+            "smartFunctions" to R.id.lytItemSmartFun, "plantSettings" to R.id.lytPlantSettings, "hotWater" to R.id.lytDhwSettings,
+            "holidays" to R.id.lytBsbHolidays, "consumption" to R.id.lytComsumption, "ventilation" to R.id.lytVmc,
+            "guests" to R.id.lytGuest, "profile" to R.id.lytProfile, "support" to R.id.lytSupport,
+            "assistance" to R.id.lytAssistance, "discover" to R.id.lytDiscover, "logout" to R.id.lytLogout)
+
+        /** The page of zone [number] on the home's zone pager. */
+        fun zone(home: Activity, number: Int): HomeZoneFragment =
+            (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<HomeZoneFragment>()
+                .first { it.arguments?.getInt("Id") == number }
+
+        /** Lets the app run until [done] holds or [millis] pass; tells whether it holds. */
+        fun shows(millis: Long = 6000, done: () -> Boolean): Boolean {
+            val deadline = System.currentTimeMillis() + millis
+            while (!done() && System.currentTimeMillis() < deadline) DemoApp.idle(250)
+            return done()
+        }
+
+        /** Taps the button reading [text] (OK by default) on the dialog on screen. */
+        fun confirm(text: String = "OK") {
+            val dialog = DemoApp.dialog() ?: error("no dialog on screen")
+            tap(dialog.window!!.decorView, text)
+        }
+
+        /** Taps the visible view under [root] whose text is [text]. */
+        fun tap(root: View, text: String) {
+            fun find(view: View): View? {
+                if (view.visibility != View.VISIBLE) return null
+                if ((view as? android.widget.TextView)?.text?.toString() == text) return view
+                val group = view as? android.view.ViewGroup ?: return null
+                return (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) }
+            }
+            (find(root) ?: error("no '$text' in ${DemoApp.texts(root)}")).performClick()
+            DemoApp.idle(300)
+        }
+
+        /** Taps the option showing [text] in the temperature sheet [sheet]. */
+        fun pickTemperature(sheet: GenericBottomSheetDialog, text: String) {
+            val list = sheet.binding.optionsListView
+            for (i in 0 until list.adapter!!.itemCount) {
+                list.scrollToPosition(i)
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1920)
+                val holder = list.findViewHolderForAdapterPosition(i) ?: continue
+                if (text in DemoApp.texts(holder.itemView)) {
+                    holder.itemView.findViewById<View>(R.id.btnGeneric).performClick()
+                    sheet.binding.btnConfirm.performClick()
+                    DemoApp.idle(200)
+                    return
+                }
+            }
+            error("no option '$text'")
+        }
+
+        /** Chooses the option titled [title] in the options sheet that [fragments] shows, and saves it. */
+        fun pickOption(fragments: androidx.fragment.app.FragmentManager, title: String) {
+            val sheet = fragments.fragments.filterIsInstance<com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheet>().last()
+            val root = sheet.dialog!!.window!!.decorView
+            val list = root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.optionsListView)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { title in DemoApp.texts(it) }
+            row.findViewById<View>(R.id.btnOption).performClick()
+            root.findViewById<View>(R.id.btnSave).performClick()
+            DemoApp.idle(300)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.mimerio.aristonnet.android.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.tabs.TabLayout
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.components.knob.HomeKnobButton
+import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
+import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.zone
+import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.switchPlant
+import com.mimerio.aristonnet.android.ui.activities.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The demo's heat pump, chosen in the drawer's plant list, on HomeActivity: its zones, and cooling as operative mode. */
+@RunWith(AppTestRunner::class)
+class HeatPumpHomeTest {
+
+    @After
+    fun tearDown() = DemoApp.stop()
+
+    @Test
+    fun heatPumpHomeShowsItsZonesAndCoolingChosenShowsOnIt() {
+        val home = switchPlant(DemoApp.signIn(), R.id.drawerPlantHeatingRecyclerView, "HP") as FragmentActivity
+        assertEquals(HomeActivity::class.java, home.javaClass)
+        val tabs = home.findViewById<TabLayout>(R.id.homeTabLayout)
+        assertEquals(listOf("Zone 1", "Zone 2", "Zone 3"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
+        val before = zone(home, 1).requireView()
+        assertEquals("19", before.findViewById<TextView>(R.id.txtIntegerPart).text.toString())
+        assertTrue(DemoApp.texts(before).contains("Active program"))
+        assertEquals(HomeKnobButton.eSolidBarFillType.Clockwise, before.findViewById<HomeKnobButton>(R.id.homeKnobButton).solidBarFill)
+
+        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        home.findViewById<View>(R.id.lytItemModOp).performClick()
+        val modes = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
+        modes.supportFragmentManager.findFragmentByTag("Cooling")!!.requireView().findViewById<View>(R.id.lytOperationModeCard).performClick()
+        DemoApp.idle(300)
+        confirm("Proceed")
+        assertEquals(HomeActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
+        DemoApp.idle(3000)
+        val after = zone(home, 1).requireView()
+        // Cooling: the knob's bar fills the other way in the cooling colours, and the zone reads "cooling".
+        assertEquals(HomeKnobButton.eSolidBarFillType.Counterclockwise, after.findViewById<HomeKnobButton>(R.id.homeKnobButton).solidBarFill)
+        assertEquals(View.VISIBLE, after.findViewById<TextView>(R.id.txtCooling).visibility)
+    }
+}

@@ -1,0 +1,97 @@
+package com.mimerio.aristonnet.android.home
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.components.knob.HomeKnobButton
+import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
+import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The demo's water heater, chosen in the drawer's plant list, on HomeVelisActivity: tank, set temperature, mode. */
+@RunWith(AppTestRunner::class)
+class WaterHeaterHomeTest {
+
+    @After
+    fun tearDown() = DemoApp.stop()
+
+    @Test
+    fun homeShowsTheTankTemperatureAndMode() {
+        val home = waterHeater()
+        assertEquals(HomeVelisActivity::class.java, home.javaClass)
+        assertEquals("40", home.findViewById<TextView>(R.id.txtIntegerPart).text.toString())
+        assertEquals("45", knob(home))
+        // Manual is the mode on.
+        assertEquals(R.drawable.home_manual_on, shadowOf(home.findViewById<ImageView>(R.id.btnManual).drawable).createdFromResId)
+        assertTrue(DemoApp.texts(home).contains("Water temperature"))
+    }
+
+    @Test
+    fun plusButtonRaisesTheSetTemperature() {
+        val home = waterHeater()
+        home.findViewById<View>(R.id.buttonIncrease).performClick()
+        assertEquals("46", knob(home))
+        DemoApp.idle(4000)
+        assertEquals("46", knob(home))
+    }
+
+    @Test
+    fun ecoModeTurnedOnShowsTheNewMode() {
+        val home = waterHeater()
+        val eco = home.findViewById<ImageView>(R.id.btnEco)
+        assertEquals(R.drawable.eco_off, shadowOf(eco.drawable).createdFromResId)
+        eco.performClick()
+        DemoApp.idle(300)
+        confirm()
+        DemoApp.idle(3000)
+        assertTrue(DemoApp.texts(home).contains("ECO mode"))
+        assertEquals(R.drawable.eco_on, shadowOf(eco.drawable).createdFromResId)
+    }
+
+    @Test
+    fun temperatureAboveTheTankRangeIsRefused() {
+        val home = waterHeater()
+        repeat(40) { home.findViewById<View>(R.id.buttonIncrease).performClick() }
+        // 45° and 40 steps of 1° would be 85°: the knob stops at the top of the tank's range.
+        assertEquals("70", knob(home))
+        DemoApp.idle(4000)
+        assertEquals("70", knob(home))
+    }
+
+    companion object {
+        /** What the knob shows as the set temperature. */
+        fun knob(home: Activity) = home.findViewById<HomeKnobButton>(R.id.homeKnobButton).textProvider?.updateRequest(0.0)
+
+        /** Signs in and chooses the demo water heater in the drawer's plant list, as the user does. */
+        fun waterHeater(): Activity = switchPlant(DemoApp.signIn(), R.id.drawerPlantWheRecyclerView, "Demo water heater")
+
+        /** Opens the drawer's plant list on [home], taps the plant named [name] in [list] and follows the app to that plant's home. */
+        fun switchPlant(home: Activity, list: Int, name: String): Activity {
+            home.findViewById<View>(R.id.iconToolbarBurger).performClick()
+            DemoApp.idle(300)
+            home.findViewById<View>(R.id.backgroundPlantVw).performClick()
+            DemoApp.idle(300)
+            val rows = home.findViewById<RecyclerView>(list)
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            rows.layout(0, 0, 1080, rows.measuredHeight)
+            val row = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { name in DemoApp.texts(it) }
+            (row ?: error("no $name in ${DemoApp.texts(rows)}")).performClick()
+            var next = DemoApp.open(DemoApp.nextActivity() ?: error("choosing $name opened nothing"))
+            // The splash screen signs in to the chosen plant, then opens its home.
+            while (next.javaClass.simpleName == "SplashScreenActivity")
+                next = DemoApp.open(DemoApp.nextActivity(40_000) ?: error("no home for $name"))
+            return next
+        }
+    }
+}

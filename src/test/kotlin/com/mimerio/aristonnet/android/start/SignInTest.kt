@@ -1,0 +1,94 @@
+package com.mimerio.aristonnet.android.start
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.ui.activities.LoginActivity
+import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
+
+/**
+ * The start up to sign-in, and the messages for what sign-in refuses. A successful sign-in stays in the app's Realm for the
+ * tests after it in the same JVM, so the sign-ins that succeed have their own classes (DemoSignInTest, StandInSignInTest).
+ */
+@RunWith(AppTestRunner::class)
+class SignInTest {
+
+    @After
+    fun tearDown() {
+        System.clearProperty("app.serverUrl")
+        System.clearProperty("app.connectivityUrl")
+        DemoApp.stop()
+    }
+
+    @Test
+    fun theSplashLeadsToSignIn() {
+        AndroidKeyStoreStandIn.install()
+        val app = RuntimeEnvironment.getApplication()
+        var shown: Activity = DemoApp.open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        var steps = 0
+        // The launcher opens the splash screen, which opens the welcome screen; its sign-in opens the sign-in screen.
+        while (shown !is LoginActivity && steps++ < 3) {
+            shown.findViewById<View>(R.id.txtLogin)?.performClick()
+            shown = DemoApp.open(DemoApp.nextActivity() ?: break)
+        }
+        assertEquals(LoginActivity::class.java, shown.javaClass)
+    }
+
+    @Test
+    fun wrongPasswordShowsItsMessage() {
+        StandInSignInTest.pointAtStandIn()
+        val login = typeAndTap("user@example.com", "wrong")
+        assertDialogShows(login.getString(R.string.msgAuthFailed))
+    }
+
+    @Test
+    fun unreachableServerShowsItsMessage() {
+        val port = ServerSocket(0).use { it.localPort }
+        System.setProperty("app.serverUrl", "http://localhost:$port")
+        System.setProperty("app.connectivityUrl", "http://localhost:$port/generate_204")
+        val login = typeAndTap("user@example.com", "password")
+        assertDialogShows(login.getString(R.string.msgAuthFailed))
+    }
+
+    @Test
+    fun emptyUserNameShowsItsMessage() {
+        val login = typeAndTap("", "password")
+        assertDialogShows(login.getString(R.string.msgInvalidUser))
+    }
+
+    @Test
+    fun emptyPasswordShowsItsMessage() {
+        val login = typeAndTap("user@example.com", "")
+        assertDialogShows(login.getString(R.string.msgInvalidPwd))
+    }
+
+    private fun typeAndTap(user: String, password: String): Activity {
+        AndroidKeyStoreStandIn.install()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.txtUserName).setText(user)
+        login.findViewById<EditText>(R.id.txtPassword).setText(password)
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        return login
+    }
+
+    /** Waits for the sign-in's message (the server is asked up to 6 times); no screen opens. */
+    private fun assertDialogShows(message: String) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (DemoApp.dialog()?.let { DemoApp.texts(it.window!!.decorView).contains(message) } != true && System.currentTimeMillis() < deadline)
+            DemoApp.idle(100)
+        assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains(message))
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}
