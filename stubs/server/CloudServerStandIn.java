@@ -4,7 +4,8 @@
  * showing a plant: the service status and its token, login, the two plant lists, the water
  * heater's plant data, features, bus errors and support contacts, the app rating state, and the
  * user sessions and device events the app reports (kept in memory), and the gateways the Wi-Fi
- * wizard registers (POST /api/v2/gwRegistrations). Any other call gets 404,
+ * wizard registers (POST /api/v2/gwRegistrations); the water heater's guests (invited and removed),
+ * unit system and location as the app sets them, and plants the app removes. Any other call gets 404,
  * which the proxies report as a failed result. Geonames calls go to DeviceAndWebStandIns
  * (app.geonamesUrl).
  *

@@ -6,10 +6,14 @@ import android.app.Service
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
+import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
+import com.mimerio.aristonnet.android.ui.activities.GuideActivity
 import com.mimerio.aristonnet.android.ui.activities.LoginActivity
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import org.koin.core.context.stopKoin
@@ -19,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import server.CloudServerStandIn
+import server.DeviceAndWebStandIns
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -51,6 +58,73 @@ object DemoApp {
     }
 
     private val activities = mutableListOf<ActivityController<out Activity>>()
+
+    /** The controller of [activity] (opened here), to play Android's part when another screen covers it or it comes back. */
+    fun controllerOf(activity: Activity): ActivityController<out Activity> = activities.first { it.get() === activity }
+
+    /** Opens the drawer on [activity], taps [item] and opens the activity it starts. */
+    fun fromDrawer(activity: Activity, item: Int): Activity {
+        activity.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        activity.findViewById<View>(item).performClick()
+        return open(nextActivity()!!)
+    }
+
+    /** Opens the drawer's plant list on [home], taps the plant named [name] and follows the app to that plant's home. */
+    fun switchPlant(home: Activity, name: String): Activity {
+        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        idle(300)
+        home.findViewById<View>(R.id.backgroundPlantVw).performClick()
+        idle(300)
+        val plants = home.findViewById<View>(R.id.lytPlantList)
+        plants.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        plants.layout(0, 0, 1080, plants.measuredHeight)
+        rowWith(plants, name).performClick()
+        var next = open(nextActivity() ?: error("choosing $name opened nothing"))
+        // The app restarts from the splash screen, which signs in to the chosen plant, then opens its home.
+        while (next.javaClass.simpleName == "SplashScreenActivity")
+            next = open(nextActivity(40_000) ?: error("no home for $name"))
+        return next
+    }
+
+    private val standInProperties = listOf("app.serverUrl", "app.connectivityUrl", "app.geonamesUrl", "app.googleMapsUrl")
+
+    fun freePort() = ServerSocket(0).use { it.localPort }
+
+    /** Points the app's cloud and its connectivity check at localhost:[port]; returns the cloud's address. */
+    fun pointAtCloud(port: Int): String {
+        System.setProperty("app.serverUrl", "http://localhost:$port")
+        System.setProperty("app.connectivityUrl", "http://localhost:$port/generate_204")
+        return "http://localhost:$port"
+    }
+
+    /** Starts the stand-in cloud server (stubs/server) on a free port and points the app at it; returns its address. */
+    fun startStandInCloud(): String {
+        val port = freePort()
+        CloudServerStandIn.main(arrayOf(port.toString()))
+        return pointAtCloud(port)
+    }
+
+    /** Starts the stand-in cloud and the geonames/maps stand-in, signs in as user@example.com and returns the plant's home. */
+    fun signInAtTheStandIns(): Activity {
+        startStandInCloud()
+        val web = freePort()
+        DeviceAndWebStandIns.main(arrayOf(web.toString()))
+        System.setProperty("app.geonamesUrl", "http://localhost:$web")
+        System.setProperty("app.googleMapsUrl", "http://localhost:$web")
+        var shown = signIn("user@example.com", "password")
+        // A first sign-in shows the guide; closing it opens the splash screen, which signs in again.
+        if (shown is GuideActivity) {
+            shown.findViewById<View>(R.id.skipTutorial).performClick()
+            open(nextActivity(30_000)!!)
+            shown = open(nextActivity(30_000)!!)
+        }
+        return shown
+    }
+
+    /** Hands [picker]'s result back to [caller], which started it with [intent], as Android does when the picker finishes. */
+    fun handBack(caller: Activity, intent: Intent, picker: Activity) {
+        shadowOf(caller).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
 
     /** The user leaves the app: every activity on screen is paused and stopped, and the process lifecycle follows. */
     fun background() {
@@ -111,6 +185,69 @@ object DemoApp {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    /** The visible view under [root] whose text is [text]. */
+    fun find(root: View, text: String): View? = when {
+        root.visibility != View.VISIBLE -> null
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** The clickable row (or view) showing [text] under [root]. */
+    fun rowWith(root: View, text: String): View {
+        var v: View? = find(root, text) ?: error("no \"$text\" in ${texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        return v!!
+    }
+
+    /** Taps the row showing [text] under [root] and lets the app answer. */
+    fun tap(root: View, text: String) {
+        rowWith(root, text).performClick()
+        idle(300)
+    }
+
+    /** Lets the app run until [shown] holds or [millis] pass; tells whether it then holds. */
+    fun settles(millis: Long = 10_000, shown: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + millis
+        while (!shown() && System.currentTimeMillis() < deadline) idle(200)
+        return shown()
+    }
+
+    /** The entries [spinner] offers, as shown. */
+    fun entries(spinner: Spinner) = (0 until spinner.adapter.count).map { spinner.adapter.getItem(it).toString() }
+
+    /** Opens [spinner], picks the entry showing [name] once it is offered, and lets the screen load what follows from it. */
+    fun pick(spinner: Spinner, name: String) {
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        for (i in 1..10) {
+            idle(500)
+            if (name in entries(spinner)) break
+        }
+        spinner.setSelection(entries(spinner).indexOf(name).also { check(it >= 0) { "no $name in ${entries(spinner)}" } })
+        idle(1500)
+    }
+
+    /** Taps the option showing [text] in the options [sheet], then its Confirm button. */
+    fun pickInBottomSheet(sheet: GenericBottomSheetDialog, text: String) {
+        val list = sheet.binding.optionsListView
+        val titles = mutableListOf<String>()
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            val holder = list.findViewHolderForAdapterPosition(i) ?: continue
+            val shown = texts(holder.itemView)
+            titles += shown
+            if (text in shown) {
+                holder.itemView.findViewById<View>(R.id.btnGeneric).performClick()
+                sheet.binding.btnConfirm.performClick()
+                idle(200)
+                return
+            }
+        }
+        error("no option '$text' in $titles")
+    }
+
     /** The dialog on screen, if one is showing. */
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
@@ -120,6 +257,7 @@ object DemoApp {
         services.values.forEach { it.destroy() }
         services.clear()
         activities.clear()
+        standInProperties.forEach { System.clearProperty(it) }
         stopKoin()
     }
 }

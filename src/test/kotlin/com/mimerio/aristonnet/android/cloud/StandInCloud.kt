@@ -64,6 +64,12 @@ object StandInCloud {
         DemoApp.idle(2000)
     }
 
+    /** [activity] has finished: Android pauses, stops and destroys it. */
+    fun finishAndDestroy(activity: Activity) {
+        opened.first { it.get() === activity }.pause().stop().destroy()
+        DemoApp.idle(500)
+    }
+
     /** The clickable row (or view) showing [text]. */
     fun rowWith(root: View, text: String): View {
         var v: View? = find(root, text) ?: error("no \"$text\" in ${DemoApp.texts(root)}")

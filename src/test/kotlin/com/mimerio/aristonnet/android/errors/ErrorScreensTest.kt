@@ -13,7 +13,6 @@ import com.mimerio.aristonnet.android.ui.activities.BottomSheetBlockingErrorActi
 import com.mimerio.aristonnet.android.ui.activities.ErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.ErrorNotificationSettingsActivity
 import com.mimerio.aristonnet.android.ui.activities.SendErrorReportActivity
-import com.mimerio.aristonnet.data.local.RealmDB
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,11 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /** Errors, error settings, error report and operation history, reached from the demo's home. */
 @RunWith(AppTestRunner::class)
 class ErrorScreensTest {
-    @After fun tearDown() {
-        // The app's Realm stays open for the whole test JVM: clear it, so that the next test signs in as on a fresh install.
-        RealmDB.realm.writeBlocking { deleteAll() }
-        DemoApp.stop()
-    }
+    @After fun tearDown() = DemoApp.stop()
 
     /** The demo's error user has a blocking error: its sheet comes up over the home, and Details opens it with its text. */
     @Test fun blockingErrorOpensWithItsText() {

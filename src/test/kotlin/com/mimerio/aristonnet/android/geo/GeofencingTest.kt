@@ -27,29 +27,14 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import kotlin.math.abs
 
 /** Geofencing from the demo's home: the smart function switch, the registration the app asks for and the transitions Play services deliver. */
 @RunWith(AppTestRunner::class)
 class GeofencingTest {
 
-    private val opened = mutableListOf<ActivityController<Activity>>()
-
-    /** What a test opened goes away when it ends, as on a phone, so its screens stop listening to the database. */
     @After
-    fun tearDown() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        DemoApp.stop()
-    }
-
-    private fun open(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-        opened += controller
-        DemoApp.idle(300)
-        return controller.get()
-    }
+    fun tearDown() = DemoApp.stop()
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val database get() = GlobalContext.get().get<IRealmDatabase>()
@@ -61,9 +46,9 @@ class GeofencingTest {
         home.findViewById<View>(R.id.lytItemSmartFun).performClick()
         DemoApp.idle(200)
         DemoApp.dialog()!!.findViewById<View>(R.id.btnOkExtended).performClick()
-        val smartFunctions = open(DemoApp.nextActivity()!!)
+        val smartFunctions = DemoApp.open(DemoApp.nextActivity()!!)
         smartFunctions.findViewById<View>(R.id.lytGeofencing).performClick()
-        return open(DemoApp.nextActivity()!!)
+        return DemoApp.open(DemoApp.nextActivity()!!)
     }
 
     /** What GeofenceActivator keeps once the home location is saved and the user agreed: the plant's place and radius, the plant in the geofencing list. */

@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.android.guides
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -13,9 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * Technical assistance from the demo's home drawer. In a class of its own: a second demo sign-in in the same process
@@ -24,33 +21,12 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(AppTestRunner::class)
 class AssistanceTest {
 
-    private val opened = mutableListOf<ActivityController<Activity>>()
-
-    /** What a test opened goes away when it ends, as on a phone, so its screens stop listening to the database. */
     @After
-    fun tearDown() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        DemoApp.stop()
-    }
-
-    private fun open(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-        opened += controller
-        DemoApp.idle(300)
-        return controller.get()
-    }
-
-    /** Opens the drawer on [activity] and taps [item]. */
-    private fun fromDrawer(activity: Activity, item: Int): Activity {
-        activity.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        activity.findViewById<View>(item).performClick()
-        return open(DemoApp.nextActivity()!!)
-    }
+    fun tearDown() = DemoApp.stop()
 
     @Test
     fun assistanceOffersThePlantsPhoneAsADialIntent() {
-        val assistance = fromDrawer(DemoApp.signIn(), R.id.lytAssistance)
+        val assistance = DemoApp.fromDrawer(DemoApp.signIn(), R.id.lytAssistance)
         val phone = assistance.findViewById<TextView>(R.id.txtPhone).text.toString()
         assertTrue(phone.isNotBlank())
 

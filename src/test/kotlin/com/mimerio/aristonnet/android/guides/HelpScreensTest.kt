@@ -1,7 +1,6 @@
 package com.mimerio.aristonnet.android.guides
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -15,43 +14,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Help from the demo's home: the guide, the tutorial, the web view and the thermostat info. */
 @RunWith(AppTestRunner::class)
 class HelpScreensTest {
 
-    private val opened = mutableListOf<ActivityController<Activity>>()
-
-    /** What a test opened goes away when it ends, as on a phone, so its screens stop listening to the database. */
     @After
-    fun tearDown() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        DemoApp.stop()
-    }
-
-    private fun open(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-        opened += controller
-        DemoApp.idle(300)
-        return controller.get()
-    }
-
-    /** Opens the drawer on [activity] and taps [item]. */
-    private fun fromDrawer(activity: Activity, item: Int): Activity {
-        activity.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        activity.findViewById<View>(item).performClick()
-        return open(DemoApp.nextActivity()!!)
-    }
+    fun tearDown() = DemoApp.stop()
 
     @Test
     fun theGuidePagesThroughItsCardsAndClosesAfterTheLast() {
-        val support = fromDrawer(DemoApp.signIn(), R.id.lytSupport)
+        val support = DemoApp.fromDrawer(DemoApp.signIn(), R.id.lytSupport)
         support.findViewById<View>(R.id.cardGuide).performClick()
-        val guide = open(DemoApp.nextActivity()!!)
+        val guide = DemoApp.open(DemoApp.nextActivity()!!)
         val count = guide.findViewById<TextView>(R.id.countSlide)
         assertEquals("1 of 6", count.text.toString())
 
@@ -69,7 +45,7 @@ class HelpScreensTest {
     fun theHomeTutorialOpensOverTheHomeAndATapClosesIt() {
         val home = DemoApp.signIn()
         home.findViewById<View>(R.id.icoTutorial).performClick()
-        val tutorial = open(DemoApp.nextActivity()!!)
+        val tutorial = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(tutorial is HomeTutorialActivity)
 
         tutorial.findViewById<View>(R.id.mainView).performClick()
@@ -79,7 +55,7 @@ class HelpScreensTest {
 
     @Test
     fun discoverLoadsThePlantsPortalAddressInTheWebView() {
-        val web = fromDrawer(DemoApp.signIn(), R.id.lytDiscover)
+        val web = DemoApp.fromDrawer(DemoApp.signIn(), R.id.lytDiscover)
         val address = web.intent.getStringExtra("Url")!!
         assertTrue(address, address.endsWith("/plants/GALEVO"))
         assertEquals(address, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
@@ -87,7 +63,7 @@ class HelpScreensTest {
 
     @Test
     fun thermostatInfoIsRefusedInTheDemo() {
-        val settings = fromDrawer(DemoApp.signIn(), R.id.lytPlantSettings)
+        val settings = DemoApp.fromDrawer(DemoApp.signIn(), R.id.lytPlantSettings)
         settings.findViewById<View>(R.id.lytAdvancedInfo).performClick()
         DemoApp.idle(200)
         val message = DemoApp.texts(DemoApp.dialog()!!.window!!.decorView)

@@ -47,7 +47,7 @@ class BoilerHomeTest {
         assertEquals("20.5°", zone.updateRequest(0.0))
         zone.requireView().findViewById<View>(R.id.buttonIncrease).performClick()
         DemoApp.idle(1500)
-        pickTemperature(home.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().single(), "21.0°C")
+        DemoApp.pickInBottomSheet(home.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().single(), "21.0°C")
         home.supportFragmentManager.fragments.filterIsInstance<DerogaDialogFragment>().single()
             .requireView().findViewById<View>(R.id.btnConfirmEditDeroga).performClick()
         DemoApp.idle(3000)
@@ -103,47 +103,10 @@ class BoilerHomeTest {
             (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<HomeZoneFragment>()
                 .first { it.arguments?.getInt("Id") == number }
 
-        /** Lets the app run until [done] holds or [millis] pass; tells whether it holds. */
-        fun shows(millis: Long = 6000, done: () -> Boolean): Boolean {
-            val deadline = System.currentTimeMillis() + millis
-            while (!done() && System.currentTimeMillis() < deadline) DemoApp.idle(250)
-            return done()
-        }
-
         /** Taps the button reading [text] (OK by default) on the dialog on screen. */
         fun confirm(text: String = "OK") {
             val dialog = DemoApp.dialog() ?: error("no dialog on screen")
-            tap(dialog.window!!.decorView, text)
-        }
-
-        /** Taps the visible view under [root] whose text is [text]. */
-        fun tap(root: View, text: String) {
-            fun find(view: View): View? {
-                if (view.visibility != View.VISIBLE) return null
-                if ((view as? android.widget.TextView)?.text?.toString() == text) return view
-                val group = view as? android.view.ViewGroup ?: return null
-                return (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) }
-            }
-            (find(root) ?: error("no '$text' in ${DemoApp.texts(root)}")).performClick()
-            DemoApp.idle(300)
-        }
-
-        /** Taps the option showing [text] in the temperature sheet [sheet]. */
-        fun pickTemperature(sheet: GenericBottomSheetDialog, text: String) {
-            val list = sheet.binding.optionsListView
-            for (i in 0 until list.adapter!!.itemCount) {
-                list.scrollToPosition(i)
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                list.layout(0, 0, 1080, 1920)
-                val holder = list.findViewHolderForAdapterPosition(i) ?: continue
-                if (text in DemoApp.texts(holder.itemView)) {
-                    holder.itemView.findViewById<View>(R.id.btnGeneric).performClick()
-                    sheet.binding.btnConfirm.performClick()
-                    DemoApp.idle(200)
-                    return
-                }
-            }
-            error("no option '$text'")
+            DemoApp.tap(dialog.window!!.decorView, text)
         }
 
         /** Chooses the option titled [title] in the options sheet that [fragments] shows, and saves it. */

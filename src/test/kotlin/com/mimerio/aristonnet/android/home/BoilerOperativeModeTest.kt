@@ -6,7 +6,6 @@ import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
-import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.shows
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.zone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +36,7 @@ class BoilerOperativeModeTest {
         val back = DemoApp.nextActivity()!!
         assertEquals(home.javaClass.name, back.component?.className)
         val zone = zone(home, 1).requireView()
-        assertTrue(DemoApp.texts(zone).toString(), shows(10_000) { DemoApp.texts(zone).contains("Plant summer mode") })
+        assertTrue(DemoApp.texts(zone).toString(), DemoApp.settles { DemoApp.texts(zone).contains("Plant summer mode") })
         // In summer the zone's set temperature can't be stepped.
         assertEquals(View.INVISIBLE, (zone.findViewById<View>(R.id.buttonIncrease).parent as View).visibility)
     }

@@ -10,7 +10,6 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.components.knob.HomeKnobButton
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.zone
-import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.switchPlant
 import com.mimerio.aristonnet.android.ui.activities.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +26,7 @@ class HeatPumpHomeTest {
 
     @Test
     fun heatPumpHomeShowsItsZonesAndCoolingChosenShowsOnIt() {
-        val home = switchPlant(DemoApp.signIn(), R.id.drawerPlantHeatingRecyclerView, "HP") as FragmentActivity
+        val home = DemoApp.switchPlant(DemoApp.signIn(), "HP") as FragmentActivity
         assertEquals(HomeActivity::class.java, home.javaClass)
         val tabs = home.findViewById<TabLayout>(R.id.homeTabLayout)
         assertEquals(listOf("Zone 1", "Zone 2", "Zone 3"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })

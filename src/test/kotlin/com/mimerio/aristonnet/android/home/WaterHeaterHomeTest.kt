@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -74,24 +73,6 @@ class WaterHeaterHomeTest {
         fun knob(home: Activity) = home.findViewById<HomeKnobButton>(R.id.homeKnobButton).textProvider?.updateRequest(0.0)
 
         /** Signs in and chooses the demo water heater in the drawer's plant list, as the user does. */
-        fun waterHeater(): Activity = switchPlant(DemoApp.signIn(), R.id.drawerPlantWheRecyclerView, "Demo water heater")
-
-        /** Opens the drawer's plant list on [home], taps the plant named [name] in [list] and follows the app to that plant's home. */
-        fun switchPlant(home: Activity, list: Int, name: String): Activity {
-            home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-            DemoApp.idle(300)
-            home.findViewById<View>(R.id.backgroundPlantVw).performClick()
-            DemoApp.idle(300)
-            val rows = home.findViewById<RecyclerView>(list)
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-            rows.layout(0, 0, 1080, rows.measuredHeight)
-            val row = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { name in DemoApp.texts(it) }
-            (row ?: error("no $name in ${DemoApp.texts(rows)}")).performClick()
-            var next = DemoApp.open(DemoApp.nextActivity() ?: error("choosing $name opened nothing"))
-            // The splash screen signs in to the chosen plant, then opens its home.
-            while (next.javaClass.simpleName == "SplashScreenActivity")
-                next = DemoApp.open(DemoApp.nextActivity(40_000) ?: error("no home for $name"))
-            return next
-        }
+        fun waterHeater(): Activity = DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater")
     }
 }

@@ -43,18 +43,9 @@ class HolidayTest {
         assertEquals("%02d/%02d/%d".format(picker.month + 1, picker.dayOfMonth, picker.year), holiday.findViewById<TextView>(R.id.txtDate).text.toString())
         holiday.findViewById<View>(R.id.btnOk).performClick()
         assertEquals(HomeActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
-        assertTrue(settles { DemoApp.texts(home).contains(until) })
+        assertTrue(DemoApp.settles { DemoApp.texts(home).contains(until) })
 
         home.findViewById<View>(R.id.btnDeleteHoliday).performClick()
-        assertTrue(settles { !DemoApp.texts(home).contains(until) })
-    }
-
-    companion object {
-        /** Lets the app run until [shown] holds, for at most ten seconds; whether it then holds. */
-        fun settles(shown: () -> Boolean): Boolean {
-            val deadline = System.currentTimeMillis() + 10_000
-            while (!shown() && System.currentTimeMillis() < deadline) DemoApp.idle(200)
-            return shown()
-        }
+        assertTrue(DemoApp.settles { !DemoApp.texts(home).contains(until) })
     }
 }

@@ -38,33 +38,15 @@ class HotWaterTest {
         pick(choose as FragmentActivity, "50")
         choose.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.idle(300)
-        val result = shadowOf(choose)
-        shadowOf(dhw).receiveResult(request.intent, result.resultCode, result.resultIntent)
-        assertTrue(HolidayTest.settles { temp.text.toString() == "50" })
+        DemoApp.handBack(dhw, request.intent, choose)
+        assertTrue(DemoApp.settles { temp.text.toString() == "50" })
     }
 
     companion object {
         /** Taps the option showing [text] in the bottom sheet on screen, then its Confirm button. */
         fun pick(activity: FragmentActivity, text: String) {
             DemoApp.idle(100)
-            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().last()
-            val list = sheet.binding.optionsListView
-            val titles = mutableListOf<String>()
-            for (i in 0 until list.adapter!!.itemCount) {
-                list.scrollToPosition(i)
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                list.layout(0, 0, 1080, 1920)
-                val holder = list.findViewHolderForAdapterPosition(i) ?: continue
-                val shown = DemoApp.texts(holder.itemView)
-                titles += shown
-                if (text in shown) {
-                    holder.itemView.findViewById<View>(R.id.btnGeneric).performClick()
-                    sheet.binding.btnConfirm.performClick()
-                    DemoApp.idle(200)
-                    return
-                }
-            }
-            error("no option '$text' in $titles")
+            DemoApp.pickInBottomSheet(activity.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().last(), text)
         }
     }
 }

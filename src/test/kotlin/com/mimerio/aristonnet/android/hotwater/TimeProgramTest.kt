@@ -168,8 +168,7 @@ class TimeProgramTest {
         val request = shadowOf(prog).nextStartedActivityForResult
         val editor = DemoApp.open(request.intent) as FragmentActivity
         edit(editor)
-        val result = shadowOf(editor)
-        shadowOf(prog).receiveResult(request.intent, result.resultCode, result.resultIntent)
+        DemoApp.handBack(prog, request.intent, editor)
         DemoApp.idle(300)
     }
 }

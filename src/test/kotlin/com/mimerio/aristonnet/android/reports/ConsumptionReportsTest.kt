@@ -37,7 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -62,33 +61,12 @@ class ConsumptionReportsTest {
     private val hybridElectricKinds = setOf(eSequenceKind.ChHpResAggr, eSequenceKind.DhwHpResAggr, eSequenceKind.Cool)
 
     //region The host's part and the user's taps
-    /** Creates and resumes the activity [intent] names, keeping its controller so the test can play Android's part when another screen covers it. */
-    private fun openKeeping(intent: Intent): ActivityController<Activity> {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().also { DemoApp.idle(300) }
-    }
-
-    /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening. */
-    private fun openConsumption(home: Activity): ActivityController<Activity> {
+    /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening; its controller lets the test play Android's part when another screen covers it. */
+    private fun openConsumption(home: Activity): ActivityController<out Activity> {
         home.findViewById<View>(R.id.lytComsumption).performClick()
-        val consumption = openKeeping(DemoApp.nextActivity() ?: error("the consumption item opened nothing"))
+        val consumption = DemoApp.controllerOf(DemoApp.open(DemoApp.nextActivity() ?: error("the consumption item opened nothing")))
         DemoApp.dialog()?.findViewById<View>(android.R.id.button1)?.performClick() ?: DemoApp.dialog()?.dismiss()
         return consumption
-    }
-
-    /** Opens the drawer's plant list and taps [name]; the app starts again on that plant's home. */
-    private fun switchPlant(home: Activity, name: String): Activity {
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.backgroundPlantVw).performClick()
-        DemoApp.idle(200)
-        val list = home.findViewById<RecyclerView>(R.id.drawerPlantHeatingRecyclerView)
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }
-        (rows.firstOrNull { name in DemoApp.texts(it) } ?: error("no $name among ${rows.map { DemoApp.texts(it) }} (adapter ${list.adapter?.itemCount})")).performClick()
-        var next = DemoApp.open(DemoApp.nextActivity() ?: error("choosing $name opened nothing"))
-        while (next.javaClass.simpleName != "HomeActivity")
-            next = DemoApp.open(DemoApp.nextActivity(40_000) ?: error("no home after ${next.javaClass.simpleName}"))
-        return next
     }
 
     private fun openTrend(consumption: Activity): Activity {
@@ -112,7 +90,7 @@ class ConsumptionReportsTest {
         if (tutorialIntent != null) {
             val tutorial = DemoApp.open(tutorialIntent)
             tutorial.findViewById<View>(R.id.mainView).performClick()
-            shadowOf(details).receiveResult(tutorialIntent, shadowOf(tutorial).resultCode, shadowOf(tutorial).resultIntent)
+            DemoApp.handBack(details, tutorialIntent, tutorial)
             DemoApp.idle(300)
         }
         return details
@@ -172,7 +150,7 @@ class ConsumptionReportsTest {
 
     @Test
     fun showsGasAndElectricityForYearMonthAndDayFromTheDemoReports() {
-        val home = switchPlant(DemoApp.signIn(), "Hybrid")
+        val home = DemoApp.switchPlant(DemoApp.signIn(), "Hybrid")
         val consumption = openConsumption(home).get()
         val donut = DemoApp.texts(consumption)
         assertTrue(donut.toString(), "kWh" in donut && "m³" in donut)

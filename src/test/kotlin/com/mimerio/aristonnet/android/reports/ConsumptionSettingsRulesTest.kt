@@ -54,7 +54,7 @@ class ConsumptionSettingsRulesTest {
         settings.findViewById<View>(R.id.btnCancel).performClick()
         assertTrue(settings.isFinishing)
         assertEquals(false, shadowOf(settings).resultIntent.getBooleanExtra(ConsumptionSettingsActivity.ResultIntentKey.result, true))
-        shadowOf(consumption).receiveResult(settingsIntent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        DemoApp.handBack(consumption, settingsIntent, settings)
         DemoApp.idle(300)
 
         val texts = DemoApp.texts(consumption)

@@ -3,7 +3,6 @@ package com.mimerio.aristonnet.android.settings
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -26,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Shadows.shadowOf
 
 /** Plant settings from the demo's home: a setting of each picker kind changed and shown in the settings list. */
 @RunWith(AppTestRunner::class)
@@ -52,7 +50,7 @@ class PlantSettingsTest {
         val settings = openPlantSettings(home)
         assertTrue(settings is WhePlantSettingsActivity)
         assertEquals("70 °C", valueOf(settings, "Maximum temperature"))
-        val picker = openPicker(settings, rowWith(settings.window.decorView, "Maximum temperature"), SimpleSpinnerActivity::class.java)
+        val picker = openPicker(settings, DemoApp.rowWith(settings.window.decorView, "Maximum temperature"), SimpleSpinnerActivity::class.java)
         picker.findViewById<View>(R.id.cardSelector).performClick()
         pickInSheet("73 °C")
         picker.findViewById<View>(R.id.btnConfirm).performClick()
@@ -87,7 +85,7 @@ class PlantSettingsTest {
         val home = homeOf("Super efficient demo")
         val settings = openPlantSettings(home)
         assertEquals("OFF", valueOf(settings, "Night"))
-        val picker = openPicker(settings, rowWith(settings.window.decorView, "Night"), CustomToggleActivity::class.java)
+        val picker = openPicker(settings, DemoApp.rowWith(settings.window.decorView, "Night"), CustomToggleActivity::class.java)
         picker.findViewById<SwitchCompat>(R.id.switchStatus).performClick()
         picker.findViewById<View>(R.id.cardFromHour).performClick()
         pickInSheet("23:00")
@@ -115,17 +113,7 @@ class PlantSettingsTest {
     /** Signs in and, unless sign-in opened the home of the plant [name], switches to it. */
     private fun homeOf(name: String): Activity {
         val home = DemoApp.signIn()
-        return if (home.findViewById<TextView>(R.id.txtSelectedPlant).text.toString() == name.uppercase()) home else switchPlant(home, name)
-    }
-
-    /** Chooses another plant in the drawer, the way the app switches plant: it restarts from the splash screen, which opens the plant's home. */
-    private fun switchPlant(home: Activity, name: String): Activity {
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.backgroundPlantVw).performClick()
-        DemoApp.idle(300)
-        rowWith(home.findViewById(R.id.lytPlantList), name).performClick()
-        DemoApp.open(DemoApp.nextActivity()!!)
-        return DemoApp.open(DemoApp.nextActivity(20_000)!!)
+        return if (home.findViewById<TextView>(R.id.txtSelectedPlant).text.toString() == name.uppercase()) home else DemoApp.switchPlant(home, name)
     }
 
     private var lastIntent: Intent? = null
@@ -140,15 +128,14 @@ class PlantSettingsTest {
 
     /** Hands the picker's result back to the screen that started it, as Android does when the picker finishes. */
     private fun handBack(caller: Activity, picker: Activity) {
-        val result = shadowOf(picker)
-        shadowOf(caller).receiveResult(lastIntent!!, result.resultCode, result.resultIntent)
+        DemoApp.handBack(caller, lastIntent!!, picker)
         DemoApp.idle(1500)
     }
 
     private fun pickInSheet(option: String) {
         DemoApp.idle(300)
         val sheet = DemoApp.dialog()!!
-        rowWith(sheet.window!!.decorView, option).performClick()
+        DemoApp.rowWith(sheet.window!!.decorView, option).performClick()
         sheet.findViewById<View>(R.id.btnConfirm).performClick()
     }
 
@@ -156,17 +143,5 @@ class PlantSettingsTest {
     private fun valueOf(activity: Activity, title: String): String {
         val shown = DemoApp.texts(activity)
         return shown[shown.indexOf(title) + 1]
-    }
-
-    private fun rowWith(root: View, text: String): View {
-        var v: View? = find(root, text) ?: error("no \"$text\" in ${DemoApp.texts(root)}")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        return v!!
-    }
-
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
-        else -> null
     }
 }

@@ -15,13 +15,11 @@ import com.mimerio.aristonnet.android.ui.activities.OptimumStartActivity
 import com.mimerio.aristonnet.android.ui.activities.SmartFunctionsActivity
 import com.mimerio.aristonnet.android.ui.activities.SmartSchedulingActivity
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
-import com.mimerio.aristonnet.data.local.RealmDB
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,10 +34,6 @@ import org.robolectric.android.controller.ActivityController
 class SmartFunctionsTest {
 
     private val opened = mutableListOf<ActivityController<Activity>>()
-
-    /** A fresh install starts with an empty database; the app's Realm stays open from test to test in one sandbox. */
-    @Before
-    fun freshInstall() = RealmDB.realm.writeBlocking { deleteAll() }
 
     /** The activities a test opened go away when it ends, as on a phone, so their screens stop listening to the database. */
     @After

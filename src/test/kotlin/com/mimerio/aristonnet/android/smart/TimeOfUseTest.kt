@@ -5,12 +5,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import android.view.inputmethod.EditorInfo
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -21,41 +25,45 @@ import com.mimerio.aristonnet.android.ui.activities.LoginActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.NewPlanTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.WiFiConfigTouActivity
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
-import com.mimerio.aristonnet.data.local.RealmDB
+import com.mimerio.aristonnet.infrastructures.ITouService
 import com.mimerio.aristonnet.wificonfig_portable.wizards.WiFiConfigWizard
+import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.SuccessTouStep
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import server.CloudServerStandIn
-import server.DeviceAndWebStandIns
-import java.net.ServerSocket
-import java.net.URL
-import android.net.ConnectivityManager
-import android.net.wifi.ScanResult
-import android.net.wifi.WifiManager
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowWifiInfo
-import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.FailureTouStep
-import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.SuccessTouStep
+import server.CloudServerStandIn
+import server.DeviceAndWebStandIns
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.URL
 
 /** Time-of-use rate plans, for a user the cloud signs in with the time-of-use role. */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [TimeOfUseTest.NetworkDns::class])
 class TimeOfUseTest {
+
+    /** A phone resolves names on the network the app holds; the host's libcore has no per-network lookup, so it resolves them as the host does. */
+    @Implements(Network::class)
+    class NetworkDns : ShadowNetwork() {
+        @Implementation
+        fun getAllByName(host: String): Array<InetAddress> = InetAddress.getAllByName(host)
+    }
 
     private val opened = mutableListOf<ActivityController<Activity>>()
     private var touUrl = ""
-
-    /** A fresh install starts with an empty database; the app's Realm stays open from test to test in one sandbox. */
-    @Before
-    fun freshInstall() = RealmDB.realm.writeBlocking { deleteAll() }
 
     @After
     fun tearDown() {
@@ -277,19 +285,21 @@ class TimeOfUseTest {
         DemoApp.idle(300)
         tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupCloseConfigurePopupTitleConfirm))
         tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupConfirmUploadButtonConfirm))
-        // The plan goes to the water heater through the time-of-use Wi-Fi wizard.
-        ShadowChoreographer.setPaused(true)
+        // Saved: the time-of-use Wi-Fi wizard finds the water heater's access point and uploads the plan to it.
+        ShadowChoreographer.setPaused(true) // the scanning screen's endless animation must not keep the looper busy
         val wizard = open(DemoApp.nextActivity()!!)
         assertTrue(wizard is WiFiConfigTouActivity)
-        println("PROBE1 " + WiFiConfigWizard.current?.currentStep?.javaClass?.simpleName + " " + DemoApp.texts(wizard))
-        wizard.findViewById<View>(R.id.btnStartScanNext)?.performClick()
+        wizard.findViewById<View>(R.id.btnStartScanNext).performClick()
         DemoApp.idle(1000)
-        println("PROBE2 " + WiFiConfigWizard.current?.currentStep?.javaClass?.simpleName + " " + DemoApp.texts(wizard))
         seeAndJoinAccessPoint("ATG_REM4_F0AD4E0A1B2C")
         val deadline = System.currentTimeMillis() + 40_000
-        while (WiFiConfigWizard.current?.currentStep !is SuccessTouStep && WiFiConfigWizard.current?.currentStep !is FailureTouStep && System.currentTimeMillis() < deadline) DemoApp.idle(300)
-        println("PROBE3 " + WiFiConfigWizard.current?.currentStep?.javaClass?.simpleName + " " + DemoApp.texts(wizard))
-        println("PROBE4 " + URL("$touUrl/info").readText())
+        while (WiFiConfigWizard.current?.currentStep !is SuccessTouStep && System.currentTimeMillis() < deadline) DemoApp.idle(300)
+        assertTrue(DemoApp.texts(wizard).toString(), WiFiConfigWizard.current?.currentStep is SuccessTouStep)
+
+        val kept = Regex("\"tariffs\":\"([^\"]*)\"").find(URL("$touUrl/info").readText())!!.groupValues[1]
+        val season = GlobalContext.get().get<ITouService>().getTouObjectFromBase64(kept)!!.single()
+        assertEquals(listOf(1, 2, 1, 5), listOf(season.startDay, season.startMonth, season.endDay, season.endMonth))
+        assertEquals(listOf(360.0 to 720.0, 721.0 to 1350.0), season.weekDays.map { it.startTotalMinutes to it.endTotalMinutes })
     }
 
     @Test

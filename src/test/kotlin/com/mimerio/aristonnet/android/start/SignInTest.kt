@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
 
 /**
  * The start up to sign-in, and the messages for what sign-in refuses. A successful sign-in stays in the app's Realm for the
@@ -26,11 +25,7 @@ import java.net.ServerSocket
 class SignInTest {
 
     @After
-    fun tearDown() {
-        System.clearProperty("app.serverUrl")
-        System.clearProperty("app.connectivityUrl")
-        DemoApp.stop()
-    }
+    fun tearDown() = DemoApp.stop()
 
     @Test
     fun theSplashLeadsToSignIn() {
@@ -48,16 +43,14 @@ class SignInTest {
 
     @Test
     fun wrongPasswordShowsItsMessage() {
-        StandInSignInTest.pointAtStandIn()
+        DemoApp.startStandInCloud()
         val login = typeAndTap("user@example.com", "wrong")
         assertDialogShows(login.getString(R.string.msgAuthFailed))
     }
 
     @Test
     fun unreachableServerShowsItsMessage() {
-        val port = ServerSocket(0).use { it.localPort }
-        System.setProperty("app.serverUrl", "http://localhost:$port")
-        System.setProperty("app.connectivityUrl", "http://localhost:$port/generate_204")
+        DemoApp.pointAtCloud(DemoApp.freePort())
         val login = typeAndTap("user@example.com", "password")
         assertDialogShows(login.getString(R.string.msgAuthFailed))
     }

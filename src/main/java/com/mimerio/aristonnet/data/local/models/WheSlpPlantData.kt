@@ -4,6 +4,7 @@ import com.mimerio.aristonnet.data.local.IClonable
 import com.mimerio.aristonnet.data.local.IEntityWithGatewayId
 import com.mimerio.aristonnet.helpers.DateHelper
 import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.annotations.PrimaryKey
 import kotlinx.datetime.LocalDateTime
 
 /**
@@ -11,6 +12,7 @@ import kotlinx.datetime.LocalDateTime
  * stored as strings behind typed properties.
  */
 class WheSlpPlantData : IEntityWithGatewayId, RealmObject, IClonable<WheSlpPlantData> {
+    @PrimaryKey
     override var key: String = ""
 
     /**

@@ -1,0 +1,100 @@
+package com.mimerio.aristonnet.android.cloud
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.ui.activities.PlantManagementActivity
+import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
+import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+
+/** Two water heaters kept by the stand-in cloud: the drawer's plant list switches the current plant. */
+@RunWith(AppTestRunner::class)
+class TwoPlantsTest {
+
+    @After
+    fun tearDown() {
+        System.clearProperty("standin.plants")
+        StandInCloud.stop()
+    }
+
+    @Test
+    fun theDrawerSwitchesToTheOtherWaterHeater() {
+        System.setProperty("standin.plants", "STANDIN0002:Cottage")
+        val home = StandInCloud.signIn()
+        assertEquals("WATER HEATER", home.findViewById<TextView>(R.id.txtSelectedPlant).text.toString())
+        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        home.findViewById<View>(R.id.backgroundPlantVw).performClick()
+        DemoApp.idle(300)
+        StandInCloud.rowWith(home.findViewById(R.id.lytPlantList), "Cottage").performClick()
+
+        // The app starts again from the splash screen for the chosen plant, which then opens its home.
+        DemoApp.open(DemoApp.nextActivity()!!)
+        val next = StandInCloud.open(DemoApp.nextActivity(20_000)!!)
+        assertEquals(HomeVelisActivity::class.java, next.javaClass)
+        assertEquals("COTTAGE", next.findViewById<TextView>(R.id.txtSelectedPlant).text.toString())
+        assertEquals("STANDIN0002", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)
+    }
+
+    @Test
+    fun plantManagementRemovesAnotherPlantFromTheCloud() {
+        System.setProperty("standin.plants", "STANDIN0002:Cottage")
+        val home = StandInCloud.signIn()
+        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        home.findViewById<View>(R.id.lytProfile).performClick()
+        val profile = StandInCloud.open(DemoApp.nextActivity()!!)
+        profile.findViewById<View>(R.id.lytManagePlants).performClick()
+        val management = StandInCloud.open(DemoApp.nextActivity()!!)
+        assertEquals(PlantManagementActivity::class.java, management.javaClass)
+        assertTrue(DemoApp.texts(management).toString(), DemoApp.texts(management).containsAll(listOf("Water heater", "Cottage")))
+
+        val rows = management.findViewById<RecyclerView>(R.id.rvWaterHeater)
+        val cottage = (0 until rows.childCount).map { rows.getChildAt(it) }.first { DemoApp.texts(it).contains("Cottage") }
+        cottage.findViewById<View>(R.id.ic_delete).performClick()
+        DemoApp.idle(300)
+        StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, management.getString(R.string.confirm)).performClick()
+        DemoApp.idle(2000)
+
+        assertFalse(DemoApp.texts(management).contains("Cottage"))
+        assertFalse(StandInCloud.ask("v2/velis/plants").contains("STANDIN0002"))
+        // Not the current plant: the current plant stays.
+        assertEquals("STANDIN0001", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)
+    }
+
+    @Test
+    fun removingTheCurrentPlantMakesTheNextOneCurrent() {
+        System.setProperty("standin.plants", "STANDIN0002:Cottage,STANDIN0003:Lake")
+        val home = StandInCloud.signIn()
+        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        home.findViewById<View>(R.id.lytProfile).performClick()
+        val profile = StandInCloud.open(DemoApp.nextActivity()!!)
+        profile.findViewById<View>(R.id.lytManagePlants).performClick()
+        val management = StandInCloud.open(DemoApp.nextActivity()!!)
+        val rows = management.findViewById<RecyclerView>(R.id.rvWaterHeater)
+        val current = (0 until rows.childCount).map { rows.getChildAt(it) }.first { DemoApp.texts(it).contains("Water heater") }
+        current.findViewById<View>(R.id.ic_delete).performClick()
+        DemoApp.idle(300)
+        StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, management.getString(R.string.confirm)).performClick()
+        DemoApp.idle(2000)
+        assertFalse(StandInCloud.ask("v2/velis/plants").contains("STANDIN0001"))
+
+        // Leaving plant management picks the next water heater by name (the list wraps round: Cottage); back on home it shows.
+        @Suppress("DEPRECATION") management.onBackPressed()
+        StandInCloud.finishAndDestroy(management)
+        assertEquals("STANDIN0002", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)
+        @Suppress("DEPRECATION") profile.onBackPressed()
+        val next = StandInCloud.open(DemoApp.nextActivity()!!)
+        DemoApp.idle(2000)
+        assertEquals(HomeVelisActivity::class.java, next.javaClass)
+        assertEquals("COTTAGE", next.findViewById<TextView>(R.id.txtSelectedPlant).text.toString())
+    }
+}

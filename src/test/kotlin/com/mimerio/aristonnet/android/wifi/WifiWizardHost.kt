@@ -1,0 +1,186 @@
+package com.mimerio.aristonnet.android.wifi
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.ui.activities.GuideActivity
+import com.mimerio.aristonnet.android.ui.activities.WifiCfgLandingPageActivity
+import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
+import com.mimerio.aristonnet.android.ui.wi_fi_configuration.WifiConfigWizardActivity
+import com.mimerio.aristonnet.wificonfig_portable.wizards.WiFiConfigWizard
+import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.ScanningForApStep
+import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.WifiFoundStep
+import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowWifiInfo
+import server.CloudServerStandIn
+import server.DeviceAndWebStandIns
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.reflect.KClass
+
+/**
+ * The host's part for the Wi-Fi wizard tests: the gateway and cloud stand-ins, and what the phone does (location, Wi-Fi scans,
+ * joining the gateway's access point and leaving it). Each test class runs in its own JVM: the wizard's singletons keep the
+ * first application's services.
+ */
+class WifiWizardHost {
+
+    /** A phone resolves names on the network the app holds; the host's libcore has no per-network lookup, so it resolves them as the host does. */
+    @Implements(Network::class)
+    class NetworkDns : ShadowNetwork() {
+        @Implementation
+        fun getAllByName(host: String): Array<InetAddress> = InetAddress.getAllByName(host)
+    }
+
+    private val gatewaySsid = "Remote GW Thermo F0AD4E0A1B2C"
+    var gatewayUrl = ""
+
+    fun stop() {
+        CloudServerStandIn.gwRegistrations.clear()
+        listOf("app.serverUrl", "app.connectivityUrl", "app.gatewayUrl", "app.geonamesUrl", "app.googleMapsUrl").forEach { System.clearProperty(it) }
+        WiFiConfigWizard.current = null
+        DemoApp.stop()
+    }
+
+    /** Starts the stand-ins, signs in to the cloud stand-in and opens the wizard as the drawer's "add plant" and the landing page do. */
+    fun openWizard(): WifiConfigWizardActivity {
+        val cloudPort = freePort()
+        CloudServerStandIn.main(arrayOf(cloudPort.toString()))
+        val gatewayPort = freePort()
+        DeviceAndWebStandIns.main(arrayOf(gatewayPort.toString()))
+        gatewayUrl = "http://localhost:$gatewayPort"
+        System.setProperty("app.serverUrl", "http://localhost:$cloudPort")
+        System.setProperty("app.connectivityUrl", "http://localhost:$cloudPort/generate_204")
+        System.setProperty("app.gatewayUrl", gatewayUrl)
+        System.setProperty("app.geonamesUrl", gatewayUrl)
+        System.setProperty("app.googleMapsUrl", gatewayUrl)
+
+        // The phone: location on and allowed, Wi-Fi on and joined to the home network.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        wifiManager().isWifiEnabled = true
+        joinWifi("HomeNetwork", "11:22:33:44:55:66")
+
+        var shown = DemoApp.signIn("user@example.com", "password")
+        var steps = 0
+        while (shown !is HomeVelisActivity && steps++ < 6) {
+            if (shown is GuideActivity) {
+                DemoApp.idle(2000)
+                shown.findViewById<View>(R.id.skipTutorial).performClick()
+            }
+            shown = DemoApp.open(DemoApp.nextActivity(30_000) ?: break)
+        }
+        assertEquals(HomeVelisActivity::class.java, shown.javaClass)
+
+        // The wizard's waves are endless view animations: frames follow the looper's clock (else each frame moves the clock on and idling never ends).
+        ShadowChoreographer.setPaused(true)
+        shown.findViewById<View>(R.id.btnAddPlant).performClick()
+        val landing = DemoApp.open(DemoApp.nextActivity() ?: error("add plant opened nothing"))
+        assertEquals(WifiCfgLandingPageActivity::class.java, landing.javaClass)
+        landing.findViewById<View>(R.id.btnLandingAddDevice).performClick()
+        return DemoApp.open(DemoApp.nextActivity() ?: error("the landing page opened nothing")) as WifiConfigWizardActivity
+    }
+
+    /** Taps through the first steps; while the wizard scans, the phone sees the gateway's access point and joins it when asked. */
+    fun reachWifiFound(wizard: WifiConfigWizardActivity): View {
+        DemoApp.idle(500)
+        wizard.findViewById<View>(R.id.lytConnectNow).performClick()
+        DemoApp.idle(500)
+        wizard.findViewById<View>(R.id.btnReadInstructionsNext).performClick()
+        DemoApp.idle(500)
+        wizard.findViewById<View>(R.id.btnStartScanNext).performClick()
+        waitForStep(wizard, ScanningForApStep::class)
+
+        shadowOf(wifiManager()).setScanResults(listOf(scanResult("HomeNetwork", -48), scanResult(gatewaySsid, -40)))
+        // Each scan the app starts ends with the system's "scan results" broadcast, until the app asks for the gateway's network.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (shadowOf(cm).networkCallbacks.isEmpty() && System.currentTimeMillis() < deadline) {
+            DemoApp.idle(300)
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        }
+        joinWifi(gatewaySsid, "F0:AD:4E:0A:1B:2C")
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(100)) }
+
+        waitForStep(wizard, WifiFoundStep::class, 60_000)
+        DemoApp.idle(500)
+        return wizard.window.decorView
+    }
+
+    /** Picks [ssid] in the list the gateway sent, types its password and taps "connect". */
+    fun chooseNetwork(screen: View, ssid: String, password: String) {
+        screen.findViewById<View>(R.id.btnShowWifiList).performClick()
+        val list = screen.findViewById<RecyclerView>(R.id.wifiListView)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { DemoApp.texts(it).contains(ssid) }
+        row.performClick()
+        screen.findViewById<EditText>(R.id.txtWifiPassword).setText(password)
+        screen.findViewById<View>(R.id.btnTryToConnect).performClick()
+        DemoApp.idle(300)
+    }
+
+    /** Names the plant and places it: its street and postal code on the map, where the marker stands; then "next". */
+    fun enterPlant(wizard: Activity, name: String, street: String, postalCode: String) {
+        DemoApp.idle(1_000)
+        wizard.findViewById<EditText>(R.id.txtPlantName).setText(name)
+        wizard.findViewById<EditText>(R.id.address3Text).setText(street)
+        wizard.findViewById<EditText>(R.id.txtPostalCode).setText(postalCode)
+        wizard.findViewById<View>(R.id.btnNext).performClick()
+        DemoApp.idle(300)
+    }
+
+    /** The gateway switches its access point off once it has the network: the phone is back on its home network. */
+    fun leaveGatewayAccessPoint() {
+        DemoApp.idle(2_000)
+        joinWifi("HomeNetwork", "11:22:33:44:55:66")
+    }
+
+    fun waitForStep(wizard: Activity, step: KClass<*>, millis: Long = 20_000) {
+        val deadline = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < deadline) {
+            val current = WiFiConfigWizard.current?.currentStep
+            if (step.isInstance(current)) { DemoApp.idle(300); return }
+            DemoApp.idle(200)
+        }
+        error("step ${step.simpleName} not reached; on ${WiFiConfigWizard.current?.currentStep?.javaClass?.simpleName}: ${DemoApp.texts(wizard)}")
+    }
+
+    fun wifiManager() = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
+
+    fun joinWifi(ssid: String, bssid: String) {
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID(ssid)
+        shadowOf(info).setBSSID(bssid)
+        shadowOf(info).setMacAddress(bssid)
+        shadowOf(wifiManager()).setConnectionInfo(info)
+    }
+
+    fun scanResult(ssid: String, rssi: Int) = ScanResult().apply {
+        @Suppress("DEPRECATION")
+        SSID = ssid
+        level = rssi
+        capabilities = "[WPA2-PSK-CCMP][ESS]"
+    }
+
+    fun freePort() = ServerSocket(0).use { it.localPort }
+}
