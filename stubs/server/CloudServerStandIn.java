@@ -5,7 +5,10 @@
  * heater's plant data, features, bus errors and support contacts, the app rating state, and the
  * user sessions and device events the app reports (kept in memory), and the gateways the Wi-Fi
  * wizard registers (POST /api/v2/gwRegistrations); the water heater's guests (invited and removed),
- * unit system and location as the app sets them, and plants the app removes. Any other call gets 404,
+ * unit system and location as the app sets them, and plants the app removes; the water heater's
+ * energy reports (peak management and self-consumption sequences it keeps) and its peak management
+ * and self-consumption states as the app switches them; its demand-response opt-in (opted in and
+ * out by the app). Any other call gets 404,
  * which the proxies report as a failed result. Geonames calls go to DeviceAndWebStandIns
  * (app.geonamesUrl).
  *
@@ -17,6 +20,8 @@
  * Plants: the water heater STANDIN0001 (more water heaters with -Dstandin.plants=gw:name,gw2:name2).
  * Users: user@example.com / password (more with -Dstandin.users=usr:pwd,usr2:pwd2); tou@example.com /
  * password signs in with the time-of-use role.
+ * Demand response: the water heater's kind is 0, none (-Dstandin.demandResponse=1 for a pilot plant,
+ * which the consumption screen's demand-response card opts in and out).
  * A request whose ar.authToken header is not a token this server handed out gets 405, the
  * status on which the app renews its token by signing in again.
  */
@@ -69,6 +74,18 @@ public class CloudServerStandIn {
     volatile int umsys = 0;
     static final String LOCATION = "{\"country\":\"IT\",\"addr\":\"Via Roma 1\",\"cityName\":\"Roma\",\"lat\":41.9,\"lng\":12.5}";
     volatile String location = LOCATION;
+    // The water heater supports peak management and self-consumption (hemPeakMgmtAndSelfConsSupported 1);
+    // its report sequences (SequenceDto JSON: kind k, period p 1 last 24 hours .. 4 last 12 months, values v)
+    // and whether the app switched peak management and self-consumption on.
+    static final String SEQUENCES = "{\"k\":33,\"p\":1,\"v\":[0,0,0,0,0,0,0,0,0,0,0,0]},{\"k\":33,\"p\":3,\"v\":[0,0,0]},{\"k\":33,\"p\":4,\"v\":[1,2,3]},"
+            + "{\"k\":34,\"p\":1,\"v\":[0,0,0,0,0,0,0,0,0,0,0,0]},{\"k\":34,\"p\":3,\"v\":[0,0,0]},{\"k\":34,\"p\":4,\"v\":[0,1,2]},"
+            + "{\"k\":2,\"p\":1,\"v\":[0,0,0,0,0,0,0,0,0,0,0,0]},{\"k\":2,\"p\":3,\"v\":[5,5,5,5,5,5,5,5,5,5]},{\"k\":2,\"p\":4,\"v\":[100,120,150]},"
+            + "{\"k\":32,\"p\":1,\"v\":[0,0,0,0,0,0,0,0,0,0,0,0]},{\"k\":32,\"p\":3,\"v\":[2,2,2,2,2,2,2,2,2,2]},{\"k\":32,\"p\":4,\"v\":[40,48,60]}";
+    volatile String sequences = SEQUENCES;
+    volatile boolean peakManagementEnabled = false, selfConsumptionEnabled = false;
+    // The water heater's demand-response kind (0 none, 1 pilot) and whether it is opted in.
+    volatile int demandResponseKind = Integer.getInteger("standin.demandResponse", 0);
+    volatile boolean optedIn = false;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
@@ -157,6 +174,23 @@ public class CloudServerStandIn {
             } else if (method.equals("POST") && path.equals("/api/v2/sites/" + GATEWAY_ID)) {
                 location = body;
                 send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/reports/" + GATEWAY_ID)) {
+                send(ex, 200, "[" + sequences + "]");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/peakManagement/" + GATEWAY_ID)) {
+                send(ex, 200, "{\"enabled\":" + peakManagementEnabled + ",\"maxMeterPower\":{\"min\":0,\"max\":6000,\"value\":4500},\"powerGridConsumption\":1500}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/peakManagement/" + GATEWAY_ID)) {
+                peakManagementEnabled = body.matches("(?s).*\"enabled\"\\s*:\\s*true.*");
+                send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/selfConsumption/" + GATEWAY_ID)) {
+                send(ex, 200, "{\"enabled\":" + selfConsumptionEnabled + ",\"maxTemp\":{\"min\":40,\"max\":80,\"value\":65}}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/selfConsumption/" + GATEWAY_ID)) {
+                selfConsumptionEnabled = body.matches("(?s).*\"enabled\"\\s*:\\s*true.*");
+                send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/r2d2/" + GATEWAY_ID)) {
+                send(ex, 200, "{\"optedIn\":" + optedIn + "}");
+            } else if ((method.equals("POST") || method.equals("DELETE")) && path.equals("/api/v2/velis/r2d2/" + GATEWAY_ID)) {
+                optedIn = method.equals("POST");
+                send(ex, 200, "{\"success\":true,\"errorCode\":0}");
             } else if (method.equals("POST") && path.equals("/api/v2/gwRegistrations")) {
                 gwRegistration(ex, body);
             } else {
@@ -185,7 +219,8 @@ public class CloudServerStandIn {
         boolean first = gw.equals(GATEWAY_ID);
         return "{\"gw\":\"" + gw + "\",\"sn\":\"" + gw + "\",\"name\":\"" + plants.get(gw) + "\","
                 + "\"loc\":" + (first ? location : LOCATION) + ","
-                + "\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":1,\"umsys\":" + (first ? umsys : 0) + ",\"demandResponseKind\":0,\"touKind\":0,"
+                + "\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":1,\"umsys\":" + (first ? umsys : 0) + ",\"demandResponseKind\":" + (first ? demandResponseKind : 0) + ",\"touKind\":0,"
+                + (first ? "\"hemPeakMgmtAndSelfConsSupported\":1," : "")
                 + "\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}";
     }
 

@@ -97,11 +97,16 @@ object DemoApp {
         return "http://localhost:$port"
     }
 
+    /** The address of the stand-in cloud the current test started. */
+    var standInCloudUrl = ""
+        private set
+
     /** Starts the stand-in cloud server (stubs/server) on a free port and points the app at it; returns its address. */
     fun startStandInCloud(): String {
         val port = freePort()
         CloudServerStandIn.main(arrayOf(port.toString()))
-        return pointAtCloud(port)
+        standInCloudUrl = pointAtCloud(port)
+        return standInCloudUrl
     }
 
     /** Starts the stand-in cloud and the geonames/maps stand-in, signs in as user@example.com and returns the plant's home. */
@@ -219,9 +224,10 @@ object DemoApp {
     /** Opens [spinner], picks the entry showing [name] once it is offered, and lets the screen load what follows from it. */
     fun pick(spinner: Spinner, name: String) {
         spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        idle(1500)
         for (i in 1..10) {
-            idle(500)
             if (name in entries(spinner)) break
+            idle(500)
         }
         spinner.setSelection(entries(spinner).indexOf(name).also { check(it >= 0) { "no $name in ${entries(spinner)}" } })
         idle(1500)

@@ -32,14 +32,8 @@ class TwoPlantsTest {
         System.setProperty("standin.plants", "STANDIN0002:Cottage")
         val home = StandInCloud.signIn()
         assertEquals("WATER HEATER", home.findViewById<TextView>(R.id.txtSelectedPlant).text.toString())
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.backgroundPlantVw).performClick()
-        DemoApp.idle(300)
-        StandInCloud.rowWith(home.findViewById(R.id.lytPlantList), "Cottage").performClick()
-
         // The app starts again from the splash screen for the chosen plant, which then opens its home.
-        DemoApp.open(DemoApp.nextActivity()!!)
-        val next = StandInCloud.open(DemoApp.nextActivity(20_000)!!)
+        val next = DemoApp.switchPlant(home, "Cottage")
         assertEquals(HomeVelisActivity::class.java, next.javaClass)
         assertEquals("COTTAGE", next.findViewById<TextView>(R.id.txtSelectedPlant).text.toString())
         assertEquals("STANDIN0002", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)

@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Shadows.shadowOf
 
 /** The water heater's unit of measure, signed in at the stand-in cloud (the demo refuses it). */
 @RunWith(AppTestRunner::class)
@@ -43,7 +42,7 @@ class UnitOfMeasureTest {
         DemoApp.idle(300)
         StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, picker.getString(R.string.ok)).performClick()
         DemoApp.idle(300)
-        shadowOf(settings).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        DemoApp.handBack(settings, intent, picker)
 
         // The unit is saved and the app starts again from the splash screen, on the plant's home.
         val splash = DemoApp.open(DemoApp.nextActivity(30_000)!!)

@@ -1,12 +1,9 @@
 package com.mimerio.aristonnet.android.smart
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -25,31 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 
 /** The smart functions the demo plants offer, reached from the drawer as a user does. */
 @RunWith(AppTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SmartFunctionsTest {
 
-    private val opened = mutableListOf<ActivityController<Activity>>()
-
-    /** The activities a test opened go away when it ends, as on a phone, so their screens stop listening to the database. */
     @After
-    fun tearDown() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        DemoApp.stop()
-    }
-
-    /** Opens the activity [intent] names as DemoApp.open does, keeping it to close at the end. */
-    private fun open(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-        opened += controller
-        DemoApp.idle(300)
-        return controller.get()
-    }
+    fun tearDown() = DemoApp.stop()
 
     @Test
     fun smartSchedulingOfTheHybridPlantIsSwitchedOnAndOff() {
@@ -58,7 +38,7 @@ class SmartFunctionsTest {
         assertEquals(View.VISIBLE, functions.findViewById<View>(R.id.cardSmartScheduling).visibility)
 
         functions.findViewById<View>(R.id.lytSmartScheduling).performClick()
-        val scheduling = open(DemoApp.nextActivity()!!)
+        val scheduling = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(scheduling is SmartSchedulingActivity)
         val switch = scheduling.findViewById<SwitchCompat>(R.id.btn_switch)
         assertFalse(switch.isChecked)
@@ -82,7 +62,7 @@ class SmartFunctionsTest {
         assertEquals(View.VISIBLE, functions.findViewById<View>(R.id.cardOptimumStart).visibility)
 
         functions.findViewById<View>(R.id.lytOptimumStart).performClick()
-        val optimumStart = open(DemoApp.nextActivity()!!)
+        val optimumStart = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(optimumStart is OptimumStartActivity)
         val switch = optimumStart.findViewById<SwitchCompat>(R.id.btn_switch)
 
@@ -96,39 +76,13 @@ class SmartFunctionsTest {
     private fun openSmartFunctions(home: Activity): Activity {
         home.findViewById<View>(R.id.lytItemSmartFun).performClick()
         DemoApp.idle(300)
-        click(DemoApp.dialog()!!.window!!.decorView, home.getString(R.string.ok))
-        return open(DemoApp.nextActivity()!!).also { assertTrue(it is SmartFunctionsActivity) }
+        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, home.getString(R.string.ok))
+        return DemoApp.open(DemoApp.nextActivity()!!).also { assertTrue(it is SmartFunctionsActivity) }
     }
 
-    /** Opens the drawer, taps the plant's row in its plant list, as a user switches plant, and follows the app to its home. */
+    /** Switches to the plant of [gatewayId] from the drawer's plant list, as a user does, and follows the app to its home. */
     private fun switchPlant(home: Activity, gatewayId: String): Activity {
         val name = GlobalContext.get().get<IRealmDatabase>().plantRealm.get(gatewayId)!!.nameOrDefault()
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        DemoApp.idle(300)
-        val list = home.findViewById<RecyclerView>(R.id.drawerPlantHeatingRecyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 2000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, name) != null }
-        row.performClick()
-        var next = DemoApp.nextActivity(30_000)
-        var shown: Activity? = null
-        while (next != null) {
-            shown = open(next)
-            if (shown is HomeActivity) break
-            next = DemoApp.nextActivity(30_000)
-        }
-        assertTrue(shown is HomeActivity)
-        return shown!!
-    }
-
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun click(root: View, text: String) {
-        find(root, text)!!.performClick()
-        DemoApp.idle(200)
+        return DemoApp.switchPlant(home, name).also { assertTrue(it is HomeActivity) }
     }
 }

@@ -9,9 +9,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -21,10 +19,8 @@ import androidx.viewpager.widget.ViewPager
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
-import com.mimerio.aristonnet.android.ui.activities.LoginActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.NewPlanTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.WiFiConfigTouActivity
-import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import com.mimerio.aristonnet.infrastructures.ITouService
 import com.mimerio.aristonnet.wificonfig_portable.wizards.WiFiConfigWizard
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.SuccessTouStep
@@ -34,20 +30,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowWifiInfo
-import server.CloudServerStandIn
 import server.DeviceAndWebStandIns
 import java.net.InetAddress
-import java.net.ServerSocket
 import java.net.URL
 
 /** Time-of-use rate plans, for a user the cloud signs in with the time-of-use role. */
@@ -62,49 +54,28 @@ class TimeOfUseTest {
         fun getAllByName(host: String): Array<InetAddress> = InetAddress.getAllByName(host)
     }
 
-    private val opened = mutableListOf<ActivityController<Activity>>()
     private var touUrl = ""
 
     @After
     fun tearDown() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        listOf("app.serverUrl", "app.connectivityUrl", "app.touAuthUrl", "app.touApiUrl").forEach { System.clearProperty(it) }
+        listOf("app.touAuthUrl", "app.touApiUrl").forEach { System.clearProperty(it) }
         // Uploading a plan creates the Wi-Fi wizard it runs in.
         WiFiConfigWizard.current = null
         DemoApp.stop()
     }
 
-    private fun open(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-        opened += controller
-        DemoApp.idle(300)
-        return controller.get()
-    }
-
     /** Starts the cloud and time-of-use stand-ins, points the app at them, and signs in as the time-of-use user. */
     private fun signInAsTouUser(): Activity {
-        val cloud = ServerSocket(0).use { it.localPort }
-        CloudServerStandIn.main(arrayOf(cloud.toString()))
-        val tou = ServerSocket(0).use { it.localPort }
+        DemoApp.startStandInCloud()
+        val tou = DemoApp.freePort()
         DeviceAndWebStandIns.main(arrayOf(tou.toString()))
-        System.setProperty("app.serverUrl", "http://localhost:$cloud")
-        System.setProperty("app.connectivityUrl", "http://localhost:$cloud/generate_204")
         System.setProperty("app.touAuthUrl", "http://localhost:$tou")
         System.setProperty("app.touApiUrl", "http://localhost:$tou")
         System.setProperty("app.gatewayUrl", "http://localhost:$tou")
         touUrl = "http://localhost:$tou"
         wifiManager().isWifiEnabled = true
         joinWifi("HomeNetwork", "11:22:33:44:55:66")
-
-        AndroidKeyStoreStandIn.install()
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.txtUserName).setText("tou@example.com")
-        login.findViewById<EditText>(R.id.txtPassword).setText("password")
-        login.findViewById<View>(R.id.btnLogin).performClick()
-        return open(DemoApp.nextActivity(40_000) ?: error("sign-in opened nothing"))
+        return DemoApp.signIn("tou@example.com", "password")
     }
 
     private fun wifiManager() = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
@@ -135,34 +106,20 @@ class TimeOfUseTest {
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(100)) }
     }
 
-    /** Taps the row showing [text] under [root] (the nearest tappable view holding it). */
-    private fun tap(root: View, text: String) {
-        var view: View? = find(root, text) ?: error("no '$text' in ${DemoApp.texts(root)}")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-        DemoApp.idle(300)
-    }
-
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     /** Opens the picker a card of the rate plan screen starts, picks [choice] in its bottom sheet, confirms, and hands the pick back. */
     private fun pick(ratePlan: Activity, card: Int, choice: String) {
         ratePlan.findViewById<View>(card).performClick()
         val intent = DemoApp.nextActivity()!!
-        val picker = open(intent)
+        val picker = DemoApp.open(intent)
         picker.findViewById<View>(R.id.cardCountry).performClick()
         DemoApp.idle(300)
         val sheet = DemoApp.dialog()!!.window!!.decorView
-        tap(sheet, choice)
+        DemoApp.tap(sheet, choice)
         sheet.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.idle(300)
         picker.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(picker.isFinishing)
-        shadowOf(ratePlan).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        DemoApp.handBack(ratePlan, intent, picker)
         DemoApp.idle(1000)
     }
 
@@ -174,7 +131,7 @@ class TimeOfUseTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         setup.findViewById<View>(R.id.btnConfigurePlan).performClick()
-        val ratePlan = open(DemoApp.nextActivity()!!)
+        val ratePlan = DemoApp.open(DemoApp.nextActivity()!!)
         DemoApp.idle(1500)
         return ratePlan
     }
@@ -188,12 +145,12 @@ class TimeOfUseTest {
         assertEquals("Coastal Power & Light", ratePlan.findViewById<TextView>(R.id.tvUtility).text.toString())
 
         ratePlan.findViewById<View>(R.id.btnSearchForMyPlan).performClick()
-        val plans = open(DemoApp.nextActivity()!!)
+        val plans = DemoApp.open(DemoApp.nextActivity()!!)
         DemoApp.idle(2000)
         assertEquals(listOf("Residential TOU-A", "Residential TOU-B"), DemoApp.texts(plans))
 
-        tap(plans.window.decorView, "Residential TOU-B")
-        val editor = open(DemoApp.nextActivity()!!)
+        DemoApp.tap(plans.window.decorView, "Residential TOU-B")
+        val editor = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(editor is NewPlanTimeOfUseActivity)
         val shown = DemoApp.texts(editor)
         assertTrue(shown.toString(), shown.containsAll(listOf("00:00 - 16:00", "16:00 - 21:00", "00:00 - 23:59")))
@@ -218,7 +175,7 @@ class TimeOfUseTest {
     private fun addWeekdayInterval(editor: Activity, from: Pair<Int, Int>, to: Pair<Int, Int>, tariff: String) {
         editor.findViewById<View>(R.id.btnAddWeekDay).performClick()
         val intent = DemoApp.nextActivity()!!
-        val interval = open(intent)
+        val interval = DemoApp.open(intent)
         pickTime(interval, R.id.cardFromHour, from.first, from.second)
         pickTime(interval, R.id.cardToHour, to.first, to.second)
         interval.findViewById<View>(R.id.cardTariff).performClick()
@@ -227,32 +184,32 @@ class TimeOfUseTest {
         price.onEditorAction(EditorInfo.IME_ACTION_DONE)
         interval.findViewById<View>(R.id.btnAddOrUpdateTimeSlot).performClick()
         assertTrue(interval.isFinishing)
-        shadowOf(editor).receiveResult(intent, shadowOf(interval).resultCode, shadowOf(interval).resultIntent)
+        DemoApp.handBack(editor, intent, interval)
         DemoApp.idle(500)
     }
 
     /** From the rate plan screen, "Configure plan" and the explanation's start button open an empty plan editor. */
     private fun openNewPlan(ratePlan: Activity): Activity {
         ratePlan.findViewById<View>(R.id.btnConfigurePlan).performClick()
-        val configure = open(DemoApp.nextActivity()!!)
+        val configure = DemoApp.open(DemoApp.nextActivity()!!)
         configure.findViewById<View>(R.id.btnStartSetPlan).performClick()
-        return open(DemoApp.nextActivity()!!).also { assertTrue(it is NewPlanTimeOfUseActivity) }
+        return DemoApp.open(DemoApp.nextActivity()!!).also { assertTrue(it is NewPlanTimeOfUseActivity) }
     }
 
     /** On the season dates screen, opens one date's picker, picks its month in the bottom sheet (day 1 comes with it), saves, and hands the date back. */
     private fun pickSeasonDate(dates: Activity, card: Int, month: Int) {
         dates.findViewById<View>(card).performClick()
         val intent = DemoApp.nextActivity()!!
-        val picker = open(intent)
+        val picker = DemoApp.open(intent)
         picker.findViewById<View>(R.id.cardMonth).performClick()
         DemoApp.idle(300)
         val sheet = DemoApp.dialog()!!.window!!.decorView
-        tap(sheet, month.toString())
+        DemoApp.tap(sheet, month.toString())
         sheet.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.idle(300)
         picker.findViewById<View>(R.id.btnAddOrUpdateSeason).performClick()
         assertTrue(picker.isFinishing)
-        shadowOf(dates).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        DemoApp.handBack(dates, intent, picker)
         DemoApp.idle(300)
     }
 
@@ -263,11 +220,11 @@ class TimeOfUseTest {
         assertEquals(1, editor.findViewById<ViewPager>(R.id.seasonPager).adapter!!.count)
         editor.findViewById<View>(R.id.btnEditStartOrEndDate).performClick()
         val datesIntent = DemoApp.nextActivity()!!
-        val dates = open(datesIntent)
+        val dates = DemoApp.open(datesIntent)
         pickSeasonDate(dates, R.id.cardStartDate, 2)
         pickSeasonDate(dates, R.id.cardEndDate, 5)
         dates.findViewById<View>(R.id.btnConfirmDates).performClick()
-        shadowOf(editor).receiveResult(datesIntent, shadowOf(dates).resultCode, shadowOf(dates).resultIntent)
+        DemoApp.handBack(editor, datesIntent, dates)
         DemoApp.idle(500)
 
         addWeekdayInterval(editor, 6 to 0, 12 to 0, "0.150")
@@ -283,11 +240,11 @@ class TimeOfUseTest {
         assertTrue(upload.isEnabled)
         upload.performClick()
         DemoApp.idle(300)
-        tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupCloseConfigurePopupTitleConfirm))
-        tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupConfirmUploadButtonConfirm))
+        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupCloseConfigurePopupTitleConfirm))
+        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, editor.getString(R.string.touPopupConfirmUploadButtonConfirm))
         // Saved: the time-of-use Wi-Fi wizard finds the water heater's access point and uploads the plan to it.
         ShadowChoreographer.setPaused(true) // the scanning screen's endless animation must not keep the looper busy
-        val wizard = open(DemoApp.nextActivity()!!)
+        val wizard = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(wizard is WiFiConfigTouActivity)
         wizard.findViewById<View>(R.id.btnStartScanNext).performClick()
         DemoApp.idle(1000)
@@ -306,7 +263,7 @@ class TimeOfUseTest {
     fun anIntervalEndingBeforeItsStartIsRefused() {
         val editor = openNewPlan(openRatePlan())
         editor.findViewById<View>(R.id.btnAddWeekDay).performClick()
-        val interval = open(DemoApp.nextActivity()!!)
+        val interval = DemoApp.open(DemoApp.nextActivity()!!)
         assertEquals("10:00", pickTime(interval, R.id.cardFromHour, 10, 0))
 
         // The end picker will not go below one minute after the start.

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowWifiInfo
 import server.CloudServerStandIn
 import server.DeviceAndWebStandIns
 import java.net.InetAddress
-import java.net.ServerSocket
 import kotlin.reflect.KClass
 
 /**
@@ -54,20 +53,17 @@ class WifiWizardHost {
 
     fun stop() {
         CloudServerStandIn.gwRegistrations.clear()
-        listOf("app.serverUrl", "app.connectivityUrl", "app.gatewayUrl", "app.geonamesUrl", "app.googleMapsUrl").forEach { System.clearProperty(it) }
+        System.clearProperty("app.gatewayUrl")
         WiFiConfigWizard.current = null
         DemoApp.stop()
     }
 
     /** Starts the stand-ins, signs in to the cloud stand-in and opens the wizard as the drawer's "add plant" and the landing page do. */
     fun openWizard(): WifiConfigWizardActivity {
-        val cloudPort = freePort()
-        CloudServerStandIn.main(arrayOf(cloudPort.toString()))
-        val gatewayPort = freePort()
+        DemoApp.startStandInCloud()
+        val gatewayPort = DemoApp.freePort()
         DeviceAndWebStandIns.main(arrayOf(gatewayPort.toString()))
         gatewayUrl = "http://localhost:$gatewayPort"
-        System.setProperty("app.serverUrl", "http://localhost:$cloudPort")
-        System.setProperty("app.connectivityUrl", "http://localhost:$cloudPort/generate_204")
         System.setProperty("app.gatewayUrl", gatewayUrl)
         System.setProperty("app.geonamesUrl", gatewayUrl)
         System.setProperty("app.googleMapsUrl", gatewayUrl)
@@ -181,6 +177,4 @@ class WifiWizardHost {
         level = rssi
         capabilities = "[WPA2-PSK-CCMP][ESS]"
     }
-
-    fun freePort() = ServerSocket(0).use { it.localPort }
 }

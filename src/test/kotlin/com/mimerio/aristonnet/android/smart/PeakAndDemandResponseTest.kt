@@ -1,0 +1,102 @@
+package com.mimerio.aristonnet.android.smart
+
+import android.app.Activity
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+
+/**
+ * Peak management and self-consumption reports of the stand-in cloud's water heater (its plant declares
+ * hemPeakMgmtAndSelfConsSupported 1 and keeps the report sequences), reached from the consumption screen, and the
+ * demand-response opt-in of its pilot plant.
+ */
+@RunWith(AppTestRunner::class)
+class PeakAndDemandResponseTest {
+
+    @After
+    fun tearDown() {
+        System.clearProperty("standin.demandResponse")
+        StandInCloud.stop()
+    }
+
+    /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening. */
+    private fun openConsumption(home: Activity): Activity {
+        home.findViewById<View>(R.id.lytComsumption).performClick()
+        val consumption = StandInCloud.open(DemoApp.nextActivity() ?: error("the consumption item opened nothing"))
+        DemoApp.dialog()?.findViewById<View>(android.R.id.button1)?.performClick() ?: DemoApp.dialog()?.dismiss()
+        return consumption
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun peakManagementShowsItsReportFromTheStandInsSequences() {
+        val consumption = openConsumption(StandInCloud.signIn())
+        consumption.findViewById<View>(R.id.cardPeakManagement).performClick()
+        val peak = StandInCloud.open(DemoApp.nextActivity() ?: error("the peak management card opened nothing"))
+        peak.findViewById<View>(R.id.btnDetail).performClick()
+        val report = StandInCloud.open(DemoApp.nextActivity() ?: error("the report button opened nothing"))
+        report.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
+        DemoApp.idle(1000)
+        // Last month: the last of the kept 12-month values, 3 low power modes and 2 shutdowns.
+        assertEquals("3", text(report, R.id.lpNumber))
+        assertEquals("2", text(report, R.id.wheNumber))
+        assertEquals("5", text(report, R.id.boNumber))
+    }
+
+    @Test
+    fun selfConsumptionShowsItsReportFromTheStandInsSequences() {
+        val consumption = openConsumption(StandInCloud.signIn())
+        consumption.findViewById<View>(R.id.cardSelfConsumption).performClick()
+        val selfConsumption = StandInCloud.open(DemoApp.nextActivity() ?: error("the self-consumption card opened nothing"))
+        selfConsumption.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
+        DemoApp.idle(1000)
+        // Last month: the last of the kept 12-month values, 150 kWh used, 60 of them self-consumed.
+        assertEquals("150.0kWh", text(selfConsumption, R.id.tvTotalConsumptionProduct))
+        assertEquals("60.0kWh", text(selfConsumption, R.id.tvScConsumed))
+        assertEquals("90.0kWh", text(selfConsumption, R.id.tvFromNet))
+        assertEquals("40%", text(selfConsumption, R.id.tvPercentValue))
+    }
+
+    @Test
+    fun aDemandResponseEventIsOptedIntoAndOutOf() {
+        System.setProperty("standin.demandResponse", "1")
+        // Not opted in: the demand-response card offers to activate it.
+        val consumption = openConsumption(StandInCloud.signIn())
+        consumption.findViewById<View>(R.id.cardDemandResponse).performClick()
+        val activate = StandInCloud.open(DemoApp.nextActivity() ?: error("the demand response card opened nothing"))
+        activate.findViewById<View>(R.id.btnDRGoToActivation).performClick()
+        val optIn = StandInCloud.open(DemoApp.nextActivity() ?: error("activate opened nothing"))
+        optIn.findViewById<View>(R.id.btnNext).performClick()
+        DemoApp.idle(2000)
+        assertTrue(StandInCloud.ask("v2/velis/r2d2/STANDIN0001"), "\"optedIn\":true" in StandInCloud.ask("v2/velis/r2d2/STANDIN0001"))
+        StandInCloud.open(DemoApp.nextActivity() ?: error("opting in opened nothing"))
+        val home = StandInCloud.open(DemoApp.nextActivity(30_000) ?: error("the splash screen opened nothing"))
+        // Opted in: the card opens the demand-response screen, whose disable button leads to the opt-out.
+        val consumptionAgain = openConsumption(home)
+        consumptionAgain.findViewById<View>(R.id.cardDemandResponse).performClick()
+        val demandResponse = StandInCloud.open(DemoApp.nextActivity() ?: error("the demand response card opened nothing"))
+        assertEquals(demandResponse.getString(R.string.demandResponseStatusApproved), text(demandResponse, R.id.txtDemandStatus))
+        demandResponse.findViewById<View>(R.id.btnDisable).performClick()
+        DemoApp.idle(500)
+        val optOut = StandInCloud.open(DemoApp.nextActivity() ?: error("disable opened nothing"))
+        optOut.findViewById<View>(R.id.drDisable).performClick()
+        DemoApp.idle(500)
+        val confirm = DemoApp.dialog() ?: error("no confirmation")
+        DemoApp.tap(confirm.window!!.decorView, optOut.getString(R.string.drOptOutPopUpConfirm))
+        DemoApp.idle(2000)
+        assertTrue(StandInCloud.ask("v2/velis/r2d2/STANDIN0001"), "\"optedIn\":false" in StandInCloud.ask("v2/velis/r2d2/STANDIN0001"))
+        assertEquals(false, GlobalContext.get().get<IRealmDatabase>().wheRemoteControlRealm["STANDIN0001"]?.isEnabled)
+    }
+}
