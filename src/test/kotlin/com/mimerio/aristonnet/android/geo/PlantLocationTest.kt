@@ -7,6 +7,7 @@ import android.widget.Spinner
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.ui.activities.EditGeonamesLocationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The plant's location from the app's start at the stand-in cloud (the demo refuses it): on this host Play services are missing. */
+/** The plant's location from the app's start at the stand-in cloud (the demo refuses it), which keeps it: on this host Play services are missing. */
 @RunWith(AppTestRunner::class)
 class PlantLocationTest {
 
@@ -50,8 +51,10 @@ class PlantLocationTest {
 
         // The choice passed the editor's checks and went to the cloud (POST v2/sites/<plant>); the editor closes after it.
         assertTrue(editor.isFinishing)
-        val message = DemoApp.dialog()?.let { DemoApp.texts(it.window!!.decorView) } ?: emptyList()
-        assertTrue(message.toString(), message.none { it == editor.getString(R.string.msgAdmin1IsMandatory) })
+        assertTrue(DemoApp.dialog() == null)
+        // The cloud now answers the plant with the place chosen.
+        val plants = StandInCloud.ask("v2/velis/plants")
+        assertTrue(plants, plants.contains("\"cityName\":\"Fabriano\"") && plants.contains("\"addr\":\"Via Cavour 5\"") && plants.contains("\"adm1Name\":\"Marche\""))
     }
 
     @Test
