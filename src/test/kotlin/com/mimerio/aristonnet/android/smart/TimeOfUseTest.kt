@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
-import android.net.Network
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.view.View
@@ -19,6 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.wifi.WifiWizardHost
 import com.mimerio.aristonnet.android.ui.time_of_use.NewPlanTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.WiFiConfigTouActivity
 import com.mimerio.aristonnet.infrastructures.ITouService
@@ -33,26 +33,16 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowWifiInfo
 import server.DeviceAndWebStandIns
-import java.net.InetAddress
 import java.net.URL
 
 /** Time-of-use rate plans, for a user the cloud signs in with the time-of-use role. */
 @RunWith(AppTestRunner::class)
-@Config(shadows = [TimeOfUseTest.NetworkDns::class])
+@Config(shadows = [WifiWizardHost.NetworkDns::class])
 class TimeOfUseTest {
-
-    /** A phone resolves names on the network the app holds; the host's libcore has no per-network lookup, so it resolves them as the host does. */
-    @Implements(Network::class)
-    class NetworkDns : ShadowNetwork() {
-        @Implementation
-        fun getAllByName(host: String): Array<InetAddress> = InetAddress.getAllByName(host)
-    }
 
     private var touUrl = ""
 
