@@ -62,8 +62,10 @@ class GuestTest {
         assertTrue(DemoApp.settles { remove.isFinishing })
 
         StandInCloud.comeBackTo(guests)
-        assertTrue(DemoApp.settles { !DemoApp.texts(guests).contains("guest@example.com") })
-        assertTrue(guests.findViewById<View>(R.id.txtNoGuest).visibility == View.VISIBLE)
+        // The list and its empty label follow the removal together, once the cloud has answered.
+        assertTrue(DemoApp.settles {
+            !DemoApp.texts(guests).contains("guest@example.com") && guests.findViewById<View>(R.id.txtNoGuest).visibility == View.VISIBLE
+        })
     }
 
     @Test
