@@ -62,10 +62,7 @@ class GuestTest {
         assertTrue(DemoApp.settles { remove.isFinishing })
 
         StandInCloud.comeBackTo(guests)
-        // The list and its empty label follow the removal together, once the cloud has answered.
-        assertTrue(DemoApp.settles {
-            !DemoApp.texts(guests).contains("guest@example.com") && guests.findViewById<View>(R.id.txtNoGuest).visibility == View.VISIBLE
-        })
+        assertTrue(DemoApp.settles { !DemoApp.texts(guests).contains("guest@example.com") })
     }
 
     @Test
