@@ -63,6 +63,7 @@ class GuestTest {
 
         StandInCloud.comeBackTo(guests)
         assertTrue(DemoApp.settles { !DemoApp.texts(guests).contains("guest@example.com") })
+        assertTrue(guests.findViewById<View>(R.id.txtNoGuest).visibility == View.VISIBLE)
     }
 
     @Test

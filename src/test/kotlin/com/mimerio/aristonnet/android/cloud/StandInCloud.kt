@@ -21,7 +21,7 @@ object StandInCloud {
 
     /** The user comes back to [activity] from a screen above it: Android stops it and starts it again. */
     fun comeBackTo(activity: Activity) {
-        DemoApp.controllerOf(activity).pause().stop().restart().start().resume()
+        DemoApp.controllerOf(activity).pause().stop().restart().resume()
         DemoApp.idle(2000)
     }
 

@@ -223,7 +223,7 @@ class ConsumptionReportsTest {
         assertEquals(0.5, stored.gasCost!!, 0.0)
         assertEquals(eGasEnergyUnit.kWh, stored.gasEnergyUnit)
 
-        controller.restart().start().resume()
+        controller.restart().resume()
         DemoApp.idle(1000)
         val inKwh = DemoApp.texts(consumption)
         assertTrue(inKwh.toString(), "m³" !in inKwh && "kWh" in inKwh && gasKwh.toInt().toString() in inKwh)
