@@ -16,6 +16,15 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var watchdog: Thread? = null
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val testThread = Thread.currentThread()
+        // A test that runs six minutes has hung: print where the app's threads wait, then end it so the run goes on.
+        watchdog = Thread {
+            try { Thread.sleep(360_000) } catch (_: InterruptedException) { return@Thread }
+            System.err.println("${method.name} hung; the app's threads:")
+            Thread.getAllStackTraces().filterValues { stack -> stack.any { it.className.startsWith("com.mimerio") } }
+                .forEach { (thread, stack) -> System.err.println(thread.name + " " + thread.state + stack.take(30).joinToString("") { "\n\tat $it" }) }
+            @Suppress("DEPRECATION") testThread.stop()
+        }.apply { isDaemon = true; start() }
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
@@ -26,15 +35,6 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         realm.javaClass.getMethod("writeBlocking", Function1::class.java)
             .invoke(realm, { mutableRealm: Any -> mutableRealm.javaClass.getMethod("deleteAll").invoke(mutableRealm) })
         super.beforeTest(sandbox, method, bootstrappedMethod)
-        val testThread = Thread.currentThread()
-        // A test that runs six minutes has hung: print where the app's threads wait, then end it so the run goes on.
-        watchdog = Thread {
-            try { Thread.sleep(360_000) } catch (_: InterruptedException) { return@Thread }
-            System.err.println("${method.name} hung; the app's threads:")
-            Thread.getAllStackTraces().filterValues { stack -> stack.any { it.className.startsWith("com.mimerio") } }
-                .forEach { (thread, stack) -> System.err.println(thread.name + " " + thread.state + stack.take(30).joinToString("") { "\n\tat $it" }) }
-            @Suppress("DEPRECATION") testThread.stop()
-        }.apply { isDaemon = true; start() }
     }
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {

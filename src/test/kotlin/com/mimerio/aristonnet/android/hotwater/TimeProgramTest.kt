@@ -17,6 +17,7 @@ import com.mimerio.aristonnet.data.local.models.eProgId
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -91,8 +92,8 @@ class TimeProgramTest {
         val list = sheet.findViewById<RecyclerView>(R.id.optionsListView)
         (0 until list.childCount).map { list.getChildAt(it) }.first { "Family" in DemoApp.texts(it) }.performClick()
         sheet.findViewById<View>(R.id.btnApplyScenario).performClick()
-        DemoApp.idle(1000)
-        assertEquals("Family", prog.findViewById<TextView>(R.id.tv_scenario_applicativo).text.toString())
+        val label = prog.findViewById<TextView>(R.id.tv_scenario_applicativo)
+        assertTrue(label.text.toString(), DemoApp.settles { label.text.toString() == "Family" })
         assertEquals(listOf("Reduced mode 00:00 am - 5:30 am", "Comfort mode 5:30 am - 10:00 pm", "Reduced mode 10:00 pm - 12:00 am"), slots(openDay(prog, "Monday")))
         assertEquals(listOf("Reduced mode 00:00 am - 6:30 am", "Comfort mode 6:30 am - 11:00 pm", "Reduced mode 11:00 pm - 12:00 am"), slots(openDay(prog, "Saturday")))
     }
