@@ -8,7 +8,8 @@
  * unit system and location as the app sets them, and plants the app removes; the water heater's
  * energy reports (peak management and self-consumption sequences it keeps) and its peak management
  * and self-consumption states as the app switches them; its demand-response opt-in (opted in and
- * out by the app). Any other call gets 404,
+ * out by the app); its weekly shower program (GET and POST /api/v2/velis/timeProgs/<gw>, kept as the
+ * app last sent it). Any other call gets 404,
  * which the proxies report as a failed result. Geonames calls go to DeviceAndWebStandIns
  * (app.geonamesUrl).
  *
@@ -86,6 +87,9 @@ public class CloudServerStandIn {
     // The water heater's demand-response kind (0 none, 1 pilot) and whether it is opted in.
     volatile int demandResponseKind = Integer.getInteger("standin.demandResponse", 0);
     volatile boolean optedIn = false;
+    // The water heater's weekly shower program (PackedWheWeeklyPlanDto JSON: "days" 0 Sunday .. 6
+    // Saturday, each group with its showers "shws" of "time", "qty", "temp"), as the app last sent it.
+    volatile String timeProg = "{\"plans\":[{\"days\":[0,1,2,3,4,5,6],\"shws\":[]}]}";
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
@@ -191,6 +195,11 @@ public class CloudServerStandIn {
             } else if ((method.equals("POST") || method.equals("DELETE")) && path.equals("/api/v2/velis/r2d2/" + GATEWAY_ID)) {
                 optedIn = method.equals("POST");
                 send(ex, 200, "{\"success\":true,\"errorCode\":0}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/timeProgs/" + GATEWAY_ID)) {
+                send(ex, 200, timeProg);
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/timeProgs/" + GATEWAY_ID)) {
+                timeProg = body;
+                send(ex, 200, "{}");
             } else if (method.equals("POST") && path.equals("/api/v2/gwRegistrations")) {
                 gwRegistration(ex, body);
             } else {

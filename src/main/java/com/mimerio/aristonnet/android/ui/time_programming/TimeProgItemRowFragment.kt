@@ -196,8 +196,8 @@ class TimeProgItemRowFragment :
                 if (activity != null)
                     messageBox.showInfo(
                         activity,
-                        getString(R.string.msgMaxSchedulingTimeTitle),
                         getString(R.string.msgMaxSchedulingTimeBody),
+                        getString(R.string.msgMaxSchedulingTimeTitle),
                         getString(R.string.msgMaxSchedulingTimeConfirm)
                     )
             } else {
@@ -428,7 +428,7 @@ class TimeProgItemRowFragment :
         val heightTemperaturePadding = item.percentage * state.barSize
         txtTemp.text = with(TemperatureFormatter) { item.temperature.formatTemperatureCompact() }.takeIf {
             textLength(txtTemp, it) + 10 <= heightTemperaturePadding &&
-                !isComfortOrReduced && !(showerTimeProg && item.temperature == 0.0)
+                !isComfortOrReduced && !(showerTimeProg && item.temperature <= 0.0)
         } ?: ""
         txtTemp.gravity = Gravity.CENTER_VERTICAL
         txtTemp.setPadding(20, 0, 0, 0)

@@ -1,0 +1,99 @@
+package com.mimerio.aristonnet.android.hotwater
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
+import com.mimerio.aristonnet.android.ui.time_programming.AddOrEditTimeSlotProgramming
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The stand-in water heater's weekly shower program, reached from the home drawer: showers added to a day, saved to the cloud, and the day's limit. */
+@RunWith(AppTestRunner::class)
+class VelisShowerProgramTest {
+
+    @After
+    fun tearDown() = StandInCloud.stop()
+
+    @Test
+    fun showerAddedToADayIsShownAndSentToTheCloud() {
+        val prog = openShowerProgram()
+        val monday = openDay(prog, "Monday")
+        assertShows(monday, emptyList())
+        addShower(prog, monday, "7:00 am", "2 showers")
+        assertShows(monday, listOf("Showers 7:00 am 2"))
+        // A shower has no temperature (-1): the day's bar shows none.
+        assertFalse(DemoApp.texts(monday).toString(), DemoApp.texts(monday).any { it.endsWith("°") })
+
+        prog.findViewById<View>(R.id.btn_confirm_scheduling).performClick()
+        DemoApp.dialog()!!.findViewById<View>(R.id.btnOkVertical).performClick()
+        val monday7am = "{\"days\":[1],\"shws\":[{\"time\":\"07:00:00\",\"qty\":2"
+        assertTrue(DemoApp.settles { monday7am in StandInCloud.ask("v2/velis/timeProgs/STANDIN0001") })
+    }
+
+    @Test
+    fun showerAtTheSameTimeReplacesTheFirstAndAThirdIsRefused() {
+        val prog = openShowerProgram()
+        val monday = openDay(prog, "Monday")
+        addShower(prog, monday, "7:00 am", "2 showers")
+        addShower(prog, monday, "7:00 am", "3 showers")
+        assertShows(monday, listOf("Showers 7:00 am 3"))
+        addShower(prog, monday, "8:00 am", "1 showers")
+        assertShows(monday, listOf("Showers 7:00 am 3", "Showers 8:00 am 1"))
+
+        monday.findViewById<View>(R.id.btnAddTimeSlot).performClick()
+        DemoApp.idle(300)
+        assertEquals(emptyList<Any>(), editorsStarted(prog))
+        val refusal = DemoApp.texts(DemoApp.dialog()!!.window!!.decorView)
+        assertEquals(listOf("Max scheduling time", "Max scheduling time."), refusal.take(2))
+    }
+
+    private fun openShowerProgram(): FragmentActivity {
+        val home = StandInCloud.signIn()
+        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
+        DemoApp.idle(300)
+        home.findViewById<View>(R.id.lytItemTimeProg).performClick()
+        return StandInCloud.open(DemoApp.nextActivity()!!) as FragmentActivity
+    }
+
+    private fun openDay(prog: FragmentActivity, day: String): View {
+        val row = prog.supportFragmentManager.findFragmentByTag(day)!!.requireView()
+        row.findViewById<View>(R.id.imgOpenClose).performClick()
+        DemoApp.idle(200)
+        return row
+    }
+
+    /** Taps the day's add button, picks [time] and [showers] in the shower editor, saves, and hands its result back. */
+    private fun addShower(prog: FragmentActivity, day: View, time: String, showers: String) {
+        day.findViewById<View>(R.id.btnAddTimeSlot).performClick()
+        val request = editorsStarted(prog).single()
+        val editor = DemoApp.open(request.intent) as FragmentActivity
+        editor.findViewById<View>(R.id.cardFromHour).performClick()
+        pick(editor, time)
+        editor.findViewById<View>(R.id.cardTemp).performClick()
+        pick(editor, showers)
+        editor.findViewById<View>(R.id.btnAddOrUpdateTimeSlot).performClick()
+        DemoApp.handBack(prog, request.intent, editor)
+    }
+
+    /** The shower editors [prog] started for a result since last asked (it may also start its loading screen). */
+    private fun editorsStarted(prog: FragmentActivity) = generateSequence { shadowOf(prog).nextStartedActivityForResult }
+        .filter { it.intent.component?.className == AddOrEditTimeSlotProgramming::class.java.name }.toList()
+
+    /** Asserts that the day's rows come to show [expected], each as "Showers time count". */
+    private fun assertShows(day: View, expected: List<String>) {
+        val list = day.findViewById<RecyclerView>(R.id.recyclerShower)
+        val rows = { (0 until list.childCount).map { DemoApp.texts(list.getChildAt(it)).joinToString(" ") } }
+        DemoApp.settles { rows() == expected }
+        assertEquals(expected, rows())
+    }
+}
