@@ -146,19 +146,6 @@ class TimeProgramTest {
         return DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
     }
 
-    private fun openDay(prog: FragmentActivity, day: String): View {
-        val row = prog.supportFragmentManager.findFragmentByTag(day)!!.requireView()
-        row.findViewById<View>(R.id.imgOpenClose).performClick()
-        DemoApp.idle(200)
-        return row
-    }
-
-    /** The slots a day row lists, as "mode from - to". */
-    private fun slots(row: View): List<String> {
-        val list = row.findViewById<RecyclerView>(R.id.recyclerShower)
-        return (0 until list.childCount).map { DemoApp.texts(list.getChildAt(it)).joinToString(" ") }
-    }
-
     /** Taps the edit mark of the day's slot at [position]. */
     private fun editSlot(row: View, position: Int) {
         row.findViewById<RecyclerView>(R.id.recyclerShower).getChildAt(position).findViewById<View>(R.id.iv_edit).performClick()
@@ -171,5 +158,21 @@ class TimeProgramTest {
         edit(editor)
         DemoApp.handBack(prog, request.intent, editor)
         DemoApp.idle(300)
+    }
+
+    companion object {
+        /** Opens the row of [day] on the program screen [prog] and returns it. */
+        fun openDay(prog: FragmentActivity, day: String): View {
+            val row = prog.supportFragmentManager.findFragmentByTag(day)!!.requireView()
+            row.findViewById<View>(R.id.imgOpenClose).performClick()
+            DemoApp.idle(200)
+            return row
+        }
+
+        /** The slots (or showers) a day row lists, each as its texts joined: "mode from - to". */
+        fun slots(row: View): List<String> {
+            val list = row.findViewById<RecyclerView>(R.id.recyclerShower)
+            return (0 until list.childCount).map { DemoApp.texts(list.getChildAt(it)).joinToString(" ") }
+        }
     }
 }

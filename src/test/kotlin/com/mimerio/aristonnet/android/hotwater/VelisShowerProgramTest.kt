@@ -2,12 +2,13 @@ package com.mimerio.aristonnet.android.hotwater
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
+import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.openDay
+import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.slots
 import com.mimerio.aristonnet.android.ui.time_programming.AddOrEditTimeSlotProgramming
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,20 +58,7 @@ class VelisShowerProgramTest {
         assertEquals(listOf("Max scheduling time", "Max scheduling time."), refusal.take(2))
     }
 
-    private fun openShowerProgram(): FragmentActivity {
-        val home = StandInCloud.signIn()
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        DemoApp.idle(300)
-        home.findViewById<View>(R.id.lytItemTimeProg).performClick()
-        return StandInCloud.open(DemoApp.nextActivity()!!) as FragmentActivity
-    }
-
-    private fun openDay(prog: FragmentActivity, day: String): View {
-        val row = prog.supportFragmentManager.findFragmentByTag(day)!!.requireView()
-        row.findViewById<View>(R.id.imgOpenClose).performClick()
-        DemoApp.idle(200)
-        return row
-    }
+    private fun openShowerProgram() = DemoApp.fromDrawer(StandInCloud.signIn(), R.id.lytItemTimeProg) as FragmentActivity
 
     /** Taps the day's add button, picks [time] and [showers] in the shower editor, saves, and hands its result back. */
     private fun addShower(prog: FragmentActivity, day: View, time: String, showers: String) {
@@ -91,9 +79,7 @@ class VelisShowerProgramTest {
 
     /** Asserts that the day's rows come to show [expected], each as "Showers time count". */
     private fun assertShows(day: View, expected: List<String>) {
-        val list = day.findViewById<RecyclerView>(R.id.recyclerShower)
-        val rows = { (0 until list.childCount).map { DemoApp.texts(list.getChildAt(it)).joinToString(" ") } }
-        DemoApp.settles { rows() == expected }
-        assertEquals(expected, rows())
+        DemoApp.settles { slots(day) == expected }
+        assertEquals(expected, slots(day))
     }
 }
