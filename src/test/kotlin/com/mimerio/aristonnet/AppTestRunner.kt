@@ -43,3 +43,6 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         System.setProperty("user.dir", userDir)
     }
 }
+
+/** Unpacks and loads Realm's native library once, before the test forks start (the build runs this in process-test-classes). */
+fun main() = io.realm.kotlin.jvm.SoLoader().load()
