@@ -345,7 +345,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
     override var hemTouEnabled = ObservableProperty<Boolean?>(false)
     override var hemTouState = ObservableProperty<eHemTouState?>(null)
 
-    override var remainingTime = ObservableProperty(TimeSpan.Zero)
+    override var remainingTime = ObservableProperty<TimeSpan?>(TimeSpan.Zero)
 
     /**
      * Field to distinguish between 2 wheels: Lux and Velis.

@@ -141,7 +141,7 @@ interface IHomeViewModel : IBaseViewModel {
      * The command accepts a null mode, but the function below accepts only a non-null mode. A null
      * argument therefore has to be handled before it is forwarded.
      */
-    val setOperativeMode: IMvvmCommandT<HomeViewModel.eOperMode>
+    var setOperativeMode: IMvvmCommandT<HomeViewModel.eOperMode>
 
     fun setOperativeMode(value: HomeViewModel.eOperMode)
 
@@ -149,7 +149,7 @@ interface IHomeViewModel : IBaseViewModel {
      * The command takes a nullable zone number, while changeZone(zone) requires a non-null Int.
      * Null must be filtered out before the call.
      */
-    val changeZone: IMvvmCommandT<Int>
+    var changeZone: IMvvmCommandT<Int>
     var zoneNum: Int
     var firstZone: ObservableProperty<Zone?>
     var firstZoneNum: Int?
@@ -179,12 +179,12 @@ interface IHomeViewModel : IBaseViewModel {
     fun setDeroga(value: TimeSpan)
     fun setFireplace(value: TimeSpan)
 
-    val setDeroga: IMvvmCommandT<TimeSpan>
-    val setTempByPercentage: IMvvmCommandT<Double>
-    val setPercentageByTemp: IMvvmCommandT<Double>
+    var setDeroga: IMvvmCommandT<TimeSpan>
+    var setTempByPercentage: IMvvmCommandT<Double>
+    var setPercentageByTemp: IMvvmCommandT<Double>
 
-    val setHoliday: IMvvmCommandT<LocalDateTime>
-    val setFireplace: IMvvmCommandT<TimeSpan>
+    var setHoliday: IMvvmCommandT<LocalDateTime>
+    var setFireplace: IMvvmCommandT<TimeSpan>
 
     var deleteHoliday: IMvvmCommandT<Any>
     /**

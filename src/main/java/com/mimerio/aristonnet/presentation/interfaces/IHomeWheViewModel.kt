@@ -33,38 +33,38 @@ interface IHomeWheViewModel {
      */
     fun localTime(): LocalDateTime
 
-    val temperatureReachedIn: ObservableProperty<Int?>
-    val notificationType: ObservableProperty<HomeWheViewModel.eNotificationType>
-    val notBlockingError: ObservableProperty<BusError?>
-    val ecoState: ObservableProperty<HomeWheViewModel.eButtonState>
-    val powerState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var temperatureReachedIn: ObservableProperty<Int?>
+    var notificationType: ObservableProperty<HomeWheViewModel.eNotificationType>
+    var notBlockingError: ObservableProperty<BusError?>
+    var ecoState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var powerState: ObservableProperty<HomeWheViewModel.eButtonState>
     /**
      * getReload hands out a command object, separate from the suspend reload above; setReload
      * swaps that command.
      */
-    val reload: IMvvmCommand
-    val comfortTemperature: ObservableProperty<Int>
-    val reducedTemperature: ObservableProperty<Int>
-    val autoPowerOffState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var reload: IMvvmCommand
+    var comfortTemperature: ObservableProperty<Int>
+    var reducedTemperature: ObservableProperty<Int>
+    var autoPowerOffState: ObservableProperty<HomeWheViewModel.eButtonState>
     /**
      * The knob keeps three separate values: a Double percentage, a Double range and an Int value.
      * None is derived here, so each must be set on its own.
      */
-    val knobPercentage: ObservableProperty<Double>
-    val temperatureRange: ObservableProperty<Range<Double>?>
-    val knobValue: ObservableProperty<Int>
-    val knobCircleVisible: ObservableProperty<Boolean>
-    val showKnobIcon: ObservableProperty<Boolean>
-    val knobEnabled: ObservableProperty<Boolean>
-    val knobHandlerEnabled: ObservableProperty<Boolean>
-    val showToUPopup: ObservableProperty<Boolean>
-    val showInfoLabels: ObservableProperty<HomeWheViewModel.InfoLabelsVisibility>
-    val unitLabel: ObservableProperty<String>
-    val showers: ObservableProperty<HomeWheViewModel.ShowersInfo>
-    val homeKnobHandlerState: ObservableProperty<KnobHandlerState>
+    var knobPercentage: ObservableProperty<Double>
+    var temperatureRange: ObservableProperty<Range<Double>?>
+    var knobValue: ObservableProperty<Int>
+    var knobCircleVisible: ObservableProperty<Boolean>
+    var showKnobIcon: ObservableProperty<Boolean>
+    var knobEnabled: ObservableProperty<Boolean>
+    var knobHandlerEnabled: ObservableProperty<Boolean>
+    var showToUPopup: ObservableProperty<Boolean>
+    var showInfoLabels: ObservableProperty<HomeWheViewModel.InfoLabelsVisibility>
+    var unitLabel: ObservableProperty<String>
+    var showers: ObservableProperty<HomeWheViewModel.ShowersInfo>
+    var homeKnobHandlerState: ObservableProperty<KnobHandlerState>
 
-    val slpOperativeModeActive: ObservableProperty<eSlpOperativeMode?>
-    val slpOperativeModeOptions: ObservableProperty<List<eSlpOperativeMode>>
+    var slpOperativeModeActive: ObservableProperty<eSlpOperativeMode?>
+    var slpOperativeModeOptions: ObservableProperty<List<eSlpOperativeMode>>
     /**
      * Unlike the observable options above, this is computed on each call and may return null, so
      * callers must handle a missing list.
@@ -72,90 +72,94 @@ interface IHomeWheViewModel {
     fun getSlpOperativeModeFilterList(isProgramMode: Boolean): List<eSlpOperativeMode>?
     fun setSlpOperativeMode(opMode: eSlpOperativeMode)
 
-    val temperatureSetPoint: ObservableProperty<Int>
-    val temperatureWater: ObservableProperty<Int>
+    /**
+     * Unlike setTempByButtons, which takes an Int value, this setter replaces the set-point holder
+     * itself.
+     */
+    var temperatureSetPoint: ObservableProperty<Int>
+    var temperatureWater: ObservableProperty<Int>
 
-    val showersSetPoint: ObservableProperty<Int>
+    var showersSetPoint: ObservableProperty<Int>
 
-    val isOn: ObservableProperty<Boolean>
-    val isPowerModeOn: ObservableProperty<Boolean>
+    var isOn: ObservableProperty<Boolean>
+    var isPowerModeOn: ObservableProperty<Boolean>
 
-    val isProgrammingOn: ObservableProperty<Boolean>
-    val isSmartOffOn: ObservableProperty<Boolean>
-    val isNightModeOn: ObservableProperty<Boolean>
-    val isEcoModeOn: ObservableProperty<Boolean>
-    val isIMemoryModeOn: ObservableProperty<Boolean>
-    val isAntilegionellaOn: ObservableProperty<Boolean>
-    val isBoostModeOn: ObservableProperty<Boolean>
-    val isAutomaticModeOn: ObservableProperty<Boolean>
-    val isManualModeOn: ObservableProperty<Boolean>
-    val isHolidayModeOn: ObservableProperty<Boolean>
-    val isShowerPointProg: ObservableProperty<Boolean>
+    var isProgrammingOn: ObservableProperty<Boolean>
+    var isSmartOffOn: ObservableProperty<Boolean>
+    var isNightModeOn: ObservableProperty<Boolean>
+    var isEcoModeOn: ObservableProperty<Boolean>
+    var isIMemoryModeOn: ObservableProperty<Boolean>
+    var isAntilegionellaOn: ObservableProperty<Boolean>
+    var isBoostModeOn: ObservableProperty<Boolean>
+    var isAutomaticModeOn: ObservableProperty<Boolean>
+    var isManualModeOn: ObservableProperty<Boolean>
+    var isHolidayModeOn: ObservableProperty<Boolean>
+    var isShowerPointProg: ObservableProperty<Boolean>
 
-    val isShowerProg: ObservableProperty<Boolean>
-    val isAutoPowerOffOn: ObservableProperty<Boolean>
-    val isMultiPowerModeOn: ObservableProperty<Boolean>
+    var isShowerProg: ObservableProperty<Boolean>
+    var isAutoPowerOffOn: ObservableProperty<Boolean>
+    var isMultiPowerModeOn: ObservableProperty<Boolean>
 
-    val progState: ObservableProperty<HomeWheViewModel.eButtonState>
-    val smartOffState: ObservableProperty<HomeWheViewModel.eButtonState>
-    val holidayState: ObservableProperty<HomeWheViewModel.eButtonState>
-    val boostState: ObservableProperty<HomeWheViewModel.eButtonState>
-    val iMemoryState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var progState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var smartOffState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var holidayState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var boostState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var iMemoryState: ObservableProperty<HomeWheViewModel.eButtonState>
     /**
      * The HEM states below are exposed as plain Ints, not enums. No range is fixed by this
      * interface.
      */
-    val hemTouEnabled: ObservableProperty<Boolean?>
-    val hemTouState: ObservableProperty<eHemTouState?>
+    var hemTouEnabled: ObservableProperty<Boolean?>
+    var hemTouState: ObservableProperty<eHemTouState?>
 
-    val hemSelfConEnabled: ObservableProperty<Boolean?>
-    val hemSelfConsumptionState: ObservableProperty<Int?>
+    var hemSelfConEnabled: ObservableProperty<Boolean?>
+    var hemSelfConsumptionState: ObservableProperty<Int?>
 
-    val manualState: ObservableProperty<HomeWheViewModel.eButtonState>
-    val nightState: ObservableProperty<HomeWheViewModel.eButtonState>
-    val showCompleteCancellationDemandResponse: ObservableProperty<Boolean>
-    val optStatus: ObservableProperty<eOptStatus>
-    val showInPendingDemandResponse: ObservableProperty<Boolean>
-    val showRejectedDemandResponse: ObservableProperty<Boolean>
-    val showFirstAccessDemandResponse: ObservableProperty<Boolean>
-    val currentTimeProgSliceUntil: ObservableProperty<LocalDateTime?>
+    var manualState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var nightState: ObservableProperty<HomeWheViewModel.eButtonState>
+    var showCompleteCancellationDemandResponse: ObservableProperty<Boolean>
+    var optStatus: ObservableProperty<eOptStatus>
+    var showInPendingDemandResponse: ObservableProperty<Boolean>
+    var showRejectedDemandResponse: ObservableProperty<Boolean>
+    var showFirstAccessDemandResponse: ObservableProperty<Boolean>
+    var currentTimeProgSliceUntil: ObservableProperty<LocalDateTime?>
 
-    val holidayUntil: ObservableProperty<LocalDateTime?>
+    var holidayUntil: ObservableProperty<LocalDateTime?>
 
-    val currentTimeProgSliceTemperature: ObservableProperty<Int>
-    val wheModelType: ObservableProperty<eWheModel>
-    val wheType: ObservableProperty<eWheType>
+    var currentTimeProgSliceTemperature: ObservableProperty<Int>
+    var wheModelType: ObservableProperty<eWheModel>
+    var wheType: ObservableProperty<eWheType>
 
-    val remoteControlEnabled: ObservableProperty<Boolean>
-    val remoteControlActive: ObservableProperty<Boolean>
+    var remoteControlEnabled: ObservableProperty<Boolean>
+    var remoteControlActive: ObservableProperty<Boolean>
     /**
      * Both parts share one Pair, so they are always read and replaced together as a single value.
      */
-    val matrixDemandResponse: ObservableProperty<Pair<Boolean, eOptStatus>?>
-    val autoPowerOffTime: ObservableProperty<Int?>
-    val hasMultiPower: ObservableProperty<Boolean>
-    val hasBigMonoValue: ObservableProperty<Boolean>
-    val multiPowerOption: ObservableProperty<Int?>
-    val hemSelfConsumptionKnob: ObservableProperty<Boolean>
-    val hemPeakMgmtKnob: ObservableProperty<Boolean>
+    var matrixDemandResponse: ObservableProperty<Pair<Boolean, eOptStatus>?>
+    var autoPowerOffTime: ObservableProperty<Int?>
+    var hasMultiPower: ObservableProperty<Boolean>
+    var hasBigMonoValue: ObservableProperty<Boolean>
+    var multiPowerOption: ObservableProperty<Int?>
+    var hemSelfConsumptionKnob: ObservableProperty<Boolean>
+    var hemPeakMgmtKnob: ObservableProperty<Boolean>
     /**
      * This is an Int, not a Boolean, even though the name reads as a yes/no flag.
      */
-    val hemPeakMgmtAndSelfConsSupported: ObservableProperty<Int?>
-    val hemPeakMgmtEnabled: ObservableProperty<Boolean?>
-    val hemPeakMgmtState: ObservableProperty<Int?>
+    var hemPeakMgmtAndSelfConsSupported: ObservableProperty<Int?>
+    var hemPeakMgmtEnabled: ObservableProperty<Boolean?>
+    var hemPeakMgmtState: ObservableProperty<Int?>
     /**
      * Both the holder and the value inside may be null, so readers must check for a missing
      * TimeSpan.
      */
-    val remainingTime: ObservableProperty<TimeSpan>
-    val heatPreventing: ObservableProperty<Boolean>
-    val heatRequest: ObservableProperty<Boolean>
+    var remainingTime: ObservableProperty<TimeSpan?>
+    var heatPreventing: ObservableProperty<Boolean>
+    var heatRequest: ObservableProperty<Boolean>
     /**
      * Paired with two setActivationPendingNeverShowAgain overloads: one replaces this command, the
      * other is a call with no arguments.
      */
-    val activationPendingNeverShowAgain: IMvvmCommand
+    var activationPendingNeverShowAgain: IMvvmCommand
 
     /**
      * Names ending in OnOff take no target state; the ones ending only in On or Off name a single
@@ -205,13 +209,8 @@ interface IHomeWheViewModel {
     fun setHolidayEndDate(holidayUntil: LocalDateTime)
 
     /**
-     * Unlike setTempByButtons, which takes an Int value, this replaces the set-point holder
-     * itself.
-     */
-
-
-    /**
-     * The no-argument overload acts directly. The overload above only replaces the command object.
+     * The no-argument overload acts directly. The overload that the activationPendingNeverShowAgain
+     * setter makes only replaces the command object.
      */
     fun setActivationPendingNeverShowAgain()
 }
