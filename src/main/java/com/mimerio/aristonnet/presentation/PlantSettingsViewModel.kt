@@ -224,7 +224,11 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         // ***********************************************************************************
         // COMMANDS
         // ***********************************************************************************
-        savePlantName = MvvmCommandT({ true }, { saveViewName -> savePlantName(saveViewName as String) })
+        // Only a name of 3 to 19 characters that differs from the current plantName is saved. A
+        // 2- or 20-character name, the current name, or null saves nothing. MvvmCommandT's enable
+        // check takes no argument, so the rule is checked on the name passed in.
+        savePlantName = MvvmCommandT({ true }, { saveViewName ->
+            if (saveViewName?.length in 3..19 && plantName.value != saveViewName) savePlantName(saveViewName as String) })
         // Every command can always execute. The argument is cast to the non-null type, so a null
         // parameter throws inside the command instead of being ignored.
         saveAutomaticThermoregulation = MvvmCommandT({ true }, { saveAutomaticThermoregulation(it as Boolean) })

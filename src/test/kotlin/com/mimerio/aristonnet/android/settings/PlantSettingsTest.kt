@@ -69,15 +69,18 @@ class PlantSettingsTest {
         assertEquals("Cottage", get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get(gatewayId)?.name)
     }
 
-    /** No screen refuses an empty plant name: it is saved, and the list then shows the plant's serial number instead. */
-    @Test fun emptyPlantNameShowsTheSerial() {
+    /** A plant name is saved only with 3 to 19 characters: an empty or 2-character name leaves the name as it was. */
+    @Test fun tooShortPlantNameIsNotSaved() {
         val settings = openPlantSettings(homeOf("Boiler"))
-        val picker = openPicker(settings, settings.findViewById(R.id.lytPlantName), SettingsStringActivity::class.java)
-        picker.findViewById<EditText>(R.id.edtInput).setText("")
-        picker.findViewById<View>(R.id.btnOk).performClick()
-        handBack(settings, picker)
-        assertEquals("SN123", settings.findViewById<TextView>(R.id.txtPlantName).text.toString())
-        assertEquals("", get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get("GALEVO")?.name)
+        for (name in listOf("", "Ab", "Abc")) {
+            val picker = openPicker(settings, settings.findViewById(R.id.lytPlantName), SettingsStringActivity::class.java)
+            picker.findViewById<EditText>(R.id.edtInput).setText(name)
+            picker.findViewById<View>(R.id.btnOk).performClick()
+            handBack(settings, picker)
+            val saved = if (name.length < 3) "Boiler" else name
+            assertEquals(saved, settings.findViewById<TextView>(R.id.txtPlantName).text.toString())
+            assertEquals(saved, get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get("GALEVO")?.name)
+        }
     }
 
     /** The water heater's night mode is switched on with a start time picked from the list of times. */
