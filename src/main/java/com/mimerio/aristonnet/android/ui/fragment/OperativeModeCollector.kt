@@ -14,3 +14,15 @@ class OperativeModeCollector(private val fragment: HomeZoneFragment) {
    */
   suspend operator fun invoke(mode: HomeViewModel.eOperMode) = fragment.operativeModeChange(mode)
 }
+
+/**
+ * The variant of OperativeModeCollector for the fragment of a zone without room sensor: forwards
+ * each emitted operative mode straight to the fragment's handler.
+ */
+internal class NoRoomSensorOperativeModeCollector(
+    private val fragment: HomeZoneNoRoomSensorFragment
+) {
+    operator fun invoke(value: HomeViewModel.eOperMode) {
+        fragment.operativeModeChange(value)
+    }
+}

@@ -10,3 +10,19 @@ internal class SetHolidayAction(private val fragment: DateDialogFragment, privat
         homeZoneFragment.viewModel.setHoliday.execute(newDate)
     }
 }
+
+/**
+ * The variant of SetHolidayAction for the fragment of a zone without room sensor.
+ */
+internal class NoRoomSensorSetHolidayAction(
+    private val dateDialog: DateDialogFragment,
+    private val fragment: HomeZoneNoRoomSensorFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Null arguments pass null to setHoliday; a missing key reads as 0L, not null.
+        val holidayExpireDate = dateDialog.arguments?.getLong("ExpiresOnResult")?.let { value ->
+            DateHelper.toLocalDateTime(value)
+        }
+        fragment.viewModel.setHoliday.execute(holidayExpireDate)
+    }
+}
