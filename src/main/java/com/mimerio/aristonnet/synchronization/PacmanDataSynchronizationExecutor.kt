@@ -63,7 +63,7 @@ internal class PacmanDataSynchronizationExecutor(
         var op: DataSynchronizationTaskAsyncOperation
 
         op = DataSynchronizationTaskAsyncOperation(appState, false) {
-            plantService.getPacmanHomeData(authToken, gatewayId, CacheExpirationPolicy.default, false, it)
+            plantService.features(authToken, gatewayId, true, CacheExpirationPolicy.default)
         }
         operationQueue.enqueue(op)
         // Each queued operation is awaited before the next is built, so requests for a plant run
