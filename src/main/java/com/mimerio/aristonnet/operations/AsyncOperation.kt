@@ -1,24 +1,21 @@
 package com.mimerio.aristonnet.operations
 
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
-import com.mimerio.aristonnet.domain.models.eOperationId
-import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
 import org.koin.mp.KoinPlatformTools
 
 /**
- * Runs a suspend lambda once, on a snapshot of the current app state, without going through the
- * operation queue. The lambda receives the operation itself.
+ * The DelegateAsyncOperation that the push messages run to refresh a zone's home data: a suspend
+ * lambda run once, on a snapshot of the current app state, without going through the operation
+ * queue. The lambda receives the operation itself.
  */
-class AsyncOperation(private val mTask: suspend (AsyncOperationBase) -> Any?) : AsyncOperationBase(
+fun AsyncOperation(task: suspend (AsyncOperationBase) -> Any?) = DelegateAsyncOperation(
     KoinPlatformTools.defaultContext().get().get<IReadOnlyAppState>().takeSnapshot(),
-    eOperationId.GenericDelegate,
+    DelegateAsyncOperation.Tags.getHomeData,
+    { task(it); ResultInfo.success() },
+    false,
+    false,
     false
-) {
-    override suspend fun doRunAsync(): IResultInfoWithT<Unit> {
-        mTask(this)
-        return ResultInfo.success()
-    }
+)
 
-    suspend fun executeAsync() = runAsync()
-}
+suspend fun DelegateAsyncOperation.executeAsync() = runAsync()

@@ -35,6 +35,7 @@ import com.mimerio.aristonnet.infrastructures.IAppForegroundStateManager
 import com.mimerio.aristonnet.messaging.interfaces.IMessageQueue
 import com.mimerio.aristonnet.operations.AsyncOperation
 import com.mimerio.aristonnet.operations.AsyncOperationBase
+import com.mimerio.aristonnet.operations.executeAsync
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -32,6 +32,8 @@ import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.formatMe
 import com.mimerio.aristonnet.messaging.MessageBase
 import com.mimerio.aristonnet.messaging.MessageHelper
+import com.mimerio.aristonnet.operations.AsyncOperation
+import com.mimerio.aristonnet.operations.executeAsync
 import com.mimerio.aristonnet.operations.DataSynchronizationTaskAsyncOperation
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
@@ -247,15 +249,19 @@ suspend fun CoroutineScope.handleMessage1(
             // same instant get separate IDs. The same value is also the dedup key for the in-app
             // queue.
             val notificationId = (DateHelper.subtract(blockingErrorNotification.utcTimestamp, LocalDateTime(blockingErrorNotification.utcTimestamp.year, 1, 1, 0, 0)).totalMilliseconds / 100).toInt() xor  blockingErrorNotification.gatewayId.hashCode() xor blockingErrorNotification.faultIndex
-            // In the foreground, no system notification is posted. The event is only queued for
-            // in-app handling. In the background, the error is recorded, fetched if possible, and
-            // notified.
+            // In the foreground, no system notification is posted. The event is queued for in-app
+            // handling and the errors are fetched. In the background, the error is recorded,
+            // fetched if possible, and notified.
             if (myIntentService.appForegroundStateManager.isForegroundApp()) {
                 // Set.add returns false for an ID already present, so a repeated push is queued
                 // only once while it stays in the shared set. The background branch below does not
                 // consult this set.
                 if (MyIntentService.msNotificationSet.add(notificationId)) {
                     myIntentService.messageQueue.tryEnqueue(BlockingErrorEvent(blockingErrorNotification, blockingErrorNotification.utcTimestamp, this::class.java.simpleName))
+                }
+                // The gateway's bus errors are refreshed here too, without waiting for it.
+                launch {
+                    handleBlockingErrorAsync(myIntentService, blockingErrorNotification)
                 }
             } else {
                 myIntentService.busErrorService.addBusError(blockingErrorNotification)
@@ -334,6 +340,22 @@ suspend fun CoroutineScope.handleMessage1(
             LoggerUtils.debug(marker, "+++ ComfortPredictionAppliedNotification received")
             val comfortPredictionAppliedNotification = with(MessageHelper) { messageBase.messageAs<ComfortPredictionAppliedNotification>() }!!
             if(myIntentService.database.plantRealm[comfortPredictionAppliedNotification.gatewayId] == null) return
+            // The home data of the gateway's first stored zone is refreshed, without waiting for
+            // it. A gateway with no stored zones fetches nothing here.
+            myIntentService.database.zoneRealm.where(comfortPredictionAppliedNotification.gatewayId)?.firstOrNull()?.let { firstZone ->
+                launch {
+                    AsyncOperation { operation ->
+                        myIntentService.plantService.getHomeData(
+                            myIntentService.appState.authToken,
+                            comfortPredictionAppliedNotification.gatewayId,
+                            firstZone.zoneNumber,
+                            CacheExpirationPolicy.default,
+                            false,
+                            operation
+                        )
+                    }.executeAsync()
+                }
+            }
             // With no cached zones, features are requested synchronously and zones are re-read.
             // The sync job starts only if that fetch produced zones.
             var zones = myIntentService.database.zoneRealm.where(comfortPredictionAppliedNotification.gatewayId) ?: emptyList()
