@@ -25,7 +25,7 @@ open class AppSettings(override val isChina: Boolean, private val appId: String)
         private const val PRODUCTION_HOST = "www.heating-portal.example"
         private const val TEST_HOST = "test.heating-portal.example"
         private const val DEV_HOST = "dev.heating-portal.example"
-        private const val GATEWAY_URL = "http://10.0.0.1"
+        private const val GATEWAY_URL = "http://192.168.1.1"
 
         // The night window of water heaters, in the plant's local time.
         private val NIGHT_BEGIN = TimeSpan(22, 0, 0)
