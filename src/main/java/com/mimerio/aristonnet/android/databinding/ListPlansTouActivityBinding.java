@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimerio.aristonnet.android.R;
 
@@ -15,9 +16,13 @@ import com.mimerio.aristonnet.android.R;
  * Data-binding base for list_plans_tou_activity. It declares no variables.
  */
 public abstract class ListPlansTouActivityBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView recyclerView;
+
   protected ListPlansTouActivityBinding(Object _bindingComponent, View _root,
-      int _localFieldCount) {
+      int _localFieldCount, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
   }
 
   @NonNull

@@ -3,11 +3,9 @@ package com.mimerio.aristonnet.android.ui.time_of_use
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.adapter.PlanTouItemAdapter
 import com.mimerio.aristonnet.android.databinding.ListPlansTouActivityBinding
@@ -48,12 +46,8 @@ class ListPlansTouActivity : FragmentActivityBase() {
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra(IntentKeys.utility) ?: getString(R.string.touActivityTitle)
 
-        // The layout is an empty container; the plan list is added to it here.
-        val recyclerView = RecyclerView(this)
-        recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = adapter
-        (binding.root as ViewGroup).addView(recyclerView, ViewGroup.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = adapter
         adapter.itemClick = { position -> planClick(position) }
 
         lifecycleScope.launch {
