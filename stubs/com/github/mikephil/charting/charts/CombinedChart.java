@@ -342,7 +342,7 @@ public class CombinedChart extends ViewGroup {
     private void drawXAxis(Canvas canvas) {
         if (!xAxis.isEnabled()) return;
         float min = xAxis.getAxisMinimum(), max = xAxis.getAxisMaximum();
-        float step = xAxis.getGranularity() > 0f ? xAxis.getGranularity() : 1f;
+        float step = xAxis.isGranularityEnabled() && xAxis.getGranularity() > 0f ? xAxis.getGranularity() : 1f;
         while (xAxis.getLabelCount() > 0 && (max - min) / step > xAxis.getLabelCount() + 1) step *= 2f;
         float shift = xAxis.isCenterAxisLabelsEnabled() ? step / 2f : 0f;
         paint.setShader(null);

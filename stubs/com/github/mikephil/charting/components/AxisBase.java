@@ -40,7 +40,7 @@ public abstract class AxisBase extends ComponentBase {
         labelCount = count;
     }
 
-    /** The least step between two labels, in axis units. */
+    /** The least step between two labels, in axis units, while granularity is enabled. */
     public float getGranularity() {
         return granularity;
     }
