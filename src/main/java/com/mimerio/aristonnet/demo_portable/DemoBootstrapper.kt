@@ -620,8 +620,7 @@ open class DemoBootstrapper(
 
 	protected fun createConsKwhSequences(fillPercentage: Double, gatewayId: String): Iterable<Sequence> =
 			sequence {
-				// Yields exactly one Sequence carrying only the gatewayId.
-				yield(Sequence().apply { this.gatewayId = gatewayId })
+				consKwhSequences(gatewayId, fillPercentage)
 			}.asIterable()
 
 	@Throws(Exception::class)

@@ -28,6 +28,8 @@ class VelisShowerProgramTest {
     @Test
     fun showerAddedToADayIsShownAndSentToTheCloud() {
         val prog = openShowerProgram()
+        // A shower program has no comfort and reduced temperatures to show.
+        assertFalse(DemoApp.texts(prog).toString(), DemoApp.texts(prog).any { it == "Comfort" || it == "Reduced" })
         val monday = openDay(prog, "Monday")
         assertShows(monday, emptyList())
         addShower(prog, monday, "7:00 am", "2 showers")

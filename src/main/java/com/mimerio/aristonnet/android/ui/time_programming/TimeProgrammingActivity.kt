@@ -264,6 +264,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
         // Changes to editability or to the selected scenario recompute all seven days. The results
         // come back through the day flows above.
         lifecycleScope.launch { mViewModel.canChangeTemperatures.sharedFlow.collectLatest { refreshTimebars() } }
+        lifecycleScope.launch { mViewModel.isComfortOrReducedMode.mutableFlow.collectLatest { setComfortAndReducedVisibility(it) } }
         lifecycleScope.launch {
             mViewModel.canSwitchTimeProg.mutableFlow.collectLatest {
                 bindingContent.containerSwitchProg.visibility = if (it) View.VISIBLE else View.GONE
