@@ -3,11 +3,12 @@
  * service: it answers, from state it keeps in memory, only the calls made while signing in and
  * showing a plant: the service status and its token, login, the two plant lists, the water
  * heater's plant data, features, bus errors and support contacts, the app rating state, and the
- * user sessions and device events the app reports (kept in memory), and the gateways the Wi-Fi
- * wizard registers (POST /api/v2/gwRegistrations); the water heater's guests (invited and removed),
- * unit system and location as the app sets them, and plants the app removes; the water heater's
- * energy reports (peak management and self-consumption sequences it keeps) and its peak management
- * and self-consumption states as the app switches them; its demand-response opt-in (opted in and
+ * gateways the Wi-Fi wizard registers (POST /api/v2/gwRegistrations); the water heater's on/off
+ * switch, mode, ECO and requested showers as the home sets them (POST /api/v2/velis/plantData/<gw>/
+ * switch, /mode, /switchEco, /showers), its guests (invited and removed), unit system and location
+ * as the app sets them, and plants the app removes; its peak management (on/off, maximum meter
+ * power) and self-consumption (on/off, maximum temperature) as the app posts them; its energy
+ * reports, computed from what it did (see heat()); its demand-response opt-in (opted in and
  * out by the app); its weekly shower program (GET and POST /api/v2/velis/timeProgs/<gw>, kept as the
  * app last sent it). Any other call gets 404,
  * which the proxies report as a failed result. Geonames calls go to DeviceAndWebStandIns
@@ -23,6 +24,11 @@
  * password signs in with the time-of-use role.
  * Demand response: the water heater's kind is 0, none (-Dstandin.demandResponse=1 for a pilot plant,
  * which the consumption screen's demand-response card opts in and out).
+ * The added water heaters declare peak management and self-consumption (hemPeakMgmtAndSelfConsSupported)
+ * not enabled (0); the first one has them (1).
+ * Planned maintenance (-Dstandin.maintenance=code, 0 none), the app rating asked for
+ * (-Dstandin.appRating=1 hard, 2 soft, 3 none), support contacts (-Dstandin.support=mail,phone,url)
+ * and bus errors (-Dstandin.busErrors=code:blocking,code2:blocking, e.g. 101:true) are set at start.
  * A request whose ar.authToken header is not a token this server handed out gets 405, the
  * status on which the app renews its token by signing in again.
  */
@@ -37,6 +43,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -55,18 +64,18 @@ public class CloudServerStandIn {
     // Tokens of the service status API (OAuth2 client credentials) and its planned maintenance
     // code (0 = no maintenance).
     final Map<String, Boolean> statusTokens = new ConcurrentHashMap<>();
-    volatile int maintenance = 0;
-    // Plant data of the one water heater.
+    volatile int maintenance = Integer.getInteger("standin.maintenance", 0);
+    // Plant data of the one water heater: on/off, mode (1 manual, 2 daily, 5 weekly program, 8 night),
+    // ECO and the showers requested, as the home last set them.
     volatile double waterTemperature = 45.0;
     volatile int requestedShowers = 2;
-    volatile boolean on = true;
-    // Bus errors of the water heater (BusErrorDto JSON objects; none until one is added), its support
-    // contacts, whether the app is asked for a rating, and what the app reported.
+    volatile boolean on = true, eco = false;
+    volatile int mode = 1;
+    // Bus errors of the water heater (BusErrorDto JSON objects), its support contacts and whether the
+    // app is asked for a rating, as set at start.
     final List<String> busErrors = new CopyOnWriteArrayList<>();
     volatile String supportMail = "", supportPhone = "", supportUrl = "";
-    volatile int appRatingType = 3; // 1 hard, 2 soft, 3 none
-    final List<String> userSessions = new CopyOnWriteArrayList<>();
-    final List<String> deviceEvents = new CopyOnWriteArrayList<>();
+    volatile int appRatingType = Integer.getInteger("standin.appRating", 3); // 1 hard, 2 soft, 3 none
     // The water heater's guests (e-mails, as the app sends them), its unit system (0 metric, 1 US
     // customary: temperatures are then answered in Fahrenheit) and its location (the JSON the app sent).
     final List<String> guests = new CopyOnWriteArrayList<>();
@@ -75,15 +84,15 @@ public class CloudServerStandIn {
     volatile int umsys = 0;
     static final String LOCATION = "{\"country\":\"IT\",\"addr\":\"Via Roma 1\",\"cityName\":\"Roma\",\"lat\":41.9,\"lng\":12.5}";
     volatile String location = LOCATION;
-    // The water heater supports peak management and self-consumption (hemPeakMgmtAndSelfConsSupported 1);
-    // its report sequences (SequenceDto JSON: kind k, period p 1 last 24 hours .. 4 last 12 months, values v)
-    // and whether the app switched peak management and self-consumption on.
-    static final String SEQUENCES = "{\"k\":33,\"p\":1,\"v\":[0,0,0,0,0,0,0,0,0,0,0,0]},{\"k\":33,\"p\":3,\"v\":[0,0,0]},{\"k\":33,\"p\":4,\"v\":[1,2,3]},"
-            + "{\"k\":34,\"p\":1,\"v\":[0,0,0,0,0,0,0,0,0,0,0,0]},{\"k\":34,\"p\":3,\"v\":[0,0,0]},{\"k\":34,\"p\":4,\"v\":[0,1,2]},"
-            + "{\"k\":2,\"p\":1,\"v\":[0,0,0,0,0,0,0,0,0,0,0,0]},{\"k\":2,\"p\":3,\"v\":[5,5,5,5,5,5,5,5,5,5]},{\"k\":2,\"p\":4,\"v\":[100,120,150]},"
-            + "{\"k\":32,\"p\":1,\"v\":[0,0,0,0,0,0,0,0,0,0,0,0]},{\"k\":32,\"p\":3,\"v\":[2,2,2,2,2,2,2,2,2,2]},{\"k\":32,\"p\":4,\"v\":[40,48,60]}";
-    volatile String sequences = SEQUENCES;
+    // The water heater supports peak management and self-consumption (hemPeakMgmtAndSelfConsSupported 1):
+    // whether the app switched them on, the maximum meter power (W) and maximum temperature it set.
     volatile boolean peakManagementEnabled = false, selfConsumptionEnabled = false;
+    volatile double maxMeterPower = 4500, maxTemp = 65;
+    // What the water heater did, for its energy reports: each heating as [epoch millis, kWh heated,
+    // kWh of them self-consumed, 1 if peak management ran it at low power, 1 if it shut it down].
+    final List<double[]> heatings = new CopyOnWriteArrayList<>();
+    // A shower of 40 l from 15 °C cold water; the heater's element draws 1500 W, the rest of the home 3500 W.
+    static final double SHOWER_LITRES = 40, COLD_WATER = 15, HEATER_POWER = 1500, HOME_POWER = 3500;
     // The water heater's demand-response kind (0 none, 1 pilot) and whether it is opted in.
     volatile int demandResponseKind = Integer.getInteger("standin.demandResponse", 0);
     volatile boolean optedIn = false;
@@ -100,6 +109,15 @@ public class CloudServerStandIn {
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
             int i = pair.indexOf(':');
             if (i > 0) state.plants.put(pair.substring(0, i).trim(), pair.substring(i + 1));
+        }
+        String[] support = (System.getProperty("standin.support", "") + ",,").split(",", -1);
+        state.supportMail = support[0];
+        state.supportPhone = support[1];
+        state.supportUrl = support[2];
+        for (String error : System.getProperty("standin.busErrors", "").split(",")) {
+            int i = error.indexOf(':');
+            if (i > 0) state.busErrors.add("{\"gw\":\"" + GATEWAY_ID + "\",\"timestamp\":\"" + LocalDateTime.now().withNano(0) + "\",\"fault\":" + state.busErrors.size()
+                    + ",\"mult\":1,\"code\":\"" + error.substring(0, i).trim() + "\",\"pri\":1,\"errDex\":\"\",\"res\":false,\"blk\":" + error.substring(i + 1).trim() + "}");
         }
         String extra = System.getProperty("standin.users", "");
         for (String pair : extra.split(",")) {
@@ -151,11 +169,21 @@ public class CloudServerStandIn {
                 send(ex, 200, "{\"mail\":\"" + supportMail + "\",\"phone\":\"" + supportPhone + "\",\"url\":\"" + supportUrl + "\"}");
             } else if (method.equals("GET") && path.equals("/api/mobileApp/appRatingState")) {
                 send(ex, 200, "{\"isEnabled\":" + (appRatingType != 3) + ",\"appRatingType\":" + appRatingType + "}");
-            } else if (method.equals("POST") && path.equals("/api/v2/accounts/newMobileAppUserSession")) {
-                userSessions.add(body);
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID + "/switch")) {
+                on = Boolean.parseBoolean(body.trim());
                 send(ex, 200, "{}");
-            } else if (method.equals("POST") && path.equals("/api/mobileDeviceEvents/notifyEvent")) {
-                deviceEvents.add(body);
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID + "/mode")) {
+                mode = Integer.parseInt(number(body, "new"));
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID + "/switchEco")) {
+                eco = Boolean.parseBoolean(body.trim());
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID + "/showers")) {
+                int showers = Integer.parseInt(number(body, "new"));
+                // A shower count ends ECO; the heater heats the showers added.
+                if (on && showers > requestedShowers) heat(showers - requestedShowers);
+                requestedShowers = showers;
+                eco = false;
                 send(ex, 200, "{}");
             } else if (method.equals("DELETE") && path.startsWith("/api/v2/velis/plants/") && plants.containsKey(path.substring(21))) {
                 plants.remove(path.substring(21));
@@ -179,16 +207,20 @@ public class CloudServerStandIn {
                 location = body;
                 send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/reports/" + GATEWAY_ID)) {
-                send(ex, 200, "[" + sequences + "]");
+                send(ex, 200, "[" + reports() + "]");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/peakManagement/" + GATEWAY_ID)) {
-                send(ex, 200, "{\"enabled\":" + peakManagementEnabled + ",\"maxMeterPower\":{\"min\":0,\"max\":6000,\"value\":4500},\"powerGridConsumption\":1500}");
+                // The heater heats at once (see heat()): the grid feeds the rest of the home.
+                send(ex, 200, "{\"enabled\":" + peakManagementEnabled + ",\"maxMeterPower\":{\"min\":0,\"max\":6000,\"value\":" + maxMeterPower + "},"
+                        + "\"powerGridConsumption\":" + HOME_POWER + "}");
             } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/peakManagement/" + GATEWAY_ID)) {
                 peakManagementEnabled = body.matches("(?s).*\"enabled\"\\s*:\\s*true.*");
+                if (!number(body, "maxMeterPower").isEmpty()) maxMeterPower = Double.parseDouble(number(body, "maxMeterPower"));
                 send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/selfConsumption/" + GATEWAY_ID)) {
-                send(ex, 200, "{\"enabled\":" + selfConsumptionEnabled + ",\"maxTemp\":{\"min\":40,\"max\":80,\"value\":65}}");
+                send(ex, 200, "{\"enabled\":" + selfConsumptionEnabled + ",\"maxTemp\":{\"min\":40,\"max\":80,\"value\":" + maxTemp + "}}");
             } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/selfConsumption/" + GATEWAY_ID)) {
                 selfConsumptionEnabled = body.matches("(?s).*\"enabled\"\\s*:\\s*true.*");
+                if (!number(body, "maxTemp").isEmpty()) maxTemp = Double.parseDouble(number(body, "maxTemp"));
                 send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/r2d2/" + GATEWAY_ID)) {
                 send(ex, 200, "{\"optedIn\":" + optedIn + "}");
@@ -229,15 +261,59 @@ public class CloudServerStandIn {
         return "{\"gw\":\"" + gw + "\",\"sn\":\"" + gw + "\",\"name\":\"" + plants.get(gw) + "\","
                 + "\"loc\":" + (first ? location : LOCATION) + ","
                 + "\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":1,\"umsys\":" + (first ? umsys : 0) + ",\"demandResponseKind\":" + (first ? demandResponseKind : 0) + ",\"touKind\":0,"
-                + (first ? "\"hemPeakMgmtAndSelfConsSupported\":1," : "")
+                + "\"hemPeakMgmtAndSelfConsSupported\":" + (first ? 1 : 0) + ","
                 + "\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}";
     }
 
     String plantData(String gw) {
         boolean fahrenheit = gw.equals(GATEWAY_ID) && umsys == 1;
-        return "{\"gw\":\"" + gw + "\",\"on\":" + on + ",\"mode\":1,\"state\":0,\"eco\":false,"
-                + "\"avShw\":" + (waterTemperature >= 40 ? 2 : 0) + ",\"reqShw\":" + requestedShowers + ",\"temp\":" + (fahrenheit ? waterTemperature * 9 / 5 + 32 : waterTemperature) + ","
+        return "{\"gw\":\"" + gw + "\",\"on\":" + on + ",\"mode\":" + mode + ",\"state\":0,\"eco\":" + eco + ","
+                + "\"avShw\":" + availableShowers() + ",\"reqShw\":" + requestedShowers + ",\"temp\":" + (fahrenheit ? waterTemperature * 9 / 5 + 32 : waterTemperature) + ","
                 + "\"tmP1\":\"00:00:00\",\"shwP1\":0,\"rmTm\":\"00:00:00\",\"maxAvShw\":4,\"maxReqShw\":4,\"procReqShw\":" + requestedShowers + "}";
+    }
+
+    // The heater heats its showers at once: the requested ones are ready while it is on.
+    int availableShowers() {
+        return on ? requestedShowers : 0;
+    }
+
+    // The heater heats [showers] showers at once: 40 l each from cold water to the tank's temperature.
+    // With self-consumption on it heats them from the plant's own production. With peak management on
+    // and the home and the heater over the maximum meter power, it heats at low power, or, when the rest
+    // of the home alone reaches it, it is shut down (and heats them later).
+    void heat(int showers) {
+        double kwh = showers * SHOWER_LITRES * 4.186 * (waterTemperature - COLD_WATER) / 3600;
+        boolean limited = peakManagementEnabled && HOME_POWER + HEATER_POWER > maxMeterPower;
+        heatings.add(new double[]{System.currentTimeMillis(), kwh, selfConsumptionEnabled ? kwh : 0,
+                limited && HOME_POWER < maxMeterPower ? 1 : 0, limited && HOME_POWER >= maxMeterPower ? 1 : 0});
+    }
+
+    // The energy reports (SequenceDto JSON: kind k, period p, values v, the last value the running
+    // bucket): hot water kWh (2), self-consumed kWh (32), low power modes (33) and shutdowns (34) of the
+    // heatings, over 12 two-hour buckets (p 1), 15 two-day buckets (p 3) and 12 months (p 4).
+    String reports() {
+        LocalDateTime now = LocalDateTime.now();
+        List<String> out = new java.util.ArrayList<>();
+        int[] kinds = {2, 32, 33, 34};
+        for (int k = 0; k < kinds.length; k++) {
+            for (int p : new int[]{1, 3, 4}) {
+                double[] v = new double[p == 3 ? 15 : 12];
+                for (double[] h : heatings) {
+                    LocalDateTime t = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli((long) h[0]), java.time.ZoneId.systemDefault());
+                    long back = p == 1 ? java.time.Duration.between(t.truncatedTo(ChronoUnit.HOURS).withHour(t.getHour() / 2 * 2), now).toHours() / 2
+                            : p == 3 ? ChronoUnit.DAYS.between(t.toLocalDate(), now.toLocalDate()) / 2
+                            : ChronoUnit.MONTHS.between(YearMonth.from(t), YearMonth.from(now));
+                    if (back < v.length) v[v.length - 1 - (int) back] += h[k + 1];
+                }
+                out.add("{\"k\":" + kinds[k] + ",\"p\":" + p + ",\"v\":" + java.util.Arrays.toString(v).replace(" ", "") + "}");
+            }
+        }
+        return String.join(",", out);
+    }
+
+    static String number(String json, String name) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(-?[0-9.]+)").matcher(json);
+        return m.find() ? m.group(1) : "";
     }
 
     static String query(HttpExchange ex, String name) {

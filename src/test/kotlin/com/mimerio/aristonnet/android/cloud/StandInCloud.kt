@@ -46,5 +46,14 @@ object StandInCloud {
         return get.inputStream.bufferedReader().readText()
     }
 
+    /** Adds [showers] showers on [home]'s knob, as the user does, and waits until the stand-in keeps them (and has heated them). */
+    fun addShowers(home: Activity, showers: Int) {
+        val before = Regex("\"reqShw\":(\\d+)").find(ask("v2/velis/plantData/STANDIN0001"))!!.groupValues[1].toInt()
+        for (i in 1..showers) {
+            home.findViewById<View>(com.mimerio.aristonnet.android.R.id.buttonIncrease).performClick()
+            check(DemoApp.settles { "\"reqShw\":${before + i}" in ask("v2/velis/plantData/STANDIN0001") }) { "the stand-in kept no ${before + i} showers" }
+        }
+    }
+
     fun stop() = DemoApp.stop()
 }

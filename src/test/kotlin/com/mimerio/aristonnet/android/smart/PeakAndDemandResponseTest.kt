@@ -18,7 +18,7 @@ import org.koin.core.context.GlobalContext
 
 /**
  * Peak management and self-consumption reports of the stand-in cloud's water heater (its plant declares
- * hemPeakMgmtAndSelfConsSupported 1 and keeps the report sequences), reached from the consumption screen, and the
+ * hemPeakMgmtAndSelfConsSupported 1 and reports what it heated), reached from the consumption screen, and the
  * demand-response opt-in of its pilot plant.
  */
 @RunWith(AppTestRunner::class)
@@ -41,32 +41,36 @@ class PeakAndDemandResponseTest {
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun peakManagementShowsItsReportFromTheStandInsSequences() {
-        val consumption = openConsumption(StandInCloud.signIn())
+    fun peakManagementReportCountsNoLimitWhilePeakManagementIsOff() {
+        val home = StandInCloud.signIn()
+        StandInCloud.addShowers(home, 1)
+        val consumption = openConsumption(home)
         consumption.findViewById<View>(R.id.cardPeakManagement).performClick()
         val peak = StandInCloud.open(DemoApp.nextActivity() ?: error("the peak management card opened nothing"))
         peak.findViewById<View>(R.id.btnDetail).performClick()
         val report = StandInCloud.open(DemoApp.nextActivity() ?: error("the report button opened nothing"))
         report.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
         DemoApp.idle(1000)
-        // Last month: the last of the kept 12-month values, 3 low power modes and 2 shutdowns.
-        assertEquals("3", text(report, R.id.lpNumber))
-        assertEquals("2", text(report, R.id.wheNumber))
-        assertEquals("5", text(report, R.id.boNumber))
+        // The heater heated a shower this month at full power: no low power mode, no shutdown.
+        assertEquals("0", text(report, R.id.lpNumber))
+        assertEquals("0", text(report, R.id.wheNumber))
+        assertEquals("0", text(report, R.id.boNumber))
     }
 
     @Test
-    fun selfConsumptionShowsItsReportFromTheStandInsSequences() {
-        val consumption = openConsumption(StandInCloud.signIn())
+    fun selfConsumptionReportShowsTheShowersHeatedFromTheNet() {
+        val home = StandInCloud.signIn()
+        StandInCloud.addShowers(home, 2)
+        val consumption = openConsumption(home)
         consumption.findViewById<View>(R.id.cardSelfConsumption).performClick()
         val selfConsumption = StandInCloud.open(DemoApp.nextActivity() ?: error("the self-consumption card opened nothing"))
         selfConsumption.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
         DemoApp.idle(1000)
-        // Last month: the last of the kept 12-month values, 150 kWh used, 60 of them self-consumed.
-        assertEquals("150.0kWh", text(selfConsumption, R.id.tvTotalConsumptionProduct))
-        assertEquals("60.0kWh", text(selfConsumption, R.id.tvScConsumed))
-        assertEquals("90.0kWh", text(selfConsumption, R.id.tvFromNet))
-        assertEquals("40%", text(selfConsumption, R.id.tvPercentValue))
+        // The two showers heated, none of them self-consumed (self-consumption is off).
+        val total = text(selfConsumption, R.id.tvTotalConsumptionProduct)
+        assertTrue(total, total.removeSuffix("kWh").toDouble() > 0)
+        assertEquals("0.0kWh", text(selfConsumption, R.id.tvScConsumed))
+        assertEquals("0%", text(selfConsumption, R.id.tvPercentValue))
     }
 
     @Test

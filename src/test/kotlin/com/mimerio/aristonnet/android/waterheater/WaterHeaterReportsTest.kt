@@ -1,0 +1,148 @@
+package com.mimerio.aristonnet.android.waterheater
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.github.mikephil.charting.charts.CombinedChart
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.ui.activities.peak_management.PeakManagementDefaultActivity
+import com.mimerio.aristonnet.android.ui.activities.reports.ConsumptionProactiveSavingActivity
+import com.mimerio.aristonnet.android.ui.activities.reports.WheConsumptionDetailsActivity
+import com.mimerio.aristonnet.android.ui.activities.reports.WheConsumptionTrendActivity
+import com.mimerio.aristonnet.android.ui.activities.self_consumption.SelfConsumptionInfoActivity
+import com.mimerio.aristonnet.data.local.models.eSequenceKind
+import com.mimerio.aristonnet.data.local.models.eSequencePeriod
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import com.mimerio.aristonnet.helpers.DateHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import kotlin.math.roundToInt
+
+/**
+ * Water heaters' consumption screens from their homes: the demo water heater's trend and details, the proactive
+ * saving of the demo boiler's hot water, and the screens the consumption cards open for a stand-in water heater
+ * that has no peak management or self-consumption enabled.
+ */
+@RunWith(AppTestRunner::class)
+class WaterHeaterReportsTest {
+
+    @After
+    fun tearDown() {
+        System.clearProperty("standin.plants")
+        DemoApp.stop()
+    }
+
+    private val database get() = GlobalContext.get().get<IRealmDatabase>()
+
+    /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening. */
+    private fun openConsumption(home: Activity): Activity {
+        home.findViewById<View>(R.id.lytComsumption).performClick()
+        val consumption = DemoApp.open(DemoApp.nextActivity() ?: error("the consumption item opened nothing"))
+        DemoApp.dialog()?.findViewById<View>(android.R.id.button1)?.performClick() ?: DemoApp.dialog()?.dismiss()
+        return consumption
+    }
+
+    private fun openTrend(): Activity {
+        val consumption = openConsumption(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"))
+        consumption.findViewById<View>(R.id.btnConsumptionDetails).performClick()
+        return DemoApp.open(DemoApp.nextActivity() ?: error("no trend screen"))
+    }
+
+    private fun firstPage(trend: Activity): View {
+        val pager = trend.findViewById<ViewPager>(R.id.consumptionTrendPager)
+        return ((pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 0) as Fragment).requireView()
+    }
+
+    private fun charts(v: View): List<CombinedChart> = when (v) {
+        is CombinedChart -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { charts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The bars of the chart under [v]. */
+    private fun bars(v: View): List<Double> = charts(v).single().data!!.barData!!.dataSets.single().entries.map { it.y.toDouble() }
+
+    @Test
+    fun trendShowsTheMonthsTheDemoWaterHeaterReported() {
+        val trend = openTrend()
+        assertEquals(WheConsumptionTrendActivity::class.java, trend.javaClass)
+        val bars = bars(firstPage(trend))
+        assertEquals(12, bars.size)
+        // The months of this year before this one are the last of the demo's twelve monthly hot water values.
+        val monthly = database.sequenceRealm.where("DEMO5", eSequencePeriod.Last12Months)!!.single { it.kind == eSequenceKind.Dhw }.yValues
+        val done = DateHelper.now.monthNumber - 1
+        assertEquals(monthly.takeLast(done), bars.take(done))
+        assertTrue(bars.toString(), monthly.sum() > 0)
+    }
+
+    @Test
+    fun detailsTotalIsTheSumOfThePeriodsBars() {
+        firstPage(openTrend()).findViewById<View>(R.id.btnReadMore).performClick()
+        val details = DemoApp.open(DemoApp.nextActivity() ?: error("no details screen"))
+        assertEquals(WheConsumptionDetailsActivity::class.java, details.javaClass)
+        val spinner = details.findViewById<Spinner>(R.id.spPeriods)
+        for (period in 0 until spinner.count) {
+            spinner.setSelection(period)
+            DemoApp.idle(300)
+            val sum = bars(details.window.decorView).sum()
+            val total = DemoApp.texts(details).single { it.startsWith("Total:") }.removePrefix("Total: ").toDouble()
+            assertTrue("${spinner.selectedItem}: $sum", sum > 0)
+            // Whole totals are cut, not rounded.
+            assertEquals("${spinner.selectedItem}", sum, total, if (total == total.roundToInt().toDouble()) 1.0 else 0.05)
+        }
+    }
+
+    @Test
+    fun proactiveSavingSetsTheRecommendedHotWaterTemperatures() {
+        val consumption = openConsumption(DemoApp.signIn())
+        consumption.findViewById<View>(R.id.btnEnergySaving).performClick()
+        val saving = DemoApp.open(DemoApp.nextActivity() ?: error("no proactive saving screen"))
+        assertEquals(ConsumptionProactiveSavingActivity::class.java, saving.javaClass)
+        val hotWater = saving.findViewById<SwitchCompat>(R.id.switchDhw)
+        // The demo boiler's programmed hot water (57 °C comfort, 55 °C economy) is above the 48 °C recommended in Italy.
+        assertEquals(false, hotWater.isChecked)
+        hotWater.performClick()
+        assertTrue(DemoApp.settles { database.plantDataRealm.get("GALEVO")?.dhwTimeProgEconomyTemp?.value == 48.0 })
+        assertEquals(58.0, database.plantDataRealm.get("GALEVO")?.dhwTimeProgComfortTemp?.value)
+        assertTrue(DemoApp.settles { hotWater.isChecked })
+    }
+
+    /** Signs in at the stand-ins with a second water heater, which has peak management and self-consumption not enabled, and opens its consumption screen. */
+    private fun consumptionOfTheSecondWaterHeater(): Activity {
+        System.setProperty("standin.plants", "STANDIN0002:Cottage")
+        val consumption = openConsumption(DemoApp.switchPlant(StandInCloud.signIn(), "Cottage"))
+        val notEnabled = consumption.getString(R.string.hemStatusNotEnabled)
+        assertEquals(notEnabled, consumption.findViewById<TextView>(R.id.tvPeakManagementState).text.toString())
+        assertEquals(notEnabled, consumption.findViewById<TextView>(R.id.tvSelfConsumptionState).text.toString())
+        return consumption
+    }
+
+    @Test
+    fun peakManagementNotEnabledOpensItsDefaultScreen() {
+        consumptionOfTheSecondWaterHeater().findViewById<View>(R.id.cardPeakManagement).performClick()
+        val peak = StandInCloud.open(DemoApp.nextActivity() ?: error("the peak management card opened nothing"))
+        assertEquals(PeakManagementDefaultActivity::class.java, peak.javaClass)
+        assertTrue(DemoApp.texts(peak).toString(), "Peak management" in DemoApp.texts(peak))
+    }
+
+    @Test
+    fun selfConsumptionNotEnabledOpensItsInfoScreen() {
+        consumptionOfTheSecondWaterHeater().findViewById<View>(R.id.cardSelfConsumption).performClick()
+        val info = StandInCloud.open(DemoApp.nextActivity() ?: error("the self-consumption card opened nothing"))
+        assertEquals(SelfConsumptionInfoActivity::class.java, info.javaClass)
+        assertTrue(DemoApp.texts(info).toString(), "Self consumption" in DemoApp.texts(info))
+    }
+}
