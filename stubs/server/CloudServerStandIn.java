@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud API the app's proxies call (data/remote/proxies). It is not the real
  * service: it answers, from state it keeps in memory, only the calls made while signing in and
- * showing a plant: the service status and its token, login, the two plant lists, the water
+ * showing a plant: the service status and its token, login (and the user sessions and device
+ * events the app reports, taken but not kept), the two plant lists, the water
  * heater's plant data, features, bus errors and support contacts, the app rating state, and the
  * gateways the Wi-Fi wizard registers (POST /api/v2/gwRegistrations); the water heater's on/off
  * switch, mode, ECO and requested showers as the home sets them (POST /api/v2/velis/plantData/<gw>/
@@ -154,6 +155,8 @@ public class CloudServerStandIn {
                 send(ex, 405, "");
             } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
                 send(ex, 200, "[]");
+            } else if (method.equals("POST") && (path.equals("/api/v2/accounts/newMobileAppUserSession") || path.equals("/api/mobileDeviceEvents/notifyEvent"))) {
+                send(ex, 200, "{}"); // user sessions and device events are taken, not kept: no call reads them
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
                 send(ex, 200, "[" + String.join(",", plants.keySet().stream().map(this::velisPlant).toList()) + "]");
             } else if (method.equals("GET") && path.startsWith("/api/v2/velis/plantData/") && plants.containsKey(path.substring(24))) {
