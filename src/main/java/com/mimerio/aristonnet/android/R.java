@@ -4136,6 +4136,8 @@ public final class R {
         public static int programMode = 0x7f1208f6;
         public static int summerMode = 0x7f1208f7;
         public static int winterMode = 0x7f1208f8;
+        public static int wheCacheUnChangedValueMessage = 0x7f1208f9;
+        public static int msgOperationNotPermitted = 0x7f1208fa;
         public static int scenarioTitle = 0x7f12064c;
     }
 

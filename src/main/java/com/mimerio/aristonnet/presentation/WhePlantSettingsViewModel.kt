@@ -1,5 +1,7 @@
 package com.mimerio.aristonnet.presentation
 
+import android.content.Context
+import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.core_portable.analytics.AnalyticsService
 import com.mimerio.aristonnet.core_portable.configuration.interfaces.IAppSettings
 import com.mimerio.aristonnet.data.local.models.NumericVariable
@@ -807,6 +809,16 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 checkWheAndModelType(eWheType.PowerRussis,4,22) ||
                 checkWheAndModelType(eWheType.VelisThree, *arrayOf(26)) ||
                 checkWheAndModelType(eWheType.Andris, 17,18,25)
+    }
+
+    /**
+     * Whether [permissionSet] lets the user run the command titled [caption]: a set that grants
+     * nothing (0) refuses it, and the user is told why under that title.
+     */
+    fun checkPermission(context: Context, permissionSet: Int, caption: String): Boolean {
+        if (permissionSet != 0) return true
+        userMessage.value = UserMessage(caption, context.getString(R.string.msgOperationNotPermitted))
+        return false
     }
 
     fun resetIMemory() {

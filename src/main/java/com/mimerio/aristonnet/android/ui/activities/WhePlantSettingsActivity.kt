@@ -977,7 +977,45 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     // <editor-fold desc="RESET ECO">
     private fun setResetEco(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
-            context.onResetEcoActivityResult(resultCode, data, resultActivity)
+            // Only a confirmed page continues to the device check.
+            if (resultCode != RESULT_OK) return
+
+            //Reset Eco
+            var abort = false
+            // runBlocking holds the calling thread until the device lookup and permission check
+            // finish, so that abort is settled before anything is sent. The step is skipped when
+            // the device is missing. It is also skipped when a permission set exists and
+            // checkPermission rejects it. With no permission set, it goes ahead.
+            runBlocking {
+                val device = suspendedRetrieveDevice(context)
+
+                val caption = context.getString(R.string.resetEco)
+                if (device == null || (device.whePlant!!.permissionSet != null && !context.mModel.checkPermission(
+                        context,
+                        ((device.whePlant!!.permissionSet as Long).toInt()),
+                        caption)))
+                    abort = true
+            }
+            if (abort)
+                return
+
+            context.lifecycleScope.launch {
+                // waitDialog
+                val cancellationTokenSource = CancellationTokenSource()
+
+                // Loading is shown before the command and hidden after confirm returns. The info
+                // message appears only after that.
+                context.binding.root.showLoading(context.waitDialog)
+                // onAbort polls the token of the source created just above.
+                context.plantProxy.EnableEco().confirm(context,
+                    context.lifecycleScope) { cancellationTokenSource.token.isCancellationRequested() }
+                context.binding.root.hideLoading(context.waitDialog)
+
+                messageBox.showInfo(context,
+                    context.getString(R.string.wheCacheUnChangedValueMessage),
+                    context.getString(R.string.resetEco),
+                    context.getString(R.string.ok))
+            }
         }
 
         // pagina para configurar a activação/desativação do Reset ECO
@@ -1007,7 +1045,39 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     // <editor-fold desc="RESET MEMORY">
     private fun setResetIMemory(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
-            context.handleResetIMemoryResult(resultCode, data, resultActivity)
+            // Only a confirmed page continues to the device check.
+            if (resultCode != RESULT_OK) return
+
+            //Reset Memory
+            var abort = false
+            // Same gate as Reset Eco: blocks until the device is read, then stops on a missing
+            // device or a failed permission check. A null permission set lets it through.
+            runBlocking {
+                val device = suspendedRetrieveDevice(context)
+
+                val caption = context.resources.getString(R.string.resetIMemory)
+                if (device == null || (device.whePlant!!.permissionSet != null && !context.mModel.checkPermission(context, ((device.whePlant!!.permissionSet as Long).toInt()), caption)))
+                    abort = true
+            }
+            if (abort)
+                return
+
+            context.lifecycleScope.launch {
+                // waitDialog
+                val cancellationTokenSource = CancellationTokenSource()
+
+                // Loading wraps the EnableIMemory(false) call, and the info message follows once
+                // it returns.
+                context.binding.root.showLoading(context.waitDialog)
+                // Sends EnableIMemory with false. onAbort polls a token created just above.
+                context.plantProxy.EnableIMemory(false).confirm(context, context.lifecycleScope, onAbort = { cancellationTokenSource.token.isCancellationRequested() })
+                context.binding.root.hideLoading(context.waitDialog)
+
+                messageBox.showInfo(context,
+                    context.resources.getString(R.string.wheCacheUnChangedValueMessage),
+                    context.getString(R.string.resetIMemory),
+                    context.getString(R.string.ok))
+            }
         }
 
         // pagina para configurar a activação/desativação do Reset MEM

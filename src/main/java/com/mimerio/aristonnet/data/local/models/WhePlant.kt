@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.data.local.models
 
 import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.annotations.Ignore
 import io.realm.kotlin.types.annotations.PrimaryKey
 import com.mimerio.aristonnet.data.local.IClonable
 import com.mimerio.aristonnet.data.local.IEntityWithGatewayId
@@ -82,6 +83,13 @@ class WhePlant : RealmObject, IEntityWithGatewayId, IClonable<WhePlant> {
     internal var mTouKind: String = "None"
 
     internal var mCommunicationState: String = "Ok"
+
+    /**
+     * The user's permission set on the water heater, which its settings' resets check. No answer of
+     * the cloud carries one and it is not stored, so it stays null, which lets them through.
+     */
+    @Ignore
+    var permissionSet: Long? = null
 
     var currency: eCurrencyDto
         get() {

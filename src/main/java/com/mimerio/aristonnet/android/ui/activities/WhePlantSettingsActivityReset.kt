@@ -1,0 +1,71 @@
+package com.mimerio.aristonnet.android.ui.activities
+
+import android.view.View
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
+import com.mimerio.aristonnet.android.infrastracture.WaitDialog
+import com.mimerio.aristonnet.data.local.models.WhePlant
+import com.mimerio.aristonnet.data.remote.dto.eGwResetTypeDto
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheMedPlantDataProxy
+import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWhePlantProxy
+import com.mimerio.aristonnet.helpers.InternetUnreachableException
+import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import org.koin.core.component.get
+
+/**
+ * The water heater that the Reset Eco and Reset i-Memory pages act on.
+ */
+internal class WheDevice(val whePlant: WhePlant?)
+
+/**
+ * The current gateway's water heater as the app keeps it; null when it keeps none.
+ */
+internal suspend fun suspendedRetrieveDevice(context: WhePlantSettingsActivity): WheDevice? =
+    context.database.whePlantRealm.get(context.appState.currentGatewayId)?.let { WheDevice(it) }
+
+/**
+ * A command of the settings page, sent for the current gateway once the user confirmed its page.
+ */
+internal class WhePlantCommand(private val send: suspend (FragmentActivityBase) -> ProxyResultWithT<Unit>) {
+
+    /**
+     * Sends the command in [scope] and waits for the answer; a failure, or an abort that [onAbort]
+     * reports meanwhile, is told to the user on [context].
+     */
+    suspend fun confirm(context: FragmentActivityBase, scope: CoroutineScope, onAbort: () -> Boolean) {
+        try {
+            val result = scope.async { send(context) }.await()
+            if (onAbort())
+                FragmentActivityBase.messageBox.showInfo(context, context.getString(R.string.msgOperationAborted))
+            else if (!result.success)
+                FragmentActivityBase.messageBox.showError(context, context.getString(R.string.msgServerError))
+        } catch (ex: InternetUnreachableException) {
+            FragmentActivityBase.messageBox.showInfo(context, context.getString(R.string.msgInternetUnreachable))
+        }
+    }
+}
+
+/**
+ * Reset Eco: the ECO function of the water heater switched on anew, as the ECO button of its home
+ * switches it.
+ */
+internal fun IWhePlantProxy.EnableEco() = WhePlantCommand { context ->
+    context.get<IWheMedPlantDataProxy>().switchEco(context.appState.authToken, context.appState.currentGatewayId, true)
+}
+
+/**
+ * Reset i-Memory: i-Memory switched off ([enable] false, as its page sends it) clears what it has
+ * learnt, which the cloud does with the auto-learning reset.
+ */
+internal fun IWhePlantProxy.EnableIMemory(enable: Boolean) = WhePlantCommand { context ->
+    reset(context.appState.authToken, context.appState.currentGatewayId, eGwResetTypeDto.WheAutoLearningReset)
+}
+
+/**
+ * Shows [waitDialog] over this screen while a command runs.
+ */
+internal fun View.showLoading(waitDialog: WaitDialog) = waitDialog.show()
+
+internal fun View.hideLoading(waitDialog: WaitDialog) = waitDialog.dismiss()
