@@ -21,6 +21,10 @@
  * Plants: the water heater STANDIN0001 (more water heaters with -Dstandin.plants=gw:name,gw2:name2).
  * Users: user@example.com / password (more with -Dstandin.users=usr:pwd,usr2:pwd2); tou@example.com /
  * password signs in with the time-of-use role.
+ * Notifications: the water heater's preferences (errors, ready showers, condensate tank) and its
+ * energy-optimization notification setting, kept as the app sets them.
+ * Slp: slp@example.com / password has the gateway SLP0001 with a heat pump water heater on its bus,
+ * whose data items and resets it keeps (class SlpPlants).
  * Demand response: the water heater's kind is 0, none (-Dstandin.demandResponse=1 for a pilot plant,
  * which the consumption screen's demand-response card opts in and out).
  * A request whose ar.authToken header is not a token this server handed out gets 405, the
@@ -52,6 +56,7 @@ public class CloudServerStandIn {
 
     final Map<String, String> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    final SlpPlants slpPlants = new SlpPlants();
     // Tokens of the service status API (OAuth2 client credentials) and its planned maintenance
     // code (0 = no maintenance).
     final Map<String, Boolean> statusTokens = new ConcurrentHashMap<>();
@@ -70,6 +75,10 @@ public class CloudServerStandIn {
     // The water heater's guests (e-mails, as the app sends them), its unit system (0 metric, 1 US
     // customary: temperatures are then answered in Fahrenheit) and its location (the JSON the app sent).
     final List<String> guests = new CopyOnWriteArrayList<>();
+    // The water heater's notification preferences as the app sets them (velis plant fields), and its
+    // energy-optimization (engagement) notification setting (JSON, as the app last posted it).
+    final Map<String, Boolean> notify = new ConcurrentHashMap<>(Map.of("notifyOnErrors", true, "notifyOnReadyShowers", true, "notifyOnCondensateTankFull", false));
+    volatile String engagement = "{\"notifyEngagementByPush\":true}";
     // The water heaters of the plant list (gateway id to name); guests, unit and location are the first one's.
     final Map<String, String> plants = new ConcurrentSkipListMap<>();
     volatile int umsys = 0;
@@ -96,6 +105,7 @@ public class CloudServerStandIn {
         CloudServerStandIn state = new CloudServerStandIn();
         state.users.put("user@example.com", "password");
         state.users.put("tou@example.com", "password");
+        state.users.put(SlpPlants.USER, "password");
         state.plants.put(GATEWAY_ID, "Water heater");
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
             int i = pair.indexOf(':');
@@ -134,6 +144,8 @@ public class CloudServerStandIn {
                 send(ex, 404, "");
             } else if (!tokens.containsKey(headerToken(ex))) {
                 send(ex, 405, "");
+            } else if (slpPlants.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
+                // The Slp user's plant: class SlpPlants below.
             } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
                 send(ex, 200, "[]");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
@@ -160,6 +172,12 @@ public class CloudServerStandIn {
             } else if (method.equals("DELETE") && path.startsWith("/api/v2/velis/plants/") && plants.containsKey(path.substring(21))) {
                 plants.remove(path.substring(21));
                 send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.matches("/api/v2/velis/plants/" + GATEWAY_ID + "/notifyOn\\w+") && notify.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+                notify.put(path.substring(path.lastIndexOf('/') + 1), Boolean.parseBoolean(body.trim()));
+                send(ex, 200, "{}");
+            } else if (path.equals("/api/v2/remote/plants/" + GATEWAY_ID + "/engagementNotificationSettings")) {
+                if (method.equals("POST")) engagement = body;
+                send(ex, 200, method.equals("POST") ? "{}" : engagement);
             } else if (method.equals("GET") && path.equals("/api/guest/" + GATEWAY_ID)) {
                 send(ex, 200, "[" + String.join(",", guests.stream()
                         .map(g -> "{\"email\":\"" + g + "\",\"firstName\":\"\",\"lastName\":\"\"}").toList()) + "]");
@@ -230,7 +248,8 @@ public class CloudServerStandIn {
                 + "\"loc\":" + (first ? location : LOCATION) + ","
                 + "\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":1,\"umsys\":" + (first ? umsys : 0) + ",\"demandResponseKind\":" + (first ? demandResponseKind : 0) + ",\"touKind\":0,"
                 + (first ? "\"hemPeakMgmtAndSelfConsSupported\":1," : "")
-                + "\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}";
+                + "\"notifyOnErrors\":" + (!first || notify.get("notifyOnErrors")) + ",\"notifyOnReadyShowers\":" + (!first || notify.get("notifyOnReadyShowers"))
+                + ",\"notifyOnCondensateTankFull\":" + (first && notify.get("notifyOnCondensateTankFull")) + "}";
     }
 
     String plantData(String gw) {
@@ -293,5 +312,117 @@ public class CloudServerStandIn {
             }
         }
         ex.close();
+    }
+
+    /**
+     * The plant of the Slp user (slp@example.com / password): a gateway (SLP0001, one zone) with a heat
+     * pump water heater (Slp) on its bus. It keeps the plant mode and the water heater's data items in
+     * memory, as the app reads them (POST /api/v2/remote/dataItems/SLP0001/get) and sets them (.../set);
+     * a value outside an item's range, or not among its options, gets 400. In manual mode the desired
+     * temperature follows the comfort temperature set. The resets the app asks of the gateway
+     * (POST /api/v2/remote/plants/SLP0001/reset) are kept in order. The zone's own data items are not
+     * served.
+     */
+    public static class SlpPlants {
+
+        public static final String USER = "slp@example.com";
+        public static final String GW = "SLP0001";
+
+        /** One data item: kind (1 numeric, 2 enum, 3 boolean), range, options and their texts, value. */
+        record Item(int kind, double min, double max, String options, String texts, boolean readOnly, double value) {
+            Item with(double v) { return new Item(kind, min, max, options, texts, readOnly, v); }
+            String json(String id) {
+                return "{\"id\":\"" + id + "\",\"zone\":0,\"kind\":" + kind + ",\"min\":" + min + ",\"max\":" + max + ",\"step\":1.0,\"value\":" + value
+                        + ",\"decimals\":0,\"options\":[" + options + "],\"optTexts\":[" + texts + "],\"readOnly\":" + readOnly + ",\"unit\":\"" + (kind == 1 ? "°C" : "") + "\"}";
+            }
+        }
+
+        final Map<String, Item> items = new ConcurrentHashMap<>();
+        // The resets the app asked of the gateway (eGwResetTypeDto values: 6 is the water heater's
+        // auto-learning, its i-Memory), in order.
+        public static final List<Integer> resets = new CopyOnWriteArrayList<>();
+
+        SlpPlants() {
+            items.put("PlantMode", new Item(2, 0, 5, "0,1,5", "\"Summer\",\"Winter\",\"Off\"", false, 1));
+            items.put("SlpMeasuredDhwTemp", new Item(1, 40, 75, "", "", true, 48));
+            items.put("SlpDesiredDhwTemp", new Item(1, 40, 75, "", "", true, 55));
+            items.put("SlpDhwComfortTemp", new Item(1, 40, 75, "", "", false, 55));
+            items.put("SlpDhwEconomyTemp", new Item(1, 40, 75, "", "", false, 45));
+            items.put("SlpDhwGreenTemp", new Item(1, 40, 75, "", "", true, 53));
+            items.put("SlpDhwTempMin", new Item(1, 40, 75, "", "", false, 40));
+            items.put("SlpDhwTempMax", new Item(1, 40, 75, "", "", false, 75));
+            items.put("SlpHcHpSupported", new Item(3, 0, 1, "", "", true, 0));
+            items.put("SlpTemporaryBoostOnOff", new Item(3, 0, 1, "", "", false, 0));
+            items.put("SlpAntilegionellaOnOff", new Item(3, 0, 1, "", "", false, 0));
+            items.put("SlpPreheatingOnOff", new Item(3, 0, 1, "", "", false, 0));
+            items.put("SlpDhwProgOrManual", new Item(2, 0, 2, "0,1,2", "\"Disabled\",\"Program\",\"Manual\"", false, 2));
+            items.put("SlpDhwOperMode", new Item(2, 0, 6, "0,1,2,3,4,5,6",
+                    "\"Green\",\"Comfort\",\"Fast\",\"i-Memory\",\"HC-HP\",\"Electric\",\"Green plus\"", false, 1));
+        }
+
+        boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
+            if (!USER.equals(user)) return false;
+            if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
+                CloudServerStandIn.send(ex, 200, "[]");
+            } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
+                CloudServerStandIn.send(ex, 200, "[{\"gwId\":\"" + GW + "\",\"gwSerial\":\"" + GW + "\",\"plantName\":\"Heat pump water heater\",\"location\":"
+                        + CloudServerStandIn.LOCATION + ",\"gwSysType\":3,\"utcOffset\":60,\"gwLink\":1,\"umSys\":0,\"mqttApiVersion\":8}]");
+            } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/" + GW + "/features")) {
+                CloudServerStandIn.send(ex, 200, features());
+            } else if (method.equals("POST") && path.equals("/api/v2/remote/dataItems/" + GW + "/get")) {
+                StringBuilder out = new StringBuilder();
+                for (String id : ids(body)) {
+                    Item item = items.get(id);
+                    if (item != null) out.append(out.length() == 0 ? "" : ",").append(item.json(id));
+                }
+                CloudServerStandIn.send(ex, 200, "{\"features\":" + features() + ",\"items\":[" + out + "]}");
+            } else if (method.equals("POST") && path.equals("/api/v2/remote/dataItems/" + GW + "/set")) {
+                set(ex, body);
+            } else if (method.equals("POST") && path.equals("/api/v2/remote/plants/" + GW + "/reset")) {
+                resets.add(Integer.parseInt(body.replace("\"", "").trim()));
+                CloudServerStandIn.send(ex, 200, "{}");
+            } else {
+                return false;
+            }
+            return true;
+        }
+
+        static String features() {
+            return "{\"zones\":[{\"num\":1,\"name\":\"Home\",\"roomSens\":true}],\"hasSlp\":true,\"dhwProgSupported\":true,\"dhwHidden\":false}";
+        }
+
+        /** The item ids a request names (its "items" come before its "features"). */
+        static List<String> ids(String body) {
+            int end = body.indexOf("\"features\"");
+            Matcher m = Pattern.compile("\"id\"\\s*:\\s*\"(\\w+)\"").matcher(end < 0 ? body : body.substring(0, end));
+            List<String> ids = new java.util.ArrayList<>();
+            while (m.find()) ids.add(m.group(1));
+            return ids;
+        }
+
+        void set(HttpExchange ex, String body) throws IOException {
+            int end = body.indexOf("\"features\"");
+            Matcher m = Pattern.compile("\\{[^{}]*\"id\"[^{}]*\\}").matcher(end < 0 ? body : body.substring(0, end));
+            Map<String, Item> changed = new java.util.HashMap<>();
+            while (m.find()) {
+                String id = ids(m.group()).get(0);
+                Matcher v = Pattern.compile("\"value\"\\s*:\\s*(-?[0-9.]+)").matcher(m.group());
+                Item item = items.get(id);
+                if (item == null || item.readOnly()) continue;
+                // The app leaves out a value equal to its default, 0.
+                double value = v.find() ? Double.parseDouble(v.group(1)) : 0;
+                boolean allowed = item.kind() == 2 ? ("," + item.options() + ",").contains("," + (int) value + ",") : value >= item.min() && value <= item.max();
+                if (!allowed) {
+                    CloudServerStandIn.send(ex, 400, "{\"message\":\"" + id + " out of range\"}");
+                    return;
+                }
+                changed.put(id, item.with(value));
+            }
+            items.putAll(changed);
+            // In manual mode (SlpDhwProgOrManual 2) the water heater heats to the comfort temperature.
+            if (changed.containsKey("SlpDhwComfortTemp") && items.get("SlpDhwProgOrManual").value() == 2)
+                items.put("SlpDesiredDhwTemp", items.get("SlpDesiredDhwTemp").with(changed.get("SlpDhwComfortTemp").value()));
+            CloudServerStandIn.send(ex, 200, "{}");
+        }
     }
 }

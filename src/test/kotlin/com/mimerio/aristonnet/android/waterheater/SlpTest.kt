@@ -1,0 +1,114 @@
+package com.mimerio.aristonnet.android.waterheater
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.FragmentActivity
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
+import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
+import com.mimerio.aristonnet.android.ui.activities.ResetIMemoryActivity
+import com.mimerio.aristonnet.android.ui.activities.SettingsSwitchActivity
+import com.mimerio.aristonnet.android.ui.activities.SlpChooseTemperatureActivity
+import com.mimerio.aristonnet.android.ui.activities.SlpDhwActivity
+import com.mimerio.aristonnet.android.ui.activities.SlpDhwOperativeModeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import server.CloudServerStandIn.SlpPlants
+
+/**
+ * The hot water of the stand-in cloud's gateway with a heat pump water heater (Slp) on its bus, from its home's drawer:
+ * each job changes what the stand-in keeps, and the screen shows it.
+ */
+@RunWith(AppTestRunner::class)
+class SlpTest {
+
+    @After
+    fun tearDown() = StandInCloud.stop()
+
+    @Test
+    fun boostIsSwitchedOn() {
+        val slp = hotWater()
+        assertEquals("Off", valueOf(slp, "Boost"))
+        val picker = openFrom(slp, "Boost", SettingsSwitchActivity::class.java)
+        picker.findViewById<SwitchCompat>(R.id.switchValue).performClick()
+        @Suppress("DEPRECATION") picker.onBackPressed()
+        DemoApp.handBack(slp, lastIntent, picker)
+        assertTrue(DemoApp.settles { item("SlpTemporaryBoostOnOff") == 1.0 })
+        assertTrue(DemoApp.settles { valueOf(slp, "Boost") == "On" })
+    }
+
+    @Test
+    fun operativeModeIsChosen() {
+        val slp = hotWater()
+        assertEquals("Comfort", valueOf(slp, "Operative mode"))
+        val modes = openFrom(slp, "Operative mode", SlpDhwOperativeModeActivity::class.java)
+        DemoApp.tap(modes.window.decorView, "Green")
+        confirm("ok")
+        DemoApp.handBack(slp, lastIntent, modes)
+        assertTrue(DemoApp.settles { item("SlpDhwOperMode") == 0.0 })
+        assertTrue(DemoApp.settles { valueOf(slp, "Operative mode") == "Green" })
+    }
+
+    @Test
+    fun comfortTemperatureIsChosen() {
+        val slp = hotWater()
+        val temperatures = openFrom(slp, "Desired temperature", SlpChooseTemperatureActivity::class.java)
+        temperatures.findViewById<View>(R.id.comfortCard).findViewById<View>(R.id.cardSelector).performClick()
+        DemoApp.idle(300)
+        val sheet = (temperatures as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().last()
+        DemoApp.pickInBottomSheet(sheet, "60")
+        temperatures.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(DemoApp.settles { temperatures.isFinishing })
+        DemoApp.handBack(slp, lastIntent, temperatures)
+        assertTrue(DemoApp.settles { item("SlpDhwComfortTemp") == 60.0 })
+        assertTrue(DemoApp.settles { valueOf(slp, "Desired temperature") == "60" })
+    }
+
+    @Test
+    fun iMemoryIsReset() {
+        val slp = hotWater()
+        val reset = openFrom(slp, "i-Memory reset", ResetIMemoryActivity::class.java)
+        reset.findViewById<View>(R.id.btnOk).performClick()
+        DemoApp.idle(300)
+        confirm("Yes")
+        assertTrue(DemoApp.settles { reset.isFinishing })
+        assertEquals(listOf(6), SlpPlants.resets)
+    }
+
+    private lateinit var lastIntent: Intent
+
+    /** Signs in at the stand-in as its Slp user and opens the hot water from the home's drawer. */
+    private fun hotWater(): Activity {
+        val slp = DemoApp.fromDrawer(DemoApp.signInAtTheStandIns(SlpPlants.USER), R.id.lytDhwSettings)
+        assertEquals(SlpDhwActivity::class.java, slp.javaClass)
+        assertTrue(DemoApp.settles { valueOf(slp, "Operative mode") == "Comfort" })
+        return slp
+    }
+
+    private fun openFrom(caller: Activity, row: String, cls: Class<*>): Activity {
+        DemoApp.tap(caller.window.decorView, row)
+        lastIntent = DemoApp.nextActivity()!!
+        assertEquals(cls.name, lastIntent.component!!.className)
+        return DemoApp.open(lastIntent)
+    }
+
+    /** The text shown right after [title]. */
+    private fun valueOf(activity: Activity, title: String): String {
+        val shown = DemoApp.texts(activity)
+        return shown[shown.indexOf(title) + 1]
+    }
+
+    /** The value the stand-in keeps for the data item [id]. */
+    private fun item(id: String): Double {
+        val answer = StandInCloud.ask("v2/remote/dataItems/${SlpPlants.GW}/get", SlpPlants.USER, "{\"items\":[{\"id\":\"$id\"}]}")
+        return Regex("\"value\":([-0-9.]+)").find(answer)!!.groupValues[1].toDouble()
+    }
+}

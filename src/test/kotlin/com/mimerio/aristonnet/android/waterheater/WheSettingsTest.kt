@@ -1,0 +1,89 @@
+package com.mimerio.aristonnet.android.waterheater
+
+import android.app.Activity
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.ui.activities.SimpleConfirmActivity
+import com.mimerio.aristonnet.android.ui.activities.WheErrorNotificationActivity
+import com.mimerio.aristonnet.android.ui.activities.WhePlantSettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The water heater's settings from its home's drawer: the resets of its learning and its notifications. */
+@RunWith(AppTestRunner::class)
+class WheSettingsTest {
+
+    @After
+    fun tearDown() = DemoApp.stop()
+
+    /** The demo's water heater (Andris) resets its ECO learning once the page is confirmed, and says the shown values follow later. */
+    @Test
+    fun resetEcoIsSentAndNoticed() {
+        val settings = settingsOf(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"))
+        confirmPage(settings, "Reset eco")
+        assertTrue(DemoApp.settles { noticed("Reset eco") })
+    }
+
+    /** The demo's heat pump water heater (Slp) resets its i-Memory the same way. */
+    @Test
+    fun resetIMemoryIsSentAndNoticed() {
+        val settings = settingsOf(DemoApp.switchPlant(DemoApp.signIn(), "Demo heat pump water heater"))
+        confirmPage(settings, "Reset i-Memory")
+        assertTrue(DemoApp.settles { noticed("Reset i-Memory") })
+    }
+
+    /** The stand-in's water heater stops notifying errors: the stand-in keeps it, and the screen shows it when opened again. */
+    @Test
+    fun errorNotificationsAreSwitchedOff() {
+        val settings = settingsOf(StandInCloud.signIn())
+        val notifications = openNotifications(settings)
+        assertTrue(notifications.findViewById<SwitchCompat>(R.id.errorButtonSwitch).isChecked)
+        notifications.findViewById<SwitchCompat>(R.id.errorButtonSwitch).performClick()
+        notifications.findViewById<View>(R.id.btnConfirmButton).performClick()
+        assertTrue(DemoApp.settles { notifications.isFinishing })
+        assertTrue(StandInCloud.ask("v2/velis/plants").contains("\"notifyOnErrors\":false"))
+        assertFalse(openNotifications(settings).findViewById<SwitchCompat>(R.id.errorButtonSwitch).isChecked)
+    }
+
+    private fun settingsOf(home: Activity): Activity {
+        val settings = DemoApp.fromDrawer(home, R.id.lytPlantSettings)
+        assertEquals(WhePlantSettingsActivity::class.java, settings.javaClass)
+        DemoApp.idle(1000)
+        // The whole list, as the user scrolls through it.
+        val list = settings.findViewById<View>(R.id.rv_plant_settings)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return settings
+    }
+
+    /** Taps the row [title] and confirms the page it opens, which then hands its result back. */
+    private fun confirmPage(settings: Activity, title: String) {
+        DemoApp.tap(settings.window.decorView, title)
+        val intent = DemoApp.nextActivity()!!
+        assertEquals(SimpleConfirmActivity::class.java.name, intent.component!!.className)
+        val page = DemoApp.open(intent)
+        page.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.handBack(settings, intent, page)
+    }
+
+    /** Whether the notice that the command was sent, titled [title], is on screen. */
+    private fun noticed(title: String): Boolean {
+        val shown = DemoApp.dialog()?.let { DemoApp.texts(it.window!!.decorView) } ?: return false
+        return title in shown && "The command has been sent to the water heater. The values shown change once it reports them." in shown
+    }
+
+    private fun openNotifications(settings: Activity): Activity {
+        DemoApp.tap(settings.window.decorView, "Error notification settings")
+        val intent = DemoApp.nextActivity()!!
+        assertEquals(WheErrorNotificationActivity::class.java.name, intent.component!!.className)
+        return DemoApp.open(intent).also { DemoApp.idle(1000) }
+    }
+}
