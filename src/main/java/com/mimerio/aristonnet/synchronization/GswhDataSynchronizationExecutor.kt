@@ -58,7 +58,7 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
 
         run {
             val operation = DataSynchronizationTaskAsyncOperation(appState, false) {
-                plantService.features(authToken, gatewayId, true, CacheExpirationPolicy.default)
+                plantService.getGswhCommercialHomeData(authToken, gatewayId, CacheExpirationPolicy.default, false, it)
             }
             operationQueue.enqueue(operation)
             operation.task.await()
