@@ -58,7 +58,7 @@ class GswhDataSynchronizationExecutor(mPriority: eExecutorPriority)
 
         run {
             val operation = DataSynchronizationTaskAsyncOperation(appState, false) {
-                plantService.getGswhCommercialHomeData(authToken, gatewayId, CacheExpirationPolicy.default, false, it)
+                plantService.features(authToken, gatewayId, true, CacheExpirationPolicy.default)
             }
             operationQueue.enqueue(operation)
             operation.task.await()
