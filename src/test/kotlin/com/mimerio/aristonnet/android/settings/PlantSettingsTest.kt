@@ -94,7 +94,7 @@ class PlantSettingsTest {
         pickInSheet("23:00")
         picker.findViewById<View>(R.id.btnConfirmButton).performClick()
         handBack(settings, picker)
-        assertTrue(valueOf(settings, "Night").startsWith("ON (Switch on 23:00,"))
+        assertTrue(DemoApp.settles { valueOf(settings, "Night").startsWith("ON (Switch on 23:00,") })
     }
 
     /** The demo keeps the plant's unit of measure: the row shows a notice and opens no picker. */
