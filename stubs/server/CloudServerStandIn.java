@@ -20,7 +20,11 @@
  *
  * Plants: the water heater STANDIN0001 (more water heaters with -Dstandin.plants=gw:name,gw2:name2).
  * Users: user@example.com / password (more with -Dstandin.users=usr:pwd,usr2:pwd2); tou@example.com /
- * password signs in with the time-of-use role.
+ * password signs in with the time-of-use role; china@example.com / password (country CN) must accept the
+ * country's terms and comm@example.com / password (role commUser) the GDPR terms, once: the acceptance the
+ * app posts (POST /api/v2/accounts/acceptCountrySpecificTermsAndConds, .../acceptGdprTermsAndConds) is
+ * kept and answered on the next sign-in.
+ * Planned maintenance: GET /status answers code 0, none (-Dstandin.maintenance=2 on maintenance, 3 unavailable).
  * Demand response: the water heater's kind is 0, none (-Dstandin.demandResponse=1 for a pilot plant,
  * which the consumption screen's demand-response card opts in and out).
  * A request whose ar.authToken header is not a token this server handed out gets 405, the
@@ -53,9 +57,9 @@ public class CloudServerStandIn {
     final Map<String, String> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     // Tokens of the service status API (OAuth2 client credentials) and its planned maintenance
-    // code (0 = no maintenance).
+    // code (0 = no maintenance, 2 on maintenance, 3 unavailable; -Dstandin.maintenance=N).
     final Map<String, Boolean> statusTokens = new ConcurrentHashMap<>();
-    volatile int maintenance = 0;
+    volatile int maintenance = Integer.getInteger("standin.maintenance", 0);
     // Plant data of the one water heater.
     volatile double waterTemperature = 45.0;
     volatile int requestedShowers = 2;
@@ -90,12 +94,17 @@ public class CloudServerStandIn {
     // The water heater's weekly shower program (PackedWheWeeklyPlanDto JSON: "days" 0 Sunday .. 6
     // Saturday, each group with its showers "shws" of "time", "qty", "temp"), as the app last sent it.
     volatile String timeProg = "{\"plans\":[{\"days\":[0,1,2,3,4,5,6],\"shws\":[]}]}";
+    // Terms a user must accept once: china@example.com (country CN) the country's own terms,
+    // comm@example.com (role commUser) the GDPR terms; the users who accepted them.
+    final List<String> countryTermsAccepted = new CopyOnWriteArrayList<>(), gdprAccepted = new CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         CloudServerStandIn state = new CloudServerStandIn();
         state.users.put("user@example.com", "password");
         state.users.put("tou@example.com", "password");
+        state.users.put("china@example.com", "password");
+        state.users.put("comm@example.com", "password");
         state.plants.put(GATEWAY_ID, "Water heater");
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
             int i = pair.indexOf(':');
@@ -200,6 +209,12 @@ public class CloudServerStandIn {
             } else if (method.equals("POST") && path.equals("/api/v2/velis/timeProgs/" + GATEWAY_ID)) {
                 timeProg = body;
                 send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/accounts/acceptCountrySpecificTermsAndConds")) {
+                countryTermsAccepted.add(tokens.get(headerToken(ex)));
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/accounts/acceptGdprTermsAndConds")) {
+                gdprAccepted.add(tokens.get(headerToken(ex)));
+                send(ex, 200, "{}");
             } else if (method.equals("POST") && path.equals("/api/v2/gwRegistrations")) {
                 gwRegistration(ex, body);
             } else {
@@ -220,8 +235,10 @@ public class CloudServerStandIn {
         }
         String token = UUID.randomUUID().toString();
         tokens.put(token, usr);
-        send(ex, 200, "{\"token\":\"" + token + "\",\"act\":{\"Email\":\"" + usr + "\",\"FirstName\":\"Stand-in\",\"LastName\":\"User\",\"CountryCode\":\"IT\",\"AcceptTermsAndCondsOfGdpr\":true"
-                + (usr.startsWith("tou@") ? ",\"Role\":\"tou\"" : "") + "}}");
+        send(ex, 200, "{\"token\":\"" + token + "\",\"act\":{\"Email\":\"" + usr + "\",\"FirstName\":\"Stand-in\",\"LastName\":\"User\",\"CountryCode\":\"" + (usr.startsWith("china@") ? "CN" : "IT")
+                + "\",\"AcceptTermsAndCondsOfGdpr\":" + (!usr.startsWith("comm@") || gdprAccepted.contains(usr))
+                + ",\"AcceptCountrySpecificTermsAndConds\":" + countryTermsAccepted.contains(usr)
+                + (usr.startsWith("tou@") ? ",\"Role\":\"tou\"" : usr.startsWith("comm@") ? ",\"Role\":\"commUser\"" : "") + "}}");
     }
 
     String velisPlant(String gw) {

@@ -34,13 +34,18 @@ object StandInCloud {
     /** The clickable row (or view) showing [text]. */
     fun rowWith(root: View, text: String): View = DemoApp.rowWith(root, text)
 
-    /** What the stand-in cloud answers user@example.com on GET /api/[path] (signing in first, as any client does). */
-    fun ask(path: String): String {
+    /** What the stand-in cloud answers [user] signing in with "password": a token and the account. */
+    fun signInAnswer(user: String): String {
         val login = URL("$cloudUrl/api/v2/accounts/login").openConnection() as HttpURLConnection
         login.requestMethod = "POST"
         login.doOutput = true
-        login.outputStream.use { it.write("{\"usr\":\"user@example.com\",\"pwd\":\"password\"}".toByteArray()) }
-        val token = Regex("\"token\":\"([^\"]+)\"").find(login.inputStream.bufferedReader().readText())!!.groupValues[1]
+        login.outputStream.use { it.write("{\"usr\":\"$user\",\"pwd\":\"password\"}".toByteArray()) }
+        return login.inputStream.bufferedReader().readText()
+    }
+
+    /** What the stand-in cloud answers user@example.com on GET /api/[path] (signing in first, as any client does). */
+    fun ask(path: String): String {
+        val token = Regex("\"token\":\"([^\"]+)\"").find(signInAnswer("user@example.com"))!!.groupValues[1]
         val get = URL("$cloudUrl/api/$path").openConnection() as HttpURLConnection
         get.setRequestProperty("ar.authToken", token)
         return get.inputStream.bufferedReader().readText()

@@ -33,6 +33,7 @@ class PreHeatingCommunicationErrorActivity : FragmentActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = PreHeatingCommunicationErrorActivityBinding.inflate(LayoutInflater.from(this))
+        setContentView(binding.root)
 
         setToolbarAsActionBar(binding.toolbar.toolbar)
         setActionBarTitle(getString(R.string.optimus_start_not_working_title))

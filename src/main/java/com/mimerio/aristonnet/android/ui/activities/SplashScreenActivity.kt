@@ -622,9 +622,8 @@ class SplashScreenActivity : FragmentActivityBase() {
 
                 eLoginWorkflowResult.UserIsComm -> {
                     val login = database.loginRealm.tryGetMostRecent()
-                    // A null acceptance flag counts as not accepted, so the GDPR terms screen
-                    // opens.
-                    if (login != null && login.acceptCountrySpecificTermsAndConds == true)
+                    // Until the GDPR terms are accepted, their screen opens.
+                    if (login != null && login.acceptTermsAndCondsOfGdpr)
                         WifiCfgLandingPageActivity.startMe(this@SplashScreenActivity)
                     else
                         WifiGdprTermCondActivity.startMe(this@SplashScreenActivity)

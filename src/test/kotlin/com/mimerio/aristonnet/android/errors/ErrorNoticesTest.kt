@@ -1,0 +1,87 @@
+package com.mimerio.aristonnet.android.errors
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.view.View
+import androidx.core.app.JobIntentService
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud_messages.MyIntentService
+import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
+import com.mimerio.aristonnet.android.ui.activities.CommunicationErrorActivity
+import com.mimerio.aristonnet.android.ui.activities.MessageModalActivity
+import com.mimerio.aristonnet.android.ui.activities.PreHeatingCommunicationErrorActivity
+import com.mimerio.aristonnet.android.ui.activities.SplashScreenActivity
+import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
+import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Base64
+
+/** Notices the app raises on its own: pre-heating that stopped working (a push message) and the cloud's planned maintenance. */
+@RunWith(AppTestRunner::class)
+class ErrorNoticesTest {
+    @After fun tearDown() {
+        System.clearProperty("standin.maintenance")
+        DemoApp.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Firebase hands the message to the c2dm receiver, which queues it for MyIntentService; the job scheduler's part is played here. */
+    private fun push(kind: String, body: String): Notification {
+        val json = """{"header":"AristonRemote.Common.Communications.CloudMessages.$kind","body":$body}"""
+        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName).setPackage(app.packageName)
+            .putExtra("Base64Message", Base64.getEncoder().encodeToString(json.toByteArray()))
+        app.sendOrderedBroadcast(intent, null)
+        DemoApp.idle(50)
+        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
+        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertTrue(DemoApp.settles(5000) { notifications.allNotifications.isNotEmpty() })
+        return notifications.allNotifications.single()
+    }
+
+    @Test
+    fun aPreHeatingStopIsNotifiedAndItsTapExplainsIt() {
+        DemoApp.signIn()
+        val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
+        val notification = push("PreHeatingStoppedWorkingNotification", """{"gw":"$gatewayId","timestamp":"2026-03-04T05:06:07"}""")
+
+        val error = DemoApp.open(shadowOf(notification.contentIntent).savedIntent)
+        assertTrue(error is CommunicationErrorActivity)
+        val explanation = DemoApp.open(DemoApp.nextActivity()!!)
+        assertTrue(explanation is PreHeatingCommunicationErrorActivity)
+        val shown = DemoApp.texts(explanation)
+        assertTrue(shown.toString(), shown.containsAll(listOf(app.getString(R.string.optimus_start_not_working_title),
+            app.getString(R.string.preHeatingStoppedStoppedPushNotification))))
+    }
+
+    @Test
+    fun startedDuringPlannedMaintenanceTheAppShowsOnlyTheNotice() {
+        System.setProperty("standin.maintenance", "2")
+        DemoApp.startStandInCloud()
+        AndroidKeyStoreStandIn.install()
+
+        DemoApp.open(Intent(app, MyLauncherActivity::class.java))
+        val splash = DemoApp.open(DemoApp.nextActivity()!!)
+        assertTrue(splash is SplashScreenActivity)
+        val notice = DemoApp.open(DemoApp.nextActivity(20_000)!!)
+
+        assertTrue(notice is MessageModalActivity)
+        val shown = DemoApp.texts(notice)
+        assertTrue(shown.toString(), shown.containsAll(listOf(app.getString(R.string.program_maintenance_ongoing_modal_title),
+            app.getString(R.string.program_maintenance_ongoing_modal_body))))
+        // No way back into the app while the maintenance lasts.
+        assertEquals(View.GONE, notice.findViewById<View>(R.id.iconClose).visibility)
+    }
+}
