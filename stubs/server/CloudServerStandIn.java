@@ -41,6 +41,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -56,6 +57,7 @@ public class CloudServerStandIn {
 
     final Map<String, String> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    final TimeOfUsePlant timeOfUsePlant = new TimeOfUsePlant();
     // Tokens of the service status API (OAuth2 client credentials) and its planned maintenance
     // code (0 = no maintenance, 2 on maintenance, 3 unavailable; -Dstandin.maintenance=N).
     final Map<String, Boolean> statusTokens = new ConcurrentHashMap<>();
@@ -105,6 +107,7 @@ public class CloudServerStandIn {
         state.users.put("tou@example.com", "password");
         state.users.put("china@example.com", "password");
         state.users.put("comm@example.com", "password");
+        state.users.put(TimeOfUsePlant.USER, "password");
         state.plants.put(GATEWAY_ID, "Water heater");
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
             int i = pair.indexOf(':');
@@ -143,6 +146,8 @@ public class CloudServerStandIn {
                 send(ex, 404, "");
             } else if (!tokens.containsKey(headerToken(ex))) {
                 send(ex, 405, "");
+            } else if (timeOfUsePlant.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
+                // The time-of-use plant's owner: class TimeOfUsePlant below.
             } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
                 send(ex, 200, "[]");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
@@ -310,5 +315,60 @@ public class CloudServerStandIn {
             }
         }
         ex.close();
+    }
+}
+
+/**
+ * The plant of the time-of-use owner (us@example.com / password): a split long pipe water heater
+ * (SLP0001) on a US time-of-use tariff (touKind 1), whose rate plan its owner sets up. It keeps the
+ * tariffs the app posts (POST v2/velis/hem/tou/<gw>/tariffs, Base64 text) and whether the plan is on
+ * (POST .../enabled, {"enabled":…}); its plant data (GET v2/velis/slpPlantData/<gw>) tells the
+ * time-of-use state from them: never configured until tariffs come, then on or off.
+ */
+class TimeOfUsePlant {
+
+    static final String USER = "us@example.com";
+    static final String GW = "SLP0001";
+
+    volatile String tariffs = null;
+    volatile boolean enabled = false;
+
+    boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
+        if (!USER.equals(user)) return false;
+        if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
+            CloudServerStandIn.send(ex, 200, "[{\"gw\":\"" + GW + "\",\"sn\":\"" + GW + "\",\"name\":\"Heat pump water heater\",\"loc\":"
+                    + CloudServerStandIn.LOCATION + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":4,\"umsys\":0,\"demandResponseKind\":0,"
+                    + "\"touKind\":1,\"hemTouSupported\":true,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}]");
+        } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
+            CloudServerStandIn.send(ex, 200, "[]");
+        } else if (method.equals("GET") && path.equals("/api/v2/velis/slpPlantData/" + GW)) {
+            // hemTouState: 0 never configured, 1 configured and off, 2 on.
+            CloudServerStandIn.send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"waterTemp\":50.0,\"comfortTemp\":55.0,\"reducedTemp\":45.0,"
+                    + "\"procReqTemp\":55.0,\"opMode\":0,\"hemTouEnabled\":" + enabled + ",\"hemTouState\":" + (tariffs == null ? 0 : enabled ? 2 : 1)
+                    + ",\"boostOn\":false,\"hpState\":0}");
+        } else if (method.equals("GET") && path.equals("/api/v2/velis/slpPlantData/" + GW + "/plantSettings")) {
+            CloudServerStandIn.send(ex, 200, "{}");
+        } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/tou/" + GW + "/enabled")) {
+            CloudServerStandIn.send(ex, 200, "{\"success\":true,\"enabled\":" + enabled + "}");
+        } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/tou/" + GW + "/enabled")) {
+            enabled = body.matches("(?s).*\"enabled\"\\s*:\\s*true.*");
+            CloudServerStandIn.send(ex, 200, "{}");
+        } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/tou/" + GW + "/tariffs")) {
+            CloudServerStandIn.send(ex, 200, "{\"success\":true" + (tariffs == null ? "" : ",\"data\":\"" + tariffs + "\"") + "}");
+        } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/tou/" + GW + "/tariffs")) {
+            String text = body.trim().replaceAll("^\"|\"$", "");
+            try {
+                if (text.isEmpty() || Base64.getDecoder().decode(text).length == 0) throw new IllegalArgumentException();
+            } catch (IllegalArgumentException e) {
+                CloudServerStandIn.send(ex, 400, "{}");
+                return true;
+            }
+            tariffs = text;
+            enabled = true;
+            CloudServerStandIn.send(ex, 200, "{}");
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -86,7 +86,7 @@ object DemoApp {
         return next
     }
 
-    private val standInProperties = listOf("app.serverUrl", "app.connectivityUrl", "app.geonamesUrl", "app.googleMapsUrl")
+    private val standInProperties = listOf("app.serverUrl", "app.connectivityUrl", "app.geonamesUrl", "app.googleMapsUrl", "app.touAuthUrl", "app.touApiUrl")
 
     fun freePort() = ServerSocket(0).use { it.localPort }
 
@@ -109,14 +109,17 @@ object DemoApp {
         return standInCloudUrl
     }
 
-    /** Starts the stand-in cloud and the geonames/maps stand-in, signs in as user@example.com and returns the plant's home. */
-    fun signInAtTheStandIns(): Activity {
+    /** Starts the stand-in cloud and the geonames/maps stand-in, signs in as [user] and returns the plant's home. */
+    fun signInAtTheStandIns(user: String = "user@example.com"): Activity {
         startStandInCloud()
         val web = freePort()
         DeviceAndWebStandIns.main(arrayOf(web.toString()))
         System.setProperty("app.geonamesUrl", "http://localhost:$web")
         System.setProperty("app.googleMapsUrl", "http://localhost:$web")
-        var shown = signIn("user@example.com", "password")
+        // The same stand-in answers the time-of-use API.
+        System.setProperty("app.touAuthUrl", "http://localhost:$web")
+        System.setProperty("app.touApiUrl", "http://localhost:$web")
+        var shown = signIn(user, "password")
         // A first sign-in shows the guide; closing it opens the splash screen, which signs in again.
         if (shown is GuideActivity) {
             shown.findViewById<View>(R.id.skipTutorial).performClick()
@@ -231,6 +234,26 @@ object DemoApp {
         }
         spinner.setSelection(entries(spinner).indexOf(name).also { check(it >= 0) { "no $name in ${entries(spinner)}" } })
         idle(1500)
+    }
+
+    /**
+     * Opens the picker that [card] of [screen] starts (the time-of-use rate plan's country and utility), picks [choice] in its
+     * bottom sheet, confirms, and hands the pick back to [screen].
+     */
+    fun pickFromCard(screen: Activity, card: Int, choice: String) {
+        screen.findViewById<View>(card).performClick()
+        val intent = nextActivity()!!
+        val picker = open(intent)
+        picker.findViewById<View>(R.id.cardCountry).performClick()
+        idle(300)
+        val sheet = dialog()!!.window!!.decorView
+        tap(sheet, choice)
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        idle(300)
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        check(picker.isFinishing) { "the picker stayed open" }
+        handBack(screen, intent, picker)
+        idle(1000)
     }
 
     /** Taps the option showing [text] in the options [sheet], then its Confirm button. */

@@ -96,23 +96,6 @@ class TimeOfUseTest {
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(100)) }
     }
 
-    /** Opens the picker a card of the rate plan screen starts, picks [choice] in its bottom sheet, confirms, and hands the pick back. */
-    private fun pick(ratePlan: Activity, card: Int, choice: String) {
-        ratePlan.findViewById<View>(card).performClick()
-        val intent = DemoApp.nextActivity()!!
-        val picker = DemoApp.open(intent)
-        picker.findViewById<View>(R.id.cardCountry).performClick()
-        DemoApp.idle(300)
-        val sheet = DemoApp.dialog()!!.window!!.decorView
-        DemoApp.tap(sheet, choice)
-        sheet.findViewById<View>(R.id.btnConfirm).performClick()
-        DemoApp.idle(300)
-        picker.findViewById<View>(R.id.btnConfirm).performClick()
-        assertTrue(picker.isFinishing)
-        DemoApp.handBack(ratePlan, intent, picker)
-        DemoApp.idle(1000)
-    }
-
     /** Signs in as the time-of-use user and taps through the setup screen to the rate plan screen. */
     private fun openRatePlan(): Activity {
         val setup = signInAsTouUser()
@@ -129,8 +112,8 @@ class TimeOfUseTest {
     @Test
     fun aPlanIsChosenFromTheStandInsLocationsAndPlans() {
         val ratePlan = openRatePlan()
-        pick(ratePlan, R.id.cardCountry, "California")
-        pick(ratePlan, R.id.cardUtility, "Coastal Power & Light")
+        DemoApp.pickFromCard(ratePlan, R.id.cardCountry, "California")
+        DemoApp.pickFromCard(ratePlan, R.id.cardUtility, "Coastal Power & Light")
         assertEquals("California", ratePlan.findViewById<TextView>(R.id.tvCountry).text.toString())
         assertEquals("Coastal Power & Light", ratePlan.findViewById<TextView>(R.id.tvUtility).text.toString())
 
