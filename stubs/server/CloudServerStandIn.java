@@ -58,6 +58,7 @@ public class CloudServerStandIn {
     final Map<String, String> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     final TimeOfUsePlant timeOfUsePlant = new TimeOfUsePlant();
+    final SmartPlugPlant smartPlugPlant = new SmartPlugPlant();
     // Tokens of the service status API (OAuth2 client credentials) and its planned maintenance
     // code (0 = no maintenance, 2 on maintenance, 3 unavailable; -Dstandin.maintenance=N).
     final Map<String, Boolean> statusTokens = new ConcurrentHashMap<>();
@@ -108,6 +109,7 @@ public class CloudServerStandIn {
         state.users.put("china@example.com", "password");
         state.users.put("comm@example.com", "password");
         state.users.put(TimeOfUsePlant.USER, "password");
+        state.users.put(SmartPlugPlant.USER, "password");
         state.plants.put(GATEWAY_ID, "Water heater");
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
             int i = pair.indexOf(':');
@@ -140,6 +142,8 @@ public class CloudServerStandIn {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
                 if (auth == null || !statusTokens.containsKey(auth.replaceFirst("^Bearer ", ""))) send(ex, 401, "");
                 else send(ex, 200, "{\"code\":" + maintenance + ",\"message\":\"\"}");
+            } else if (smartPlugPlant.handleWeb(ex, method, path, tokens)) {
+                // The smart plug's consent and its web form: class SmartPlugPlant below.
             } else if (method.equals("POST") && path.equals("/api/v2/accounts/login")) {
                 login(ex, body);
             } else if (!path.startsWith("/api/")) {
@@ -148,6 +152,8 @@ public class CloudServerStandIn {
                 send(ex, 405, "");
             } else if (timeOfUsePlant.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
                 // The time-of-use plant's owner: class TimeOfUsePlant below.
+            } else if (smartPlugPlant.handle(ex, method, path, tokens.get(headerToken(ex)))) {
+                // The smart-plug plant's owner: class SmartPlugPlant below.
             } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
                 send(ex, 200, "[]");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
@@ -366,6 +372,62 @@ class TimeOfUsePlant {
             tariffs = text;
             enabled = true;
             CloudServerStandIn.send(ex, 200, "{}");
+        } else {
+            return false;
+        }
+        return true;
+    }
+}
+
+/**
+ * The plant of the smart-plug owner (plug@example.com / password): a Med water heater (PLUG0001) whose
+ * demand response runs through a smart plug (demandResponseKind 2). Its consent is given (the
+ * Thermovault service's dr-status, GET /thermovault/gateways/<gw>/dr-status, answers OK) while its
+ * remote control is not opted in (GET v2/velis/r2d2/<gw>): a cancellation left half done. The
+ * opt-out web form the app opens (GET /smart-plug/opt-out?gatewayId=…&token=…) withdraws the consent
+ * (NOT_FOUND from then on) and ends on optout-done.html.
+ */
+class SmartPlugPlant {
+
+    static final String USER = "plug@example.com";
+    static final String GW = "PLUG0001";
+
+    volatile String consent = "OK";
+
+    boolean handleWeb(HttpExchange ex, String method, String path, Map<String, String> tokens) throws IOException {
+        if (method.equals("GET") && path.equals("/thermovault/gateways/" + GW + "/dr-status")) {
+            CloudServerStandIn.send(ex, 200, "{\"status\":\"" + consent + "\"}");
+        } else if (method.equals("GET") && path.equals("/smart-plug/opt-out") && GW.equals(CloudServerStandIn.query(ex, "gatewayId"))
+                && USER.equals(tokens.get(String.valueOf(CloudServerStandIn.query(ex, "token"))))) {
+            consent = "NOT_FOUND";
+            ex.getResponseHeaders().set("Location", "/smart-plug/optout-done.html");
+            CloudServerStandIn.send(ex, 302, null);
+        } else if (method.equals("GET") && path.equals("/smart-plug/optout-done.html")) {
+            CloudServerStandIn.send(ex, 200, "{}");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    boolean handle(HttpExchange ex, String method, String path, String user) throws IOException {
+        if (!USER.equals(user)) return false;
+        if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
+            CloudServerStandIn.send(ex, 200, "[{\"gw\":\"" + GW + "\",\"sn\":\"" + GW + "\",\"name\":\"Smart plug water heater\",\"loc\":"
+                    + CloudServerStandIn.LOCATION + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":3,\"umsys\":0,\"demandResponseKind\":2,"
+                    + "\"touKind\":0,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}]");
+        } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
+            CloudServerStandIn.send(ex, 200, "[]");
+        } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW)) {
+            CloudServerStandIn.send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"temp\":50.0,\"procReqTemp\":55.0,\"reqTemp\":55.0,"
+                    + "\"antiLeg\":false,\"heatReq\":false,\"eco\":false,\"rmTm\":\"00:00:00\",\"avShw\":2,\"pwrOpt\":false}");
+        } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW + "/plantSettings")) {
+            CloudServerStandIn.send(ex, 200, "{\"MedMaxSetpointTemperature\":75.0}");
+        } else if (method.equals("GET") && path.equals("/api/v2/velis/plants/" + GW + "/funcStepItems")) {
+            // Its showers by water temperature.
+            CloudServerStandIn.send(ex, 200, "[{\"type\":0,\"x\":40.0,\"y\":1.0},{\"type\":0,\"x\":55.0,\"y\":2.0},{\"type\":0,\"x\":75.0,\"y\":3.0}]");
+        } else if (method.equals("GET") && path.equals("/api/v2/velis/r2d2/" + GW)) {
+            CloudServerStandIn.send(ex, 200, "{\"optedIn\":false}");
         } else {
             return false;
         }

@@ -1,11 +1,16 @@
 package com.mimerio.aristonnet.android.web
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.ui.activities.SplashScreenActivity
+import com.mimerio.aristonnet.android.ui.activities.demand_response.OptFrWebViewActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.TimeOfUseOnlineActivity
 import com.mimerio.aristonnet.wificonfig_portable.wizards.WiFiConfigWizard
 import org.junit.After
@@ -13,8 +18,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** Web-backed screens: the time of use of a water heater on a US tariff, whose owner sends a rate plan through the wizard and reads it back online. */
+/**
+ * Screens backed by the web: the cloud's smart-plug form (OptFrWebViewActivity), and the time of use of a water heater on a US
+ * tariff, whose owner sends a rate plan through the wizard and reads it back online.
+ */
 @RunWith(AppTestRunner::class)
 class WebScreensTest {
 
@@ -23,6 +34,46 @@ class WebScreensTest {
         // Sending a plan creates the Wi-Fi wizard it runs in.
         WiFiConfigWizard.current = null
         StandInCloud.stop()
+    }
+
+    /**
+     * Robolectric's WebView loads no page; the test plays the browser: it fetches the page the app asked for and tells the
+     * app's WebViewClient what the WebView would (the page finished, then the navigation it ended on).
+     */
+    private fun browse(webView: WebView): String {
+        val url = shadowOf(webView).lastLoadedUrl
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        val page = URL(url).openConnection() as HttpURLConnection
+        page.inputStream.close()
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(page.url.toString())
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        return url
+    }
+
+    @Test
+    fun aHalfDoneSmartPlugCancellationIsCompletedOnTheCloudsWebForm() {
+        // The smart-plug water heater's consent is still given while its remote control is off: the home asks to complete the cancellation.
+        val home = DemoApp.signInAtTheStandIns("plug@example.com")
+        assertTrue(DemoApp.settles { DemoApp.dialog() != null })
+        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, home.getString(R.string.ok))
+        val form = DemoApp.open(DemoApp.nextActivity()!!)
+        assertTrue(form is OptFrWebViewActivity)
+
+        val url = browse(form.findViewById(R.id.webView))
+        assertTrue(url, url.startsWith("${StandInCloud.cloudUrl}/smart-plug/opt-out?") && url.contains("gatewayId=PLUG0001"))
+        // The form was filled in with the user's name and the plant's address.
+        val filled = shadowOf(form.findViewById<WebView>(R.id.webView)).lastEvaluatedJavascript
+        assertTrue(filled, filled.contains("\"Stand-in\"") && filled.contains("\"Via Roma 1\""))
+        // Done: the app starts again from the splash screen, and the cloud holds no consent any more.
+        assertTrue(DemoApp.open(DemoApp.nextActivity()!!) is SplashScreenActivity)
+        assertTrue(URL("${StandInCloud.cloudUrl}/thermovault/gateways/PLUG0001/dr-status").readText().contains("NOT_FOUND"))
     }
 
     @Test
