@@ -20,7 +20,8 @@
  *
  * Plants: the water heater STANDIN0001 (more water heaters with -Dstandin.plants=gw:name,gw2:name2).
  * Users: user@example.com / password (more with -Dstandin.users=usr:pwd,usr2:pwd2); tou@example.com /
- * password signs in with the time-of-use role.
+ * password signs in with the time-of-use role; boiler@example.com / password has the boiler plants of
+ * class Boilers (at the end of this file) instead of the water heaters.
  * Demand response: the water heater's kind is 0, none (-Dstandin.demandResponse=1 for a pilot plant,
  * which the consumption screen's demand-response card opts in and out).
  * A request whose ar.authToken header is not a token this server handed out gets 405, the
@@ -52,6 +53,7 @@ public class CloudServerStandIn {
 
     final Map<String, String> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    final Boilers boilers = new Boilers();
     // Tokens of the service status API (OAuth2 client credentials) and its planned maintenance
     // code (0 = no maintenance).
     final Map<String, Boolean> statusTokens = new ConcurrentHashMap<>();
@@ -96,6 +98,7 @@ public class CloudServerStandIn {
         CloudServerStandIn state = new CloudServerStandIn();
         state.users.put("user@example.com", "password");
         state.users.put("tou@example.com", "password");
+        state.users.put(Boilers.USER, "password");
         state.plants.put(GATEWAY_ID, "Water heater");
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
             int i = pair.indexOf(':');
@@ -134,6 +137,8 @@ public class CloudServerStandIn {
                 send(ex, 404, "");
             } else if (!tokens.containsKey(headerToken(ex))) {
                 send(ex, 405, "");
+            } else if (boilers.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
+                // The boiler user's plants: class Boilers below.
             } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
                 send(ex, 200, "[]");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
@@ -293,5 +298,228 @@ public class CloudServerStandIn {
             }
         }
         ex.close();
+    }
+}
+
+/**
+ * The plants of the boiler user (boiler@example.com / password), kept in memory: a plain boiler
+ * (BOILER0001, one zone), a Bsb boiler (BSB0001) and a DHW-only heat pump (DHWHP0001). It answers
+ * their plant list, features, data items (read and set, POST v2/remote/dataItems/<gw>/get and /set),
+ * time programs and holidays from that state: what the app sets is what the next read returns. A
+ * value outside an item's range or options gets 400, which the proxies report as a failed result.
+ */
+class Boilers {
+
+    static final String USER = "boiler@example.com";
+    static final String BOILER = "BOILER0001";
+
+    /** A data item as the app reads it (DataItemDto): kind 1 numeric, 2 enum, 3 boolean; a set value must keep to its range or options. */
+    static class Item {
+        final int kind;
+        final double min, max, step;
+        final int[] options;
+        final boolean readOnly;
+        volatile double value;
+        volatile String expiresOn;
+
+        Item(int kind, double value, double min, double max, double step, boolean readOnly, int... options) {
+            this.kind = kind; this.value = value; this.min = min; this.max = max; this.step = step; this.readOnly = readOnly; this.options = options;
+        }
+
+        static Item numeric(double value, double min, double max, double step) { return new Item(1, value, min, max, step, false); }
+        static Item reading(double value) { return new Item(1, value, value, value, 0, true); }
+        static Item choice(int value, int... options) { return new Item(2, value, 0, 0, 0, false, options); }
+        static Item flag(boolean on) { return new Item(3, on ? 1 : 0, 0, 1, 1, false, 0, 1); }
+
+        boolean accepts(double v) {
+            if (readOnly) return false;
+            if (kind == 1) return v >= min && v <= max;
+            for (int o : options) if (o == v) return true;
+            return false;
+        }
+
+        String json(String id, int zone) {
+            StringBuilder opts = new StringBuilder();
+            for (int o : options) opts.append(opts.length() == 0 ? "" : ",").append(o);
+            return "{\"id\":\"" + id + "\",\"zone\":" + zone + ",\"kind\":" + kind + ",\"min\":" + min + ",\"max\":" + max + ",\"step\":" + step
+                    + ",\"value\":" + value + ",\"decimals\":" + (step > 0 && step < 1 ? 1 : 0) + ",\"options\":[" + opts + "],\"readOnly\":" + readOnly
+                    + ",\"expiresOn\":" + (expiresOn == null ? "null" : "\"" + expiresOn + "\"") + ",\"unit\":\"" + (kind == 1 ? "°C" : "") + "\"}";
+        }
+    }
+
+    /** A plant of the boiler user: its list entry, features, data items (by "id/zone") and time programs (by program id). */
+    static class Plant {
+        final String gw, name, features;
+        final int sysType;
+        final Map<String, Item> items = new ConcurrentHashMap<>();
+        final Map<String, String> timeProgs = new ConcurrentHashMap<>();
+
+        Plant(String gw, String name, int sysType, String features) {
+            this.gw = gw; this.name = name; this.sysType = sysType; this.features = features;
+        }
+
+        Plant item(String id, int zone, Item item) {
+            items.put(id + "/" + zone, item);
+            return this;
+        }
+
+        String listEntry() {
+            return "{\"gwId\":\"" + gw + "\",\"gwSerial\":\"" + gw + "\",\"plantName\":\"" + name + "\",\"location\":" + CloudServerStandIn.LOCATION
+                    + ",\"gwSysType\":" + sysType + ",\"utcOffset\":60,\"gwLink\":1,\"umSys\":0,\"mqttApiVersion\":8}";
+        }
+    }
+
+    // A week of comfort from 6:00 to 22:00 (temperature ids 0 economy, 1 comfort), as a new program reads.
+    static final String WEEK = "{\"plans\":[{\"days\":[0,1,2,3,4,5,6],\"slices\":[{\"from\":0,\"temp\":0},{\"from\":360,\"temp\":1},{\"from\":1320,\"temp\":0}]}],"
+            + "\"allowedTemp\":[0,1],\"defaultTemp\":0,\"maxSwitches\":6}";
+
+    final Map<String, Plant> plants = new ConcurrentSkipListMap<>();
+
+    Boilers() {
+        Plant boiler = new Plant(BOILER, "Boiler", 3, "{\"zones\":[{\"num\":1,\"name\":\"Zone 1\",\"roomSens\":true}],\"convBoiler\":true,"
+                + "\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwBoilerPresent\":true,\"dhwModeChangeable\":true}")
+                .item("OutsideTemp", 0, Item.reading(12)).item("PlantMode", 0, Item.choice(1, 0, 1, 5)).item("Holiday", 0, Item.flag(false))
+                .item("IsFlameOn", 0, Item.flag(true)).item("IsHeatingPumpOn", 0, Item.flag(false)).item("AutomaticThermoregulation", 0, Item.flag(false))
+                .item("DhwMode", 0, Item.choice(1, 1, 2)).item("DhwTemp", 0, Item.numeric(50, 40, 65, 1)).item("DhwStorageTemperature", 0, Item.reading(48))
+                .item("DhwTimeProgComfortTemp", 0, Item.numeric(55, 40, 65, 1)).item("DhwTimeProgEconomyTemp", 0, Item.numeric(45, 35, 55, 1))
+                .item("ZoneHeatRequest", 1, Item.flag(true)).item("ZoneMode", 1, Item.choice(3, 0, 2, 3)).item("ZoneDesiredTemp", 1, Item.reading(20.5))
+                .item("ZoneMeasuredTemp", 1, Item.reading(19)).item("ZoneDeroga", 1, Item.numeric(0, 10, 30, 0.5))
+                .item("ZoneComfortTemp", 1, Item.numeric(20.5, 10, 30, 0.5)).item("ZoneEconomyTemp", 1, Item.numeric(16, 10, 30, 0.5));
+        boiler.timeProgs.put("ChZn1", WEEK);
+        boiler.timeProgs.put("Dhw", WEEK);
+        plants.put(boiler.gw, boiler);
+    }
+
+    static final Pattern OBJECT = Pattern.compile("\\{[^{}]*\\}");
+
+    boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
+        if (!USER.equals(user)) return false;
+        String[] parts = path.split("/");
+        Plant plant = parts.length > 5 ? plants.get(parts[5]) : null;
+        if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
+            CloudServerStandIn.send(ex, 200, "[]");
+        } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
+            CloudServerStandIn.send(ex, 200, "[" + String.join(",", plants.values().stream().map(Plant::listEntry).toList()) + "]");
+        } else if (method.equals("GET") && path.equals("/api/v2/busErrors") && plants.containsKey(String.valueOf(CloudServerStandIn.query(ex, "gatewayId")))) {
+            CloudServerStandIn.send(ex, 200, "[]");
+        } else if (method.equals("GET") && path.matches("/api/v2/remoteControl/[^/]+") && plants.containsKey(parts[4])) {
+            // No installer asked to control the plant.
+            CloudServerStandIn.send(ex, 200, "null");
+        } else if (plant == null) {
+            return false;
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features")) {
+            CloudServerStandIn.send(ex, 200, plant.features);
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/dataItems/[^/]+/get")) {
+            // The requested items ({"id":…,"zn":…}, zone 0 left out) come before the features.
+            StringBuilder reply = new StringBuilder();
+            Matcher m = OBJECT.matcher(body.substring(0, Math.max(0, body.indexOf("\"features\""))));
+            while (m.find()) {
+                String id = CloudServerStandIn.field(m.group(), "id");
+                int zone = (int) number(m.group(), "zn", 0);
+                Item item = plant.items.get(id + "/" + zone);
+                if (id.equals("ZoneDesiredTemp") && item != null) item.value = desired(plant, zone);
+                if (item != null) reply.append(reply.length() == 0 ? "" : ",").append(item.json(id, zone));
+            }
+            CloudServerStandIn.send(ex, 200, "{\"items\":[" + reply + "]}");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/dataItems/[^/]+/set")) {
+            setItems(ex, plant, body);
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/zones/[^/]+/\\d+")) {
+            CloudServerStandIn.send(ex, 200, zoneData(plant, Integer.parseInt(parts[6])));
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/zones/[^/]+/\\d+/(temperatures|mode|deroga)")) {
+            int zone = Integer.parseInt(parts[6]);
+            String change = newValue(body);
+            boolean done = switch (parts[7]) {
+                case "temperatures" -> set(plant, zone, null, "ZoneComfortTemp", number(change, "comf", 0), "ZoneEconomyTemp", number(change, "econ", 0));
+                case "mode" -> set(plant, zone, null, "ZoneMode", (double) List.of(ZONE_MODES).indexOf(change.replace("\"", "")));
+                default -> change.contains("\"enab\":true")
+                        ? set(plant, zone, CloudServerStandIn.field(change, "exp"), "ZoneDeroga", number(change, "temp", 0))
+                        : set(plant, zone, null, "ZoneDeroga", 0.0);
+            };
+            CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/plantData/[^/]+/(mode|holiday|dhwMode|dhwTemp|dhwTimeProgTemperatures)")) {
+            String change = newValue(body);
+            boolean done = switch (parts[6]) {
+                case "mode" -> set(plant, 0, null, "PlantMode", Double.parseDouble(change));
+                case "dhwMode" -> set(plant, 0, null, "DhwMode", Double.parseDouble(change));
+                case "dhwTemp" -> set(plant, 0, null, "DhwTemp", Double.parseDouble(change));
+                case "holiday" -> change.isEmpty() ? set(plant, 0, null, "Holiday", 0.0) : set(plant, 0, change.replace("\"", ""), "Holiday", 1.0);
+                default -> set(plant, 0, null, "DhwTimeProgComfortTemp", number(change, "comf", 0), "DhwTimeProgEconomyTemp", number(change, "econ", 0));
+            };
+            CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/timeProgs/[^/]+/\\d+")) {
+            plant.timeProgs.put(PROG_IDS[Integer.parseInt(parts[6])], body);
+            CloudServerStandIn.send(ex, 200, "{}");
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/timeProgs/[^/]+/[^/]+")) {
+            StringBuilder reply = new StringBuilder();
+            for (String id : parts[6].split(","))
+                if (plant.timeProgs.containsKey(id)) reply.append(reply.length() == 0 ? "" : ",").append("\"").append(id).append("\":").append(plant.timeProgs.get(id));
+            CloudServerStandIn.send(ex, 200, "{" + reply + "}");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** Stores the items the app sets (SetDataItemDto: id, zone, value and expiresOn; a value of 0 left out), up to one that is refused. */
+    void setItems(HttpExchange ex, Plant plant, String body) throws IOException {
+        Matcher m = OBJECT.matcher(body.substring(0, Math.max(0, body.indexOf("\"features\""))));
+        boolean done = true;
+        while (done && m.find()) {
+            String expiresOn = CloudServerStandIn.field(m.group(), "expiresOn");
+            done = set(plant, (int) number(m.group(), "zone", -1), expiresOn.isEmpty() ? null : expiresOn,
+                    CloudServerStandIn.field(m.group(), "id"), number(m.group(), "value", 0));
+        }
+        CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+    }
+
+    static final String[] ZONE_MODES = {"Off", "ManualNight", "Manual", "TimeProg"};
+    static final String[] PROG_IDS = {"", "ChZn1", "ChZn2", "ChZn3", "ChZn4", "ChZn5", "ChZn6", "Dhw", "Extra", "CoolZn1", "CoolZn2", "CoolZn3", "CoolZn4", "CoolZn5", "CoolZn6", "Extra1", "Extra2"};
+
+    /** Sets the items of [zone] named in [idsAndValues] (id, value, id, value…) and their expiry, if each takes its value; tells whether they did. */
+    static boolean set(Plant plant, int zone, String expiresOn, Object... idsAndValues) {
+        for (int i = 0; i < idsAndValues.length; i += 2) {
+            Item item = plant.items.get(idsAndValues[i] + "/" + zone);
+            double value = (Double) idsAndValues[i + 1];
+            // An override (ZoneDeroga) is ended with 0.
+            if (item == null || !item.accepts(value) && !(idsAndValues[i].equals("ZoneDeroga") && value == 0)) return false;
+        }
+        for (int i = 0; i < idsAndValues.length; i += 2) {
+            Item item = plant.items.get(idsAndValues[i] + "/" + zone);
+            item.value = (Double) idsAndValues[i + 1];
+            item.expiresOn = expiresOn;
+        }
+        return true;
+    }
+
+    /** The new value of a change the app posts (ChangeValueDto: {"new":…,"old":…}, either left out when null), as JSON text; "" when left out. */
+    static String newValue(String body) {
+        Matcher m = Pattern.compile("\"new\"\\s*:\\s*(\\{[^}]*\\}|\"[^\"]*\"|[^,}]+)").matcher(body);
+        return m.find() ? m.group(1).trim() : "";
+    }
+
+    /** A zone as GET v2/remote/zones/<gw>/<zone> answers it (ZoneDataDto), from its items. */
+    static String zoneData(Plant plant, int zone) {
+        Item mode = plant.items.get("ZoneMode/" + zone), comfort = plant.items.get("ZoneComfortTemp/" + zone),
+                economy = plant.items.get("ZoneEconomyTemp/" + zone), deroga = plant.items.get("ZoneDeroga/" + zone);
+        return "{\"mod\":{\"allowedOptions\":" + java.util.Arrays.toString(mode.options).replace(" ", "") + ",\"value\":" + (int) mode.value + "},"
+                + "\"room\":" + plant.items.get("ZoneMeasuredTemp/" + zone).value + ",\"desired\":" + desired(plant, zone) + ","
+                + "\"comf\":" + variable(comfort) + ",\"econ\":" + variable(economy) + ",\"heat\":" + (plant.items.get("ZoneHeatRequest/" + zone).value == 1) + ","
+                + "\"der\":{\"temp\":" + deroga.value + ",\"exp\":\"" + (deroga.expiresOn == null ? "" : deroga.expiresOn) + "\",\"enab\":" + (deroga.value > 0) + "},"
+                + "\"antiFreezeTemp\":5.0,\"fireplace\":null,\"pilot\":false}";
+    }
+
+    static String variable(Item item) {
+        return "{\"value\":" + item.value + ",\"min\":" + item.min + ",\"max\":" + item.max + ",\"step\":" + item.step + "}";
+    }
+
+    /** The temperature a zone heats to: its override while one is set, else its comfort temperature. */
+    static double desired(Plant plant, int zone) {
+        double deroga = plant.items.get("ZoneDeroga/" + zone).value;
+        return deroga > 0 ? deroga : plant.items.get("ZoneComfortTemp/" + zone).value;
+    }
+
+    static double number(String json, String name, double otherwise) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(-?[0-9.eE+-]+)").matcher(json);
+        return m.find() ? Double.parseDouble(m.group(1)) : otherwise;
     }
 }

@@ -109,14 +109,14 @@ object DemoApp {
         return standInCloudUrl
     }
 
-    /** Starts the stand-in cloud and the geonames/maps stand-in, signs in as user@example.com and returns the plant's home. */
-    fun signInAtTheStandIns(): Activity {
+    /** Starts the stand-in cloud and the geonames/maps stand-in, signs in as [user] and returns the plant's home. */
+    fun signInAtTheStandIns(user: String = "user@example.com"): Activity {
         startStandInCloud()
         val web = freePort()
         DeviceAndWebStandIns.main(arrayOf(web.toString()))
         System.setProperty("app.geonamesUrl", "http://localhost:$web")
         System.setProperty("app.googleMapsUrl", "http://localhost:$web")
-        var shown = signIn("user@example.com", "password")
+        var shown = signIn(user, "password")
         // A first sign-in shows the guide; closing it opens the splash screen, which signs in again.
         if (shown is GuideActivity) {
             shown.findViewById<View>(R.id.skipTutorial).performClick()

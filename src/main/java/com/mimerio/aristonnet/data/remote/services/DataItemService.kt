@@ -551,28 +551,18 @@ class DataItemService : ServiceBase(), IDataItemService {
         pf: PlantFeatures,
         zones: Iterable<Zone>,
     ): Iterable<DataItemIdentifier> {
-        // The lowest zone comes from all stored zones, not from the filtered ones. So ZoneName can
-        // target a zone outside the filter, for example stored zones 1 and 2 filtered to [2] still
-        // request ZoneName for zone 1.
+        // The lowest zone comes from all stored zones, not from the filtered ones. So the pilot and
+        // pre-heating items, kept for that zone, are not requested when stored zones 1 and 2 are
+        // filtered to [2].
         val lowestZone = database.zoneRealm.where(pf.gatewayId)?.minOfOrNull { z -> z.zoneNumber }
-        return sequence {
-            yield(DataItemHelper.plant(eDataItemId.PlantMode))
-            zones.forEach { zone ->
-                yield(DataItemHelper.zone(eDataItemId.IsZonePilotOn, zone.zoneNumber))
-            }
-            if (lowestZone != null && pf.hasZoneNames) {
-                yield(DataItemHelper.zone(eDataItemId.ZoneName, lowestZone))
-            }
-        }.toList()
+        return homeItems(pf, zones, lowestZone).toList()
     }
 
     internal fun pacmanHomeItems(
         pf: PlantFeatures,
         zones: Iterable<Zone>,
     ): Iterable<DataItemIdentifier> {
-        return sequence {
-            yield(DataItemHelper.plant(eDataItemId.PlantMode))
-        }.toList()
+        return sequence { pacmanHomeItems(pf) }.toList()
     }
 
     internal fun gswhCommercialHomeItems(
