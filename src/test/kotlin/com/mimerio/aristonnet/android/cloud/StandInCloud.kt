@@ -43,11 +43,16 @@ object StandInCloud {
         return login.inputStream.bufferedReader().readText()
     }
 
-    /** What the stand-in cloud answers user@example.com on GET /api/[path] (signing in first, as any client does). */
-    fun ask(path: String): String {
-        val token = Regex("\"token\":\"([^\"]+)\"").find(signInAnswer("user@example.com"))!!.groupValues[1]
+    /** What the stand-in cloud answers [user] on GET /api/[path], or on POST with [body] (signing in first, as any client does). */
+    fun ask(path: String, user: String = "user@example.com", body: String? = null): String {
+        val token = Regex("\"token\":\"([^\"]+)\"").find(signInAnswer(user))!!.groupValues[1]
         val get = URL("$cloudUrl/api/$path").openConnection() as HttpURLConnection
         get.setRequestProperty("ar.authToken", token)
+        if (body != null) {
+            get.requestMethod = "POST"
+            get.doOutput = true
+            get.outputStream.use { it.write(body.toByteArray()) }
+        }
         return get.inputStream.bufferedReader().readText()
     }
 
