@@ -47,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -61,6 +62,7 @@ public class CloudServerStandIn {
     final Map<String, String> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     final Boilers boilers = new Boilers();
+    final Geofencing geofencing = new Geofencing(boilers);
     final TimeOfUsePlant timeOfUsePlant = new TimeOfUsePlant();
     final SmartPlugPlant smartPlugPlant = new SmartPlugPlant();
     // Tokens of the service status API (OAuth2 client credentials) and its planned maintenance
@@ -155,6 +157,8 @@ public class CloudServerStandIn {
                 send(ex, 404, "");
             } else if (!tokens.containsKey(headerToken(ex))) {
                 send(ex, 405, "");
+            } else if (geofencing.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
+                // Geofencing of the boiler user's plants: class Geofencing below.
             } else if (boilers.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
                 // The boiler user's plants: class Boilers below.
             } else if (timeOfUsePlant.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
@@ -662,5 +666,78 @@ class SmartPlugPlant {
             return false;
         }
         return true;
+    }
+}
+
+/**
+ * Geofencing of the boiler user's plants, kept in memory: a zone's geofence deroga as the app
+ * switches it (POST v2/remote/zones/<gw>/<zone>/geofenceDeroga, true or false; the plant's features
+ * then report it), the plant's home location with its geofence radius as the app's map editor saves it
+ * (POST v2/sites/<gw>/gmaps; the plant list then answers it), the plant's smart comfort notification
+ * preferences (GET and POST v2/remote/plants/<gw>/smartComfortPreferences), and the phones that follow
+ * the plant: a phone's geofence events (POST v2/geofencing/push) make it tracked, a LegalDisagree (2)
+ * untracks it, and GET v2/geofencing/<gw>/trackedMobileDevices lists them with the phone details they
+ * came with.
+ */
+class Geofencing {
+
+    final Boilers boilers;
+    final Set<String> derogas = ConcurrentHashMap.newKeySet();
+    final Map<String, String> preferences = new ConcurrentHashMap<>();
+    final Map<String, String> locations = new ConcurrentHashMap<>();
+    final Map<String, Map<String, String>> trackedDevices = new ConcurrentHashMap<>();
+
+    Geofencing(Boilers boilers) {
+        this.boilers = boilers;
+    }
+
+    boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
+        if (!Boilers.USER.equals(user)) return false;
+        String[] parts = path.split("/");
+        String gw = path.startsWith("/api/v2/geofencing/") || path.startsWith("/api/v2/sites/") ? parts[4] : parts.length > 5 ? parts[5] : "";
+        if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
+            CloudServerStandIn.send(ex, 200, "[" + String.join(",", boilers.plants.values().stream()
+                    .map(p -> p.listEntry().replace(CloudServerStandIn.LOCATION, locations.getOrDefault(p.gw, CloudServerStandIn.LOCATION))).toList()) + "]");
+        } else if (method.equals("POST") && path.equals("/api/v2/sites/" + gw + "/gmaps") && boilers.plants.containsKey(gw)) {
+            locations.put(gw, "{\"country\":\"" + CloudServerStandIn.field(body, "country") + "\",\"addr\":\"" + CloudServerStandIn.field(body, "street")
+                    + "\",\"cityName\":\"" + CloudServerStandIn.field(body, "city") + "\",\"adm1Name\":\"" + CloudServerStandIn.field(body, "adm1")
+                    + "\",\"adm2Name\":\"" + CloudServerStandIn.field(body, "adm2") + "\",\"postalCode\":\"" + CloudServerStandIn.field(body, "postalCode")
+                    + "\",\"lat\":" + number(body, "lat") + ",\"lng\":" + number(body, "lng") + ",\"radius\":" + number(body, "radius") + "}");
+            CloudServerStandIn.send(ex, 200, "{}");
+        } else if (!boilers.plants.containsKey(gw) && !path.equals("/api/v2/geofencing/push")) {
+            return false;
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/zones/[^/]+/\\d+/geofenceDeroga")) {
+            if (body.trim().equals("true")) derogas.add(gw + "/" + parts[6]);
+            else derogas.remove(gw + "/" + parts[6]);
+            CloudServerStandIn.send(ex, 200, "{}");
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features")) {
+            String features = boilers.plants.get(gw).features;
+            for (String deroga : derogas)
+                if (deroga.startsWith(gw + "/")) features = features.replace("{\"num\":" + deroga.substring(gw.length() + 1) + ",", "{\"num\":" + deroga.substring(gw.length() + 1) + ",\"geofenceDeroga\":true,");
+            CloudServerStandIn.send(ex, 200, features);
+        } else if (path.matches("/api/v2/remote/plants/[^/]+/smartComfortPreferences")) {
+            if (method.equals("POST")) preferences.put(gw, body);
+            CloudServerStandIn.send(ex, 200, preferences.getOrDefault(gw, "{\"notifyOnDerogaGeofencing\":false,\"notifyOnPrediction\":false}"));
+        } else if (method.equals("GET") && path.matches("/api/v2/geofencing/[^/]+/trackedMobileDevices")) {
+            Map<String, String> devices = trackedDevices.getOrDefault(gw, Map.of());
+            CloudServerStandIn.send(ex, 200, "{" + String.join(",", devices.entrySet().stream().map(d -> "\"" + d.getKey() + "\":" + d.getValue()).toList()) + "}");
+        } else if (method.equals("POST") && path.equals("/api/v2/geofencing/push")) {
+            Matcher m = Pattern.compile("\\{[^{}]*\"mobdev\"[^{}]*(\\{[^{}]*\\})?[^{}]*\\}").matcher(body);
+            while (m.find()) {
+                String event = m.group(), device = CloudServerStandIn.field(event, "mobdev"), plant = CloudServerStandIn.field(event, "gw");
+                Matcher info = Pattern.compile("\"mobdevInfo\"\\s*:\\s*(\\{[^{}]*\\})").matcher(event);
+                if (event.matches("(?s).*\"evt\"\\s*:\\s*2\\D.*")) trackedDevices.getOrDefault(plant, new ConcurrentHashMap<>()).remove(device);
+                else trackedDevices.computeIfAbsent(plant, k -> new ConcurrentHashMap<>()).put(device, info.find() ? info.group(1) : "{}");
+            }
+            CloudServerStandIn.send(ex, 200, "{\"unsubscribeList\":[]}");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    static String number(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*(-?[0-9.eE+-]+)").matcher(json);
+        return m.find() ? m.group(1) : "0";
     }
 }
