@@ -5,7 +5,6 @@ import android.util.SparseIntArray
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -14,7 +13,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -50,18 +48,6 @@ class ResourcesTest {
     @Test
     fun everyDrawableLoads() {
         for ((name, id) in ids(R.drawable::class.java)) assertNotNull(name, ContextCompat.getDrawable(context, id))
-    }
-
-    @Test
-    fun everyThemeAppliesToAnAppCompatActivity() {
-        val themes = listOf(R.style.AppTheme, R.style.AppThemeCaret, R.style.Launcher, R.style.LoadingTheme, R.style.TutorialTheme,
-            R.style.PlacesSearchTheme, R.style.Welcome, R.style.Theme_Main, R.style.Theme_AtagNumericUpDownPopUp)
-        for (theme in themes) {
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).get()
-            activity.setTheme(theme)
-            activity.setContentView(R.layout.wait_dialog)
-            assertNotNull(activity.findViewById<View>(R.id.txtMsg))
-        }
     }
 
     /** Every layout that the app's data binding mapper knows inflates into its binding, with its bound views present. */

@@ -39,8 +39,6 @@ class ApiResponseDtoSerializerTest {
             """{"subject":"s","body":"b","ts":"2024-03-05T07:09:00","gw":"GW1","usr":"u"}"""
         )
         assertEquals(LocalDateTime(2024, 3, 5, 7, 9), msg.utcTimestamp)
-        msg.utcTimestamp = LocalDateTime(2024, 3, 6, 8, 0)
-        assertEquals(LocalDateTime(2024, 3, 6, 8, 0), msg.utcTimestamp)
         assertEquals("GW1", msg.gatewayId)
     }
 }

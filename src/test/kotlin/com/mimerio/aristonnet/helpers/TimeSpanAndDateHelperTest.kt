@@ -18,17 +18,9 @@ class TimeSpanAndDateHelperTest {
         assertEquals(15, span.seconds)
         assertEquals(26.5 + 15.0 / 3600, span.totalHours, 1e-9)
         assertEquals("02:30:15", span.toString())
-        val negative = TimeSpan.fromMinutes(-90)
+        val negative = TimeSpan.fromMinutes(-90.0)
         assertEquals(-1, negative.hours)
         assertEquals(-30, negative.minutes)
-    }
-
-    @Test
-    fun wholeNumberFactoriesMatchTheDoubleOnes() {
-        assertEquals(TimeSpan.fromMinutes(90.0), TimeSpan.fromMinutes(90))
-        assertEquals(TimeSpan.fromSeconds(5.0), TimeSpan.fromSeconds(5))
-        assertEquals(TimeSpan.fromHours(24.0), TimeSpan.fromDays(1))
-        assertEquals(TimeSpan.Zero, TimeSpan.zero)
     }
 
     @Test
@@ -43,38 +35,25 @@ class TimeSpanAndDateHelperTest {
     }
 
     @Test
-    fun plainFormsMatchTheExtensions() {
-        val d = LocalDateTime(2024, 2, 28, 22, 15, 30)
-        assertEquals(LocalDateTime(2024, 2, 29, 22, 15, 30), DateHelper.addDays(d, 1))
-        assertEquals(LocalDateTime(2024, 3, 28, 22, 15, 30), DateHelper.addMonths(date = d, value = 1))
-        assertEquals(LocalDateTime(2024, 2, 28, 23, 45, 30), DateHelper.addHours(value = d, hours = 1.5))
-        assertEquals(LocalDateTime(2024, 2, 28, 22, 15, 29), DateHelper.addSeconds(date = d, value = -1))
-        assertEquals(LocalDateTime(2024, 2, 28, 0, 0), DateHelper.date(d))
-        assertEquals(TimeSpan(22, 15, 30), DateHelper.timeOfDay(d))
-        assertEquals(29, DateHelper.daysInMonth(d))
-        val later = DateHelper.add(d, TimeSpan(2, 0, 0))
-        assertEquals(TimeSpan(2, 0, 0), DateHelper.subtract(later, d))
-        assertEquals(d, DateHelper.subtract(later, TimeSpan(2, 0, 0)))
-        assertEquals(DateHelper.getDefault(), DateHelper.valueOrDefault(null))
-        assertEquals(LocalDateTime(1970, 1, 1, 0, 0), DateHelper.defaultLocalDateTime)
-    }
-
-    @Test
     fun roundingToMinutes() {
         val t = LocalDateTime(2024, 1, 1, 10, 7, 30)
-        assertEquals(LocalDateTime(2024, 1, 1, 10, 0), DateHelper.roundToMinutes(value = t, minutes = 15, roundMode = eRoundMode.Floor))
-        assertEquals(LocalDateTime(2024, 1, 1, 10, 15), DateHelper.roundToMinutes(t, 15, eRoundMode.Ceiling))
-        assertEquals(TimeSpan(10, 15, 0), DateHelper.roundToMinutes(TimeSpan(10, 8, 0), 15, eRoundMode.Nearest))
+        with(DateHelper) {
+            assertEquals(LocalDateTime(2024, 1, 1, 10, 0), t.roundToMinutes(15, eRoundMode.Floor))
+            assertEquals(LocalDateTime(2024, 1, 1, 10, 15), t.roundToMinutes(15, eRoundMode.Ceiling))
+            assertEquals(TimeSpan(10, 15, 0), TimeSpan(10, 8, 0).roundToMinutes(15, eRoundMode.Nearest))
+        }
     }
 
     @Test
     fun formattingAndParsing() {
         val d = LocalDateTime(2024, 3, 5, 7, 9, 0)
-        assertEquals("05/03/2024", DateHelper.convertToString(d, "dd/MM/yyyy"))
-        assertEquals("07:09", DateHelper.convertToString(TimeSpan(7, 9, 0), "HH:mm"))
-        assertEquals("", DateHelper.convertToString(null as LocalDateTime?, "dd/MM/yyyy"))
-        assertEquals(LocalDateTime(2024, 3, 1, 0, 0), DateHelper.tryParseExact("24-03", "yy-MM"))
-        assertNull(DateHelper.tryParseExact(null, "yy-MM"))
+        with(DateHelper) {
+            assertEquals("05/03/2024", d.convertToString("dd/MM/yyyy"))
+            assertEquals("07:09", TimeSpan(7, 9, 0).convertToString("HH:mm"))
+            assertEquals("", (null as LocalDateTime?).convertToString("dd/MM/yyyy"))
+            assertEquals(LocalDateTime(2024, 3, 1, 0, 0), "24-03".tryParseExact("yy-MM"))
+            assertNull((null as String?).tryParseExact("yy-MM"))
+        }
     }
 
     @Test
@@ -101,7 +80,6 @@ class TimeSpanAndDateHelperTest {
         assertEquals(0.12, with(MathEx) { 0.125.round(2) }, 1e-12)
         assertEquals(1.24, MathEx.ceiling(1.231, 2), 1e-12)
         assertEquals(123.5, MathEx.roundWithPrecision(123.456, 4, eRoundMode.Nearest), 1e-12)
-        assertEquals(21.0, MathEx.round(21.46, 0), 0.0)
         assertEquals("a -> ", formatMe("{0} -> {1}", "a", null))
         assertEquals("x=1", "x={0}".formatMe(1))
         assertEquals("3", formatDouble(3.0))

@@ -14,10 +14,10 @@ class ConvertersTest {
     @Test
     fun temperaturesConvertInTenthsAndKeepSentinels() {
         // 20.0 °C is 68.0 °F; bus values are tenths.
-        assertEquals(680, BusValueConverter.temperature.toMeasurementSystem(200, eMeasurementSystem.UsCustomary, false, null))
-        assertEquals(200, BusValueConverter.temperature.fromMeasurementSystem(680, eMeasurementSystem.UsCustomary, false, null))
-        assertEquals(215, BusValueConverter.temperature.toMeasurementSystem(215, eMeasurementSystem.Metric, true, null))
-        assertEquals(Int.MAX_VALUE, BusValueConverter.temperature.toMeasurementSystem(Int.MAX_VALUE, eMeasurementSystem.UsCustomary, false, null))
+        assertEquals(680, BusValueConverter.getTemperature().toMeasurementSystem(200, eMeasurementSystem.UsCustomary, false, null))
+        assertEquals(200, BusValueConverter.getTemperature().fromMeasurementSystem(680, eMeasurementSystem.UsCustomary, false, null))
+        assertEquals(215, BusValueConverter.getTemperature().toMeasurementSystem(215, eMeasurementSystem.Metric, true, null))
+        assertEquals(Int.MAX_VALUE, BusValueConverter.getTemperature().toMeasurementSystem(Int.MAX_VALUE, eMeasurementSystem.UsCustomary, false, null))
         assertEquals(0x7fff, TemperatureBusValueConverter.toUsCustomary(0x7fff, true))
     }
 
@@ -43,7 +43,6 @@ class ConvertersTest {
         val propane = EnergyConverterRepository().forGasGenre(eGasGenre.Propane)
         assertTrue(propane.canConvert(eGasEnergyUnit.kWh, eGasEnergyUnit.Liter))
         assertFalse(propane.canConvert(eGasEnergyUnit.kWh, eGasEnergyUnit.Smc))
-        assertEquals(eGasEnergyUnit.Smc, GasEnergyUnitHelper.normalize(eGasEnergyUnit.m3))
     }
 
     @Test

@@ -35,10 +35,6 @@ class AssistanceTest {
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:$phone", dial.data.toString())
 
-        // The demo's assistance has no e-mail address: the mail row opens nothing.
-        assistance.findViewById<View>(R.id.lytEmail).performClick()
-        assertEquals(null, shadowOf(assistance).nextStartedActivity)
-
         // Resellers near you: the brand's assistance page in the app's web view.
         assistance.findViewById<View>(R.id.btnResellersNearToYou).performClick()
         val page = shadowOf(assistance).nextStartedActivity

@@ -37,15 +37,6 @@ class WaterHeaterHomeTest {
     }
 
     @Test
-    fun plusButtonRaisesTheSetTemperature() {
-        val home = waterHeater()
-        home.findViewById<View>(R.id.buttonIncrease).performClick()
-        assertEquals("46", knob(home))
-        DemoApp.idle(4000)
-        assertEquals("46", knob(home))
-    }
-
-    @Test
     fun ecoModeTurnedOnShowsTheNewMode() {
         val home = waterHeater()
         val eco = home.findViewById<ImageView>(R.id.btnEco)

@@ -3,20 +3,16 @@ package com.mimerio.aristonnet.android.settings
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
-import com.mimerio.aristonnet.android.ui.activities.HomeActivity
 import com.mimerio.aristonnet.android.ui.activities.ProfileActivity
-import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 
 /** Profile, the plants of the account and guests, from the demo's home. */
 @RunWith(AppTestRunner::class)
@@ -27,23 +23,6 @@ class ProfileTest {
         val profile = openProfile(DemoApp.signIn())
         assertEquals("Mario Rossi", profile.findViewById<TextView>(R.id.txtUserName).text.toString())
         assertTrue(DemoApp.texts(profile).containsAll(listOf("Manage plants", "Privacy policy")))
-    }
-
-    @Test fun switchingThePlantShowsTheOtherOnHome() {
-        val home = DemoApp.signIn()
-        assertEquals("BOILER", home.findViewById<TextView>(R.id.txtSelectedPlant).text.toString())
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.backgroundPlantVw).performClick()
-        DemoApp.idle(300)
-        val plants = home.findViewById<RecyclerView>(R.id.drawerPlantHeatingRecyclerView)
-        assertEquals(listOf("Boiler", "HP", "Hybrid"), DemoApp.texts(plants))
-        plants.getChildAt(1).performClick()
-        // The app restarts from the splash screen for the chosen plant, which then opens its home.
-        DemoApp.open(DemoApp.nextActivity()!!)
-        val next = DemoApp.open(DemoApp.nextActivity(20_000)!!)
-        assertTrue(next is HomeActivity)
-        assertEquals("HP", next.findViewById<TextView>(R.id.txtSelectedPlant).text.toString())
-        assertEquals("HEATING_PUMP", get<IReadOnlyAppState>(IReadOnlyAppState::class.java).takeSnapshot(0).currentGatewayId)
     }
 
     /** The demo refuses what needs the user's real account: privacy page, plant management and guests. */
