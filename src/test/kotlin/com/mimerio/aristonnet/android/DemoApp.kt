@@ -3,6 +3,8 @@ package com.mimerio.aristonnet.android
 import android.app.Activity
 import android.app.Dialog
 import android.app.Service
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -12,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.app.JobIntentService
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.activities.GuideActivity
 import com.mimerio.aristonnet.android.ui.activities.LoginActivity
@@ -22,11 +25,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowJobScheduler
 import server.CloudServerStandIn
 import server.DeviceAndWebStandIns
 import java.net.ServerSocket
 import java.time.Duration
+import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * The host's part for tests that run a job from the app's start: what a phone has built in (key store, device id),
@@ -97,6 +104,11 @@ object DemoApp {
         return "http://localhost:$port"
     }
 
+    /** Points the app's cloud at a closed port on this machine, for demo jobs that still ask the cloud and must find none. */
+    fun withoutCloud() {
+        System.setProperty("app.serverUrl", "http://localhost:${freePort()}")
+    }
+
     /** The address of the stand-in cloud the current test started. */
     var standInCloudUrl = ""
         private set
@@ -139,6 +151,33 @@ object DemoApp {
 
     private val services = mutableMapOf<String, ServiceController<out Service>>()
 
+    private val queuedWork = ConcurrentLinkedQueue<Pair<JobInfo, JobWorkItem>>()
+
+    /**
+     * The job scheduler keeps the work given to a JobIntentService, which Robolectric's drops, so that the host runs it.
+     * Tests whose receivers queue work name it in @Config(shadows).
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    class JobSchedulerWithWork : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation
+        override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+            queuedWork.add(job to work)
+            return super.enqueue(job, work)
+        }
+    }
+
+    /** Android runs a JobIntentService's queued work in that service, created for it, then ends it; the host does it here. */
+    private fun runQueuedWork() {
+        while (true) {
+            val (job, work) = queuedWork.poll() ?: break
+            @Suppress("UNCHECKED_CAST")
+            val service = Robolectric.buildService(Class.forName(job.service.className) as Class<JobIntentService>).create()
+            JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+                .invoke(service.get(), work.intent)
+            service.destroy()
+        }
+    }
+
     /** Android creates a started service and destroys a stopped one; Robolectric records them: the host does it here. */
     private fun runServices() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -153,6 +192,7 @@ object DemoApp {
             val stopped = app.nextStoppedService ?: break
             services.remove(stopped.component?.className)?.destroy()
         }
+        runQueuedWork()
     }
 
     /** Runs the main looper, with the app's clock going on, until the app starts an activity of its own (or [millis] pass). */
@@ -262,6 +302,7 @@ object DemoApp {
         activities.filter { !it.get().isDestroyed }.forEach { c -> runCatching { c.pause() }; runCatching { c.stop() }; runCatching { c.destroy() } }
         services.values.forEach { it.destroy() }
         services.clear()
+        queuedWork.clear()
         activities.clear()
         standInProperties.forEach { System.clearProperty(it) }
         stopKoin()

@@ -4,11 +4,9 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Intent
-import androidx.core.app.JobIntentService
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
-import com.mimerio.aristonnet.android.cloud_messages.MyIntentService
 import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
 import com.mimerio.aristonnet.android.ui.activities.CommunicationErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.HomeActivity
@@ -20,13 +18,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.Base64
 
 /** Push messages, delivered as Firebase delivers them, while the demo plant's home is on screen. */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [DemoApp.JobSchedulerWithWork::class])
 class PushMessageTest {
     @After fun tearDown() = DemoApp.stop()
 
@@ -35,7 +34,7 @@ class PushMessageTest {
 
     /**
      * Firebase hands the message to the manifest's c2dm receiver; the receiver queues the work for MyIntentService, and
-     * the system's job scheduler then runs that work: here the host runs it.
+     * the system's job scheduler then runs that work: here DemoApp does.
      */
     private fun push(kind: String, body: String): Notification? {
         val before = notifications.toList()
@@ -44,9 +43,6 @@ class PushMessageTest {
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName).setPackage(app.packageName)
             .putExtra("Base64Message", Base64.getEncoder().encodeToString(json.toByteArray()))
         app.sendOrderedBroadcast(intent, null)
-        DemoApp.idle(50)
-        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
-        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
         val deadline = System.currentTimeMillis() + 5000
         while (posted().isEmpty() && System.currentTimeMillis() < deadline) DemoApp.idle(100)
         return posted().singleOrNull()
@@ -56,6 +52,7 @@ class PushMessageTest {
 
     @Test
     fun eachKindPostsItsNotificationAndItsTapOpensTheScreenItNames() {
+        DemoApp.withoutCloud()
         DemoApp.signIn()
         val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
         val plant = GlobalContext.get().get<IRealmDatabase>().plantRealm[gatewayId]!!
@@ -96,6 +93,7 @@ class PushMessageTest {
 
     @Test
     fun aMessageOfUnknownKindPostsNothingAndTheNextOneIsStillHandled() {
+        DemoApp.withoutCloud()
         DemoApp.signIn()
         val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
         assertEquals(null, push("NewKindOfNotification", """{"gw":"$gatewayId"}"""))
