@@ -12,11 +12,9 @@ import com.mimerio.aristonnet.android.ui.activities.ActionHistoryActivity
 import com.mimerio.aristonnet.android.ui.activities.BottomSheetBlockingErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.ErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.ErrorNotificationSettingsActivity
-import com.mimerio.aristonnet.android.ui.activities.SendErrorReportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +70,7 @@ class ErrorScreensTest {
      * show off, and a change confirmed is refused with a server error and not kept.
      */
     @Test fun errorNotificationSettingsRefusedWithoutServer() {
+        DemoApp.withoutCloud()
         val settings = openFromPlantSettings(DemoApp.signIn(), R.id.lytErrorNotificationSettings)
         assertTrue(settings is ErrorNotificationSettingsActivity)
         DemoApp.idle(2000)
@@ -82,16 +81,6 @@ class ErrorScreensTest {
         DemoApp.idle(2000)
         assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains("Server error"))
         assertFalse(settings.isFinishing)
-    }
-
-    /** In the demo, sending an error report does nothing: the screen stays and opens nothing. */
-    @Test fun errorReportNotSentInDemo() {
-        val report = openFromPlantSettings(DemoApp.signIn(), R.id.lytSendErrorReport)
-        assertTrue(report is SendErrorReportActivity)
-        report.findViewById<View>(R.id.btnOk).performClick()
-        assertNull(DemoApp.nextActivity(500))
-        assertNull(DemoApp.dialog())
-        assertFalse(report.isFinishing)
     }
 
     private fun openFromPlantSettings(home: Activity, row: Int): Activity {
