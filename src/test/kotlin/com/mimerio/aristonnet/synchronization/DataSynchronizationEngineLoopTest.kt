@@ -1,51 +1,30 @@
 package com.mimerio.aristonnet.synchronization
 
 import com.mimerio.aristonnet.AppTestRunner
-import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
-import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
-import com.mimerio.aristonnet.data.remote.services.interfaces.ILoginWorkflowService
-import com.mimerio.aristonnet.operations.AsyncOperationBase
-import com.mimerio.aristonnet.operations.IAsyncOperationQueue
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.cloud.StandInCloud
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.get
-import org.koin.core.context.stopKoin
 
-/** Signed in as the demo user, one synchronization round queues its requests and returns. */
+/** The synchronization rounds the app runs in the foreground, signed in at the stand-in cloud. */
 @RunWith(AppTestRunner::class)
-class DataSynchronizationEngineLoopTest : KoinComponent {
-    @Before
-    fun setUp() = AndroidKeyStoreStandIn.install()
-
+class DataSynchronizationEngineLoopTest {
     @After
-    fun tearDown() {
-        stopKoin()
-    }
+    fun tearDown() = StandInCloud.stop()
 
     @Test
-    fun oneRoundOnDemoData() = runBlocking {
-        val queue: IAsyncOperationQueue = get()
-        if (!queue.running) queue.start()
-        val queued = mutableListOf<AsyncOperationBase>()
-        val previous = queue.operationQueued
-        queue.operationQueued = { op ->
-            synchronized(queued) { queued.add(op) }
-            previous?.invoke(op)
-        }
-
-        withTimeout(60_000) { get<ILoginWorkflowService>().login("demo", "demo", "1.0", "test") }
-        val snapshot = get<IReadOnlyAppState>().takeSnapshot(0)
-        assertTrue(snapshot.demoMode)
-        assertTrue(snapshot.hasCurrentGateway)
-
-        synchronized(queued) { queued.clear() }
-        withTimeout(120_000) { get<IDataSynchronizationEngineLoop>().singleExecute() }
-        assertTrue(synchronized(queued) { queued.isNotEmpty() })
+    fun backInTheAppAfterAMinuteTheHomeShowsWhatTheCloudNowReads() {
+        val home = StandInCloud.signIn()
+        assertTrue(DemoApp.texts(home).toString(), DemoApp.texts(home).contains("45°"))
+        // Another phone of the user switches the water heater to Fahrenheit: the cloud now reads the tank as 113.
+        StandInCloud.ask("v2/remote/plants/STANDIN0001/measurementSystem", "1")
+        // The user leaves the app for longer than the minute the app keeps the plant's data, then comes back to the home.
+        DemoApp.background()
+        DemoApp.idle(61_000)
+        DemoApp.controllerOf(home).restart().resume()
+        val reached = DemoApp.settles(20_000) { DemoApp.texts(home).contains("113°") }
+        assertTrue(DemoApp.texts(home).toString(), reached)
     }
 }

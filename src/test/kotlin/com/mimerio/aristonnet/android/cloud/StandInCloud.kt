@@ -34,8 +34,8 @@ object StandInCloud {
     /** The clickable row (or view) showing [text]. */
     fun rowWith(root: View, text: String): View = DemoApp.rowWith(root, text)
 
-    /** What the stand-in cloud answers user@example.com on GET /api/[path] (signing in first, as any client does). */
-    fun ask(path: String): String {
+    /** What the stand-in cloud answers user@example.com on GET /api/[path], or on a POST of [body] (signing in first, as any client does). */
+    fun ask(path: String, body: String? = null): String {
         val login = URL("$cloudUrl/api/v2/accounts/login").openConnection() as HttpURLConnection
         login.requestMethod = "POST"
         login.doOutput = true
@@ -43,6 +43,11 @@ object StandInCloud {
         val token = Regex("\"token\":\"([^\"]+)\"").find(login.inputStream.bufferedReader().readText())!!.groupValues[1]
         val get = URL("$cloudUrl/api/$path").openConnection() as HttpURLConnection
         get.setRequestProperty("ar.authToken", token)
+        if (body != null) {
+            get.requestMethod = "POST"
+            get.doOutput = true
+            get.outputStream.use { it.write(body.toByteArray()) }
+        }
         return get.inputStream.bufferedReader().readText()
     }
 
