@@ -19,7 +19,7 @@ class DataSynchronizationEngineLoopTest {
         val home = StandInCloud.signIn()
         assertTrue(DemoApp.texts(home).toString(), DemoApp.texts(home).contains("45°"))
         // Another phone of the user switches the water heater to Fahrenheit: the cloud now reads the tank as 113.
-        StandInCloud.ask("v2/remote/plants/STANDIN0001/measurementSystem", "1")
+        StandInCloud.ask("v2/remote/plants/STANDIN0001/measurementSystem", body = "1")
         // The user leaves the app for longer than the minute the app keeps the plant's data, then comes back to the home.
         DemoApp.background()
         DemoApp.idle(61_000)
