@@ -306,7 +306,8 @@ public class CloudServerStandIn {
  * (BOILER0001, one zone), a Bsb boiler (BSB0001) and a DHW-only heat pump (DHWHP0001). It answers
  * their plant list, features, data items (read and set, POST v2/remote/dataItems/<gw>/get and /set),
  * time programs and holidays from that state: what the app sets is what the next read returns. A
- * value outside an item's range or options gets 400, which the proxies report as a failed result.
+ * value outside an item's range or options, or a reduced temperature above the comfort one, gets 400,
+ * which the proxies report as a failed result.
  */
 class Boilers {
 
@@ -429,7 +430,8 @@ class Boilers {
             int zone = Integer.parseInt(parts[6]);
             String change = newValue(body);
             boolean done = switch (parts[7]) {
-                case "temperatures" -> set(plant, zone, null, "ZoneComfortTemp", number(change, "comf", 0), "ZoneEconomyTemp", number(change, "econ", 0));
+                case "temperatures" -> number(change, "econ", 0) <= number(change, "comf", 0)
+                        && set(plant, zone, null, "ZoneComfortTemp", number(change, "comf", 0), "ZoneEconomyTemp", number(change, "econ", 0));
                 case "mode" -> set(plant, zone, null, "ZoneMode", (double) List.of(ZONE_MODES).indexOf(change.replace("\"", "")));
                 default -> change.contains("\"enab\":true")
                         ? set(plant, zone, CloudServerStandIn.field(change, "exp"), "ZoneDeroga", number(change, "temp", 0))
@@ -443,7 +445,8 @@ class Boilers {
                 case "dhwMode" -> set(plant, 0, null, "DhwMode", Double.parseDouble(change));
                 case "dhwTemp" -> set(plant, 0, null, "DhwTemp", Double.parseDouble(change));
                 case "holiday" -> change.isEmpty() ? set(plant, 0, null, "Holiday", 0.0) : set(plant, 0, change.replace("\"", ""), "Holiday", 1.0);
-                default -> set(plant, 0, null, "DhwTimeProgComfortTemp", number(change, "comf", 0), "DhwTimeProgEconomyTemp", number(change, "econ", 0));
+                default -> number(change, "econ", 0) <= number(change, "comf", 0)
+                        && set(plant, 0, null, "DhwTimeProgComfortTemp", number(change, "comf", 0), "DhwTimeProgEconomyTemp", number(change, "econ", 0));
             };
             CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
         } else if (method.equals("POST") && path.matches("/api/v2/remote/timeProgs/[^/]+/\\d+")) {

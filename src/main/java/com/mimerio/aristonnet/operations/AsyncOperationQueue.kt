@@ -411,8 +411,9 @@ class AsyncOperationQueue : AutoCloseable, IAsyncOperationQueue, KoinComponent {
     }
 
     override fun failedTrackableOperations(): List<AsyncOperationBase> {
+        // A copy: enqueuing a trackable operation clears the list while a caller may still be going through it.
         return lock(mFailedTrackableOperations) {
-            mFailedTrackableOperations
+            mFailedTrackableOperations.toList()
         }
     }
 

@@ -8,72 +8,79 @@ import androidx.fragment.app.FragmentActivity
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.boilers.PlainBoilerTest
+import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
+import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.zone
+import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
 import com.mimerio.aristonnet.android.ui.fragment.OperationErrorDialogFragment
-import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
-import com.mimerio.aristonnet.domain.models.eOperationId
-import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
-import com.mimerio.aristonnet.helpers.result_info.ResultInfo
-import com.mimerio.aristonnet.operations.AsyncOperationBase
-import com.mimerio.aristonnet.operations.DelegateAsyncOperation
-import com.mimerio.aristonnet.operations.IAsyncOperationBase
-import com.mimerio.aristonnet.operations.IAsyncOperationQueue
-import com.mimerio.aristonnet.operations.IResyncableOperation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 /**
- * An operation that fails on the home screen shows the operation error sheet, whose refresh runs the resync operation;
- * one that fails while the app is in the background posts a notification.
+ * The stand-in cloud's boiler refuses a reduced temperature above the comfort one. Refused on screen, the operation error
+ * sheet's refresh reloads what the cloud holds; refused while the user is away, a notification is posted.
  */
 @RunWith(AppTestRunner::class)
 class FailedOperationRetryTest {
-    @After fun tearDown() = DemoApp.stop()
+    @After fun tearDown() = StandInCloud.stop()
 
-    /** A holiday that the plant refuses; its resync reloads, as the app's own resyncable operations do. */
-    private class RefusedHoliday(appState: com.mimerio.aristonnet.core_portable.AppStateSnapshot, val resynced: MutableList<String>) :
-        AsyncOperationBase(appState, eOperationId.SetHoliday, false), IResyncableOperation {
-        override suspend fun doRunAsync(): IResultInfoWithT<Unit> = ResultInfo.failureWithFailureReason("refused")
-        override fun createResyncOperation(): IAsyncOperationBase =
-            DelegateAsyncOperation(appState, DelegateAsyncOperation.Tags.getHomeData, { resynced.add("reload"); ResultInfo.success() }, false, false, false)
-        override val canResync: Boolean get() = true
+    @Test
+    fun refreshOnTheErrorSheetShowsWhatTheCloudHolds() {
+        val home = DemoApp.signInAtTheStandIns(PlainBoilerTest.USER)
+        home.findViewById<View>(R.id.lytDhwSettings).performClick()
+        val dhw = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
+        val comfort = dhw.findViewById<TextView>(R.id.txtAccordionTemp)
+        assertTrue(DemoApp.settles { comfort.text.toString() == "55" })
+        // Meanwhile another phone of the user sets the hot water's comfort temperature to 60°.
+        StandInCloud.ask("v2/remote/plantData/BOILER0001/dhwTimeProgTemperatures", PlainBoilerTest.USER,
+            """{"new":{"comf":60.0,"econ":45.0},"old":{"comf":55.0,"econ":45.0}}""")
+
+        dhw.findViewById<View>(R.id.lytAccordionTempTitle).performClick()
+        val request = shadowOf(dhw).nextStartedActivityForResult
+        val choose = DemoApp.open(request.intent) as FragmentActivity
+        choose.findViewById<View>(R.id.comfortCard).performClick()
+        pick(choose, "45")
+        choose.findViewById<View>(R.id.reducedCard).performClick()
+        pick(choose, "50")
+        choose.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.idle(300)
+        StandInCloud.finishAndDestroy(choose)
+        StandInCloud.comeBackTo(dhw)
+        DemoApp.handBack(dhw, request.intent, choose)
+
+        assertTrue(DemoApp.settles { dhw.supportFragmentManager.findFragmentByTag("operationErrorDialog") != null })
+        val sheet = (dhw.supportFragmentManager.findFragmentByTag("operationErrorDialog") as OperationErrorDialogFragment).requireView()
+        assertTrue(sheet.findViewById<TextView>(R.id.txtMessage).text.contains(dhw.getString(R.string.operationId_setDhwTemperature)))
+        assertEquals("55", comfort.text.toString())
+        sheet.findViewById<View>(R.id.btnRefresh).performClick()
+        assertTrue(comfort.text.toString(), DemoApp.settles { comfort.text.toString() == "60" })
     }
 
     @Test
-    fun refreshOnTheErrorSheetRunsTheResync() {
-        val home = DemoApp.signIn() as FragmentActivity
-        val koin = GlobalContext.get()
-        val queue = koin.get<IAsyncOperationQueue>()
-        val resynced = mutableListOf<String>()
-        queue.enqueue(RefusedHoliday(koin.get<IReadOnlyAppState>().takeSnapshot(), resynced))
-        DemoApp.idle(1500)
-
-        val sheet = home.supportFragmentManager.findFragmentByTag("operationErrorDialog") as OperationErrorDialogFragment
-        val view = sheet.requireView()
-        assertTrue(view.findViewById<TextView>(R.id.txtMessage).text.contains(home.getString(R.string.operationId_setHoliday)))
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.btnRefresh).visibility)
-
-        view.findViewById<View>(R.id.btnRefresh).performClick()
-        DemoApp.idle(1500)
-        assertEquals(listOf("reload"), resynced)
-        assertTrue(queue.failedTrackableOperations().isEmpty())
-    }
-
-    @Test
-    fun aFailureWhileInTheBackgroundPostsTheFailureNotification() {
-        val app = DemoApp.signIn().application
-        val koin = GlobalContext.get()
+    fun aFailureWhileTheUserIsAwayPostsTheFailureNotification() {
+        val home = DemoApp.signInAtTheStandIns(PlainBoilerTest.USER)
+        val zone = zone(home, 1)
+        assertTrue(DemoApp.settles { "Active program" in DemoApp.texts(zone.requireView()) })
+        zone.requireView().findViewById<View>(R.id.imgManual).performClick()
+        DemoApp.idle(300)
+        confirm()
+        DemoApp.idle(3000)
+        // 20.5° and ten steps of 0.5° down is 15.5°, below the zone's reduced 16°; the user leaves the app at once.
+        repeat(10) { zone.requireView().findViewById<View>(R.id.buttonDecrease).performClick() }
+        assertEquals("15.5°", zone.updateRequest(0.0))
         DemoApp.background()
-        koin.get<IAsyncOperationQueue>().enqueue(RefusedHoliday(koin.get<IReadOnlyAppState>().takeSnapshot(), mutableListOf()))
-        DemoApp.idle(1500)
 
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-        assertEquals(listOf(app.getString(R.string.msgServerError)), posted.map { it.extras.getString(Notification.EXTRA_TITLE) })
-        assertEquals(MyLauncherActivity::class.java.name, shadowOf(posted.single().contentIntent).savedIntent.component!!.className)
+        val app = home.application
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertTrue(DemoApp.settles(15_000) { notifications.allNotifications.isNotEmpty() })
+        val posted = notifications.allNotifications.single()
+        assertEquals(app.getString(R.string.msgServerError), posted.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(MyLauncherActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
     }
 }
