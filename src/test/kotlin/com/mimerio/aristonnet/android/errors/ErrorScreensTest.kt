@@ -2,16 +2,19 @@ package com.mimerio.aristonnet.android.errors
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.boilers.PlainBoilerTest
 import com.mimerio.aristonnet.android.ui.activities.ActionHistoryActivity
 import com.mimerio.aristonnet.android.ui.activities.BottomSheetBlockingErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.ErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.ErrorNotificationSettingsActivity
+import com.mimerio.aristonnet.android.ui.activities.SendErrorReportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Errors, error settings, error report and operation history, reached from the demo's home. */
+/** Errors, error settings, error report and operation history, reached from the demo's home (the error report from the stand-in cloud's boiler). */
 @RunWith(AppTestRunner::class)
 class ErrorScreensTest {
     @After fun tearDown() = DemoApp.stop()
@@ -81,6 +84,17 @@ class ErrorScreensTest {
         DemoApp.idle(2000)
         assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains("Server error"))
         assertFalse(settings.isFinishing)
+    }
+
+    /** Outside the demo an error report needs the internet: when the phone has none, the app says so. */
+    @Test fun errorReportWithoutInternetSaysSo() {
+        val report = openFromPlantSettings(DemoApp.signInAtTheStandIns(PlainBoilerTest.USER), R.id.lytSendErrorReport)
+        assertTrue(report is SendErrorReportActivity)
+        // The phone loses its network.
+        shadowOf(report.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        report.findViewById<View>(R.id.btnOk).performClick()
+        DemoApp.idle(300)
+        assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains(report.getString(R.string.msgInternetUnreachable)))
     }
 
     private fun openFromPlantSettings(home: Activity, row: Int): Activity {
