@@ -311,7 +311,7 @@ public class CloudServerStandIn {
 class Boilers {
 
     static final String USER = "boiler@example.com";
-    static final String BOILER = "BOILER0001";
+    static final String BOILER = "BOILER0001", BSB = "BSB0001", DHW_HP = "DHWHP0001";
 
     /** A data item as the app reads it (DataItemDto): kind 1 numeric, 2 enum, 3 boolean; a set value must keep to its range or options. */
     static class Item {
@@ -353,6 +353,8 @@ class Boilers {
         final int sysType;
         final Map<String, Item> items = new ConcurrentHashMap<>();
         final Map<String, String> timeProgs = new ConcurrentHashMap<>();
+        // A Bsb plant's holidays (BsbHolidayDto JSON), by "zone/index".
+        final Map<String, String> holidays = new ConcurrentSkipListMap<>();
 
         Plant(String gw, String name, int sysType, String features) {
             this.gw = gw; this.name = name; this.sysType = sysType; this.features = features;
@@ -380,7 +382,7 @@ class Boilers {
                 + "\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwBoilerPresent\":true,\"dhwModeChangeable\":true}")
                 .item("OutsideTemp", 0, Item.reading(12)).item("PlantMode", 0, Item.choice(1, 0, 1, 5)).item("Holiday", 0, Item.flag(false))
                 .item("IsFlameOn", 0, Item.flag(true)).item("IsHeatingPumpOn", 0, Item.flag(false)).item("AutomaticThermoregulation", 0, Item.flag(false))
-                .item("DhwMode", 0, Item.choice(1, 1, 2)).item("DhwTemp", 0, Item.numeric(50, 40, 65, 1)).item("DhwStorageTemperature", 0, Item.reading(48))
+                .item("DhwMode", 0, Item.choice(2, 1, 2)).item("DhwTemp", 0, Item.numeric(50, 40, 65, 1)).item("DhwStorageTemperature", 0, Item.reading(48))
                 .item("DhwTimeProgComfortTemp", 0, Item.numeric(55, 40, 65, 1)).item("DhwTimeProgEconomyTemp", 0, Item.numeric(45, 35, 55, 1))
                 .item("ZoneHeatRequest", 1, Item.flag(true)).item("ZoneMode", 1, Item.choice(3, 0, 2, 3)).item("ZoneDesiredTemp", 1, Item.reading(20.5))
                 .item("ZoneMeasuredTemp", 1, Item.reading(19)).item("ZoneDeroga", 1, Item.numeric(0, 10, 30, 0.5))
@@ -388,6 +390,26 @@ class Boilers {
         boiler.timeProgs.put("ChZn1", WEEK);
         boiler.timeProgs.put("Dhw", WEEK);
         plants.put(boiler.gw, boiler);
+        // The Bsb boiler keeps its plant and zone data (BsbPlantDataDto, BsbZoneDataDto) as items named as in their JSON.
+        Plant bsb = new Plant(BSB, "Bsb boiler", 5, "{\"zones\":[{\"num\":1,\"name\":\"Zone 1\",\"roomSens\":true}],"
+                + "\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwModeChangeable\":true}")
+                .item("IsFlameOn", 0, Item.flag(true)).item("IsHeatingPumpOn", 0, Item.flag(false))
+                .item("ChFlowTemp", 0, Item.reading(45)).item("HeatingCircuitPressure", 0, Item.reading(1.5))
+                .item("dhwMode", 0, Item.choice(1, 0, 1, 2)).item("dhwComfTemp", 0, Item.numeric(55, 40, 65, 1)).item("dhwReduTemp", 0, Item.numeric(45, 35, 55, 1))
+                .item("mode", 1, Item.choice(1, 0, 1, 2, 3)).item("chComfTemp", 1, Item.numeric(21, 10, 30, 0.5)).item("chRedTemp", 1, Item.numeric(17, 10, 30, 0.5));
+        bsb.timeProgs.put("ChZn1", WEEK);
+        bsb.timeProgs.put("Dhw", WEEK);
+        plants.put(bsb.gw, bsb);
+        // The DHW-only heat pump (system services 2, hot water only; DhwMode 0 off, 1 program, 2 manual, 5 green;
+        // HybridTankChargeMode 0 standard, 1 heat pump only, 2 fast).
+        Plant heatPump = new Plant(DHW_HP, "Heat pump", 3, "{\"zones\":[{\"num\":1,\"name\":\"Zone 1\"}],\"hpSys\":true,\"hasEm30\":true,"
+                + "\"systemServices\":2,\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwBoilerPresent\":true,\"dhwModeChangeable\":true}")
+                .item("PlantMode", 0, Item.choice(0, 0, 5)).item("Holiday", 0, Item.flag(false)).item("IsHeatingPumpOn", 0, Item.flag(true))
+                .item("DhwMode", 0, Item.choice(2, 0, 1, 2, 5)).item("DhwTemp", 0, Item.numeric(50, 40, 65, 1)).item("DhwStorageTemperature", 0, Item.reading(47))
+                .item("DhwTimeProgComfortTemp", 0, Item.numeric(55, 40, 65, 1)).item("DhwTimeProgEconomyTemp", 0, Item.numeric(45, 35, 55, 1))
+                .item("HybridTankChargeMode", 0, Item.choice(0, 0, 1, 2)).item("IsDhwBoost", 0, Item.flag(false));
+        heatPump.timeProgs.put("Dhw", WEEK);
+        plants.put(heatPump.gw, heatPump);
     }
 
     static final Pattern OBJECT = Pattern.compile("\\{[^{}]*\\}");
@@ -449,6 +471,45 @@ class Boilers {
         } else if (method.equals("POST") && path.matches("/api/v2/remote/timeProgs/[^/]+/\\d+")) {
             plant.timeProgs.put(PROG_IDS[Integer.parseInt(parts[6])], body);
             CloudServerStandIn.send(ex, 200, "{}");
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/bsbPlantData/[^/]+")) {
+            // The zone asked for (zoneNum; the first one when left out, none for -1) comes with the plant's data.
+            String zone = String.valueOf(CloudServerStandIn.query(ex, "zoneNum"));
+            int zn = zone.equals("null") ? 1 : Integer.parseInt(zone);
+            CloudServerStandIn.send(ex, 200, "{\"gw\":\"" + plant.gw + "\",\"dhwMode\":" + option(plant.items.get("dhwMode/0"))
+                    + ",\"dhwComfTemp\":" + variable(plant.items.get("dhwComfTemp/0")) + ",\"dhwReduTemp\":" + variable(plant.items.get("dhwReduTemp/0"))
+                    + ",\"hasOutTemp\":true,\"outTemp\":9.0,\"flame\":true,\"dhwEnabled\":" + (plant.items.get("dhwMode/0").value != 0)
+                    + ",\"hasDhwTemp\":true,\"dhwTemp\":50.0,\"zones\":{" + (plant.items.containsKey("mode/" + zn) ? "\"" + zn + "\":" + bsbZone(plant, zn) : "") + "}}");
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/bsbZones/[^/]+/\\d+")) {
+            CloudServerStandIn.send(ex, 200, bsbZone(plant, Integer.parseInt(parts[6])));
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbZones/[^/]+/\\d+/(mode|temperatures)")) {
+            int zone = Integer.parseInt(parts[6]);
+            String change = newValue(body);
+            boolean done = parts[7].equals("mode")
+                    ? set(plant, zone, null, "mode", (double) List.of(BSB_ZONE_MODES).indexOf(change.replace("\"", "")))
+                    : set(plant, zone, null, "chComfTemp", number(change, "comf", 0), "chRedTemp", number(change, "econ", 0));
+            CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbPlantData/[^/]+/(dhwMode|dhwTemp)")) {
+            String change = newValue(body);
+            boolean done = parts[6].equals("dhwMode")
+                    ? set(plant, 0, null, "dhwMode", Double.parseDouble(change))
+                    : set(plant, 0, null, "dhwComfTemp", number(change, "comf", 0), "dhwReduTemp", number(change, "econ", 0));
+            CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/bsbHolidays/[^/]+/\\d+")) {
+            CloudServerStandIn.send(ex, 200, holidays(plant, Integer.parseInt(parts[6])));
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbHolidays/[^/]+/\\d+")) {
+            // The holiday is kept at its index (BsbSetHolidayRequestDto: "new" and "old"); one taken out of service stays, as such.
+            String holiday = newValue(body);
+            plant.holidays.put(parts[6] + "/" + (int) number(holiday, "index", -1), holiday);
+            CloudServerStandIn.send(ex, 200, "{}");
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/bsbTimeProgs/[^/]+/[^/]+")) {
+            StringBuilder reply = new StringBuilder();
+            for (String id : parts[6].split(","))
+                if (plant.timeProgs.containsKey(id)) reply.append(reply.length() == 0 ? "" : ",").append("\"").append(id).append("\":").append(plant.timeProgs.get(id));
+            CloudServerStandIn.send(ex, 200, "{" + reply + "}");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbTimeProgs/[^/]+/\\d+")) {
+            // The new program of the change the app posts (ChangeValueDto of PackedWeeklyPlanDto).
+            plant.timeProgs.put(PROG_IDS[Integer.parseInt(parts[6])], body.substring(body.indexOf('{', 1), body.lastIndexOf(",\"old\"") > 0 ? body.lastIndexOf(",\"old\"") : body.length() - 1));
+            CloudServerStandIn.send(ex, 200, "{}");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/timeProgs/[^/]+/[^/]+")) {
             StringBuilder reply = new StringBuilder();
             for (String id : parts[6].split(","))
@@ -501,11 +562,30 @@ class Boilers {
     static String zoneData(Plant plant, int zone) {
         Item mode = plant.items.get("ZoneMode/" + zone), comfort = plant.items.get("ZoneComfortTemp/" + zone),
                 economy = plant.items.get("ZoneEconomyTemp/" + zone), deroga = plant.items.get("ZoneDeroga/" + zone);
-        return "{\"mod\":{\"allowedOptions\":" + java.util.Arrays.toString(mode.options).replace(" ", "") + ",\"value\":" + (int) mode.value + "},"
+        return "{\"mod\":" + option(mode) + ","
                 + "\"room\":" + plant.items.get("ZoneMeasuredTemp/" + zone).value + ",\"desired\":" + desired(plant, zone) + ","
                 + "\"comf\":" + variable(comfort) + ",\"econ\":" + variable(economy) + ",\"heat\":" + (plant.items.get("ZoneHeatRequest/" + zone).value == 1) + ","
                 + "\"der\":{\"temp\":" + deroga.value + ",\"exp\":\"" + (deroga.expiresOn == null ? "" : deroga.expiresOn) + "\",\"enab\":" + (deroga.value > 0) + "},"
                 + "\"antiFreezeTemp\":5.0,\"fireplace\":null,\"pilot\":false}";
+    }
+
+    static final String[] BSB_ZONE_MODES = {"Off", "Auto", "Reduced", "Comfort"};
+
+    /** A Bsb zone as the app reads it (BsbZoneDataDto): it heats to its comfort temperature (Comfort, Auto), its reduced one, or keeps 8° (Off). */
+    static String bsbZone(Plant plant, int zone) {
+        Item mode = plant.items.get("mode/" + zone), comfort = plant.items.get("chComfTemp/" + zone), reduced = plant.items.get("chRedTemp/" + zone);
+        double desired = mode.value == 0 ? 8 : mode.value == 2 ? reduced.value : comfort.value;
+        return "{\"mode\":" + option(mode) + ",\"heatingOn\":true,\"coolingOn\":false,\"hasRoomSens\":true,\"chComfTemp\":" + variable(comfort)
+                + ",\"chRedTemp\":" + variable(reduced) + ",\"roomTemp\":20.0,\"heatOrCoolReq\":" + (desired > 20) + ",\"chProtTemp\":8.0,"
+                + "\"holidays\":" + holidays(plant, zone) + ",\"desiredRoomTemp\":" + desired + "}";
+    }
+
+    static String holidays(Plant plant, int zone) {
+        return "[" + String.join(",", plant.holidays.entrySet().stream().filter(h -> h.getKey().startsWith(zone + "/")).map(Map.Entry::getValue).toList()) + "]";
+    }
+
+    static String option(Item item) {
+        return "{\"allowedOptions\":" + java.util.Arrays.toString(item.options).replace(" ", "") + ",\"value\":" + (int) item.value + "}";
     }
 
     static String variable(Item item) {

@@ -748,9 +748,9 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
      */
     private fun createOptionTemperature(i: Double): GenericBottomSheetDialog.GenericBottomSheetDataItem {
         return GenericBottomSheetDialog.GenericBottomSheetDataItem("${i}${viewModel.unitLabel.value}", false) {
+            viewModel.proposedZoneDeroga.value?.temperature = i
             confirmDeroga()
             showDerogaDialogFragment()
-            viewModel.proposedZoneDeroga.value?.temperature = i
             viewModel.setPercentageByTemp.execute(i)
         }
     }
