@@ -12,9 +12,8 @@ import com.mimerio.aristonnet.android.boilers.PlainBoilerTest
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.zone
-import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
-import com.mimerio.aristonnet.android.ui.fragment.OperationErrorDialogFragment
+import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The stand-in cloud's boiler refuses a reduced temperature above the comfort one. Refused on screen, the operation error
+ * The stand-in cloud's boiler refuses a comfort temperature below the reduced one. Refused on screen, the operation error
  * sheet's refresh reloads what the cloud holds; refused while the user is away, a notification is posted.
  */
 @RunWith(AppTestRunner::class)
@@ -33,11 +32,12 @@ class FailedOperationRetryTest {
     @Test
     fun refreshOnTheErrorSheetShowsWhatTheCloudHolds() {
         val home = DemoApp.signInAtTheStandIns(PlainBoilerTest.USER)
-        home.findViewById<View>(R.id.lytDhwSettings).performClick()
-        val dhw = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
+        // Another phone of the user has put the hot water on its program (comfort 55°, reduced 45°).
+        StandInCloud.ask("v2/remote/plantData/BOILER0001/dhwMode", PlainBoilerTest.USER, """{"new":1,"old":2}""")
+        val dhw = DemoApp.fromDrawer(home, R.id.lytDhwSettings) as FragmentActivity
         val comfort = dhw.findViewById<TextView>(R.id.txtAccordionTemp)
-        assertTrue(DemoApp.settles { comfort.text.toString() == "55" })
-        // Meanwhile another phone of the user sets the hot water's comfort temperature to 60°.
+        assertTrue(comfort.text.toString(), DemoApp.settles { comfort.text.toString() == "55" })
+        // Meanwhile that phone raises the comfort temperature to 60°.
         StandInCloud.ask("v2/remote/plantData/BOILER0001/dhwTimeProgTemperatures", PlainBoilerTest.USER,
             """{"new":{"comf":60.0,"econ":45.0},"old":{"comf":55.0,"econ":45.0}}""")
 
@@ -55,7 +55,7 @@ class FailedOperationRetryTest {
         DemoApp.handBack(dhw, request.intent, choose)
 
         assertTrue(DemoApp.settles { dhw.supportFragmentManager.findFragmentByTag("operationErrorDialog") != null })
-        val sheet = (dhw.supportFragmentManager.findFragmentByTag("operationErrorDialog") as OperationErrorDialogFragment).requireView()
+        val sheet = dhw.supportFragmentManager.findFragmentByTag("operationErrorDialog")!!.requireView()
         assertTrue(sheet.findViewById<TextView>(R.id.txtMessage).text.contains(dhw.getString(R.string.operationId_setDhwTemperature)))
         assertEquals("55", comfort.text.toString())
         sheet.findViewById<View>(R.id.btnRefresh).performClick()
@@ -71,7 +71,8 @@ class FailedOperationRetryTest {
         DemoApp.idle(300)
         confirm()
         DemoApp.idle(3000)
-        // 20.5° and ten steps of 0.5° down is 15.5°, below the zone's reduced 16°; the user leaves the app at once.
+        // 20.5° and ten steps of 0.5° down is 15.5°, below the zone's reduced 16°. The user leaves the app at once; the set
+        // point goes to the cloud a few seconds later.
         repeat(10) { zone.requireView().findViewById<View>(R.id.buttonDecrease).performClick() }
         assertEquals("15.5°", zone.updateRequest(0.0))
         DemoApp.background()
