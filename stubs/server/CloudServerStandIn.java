@@ -6,7 +6,7 @@
  * user sessions and device events the app reports (kept in memory), and the gateways the Wi-Fi
  * wizard registers (POST /api/v2/gwRegistrations); the water heater's guests (invited and removed),
  * unit system and location as the app sets them, and plants the app removes; the water heater's
- * energy reports (peak management and self-consumption sequences it keeps) and its peak management
+ * energy reports (peak management and self-consumption sequences it keeps, emptied by a statistics reset) and its peak management
  * and self-consumption states as the app switches them; its demand-response opt-in (opted in and
  * out by the app); its weekly shower program (GET and POST /api/v2/velis/timeProgs/<gw>, kept as the
  * app last sent it). Any other call gets 404,
@@ -180,6 +180,11 @@ public class CloudServerStandIn {
                 send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/reports/" + GATEWAY_ID)) {
                 send(ex, 200, "[" + sequences + "]");
+            } else if (method.equals("POST") && (path.equals("/api/v2/velis/reports/" + GATEWAY_ID + "/reset")
+                    || path.equals("/api/v2/velis/plants/" + GATEWAY_ID + "/reset") && body.trim().equals("7"))) {
+                // The reports' reset and the plant's statistics reset (type 7) empty the energy reports.
+                sequences = "";
+                send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/peakManagement/" + GATEWAY_ID)) {
                 send(ex, 200, "{\"enabled\":" + peakManagementEnabled + ",\"maxMeterPower\":{\"min\":0,\"max\":6000,\"value\":4500},\"powerGridConsumption\":1500}");
             } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/peakManagement/" + GATEWAY_ID)) {

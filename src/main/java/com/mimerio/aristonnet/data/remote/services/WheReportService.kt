@@ -218,7 +218,7 @@ class WheReportService : ServiceBase(), IWheReportService {
             return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { ((respResult.statusCode)).toFailureReason() })
 
         // Removes every cached sequence of the gateway, whatever its kind.
-        this.database.sequenceRealm.where(gatewayId)!!.forEach{ x -> this.database.sequenceRealm.remove(x) }
+        this.database.sequenceRealm.where(gatewayId)?.forEach{ x -> this.database.sequenceRealm.remove(x) }
         return ResultInfo.success()
     }
 
