@@ -358,6 +358,10 @@ class Boilers {
         final int sysType;
         final Map<String, Item> items = new ConcurrentHashMap<>();
         final Map<String, String> timeProgs = new ConcurrentHashMap<>();
+        // Its energy report sequences (SequenceDto JSON; null: none kept, answered 404) and maintenance predictions
+        // (PredictiveMaintenanceDto JSON), and its smart comfort preferences as the app last set them.
+        volatile String reports, predictions = "";
+        volatile String preferences = "{\"notifyOnDerogaGeofencing\":false,\"notifyOnPrediction\":false}";
 
         Plant(String gw, String name, int sysType, String features) {
             this.gw = gw; this.name = name; this.sysType = sysType; this.features = features;
@@ -393,6 +397,20 @@ class Boilers {
         boiler.timeProgs.put("ChZn1", WEEK);
         boiler.timeProgs.put("Dhw", WEEK);
         plants.put(boiler.gw, boiler);
+        // A second boiler (BOILER0002) like the first, with automatic thermoregulation (its zone's flow temperature), the
+        // zero-cold-water function, legionella prevention, smart scheduling and energy reports; -Dstandin.lowPressure=1 gives it a
+        // pressure prediction (a filling is needed).
+        Plant second = new Plant("BOILER0002", "Boiler 2", 3, boiler.features.replace("\"convBoiler\":true",
+                "\"convBoiler\":true,\"autoThermoReg\":true,\"zoneManagerStandAlone\":false,\"hasZeroColdWaterProg\":true,\"pilotSupported\":true"));
+        boiler.items.forEach((key, item) -> second.items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
+        second.item("HeatingFlowTemp", 1, Item.numeric(45, 20, 80, 1)).item("ZeroColdWaterSettings", 0, Item.choice(0, 0, 1, 2, 3))
+                .item("AntilegionellaOnOff", 0, Item.flag(true)).item("AntilegionellaTemp", 0, Item.numeric(60, 60, 70, 1))
+                .item("AntilegionellaFreq", 0, Item.numeric(7, 1, 30, 1)).item("IsZonePilotOn", 1, Item.flag(true));
+        second.timeProgs.putAll(boiler.timeProgs);
+        second.reports = "{\"k\":1,\"p\":4,\"v\":[120,140,160]}";
+        if (Integer.getInteger("standin.lowPressure", 0) == 1)
+            second.predictions = "{\"gw\":\"BOILER0002\",\"timestamp\":\"2026-12-01T08:00:00\",\"service\":\"pressure\",\"variables\":[{\"varName\":\"state\",\"varType\":\"String\",\"stringValue\":\"FillingNeeded\"}]}";
+        plants.put(second.gw, second);
     }
 
     static final Pattern OBJECT = Pattern.compile("\\{[^{}]*\\}");
@@ -410,8 +428,19 @@ class Boilers {
         } else if (method.equals("GET") && path.matches("/api/v2/remoteControl/[^/]+") && plants.containsKey(parts[4])) {
             // No installer asked to control the plant.
             CloudServerStandIn.send(ex, 200, "null");
+        } else if (method.equals("GET") && path.equals("/api/v2/predictiveMaintenance") && plants.containsKey(String.valueOf(CloudServerStandIn.query(ex, "gatewayId")))) {
+            CloudServerStandIn.send(ex, 200, "[" + plants.get(CloudServerStandIn.query(ex, "gatewayId")).predictions + "]");
         } else if (plant == null) {
             return false;
+        } else if (path.matches("/api/v2/remote/plants/[^/]+/smartComfortPreferences")) {
+            if (method.equals("POST")) plant.preferences = body;
+            CloudServerStandIn.send(ex, 200, plant.preferences);
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/reports/[^/]+/consSequencesApi8") && plant.reports != null) {
+            CloudServerStandIn.send(ex, 200, "[" + plant.reports + "]");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/reports/[^/]+/reset") && plant.reports != null) {
+            // Resetting the statistics empties the reports.
+            plant.reports = "";
+            CloudServerStandIn.send(ex, 200, "true");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features")) {
             CloudServerStandIn.send(ex, 200, plant.features);
         } else if (method.equals("POST") && path.matches("/api/v2/remote/dataItems/[^/]+/get")) {

@@ -2,12 +2,18 @@ package com.mimerio.aristonnet.android.settings
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
+import com.mimerio.aristonnet.android.ui.activities.DesiredAutoThermoTempBottomSheetActivity
+import com.mimerio.aristonnet.android.ui.activities.ResetStatisticsActivity
+import com.mimerio.aristonnet.android.ui.activities.SettingsChooseBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleConfirmActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleToggleActivity
 import org.junit.After
@@ -49,6 +55,69 @@ class SettingsPickersTest {
         assertTrue(DemoApp.settles { confirm.isFinishing })
         assertEquals("[]", StandInCloud.ask("v2/velis/reports/STANDIN0001"))
     }
+
+    /** The stand-in boiler's legionella prevention temperature is picked among the values of its range. */
+    @Test
+    fun choiceSetsTheLegionellaPreventionTemperature() {
+        val settings = boilerSettings()
+        val row = settings.findViewById<View>(R.id.lytTempAntilegionella)
+        assertTrue(DemoApp.settles { "60" in DemoApp.texts(row) })
+        row.performClick()
+        val intent = DemoApp.nextActivity()!!
+        val picker = DemoApp.open(intent) as FragmentActivity
+        assertTrue(picker is SettingsChooseBottomSheetActivity)
+        picker.findViewById<View>(R.id.cardLayout).performClick()
+        DemoApp.idle(200)
+        DemoApp.pickInBottomSheet(picker.supportFragmentManager.findFragmentByTag("GenericBottomSheetDialog") as GenericBottomSheetDialog, "65°")
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.handBack(settings, intent, picker)
+        assertTrue(DemoApp.settles { "65" in DemoApp.texts(row) })
+        assertTrue(DemoApp.settles { "\"value\":65.0" in item("AntilegionellaTemp", 0) })
+    }
+
+    /** The flow temperature of the stand-in boiler's zone, under automatic thermoregulation, is picked on its sheet. */
+    @Test
+    fun flowTemperatureOfTheZoneIsPicked() {
+        val settings = boilerSettings()
+        val row = settings.findViewById<View>(R.id.lytAutoThermoTempSettings)
+        assertTrue(DemoApp.settles { row.visibility == View.VISIBLE })
+        row.performClick()
+        val sheet = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
+        assertTrue(sheet is DesiredAutoThermoTempBottomSheetActivity)
+        val value = sheet.findViewById<TextView>(R.id.tvSelectorValue)
+        assertTrue(DemoApp.settles { value.text.toString() == "45" })
+        sheet.findViewById<View>(R.id.cardSelector).performClick()
+        DemoApp.idle(200)
+        DemoApp.pickInBottomSheet(sheet.supportFragmentManager.findFragmentByTag("GenericBottomSheetDialog") as GenericBottomSheetDialog, "50")
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(sheet.isFinishing)
+        assertTrue(DemoApp.settles { "\"value\":50.0" in item("HeatingFlowTemp", 1) })
+    }
+
+    /** Resetting the stand-in boiler's statistics, confirmed, empties its energy reports at the cloud and closes the page. */
+    @Test
+    fun resetStatisticsEmptiesTheReports() {
+        val settings = boilerSettings()
+        assertTrue(StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8", BOILER_USER) != "[]")
+        settings.findViewById<View>(R.id.lytResetStatistics).performClick()
+        val reset = DemoApp.open(DemoApp.nextActivity()!!)
+        assertTrue(reset is ResetStatisticsActivity)
+        reset.findViewById<View>(R.id.btnOk).performClick()
+        DemoApp.idle(200)
+        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, reset.getString(R.string.yes))
+        assertTrue(DemoApp.settles { reset.isFinishing })
+        assertEquals("[]", StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8", BOILER_USER))
+    }
+
+    /** The plant settings of the stand-in cloud's second boiler, from its home's drawer. */
+    private fun boilerSettings(): Activity =
+        DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Boiler 2"), R.id.lytPlantSettings)
+
+    /** The stand-in boiler's data item [id] of [zone], as the cloud answers it. */
+    private fun item(id: String, zone: Int) =
+        StandInCloud.ask("v2/remote/dataItems/BOILER0002/get", BOILER_USER, """{"items":[{"id":"$id","zn":$zone}],"features":{}}""")
+
+    private companion object { const val BOILER_USER = "boiler@example.com" }
 
     /** Taps the settings row showing [title], laying the list out whole first, and opens the page it starts. */
     private fun open(settings: Activity, title: String): Pair<android.content.Intent, Activity> {

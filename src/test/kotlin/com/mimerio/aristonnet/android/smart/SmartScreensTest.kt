@@ -3,25 +3,29 @@ package com.mimerio.aristonnet.android.smart
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.ui.activities.SmartSchedulingConfidenceLevelActivity
+import com.mimerio.aristonnet.android.ui.activities.SmartSchedulingNotificationActivity
 import com.mimerio.aristonnet.android.ui.activities.WeatherProviderInfoActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Screens that the smart functions and the home's forecast open: the learning level of smart scheduling and the weather provider. */
+/** Screens that the smart functions and the home's forecast open: smart scheduling's learning level and push notifications, and the weather provider. */
 @RunWith(AppTestRunner::class)
 class SmartScreensTest {
     @After fun tearDown() = DemoApp.stop()
 
     @Test
     fun learningLevelOfSmartSchedulingIsHighlightedAndDescribed() {
-        val home = DemoApp.switchPlant(DemoApp.signIn(), "Hybrid")
+        val home = DemoApp.signIn()
         home.findViewById<View>(R.id.lytItemSmartFun).performClick()
         DemoApp.idle(300)
         DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, home.getString(R.string.ok))
@@ -49,5 +53,23 @@ class SmartScreensTest {
         assertEquals(View.VISIBLE, info.findViewById<View>(R.id.imgOpenWeatherMap).visibility)
         assertEquals(View.GONE, info.findViewById<View>(R.id.imgWeatherUderground).visibility)
         assertEquals(info.getString(R.string.weatherInformation), DemoApp.texts(info).first())
+    }
+
+    /** Smart scheduling's push notifications of the stand-in boiler are switched on, and the cloud keeps the preference. */
+    @Test
+    fun smartSchedulingNotificationsAreSwitchedOnAtTheCloud() {
+        val home = DemoApp.switchPlant(DemoApp.signInAtTheStandIns("boiler@example.com"), "Boiler 2")
+        val functions = DemoApp.fromDrawer(home, R.id.lytItemSmartFun)
+        functions.findViewById<View>(R.id.lytSmartScheduling).performClick()
+        val scheduling = DemoApp.open(DemoApp.nextActivity()!!)
+        scheduling.findViewById<View>(R.id.lyt_tab2_btn).performClick()
+        val notifications = DemoApp.open(DemoApp.nextActivity()!!)
+        assertTrue(notifications is SmartSchedulingNotificationActivity)
+        val switch = notifications.findViewById<SwitchCompat>(R.id.btn_switch)
+        assertFalse(switch.isChecked)
+        switch.performClick()
+        assertTrue(DemoApp.settles { "\"notifyOnPrediction\":true" in StandInCloud.ask("v2/remote/plants/BOILER0002/smartComfortPreferences", "boiler@example.com") })
+        assertTrue(switch.isChecked)
+        assertEquals(notifications.getString(R.string.on), notifications.findViewById<TextView>(R.id.txt_Switch).text.toString())
     }
 }
