@@ -432,6 +432,9 @@ class Boilers {
                 .item("DhwTimeProgComfortTemp", 0, Item.numeric(55, 40, 65, 1)).item("DhwTimeProgEconomyTemp", 0, Item.numeric(45, 35, 55, 1))
                 .item("HybridTankChargeMode", 0, Item.choice(0, 0, 1, 2)).item("IsDhwBoost", 0, Item.flag(false));
         heatPump.timeProgs.put("Dhw", WEEK);
+        // Its silent mode (Em30): the level (0 off .. 3 very silent) and its hours (hour × 256 + minutes).
+        heatPump.item("IsQuite", 0, Item.flag(true)).item("Em30QuietOptions", 0, Item.choice(1, 0, 1, 2, 3))
+                .item("QuietModeStart", 0, Item.numeric(22 * 256, 0, 23 * 256 + 45, 1)).item("QuietModeEnd", 0, Item.numeric(6 * 256, 0, 23 * 256 + 45, 1));
         plants.put(heatPump.gw, heatPump);
     }
 

@@ -14,6 +14,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.activities.GuideActivity
+import com.mimerio.aristonnet.android.ui.activities.LoadingActivity
 import com.mimerio.aristonnet.android.ui.activities.LoginActivity
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import org.koin.core.context.stopKoin
@@ -80,8 +81,8 @@ object DemoApp {
         plants.layout(0, 0, 1080, plants.measuredHeight)
         rowWith(plants, name).performClick()
         var next = open(nextActivity() ?: error("choosing $name opened nothing"))
-        // The app restarts from the splash screen, which signs in to the chosen plant (showing the loading screen), then opens its home.
-        while (next.javaClass.simpleName in listOf("SplashScreenActivity", "LoadingActivity"))
+        // The app restarts from the splash screen, which signs in to the chosen plant, then opens its home.
+        while (next.javaClass.simpleName == "SplashScreenActivity")
             next = open(nextActivity(40_000) ?: error("no home for $name"))
         return next
     }
@@ -155,14 +156,17 @@ object DemoApp {
         }
     }
 
-    /** Runs the main looper, with the app's clock going on, until the app starts an activity of its own (or [millis] pass). */
+    /**
+     * Runs the main looper, with the app's clock going on, until the app starts an activity of its own (or [millis] pass).
+     * The loading overlay that the app shows and hides by itself while it waits for the cloud is passed over.
+     */
     fun nextActivity(millis: Long = 10_000): Intent? {
         val app = RuntimeEnvironment.getApplication()
         val deadline = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             runServices()
-            shadowOf(app).nextStartedActivity?.let { if (it.component != null) return it }
+            shadowOf(app).nextStartedActivity?.let { if (it.component != null && it.component!!.className != LoadingActivity::class.java.name) return it }
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }

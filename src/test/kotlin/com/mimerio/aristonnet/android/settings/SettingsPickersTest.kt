@@ -15,6 +15,7 @@ import com.mimerio.aristonnet.android.ui.activities.DesiredAutoThermoTempBottomS
 import com.mimerio.aristonnet.android.ui.activities.ResetStatisticsActivity
 import com.mimerio.aristonnet.android.ui.activities.SettingsChooseBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleConfirmActivity
+import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerListActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleToggleActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -107,6 +108,31 @@ class SettingsPickersTest {
         DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, reset.getString(R.string.yes))
         assertTrue(DemoApp.settles { reset.isFinishing })
         assertEquals("[]", StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8", BOILER_USER))
+    }
+
+    /** The stand-in heat pump's silent mode: its level and end hour picked from the lists of its page. */
+    @Test
+    fun listsSetTheSilentModeLevelAndHours() {
+        val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Heat pump"), R.id.lytPlantSettings)
+        val row = settings.findViewById<View>(R.id.lytSilentMode)
+        assertTrue(DemoApp.settles { "Silent mode level silent" in DemoApp.texts(row) })
+        row.performClick()
+        val intent = DemoApp.nextActivity()!!
+        val picker = DemoApp.open(intent) as FragmentActivity
+        assertTrue(picker is SimpleSpinnerListActivity)
+        val rows = picker.findViewById<RecyclerView>(R.id.rvItems).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 2000)
+        }
+        for ((list, value) in listOf("Silent mode levels" to "Silent mode level very silent", "Silent mode end" to "23:30")) {
+            DemoApp.tap(rows, list)
+            DemoApp.pickInBottomSheet(picker.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().last(), value)
+        }
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.handBack(settings, intent, picker)
+        assertTrue(DemoApp.settles { "Silent mode level very silent" in DemoApp.texts(row) })
+        val cloud = StandInCloud.ask("v2/remote/dataItems/DHWHP0001/get", BOILER_USER, """{"items":[{"id":"Em30QuietOptions"},{"id":"QuietModeEnd"}],"features":{}}""")
+        assertTrue(cloud, "\"value\":3.0" in cloud && "\"value\":5918.0" in cloud)
     }
 
     /** The plant settings of the stand-in cloud's second boiler, from its home's drawer. */
