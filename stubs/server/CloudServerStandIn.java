@@ -413,6 +413,12 @@ class Boilers {
         if (Integer.getInteger("standin.lowPressure", 0) == 1)
             second.predictions = "{\"gw\":\"BOILER0002\",\"timestamp\":\"2026-12-01T08:00:00\",\"service\":\"pressure\",\"variables\":[{\"varName\":\"state\",\"varType\":\"String\",\"stringValue\":\"FillingNeeded\"}]}";
         plants.put(second.gw, second);
+        // A third boiler (BOILER0003) like the first, whose zone is virtual: without automatic thermoregulation it is set by its flow temperature.
+        Plant third = new Plant("BOILER0003", "Boiler 3", 3, boiler.features.replace("\"convBoiler\":true", "\"convBoiler\":true,\"virtualZones\":true"));
+        boiler.items.forEach((key, item) -> third.items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
+        third.item("VirtTempSetpointHeat", 1, Item.numeric(40, 20, 60, 1));
+        third.timeProgs.putAll(boiler.timeProgs);
+        plants.put(third.gw, third);
         // The Bsb boiler keeps its plant and zone data (BsbPlantDataDto, BsbZoneDataDto) as items named as in their JSON.
         Plant bsb = new Plant(BSB, "Bsb boiler", 5, "{\"zones\":[{\"num\":1,\"name\":\"Zone 1\",\"roomSens\":true}],"
                 + "\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwModeChangeable\":true}")

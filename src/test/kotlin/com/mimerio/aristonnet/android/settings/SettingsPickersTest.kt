@@ -12,6 +12,7 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.activities.DesiredAutoThermoTempBottomSheetActivity
+import com.mimerio.aristonnet.android.ui.activities.DesiredVirtualTemperatureBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.ResetStatisticsActivity
 import com.mimerio.aristonnet.android.ui.activities.SettingsChooseBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleConfirmActivity
@@ -93,6 +94,26 @@ class SettingsPickersTest {
         sheet.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(sheet.isFinishing)
         assertTrue(DemoApp.settles { "\"value\":50.0" in item("HeatingFlowTemp", 1) })
+    }
+
+    /** The flow temperature of the stand-in boiler's virtual zone is picked on its sheet. */
+    @Test
+    fun flowTemperatureOfTheVirtualZoneIsPicked() {
+        val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Boiler 3"), R.id.lytPlantSettings)
+        val row = settings.findViewById<View>(R.id.lytVirtualZonesSettings)
+        assertTrue(DemoApp.settles { row.visibility == View.VISIBLE })
+        row.performClick()
+        val sheet = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
+        assertTrue(sheet is DesiredVirtualTemperatureBottomSheetActivity)
+        val value = sheet.findViewById<TextView>(R.id.tvSelectorValue)
+        assertTrue(DemoApp.settles { value.text.toString() == "40" })
+        sheet.findViewById<View>(R.id.cardSelector).performClick()
+        DemoApp.idle(200)
+        DemoApp.pickInBottomSheet(sheet.supportFragmentManager.findFragmentByTag("GenericBottomSheetDialog") as GenericBottomSheetDialog, "45")
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(sheet.isFinishing)
+        val cloud = { StandInCloud.ask("v2/remote/dataItems/BOILER0003/get", BOILER_USER, """{"items":[{"id":"VirtTempSetpointHeat","zn":1}],"features":{}}""") }
+        assertTrue(DemoApp.settles { "\"value\":45.0" in cloud() })
     }
 
     /** Resetting the stand-in boiler's statistics, confirmed, empties its energy reports at the cloud and closes the page. */
