@@ -326,6 +326,8 @@ class Boilers {
         final boolean readOnly;
         volatile double value;
         volatile String expiresOn;
+        // The texts of an enum item's options, as the cloud names them (none: left out).
+        String texts = "";
 
         Item(int kind, double value, double min, double max, double step, boolean readOnly, int... options) {
             this.kind = kind; this.value = value; this.min = min; this.max = max; this.step = step; this.readOnly = readOnly; this.options = options;
@@ -348,7 +350,8 @@ class Boilers {
             for (int o : options) opts.append(opts.length() == 0 ? "" : ",").append(o);
             return "{\"id\":\"" + id + "\",\"zone\":" + zone + ",\"kind\":" + kind + ",\"min\":" + min + ",\"max\":" + max + ",\"step\":" + step
                     + ",\"value\":" + value + ",\"decimals\":" + (step > 0 && step < 1 ? 1 : 0) + ",\"options\":[" + opts + "],\"readOnly\":" + readOnly
-                    + ",\"expiresOn\":" + (expiresOn == null ? "null" : "\"" + expiresOn + "\"") + ",\"unit\":\"" + (kind == 1 ? "°C" : "") + "\"}";
+                    + ",\"expiresOn\":" + (expiresOn == null ? "null" : "\"" + expiresOn + "\"") + ",\"unit\":\"" + (kind == 1 ? "°C" : "") + "\""
+                    + (texts.isEmpty() ? "" : ",\"optTexts\":[" + texts + "]") + "}";
         }
     }
 
@@ -419,6 +422,14 @@ class Boilers {
         third.item("VirtTempSetpointHeat", 1, Item.numeric(40, 20, 60, 1));
         third.timeProgs.putAll(boiler.timeProgs);
         plants.put(third.gw, third);
+        // A hybrid (HYBRID0001, Em30): its hybrid mode (0 auto, 1 boiler only, 2 heat pump only) and logic (0 saving, 1 ecology).
+        Plant hybrid = new Plant("HYBRID0001", "Hybrid", 3, boiler.features.replace("\"convBoiler\":true", "\"hybridSys\":true,\"hasBoiler\":true,\"hasEm30\":true"));
+        boiler.items.forEach((key, item) -> hybrid.items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
+        hybrid.item("HybridMode", 0, Item.choice(0, 0, 1, 2)).item("SavingEcologyLogic", 0, Item.choice(0, 0, 1));
+        hybrid.items.get("HybridMode/0").texts = "\"Auto\",\"Boiler only\",\"Heat pump only\"";
+        hybrid.items.get("SavingEcologyLogic/0").texts = "\"Saving\",\"Ecology\"";
+        hybrid.timeProgs.putAll(boiler.timeProgs);
+        plants.put(hybrid.gw, hybrid);
         // The Bsb boiler keeps its plant and zone data (BsbPlantDataDto, BsbZoneDataDto) as items named as in their JSON.
         Plant bsb = new Plant(BSB, "Bsb boiler", 5, "{\"zones\":[{\"num\":1,\"name\":\"Zone 1\",\"roomSens\":true}],"
                 + "\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwModeChangeable\":true}")

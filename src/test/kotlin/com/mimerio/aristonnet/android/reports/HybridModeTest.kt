@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.activities.HybridModeActivity
 import org.junit.After
@@ -15,10 +16,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The hybrid plant's mode, chosen on the consumption screen's settings page, as a user of the demo's hybrid plant reaches it. */
+/**
+ * The hybrid plant's mode on its settings page: from the consumption screen of the demo's hybrid, and from the plant settings of
+ * the stand-in cloud's hybrid (the demo's plant settings show only the state icons and pressure of its hybrid).
+ */
 @RunWith(AppTestRunner::class)
 class HybridModeTest {
     @After fun tearDown() = DemoApp.stop()
+
+    private companion object { const val USER = "boiler@example.com" }
 
     @Test
     fun hybridModeChosenFromConsumptionIsSavedAndShownAgain() {
@@ -34,6 +40,26 @@ class HybridModeTest {
 
         val again = openHybridMode(consumption)
         assertEquals("Hybrid mode only heat pump", again.findViewById<TextView>(R.id.txtHybridMode).text.toString())
+    }
+
+    /** On the stand-in cloud's hybrid, the mode is chosen from its plant settings and sent to the plant. */
+    @Test
+    fun hybridModeChosenFromPlantSettingsIsSentToThePlant() {
+        val plantSettings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(USER), "Hybrid"), R.id.lytPlantSettings)
+        val row = plantSettings.findViewById<View>(R.id.lytHybridMode)
+        assertTrue(DemoApp.settles { row.visibility == View.VISIBLE })
+        row.performClick()
+        val settings = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
+        assertTrue(settings is HybridModeActivity)
+        val mode = settings.findViewById<TextView>(R.id.txtHybridMode)
+        assertTrue(DemoApp.settles { mode.text.toString() == "Auto" })
+        settings.findViewById<View>(R.id.cardHybridMode).performClick()
+        DemoApp.idle(200)
+        DemoApp.pickInBottomSheet(settings.supportFragmentManager.findFragmentByTag("OptionsBottomSheet") as GenericBottomSheetDialog, "Heat pump only")
+        settings.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(DemoApp.settles { settings.isFinishing })
+        val cloud = StandInCloud.ask("v2/remote/dataItems/HYBRID0001/get", USER, """{"items":[{"id":"HybridMode"}],"features":{}}""")
+        assertTrue(cloud, "\"value\":2.0" in cloud)
     }
 
     private fun openHybridMode(consumption: Activity): FragmentActivity {
