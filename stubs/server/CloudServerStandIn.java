@@ -9,7 +9,7 @@
  * switch, /mode, /switchEco, /showers), its guests (invited and removed), unit system and location
  * as the app sets them, and plants the app removes; its peak management (on/off, maximum meter
  * power) and self-consumption (on/off, maximum temperature) as the app posts them; its energy
- * reports, computed from what it did (see heat()); its demand-response opt-in (opted in and
+ * reports, computed from what it did (see heat()) and emptied by a statistics reset; its demand-response opt-in (opted in and
  * out by the app); its weekly shower program (GET and POST /api/v2/velis/timeProgs/<gw>, kept as the
  * app last sent it). Any other call gets 404,
  * which the proxies report as a failed result. Geonames calls go to DeviceAndWebStandIns
@@ -259,6 +259,11 @@ public class CloudServerStandIn {
                 send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/reports/" + GATEWAY_ID)) {
                 send(ex, 200, "[" + reports() + "]");
+            } else if (method.equals("POST") && (path.equals("/api/v2/velis/reports/" + GATEWAY_ID + "/reset")
+                    || path.equals("/api/v2/velis/plants/" + GATEWAY_ID + "/reset") && body.trim().equals("7"))) {
+                // The reports' reset and the plant's statistics reset (type 7) empty the energy reports.
+                heatings.clear();
+                send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/peakManagement/" + GATEWAY_ID)) {
                 // The heater heats at once (see heat()): the grid feeds the rest of the home.
                 send(ex, 200, "{\"enabled\":" + peakManagementEnabled + ",\"maxMeterPower\":{\"min\":0,\"max\":6000,\"value\":" + maxMeterPower + "},"
@@ -565,6 +570,8 @@ class Boilers {
         final boolean readOnly;
         volatile double value;
         volatile String expiresOn;
+        // The texts of an enum item's options, as the cloud names them (none: left out).
+        String texts = "";
 
         Item(int kind, double value, double min, double max, double step, boolean readOnly, int... options) {
             this.kind = kind; this.value = value; this.min = min; this.max = max; this.step = step; this.readOnly = readOnly; this.options = options;
@@ -587,7 +594,8 @@ class Boilers {
             for (int o : options) opts.append(opts.length() == 0 ? "" : ",").append(o);
             return "{\"id\":\"" + id + "\",\"zone\":" + zone + ",\"kind\":" + kind + ",\"min\":" + min + ",\"max\":" + max + ",\"step\":" + step
                     + ",\"value\":" + value + ",\"decimals\":" + (step > 0 && step < 1 ? 1 : 0) + ",\"options\":[" + opts + "],\"readOnly\":" + readOnly
-                    + ",\"expiresOn\":" + (expiresOn == null ? "null" : "\"" + expiresOn + "\"") + ",\"unit\":\"" + (kind == 1 ? "°C" : "") + "\"}";
+                    + ",\"expiresOn\":" + (expiresOn == null ? "null" : "\"" + expiresOn + "\"") + ",\"unit\":\"" + (kind == 1 ? "°C" : "") + "\""
+                    + (texts.isEmpty() ? "" : ",\"optTexts\":[" + texts + "]") + "}";
         }
     }
 
@@ -597,6 +605,10 @@ class Boilers {
         final int sysType;
         final Map<String, Item> items = new ConcurrentHashMap<>();
         final Map<String, String> timeProgs = new ConcurrentHashMap<>();
+        // Its energy report sequences (SequenceDto JSON; null: none kept, answered 404) and maintenance predictions
+        // (PredictiveMaintenanceDto JSON), and its smart comfort preferences as the app last set them.
+        volatile String reports, predictions = "";
+        volatile String preferences = "{\"notifyOnDerogaGeofencing\":false,\"notifyOnPrediction\":false}";
         // A Bsb plant's holidays (BsbHolidayDto JSON), by "zone/index".
         final Map<String, String> holidays = new ConcurrentSkipListMap<>();
 
@@ -634,6 +646,34 @@ class Boilers {
         boiler.timeProgs.put("ChZn1", WEEK);
         boiler.timeProgs.put("Dhw", WEEK);
         plants.put(boiler.gw, boiler);
+        // A second boiler (BOILER0002) like the first, with automatic thermoregulation (its zone's flow temperature), the
+        // zero-cold-water function, legionella prevention, smart scheduling and energy reports; -Dstandin.lowPressure=1 gives it a
+        // pressure prediction (a filling is needed).
+        Plant second = new Plant("BOILER0002", "Boiler 2", 3, boiler.features.replace("\"convBoiler\":true",
+                "\"convBoiler\":true,\"autoThermoReg\":true,\"zoneManagerStandAlone\":false,\"hasZeroColdWaterProg\":true,\"pilotSupported\":true"));
+        boiler.items.forEach((key, item) -> second.items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
+        second.item("HeatingFlowTemp", 1, Item.numeric(45, 20, 80, 1)).item("ZeroColdWaterSettings", 0, Item.choice(0, 0, 1, 2, 3))
+                .item("AntilegionellaOnOff", 0, Item.flag(true)).item("AntilegionellaTemp", 0, Item.numeric(60, 60, 70, 1))
+                .item("AntilegionellaFreq", 0, Item.numeric(7, 1, 30, 1)).item("IsZonePilotOn", 1, Item.flag(true));
+        second.timeProgs.putAll(boiler.timeProgs);
+        second.reports = "{\"k\":1,\"p\":4,\"v\":[120,140,160]}";
+        if (Integer.getInteger("standin.lowPressure", 0) == 1)
+            second.predictions = "{\"gw\":\"BOILER0002\",\"timestamp\":\"2026-12-01T08:00:00\",\"service\":\"pressure\",\"variables\":[{\"varName\":\"state\",\"varType\":\"String\",\"stringValue\":\"FillingNeeded\"}]}";
+        plants.put(second.gw, second);
+        // A third boiler (BOILER0003) like the first, whose zone is virtual: without automatic thermoregulation it is set by its flow temperature.
+        Plant third = new Plant("BOILER0003", "Boiler 3", 3, boiler.features.replace("\"convBoiler\":true", "\"convBoiler\":true,\"virtualZones\":true"));
+        boiler.items.forEach((key, item) -> third.items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
+        third.item("VirtTempSetpointHeat", 1, Item.numeric(40, 20, 60, 1));
+        third.timeProgs.putAll(boiler.timeProgs);
+        plants.put(third.gw, third);
+        // A hybrid (HYBRID0001, Em30): its hybrid mode (0 auto, 1 boiler only, 2 heat pump only) and logic (0 saving, 1 ecology).
+        Plant hybrid = new Plant("HYBRID0001", "Hybrid", 3, boiler.features.replace("\"convBoiler\":true", "\"hybridSys\":true,\"hasBoiler\":true,\"hasEm30\":true"));
+        boiler.items.forEach((key, item) -> hybrid.items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
+        hybrid.item("HybridMode", 0, Item.choice(0, 0, 1, 2)).item("SavingEcologyLogic", 0, Item.choice(0, 0, 1));
+        hybrid.items.get("HybridMode/0").texts = "\"Auto\",\"Boiler only\",\"Heat pump only\"";
+        hybrid.items.get("SavingEcologyLogic/0").texts = "\"Saving\",\"Ecology\"";
+        hybrid.timeProgs.putAll(boiler.timeProgs);
+        plants.put(hybrid.gw, hybrid);
         // The Bsb boiler keeps its plant and zone data (BsbPlantDataDto, BsbZoneDataDto) as items named as in their JSON.
         Plant bsb = new Plant(BSB, "Bsb boiler", 5, "{\"zones\":[{\"num\":1,\"name\":\"Zone 1\",\"roomSens\":true}],"
                 + "\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwModeChangeable\":true}")
@@ -653,6 +693,9 @@ class Boilers {
                 .item("DhwTimeProgComfortTemp", 0, Item.numeric(55, 40, 65, 1)).item("DhwTimeProgEconomyTemp", 0, Item.numeric(45, 35, 55, 1))
                 .item("HybridTankChargeMode", 0, Item.choice(0, 0, 1, 2)).item("IsDhwBoost", 0, Item.flag(false));
         heatPump.timeProgs.put("Dhw", WEEK);
+        // Its silent mode (Em30): the level (0 off .. 3 very silent) and its hours (hour × 256 + minutes).
+        heatPump.item("IsQuite", 0, Item.flag(true)).item("Em30QuietOptions", 0, Item.choice(1, 0, 1, 2, 3))
+                .item("QuietModeStart", 0, Item.numeric(22 * 256, 0, 23 * 256 + 45, 1)).item("QuietModeEnd", 0, Item.numeric(6 * 256, 0, 23 * 256 + 45, 1));
         plants.put(heatPump.gw, heatPump);
     }
 
@@ -671,8 +714,19 @@ class Boilers {
         } else if (method.equals("GET") && path.matches("/api/v2/remoteControl/[^/]+") && plants.containsKey(parts[4])) {
             // No installer asked to control the plant.
             CloudServerStandIn.send(ex, 200, "null");
+        } else if (method.equals("GET") && path.equals("/api/v2/predictiveMaintenance") && plants.containsKey(String.valueOf(CloudServerStandIn.query(ex, "gatewayId")))) {
+            CloudServerStandIn.send(ex, 200, "[" + plants.get(CloudServerStandIn.query(ex, "gatewayId")).predictions + "]");
         } else if (plant == null) {
             return false;
+        } else if (path.matches("/api/v2/remote/plants/[^/]+/smartComfortPreferences")) {
+            if (method.equals("POST")) plant.preferences = body;
+            CloudServerStandIn.send(ex, 200, plant.preferences);
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/reports/[^/]+/consSequencesApi8") && plant.reports != null) {
+            CloudServerStandIn.send(ex, 200, "[" + plant.reports + "]");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/reports/[^/]+/reset") && plant.reports != null) {
+            // Resetting the statistics empties the reports.
+            plant.reports = "";
+            CloudServerStandIn.send(ex, 200, "true");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features")) {
             CloudServerStandIn.send(ex, 200, plant.features);
         } else if (method.equals("POST") && path.matches("/api/v2/remote/dataItems/[^/]+/get")) {

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.core.app.JobIntentService
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.activities.GuideActivity
+import com.mimerio.aristonnet.android.ui.activities.LoadingActivity
 import com.mimerio.aristonnet.android.ui.activities.LoginActivity
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import org.koin.core.context.stopKoin
@@ -198,14 +199,17 @@ object DemoApp {
         runQueuedWork()
     }
 
-    /** Runs the main looper, with the app's clock going on, until the app starts an activity of its own (or [millis] pass). */
+    /**
+     * Runs the main looper, with the app's clock going on, until the app starts an activity of its own (or [millis] pass).
+     * The loading overlay that the app shows and hides by itself while it waits for the cloud is passed over.
+     */
     fun nextActivity(millis: Long = 10_000): Intent? {
         val app = RuntimeEnvironment.getApplication()
         val deadline = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             runServices()
-            shadowOf(app).nextStartedActivity?.let { if (it.component != null) return it }
+            shadowOf(app).nextStartedActivity?.let { if (it.component != null && it.component!!.className != LoadingActivity::class.java.name) return it }
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }

@@ -1,0 +1,186 @@
+package com.mimerio.aristonnet.android.settings
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
+import com.mimerio.aristonnet.android.ui.activities.DesiredAutoThermoTempBottomSheetActivity
+import com.mimerio.aristonnet.android.ui.activities.DesiredVirtualTemperatureBottomSheetActivity
+import com.mimerio.aristonnet.android.ui.activities.ResetStatisticsActivity
+import com.mimerio.aristonnet.android.ui.activities.SettingsChooseBottomSheetActivity
+import com.mimerio.aristonnet.android.ui.activities.SimpleConfirmActivity
+import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerListActivity
+import com.mimerio.aristonnet.android.ui.activities.SimpleToggleActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The pickers that plant settings open for a setting, each reached from the settings list as a user does. */
+@RunWith(AppTestRunner::class)
+class SettingsPickersTest {
+    @After fun tearDown() = DemoApp.stop()
+
+    /** The water heater's legionella prevention is switched off on its on/off page. */
+    @Test
+    fun toggleSwitchesLegionellaPreventionOff() {
+        val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"), R.id.lytPlantSettings)
+        DemoApp.idle(1000)
+        assertEquals("ON", valueOf(settings, "Legionella prevention"))
+        val (intent, toggle) = open(settings, "Legionella prevention")
+        assertTrue(toggle is SimpleToggleActivity)
+        toggle.findViewById<SwitchCompat>(R.id.switchStatus).performClick()
+        toggle.findViewById<View>(R.id.btnConfirmButton).performClick()
+        DemoApp.handBack(settings, intent, toggle)
+        assertTrue(DemoApp.settles { valueOf(settings, "Legionella prevention") == "OFF" })
+    }
+
+    /** Resetting the water heater's energy statistics, confirmed twice, empties its reports at the cloud. */
+    @Test
+    fun confirmResetsTheEnergyStatistics() {
+        val settings = DemoApp.fromDrawer(StandInCloud.signIn(), R.id.lytPlantSettings)
+        DemoApp.idle(1000)
+        assertTrue(StandInCloud.ask("v2/velis/reports/STANDIN0001") != "[]")
+        val (_, confirm) = open(settings, "Reset energy statistics")
+        assertTrue(confirm is SimpleConfirmActivity)
+        confirm.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.idle(200)
+        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, confirm.getString(R.string.ok))
+        assertTrue(DemoApp.settles { confirm.isFinishing })
+        assertEquals("[]", StandInCloud.ask("v2/velis/reports/STANDIN0001"))
+    }
+
+    /** The stand-in boiler's legionella prevention temperature is picked among the values of its range. */
+    @Test
+    fun choiceSetsTheLegionellaPreventionTemperature() {
+        val settings = boilerSettings()
+        val row = settings.findViewById<View>(R.id.lytTempAntilegionella)
+        assertTrue(DemoApp.settles { "60" in DemoApp.texts(row) })
+        row.performClick()
+        val intent = DemoApp.nextActivity()!!
+        val picker = DemoApp.open(intent) as FragmentActivity
+        assertTrue(picker is SettingsChooseBottomSheetActivity)
+        picker.findViewById<View>(R.id.cardLayout).performClick()
+        DemoApp.idle(200)
+        DemoApp.pickInBottomSheet(picker.supportFragmentManager.findFragmentByTag("GenericBottomSheetDialog") as GenericBottomSheetDialog, "65°")
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.handBack(settings, intent, picker)
+        assertTrue(DemoApp.settles { "65" in DemoApp.texts(row) })
+        assertTrue(DemoApp.settles { "\"value\":65.0" in item("AntilegionellaTemp", 0) })
+    }
+
+    /** The flow temperature of the stand-in boiler's zone, under automatic thermoregulation, is picked on its sheet. */
+    @Test
+    fun flowTemperatureOfTheZoneIsPicked() {
+        val settings = boilerSettings()
+        val row = settings.findViewById<View>(R.id.lytAutoThermoTempSettings)
+        assertTrue(DemoApp.settles { row.visibility == View.VISIBLE })
+        row.performClick()
+        val sheet = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
+        assertTrue(sheet is DesiredAutoThermoTempBottomSheetActivity)
+        val value = sheet.findViewById<TextView>(R.id.tvSelectorValue)
+        assertTrue(DemoApp.settles { value.text.toString() == "45" })
+        sheet.findViewById<View>(R.id.cardSelector).performClick()
+        DemoApp.idle(200)
+        DemoApp.pickInBottomSheet(sheet.supportFragmentManager.findFragmentByTag("GenericBottomSheetDialog") as GenericBottomSheetDialog, "50")
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(sheet.isFinishing)
+        assertTrue(DemoApp.settles { "\"value\":50.0" in item("HeatingFlowTemp", 1) })
+    }
+
+    /** The flow temperature of the stand-in boiler's virtual zone is picked on its sheet. */
+    @Test
+    fun flowTemperatureOfTheVirtualZoneIsPicked() {
+        val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Boiler 3"), R.id.lytPlantSettings)
+        val row = settings.findViewById<View>(R.id.lytVirtualZonesSettings)
+        assertTrue(DemoApp.settles { row.visibility == View.VISIBLE })
+        row.performClick()
+        val sheet = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
+        assertTrue(sheet is DesiredVirtualTemperatureBottomSheetActivity)
+        val value = sheet.findViewById<TextView>(R.id.tvSelectorValue)
+        assertTrue(DemoApp.settles { value.text.toString() == "40" })
+        sheet.findViewById<View>(R.id.cardSelector).performClick()
+        DemoApp.idle(200)
+        DemoApp.pickInBottomSheet(sheet.supportFragmentManager.findFragmentByTag("GenericBottomSheetDialog") as GenericBottomSheetDialog, "45")
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        assertTrue(sheet.isFinishing)
+        val cloud = { StandInCloud.ask("v2/remote/dataItems/BOILER0003/get", BOILER_USER, """{"items":[{"id":"VirtTempSetpointHeat","zn":1}],"features":{}}""") }
+        assertTrue(DemoApp.settles { "\"value\":45.0" in cloud() })
+    }
+
+    /** Resetting the stand-in boiler's statistics, confirmed, empties its energy reports at the cloud and closes the page. */
+    @Test
+    fun resetStatisticsEmptiesTheReports() {
+        val settings = boilerSettings()
+        assertTrue(StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8", BOILER_USER) != "[]")
+        settings.findViewById<View>(R.id.lytResetStatistics).performClick()
+        val reset = DemoApp.open(DemoApp.nextActivity()!!)
+        assertTrue(reset is ResetStatisticsActivity)
+        reset.findViewById<View>(R.id.btnOk).performClick()
+        DemoApp.idle(200)
+        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, reset.getString(R.string.yes))
+        assertTrue(DemoApp.settles { reset.isFinishing })
+        assertEquals("[]", StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8", BOILER_USER))
+    }
+
+    /** The stand-in heat pump's silent mode: its level and end hour picked from the lists of its page. */
+    @Test
+    fun listsSetTheSilentModeLevelAndHours() {
+        val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Heat pump"), R.id.lytPlantSettings)
+        val row = settings.findViewById<View>(R.id.lytSilentMode)
+        assertTrue(DemoApp.settles { "Silent mode level silent" in DemoApp.texts(row) })
+        row.performClick()
+        val intent = DemoApp.nextActivity()!!
+        val picker = DemoApp.open(intent) as FragmentActivity
+        assertTrue(picker is SimpleSpinnerListActivity)
+        val rows = picker.findViewById<RecyclerView>(R.id.rvItems).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 2000)
+        }
+        for ((list, value) in listOf("Silent mode levels" to "Silent mode level very silent", "Silent mode end" to "23:30")) {
+            DemoApp.tap(rows, list)
+            DemoApp.pickInBottomSheet(picker.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().last(), value)
+        }
+        picker.findViewById<View>(R.id.btnConfirm).performClick()
+        DemoApp.handBack(settings, intent, picker)
+        assertTrue(DemoApp.settles { "Silent mode level very silent" in DemoApp.texts(row) })
+        val cloud = StandInCloud.ask("v2/remote/dataItems/DHWHP0001/get", BOILER_USER, """{"items":[{"id":"Em30QuietOptions"},{"id":"QuietModeEnd"}],"features":{}}""")
+        assertTrue(cloud, "\"value\":3.0" in cloud && "\"value\":5918.0" in cloud)
+    }
+
+    /** The plant settings of the stand-in cloud's second boiler, from its home's drawer. */
+    private fun boilerSettings(): Activity =
+        DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Boiler 2"), R.id.lytPlantSettings)
+
+    /** The stand-in boiler's data item [id] of [zone], as the cloud answers it. */
+    private fun item(id: String, zone: Int) =
+        StandInCloud.ask("v2/remote/dataItems/BOILER0002/get", BOILER_USER, """{"items":[{"id":"$id","zn":$zone}],"features":{}}""")
+
+    private companion object { const val BOILER_USER = "boiler@example.com" }
+
+    /** Taps the settings row showing [title], laying the list out whole first, and opens the page it starts. */
+    private fun open(settings: Activity, title: String): Pair<android.content.Intent, Activity> {
+        DemoApp.rowWith(laidOut(settings), title).performClick()
+        val intent = DemoApp.nextActivity()!!
+        return intent to DemoApp.open(intent)
+    }
+
+    private fun laidOut(settings: Activity): View = settings.findViewById<RecyclerView>(R.id.rv_plant_settings).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    /** The text shown right after [title] in the settings list. */
+    private fun valueOf(settings: Activity, title: String): String {
+        val shown = DemoApp.texts(laidOut(settings))
+        return shown[shown.indexOf(title) + 1]
+    }
+}
