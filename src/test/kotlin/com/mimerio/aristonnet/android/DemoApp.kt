@@ -201,15 +201,15 @@ object DemoApp {
 
     /**
      * Runs the main looper, with the app's clock going on, until the app starts an activity of its own (or [millis] pass).
-     * The loading overlay that the app shows and hides by itself while it waits for the cloud is passed over.
+     * The loading overlay that the app shows and hides by itself while it waits for the cloud is passed over, unless [loading].
      */
-    fun nextActivity(millis: Long = 10_000): Intent? {
+    fun nextActivity(millis: Long = 10_000, loading: Boolean = false): Intent? {
         val app = RuntimeEnvironment.getApplication()
         val deadline = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             runServices()
-            shadowOf(app).nextStartedActivity?.let { if (it.component != null && it.component!!.className != LoadingActivity::class.java.name) return it }
+            shadowOf(app).nextStartedActivity?.let { if (it.component != null && (loading || it.component!!.className != LoadingActivity::class.java.name)) return it }
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }

@@ -73,7 +73,7 @@ class FirstRunTest {
 
         // While it loads the screen asks for the cover, and once loaded asks it to go (quit): both reach LoadingActivity.
         val asked = mutableListOf<Intent>()
-        while (asked.size < 2) asked += DemoApp.nextActivity() ?: break
+        while (asked.size < 2) asked += DemoApp.nextActivity(loading = true) ?: break
         val cover = DemoApp.open(asked.single { !it.getBooleanExtra("quit", true) })
         assertTrue(cover is LoadingActivity)
         assertFalse(cover.isFinishing)

@@ -20,6 +20,7 @@ import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerListActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleToggleActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,16 +47,19 @@ class SettingsPickersTest {
     /** Resetting the water heater's energy statistics, confirmed twice, empties its reports at the cloud. */
     @Test
     fun confirmResetsTheEnergyStatistics() {
-        val settings = DemoApp.fromDrawer(StandInCloud.signIn(), R.id.lytPlantSettings)
+        val home = StandInCloud.signIn()
+        StandInCloud.addShowers(home, 1)
+        val heated = Regex("\"v\":\\[[^\\]]*[1-9]")
+        assertTrue(heated.containsMatchIn(StandInCloud.ask("v2/velis/reports/STANDIN0001")))
+        val settings = DemoApp.fromDrawer(home, R.id.lytPlantSettings)
         DemoApp.idle(1000)
-        assertTrue(StandInCloud.ask("v2/velis/reports/STANDIN0001") != "[]")
         val (_, confirm) = open(settings, "Reset energy statistics")
         assertTrue(confirm is SimpleConfirmActivity)
         confirm.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.idle(200)
         DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, confirm.getString(R.string.ok))
         assertTrue(DemoApp.settles { confirm.isFinishing })
-        assertEquals("[]", StandInCloud.ask("v2/velis/reports/STANDIN0001"))
+        assertFalse(heated.containsMatchIn(StandInCloud.ask("v2/velis/reports/STANDIN0001")))
     }
 
     /** The stand-in boiler's legionella prevention temperature is picked among the values of its range. */

@@ -55,7 +55,7 @@ class SmartFunctionsTest {
     }
 
     @Test
-    fun optimumStartIsRefusedWhileTheDemoHasNoPreHeatingItem() {
+    fun optimumStartIsSwitchedOn() {
         val home = DemoApp.signIn()
         val onBoiler = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId == "GALEVO"
         val functions = openSmartFunctions(if (onBoiler) home else switchPlant(home, "GALEVO"))
@@ -65,11 +65,11 @@ class SmartFunctionsTest {
         val optimumStart = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(optimumStart is OptimumStartActivity)
         val switch = optimumStart.findViewById<SwitchCompat>(R.id.btn_switch)
+        assertFalse(switch.isChecked)
 
         switch.performClick()
-        DemoApp.idle(1000)
-        assertFalse(switch.isChecked)
-        assertEquals(optimumStart.getString(R.string.off), optimumStart.findViewById<TextView>(R.id.txt_Switch).text.toString())
+        assertTrue(DemoApp.settles { switch.isChecked })
+        assertEquals(optimumStart.getString(R.string.on), optimumStart.findViewById<TextView>(R.id.txt_Switch).text.toString())
     }
 
     /** Taps the drawer's smart functions item and the demo's explanation, and opens the screen. */
