@@ -347,10 +347,11 @@ class Boilers {
         }
     }
 
-    /** A plant of the boiler user: its list entry, features, data items (by "id/zone") and time programs (by program id). */
+    /** A plant of the boiler user: its list entry, features (with its zones' names), data items (by "id/zone") and time programs (by program id). */
     static class Plant {
         final String gw, name, features;
         final int sysType;
+        final Map<Integer, String> zones = new ConcurrentSkipListMap<>(Map.of(1, "Zone 1"));
         final Map<String, Item> items = new ConcurrentHashMap<>();
         final Map<String, String> timeProgs = new ConcurrentHashMap<>();
         // A Bsb plant's holidays (BsbHolidayDto JSON), by "zone/index".
@@ -363,6 +364,11 @@ class Boilers {
         Plant item(String id, int zone, Item item) {
             items.put(id + "/" + zone, item);
             return this;
+        }
+
+        String features() {
+            return "{\"zones\":[" + String.join(",", zones.entrySet().stream()
+                    .map(z -> "{\"num\":" + z.getKey() + ",\"name\":\"" + z.getValue() + "\",\"roomSens\":true}").toList()) + "]," + features;
         }
 
         String listEntry() {
@@ -378,7 +384,7 @@ class Boilers {
     final Map<String, Plant> plants = new ConcurrentSkipListMap<>();
 
     Boilers() {
-        Plant boiler = new Plant(BOILER, "Boiler", 3, "{\"zones\":[{\"num\":1,\"name\":\"Zone 1\",\"roomSens\":true}],\"convBoiler\":true,"
+        Plant boiler = new Plant(BOILER, "Boiler", 3, "\"convBoiler\":true,"
                 + "\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwBoilerPresent\":true,\"dhwModeChangeable\":true}")
                 .item("OutsideTemp", 0, Item.reading(12)).item("PlantMode", 0, Item.choice(1, 0, 1, 5)).item("Holiday", 0, Item.flag(false))
                 .item("IsFlameOn", 0, Item.flag(true)).item("IsHeatingPumpOn", 0, Item.flag(false)).item("AutomaticThermoregulation", 0, Item.flag(false))
@@ -391,18 +397,17 @@ class Boilers {
         boiler.timeProgs.put("Dhw", WEEK);
         plants.put(boiler.gw, boiler);
         // The Bsb boiler keeps its plant and zone data (BsbPlantDataDto, BsbZoneDataDto) as items named as in their JSON.
-        Plant bsb = new Plant(BSB, "Bsb boiler", 5, "{\"zones\":[{\"num\":1,\"name\":\"Zone 1\",\"roomSens\":true}],"
-                + "\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwModeChangeable\":true}")
+        Plant bsb = new Plant(BSB, "Bsb boiler", 5, "\"dhwProgSupported\":false,\"dhwHidden\":false,\"dhwModeChangeable\":true}")
                 .item("IsFlameOn", 0, Item.flag(true)).item("IsHeatingPumpOn", 0, Item.flag(false))
-                .item("ChFlowTemp", 0, Item.reading(45)).item("HeatingCircuitPressure", 0, Item.reading(1.5))
+                .item("ChFlowTemp", 0, Item.reading(45)).item("HeatingCircuitPressure", 0, new Item(1, 1.5, 0, 3, 0.1, true))
                 .item("dhwMode", 0, Item.choice(1, 0, 1, 2)).item("dhwComfTemp", 0, Item.numeric(55, 40, 65, 1)).item("dhwReduTemp", 0, Item.numeric(45, 35, 55, 1))
-                .item("mode", 1, Item.choice(1, 0, 1, 2, 3)).item("chComfTemp", 1, Item.numeric(21, 10, 30, 0.5)).item("chRedTemp", 1, Item.numeric(17, 10, 30, 0.5));
+                .item("mode", 1, Item.choice(3, 0, 1, 2, 3)).item("chComfTemp", 1, Item.numeric(21, 10, 30, 0.5)).item("chRedTemp", 1, Item.numeric(17, 10, 30, 0.5));
         bsb.timeProgs.put("ChZn1", WEEK);
         bsb.timeProgs.put("Dhw", WEEK);
         plants.put(bsb.gw, bsb);
         // The DHW-only heat pump (system services 2, hot water only; DhwMode 0 off, 1 program, 2 manual, 5 green;
         // HybridTankChargeMode 0 standard, 1 heat pump only, 2 fast).
-        Plant heatPump = new Plant(DHW_HP, "Heat pump", 3, "{\"zones\":[{\"num\":1,\"name\":\"Zone 1\"}],\"hpSys\":true,\"hasEm30\":true,"
+        Plant heatPump = new Plant(DHW_HP, "Heat pump", 3, "\"hpSys\":true,\"hasEm30\":true,"
                 + "\"systemServices\":2,\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwBoilerPresent\":true,\"dhwModeChangeable\":true}")
                 .item("PlantMode", 0, Item.choice(0, 0, 5)).item("Holiday", 0, Item.flag(false)).item("IsHeatingPumpOn", 0, Item.flag(true))
                 .item("DhwMode", 0, Item.choice(2, 0, 1, 2, 5)).item("DhwTemp", 0, Item.numeric(50, 40, 65, 1)).item("DhwStorageTemperature", 0, Item.reading(47))
@@ -430,7 +435,7 @@ class Boilers {
         } else if (plant == null) {
             return false;
         } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features")) {
-            CloudServerStandIn.send(ex, 200, plant.features);
+            CloudServerStandIn.send(ex, 200, plant.features());
         } else if (method.equals("POST") && path.matches("/api/v2/remote/dataItems/[^/]+/get")) {
             // The requested items ({"id":…,"zn":…}, zone 0 left out) come before the features.
             StringBuilder reply = new StringBuilder();
@@ -445,6 +450,11 @@ class Boilers {
             CloudServerStandIn.send(ex, 200, "{\"items\":[" + reply + "]}");
         } else if (method.equals("POST") && path.matches("/api/v2/remote/dataItems/[^/]+/set")) {
             setItems(ex, plant, body);
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/zones/[^/]+/nameOptions")) {
+            CloudServerStandIn.send(ex, 200, "[]");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/zones/[^/]+/\\d+/name") && plant.zones.containsKey(Integer.parseInt(parts[6]))) {
+            plant.zones.put(Integer.parseInt(parts[6]), body.trim().replaceAll("^\"|\"$", ""));
+            CloudServerStandIn.send(ex, 200, "{}");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/zones/[^/]+/\\d+")) {
             CloudServerStandIn.send(ex, 200, zoneData(plant, Integer.parseInt(parts[6])));
         } else if (method.equals("POST") && path.matches("/api/v2/remote/zones/[^/]+/\\d+/(temperatures|mode|deroga)")) {

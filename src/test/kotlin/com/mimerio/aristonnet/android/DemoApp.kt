@@ -80,8 +80,9 @@ object DemoApp {
         plants.layout(0, 0, 1080, plants.measuredHeight)
         rowWith(plants, name).performClick()
         var next = open(nextActivity() ?: error("choosing $name opened nothing"))
-        // The app restarts from the splash screen, which signs in to the chosen plant, then opens its home.
-        while (next.javaClass.simpleName == "SplashScreenActivity")
+        // The app restarts from the splash screen, which signs in to the chosen plant, then opens its home (a loading
+        // screen the old home asked for may come first).
+        while (next.javaClass.simpleName in listOf("SplashScreenActivity", "LoadingActivity"))
             next = open(nextActivity(40_000) ?: error("no home for $name"))
         return next
     }

@@ -20,7 +20,9 @@ import java.util.Calendar
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.activities.HomeActivity
 import com.mimerio.aristonnet.android.ui.fragment.DerogaDialogFragment
+import com.mimerio.aristonnet.operations.IAsyncOperationQueue
 import org.junit.After
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 class PlainBoilerTest {
 
     @After
-    fun tearDown() = StandInCloud.stop()
+    fun tearDown() = stopWhenTheQueueIsEmpty()
 
     @Test
     fun homeShowsTheZoneOfTheCloud() {
@@ -170,5 +172,11 @@ class PlainBoilerTest {
     companion object {
         const val USER = "boiler@example.com"
         const val GW = "BOILER0001"
+
+        /** Lets the app's queued operations finish, as the next test's app starts on the same database, then stops the app. */
+        fun stopWhenTheQueueIsEmpty() {
+            DemoApp.settles(30_000) { !GlobalContext.get().get<IAsyncOperationQueue>().anyPendingOperations() }
+            StandInCloud.stop()
+        }
     }
 }

@@ -1,0 +1,82 @@
+package com.mimerio.aristonnet.android.boilers
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.DemoApp
+import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.USER
+import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.stopWhenTheQueueIsEmpty
+import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.components.knob.HomeKnobButton
+import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.pickOption
+import com.mimerio.aristonnet.android.ui.activities.HomePacmanActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The stand-in cloud's DHW-only heat pump (DHWHP0001, chosen in the drawer's plant list) on HomePacmanActivity: knob, charge modes, green and program. */
+@RunWith(AppTestRunner::class)
+class DhwHeatPumpTest {
+
+    @After
+    fun tearDown() = stopWhenTheQueueIsEmpty()
+
+    @Test
+    fun homeShowsTheHeatPumpOfTheCloud() {
+        val home = home()
+        assertEquals(HomePacmanActivity::class.java, home.javaClass)
+        assertTrue(DemoApp.settles { knob(home) == "50.0°" })
+        assertTrue(DemoApp.texts(home).containsAll(listOf("47", "Tank charge mode standard")))
+    }
+
+    @Test
+    fun plusButtonRaisesTheSetPoint() {
+        val home = home()
+        DemoApp.settles { knob(home) == "50.0°" }
+        home.findViewById<View>(R.id.buttonIncrease).performClick()
+        assertTrue(DemoApp.settles { "\"value\":51.0" in item("DhwTemp") })
+        assertTrue(DemoApp.settles { knob(home) == "51.0°" })
+    }
+
+    @Test
+    fun greenWithFastChargeIsChosen() {
+        val home = home() as FragmentActivity
+        DemoApp.settles { knob(home) == "50.0°" }
+        home.findViewById<View>(R.id.btnGreen).performClick()
+        DemoApp.idle(300)
+        pickOption(home.supportFragmentManager, home.getString(R.string.onlyDhwHybFastTitle))
+        assertTrue(DemoApp.settles { "\"value\":5.0" in item("DhwMode") && "\"value\":2.0" in item("HybridTankChargeMode") })
+        assertTrue(DemoApp.texts(home).toString(), DemoApp.settles { "Tank charge mode fast" in DemoApp.texts(home) })
+    }
+
+    @Test
+    fun programWithStandardChargeShowsTheProgramSlot() {
+        val home = home() as FragmentActivity
+        DemoApp.settles { knob(home) == "50.0°" }
+        home.findViewById<View>(R.id.btnProgram).performClick()
+        DemoApp.idle(300)
+        pickOption(home.supportFragmentManager, home.getString(R.string.onlyDhwHybStandardTitle))
+        assertTrue(DemoApp.settles { "\"value\":1.0" in item("DhwMode") })
+        // The program's slot now and its end: comfort (55°) from 6:00 to 22:00 at the plant (UTC+1), else economy (45°).
+        val hour = java.time.OffsetDateTime.now(java.time.ZoneOffset.ofHours(1)).hour
+        val slot = if (hour in 6..21) "55°C until " else "45°C until "
+        assertTrue(DemoApp.texts(home).toString(), DemoApp.settles { DemoApp.texts(home).any { it.startsWith(slot) } })
+        assertTrue(DemoApp.texts(home).contains("Only hot water hybrid program standard notification"))
+    }
+
+    private fun home(): Activity = DemoApp.switchPlant(DemoApp.signInAtTheStandIns(USER), "Heat pump")
+
+    /** The set point the knob shows. */
+    private fun knob(home: Activity) = home.findViewById<HomeKnobButton>(R.id.homeKnobButton).textProvider?.updateRequest(0.0)
+
+    /** What the stand-in answers for the heat pump's data item [id]. */
+    private fun item(id: String) = StandInCloud.ask("v2/remote/dataItems/$GW/get", USER, "{\"items\":[{\"id\":\"$id\"}],\"features\":{}}")
+
+    companion object {
+        const val GW = "DHWHP0001"
+    }
+}
