@@ -304,9 +304,11 @@ public class CloudServerStandIn {
 /**
  * The plants of the boiler user (boiler@example.com / password), kept in memory: a plain boiler
  * (BOILER0001, one zone), a Bsb boiler (BSB0001) and a DHW-only heat pump (DHWHP0001). It answers
- * their plant list, features, data items (read and set, POST v2/remote/dataItems/<gw>/get and /set),
- * time programs and holidays from that state: what the app sets is what the next read returns. A
- * value outside an item's range or options gets 400, which the proxies report as a failed result.
+ * their plant list, features and zone names, data items (POST v2/remote/dataItems/<gw>/get and /set),
+ * the zone, plant-data and time-program changes of v2/remote/zones, plantData and timeProgs, and the
+ * Bsb plant's bsbPlantData, bsbZones, bsbHolidays and bsbTimeProgs, all from that state: what the app
+ * sets is what the next read returns. A value outside an item's range or options gets 400, which the
+ * proxies report as a failed result.
  */
 class Boilers {
 
