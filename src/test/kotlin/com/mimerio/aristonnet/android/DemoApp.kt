@@ -141,7 +141,7 @@ object DemoApp {
     private val services = mutableMapOf<String, ServiceController<out Service>>()
 
     /** Android creates a started service and destroys a stopped one; Robolectric records them: the host does it here. */
-    private fun runServices() {
+    fun runServices() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val started = app.nextStartedService ?: break

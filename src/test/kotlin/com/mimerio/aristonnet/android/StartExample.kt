@@ -78,6 +78,8 @@ class StartExample {
         var next: Intent? = null
         while (next == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
+            // The services the app starts run, as on a phone (the operation queue runs in one).
+            DemoApp.runServices()
             next = shadowOf(app).nextStartedActivity
             if (next != null && next.component == null) {
                 println("INTENT ${next.action} ${next.data ?: ""}")
