@@ -1068,7 +1068,7 @@ class Geofencing {
             else derogas.remove(gw + "/" + parts[6]);
             CloudServerStandIn.send(ex, 200, "{}");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features")) {
-            String features = boilers.plants.get(gw).features;
+            String features = boilers.plants.get(gw).features();
             for (String deroga : derogas)
                 if (deroga.startsWith(gw + "/")) features = features.replace("{\"num\":" + deroga.substring(gw.length() + 1) + ",", "{\"num\":" + deroga.substring(gw.length() + 1) + ",\"geofenceDeroga\":true,");
             CloudServerStandIn.send(ex, 200, features);
