@@ -969,7 +969,7 @@ class SmartPlugPlant {
  * preferences (GET and POST v2/remote/plants/<gw>/smartComfortPreferences), and the phones that follow
  * the plant: a phone's geofence events (POST v2/geofencing/push) make it tracked, a LegalDisagree (2)
  * untracks it, and GET v2/geofencing/<gw>/trackedMobileDevices lists them with the phone details they
- * came with.
+ * came with and the last event the phone sent (evt: 5 entered, 6 left the geofence).
  */
 class Geofencing {
 
@@ -1018,8 +1018,10 @@ class Geofencing {
             while (m.find()) {
                 String event = m.group(), device = CloudServerStandIn.field(event, "mobdev"), plant = CloudServerStandIn.field(event, "gw");
                 Matcher info = Pattern.compile("\"mobdevInfo\"\\s*:\\s*(\\{[^{}]*\\})").matcher(event);
+                String details = info.find() ? info.group(1) : "{}";
                 if (event.matches("(?s).*\"evt\"\\s*:\\s*2\\D.*")) trackedDevices.getOrDefault(plant, new ConcurrentHashMap<>()).remove(device);
-                else trackedDevices.computeIfAbsent(plant, k -> new ConcurrentHashMap<>()).put(device, info.find() ? info.group(1) : "{}");
+                else trackedDevices.computeIfAbsent(plant, k -> new ConcurrentHashMap<>())
+                        .put(device, "{\"evt\":" + number(event, "evt") + (details.equals("{}") ? "}" : "," + details.substring(1)));
             }
             CloudServerStandIn.send(ex, 200, "{\"unsubscribeList\":[]}");
         } else {

@@ -150,7 +150,7 @@ class GeofenceTransitionsJobIntentIntentService : JobIntentServiceBase(),
             applicationContext,
             0,
             intent,
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_MUTABLE
         )
     }
 

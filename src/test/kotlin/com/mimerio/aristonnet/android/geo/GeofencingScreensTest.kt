@@ -32,23 +32,25 @@ import org.robolectric.Shadows.shadowOf
 class GeofencingScreensTest {
     @After fun tearDown() = StandInCloud.stop()
 
-    private val app get() = RuntimeEnvironment.getApplication()
+    companion object {
+        private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The boiler's home, drawer, smart functions, geofencing card; the phone has its location on and allowed, as the app asks. */
-    private fun openGeofencing(): Activity {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val smartFunctions = DemoApp.fromDrawer(DemoApp.signInAtTheStandIns(USER), R.id.lytItemSmartFun)
-        smartFunctions.findViewById<View>(R.id.lytGeofencing).performClick()
-        return DemoApp.open(DemoApp.nextActivity()!!)
-    }
+        /** The boiler's home, drawer, smart functions, geofencing card; the phone has its location on and allowed, as the app asks. */
+        fun openGeofencing(): Activity {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            val smartFunctions = DemoApp.fromDrawer(DemoApp.signInAtTheStandIns(USER), R.id.lytItemSmartFun)
+            smartFunctions.findViewById<View>(R.id.lytGeofencing).performClick()
+            return DemoApp.open(DemoApp.nextActivity()!!)
+        }
 
-    /** Switches geofencing on and agrees to be located: the plant's home has no geofence yet, so the map editor opens. */
-    private fun switchOn(geofencing: Activity): Activity {
-        geofencing.findViewById<View>(R.id.btn_switch).performClick()
-        DemoApp.idle(300)
-        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, geofencing.getString(R.string.ok))
-        return DemoApp.open(DemoApp.nextActivity()!!).also { assertTrue(it is EditGmapsLocationActivity) }
+        /** Switches geofencing on and agrees to be located: the plant's home has no geofence yet, so the map editor opens. */
+        fun switchOn(geofencing: Activity): Activity {
+            geofencing.findViewById<View>(R.id.btn_switch).performClick()
+            DemoApp.idle(300)
+            DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, geofencing.getString(R.string.ok))
+            return DemoApp.open(DemoApp.nextActivity()!!).also { assertTrue(it is EditGmapsLocationActivity) }
+        }
     }
 
     @Test
