@@ -4,11 +4,9 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
-import androidx.core.app.JobIntentService
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
-import com.mimerio.aristonnet.android.cloud_messages.MyIntentService
 import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
 import com.mimerio.aristonnet.android.ui.activities.CommunicationErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.MessageModalActivity
@@ -22,13 +20,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.Base64
 
 /** Notices the app raises on its own: pre-heating that stopped working (a push message) and the cloud's planned maintenance. */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [DemoApp.JobSchedulerWithWork::class])
 class ErrorNoticesTest {
     @After fun tearDown() {
         System.clearProperty("standin.maintenance")
@@ -37,15 +36,12 @@ class ErrorNoticesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Firebase hands the message to the c2dm receiver, which queues it for MyIntentService; the job scheduler's part is played here. */
+    /** Firebase hands the message to the c2dm receiver, which queues it for MyIntentService; the job scheduler runs that work: here DemoApp does. */
     private fun push(kind: String, body: String): Notification {
         val json = """{"header":"AristonRemote.Common.Communications.CloudMessages.$kind","body":$body}"""
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName).setPackage(app.packageName)
             .putExtra("Base64Message", Base64.getEncoder().encodeToString(json.toByteArray()))
         app.sendOrderedBroadcast(intent, null)
-        DemoApp.idle(50)
-        val service = Robolectric.buildService(MyIntentService::class.java).create().get()
-        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertTrue(DemoApp.settles(5000) { notifications.allNotifications.isNotEmpty() })
         return notifications.allNotifications.single()
