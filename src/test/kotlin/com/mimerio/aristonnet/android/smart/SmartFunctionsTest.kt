@@ -68,8 +68,9 @@ class SmartFunctionsTest {
         assertFalse(switch.isChecked)
 
         switch.performClick()
-        assertTrue(DemoApp.settles { switch.isChecked })
-        assertEquals(optimumStart.getString(R.string.on), optimumStart.findViewById<TextView>(R.id.txt_Switch).text.toString())
+        val txtSwitch = optimumStart.findViewById<TextView>(R.id.txt_Switch)
+        assertTrue(DemoApp.settles { txtSwitch.text.toString() == optimumStart.getString(R.string.on) })
+        assertTrue(switch.isChecked)
     }
 
     /** Taps the drawer's smart functions item and the demo's explanation, and opens the screen. */
