@@ -11,14 +11,17 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.app.JobIntentService
+import androidx.fragment.app.FragmentActivity
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.activities.GuideActivity
 import com.mimerio.aristonnet.android.ui.activities.LoadingActivity
 import com.mimerio.aristonnet.android.ui.activities.LoginActivity
+import com.mimerio.aristonnet.android.ui.fragment.DateDialogFragment
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -34,6 +37,7 @@ import server.CloudServerStandIn
 import server.DeviceAndWebStandIns
 import java.net.ServerSocket
 import java.time.Duration
+import java.util.Calendar
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
@@ -320,6 +324,19 @@ object DemoApp {
             }
         }
         error("no option '$text' in $titles")
+    }
+
+    /** Opens [holiday]'s date field, moves its date picker five days ahead and confirms; returns the picker, which shows the date. */
+    fun pickHolidayEnd(holiday: FragmentActivity): DatePicker {
+        holiday.findViewById<View>(R.id.txtDate).performClick()
+        idle(200)
+        val dialog = holiday.supportFragmentManager.findFragmentByTag("date_fragment") as DateDialogFragment
+        val picker = dialog.requireView().findViewById<DatePicker>(R.id.datepicker)
+        val end = Calendar.getInstance().apply { set(picker.year, picker.month, picker.dayOfMonth); add(Calendar.DAY_OF_MONTH, 5) }
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH))
+        dialog.requireView().findViewById<View>(R.id.btnOk).performClick()
+        idle(200)
+        return picker
     }
 
     /** The dialog on screen, if one is showing. */

@@ -17,11 +17,8 @@ import com.mimerio.aristonnet.android.ui.activities.BsbChooseTemperatureActivity
 import com.mimerio.aristonnet.android.ui.activities.BsbDhwActivity
 import com.mimerio.aristonnet.android.ui.activities.BsbHolidayActivity
 import com.mimerio.aristonnet.android.ui.activities.BsbHolidayListActivity
-import com.mimerio.aristonnet.android.ui.fragment.DateDialogFragment
-import android.widget.DatePicker
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import java.util.Calendar
 import com.mimerio.aristonnet.android.ui.activities.BsbPlantSettingsActivity
 import com.mimerio.aristonnet.android.ui.activities.HomeActivity
 import com.mimerio.aristonnet.android.ui.activities.ZoneListActivity
@@ -111,14 +108,7 @@ class BsbBoilerTest {
         DemoApp.tap(list.window.decorView, "Holiday for Zone 1")
         val holiday = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
         assertEquals(BsbHolidayActivity::class.java, holiday.javaClass)
-        holiday.findViewById<View>(R.id.txtDate).performClick()
-        DemoApp.idle(200)
-        val dialog = holiday.supportFragmentManager.findFragmentByTag("date_fragment") as DateDialogFragment
-        val picker = dialog.requireView().findViewById<DatePicker>(R.id.datepicker)
-        val end = Calendar.getInstance().apply { set(picker.year, picker.month, picker.dayOfMonth); add(Calendar.DAY_OF_MONTH, 5) }
-        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH))
-        dialog.requireView().findViewById<View>(R.id.btnOk).performClick()
-        DemoApp.idle(200)
+        val picker = DemoApp.pickHolidayEnd(holiday)
         holiday.findViewById<View>(R.id.btnOk).performClick()
         DemoApp.idle(300)
         // The zone is not on its program: the app asks first.

@@ -14,9 +14,6 @@ import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.zone
 import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.openDay
 import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.slots
-import com.mimerio.aristonnet.android.ui.fragment.DateDialogFragment
-import android.widget.DatePicker
-import java.util.Calendar
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.activities.HomeActivity
 import com.mimerio.aristonnet.android.ui.fragment.DerogaDialogFragment
@@ -149,14 +146,7 @@ class PlainBoilerTest {
         val modes = DemoApp.fromDrawer(home, R.id.lytItemModOp) as FragmentActivity
         modes.supportFragmentManager.findFragmentByTag("Holiday")!!.requireView().findViewById<View>(R.id.lytOperationModeCard).performClick()
         val holiday = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
-        holiday.findViewById<View>(R.id.txtDate).performClick()
-        DemoApp.idle(200)
-        val dialog = holiday.supportFragmentManager.findFragmentByTag("date_fragment") as DateDialogFragment
-        val picker = dialog.requireView().findViewById<DatePicker>(R.id.datepicker)
-        val end = Calendar.getInstance().apply { set(picker.year, picker.month, picker.dayOfMonth); add(Calendar.DAY_OF_MONTH, 5) }
-        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH))
-        dialog.requireView().findViewById<View>(R.id.btnOk).performClick()
-        DemoApp.idle(200)
+        val picker = DemoApp.pickHolidayEnd(holiday)
         holiday.findViewById<View>(R.id.btnOk).performClick()
         assertEquals(HomeActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
         val until = "%02d/%02d/%d".format(picker.dayOfMonth, picker.month + 1, picker.year)
