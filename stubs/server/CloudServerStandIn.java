@@ -376,8 +376,9 @@ public class CloudServerStandIn {
         return String.join(",", out);
     }
 
+    /** The number named [name] in [json], as written there; "" when it has none. */
     static String number(String json, String name) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(-?[0-9.]+)").matcher(json);
+        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(-?[0-9.eE+-]+)").matcher(json);
         return m.find() ? m.group(1) : "";
     }
 
@@ -528,11 +529,10 @@ public class CloudServerStandIn {
             Map<String, Item> changed = new java.util.HashMap<>();
             while (m.find()) {
                 String id = ids(m.group()).get(0);
-                Matcher v = Pattern.compile("\"value\"\\s*:\\s*(-?[0-9.]+)").matcher(m.group());
                 Item item = items.get(id);
                 if (item == null || item.readOnly()) continue;
                 // The app leaves out a value equal to its default, 0.
-                double value = v.find() ? Double.parseDouble(v.group(1)) : 0;
+                double value = Boilers.number(m.group(), "value", 0);
                 boolean allowed = item.kind() == 2 ? ("," + item.options() + ",").contains("," + (int) value + ",") : value >= item.min() && value <= item.max();
                 if (!allowed) {
                     CloudServerStandIn.send(ex, 400, "{\"message\":\"" + id + " out of range\"}");
@@ -767,7 +767,7 @@ class Boilers {
                         ? set(plant, zone, CloudServerStandIn.field(change, "exp"), "ZoneDeroga", number(change, "temp", 0))
                         : set(plant, zone, null, "ZoneDeroga", 0.0);
             };
-            CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+            answer(ex, done);
         } else if (method.equals("POST") && path.matches("/api/v2/remote/plantData/[^/]+/(mode|holiday|dhwMode|dhwTemp|dhwTimeProgTemperatures)")) {
             String change = newValue(body);
             boolean done = switch (parts[6]) {
@@ -778,7 +778,7 @@ class Boilers {
                 default -> number(change, "econ", 0) <= number(change, "comf", 0)
                         && set(plant, 0, null, "DhwTimeProgComfortTemp", number(change, "comf", 0), "DhwTimeProgEconomyTemp", number(change, "econ", 0));
             };
-            CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+            answer(ex, done);
         } else if (method.equals("POST") && path.matches("/api/v2/remote/timeProgs/[^/]+/\\d+")) {
             plant.timeProgs.put(PROG_IDS[Integer.parseInt(parts[6])], body);
             CloudServerStandIn.send(ex, 200, "{}");
@@ -798,13 +798,13 @@ class Boilers {
             boolean done = parts[7].equals("mode")
                     ? set(plant, zone, null, "mode", (double) List.of(BSB_ZONE_MODES).indexOf(change.replace("\"", "")))
                     : set(plant, zone, null, "chComfTemp", number(change, "comf", 0), "chRedTemp", number(change, "econ", 0));
-            CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+            answer(ex, done);
         } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbPlantData/[^/]+/(dhwMode|dhwTemp)")) {
             String change = newValue(body);
             boolean done = parts[6].equals("dhwMode")
                     ? set(plant, 0, null, "dhwMode", Double.parseDouble(change))
                     : set(plant, 0, null, "dhwComfTemp", number(change, "comf", 0), "dhwReduTemp", number(change, "econ", 0));
-            CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+            answer(ex, done);
         } else if (method.equals("GET") && path.matches("/api/v2/remote/bsbHolidays/[^/]+/\\d+")) {
             CloudServerStandIn.send(ex, 200, holidays(plant, Integer.parseInt(parts[6])));
         } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbHolidays/[^/]+/\\d+")) {
@@ -812,7 +812,7 @@ class Boilers {
             String holiday = newValue(body);
             plant.holidays.put(parts[6] + "/" + (int) number(holiday, "index", -1), holiday);
             CloudServerStandIn.send(ex, 200, "{}");
-        } else if (method.equals("GET") && path.matches("/api/v2/remote/bsbTimeProgs/[^/]+/[^/]+")) {
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/(bsbTimeProgs|timeProgs)/[^/]+/[^/]+")) {
             StringBuilder reply = new StringBuilder();
             for (String id : parts[6].split(","))
                 if (plant.timeProgs.containsKey(id)) reply.append(reply.length() == 0 ? "" : ",").append("\"").append(id).append("\":").append(plant.timeProgs.get(id));
@@ -821,11 +821,6 @@ class Boilers {
             // The new program of the change the app posts (ChangeValueDto of PackedWeeklyPlanDto).
             plant.timeProgs.put(PROG_IDS[Integer.parseInt(parts[6])], body.substring(body.indexOf('{', 1), body.lastIndexOf(",\"old\"") > 0 ? body.lastIndexOf(",\"old\"") : body.length() - 1));
             CloudServerStandIn.send(ex, 200, "{}");
-        } else if (method.equals("GET") && path.matches("/api/v2/remote/timeProgs/[^/]+/[^/]+")) {
-            StringBuilder reply = new StringBuilder();
-            for (String id : parts[6].split(","))
-                if (plant.timeProgs.containsKey(id)) reply.append(reply.length() == 0 ? "" : ",").append("\"").append(id).append("\":").append(plant.timeProgs.get(id));
-            CloudServerStandIn.send(ex, 200, "{" + reply + "}");
         } else {
             return false;
         }
@@ -841,6 +836,11 @@ class Boilers {
             done = set(plant, (int) number(m.group(), "zone", -1), expiresOn.isEmpty() ? null : expiresOn,
                     CloudServerStandIn.field(m.group(), "id"), number(m.group(), "value", 0));
         }
+        answer(ex, done);
+    }
+
+    /** Answers a change the plant kept (200) or refused as out of range (400). */
+    static void answer(HttpExchange ex, boolean done) throws IOException {
         CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
     }
 
@@ -910,8 +910,8 @@ class Boilers {
     }
 
     static double number(String json, String name, double otherwise) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(-?[0-9.eE+-]+)").matcher(json);
-        return m.find() ? Double.parseDouble(m.group(1)) : otherwise;
+        String number = CloudServerStandIn.number(json, name);
+        return number.isEmpty() ? otherwise : Double.parseDouble(number);
     }
 }
 
@@ -936,8 +936,6 @@ class TimeOfUsePlant {
             CloudServerStandIn.send(ex, 200, "[{\"gw\":\"" + GW + "\",\"sn\":\"" + GW + "\",\"name\":\"Heat pump water heater\",\"loc\":"
                     + CloudServerStandIn.LOCATION + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":4,\"umsys\":0,\"demandResponseKind\":0,"
                     + "\"touKind\":1,\"hemTouSupported\":true,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}]");
-        } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
-            CloudServerStandIn.send(ex, 200, "[]");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/slpPlantData/" + GW)) {
             // hemTouState: 0 never configured, 1 configured and off, 2 on.
             CloudServerStandIn.send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"waterTemp\":50.0,\"comfortTemp\":55.0,\"reducedTemp\":45.0,"
@@ -1007,8 +1005,6 @@ class SmartPlugPlant {
             CloudServerStandIn.send(ex, 200, "[{\"gw\":\"" + GW + "\",\"sn\":\"" + GW + "\",\"name\":\"Smart plug water heater\",\"loc\":"
                     + CloudServerStandIn.LOCATION + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":3,\"umsys\":0,\"demandResponseKind\":2,"
                     + "\"touKind\":0,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}]");
-        } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
-            CloudServerStandIn.send(ex, 200, "[]");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW)) {
             CloudServerStandIn.send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"temp\":50.0,\"procReqTemp\":55.0,\"reqTemp\":55.0,"
                     + "\"antiLeg\":false,\"heatReq\":false,\"eco\":false,\"rmTm\":\"00:00:00\",\"avShw\":2,\"pwrOpt\":false}");
@@ -1096,7 +1092,7 @@ class Geofencing {
     }
 
     static String number(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*(-?[0-9.eE+-]+)").matcher(json);
-        return m.find() ? m.group(1) : "0";
+        String number = CloudServerStandIn.number(json, name);
+        return number.isEmpty() ? "0" : number;
     }
 }
