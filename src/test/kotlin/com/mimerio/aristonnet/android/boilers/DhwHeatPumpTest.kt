@@ -74,7 +74,7 @@ class DhwHeatPumpTest {
     private fun knob(home: Activity) = home.findViewById<HomeKnobButton>(R.id.homeKnobButton).textProvider?.updateRequest(0.0)
 
     /** What the stand-in answers for the heat pump's data item [id]. */
-    private fun item(id: String) = StandInCloud.ask("v2/remote/dataItems/$GW/get", USER, "{\"items\":[{\"id\":\"$id\"}],\"features\":{}}")
+    private fun item(id: String) = StandInCloud.dataItem(GW, USER, id)
 
     companion object {
         const val GW = "DHWHP0001"

@@ -156,8 +156,7 @@ class PlainBoilerTest {
     }
 
     /** What the stand-in answers for the data item [id] of [zone] of the boiler. */
-    private fun item(id: String, zone: Int) =
-        StandInCloud.ask("v2/remote/dataItems/$GW/get", USER, "{\"items\":[{\"id\":\"$id\",\"zn\":$zone}],\"features\":{}}")
+    private fun item(id: String, zone: Int) = StandInCloud.dataItem(GW, USER, id, zone)
 
     companion object {
         const val USER = "boiler@example.com"

@@ -56,6 +56,10 @@ object StandInCloud {
         return get.inputStream.bufferedReader().readText()
     }
 
+    /** What the stand-in cloud answers [user] for the data item [id] (of [zone], when given) of the plant [gw]. */
+    fun dataItem(gw: String, user: String, id: String, zone: Int? = null): String =
+        ask("v2/remote/dataItems/$gw/get", user, "{\"items\":[{\"id\":\"$id\"${if (zone == null) "" else ",\"zn\":$zone"}}],\"features\":{}}")
+
     /** Adds [showers] showers on [home]'s knob, as the user does, and waits until the stand-in keeps them (and has heated them). */
     fun addShowers(home: Activity, showers: Int) {
         check(DemoApp.settles { home.findViewById<View>(com.mimerio.aristonnet.android.R.id.buttonIncrease) != null }) { "the home shows no knob" }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.USER
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.ui.activities.ZeroColdWaterModeActivity
 import org.junit.After
@@ -37,11 +38,7 @@ class ZeroColdWaterTest {
         DemoApp.handBack(temperatures, intent, modes)
         assertEquals("Hot water mode time based", mode.text.toString())
         // eZeroColdWaterMode.Scheduled
-        assertTrue(DemoApp.settles { "\"value\":2.0" in StandInCloud.ask("v2/remote/dataItems/BOILER0002/get", USER, ITEM) })
+        assertTrue(DemoApp.settles { "\"value\":2.0" in StandInCloud.dataItem("BOILER0002", USER, "ZeroColdWaterSettings") })
     }
 
-    companion object {
-        const val USER = "boiler@example.com"
-        const val ITEM = """{"items":[{"id":"ZeroColdWaterSettings"}],"features":{}}"""
-    }
 }

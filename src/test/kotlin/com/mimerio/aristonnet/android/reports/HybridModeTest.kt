@@ -7,8 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.USER
 import com.mimerio.aristonnet.android.cloud.StandInCloud
-import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
+import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.ui.activities.HybridModeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,8 +25,6 @@ import org.junit.runner.RunWith
 class HybridModeTest {
     @After fun tearDown() = DemoApp.stop()
 
-    private companion object { const val USER = "boiler@example.com" }
-
     @Test
     fun hybridModeChosenFromConsumptionIsSavedAndShownAgain() {
         val consumption = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signIn(), "Hybrid"), R.id.lytComsumption)
@@ -33,8 +32,7 @@ class HybridModeTest {
         assertEquals("Hybrid mode auto", settings.findViewById<TextView>(R.id.txtHybridMode).text.toString())
 
         settings.findViewById<View>(R.id.cardHybridMode).performClick()
-        DemoApp.idle(200)
-        DemoApp.pickInBottomSheet(settings.supportFragmentManager.findFragmentByTag("OptionsBottomSheet") as GenericBottomSheetDialog, "Hybrid mode only heat pump")
+        pick(settings, "Hybrid mode only heat pump")
         settings.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(DemoApp.settles { settings.isFinishing })
 
@@ -54,11 +52,10 @@ class HybridModeTest {
         val mode = settings.findViewById<TextView>(R.id.txtHybridMode)
         assertTrue(DemoApp.settles { mode.text.toString() == "Auto" })
         settings.findViewById<View>(R.id.cardHybridMode).performClick()
-        DemoApp.idle(200)
-        DemoApp.pickInBottomSheet(settings.supportFragmentManager.findFragmentByTag("OptionsBottomSheet") as GenericBottomSheetDialog, "Heat pump only")
+        pick(settings, "Heat pump only")
         settings.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(DemoApp.settles { settings.isFinishing })
-        val cloud = StandInCloud.ask("v2/remote/dataItems/HYBRID0001/get", USER, """{"items":[{"id":"HybridMode"}],"features":{}}""")
+        val cloud = StandInCloud.dataItem("HYBRID0001", USER, "HybridMode")
         assertTrue(cloud, "\"value\":2.0" in cloud)
     }
 

@@ -142,9 +142,11 @@ class PlantSettingsTest {
         sheet.findViewById<View>(R.id.btnConfirm).performClick()
     }
 
-    /** The text shown right after [title] in a settings list. */
-    private fun valueOf(activity: Activity, title: String): String {
-        val shown = DemoApp.texts(activity)
-        return shown[shown.indexOf(title) + 1]
+    companion object {
+        /** The text shown right after [title] in a settings list. */
+        fun valueOf(activity: Activity, title: String): String {
+            val shown = DemoApp.texts(activity)
+            return shown[shown.indexOf(title) + 1]
+        }
     }
 }

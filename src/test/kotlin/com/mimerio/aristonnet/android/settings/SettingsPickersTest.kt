@@ -9,8 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.USER as BOILER_USER
 import com.mimerio.aristonnet.android.cloud.StandInCloud
-import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
+import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.ui.activities.DesiredAutoThermoTempBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.DesiredVirtualTemperatureBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.ResetStatisticsActivity
@@ -73,8 +74,7 @@ class SettingsPickersTest {
         val picker = DemoApp.open(intent) as FragmentActivity
         assertTrue(picker is SettingsChooseBottomSheetActivity)
         picker.findViewById<View>(R.id.cardLayout).performClick()
-        DemoApp.idle(200)
-        DemoApp.pickInBottomSheet(picker.supportFragmentManager.findFragmentByTag("GenericBottomSheetDialog") as GenericBottomSheetDialog, "65°")
+        pick(picker, "65°")
         picker.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.handBack(settings, intent, picker)
         assertTrue(DemoApp.settles { "65" in DemoApp.texts(row) })
@@ -93,8 +93,7 @@ class SettingsPickersTest {
         val value = sheet.findViewById<TextView>(R.id.tvSelectorValue)
         assertTrue(DemoApp.settles { value.text.toString() == "45" })
         sheet.findViewById<View>(R.id.cardSelector).performClick()
-        DemoApp.idle(200)
-        DemoApp.pickInBottomSheet(sheet.supportFragmentManager.findFragmentByTag("GenericBottomSheetDialog") as GenericBottomSheetDialog, "50")
+        pick(sheet, "50")
         sheet.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(sheet.isFinishing)
         assertTrue(DemoApp.settles { "\"value\":50.0" in item("HeatingFlowTemp", 1) })
@@ -112,12 +111,10 @@ class SettingsPickersTest {
         val value = sheet.findViewById<TextView>(R.id.tvSelectorValue)
         assertTrue(DemoApp.settles { value.text.toString() == "40" })
         sheet.findViewById<View>(R.id.cardSelector).performClick()
-        DemoApp.idle(200)
-        DemoApp.pickInBottomSheet(sheet.supportFragmentManager.findFragmentByTag("GenericBottomSheetDialog") as GenericBottomSheetDialog, "45")
+        pick(sheet, "45")
         sheet.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(sheet.isFinishing)
-        val cloud = { StandInCloud.ask("v2/remote/dataItems/BOILER0003/get", BOILER_USER, """{"items":[{"id":"VirtTempSetpointHeat","zn":1}],"features":{}}""") }
-        assertTrue(DemoApp.settles { "\"value\":45.0" in cloud() })
+        assertTrue(DemoApp.settles { "\"value\":45.0" in StandInCloud.dataItem("BOILER0003", BOILER_USER, "VirtTempSetpointHeat", 1) })
     }
 
     /** Resetting the stand-in boiler's statistics, confirmed, empties its energy reports at the cloud and closes the page. */
@@ -151,13 +148,14 @@ class SettingsPickersTest {
         }
         for ((list, value) in listOf("Silent mode levels" to "Silent mode level very silent", "Silent mode end" to "23:30")) {
             DemoApp.tap(rows, list)
-            DemoApp.pickInBottomSheet(picker.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().last(), value)
+            pick(picker, value)
         }
         picker.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.handBack(settings, intent, picker)
         assertTrue(DemoApp.settles { "Silent mode level very silent" in DemoApp.texts(row) })
-        val cloud = StandInCloud.ask("v2/remote/dataItems/DHWHP0001/get", BOILER_USER, """{"items":[{"id":"Em30QuietOptions"},{"id":"QuietModeEnd"}],"features":{}}""")
-        assertTrue(cloud, "\"value\":3.0" in cloud && "\"value\":5918.0" in cloud)
+        val level = StandInCloud.dataItem("DHWHP0001", BOILER_USER, "Em30QuietOptions")
+        val end = StandInCloud.dataItem("DHWHP0001", BOILER_USER, "QuietModeEnd")
+        assertTrue(level + end, "\"value\":3.0" in level && "\"value\":5918.0" in end)
     }
 
     /** The plant settings of the stand-in cloud's second boiler, from its home's drawer. */
@@ -165,10 +163,7 @@ class SettingsPickersTest {
         DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Boiler 2"), R.id.lytPlantSettings)
 
     /** The stand-in boiler's data item [id] of [zone], as the cloud answers it. */
-    private fun item(id: String, zone: Int) =
-        StandInCloud.ask("v2/remote/dataItems/BOILER0002/get", BOILER_USER, """{"items":[{"id":"$id","zn":$zone}],"features":{}}""")
-
-    private companion object { const val BOILER_USER = "boiler@example.com" }
+    private fun item(id: String, zone: Int) = StandInCloud.dataItem("BOILER0002", BOILER_USER, id, zone)
 
     /** Taps the settings row showing [title], laying the list out whole first, and opens the page it starts. */
     private fun open(settings: Activity, title: String): Pair<android.content.Intent, Activity> {

@@ -10,7 +10,8 @@ import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
-import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
+import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
+import com.mimerio.aristonnet.android.settings.PlantSettingsTest.Companion.valueOf
 import com.mimerio.aristonnet.android.ui.activities.ResetIMemoryActivity
 import com.mimerio.aristonnet.android.ui.activities.SettingsSwitchActivity
 import com.mimerio.aristonnet.android.ui.activities.SlpChooseTemperatureActivity
@@ -62,9 +63,7 @@ class SlpTest {
         val slp = hotWater()
         val temperatures = openFrom(slp, "Desired temperature", SlpChooseTemperatureActivity::class.java)
         temperatures.findViewById<View>(R.id.comfortCard).findViewById<View>(R.id.cardSelector).performClick()
-        DemoApp.idle(300)
-        val sheet = (temperatures as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().last()
-        DemoApp.pickInBottomSheet(sheet, "60")
+        pick(temperatures as FragmentActivity, "60")
         temperatures.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(DemoApp.settles { temperatures.isFinishing })
         DemoApp.handBack(slp, lastIntent, temperatures)
@@ -100,15 +99,9 @@ class SlpTest {
         return DemoApp.open(lastIntent)
     }
 
-    /** The text shown right after [title]. */
-    private fun valueOf(activity: Activity, title: String): String {
-        val shown = DemoApp.texts(activity)
-        return shown[shown.indexOf(title) + 1]
-    }
-
     /** The value the stand-in keeps for the data item [id]. */
     private fun item(id: String): Double {
-        val answer = StandInCloud.ask("v2/remote/dataItems/${SlpPlants.GW}/get", SlpPlants.USER, "{\"items\":[{\"id\":\"$id\"}]}")
+        val answer = StandInCloud.dataItem(SlpPlants.GW, SlpPlants.USER, id)
         return Regex("\"value\":([-0-9.]+)").find(answer)!!.groupValues[1].toDouble()
     }
 }
