@@ -11,8 +11,10 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.zone
+import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.chooseManualTemperature
 import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.openDay
+import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.slotEditor
 import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.slots
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.activities.HomeActivity
@@ -24,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** The stand-in cloud's plain boiler (BOILER0001, the first plant of boiler@example.com): HomeActivity and its drawer's jobs, through the remote proxies. */
 @RunWith(AppTestRunner::class)
@@ -86,14 +87,7 @@ class PlainBoilerTest {
         val dhw = DemoApp.fromDrawer(DemoApp.signInAtTheStandIns(USER), R.id.lytDhwSettings)
         val temp = dhw.findViewById<TextView>(R.id.txtAccordionTemp)
         assertTrue(temp.text.toString(), DemoApp.settles { temp.text.toString() == "50" })
-        dhw.findViewById<View>(R.id.lytAccordionTempTitle).performClick()
-        val request = shadowOf(dhw).nextStartedActivityForResult
-        val choose = DemoApp.open(request.intent)
-        choose.findViewById<View>(R.id.manualCard).performClick()
-        pick(choose as FragmentActivity, "55")
-        choose.findViewById<View>(R.id.btnConfirm).performClick()
-        DemoApp.idle(300)
-        DemoApp.handBack(dhw, request.intent, choose)
+        chooseManualTemperature(dhw, "55")
         assertTrue(DemoApp.settles { "\"value\":55.0" in item("DhwTemp", 0) })
         assertTrue(DemoApp.settles { temp.text.toString() == "55" })
     }
@@ -122,17 +116,15 @@ class PlainBoilerTest {
         val monday = openDay(prog, "Monday")
         assertEquals(listOf("Reduced mode 00:00 am - 6:00 am", "Comfort mode 6:00 am - 10:00 pm", "Reduced mode 10:00 pm - 12:00 am"), slots(monday))
         monday.findViewById<View>(R.id.btnAddTimeSlot).performClick()
-        val request = shadowOf(prog).nextStartedActivityForResult
-        val editor = DemoApp.open(request.intent) as FragmentActivity
-        editor.findViewById<View>(R.id.cardFromHour).performClick()
-        pick(editor, "10:00 pm")
-        editor.findViewById<View>(R.id.cardToHour).performClick()
-        pick(editor, "11:00 pm")
-        editor.findViewById<View>(R.id.cardTemp).performClick()
-        pick(editor, "Comfort mode")
-        editor.findViewById<View>(R.id.btnAddOrUpdateTimeSlot).performClick()
-        DemoApp.handBack(prog, request.intent, editor)
-        DemoApp.idle(300)
+        slotEditor(prog) { editor ->
+            editor.findViewById<View>(R.id.cardFromHour).performClick()
+            pick(editor, "10:00 pm")
+            editor.findViewById<View>(R.id.cardToHour).performClick()
+            pick(editor, "11:00 pm")
+            editor.findViewById<View>(R.id.cardTemp).performClick()
+            pick(editor, "Comfort mode")
+            editor.findViewById<View>(R.id.btnAddOrUpdateTimeSlot).performClick()
+        }
         assertEquals(listOf("Reduced mode 00:00 am - 6:00 am", "Comfort mode 6:00 am - 11:00 pm", "Reduced mode 11:00 pm - 12:00 am"), slots(monday))
         prog.findViewById<View>(R.id.btn_confirm_scheduling).performClick()
         DemoApp.dialog()!!.findViewById<View>(R.id.btnOkVertical).performClick()

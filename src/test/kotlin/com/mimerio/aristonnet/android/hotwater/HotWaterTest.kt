@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.android.hotwater
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -31,18 +32,23 @@ class HotWaterTest {
         assertEquals("45", temp.text.toString())
         assertEquals("Hot water mode always active", dhw.findViewById<TextView>(R.id.txtAccordionModality).text.toString())
 
-        dhw.findViewById<View>(R.id.lytAccordionTempTitle).performClick()
-        val request = shadowOf(dhw).nextStartedActivityForResult
-        val choose = DemoApp.open(request.intent)
-        choose.findViewById<View>(R.id.manualCard).performClick()
-        pick(choose as FragmentActivity, "50")
-        choose.findViewById<View>(R.id.btnConfirm).performClick()
-        DemoApp.idle(300)
-        DemoApp.handBack(dhw, request.intent, choose)
+        chooseManualTemperature(dhw, "50")
         assertTrue(DemoApp.settles { temp.text.toString() == "50" })
     }
 
     companion object {
+        /** Opens the temperature page of the hot-water screen [dhw], picks [value] as its manual set point and confirms. */
+        fun chooseManualTemperature(dhw: Activity, value: String) {
+            dhw.findViewById<View>(R.id.lytAccordionTempTitle).performClick()
+            val request = shadowOf(dhw).nextStartedActivityForResult
+            val choose = DemoApp.open(request.intent)
+            choose.findViewById<View>(R.id.manualCard).performClick()
+            pick(choose as FragmentActivity, value)
+            choose.findViewById<View>(R.id.btnConfirm).performClick()
+            DemoApp.idle(300)
+            DemoApp.handBack(dhw, request.intent, choose)
+        }
+
         /** Taps the option showing [text] in the bottom sheet on screen, then its Confirm button. */
         fun pick(activity: FragmentActivity, text: String) {
             DemoApp.idle(100)

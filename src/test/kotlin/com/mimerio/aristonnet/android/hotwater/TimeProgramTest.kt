@@ -138,29 +138,30 @@ class TimeProgramTest {
         assertEquals(listOf("Reduced mode 00:00 am - 12:00 am"), slots(monday))
     }
 
-    private fun openFirstZoneProgram(): FragmentActivity {
-        val home = DemoApp.signIn()
-        home.findViewById<View>(R.id.lytItemTimeProg).performClick()
-        val zones = DemoApp.open(DemoApp.nextActivity()!!)
-        zones.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        return DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
-    }
-
     /** Taps the edit mark of the day's slot at [position]. */
     private fun editSlot(row: View, position: Int) {
         row.findViewById<RecyclerView>(R.id.recyclerShower).getChildAt(position).findViewById<View>(R.id.iv_edit).performClick()
     }
 
-    /** Runs [edit] on the slot editor the program screen started for a result, and hands its result back. */
-    private fun slotEditor(prog: FragmentActivity, edit: (FragmentActivity) -> Unit) {
-        val request = shadowOf(prog).nextStartedActivityForResult
-        val editor = DemoApp.open(request.intent) as FragmentActivity
-        edit(editor)
-        DemoApp.handBack(prog, request.intent, editor)
-        DemoApp.idle(300)
-    }
-
     companion object {
+        /** Signs in to the demo and opens the program of the first zone from the home's drawer. */
+        fun openFirstZoneProgram(): FragmentActivity {
+            val home = DemoApp.signIn()
+            home.findViewById<View>(R.id.lytItemTimeProg).performClick()
+            val zones = DemoApp.open(DemoApp.nextActivity()!!)
+            zones.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            return DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
+        }
+
+        /** Runs [edit] on the slot editor the program screen started for a result, and hands its result back. */
+        fun slotEditor(prog: FragmentActivity, edit: (FragmentActivity) -> Unit) {
+            val request = shadowOf(prog).nextStartedActivityForResult
+            val editor = DemoApp.open(request.intent) as FragmentActivity
+            edit(editor)
+            DemoApp.handBack(prog, request.intent, editor)
+            DemoApp.idle(300)
+        }
+
         /** Opens the row of [day] on the program screen [prog] and returns it. */
         fun openDay(prog: FragmentActivity, day: String): View {
             val row = prog.supportFragmentManager.findFragmentByTag(day)!!.requireView()

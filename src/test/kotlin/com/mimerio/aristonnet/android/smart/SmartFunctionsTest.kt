@@ -73,17 +73,19 @@ class SmartFunctionsTest {
         assertTrue(switch.isChecked)
     }
 
-    /** Taps the drawer's smart functions item and the demo's explanation, and opens the screen. */
-    private fun openSmartFunctions(home: Activity): Activity {
-        home.findViewById<View>(R.id.lytItemSmartFun).performClick()
-        DemoApp.idle(300)
-        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, home.getString(R.string.ok))
-        return DemoApp.open(DemoApp.nextActivity()!!).also { assertTrue(it is SmartFunctionsActivity) }
-    }
-
     /** Switches to the plant of [gatewayId] from the drawer's plant list, as a user does, and follows the app to its home. */
     private fun switchPlant(home: Activity, gatewayId: String): Activity {
         val name = GlobalContext.get().get<IRealmDatabase>().plantRealm.get(gatewayId)!!.nameOrDefault()
         return DemoApp.switchPlant(home, name).also { assertTrue(it is HomeActivity) }
+    }
+
+    companion object {
+        /** Taps the drawer's smart functions item and the demo's explanation, and opens the screen. */
+        fun openSmartFunctions(home: Activity): Activity {
+            home.findViewById<View>(R.id.lytItemSmartFun).performClick()
+            DemoApp.idle(300)
+            DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, home.getString(R.string.ok))
+            return DemoApp.open(DemoApp.nextActivity()!!).also { assertTrue(it is SmartFunctionsActivity) }
+        }
     }
 }

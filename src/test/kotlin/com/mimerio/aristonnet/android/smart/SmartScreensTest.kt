@@ -25,11 +25,7 @@ class SmartScreensTest {
 
     @Test
     fun learningLevelOfSmartSchedulingIsHighlightedAndDescribed() {
-        val home = DemoApp.signIn()
-        home.findViewById<View>(R.id.lytItemSmartFun).performClick()
-        DemoApp.idle(300)
-        DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, home.getString(R.string.ok))
-        val functions = DemoApp.open(DemoApp.nextActivity()!!)
+        val functions = SmartFunctionsTest.openSmartFunctions(DemoApp.signIn())
         functions.findViewById<View>(R.id.lytSmartScheduling).performClick()
         val scheduling = DemoApp.open(DemoApp.nextActivity()!!)
         val subtitle = scheduling.findViewById<TextView>(R.id.txt_tab1_subtitle)

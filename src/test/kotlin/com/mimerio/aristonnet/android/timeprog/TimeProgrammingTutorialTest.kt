@@ -2,10 +2,10 @@ package com.mimerio.aristonnet.android.timeprog
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.openFirstZoneProgram
 import com.mimerio.aristonnet.android.ui.activities.tutorials.TimeProgrammingTutorialActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,11 +20,7 @@ class TimeProgrammingTutorialTest {
 
     @Test
     fun tutorialPointsAtTheProgramsButtonsAndATapClosesIt() {
-        val home = DemoApp.signIn()
-        home.findViewById<View>(R.id.lytItemTimeProg).performClick()
-        val zones = DemoApp.open(DemoApp.nextActivity()!!)
-        zones.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val prog = DemoApp.open(DemoApp.nextActivity()!!)
+        val prog = openFirstZoneProgram()
         prog.findViewById<View>(R.id.icoTutorial).performClick()
         val tutorial = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(tutorial is TimeProgrammingTutorialActivity)
