@@ -7,6 +7,7 @@ import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.openConsumption
 import com.mimerio.aristonnet.android.ui.activities.LoadingActivity
 import com.mimerio.aristonnet.android.ui.activities.PrivacyUserActivity
 import com.mimerio.aristonnet.android.ui.activities.SplashScreenActivity
@@ -65,9 +66,7 @@ class FirstRunTest {
 
     @Test
     fun theLoadingCoverShowsWhilePeakManagementLoadsAndThenCloses() {
-        StandInCloud.signIn().findViewById<View>(R.id.lytComsumption).performClick()
-        val consumption = StandInCloud.open(DemoApp.nextActivity()!!)
-        DemoApp.dialog()?.findViewById<View>(android.R.id.button1)?.performClick() ?: DemoApp.dialog()?.dismiss()
+        val consumption = openConsumption(StandInCloud.signIn())
         consumption.findViewById<View>(R.id.cardPeakManagement).performClick()
         val peak = StandInCloud.open(DemoApp.nextActivity()!!)
 

@@ -30,14 +30,6 @@ class PeakAndDemandResponseTest {
         StandInCloud.stop()
     }
 
-    /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening. */
-    private fun openConsumption(home: Activity): Activity {
-        home.findViewById<View>(R.id.lytComsumption).performClick()
-        val consumption = StandInCloud.open(DemoApp.nextActivity() ?: error("the consumption item opened nothing"))
-        DemoApp.dialog()?.findViewById<View>(android.R.id.button1)?.performClick() ?: DemoApp.dialog()?.dismiss()
-        return consumption
-    }
-
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
@@ -102,5 +94,15 @@ class PeakAndDemandResponseTest {
         DemoApp.idle(2000)
         assertTrue(StandInCloud.ask("v2/velis/r2d2/STANDIN0001"), "\"optedIn\":false" in StandInCloud.ask("v2/velis/r2d2/STANDIN0001"))
         assertEquals(false, GlobalContext.get().get<IRealmDatabase>().wheRemoteControlRealm["STANDIN0001"]?.isEnabled)
+    }
+
+    companion object {
+        /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening. */
+        fun openConsumption(home: Activity): Activity {
+            home.findViewById<View>(R.id.lytComsumption).performClick()
+            val consumption = StandInCloud.open(DemoApp.nextActivity() ?: error("the consumption item opened nothing"))
+            DemoApp.dialog()?.findViewById<View>(android.R.id.button1)?.performClick() ?: DemoApp.dialog()?.dismiss()
+            return consumption
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.openConsumption
 import com.mimerio.aristonnet.android.ui.activities.peak_management.PeakManagementDefaultActivity
 import com.mimerio.aristonnet.android.ui.activities.reports.ConsumptionProactiveSavingActivity
 import com.mimerio.aristonnet.android.ui.activities.reports.WheConsumptionDetailsActivity
@@ -46,14 +47,6 @@ class WaterHeaterReportsTest {
     }
 
     private val database get() = GlobalContext.get().get<IRealmDatabase>()
-
-    /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening. */
-    private fun openConsumption(home: Activity): Activity {
-        home.findViewById<View>(R.id.lytComsumption).performClick()
-        val consumption = DemoApp.open(DemoApp.nextActivity() ?: error("the consumption item opened nothing"))
-        DemoApp.dialog()?.findViewById<View>(android.R.id.button1)?.performClick() ?: DemoApp.dialog()?.dismiss()
-        return consumption
-    }
 
     private fun openTrend(): Activity {
         val consumption = openConsumption(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"))

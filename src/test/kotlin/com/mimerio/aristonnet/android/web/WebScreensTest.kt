@@ -9,6 +9,7 @@ import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.openConsumption
 import com.mimerio.aristonnet.android.ui.activities.SplashScreenActivity
 import com.mimerio.aristonnet.android.ui.activities.demand_response.OptFrWebViewActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.TimeOfUseOnlineActivity
@@ -79,8 +80,7 @@ class WebScreensTest {
     @Test
     fun aRatePlanSentByTheWizardIsShownOnline() {
         // Home, drawer, consumption (past its metering note), the time-of-use card, the set-up and the rate plan screen.
-        val consumption = DemoApp.fromDrawer(DemoApp.signInAtTheStandIns("us@example.com"), R.id.lytComsumption)
-        DemoApp.dialog()?.findViewById<View>(android.R.id.button1)?.performClick() ?: DemoApp.dialog()?.dismiss()
+        val consumption = openConsumption(DemoApp.signInAtTheStandIns("us@example.com"))
         consumption.findViewById<View>(R.id.cardTou).performClick()
         DemoApp.open(DemoApp.nextActivity()!!).findViewById<View>(R.id.btnConfigurePlan).performClick()
         val ratePlan = DemoApp.open(DemoApp.nextActivity()!!)
