@@ -9,8 +9,8 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.USER
 import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.stopWhenTheQueueIsEmpty
 import com.mimerio.aristonnet.android.cloud.StandInCloud
-import com.mimerio.aristonnet.android.components.knob.HomeKnobButton
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.pickOption
+import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.ui.activities.HomePacmanActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,9 +69,6 @@ class DhwHeatPumpTest {
     }
 
     private fun home(): Activity = DemoApp.switchPlant(DemoApp.signInAtTheStandIns(USER), "Heat pump")
-
-    /** The set point the knob shows. */
-    private fun knob(home: Activity) = home.findViewById<HomeKnobButton>(R.id.homeKnobButton).textProvider?.updateRequest(0.0)
 
     /** What the stand-in answers for the heat pump's data item [id]. */
     private fun item(id: String) = StandInCloud.dataItem(GW, USER, id)

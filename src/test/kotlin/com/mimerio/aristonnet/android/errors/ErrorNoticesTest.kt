@@ -1,13 +1,12 @@
 package com.mimerio.aristonnet.android.errors
 
-import android.app.Notification
-import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
+import com.mimerio.aristonnet.android.messages.PushMessageTest.Companion.push
 import com.mimerio.aristonnet.android.ui.activities.CommunicationErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.MessageModalActivity
 import com.mimerio.aristonnet.android.ui.activities.PreHeatingCommunicationErrorActivity
@@ -16,6 +15,7 @@ import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +23,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.Base64
 
 /** Notices the app raises on its own: pre-heating that stopped working (a push message) and the cloud's planned maintenance. */
 @RunWith(AppTestRunner::class)
@@ -36,24 +35,14 @@ class ErrorNoticesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Firebase hands the message to the c2dm receiver, which queues it for MyIntentService; the job scheduler runs that work: here DemoApp does. */
-    private fun push(kind: String, body: String): Notification {
-        val json = """{"header":"AristonRemote.Common.Communications.CloudMessages.$kind","body":$body}"""
-        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName).setPackage(app.packageName)
-            .putExtra("Base64Message", Base64.getEncoder().encodeToString(json.toByteArray()))
-        app.sendOrderedBroadcast(intent, null)
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        assertTrue(DemoApp.settles(5000) { notifications.allNotifications.isNotEmpty() })
-        return notifications.allNotifications.single()
-    }
-
     @Test
     fun aPreHeatingStopIsNotifiedAndItsTapExplainsIt() {
         DemoApp.signIn()
         val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
         val notification = push("PreHeatingStoppedWorkingNotification", """{"gw":"$gatewayId","timestamp":"2026-03-04T05:06:07"}""")
+        assertNotNull(notification)
 
-        val error = DemoApp.open(shadowOf(notification.contentIntent).savedIntent)
+        val error = DemoApp.open(shadowOf(notification!!.contentIntent).savedIntent)
         assertTrue(error is CommunicationErrorActivity)
         val explanation = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(explanation is PreHeatingCommunicationErrorActivity)

@@ -29,25 +29,6 @@ import java.util.Base64
 class PushMessageTest {
     @After fun tearDown() = DemoApp.stop()
 
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-
-    /**
-     * Firebase hands the message to the manifest's c2dm receiver; the receiver queues the work for MyIntentService, and
-     * the system's job scheduler then runs that work: here DemoApp does.
-     */
-    private fun push(kind: String, body: String): Notification? {
-        val before = notifications.toList()
-        fun posted() = notifications.filter { n -> before.none { it === n } }
-        val json = """{"header":"AristonRemote.Common.Communications.CloudMessages.$kind","body":$body}"""
-        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName).setPackage(app.packageName)
-            .putExtra("Base64Message", Base64.getEncoder().encodeToString(json.toByteArray()))
-        app.sendOrderedBroadcast(intent, null)
-        val deadline = System.currentTimeMillis() + 5000
-        while (posted().isEmpty() && System.currentTimeMillis() < deadline) DemoApp.idle(100)
-        return posted().singleOrNull()
-    }
-
     private fun target(notification: Notification): Intent = shadowOf(notification.contentIntent).savedIntent
 
     @Test
@@ -98,5 +79,26 @@ class PushMessageTest {
         val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
         assertEquals(null, push("NewKindOfNotification", """{"gw":"$gatewayId"}"""))
         assertTrue(push("PredictiveMaintenanceNotification", """{"gw":"$gatewayId","timestamp":"2026-03-04T05:06:07"}""") != null)
+    }
+
+    companion object {
+        private val app get() = RuntimeEnvironment.getApplication()
+        private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+        /**
+         * Firebase hands the message to the manifest's c2dm receiver; the receiver queues the work for MyIntentService, and
+         * the system's job scheduler then runs that work: here DemoApp does.
+         */
+        fun push(kind: String, body: String): Notification? {
+            val before = notifications.toList()
+            fun posted() = notifications.filter { n -> before.none { it === n } }
+            val json = """{"header":"AristonRemote.Common.Communications.CloudMessages.$kind","body":$body}"""
+            val intent = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName).setPackage(app.packageName)
+                .putExtra("Base64Message", Base64.getEncoder().encodeToString(json.toByteArray()))
+            app.sendOrderedBroadcast(intent, null)
+            val deadline = System.currentTimeMillis() + 5000
+            while (posted().isEmpty() && System.currentTimeMillis() < deadline) DemoApp.idle(100)
+            return posted().singleOrNull()
+        }
     }
 }

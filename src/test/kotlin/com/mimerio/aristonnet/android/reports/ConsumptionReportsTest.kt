@@ -69,11 +69,6 @@ class ConsumptionReportsTest {
         return consumption
     }
 
-    private fun openTrend(consumption: Activity): Activity {
-        consumption.findViewById<View>(R.id.btnConsumptionDetails).performClick()
-        return DemoApp.open(DemoApp.nextActivity() ?: error("no trend screen"))
-    }
-
     /** The view of page [i] of the trend screen's energy pager (as a swipe to it shows). */
     private fun trendPage(trend: Activity, i: Int): View {
         val pager = trend.findViewById<ViewPager>(R.id.consumptionTrendPager)
@@ -100,12 +95,6 @@ class ConsumptionReportsTest {
         val spinner = details.findViewById<Spinner>(R.id.spPeriods)
         spinner.setSelection((0 until spinner.count).first { (spinner.getItemAtPosition(it) as SpinnerItem<*>).value == period })
         DemoApp.idle(300)
-    }
-
-    private fun charts(v: View): List<CombinedChart> = when (v) {
-        is CombinedChart -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { charts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The stacked segments of each bar of the chart under [v], bottom first. */
@@ -297,5 +286,20 @@ class ConsumptionReportsTest {
         assertTrue(bars.toString(), bars.flatten().all { it == 0f })
         assertTrue(DemoApp.texts(details).toString(), "Total: 0 kWh" in DemoApp.texts(details))
         assertTrue(abs(total(details)) < 1e-9)
+    }
+
+    companion object {
+        /** Taps the consumption screen's details button and opens the trend screen. */
+        fun openTrend(consumption: Activity): Activity {
+            consumption.findViewById<View>(R.id.btnConsumptionDetails).performClick()
+            return DemoApp.open(DemoApp.nextActivity() ?: error("no trend screen"))
+        }
+
+        /** The charts under [v]. */
+        fun charts(v: View): List<CombinedChart> = when (v) {
+            is CombinedChart -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { charts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
     }
 }

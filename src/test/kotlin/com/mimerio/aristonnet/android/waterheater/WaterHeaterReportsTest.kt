@@ -2,18 +2,18 @@ package com.mimerio.aristonnet.android.waterheater
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.github.mikephil.charting.charts.CombinedChart
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.reports.ConsumptionReportsTest.Companion.charts
+import com.mimerio.aristonnet.android.reports.ConsumptionReportsTest.Companion.openTrend
 import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.openConsumption
 import com.mimerio.aristonnet.android.ui.activities.peak_management.PeakManagementDefaultActivity
 import com.mimerio.aristonnet.android.ui.activities.reports.ConsumptionProactiveSavingActivity
@@ -48,21 +48,11 @@ class WaterHeaterReportsTest {
 
     private val database get() = GlobalContext.get().get<IRealmDatabase>()
 
-    private fun openTrend(): Activity {
-        val consumption = openConsumption(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"))
-        consumption.findViewById<View>(R.id.btnConsumptionDetails).performClick()
-        return DemoApp.open(DemoApp.nextActivity() ?: error("no trend screen"))
-    }
+    private fun openTrend(): Activity = openTrend(openConsumption(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater")))
 
     private fun firstPage(trend: Activity): View {
         val pager = trend.findViewById<ViewPager>(R.id.consumptionTrendPager)
         return ((pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, 0) as Fragment).requireView()
-    }
-
-    private fun charts(v: View): List<CombinedChart> = when (v) {
-        is CombinedChart -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { charts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The bars of the chart under [v]. */
