@@ -61,10 +61,11 @@ class DhwHeatPumpTest {
         DemoApp.idle(300)
         pickOption(home.supportFragmentManager, home.getString(R.string.onlyDhwHybStandardTitle))
         assertTrue(DemoApp.settles { "\"value\":1.0" in item("DhwMode") })
-        // The program's slot now and its end: comfort (55°) from 6:00 to 22:00 at the plant (UTC+1), else economy (45°).
+        // The program's slot now and its end: comfort (55°) from 6:00 to 22:00 at the plant (UTC+1), else economy (45°). The
+        // program comes with the app's background sync, whose next pass may start ten seconds after the last one.
         val hour = java.time.OffsetDateTime.now(java.time.ZoneOffset.ofHours(1)).hour
         val slot = if (hour in 6..21) "55°C until " else "45°C until "
-        assertTrue(DemoApp.texts(home).toString(), DemoApp.settles { DemoApp.texts(home).any { it.startsWith(slot) } })
+        assertTrue(DemoApp.texts(home).toString(), DemoApp.settles(30_000) { DemoApp.texts(home).any { it.startsWith(slot) } })
         assertTrue(DemoApp.texts(home).contains("Only hot water hybrid program standard notification"))
     }
 
