@@ -1,47 +1,38 @@
 /*
  * Stand-in for the cloud API the app's proxies call (data/remote/proxies). It is not the real
- * service: it answers, from state it keeps in memory, only the calls made while signing in and
- * showing a plant: the service status and its token, login (and the user sessions and device
- * events the app reports, taken but not kept), the two plant lists, the water
- * heater's plant data, features, bus errors and support contacts, the app rating state, and the
- * gateways the Wi-Fi wizard registers (POST /api/v2/gwRegistrations); the water heater's on/off
- * switch, mode, ECO and requested showers as the home sets them (POST /api/v2/velis/plantData/<gw>/
- * switch, /mode, /switchEco, /showers), its guests (invited and removed), unit system and location
- * as the app sets them, and plants the app removes; its peak management (on/off, maximum meter
- * power) and self-consumption (on/off, maximum temperature) as the app posts them; its energy
- * reports, computed from what it did (see heat()) and emptied by a statistics reset; its demand-response opt-in (opted in and
- * out by the app); its weekly shower program (GET and POST /api/v2/velis/timeProgs/<gw>, kept as the
- * app last sent it). Any other call gets 404,
- * which the proxies report as a failed result. Geonames calls go to DeviceAndWebStandIns
- * (app.geonamesUrl).
+ * service: it answers, from state it keeps in memory, the calls made while signing in, showing a
+ * plant and running the jobs the demo refuses. Any other call gets 404, which the proxies report
+ * as a failed result. Geonames, Places, the Wi-Fi gateway and the time-of-use API are in
+ * DeviceAndWebStandIns.
  *
  * Start:  java stubs/server/CloudServerStandIn.java [port]      (default port 8089)
  * Point the app at it with the system property app.serverUrl=http://localhost:<port>; the
  * proxies then call http://localhost:<port>/api/... . GET /generate_204 answers 204, for a
- * connectivity check pointed at this server.
+ * connectivity check pointed at this server. The service status (a token from POST /oauth2/token,
+ * then GET /status) reports planned maintenance (-Dstandin.maintenance=2, 3 unavailable, 0 none).
+ * A request whose ar.authToken header is not a token this server handed out at sign-in (POST
+ * /api/v2/accounts/login) gets 405, the status on which the app renews its token by signing in
+ * again. User sessions and device events the app reports are taken but not kept.
  *
- * Plants: the water heater STANDIN0001 (more water heaters with -Dstandin.plants=gw:name,gw2:name2).
- * Users: user@example.com / password (more with -Dstandin.users=usr:pwd,usr2:pwd2); tou@example.com /
- * password signs in with the time-of-use role.
- * Notifications: the water heater's preferences (errors, ready showers, condensate tank) and its
- * energy-optimization notification setting, kept as the app sets them.
- * Slp: slp@example.com / password has the gateway SLP0001 with a heat pump water heater on its bus,
- * whose data items and resets it keeps (class SlpPlants).
- * boiler@example.com / password has the boiler plants of class Boilers (at the end of this file)
- * instead of the water heaters; us@example.com and plug@example.com / password have the water heaters of classes TimeOfUsePlant and SmartPlugPlant.
- * china@example.com / password (country CN) must accept the country's terms and comm@example.com /
- * password (role commUser) the GDPR terms, once: the acceptance the app posts (POST
- * /api/v2/accounts/acceptCountrySpecificTermsAndConds, .../acceptGdprTermsAndConds) is kept and
- * answered on the next sign-in.
- * Demand response: the water heater's kind is 0, none (-Dstandin.demandResponse=1 for a pilot plant,
- * which the consumption screen's demand-response card opts in and out).
- * The added water heaters declare peak management and self-consumption (hemPeakMgmtAndSelfConsSupported)
- * not enabled (0); the first one has them (1).
- * Planned maintenance (-Dstandin.maintenance=code, 0 none), the app rating asked for
- * (-Dstandin.appRating=1 hard, 2 soft, 3 none), support contacts (-Dstandin.support=mail,phone,url)
- * and bus errors (-Dstandin.busErrors=code:blocking,code2:blocking, e.g. 101:true) are set at start.
- * A request whose ar.authToken header is not a token this server handed out gets 405, the
- * status on which the app renews its token by signing in again.
+ * Users, all with the password "password" (more with -Dstandin.users=usr:pwd,usr2:pwd2):
+ * - user@example.com, tou@example.com (time-of-use role), china@example.com (country CN) and
+ *   comm@example.com (role commUser) have the water heaters (class WaterHeater): STANDIN0001,
+ *   "Water heater", and those of -Dstandin.plants=gw:name,gw2:name2. china@ must accept the
+ *   country's terms and comm@ the GDPR terms once; the acceptance the app posts is kept.
+ * - boiler@example.com has the boiler plants and slp@example.com the gateway SLP0001 with a heat
+ *   pump water heater (Slp) on its bus: the remote plants of class Boilers, whose geofencing is
+ *   class Geofencing.
+ * - us@example.com has the time-of-use water heater of class TimeOfUsePlant, plug@example.com the
+ *   smart-plug water heater of class SmartPlugPlant (with the /thermovault/... consent and the
+ *   /smart-plug/opt-out web form).
+ * - Each user's remote plant list also holds the gateways the Wi-Fi wizard registered for them
+ *   (POST /api/v2/gwRegistrations).
+ * Set at start: the app rating asked for (-Dstandin.appRating=1 hard, 2 soft, 3 none), support
+ * contacts (-Dstandin.support=mail,phone,url), STANDIN0001's bus errors
+ * (-Dstandin.busErrors=code:blocking,code2:blocking, e.g. 101:true), its demand-response kind
+ * (-Dstandin.demandResponse=1 for a pilot plant; 0 none) and BOILER0002's pressure prediction
+ * (-Dstandin.lowPressure=1). Seeded: each plant's first values, BOILER0002's energy history and
+ * what SLP0001's i-Memory has learnt (see Boilers).
  */
 package server;
 
@@ -60,6 +51,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,14 +59,17 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import static server.CloudServerStandIn.*;
 
 public class CloudServerStandIn {
 
     static final String GATEWAY_ID = "STANDIN0001";
+    static final String LOCATION = "{\"country\":\"IT\",\"addr\":\"Via Roma 1\",\"cityName\":\"Roma\",\"lat\":41.9,\"lng\":12.5}";
 
     final Map<String, String> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
-    final SlpPlants slpPlants = new SlpPlants();
     final Boilers boilers = new Boilers();
     final Geofencing geofencing = new Geofencing(boilers);
     final TimeOfUsePlant timeOfUsePlant = new TimeOfUsePlant();
@@ -83,63 +78,58 @@ public class CloudServerStandIn {
     // code (0 = no maintenance, 2 on maintenance, 3 unavailable; -Dstandin.maintenance=N).
     final Map<String, Boolean> statusTokens = new ConcurrentHashMap<>();
     volatile int maintenance = Integer.getInteger("standin.maintenance", 0);
-    // Plant data of the one water heater: on/off, mode (1 manual, 2 daily, 5 weekly program, 8 night),
-    // ECO and the showers requested, as the home last set them.
-    volatile double waterTemperature = 45.0;
-    volatile int requestedShowers = 2;
-    volatile boolean on = true, eco = false;
-    volatile int mode = 1;
-    // Bus errors of the water heater (BusErrorDto JSON objects), its support contacts and whether the
+    // Bus errors of the water heaters (BusErrorDto JSON objects), the support contacts and whether the
     // app is asked for a rating, as set at start.
     final List<String> busErrors = new CopyOnWriteArrayList<>();
     volatile String supportMail = "", supportPhone = "", supportUrl = "";
     volatile int appRatingType = Integer.getInteger("standin.appRating", 3); // 1 hard, 2 soft, 3 none
-    // The water heater's guests (e-mails, as the app sends them), its unit system (0 metric, 1 US
-    // customary: temperatures are then answered in Fahrenheit) and its location (the JSON the app sent).
-    final List<String> guests = new CopyOnWriteArrayList<>();
-    // The water heater's notification preferences as the app sets them (velis plant fields), and its
-    // energy-optimization (engagement) notification setting (JSON, as the app last posted it).
-    final Map<String, Boolean> notify = new ConcurrentHashMap<>(Map.of("notifyOnErrors", true, "notifyOnReadyShowers", true, "notifyOnCondensateTankFull", false));
-    volatile String engagement = "{\"notifyEngagementByPush\":true}";
-    // The water heaters of the plant list (gateway id to name); guests, unit and location are the first one's.
-    final Map<String, String> plants = new ConcurrentSkipListMap<>();
-    volatile int umsys = 0;
-    static final String LOCATION = "{\"country\":\"IT\",\"addr\":\"Via Roma 1\",\"cityName\":\"Roma\",\"lat\":41.9,\"lng\":12.5}";
-    volatile String location = LOCATION;
-    // The water heater supports peak management and self-consumption (hemPeakMgmtAndSelfConsSupported 1):
-    // whether the app switched them on, the maximum meter power (W) and maximum temperature it set.
-    volatile boolean peakManagementEnabled = false, selfConsumptionEnabled = false;
-    volatile double maxMeterPower = 4500, maxTemp = 65;
-    // What the water heater did, for its energy reports: each heating as [epoch millis, kWh heated,
-    // kWh of them self-consumed, 1 if peak management ran it at low power, 1 if it shut it down].
-    final List<double[]> heatings = new CopyOnWriteArrayList<>();
-    // A shower of 40 l from 15 °C cold water; the heater's element draws 1500 W, the rest of the home 3500 W.
-    static final double SHOWER_LITRES = 40, COLD_WATER = 15, HEATER_POWER = 1500, HOME_POWER = 3500;
-    // The water heater's demand-response kind (0 none, 1 pilot) and whether it is opted in.
-    volatile int demandResponseKind = Integer.getInteger("standin.demandResponse", 0);
-    volatile boolean optedIn = false;
-    // The water heater's weekly shower program (PackedWheWeeklyPlanDto JSON: "days" 0 Sunday .. 6
-    // Saturday, each group with its showers "shws" of "time", "qty", "temp"), as the app last sent it.
-    volatile String timeProg = "{\"plans\":[{\"days\":[0,1,2,3,4,5,6],\"shws\":[]}]}";
+    // The water heaters of the plant list, by gateway id.
+    final Map<String, WaterHeater> plants = new ConcurrentSkipListMap<>();
+    // A shower of 40 l from 15 °C cold water to the tank's 45 °C; the heater's element draws 1500 W, the rest of the home 3500 W.
+    static final double SHOWER_LITRES = 40, COLD_WATER = 15, TANK_TEMPERATURE = 45, HEATER_POWER = 1500, HOME_POWER = 3500;
     // Terms a user must accept once: china@example.com (country CN) the country's own terms,
     // comm@example.com (role commUser) the GDPR terms; the users who accepted them.
     final List<String> countryTermsAccepted = new CopyOnWriteArrayList<>(), gdprAccepted = new CopyOnWriteArrayList<>();
 
+    /**
+     * A water heater, as the app sets it: on/off, mode (1 manual, 2 daily, 5 weekly program, 8 night), ECO and the showers
+     * requested, its guests (e-mails, as the app sends them), unit system (0 metric, 1 US customary: temperatures are then
+     * answered in Fahrenheit), location (the JSON the app sent), notification preferences (velis plant fields) and
+     * energy-optimization (engagement) notification setting (JSON), demand-response opt-in, weekly shower program
+     * (PackedWheWeeklyPlanDto JSON: "days" 0 Sunday .. 6 Saturday, each group with its showers "shws" of "time", "qty",
+     * "temp"), and, where it supports them (hemPeakMgmtAndSelfConsSupported, STANDIN0001 only), peak management (on/off,
+     * maximum meter power in W) and self-consumption (on/off, maximum temperature). What it heated feeds its energy reports:
+     * each heating as [epoch millis, kWh heated, kWh of them self-consumed, 1 if peak management ran it at low power, 1 if it
+     * shut it down].
+     */
+    static class WaterHeater {
+        final String name;
+        final boolean homeEnergyManagement;
+        final int demandResponseKind;
+        volatile boolean on = true, eco = false, optedIn = false, peakManagementEnabled = false, selfConsumptionEnabled = false;
+        volatile int mode = 1, requestedShowers = 2, umsys = 0;
+        volatile double maxMeterPower = 4500, maxTemp = 65;
+        volatile String location = LOCATION, engagement = "{\"notifyEngagementByPush\":true}",
+                timeProg = "{\"plans\":[{\"days\":[0,1,2,3,4,5,6],\"shws\":[]}]}";
+        final List<String> guests = new CopyOnWriteArrayList<>();
+        final Map<String, Boolean> notify = new ConcurrentHashMap<>(Map.of("notifyOnErrors", true, "notifyOnReadyShowers", true, "notifyOnCondensateTankFull", false));
+        final List<double[]> heatings = new CopyOnWriteArrayList<>();
+
+        WaterHeater(String name, boolean homeEnergyManagement, int demandResponseKind) {
+            this.name = name; this.homeEnergyManagement = homeEnergyManagement; this.demandResponseKind = demandResponseKind;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         CloudServerStandIn state = new CloudServerStandIn();
-        state.users.put("user@example.com", "password");
-        state.users.put("tou@example.com", "password");
-        state.users.put(SlpPlants.USER, "password");
-        state.users.put(Boilers.USER, "password");
-        state.users.put("china@example.com", "password");
-        state.users.put("comm@example.com", "password");
-        state.users.put(TimeOfUsePlant.USER, "password");
-        state.users.put(SmartPlugPlant.USER, "password");
-        state.plants.put(GATEWAY_ID, "Water heater");
+        for (String user : List.of("user@example.com", "tou@example.com", Boilers.SLP_USER, Boilers.USER, "china@example.com", "comm@example.com",
+                TimeOfUsePlant.USER, SmartPlugPlant.USER))
+            state.users.put(user, "password");
+        state.plants.put(GATEWAY_ID, new WaterHeater("Water heater", true, Integer.getInteger("standin.demandResponse", 0)));
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
             int i = pair.indexOf(':');
-            if (i > 0) state.plants.put(pair.substring(0, i).trim(), pair.substring(i + 1));
+            if (i > 0) state.plants.put(pair.substring(0, i).trim(), new WaterHeater(pair.substring(i + 1), false, 0));
         }
         String[] support = (System.getProperty("standin.support", "") + ",,").split(",", -1);
         state.supportMail = support[0];
@@ -166,6 +156,11 @@ public class CloudServerStandIn {
         String path = ex.getRequestURI().getPath();
         String body = read(ex.getRequestBody());
         System.out.println(method + " " + ex.getRequestURI());
+        String user = tokens.get(headerToken(ex));
+        // The water heater the call names in its path (or its query's gatewayId, gwId for support).
+        String gw = Stream.of(path.split("/")).filter(plants::containsKey).findFirst()
+                .orElse(String.valueOf(query(ex, path.equals("/api/support") ? "gwId" : "gatewayId")));
+        WaterHeater heater = plants.get(gw);
         try {
             if (path.equals("/generate_204")) {
                 send(ex, 204, null);
@@ -183,119 +178,116 @@ public class CloudServerStandIn {
                 login(ex, body);
             } else if (!path.startsWith("/api/")) {
                 send(ex, 404, "");
-            } else if (!tokens.containsKey(headerToken(ex))) {
+            } else if (user == null) {
                 send(ex, 405, "");
-            } else if (slpPlants.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
-                // The Slp user's plant: class SlpPlants below.
-            } else if (geofencing.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
+            } else if (geofencing.handle(ex, method, path, body, user)) {
                 // Geofencing of the boiler user's plants: class Geofencing below.
-            } else if (boilers.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
-                // The boiler user's plants: class Boilers below.
-            } else if (timeOfUsePlant.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
+            } else if (boilers.handle(ex, method, path, body, user)) {
+                // The remote plants and each user's remote plant list: class Boilers below.
+            } else if (timeOfUsePlant.handle(ex, method, path, body, user)) {
                 // The time-of-use plant's owner: class TimeOfUsePlant below.
-            } else if (smartPlugPlant.handle(ex, method, path, tokens.get(headerToken(ex)))) {
+            } else if (smartPlugPlant.handle(ex, method, path, user)) {
                 // The smart-plug plant's owner: class SmartPlugPlant below.
-            } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
-                send(ex, 200, "[]");
             } else if (method.equals("POST") && (path.equals("/api/v2/accounts/newMobileAppUserSession") || path.equals("/api/mobileDeviceEvents/notifyEvent"))) {
                 send(ex, 200, "{}"); // user sessions and device events are taken, not kept: no call reads them
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
                 send(ex, 200, "[" + String.join(",", plants.keySet().stream().map(this::velisPlant).toList()) + "]");
-            } else if (method.equals("GET") && path.startsWith("/api/v2/velis/plantData/") && plants.containsKey(path.substring(24))) {
-                send(ex, 200, plantData(path.substring(24)));
-            } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features") && plants.containsKey(path.split("/")[5])) {
-                // A water heater: no zones, no heating system.
-                send(ex, 200, "{\"zones\":[],\"hasBoiler\":false,\"hasSlp\":false}");
-            } else if (method.equals("GET") && path.equals("/api/v2/busErrors") && plants.containsKey(String.valueOf(query(ex, "gatewayId")))) {
-                boolean blockingOnly = "true".equals(query(ex, "blockingOnly"));
-                send(ex, 200, "[" + String.join(",", busErrors.stream()
-                        .filter(e -> !blockingOnly || e.contains("\"blk\":true")).toList()) + "]");
-            } else if (method.equals("GET") && path.equals("/api/support") && plants.containsKey(String.valueOf(query(ex, "gwId")))) {
-                send(ex, 200, "{\"mail\":\"" + supportMail + "\",\"phone\":\"" + supportPhone + "\",\"url\":\"" + supportUrl + "\"}");
             } else if (method.equals("GET") && path.equals("/api/mobileApp/appRatingState")) {
                 send(ex, 200, "{\"isEnabled\":" + (appRatingType != 3) + ",\"appRatingType\":" + appRatingType + "}");
-            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID + "/switch")) {
-                on = Boolean.parseBoolean(body.trim());
-                send(ex, 200, "{}");
-            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID + "/mode")) {
-                mode = Integer.parseInt(number(body, "new"));
-                send(ex, 200, "{}");
-            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID + "/switchEco")) {
-                eco = Boolean.parseBoolean(body.trim());
-                send(ex, 200, "{}");
-            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + GATEWAY_ID + "/showers")) {
-                int showers = Integer.parseInt(number(body, "new"));
-                // A shower count ends ECO; the heater heats the showers added.
-                if (on && showers > requestedShowers) heat(showers - requestedShowers);
-                requestedShowers = showers;
-                eco = false;
-                send(ex, 200, "{}");
-            } else if (method.equals("DELETE") && path.startsWith("/api/v2/velis/plants/") && plants.containsKey(path.substring(21))) {
-                plants.remove(path.substring(21));
-                send(ex, 200, "{}");
-            } else if (method.equals("POST") && path.matches("/api/v2/velis/plants/" + GATEWAY_ID + "/notifyOn\\w+") && notify.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
-                notify.put(path.substring(path.lastIndexOf('/') + 1), Boolean.parseBoolean(body.trim()));
-                send(ex, 200, "{}");
-            } else if (path.equals("/api/v2/remote/plants/" + GATEWAY_ID + "/engagementNotificationSettings")) {
-                if (method.equals("POST")) engagement = body;
-                send(ex, 200, method.equals("POST") ? "{}" : engagement);
-            } else if (method.equals("GET") && path.equals("/api/guest/" + GATEWAY_ID)) {
-                send(ex, 200, "[" + String.join(",", guests.stream()
-                        .map(g -> "{\"email\":\"" + g + "\",\"firstName\":\"\",\"lastName\":\"\"}").toList()) + "]");
-            } else if (method.equals("POST") && path.equals("/api/guest/" + GATEWAY_ID + "/add")) {
-                String email = body.trim().replaceAll("^\"|\"$", "");
-                if (!guests.contains(email)) guests.add(email);
-                send(ex, 200, "{}");
-            } else if (method.equals("POST") && path.equals("/api/guest/" + GATEWAY_ID + "/remove")) {
-                guests.remove(body.trim().replaceAll("^\"|\"$", ""));
-                send(ex, 200, "{}");
-            } else if (method.equals("POST") && path.equals("/api/v2/remote/plants/" + GATEWAY_ID + "/measurementSystem")) {
-                umsys = Integer.parseInt(body.trim());
-                send(ex, 200, "{}");
-            } else if (method.equals("GET") && path.equals("/api/v2/velis/plants/" + GATEWAY_ID + "/funcStepItems")) {
-                send(ex, 200, "[]");
-            } else if (method.equals("POST") && path.equals("/api/v2/sites/" + GATEWAY_ID)) {
-                location = body;
-                send(ex, 200, "{}");
-            } else if (method.equals("GET") && path.equals("/api/v2/velis/reports/" + GATEWAY_ID)) {
-                send(ex, 200, "[" + reports() + "]");
-            } else if (method.equals("POST") && (path.equals("/api/v2/velis/reports/" + GATEWAY_ID + "/reset")
-                    || path.equals("/api/v2/velis/plants/" + GATEWAY_ID + "/reset") && body.trim().equals("7"))) {
-                // The reports' reset and the plant's statistics reset (type 7) empty the energy reports.
-                heatings.clear();
-                send(ex, 200, "{}");
-            } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/peakManagement/" + GATEWAY_ID)) {
-                // The heater heats at once (see heat()): the grid feeds the rest of the home.
-                send(ex, 200, "{\"enabled\":" + peakManagementEnabled + ",\"maxMeterPower\":{\"min\":0,\"max\":6000,\"value\":" + maxMeterPower + "},"
-                        + "\"powerGridConsumption\":" + HOME_POWER + "}");
-            } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/peakManagement/" + GATEWAY_ID)) {
-                peakManagementEnabled = body.matches("(?s).*\"enabled\"\\s*:\\s*true.*");
-                if (!number(body, "maxMeterPower").isEmpty()) maxMeterPower = Double.parseDouble(number(body, "maxMeterPower"));
-                send(ex, 200, "{}");
-            } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/selfConsumption/" + GATEWAY_ID)) {
-                send(ex, 200, "{\"enabled\":" + selfConsumptionEnabled + ",\"maxTemp\":{\"min\":40,\"max\":80,\"value\":" + maxTemp + "}}");
-            } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/selfConsumption/" + GATEWAY_ID)) {
-                selfConsumptionEnabled = body.matches("(?s).*\"enabled\"\\s*:\\s*true.*");
-                if (!number(body, "maxTemp").isEmpty()) maxTemp = Double.parseDouble(number(body, "maxTemp"));
-                send(ex, 200, "{}");
-            } else if (method.equals("GET") && path.equals("/api/v2/velis/r2d2/" + GATEWAY_ID)) {
-                send(ex, 200, "{\"optedIn\":" + optedIn + "}");
-            } else if ((method.equals("POST") || method.equals("DELETE")) && path.equals("/api/v2/velis/r2d2/" + GATEWAY_ID)) {
-                optedIn = method.equals("POST");
-                send(ex, 200, "{\"success\":true,\"errorCode\":0}");
-            } else if (method.equals("GET") && path.equals("/api/v2/velis/timeProgs/" + GATEWAY_ID)) {
-                send(ex, 200, timeProg);
-            } else if (method.equals("POST") && path.equals("/api/v2/velis/timeProgs/" + GATEWAY_ID)) {
-                timeProg = body;
-                send(ex, 200, "{}");
             } else if (method.equals("POST") && path.equals("/api/v2/accounts/acceptCountrySpecificTermsAndConds")) {
-                countryTermsAccepted.add(tokens.get(headerToken(ex)));
+                countryTermsAccepted.add(user);
                 send(ex, 200, "{}");
             } else if (method.equals("POST") && path.equals("/api/v2/accounts/acceptGdprTermsAndConds")) {
-                gdprAccepted.add(tokens.get(headerToken(ex)));
+                gdprAccepted.add(user);
                 send(ex, 200, "{}");
             } else if (method.equals("POST") && path.equals("/api/v2/gwRegistrations")) {
-                gwRegistration(ex, body);
+                boilers.register(ex, body, user);
+            } else if (heater == null) {
+                send(ex, 404, "");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/plantData/" + gw)) {
+                send(ex, 200, plantData(gw, heater));
+            } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/" + gw + "/features")) {
+                // A water heater: no zones, no heating system.
+                send(ex, 200, "{\"zones\":[],\"hasBoiler\":false,\"hasSlp\":false}");
+            } else if (method.equals("GET") && path.equals("/api/v2/busErrors")) {
+                boolean blockingOnly = "true".equals(query(ex, "blockingOnly"));
+                send(ex, 200, "[" + String.join(",", busErrors.stream()
+                        .filter(e -> e.contains("\"gw\":\"" + gw + "\"") && (!blockingOnly || isTrue(e, "blk"))).toList()) + "]");
+            } else if (method.equals("GET") && path.equals("/api/support")) {
+                send(ex, 200, "{\"mail\":\"" + supportMail + "\",\"phone\":\"" + supportPhone + "\",\"url\":\"" + supportUrl + "\"}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + gw + "/switch")) {
+                heater.on = Boolean.parseBoolean(body.trim());
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + gw + "/mode")) {
+                heater.mode = (int) number(body, "new", heater.mode);
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + gw + "/switchEco")) {
+                heater.eco = Boolean.parseBoolean(body.trim());
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + gw + "/showers")) {
+                int showers = (int) number(body, "new", heater.requestedShowers);
+                // A shower count ends ECO; the heater heats the showers added.
+                if (heater.on && showers > heater.requestedShowers) heat(heater, showers - heater.requestedShowers);
+                heater.requestedShowers = showers;
+                heater.eco = false;
+                send(ex, 200, "{}");
+            } else if (method.equals("DELETE") && path.equals("/api/v2/velis/plants/" + gw)) {
+                plants.remove(gw);
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.matches("/api/v2/velis/plants/" + gw + "/notifyOn\\w+") && heater.notify.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+                heater.notify.put(path.substring(path.lastIndexOf('/') + 1), Boolean.parseBoolean(body.trim()));
+                send(ex, 200, "{}");
+            } else if (path.equals("/api/v2/remote/plants/" + gw + "/engagementNotificationSettings")) {
+                if (method.equals("POST")) heater.engagement = body;
+                send(ex, 200, method.equals("POST") ? "{}" : heater.engagement);
+            } else if (method.equals("GET") && path.equals("/api/guest/" + gw)) {
+                send(ex, 200, "[" + String.join(",", heater.guests.stream()
+                        .map(g -> "{\"email\":\"" + g + "\",\"firstName\":\"\",\"lastName\":\"\"}").toList()) + "]");
+            } else if (method.equals("POST") && path.equals("/api/guest/" + gw + "/add")) {
+                if (!heater.guests.contains(unquoted(body))) heater.guests.add(unquoted(body));
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/guest/" + gw + "/remove")) {
+                heater.guests.remove(unquoted(body));
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/remote/plants/" + gw + "/measurementSystem")) {
+                heater.umsys = Integer.parseInt(body.trim());
+                send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/plants/" + gw + "/funcStepItems")) {
+                send(ex, 200, "[]");
+            } else if (method.equals("POST") && path.equals("/api/v2/sites/" + gw)) {
+                heater.location = body;
+                send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/reports/" + gw)) {
+                send(ex, 200, "[" + reports(heater) + "]");
+            } else if (method.equals("POST") && (path.equals("/api/v2/velis/reports/" + gw + "/reset")
+                    || path.equals("/api/v2/velis/plants/" + gw + "/reset") && body.trim().equals("7"))) {
+                // The reports' reset and the plant's statistics reset (type 7) empty the energy reports.
+                heater.heatings.clear();
+                send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/peakManagement/" + gw) && heater.homeEnergyManagement) {
+                // The heater heats at once (see heat()): the grid feeds the rest of the home.
+                send(ex, 200, "{\"enabled\":" + heater.peakManagementEnabled + ",\"maxMeterPower\":{\"min\":0,\"max\":6000,\"value\":" + heater.maxMeterPower + "},"
+                        + "\"powerGridConsumption\":" + HOME_POWER + "}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/peakManagement/" + gw) && heater.homeEnergyManagement) {
+                heater.peakManagementEnabled = isTrue(body, "enabled");
+                heater.maxMeterPower = number(body, "maxMeterPower", heater.maxMeterPower);
+                send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/selfConsumption/" + gw) && heater.homeEnergyManagement) {
+                send(ex, 200, "{\"enabled\":" + heater.selfConsumptionEnabled + ",\"maxTemp\":{\"min\":40,\"max\":80,\"value\":" + heater.maxTemp + "}}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/selfConsumption/" + gw) && heater.homeEnergyManagement) {
+                heater.selfConsumptionEnabled = isTrue(body, "enabled");
+                heater.maxTemp = number(body, "maxTemp", heater.maxTemp);
+                send(ex, 200, "{}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/r2d2/" + gw)) {
+                send(ex, 200, "{\"optedIn\":" + heater.optedIn + "}");
+            } else if ((method.equals("POST") || method.equals("DELETE")) && path.equals("/api/v2/velis/r2d2/" + gw)) {
+                heater.optedIn = method.equals("POST");
+                send(ex, 200, "{\"success\":true,\"errorCode\":0}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/timeProgs/" + gw)) {
+                send(ex, 200, heater.timeProg);
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/timeProgs/" + gw)) {
+                heater.timeProg = body;
+                send(ex, 200, "{}");
             } else {
                 send(ex, 404, "");
             }
@@ -321,49 +313,48 @@ public class CloudServerStandIn {
     }
 
     String velisPlant(String gw) {
-        boolean first = gw.equals(GATEWAY_ID);
-        return "{\"gw\":\"" + gw + "\",\"sn\":\"" + gw + "\",\"name\":\"" + plants.get(gw) + "\","
-                + "\"loc\":" + (first ? location : LOCATION) + ","
-                + "\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":1,\"umsys\":" + (first ? umsys : 0) + ",\"demandResponseKind\":" + (first ? demandResponseKind : 0) + ",\"touKind\":0,"
-                + "\"hemPeakMgmtAndSelfConsSupported\":" + (first ? 1 : 0) + ","
-                + "\"notifyOnErrors\":" + (!first || notify.get("notifyOnErrors")) + ",\"notifyOnReadyShowers\":" + (!first || notify.get("notifyOnReadyShowers"))
-                + ",\"notifyOnCondensateTankFull\":" + (first && notify.get("notifyOnCondensateTankFull")) + "}";
+        WaterHeater heater = plants.get(gw);
+        return waterHeaterEntry(gw, heater.name, heater.location, 1, heater.demandResponseKind, "\"umsys\":" + heater.umsys + ",\"touKind\":0,"
+                + "\"hemPeakMgmtAndSelfConsSupported\":" + (heater.homeEnergyManagement ? 1 : 0) + ",\"notifyOnErrors\":" + heater.notify.get("notifyOnErrors")
+                + ",\"notifyOnReadyShowers\":" + heater.notify.get("notifyOnReadyShowers") + ",\"notifyOnCondensateTankFull\":" + heater.notify.get("notifyOnCondensateTankFull"));
     }
 
-    String plantData(String gw) {
-        boolean fahrenheit = gw.equals(GATEWAY_ID) && umsys == 1;
-        return "{\"gw\":\"" + gw + "\",\"on\":" + on + ",\"mode\":" + mode + ",\"state\":0,\"eco\":" + eco + ","
-                + "\"avShw\":" + availableShowers() + ",\"reqShw\":" + requestedShowers + ",\"temp\":" + (fahrenheit ? waterTemperature * 9 / 5 + 32 : waterTemperature) + ","
-                + "\"tmP1\":\"00:00:00\",\"shwP1\":0,\"rmTm\":\"00:00:00\",\"maxAvShw\":4,\"maxReqShw\":4,\"procReqShw\":" + requestedShowers + "}";
+    /** A water heater's entry in the velis plant list (wheType 1 Velis, 3 Med, 4 Slp), with the further [fields] given. */
+    static String waterHeaterEntry(String gw, String name, String location, int wheType, int demandResponseKind, String fields) {
+        return "{\"gw\":\"" + gw + "\",\"sn\":\"" + gw + "\",\"name\":\"" + name + "\",\"loc\":" + location + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,"
+                + "\"wheType\":" + wheType + ",\"demandResponseKind\":" + demandResponseKind + "," + fields + "}";
     }
 
     // The heater heats its showers at once: the requested ones are ready while it is on.
-    int availableShowers() {
-        return on ? requestedShowers : 0;
+    String plantData(String gw, WaterHeater heater) {
+        return "{\"gw\":\"" + gw + "\",\"on\":" + heater.on + ",\"mode\":" + heater.mode + ",\"state\":0,\"eco\":" + heater.eco + ","
+                + "\"avShw\":" + (heater.on ? heater.requestedShowers : 0) + ",\"reqShw\":" + heater.requestedShowers + ","
+                + "\"temp\":" + (heater.umsys == 1 ? TANK_TEMPERATURE * 9 / 5 + 32 : TANK_TEMPERATURE) + ","
+                + "\"tmP1\":\"00:00:00\",\"shwP1\":0,\"rmTm\":\"00:00:00\",\"maxAvShw\":4,\"maxReqShw\":4,\"procReqShw\":" + heater.requestedShowers + "}";
     }
 
     // The heater heats [showers] showers at once: 40 l each from cold water to the tank's temperature.
     // With self-consumption on it heats them from the plant's own production. With peak management on
     // and the home and the heater over the maximum meter power, it heats at low power, or, when the rest
     // of the home alone reaches it, it is shut down (and heats them later).
-    void heat(int showers) {
-        double kwh = showers * SHOWER_LITRES * 4.186 * (waterTemperature - COLD_WATER) / 3600;
-        boolean limited = peakManagementEnabled && HOME_POWER + HEATER_POWER > maxMeterPower;
-        heatings.add(new double[]{System.currentTimeMillis(), kwh, selfConsumptionEnabled ? kwh : 0,
-                limited && HOME_POWER < maxMeterPower ? 1 : 0, limited && HOME_POWER >= maxMeterPower ? 1 : 0});
+    static void heat(WaterHeater heater, int showers) {
+        double kwh = showers * SHOWER_LITRES * 4.186 * (TANK_TEMPERATURE - COLD_WATER) / 3600;
+        boolean limited = heater.peakManagementEnabled && HOME_POWER + HEATER_POWER > heater.maxMeterPower;
+        heater.heatings.add(new double[]{System.currentTimeMillis(), kwh, heater.selfConsumptionEnabled ? kwh : 0,
+                limited && HOME_POWER < heater.maxMeterPower ? 1 : 0, limited && HOME_POWER >= heater.maxMeterPower ? 1 : 0});
     }
 
     // The energy reports (SequenceDto JSON: kind k, period p, values v, the last value the running
     // bucket): hot water kWh (2), self-consumed kWh (32), low power modes (33) and shutdowns (34) of the
     // heatings, over 12 two-hour buckets (p 1), 15 two-day buckets (p 3) and 12 months (p 4).
-    String reports() {
+    static String reports(WaterHeater heater) {
         LocalDateTime now = LocalDateTime.now();
         List<String> out = new java.util.ArrayList<>();
         int[] kinds = {2, 32, 33, 34};
         for (int k = 0; k < kinds.length; k++) {
             for (int p : new int[]{1, 3, 4}) {
                 double[] v = new double[p == 3 ? 15 : 12];
-                for (double[] h : heatings) {
+                for (double[] h : heater.heatings) {
                     LocalDateTime t = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli((long) h[0]), java.time.ZoneId.systemDefault());
                     long back = p == 1 ? java.time.Duration.between(t.truncatedTo(ChronoUnit.HOURS).withHour(t.getHour() / 2 * 2), now).toHours() / 2
                             : p == 3 ? ChronoUnit.DAYS.between(t.toLocalDate(), now.toLocalDate()) / 2
@@ -376,10 +367,27 @@ public class CloudServerStandIn {
         return String.join(",", out);
     }
 
-    /** The number named [name] in [json], as written there; "" when it has none. */
-    static String number(String json, String name) {
+    /** The number named [name] in [json]; [otherwise] when it has none. */
+    static double number(String json, String name, double otherwise) {
         Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(-?[0-9.eE+-]+)").matcher(json);
-        return m.find() ? m.group(1) : "";
+        return m.find() ? Double.parseDouble(m.group(1)) : otherwise;
+    }
+
+    /** Whether [json] sets [name] true. */
+    static boolean isTrue(String json, String name) {
+        return json.matches("(?s).*\"" + Pattern.quote(name) + "\"\\s*:\\s*true.*");
+    }
+
+    /** A JSON string the app posts bare, without its quotes. */
+    static String unquoted(String json) {
+        return json.trim().replaceAll("^\"|\"$", "");
+    }
+
+    /** The location (LocationDto JSON) of the address and map point the app sends (GoogleMapsDataDto's fields). */
+    static String site(String json) {
+        return "{\"country\":\"" + field(json, "country") + "\",\"addr\":\"" + field(json, "street") + "\",\"cityName\":\"" + field(json, "city")
+                + "\",\"adm1Name\":\"" + field(json, "adm1") + "\",\"adm2Name\":\"" + field(json, "adm2") + "\",\"postalCode\":\"" + field(json, "postalCode")
+                + "\",\"lat\":" + number(json, "lat", 0) + ",\"lng\":" + number(json, "lng", 0) + ",\"radius\":" + number(json, "radius", 0) + "}";
     }
 
     static String query(HttpExchange ex, String name) {
@@ -391,19 +399,6 @@ public class CloudServerStandIn {
                 return URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
         }
         return null;
-    }
-
-    // Gateways the Wi-Fi wizard registered (request bodies as sent). A plant needs its gateway's
-    // serial and a name: a request without either gets 400 and is not kept.
-    public static final List<String> gwRegistrations = new CopyOnWriteArrayList<>();
-
-    void gwRegistration(HttpExchange ex, String body) throws IOException {
-        if (field(body, "serial").isBlank() || field(body, "nickname").isBlank()) {
-            send(ex, 400, "{\"message\":\"serial and nickname are required\"}");
-            return;
-        }
-        gwRegistrations.add(body);
-        send(ex, 200, "{}");
     }
 
     static String headerToken(HttpExchange ex) {
@@ -436,132 +431,28 @@ public class CloudServerStandIn {
         }
         ex.close();
     }
-
-    /**
-     * The plant of the Slp user (slp@example.com / password): a gateway (SLP0001, one zone) with a heat
-     * pump water heater (Slp) on its bus. It keeps the plant mode and the water heater's data items in
-     * memory, as the app reads them (POST /api/v2/remote/dataItems/SLP0001/get) and sets them (.../set);
-     * a value outside an item's range, or not among its options, gets 400. In manual mode the desired
-     * temperature follows the comfort temperature set. The resets the app asks of the gateway
-     * (POST /api/v2/remote/plants/SLP0001/reset) are kept in order. The zone's own data items are not
-     * served.
-     */
-    public static class SlpPlants {
-
-        public static final String USER = "slp@example.com";
-        public static final String GW = "SLP0001";
-
-        /** One data item: kind (1 numeric, 2 enum, 3 boolean), range, options and their texts, value. */
-        record Item(int kind, double min, double max, String options, String texts, boolean readOnly, double value) {
-            Item with(double v) { return new Item(kind, min, max, options, texts, readOnly, v); }
-            String json(String id) {
-                return "{\"id\":\"" + id + "\",\"zone\":0,\"kind\":" + kind + ",\"min\":" + min + ",\"max\":" + max + ",\"step\":1.0,\"value\":" + value
-                        + ",\"decimals\":0,\"options\":[" + options + "],\"optTexts\":[" + texts + "],\"readOnly\":" + readOnly + ",\"unit\":\"" + (kind == 1 ? "°C" : "") + "\"}";
-            }
-        }
-
-        final Map<String, Item> items = new ConcurrentHashMap<>();
-        // The resets the app asked of the gateway (eGwResetTypeDto values: 6 is the water heater's
-        // auto-learning, its i-Memory), in order.
-        public static final List<Integer> resets = new CopyOnWriteArrayList<>();
-
-        SlpPlants() {
-            items.put("PlantMode", new Item(2, 0, 5, "0,1,5", "\"Summer\",\"Winter\",\"Off\"", false, 1));
-            items.put("SlpMeasuredDhwTemp", new Item(1, 40, 75, "", "", true, 48));
-            items.put("SlpDesiredDhwTemp", new Item(1, 40, 75, "", "", true, 55));
-            items.put("SlpDhwComfortTemp", new Item(1, 40, 75, "", "", false, 55));
-            items.put("SlpDhwEconomyTemp", new Item(1, 40, 75, "", "", false, 45));
-            items.put("SlpDhwGreenTemp", new Item(1, 40, 75, "", "", true, 53));
-            items.put("SlpDhwTempMin", new Item(1, 40, 75, "", "", false, 40));
-            items.put("SlpDhwTempMax", new Item(1, 40, 75, "", "", false, 75));
-            items.put("SlpHcHpSupported", new Item(3, 0, 1, "", "", true, 0));
-            items.put("SlpTemporaryBoostOnOff", new Item(3, 0, 1, "", "", false, 0));
-            items.put("SlpAntilegionellaOnOff", new Item(3, 0, 1, "", "", false, 0));
-            items.put("SlpPreheatingOnOff", new Item(3, 0, 1, "", "", false, 0));
-            items.put("SlpDhwProgOrManual", new Item(2, 0, 2, "0,1,2", "\"Disabled\",\"Program\",\"Manual\"", false, 2));
-            items.put("SlpDhwOperMode", new Item(2, 0, 6, "0,1,2,3,4,5,6",
-                    "\"Green\",\"Comfort\",\"Fast\",\"i-Memory\",\"HC-HP\",\"Electric\",\"Green plus\"", false, 1));
-        }
-
-        boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
-            if (!USER.equals(user)) return false;
-            if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
-                CloudServerStandIn.send(ex, 200, "[]");
-            } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
-                CloudServerStandIn.send(ex, 200, "[{\"gwId\":\"" + GW + "\",\"gwSerial\":\"" + GW + "\",\"plantName\":\"Heat pump water heater\",\"location\":"
-                        + CloudServerStandIn.LOCATION + ",\"gwSysType\":3,\"utcOffset\":60,\"gwLink\":1,\"umSys\":0,\"mqttApiVersion\":8}]");
-            } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/" + GW + "/features")) {
-                CloudServerStandIn.send(ex, 200, features());
-            } else if (method.equals("POST") && path.equals("/api/v2/remote/dataItems/" + GW + "/get")) {
-                StringBuilder out = new StringBuilder();
-                for (String id : ids(body)) {
-                    Item item = items.get(id);
-                    if (item != null) out.append(out.length() == 0 ? "" : ",").append(item.json(id));
-                }
-                CloudServerStandIn.send(ex, 200, "{\"features\":" + features() + ",\"items\":[" + out + "]}");
-            } else if (method.equals("POST") && path.equals("/api/v2/remote/dataItems/" + GW + "/set")) {
-                set(ex, body);
-            } else if (method.equals("POST") && path.equals("/api/v2/remote/plants/" + GW + "/reset")) {
-                resets.add(Integer.parseInt(body.replace("\"", "").trim()));
-                CloudServerStandIn.send(ex, 200, "{}");
-            } else {
-                return false;
-            }
-            return true;
-        }
-
-        static String features() {
-            return "{\"zones\":[{\"num\":1,\"name\":\"Home\",\"roomSens\":true}],\"hasSlp\":true,\"dhwProgSupported\":true,\"dhwHidden\":false}";
-        }
-
-        /** The item ids a request names (its "items" come before its "features"). */
-        static List<String> ids(String body) {
-            int end = body.indexOf("\"features\"");
-            Matcher m = Pattern.compile("\"id\"\\s*:\\s*\"(\\w+)\"").matcher(end < 0 ? body : body.substring(0, end));
-            List<String> ids = new java.util.ArrayList<>();
-            while (m.find()) ids.add(m.group(1));
-            return ids;
-        }
-
-        void set(HttpExchange ex, String body) throws IOException {
-            int end = body.indexOf("\"features\"");
-            Matcher m = Pattern.compile("\\{[^{}]*\"id\"[^{}]*\\}").matcher(end < 0 ? body : body.substring(0, end));
-            Map<String, Item> changed = new java.util.HashMap<>();
-            while (m.find()) {
-                String id = ids(m.group()).get(0);
-                Item item = items.get(id);
-                if (item == null || item.readOnly()) continue;
-                // The app leaves out a value equal to its default, 0.
-                double value = Boilers.number(m.group(), "value", 0);
-                boolean allowed = item.kind() == 2 ? ("," + item.options() + ",").contains("," + (int) value + ",") : value >= item.min() && value <= item.max();
-                if (!allowed) {
-                    CloudServerStandIn.send(ex, 400, "{\"message\":\"" + id + " out of range\"}");
-                    return;
-                }
-                changed.put(id, item.with(value));
-            }
-            items.putAll(changed);
-            // In manual mode (SlpDhwProgOrManual 2) the water heater heats to the comfort temperature.
-            if (changed.containsKey("SlpDhwComfortTemp") && items.get("SlpDhwProgOrManual").value() == 2)
-                items.put("SlpDesiredDhwTemp", items.get("SlpDesiredDhwTemp").with(changed.get("SlpDhwComfortTemp").value()));
-            CloudServerStandIn.send(ex, 200, "{}");
-        }
-    }
 }
 
 /**
- * The plants of the boiler user (boiler@example.com / password), kept in memory: a plain boiler
- * (BOILER0001, one zone), a Bsb boiler (BSB0001) and a DHW-only heat pump (DHWHP0001). It answers
- * their plant list, features and zone names, data items (POST v2/remote/dataItems/<gw>/get and /set),
- * the zone, plant-data and time-program changes of v2/remote/zones, plantData and timeProgs, and the
- * Bsb plant's bsbPlantData, bsbZones, bsbHolidays and bsbTimeProgs, all from that state: what the app
- * sets is what the next read returns. A value outside an item's range or options, or a reduced
- * temperature above the comfort one, gets 400, which the proxies report as a failed result.
+ * The remote plants (a gateway and the data items of what is on its bus), each of one user, kept in memory. The boiler user
+ * (boiler@example.com / password) has a plain boiler (BOILER0001, one zone), a Bsb boiler (BSB0001), a DHW-only heat pump
+ * (DHWHP0001) with its silent mode, and, made from the first boiler's items and programs, a second boiler (BOILER0002), a third
+ * with a virtual zone (BOILER0003) and a hybrid (HYBRID0001) with its hybrid mode. The Slp user (slp@example.com / password)
+ * has SLP0001: the plain boiler's zone and a heat pump water heater (Slp) on its bus. Each user's plant list (GET
+ * v2/remote/plants/lite) also holds the gateways the Wi-Fi wizard registered for them, named and placed as registered, with
+ * nothing on their bus yet. It answers the plants' features and zone names, data items (POST v2/remote/dataItems/<gw>/get and
+ * /set), the zone, plant-data and time-program changes of v2/remote/zones, plantData and timeProgs, the Bsb plant's
+ * bsbPlantData, bsbZones, bsbHolidays and bsbTimeProgs, energy reports and the gateway's resets (v2/remote/plants/<gw>/reset),
+ * all from that state: what the app sets is what the next read returns. A value outside an item's range or options, or a
+ * reduced temperature above the comfort one, gets 400, which the proxies report as a failed result. Seeded: the items' first
+ * values, BOILER0002's energy history (monthly kWh of heating and of hot water, answered for the usages the app asks for and
+ * emptied by a statistics reset), its pressure prediction (-Dstandin.lowPressure=1: a filling is needed) and the temperature
+ * SLP0001's i-Memory has learnt the household uses (forgotten by an auto-learning reset).
  */
 class Boilers {
 
-    static final String USER = "boiler@example.com";
-    static final String BOILER = "BOILER0001", BSB = "BSB0001", DHW_HP = "DHWHP0001";
+    static final String USER = "boiler@example.com", SLP_USER = "slp@example.com";
+    static final String BOILER = "BOILER0001", BSB = "BSB0001", DHW_HP = "DHWHP0001", SLP = "SLP0001";
 
     /** A data item as the app reads it (DataItemDto): kind 1 numeric, 2 enum, 3 boolean; a set value must keep to its range or options. */
     static class Item {
@@ -583,6 +474,12 @@ class Boilers {
         static Item choice(int value, int... options) { return new Item(2, value, 0, 0, 0, false, options); }
         static Item flag(boolean on) { return new Item(3, on ? 1 : 0, 0, 1, 1, false, 0, 1); }
 
+        /** This enum item with the texts of its options. */
+        Item named(String texts) {
+            this.texts = texts;
+            return this;
+        }
+
         boolean accepts(double v) {
             if (readOnly) return false;
             if (kind == 1) return v >= min && v <= max;
@@ -600,22 +497,28 @@ class Boilers {
         }
     }
 
-    /** A plant of the boiler user: its list entry, features (with its zones' names), data items (by "id/zone") and time programs (by program id). */
+    /**
+     * A plant of [user]: its list entry (with its location: LocationDto JSON), features (with its zones' names and those
+     * following the geofence), data items (by "id/zone") and time programs (by program id).
+     */
     static class Plant {
-        final String gw, name, features;
+        final String gw, name, user, features;
         final int sysType;
+        volatile String location = LOCATION;
         final Map<Integer, String> zones = new ConcurrentSkipListMap<>(Map.of(1, "Zone 1"));
+        final Set<Integer> geofenceDerogas = ConcurrentHashMap.newKeySet();
         final Map<String, Item> items = new ConcurrentHashMap<>();
         final Map<String, String> timeProgs = new ConcurrentHashMap<>();
-        // Its energy report sequences (SequenceDto JSON; null: none kept, answered 404) and maintenance predictions
-        // (PredictiveMaintenanceDto JSON), and its smart comfort preferences as the app last set them.
-        volatile String reports, predictions = "";
-        volatile String preferences = "{\"notifyOnDerogaGeofencing\":false,\"notifyOnPrediction\":false}";
+        // Its energy history (SequenceDto JSON, by eEnergyUsageDto name) and maintenance predictions (PredictiveMaintenanceDto JSON).
+        final Map<String, String> reports = new ConcurrentHashMap<>();
+        volatile String predictions = "";
+        // The temperature an Slp's i-Memory has learnt the household uses (0: none learnt yet).
+        volatile double learnt;
         // A Bsb plant's holidays (BsbHolidayDto JSON), by "zone/index".
         final Map<String, String> holidays = new ConcurrentSkipListMap<>();
 
-        Plant(String gw, String name, int sysType, String features) {
-            this.gw = gw; this.name = name; this.sysType = sysType; this.features = features;
+        Plant(String gw, String name, String user, int sysType, String features) {
+            this.gw = gw; this.name = name; this.user = user; this.sysType = sysType; this.features = features;
         }
 
         Plant item(String id, int zone, Item item) {
@@ -623,13 +526,21 @@ class Boilers {
             return this;
         }
 
-        String features() {
-            return "{\"zones\":[" + String.join(",", zones.entrySet().stream()
-                    .map(z -> "{\"num\":" + z.getKey() + ",\"name\":\"" + z.getValue() + "\",\"roomSens\":true}").toList()) + "]," + features;
+        /** This plant with copies of [other]'s data items and time programs. */
+        Plant withItemsOf(Plant other) {
+            other.items.forEach((key, item) -> items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
+            timeProgs.putAll(other.timeProgs);
+            return this;
         }
 
+        String features() {
+            return "{\"zones\":[" + String.join(",", zones.entrySet().stream().map(z -> "{\"num\":" + z.getKey() + ",\"name\":\"" + z.getValue()
+                    + "\",\"roomSens\":true" + (geofenceDerogas.contains(z.getKey()) ? ",\"geofenceDeroga\":true" : "") + "}").toList()) + "]," + features;
+        }
+
+        /** Its entry in the remote plant list (PlantDto). */
         String listEntry() {
-            return "{\"gwId\":\"" + gw + "\",\"gwSerial\":\"" + gw + "\",\"plantName\":\"" + name + "\",\"location\":" + CloudServerStandIn.LOCATION
+            return "{\"gwId\":\"" + gw + "\",\"gwSerial\":\"" + gw + "\",\"plantName\":\"" + name + "\",\"location\":" + location
                     + ",\"gwSysType\":" + sysType + ",\"utcOffset\":60,\"gwLink\":1,\"umSys\":0,\"mqttApiVersion\":8}";
         }
     }
@@ -641,7 +552,7 @@ class Boilers {
     final Map<String, Plant> plants = new ConcurrentSkipListMap<>();
 
     Boilers() {
-        Plant boiler = new Plant(BOILER, "Boiler", 3, "\"convBoiler\":true,"
+        Plant boiler = new Plant(BOILER, "Boiler", USER, 3, "\"convBoiler\":true,"
                 + "\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwBoilerPresent\":true,\"dhwModeChangeable\":true}")
                 .item("OutsideTemp", 0, Item.reading(12)).item("PlantMode", 0, Item.choice(1, 0, 1, 5)).item("Holiday", 0, Item.flag(false))
                 .item("IsFlameOn", 0, Item.flag(true)).item("IsHeatingPumpOn", 0, Item.flag(false)).item("AutomaticThermoregulation", 0, Item.flag(false))
@@ -654,36 +565,29 @@ class Boilers {
         boiler.timeProgs.put("Dhw", WEEK);
         plants.put(boiler.gw, boiler);
         // A second boiler (BOILER0002) like the first, with automatic thermoregulation (its zone's flow temperature), the
-        // zero-cold-water function, legionella prevention, smart scheduling and energy reports; -Dstandin.lowPressure=1 gives it a
-        // pressure prediction (a filling is needed).
-        Plant second = new Plant("BOILER0002", "Boiler 2", 3, boiler.features.replace("\"convBoiler\":true",
-                "\"convBoiler\":true,\"autoThermoReg\":true,\"zoneManagerStandAlone\":false,\"hasZeroColdWaterProg\":true,\"pilotSupported\":true"));
-        boiler.items.forEach((key, item) -> second.items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
-        second.item("HeatingFlowTemp", 1, Item.numeric(45, 20, 80, 1)).item("ZeroColdWaterSettings", 0, Item.choice(0, 0, 1, 2, 3))
+        // zero-cold-water function, legionella prevention, smart scheduling (its zone's pilot on) and energy reports.
+        Plant second = new Plant("BOILER0002", "Boiler 2", USER, 3, boiler.features.replace("\"convBoiler\":true",
+                "\"convBoiler\":true,\"autoThermoReg\":true,\"zoneManagerStandAlone\":false,\"hasZeroColdWaterProg\":true,\"pilotSupported\":true"))
+                .withItemsOf(boiler).item("HeatingFlowTemp", 1, Item.numeric(45, 20, 80, 1)).item("ZeroColdWaterSettings", 0, Item.choice(0, 0, 1, 2, 3))
                 .item("AntilegionellaOnOff", 0, Item.flag(true)).item("AntilegionellaTemp", 0, Item.numeric(60, 60, 70, 1))
                 .item("AntilegionellaFreq", 0, Item.numeric(7, 1, 30, 1)).item("IsZonePilotOn", 1, Item.flag(true));
-        second.timeProgs.putAll(boiler.timeProgs);
-        second.reports = "{\"k\":1,\"p\":4,\"v\":[120,140,160]}";
+        second.reports.put("Ch", "{\"k\":1,\"p\":4,\"v\":[120,140,160]}");
+        second.reports.put("Dhw", "{\"k\":2,\"p\":4,\"v\":[40,42,45]}");
         if (Integer.getInteger("standin.lowPressure", 0) == 1)
             second.predictions = "{\"gw\":\"BOILER0002\",\"timestamp\":\"2026-12-01T08:00:00\",\"service\":\"pressure\",\"variables\":[{\"varName\":\"state\",\"varType\":\"String\",\"stringValue\":\"FillingNeeded\"}]}";
         plants.put(second.gw, second);
         // A third boiler (BOILER0003) like the first, whose zone is virtual: without automatic thermoregulation it is set by its flow temperature.
-        Plant third = new Plant("BOILER0003", "Boiler 3", 3, boiler.features.replace("\"convBoiler\":true", "\"convBoiler\":true,\"virtualZones\":true"));
-        boiler.items.forEach((key, item) -> third.items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
-        third.item("VirtTempSetpointHeat", 1, Item.numeric(40, 20, 60, 1));
-        third.timeProgs.putAll(boiler.timeProgs);
+        Plant third = new Plant("BOILER0003", "Boiler 3", USER, 3, boiler.features.replace("\"convBoiler\":true", "\"convBoiler\":true,\"virtualZones\":true"))
+                .withItemsOf(boiler).item("VirtTempSetpointHeat", 1, Item.numeric(40, 20, 60, 1));
         plants.put(third.gw, third);
         // A hybrid (HYBRID0001, Em30): its hybrid mode (0 auto, 1 boiler only, 2 heat pump only) and logic (0 saving, 1 ecology).
-        Plant hybrid = new Plant("HYBRID0001", "Hybrid", 3, boiler.features.replace("\"convBoiler\":true", "\"hybridSys\":true,\"hasBoiler\":true,\"hasEm30\":true"));
-        boiler.items.forEach((key, item) -> hybrid.items.put(key, new Item(item.kind, item.value, item.min, item.max, item.step, item.readOnly, item.options)));
-        hybrid.item("HybridMode", 0, Item.choice(0, 0, 1, 2)).item("SavingEcologyLogic", 0, Item.choice(0, 0, 1));
-        hybrid.items.get("HybridMode/0").texts = "\"Auto\",\"Boiler only\",\"Heat pump only\"";
-        hybrid.items.get("SavingEcologyLogic/0").texts = "\"Saving\",\"Ecology\"";
-        hybrid.timeProgs.putAll(boiler.timeProgs);
+        Plant hybrid = new Plant("HYBRID0001", "Hybrid", USER, 3, boiler.features.replace("\"convBoiler\":true", "\"hybridSys\":true,\"hasBoiler\":true,\"hasEm30\":true"))
+                .withItemsOf(boiler).item("HybridMode", 0, Item.choice(0, 0, 1, 2).named("\"Auto\",\"Boiler only\",\"Heat pump only\""))
+                .item("SavingEcologyLogic", 0, Item.choice(0, 0, 1).named("\"Saving\",\"Ecology\""));
         plants.put(hybrid.gw, hybrid);
         // The Bsb boiler keeps its plant and zone data (BsbPlantDataDto, BsbZoneDataDto) as items named as in their JSON.
-        Plant bsb = new Plant(BSB, "Bsb boiler", 5, "\"dhwProgSupported\":false,\"dhwHidden\":false,\"dhwModeChangeable\":true}")
-                .item("IsFlameOn", 0, Item.flag(true)).item("IsHeatingPumpOn", 0, Item.flag(false))
+        Plant bsb = new Plant(BSB, "Bsb boiler", USER, 5, "\"dhwProgSupported\":false,\"dhwHidden\":false,\"dhwModeChangeable\":true}")
+                .item("IsFlameOn", 0, Item.flag(true)).item("IsHeatingPumpOn", 0, Item.flag(false)).item("dhwTemp", 0, Item.reading(50))
                 .item("ChFlowTemp", 0, Item.reading(45)).item("HeatingCircuitPressure", 0, new Item(1, 1.5, 0, 3, 0.1, true))
                 .item("dhwMode", 0, Item.choice(1, 0, 1, 2)).item("dhwComfTemp", 0, Item.numeric(55, 40, 65, 1)).item("dhwReduTemp", 0, Item.numeric(45, 35, 55, 1))
                 .item("mode", 1, Item.choice(3, 0, 1, 2, 3)).item("chComfTemp", 1, Item.numeric(21, 10, 30, 0.5)).item("chRedTemp", 1, Item.numeric(17, 10, 30, 0.5));
@@ -692,7 +596,7 @@ class Boilers {
         plants.put(bsb.gw, bsb);
         // The DHW-only heat pump (system services 2, hot water only; DhwMode 0 off, 1 program, 2 manual, 5 green;
         // HybridTankChargeMode 0 standard, 1 heat pump only, 2 fast).
-        Plant heatPump = new Plant(DHW_HP, "Heat pump", 3, "\"hpSys\":true,\"hasEm30\":true,"
+        Plant heatPump = new Plant(DHW_HP, "Heat pump", USER, 3, "\"hpSys\":true,\"hasEm30\":true,"
                 + "\"systemServices\":2,\"dhwProgSupported\":true,\"dhwHidden\":false,\"dhwBoilerPresent\":true,\"dhwModeChangeable\":true}")
                 .item("PlantMode", 0, Item.choice(0, 0, 5)).item("Holiday", 0, Item.flag(false)).item("IsHeatingPumpOn", 0, Item.flag(true))
                 .item("DhwMode", 0, Item.choice(2, 0, 1, 2, 5)).item("DhwTemp", 0, Item.numeric(50, 40, 65, 1)).item("DhwStorageTemperature", 0, Item.reading(47))
@@ -703,68 +607,94 @@ class Boilers {
         heatPump.item("IsQuite", 0, Item.flag(true)).item("Em30QuietOptions", 0, Item.choice(1, 0, 1, 2, 3))
                 .item("QuietModeStart", 0, Item.numeric(22 * 256, 0, 23 * 256 + 45, 1)).item("QuietModeEnd", 0, Item.numeric(6 * 256, 0, 23 * 256 + 45, 1));
         plants.put(heatPump.gw, heatPump);
+        // The Slp user's gateway: the plain boiler's zone, and the Slp's hot water (SlpDhwProgOrManual 2 manual; SlpDhwOperMode 3
+        // i-Memory, which has learnt that the household uses 52 °C).
+        Plant slp = new Plant(SLP, "Heat pump water heater", SLP_USER, 3, "\"hasSlp\":true,\"dhwProgSupported\":true,\"dhwHidden\":false}").withItemsOf(boiler)
+                .item("SlpMeasuredDhwTemp", 0, Item.reading(48)).item("SlpDesiredDhwTemp", 0, new Item(1, 55, 40, 75, 1, true)).item("SlpDhwGreenTemp", 0, Item.reading(53))
+                .item("SlpDhwComfortTemp", 0, Item.numeric(55, 40, 75, 1)).item("SlpDhwEconomyTemp", 0, Item.numeric(45, 40, 75, 1))
+                .item("SlpDhwTempMin", 0, Item.numeric(40, 40, 75, 1)).item("SlpDhwTempMax", 0, Item.numeric(75, 40, 75, 1))
+                .item("SlpHcHpSupported", 0, new Item(3, 0, 0, 1, 1, true)).item("SlpTemporaryBoostOnOff", 0, Item.flag(false))
+                .item("SlpAntilegionellaOnOff", 0, Item.flag(false)).item("SlpPreheatingOnOff", 0, Item.flag(false))
+                .item("SlpDhwProgOrManual", 0, Item.choice(2, 0, 1, 2).named("\"Disabled\",\"Program\",\"Manual\""))
+                .item("SlpDhwOperMode", 0, Item.choice(1, 0, 1, 2, 3, 4, 5, 6).named("\"Green\",\"Comfort\",\"Fast\",\"i-Memory\",\"HC-HP\",\"Electric\",\"Green plus\""));
+        slp.learnt = 52;
+        plants.put(slp.gw, slp);
     }
 
     static final Pattern OBJECT = Pattern.compile("\\{[^{}]*\\}");
 
+    /** The plant [gw] if it is one of [user]'s, else null. */
+    Plant own(String user, String gw) {
+        Plant plant = gw == null ? null : plants.get(gw);
+        return plant != null && plant.user.equals(user) ? plant : null;
+    }
+
     boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
-        if (!USER.equals(user)) return false;
         String[] parts = path.split("/");
-        Plant plant = parts.length > 5 ? plants.get(parts[5]) : null;
-        if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
-            CloudServerStandIn.send(ex, 200, "[]");
-        } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
-            CloudServerStandIn.send(ex, 200, "[" + String.join(",", plants.values().stream().map(Plant::listEntry).toList()) + "]");
-        } else if (method.equals("GET") && path.equals("/api/v2/busErrors") && plants.containsKey(String.valueOf(CloudServerStandIn.query(ex, "gatewayId")))) {
-            CloudServerStandIn.send(ex, 200, "[]");
-        } else if (method.equals("GET") && path.matches("/api/v2/remoteControl/[^/]+") && plants.containsKey(parts[4])) {
-            // No installer asked to control the plant.
-            CloudServerStandIn.send(ex, 200, "null");
-        } else if (method.equals("GET") && path.equals("/api/v2/predictiveMaintenance") && plants.containsKey(String.valueOf(CloudServerStandIn.query(ex, "gatewayId")))) {
-            CloudServerStandIn.send(ex, 200, "[" + plants.get(CloudServerStandIn.query(ex, "gatewayId")).predictions + "]");
+        String gatewayId = query(ex, "gatewayId");
+        Plant plant = own(user, gatewayId != null ? gatewayId : path.startsWith("/api/v2/remoteControl/") ? parts[4] : parts.length > 5 ? parts[5] : null);
+        if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
+            send(ex, 200, "[" + String.join(",", plants.values().stream().filter(p -> p.user.equals(user)).map(Plant::listEntry).toList()) + "]");
+        } else if (method.equals("GET") && path.equals("/api/v2/velis/plants") && (user.equals(USER) || user.equals(SLP_USER))) {
+            // These users have remote plants only.
+            send(ex, 200, "[]");
         } else if (plant == null) {
             return false;
-        } else if (path.matches("/api/v2/remote/plants/[^/]+/smartComfortPreferences")) {
-            if (method.equals("POST")) plant.preferences = body;
-            CloudServerStandIn.send(ex, 200, plant.preferences);
-        } else if (method.equals("GET") && path.matches("/api/v2/remote/reports/[^/]+/consSequencesApi8") && plant.reports != null) {
-            CloudServerStandIn.send(ex, 200, "[" + plant.reports + "]");
-        } else if (method.equals("POST") && path.matches("/api/v2/remote/reports/[^/]+/reset") && plant.reports != null) {
-            // Resetting the statistics empties the reports.
-            plant.reports = "";
-            CloudServerStandIn.send(ex, 200, "true");
+        } else if (method.equals("GET") && path.equals("/api/v2/busErrors")) {
+            send(ex, 200, "[]");
+        } else if (method.equals("GET") && path.startsWith("/api/v2/remoteControl/")) {
+            // No installer asked to control the plant.
+            send(ex, 200, "null");
+        } else if (method.equals("GET") && path.equals("/api/v2/predictiveMaintenance")) {
+            send(ex, 200, "[" + plant.predictions + "]");
+        } else if (method.equals("GET") && path.matches("/api/v2/remote/reports/[^/]+/consSequencesApi8")) {
+            // The history of the usages asked for.
+            send(ex, 200, "[" + String.join(",", Stream.of(String.valueOf(query(ex, "usages")).split(","))
+                    .map(plant.reports::get).filter(Objects::nonNull).toList()) + "]");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/reports/[^/]+/reset")) {
+            // Resetting the statistics empties the history.
+            plant.reports.clear();
+            send(ex, 200, "true");
+        } else if (method.equals("POST") && path.matches("/api/v2/remote/plants/[^/]+/reset")) {
+            // The auto-learning reset (eGwResetTypeDto 6) makes an Slp's i-Memory forget what it learnt.
+            if (unquoted(body).equals("6")) plant.learnt = 0;
+            send(ex, 200, "{}");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features")) {
-            CloudServerStandIn.send(ex, 200, plant.features());
+            send(ex, 200, plant.features());
         } else if (method.equals("POST") && path.matches("/api/v2/remote/dataItems/[^/]+/get")) {
             // The requested items ({"id":…,"zn":…}, zone 0 left out) come before the features.
             StringBuilder reply = new StringBuilder();
             Matcher m = OBJECT.matcher(body.substring(0, Math.max(0, body.indexOf("\"features\""))));
             while (m.find()) {
-                String id = CloudServerStandIn.field(m.group(), "id");
+                String id = field(m.group(), "id");
                 int zone = (int) number(m.group(), "zn", 0);
                 Item item = plant.items.get(id + "/" + zone);
-                if (id.equals("ZoneDesiredTemp") && item != null) item.value = desired(plant, zone);
-                if (item != null) reply.append(reply.length() == 0 ? "" : ",").append(item.json(id, zone));
+                if (item == null) continue;
+                if (id.equals("ZoneDesiredTemp")) item.value = desired(plant, zone);
+                // An Slp heats to what its i-Memory learnt while in that mode (3), once it has learnt any; else to its comfort temperature.
+                if (id.equals("SlpDesiredDhwTemp")) item.value = plant.learnt > 0 && plant.items.get("SlpDhwOperMode/0").value == 3
+                        ? plant.learnt : plant.items.get("SlpDhwComfortTemp/0").value;
+                reply.append(reply.length() == 0 ? "" : ",").append(item.json(id, zone));
             }
-            CloudServerStandIn.send(ex, 200, "{\"items\":[" + reply + "]}");
+            send(ex, 200, "{\"items\":[" + reply + "]}");
         } else if (method.equals("POST") && path.matches("/api/v2/remote/dataItems/[^/]+/set")) {
             setItems(ex, plant, body);
         } else if (method.equals("GET") && path.matches("/api/v2/remote/zones/[^/]+/nameOptions")) {
-            CloudServerStandIn.send(ex, 200, "[]");
+            send(ex, 200, "[]");
         } else if (method.equals("POST") && path.matches("/api/v2/remote/zones/[^/]+/\\d+/name") && plant.zones.containsKey(Integer.parseInt(parts[6]))) {
-            plant.zones.put(Integer.parseInt(parts[6]), body.trim().replaceAll("^\"|\"$", ""));
-            CloudServerStandIn.send(ex, 200, "{}");
+            plant.zones.put(Integer.parseInt(parts[6]), unquoted(body));
+            send(ex, 200, "{}");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/zones/[^/]+/\\d+")) {
-            CloudServerStandIn.send(ex, 200, zoneData(plant, Integer.parseInt(parts[6])));
+            send(ex, 200, zoneData(plant, Integer.parseInt(parts[6])));
         } else if (method.equals("POST") && path.matches("/api/v2/remote/zones/[^/]+/\\d+/(temperatures|mode|deroga)")) {
             int zone = Integer.parseInt(parts[6]);
             String change = newValue(body);
             boolean done = switch (parts[7]) {
                 case "temperatures" -> number(change, "econ", 0) <= number(change, "comf", 0)
                         && set(plant, zone, null, "ZoneComfortTemp", number(change, "comf", 0), "ZoneEconomyTemp", number(change, "econ", 0));
-                case "mode" -> set(plant, zone, null, "ZoneMode", (double) List.of(ZONE_MODES).indexOf(change.replace("\"", "")));
-                default -> change.contains("\"enab\":true")
-                        ? set(plant, zone, CloudServerStandIn.field(change, "exp"), "ZoneDeroga", number(change, "temp", 0))
+                case "mode" -> set(plant, zone, null, "ZoneMode", (double) List.of(ZONE_MODES).indexOf(unquoted(change)));
+                default -> isTrue(change, "enab")
+                        ? set(plant, zone, field(change, "exp"), "ZoneDeroga", number(change, "temp", 0))
                         : set(plant, zone, null, "ZoneDeroga", 0.0);
             };
             answer(ex, done);
@@ -774,29 +704,30 @@ class Boilers {
                 case "mode" -> set(plant, 0, null, "PlantMode", Double.parseDouble(change));
                 case "dhwMode" -> set(plant, 0, null, "DhwMode", Double.parseDouble(change));
                 case "dhwTemp" -> set(plant, 0, null, "DhwTemp", Double.parseDouble(change));
-                case "holiday" -> change.isEmpty() ? set(plant, 0, null, "Holiday", 0.0) : set(plant, 0, change.replace("\"", ""), "Holiday", 1.0);
+                case "holiday" -> change.isEmpty() ? set(plant, 0, null, "Holiday", 0.0) : set(plant, 0, unquoted(change), "Holiday", 1.0);
                 default -> number(change, "econ", 0) <= number(change, "comf", 0)
                         && set(plant, 0, null, "DhwTimeProgComfortTemp", number(change, "comf", 0), "DhwTimeProgEconomyTemp", number(change, "econ", 0));
             };
             answer(ex, done);
         } else if (method.equals("POST") && path.matches("/api/v2/remote/timeProgs/[^/]+/\\d+")) {
             plant.timeProgs.put(PROG_IDS[Integer.parseInt(parts[6])], body);
-            CloudServerStandIn.send(ex, 200, "{}");
+            send(ex, 200, "{}");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/bsbPlantData/[^/]+")) {
             // The zone asked for (zoneNum; the first one when left out, none for -1) comes with the plant's data.
-            String zone = String.valueOf(CloudServerStandIn.query(ex, "zoneNum"));
+            String zone = String.valueOf(query(ex, "zoneNum"));
             int zn = zone.equals("null") ? 1 : Integer.parseInt(zone);
-            CloudServerStandIn.send(ex, 200, "{\"gw\":\"" + plant.gw + "\",\"dhwMode\":" + option(plant.items.get("dhwMode/0"))
+            send(ex, 200, "{\"gw\":\"" + plant.gw + "\",\"dhwMode\":" + option(plant.items.get("dhwMode/0"))
                     + ",\"dhwComfTemp\":" + variable(plant.items.get("dhwComfTemp/0")) + ",\"dhwReduTemp\":" + variable(plant.items.get("dhwReduTemp/0"))
-                    + ",\"hasOutTemp\":true,\"outTemp\":9.0,\"flame\":true,\"dhwEnabled\":" + (plant.items.get("dhwMode/0").value != 0)
-                    + ",\"hasDhwTemp\":true,\"dhwTemp\":50.0,\"zones\":{" + (plant.items.containsKey("mode/" + zn) ? "\"" + zn + "\":" + bsbZone(plant, zn) : "") + "}}");
+                    + ",\"hasOutTemp\":true,\"outTemp\":9.0,\"flame\":" + (plant.items.get("IsFlameOn/0").value == 1) + ",\"dhwEnabled\":" + (plant.items.get("dhwMode/0").value != 0)
+                    + ",\"hasDhwTemp\":true,\"dhwTemp\":" + plant.items.get("dhwTemp/0").value
+                    + ",\"zones\":{" + (plant.items.containsKey("mode/" + zn) ? "\"" + zn + "\":" + bsbZone(plant, zn) : "") + "}}");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/bsbZones/[^/]+/\\d+")) {
-            CloudServerStandIn.send(ex, 200, bsbZone(plant, Integer.parseInt(parts[6])));
+            send(ex, 200, bsbZone(plant, Integer.parseInt(parts[6])));
         } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbZones/[^/]+/\\d+/(mode|temperatures)")) {
             int zone = Integer.parseInt(parts[6]);
             String change = newValue(body);
             boolean done = parts[7].equals("mode")
-                    ? set(plant, zone, null, "mode", (double) List.of(BSB_ZONE_MODES).indexOf(change.replace("\"", "")))
+                    ? set(plant, zone, null, "mode", (double) List.of(BSB_ZONE_MODES).indexOf(unquoted(change)))
                     : set(plant, zone, null, "chComfTemp", number(change, "comf", 0), "chRedTemp", number(change, "econ", 0));
             answer(ex, done);
         } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbPlantData/[^/]+/(dhwMode|dhwTemp)")) {
@@ -806,25 +737,41 @@ class Boilers {
                     : set(plant, 0, null, "dhwComfTemp", number(change, "comf", 0), "dhwReduTemp", number(change, "econ", 0));
             answer(ex, done);
         } else if (method.equals("GET") && path.matches("/api/v2/remote/bsbHolidays/[^/]+/\\d+")) {
-            CloudServerStandIn.send(ex, 200, holidays(plant, Integer.parseInt(parts[6])));
+            send(ex, 200, holidays(plant, Integer.parseInt(parts[6])));
         } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbHolidays/[^/]+/\\d+")) {
             // The holiday is kept at its index (BsbSetHolidayRequestDto: "new" and "old"); one taken out of service stays, as such.
             String holiday = newValue(body);
             plant.holidays.put(parts[6] + "/" + (int) number(holiday, "index", -1), holiday);
-            CloudServerStandIn.send(ex, 200, "{}");
+            send(ex, 200, "{}");
         } else if (method.equals("GET") && path.matches("/api/v2/remote/(bsbTimeProgs|timeProgs)/[^/]+/[^/]+")) {
             StringBuilder reply = new StringBuilder();
             for (String id : parts[6].split(","))
                 if (plant.timeProgs.containsKey(id)) reply.append(reply.length() == 0 ? "" : ",").append("\"").append(id).append("\":").append(plant.timeProgs.get(id));
-            CloudServerStandIn.send(ex, 200, "{" + reply + "}");
+            send(ex, 200, "{" + reply + "}");
         } else if (method.equals("POST") && path.matches("/api/v2/remote/bsbTimeProgs/[^/]+/\\d+")) {
             // The new program of the change the app posts (ChangeValueDto of PackedWeeklyPlanDto).
             plant.timeProgs.put(PROG_IDS[Integer.parseInt(parts[6])], body.substring(body.indexOf('{', 1), body.lastIndexOf(",\"old\"") > 0 ? body.lastIndexOf(",\"old\"") : body.length() - 1));
-            CloudServerStandIn.send(ex, 200, "{}");
+            send(ex, 200, "{}");
         } else {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Adds the gateway the Wi-Fi wizard registers (GwRegistrationRequestDto) to [user]'s plants, named and placed as sent,
+     * with nothing on its bus yet. A plant needs its gateway's serial and a name: a request without either gets 400 and adds nothing.
+     */
+    void register(HttpExchange ex, String body, String user) throws IOException {
+        if (field(body, "serial").isBlank() || field(body, "nickname").isBlank()) {
+            send(ex, 400, "{\"message\":\"serial and nickname are required\"}");
+            return;
+        }
+        Plant plant = new Plant(field(body, "serial"), field(body, "nickname"), user, 3, "\"hasBoiler\":false}");
+        plant.zones.clear();
+        plant.location = site(body);
+        plants.put(plant.gw, plant);
+        send(ex, 200, "{}");
     }
 
     /** Stores the items the app sets (SetDataItemDto: id, zone, value and expiresOn; a value of 0 left out), up to one that is refused. */
@@ -832,16 +779,15 @@ class Boilers {
         Matcher m = OBJECT.matcher(body.substring(0, Math.max(0, body.indexOf("\"features\""))));
         boolean done = true;
         while (done && m.find()) {
-            String expiresOn = CloudServerStandIn.field(m.group(), "expiresOn");
-            done = set(plant, (int) number(m.group(), "zone", -1), expiresOn.isEmpty() ? null : expiresOn,
-                    CloudServerStandIn.field(m.group(), "id"), number(m.group(), "value", 0));
+            String expiresOn = field(m.group(), "expiresOn");
+            done = set(plant, (int) number(m.group(), "zone", -1), expiresOn.isEmpty() ? null : expiresOn, field(m.group(), "id"), number(m.group(), "value", 0));
         }
         answer(ex, done);
     }
 
     /** Answers a change the plant kept (200) or refused as out of range (400). */
     static void answer(HttpExchange ex, boolean done) throws IOException {
-        CloudServerStandIn.send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
+        send(ex, done ? 200 : 400, done ? "{}" : "{\"message\":\"out of range\"}");
     }
 
     static final String[] ZONE_MODES = {"Off", "ManualNight", "Manual", "TimeProg"};
@@ -872,12 +818,12 @@ class Boilers {
     /** A zone as GET v2/remote/zones/<gw>/<zone> answers it (ZoneDataDto), from its items. */
     static String zoneData(Plant plant, int zone) {
         Item mode = plant.items.get("ZoneMode/" + zone), comfort = plant.items.get("ZoneComfortTemp/" + zone),
-                economy = plant.items.get("ZoneEconomyTemp/" + zone), deroga = plant.items.get("ZoneDeroga/" + zone);
+                economy = plant.items.get("ZoneEconomyTemp/" + zone), deroga = plant.items.get("ZoneDeroga/" + zone), pilot = plant.items.get("IsZonePilotOn/" + zone);
         return "{\"mod\":" + option(mode) + ","
                 + "\"room\":" + plant.items.get("ZoneMeasuredTemp/" + zone).value + ",\"desired\":" + desired(plant, zone) + ","
                 + "\"comf\":" + variable(comfort) + ",\"econ\":" + variable(economy) + ",\"heat\":" + (plant.items.get("ZoneHeatRequest/" + zone).value == 1) + ","
                 + "\"der\":{\"temp\":" + deroga.value + ",\"exp\":\"" + (deroga.expiresOn == null ? "" : deroga.expiresOn) + "\",\"enab\":" + (deroga.value > 0) + "},"
-                + "\"antiFreezeTemp\":5.0,\"fireplace\":null,\"pilot\":false}";
+                + "\"antiFreezeTemp\":5.0,\"fireplace\":null,\"pilot\":" + (pilot != null && pilot.value == 1) + "}";
     }
 
     static final String[] BSB_ZONE_MODES = {"Off", "Auto", "Reduced", "Comfort"};
@@ -886,7 +832,7 @@ class Boilers {
     static String bsbZone(Plant plant, int zone) {
         Item mode = plant.items.get("mode/" + zone), comfort = plant.items.get("chComfTemp/" + zone), reduced = plant.items.get("chRedTemp/" + zone);
         double desired = mode.value == 0 ? 8 : mode.value == 2 ? reduced.value : comfort.value;
-        return "{\"mode\":" + option(mode) + ",\"heatingOn\":true,\"coolingOn\":false,\"hasRoomSens\":true,\"chComfTemp\":" + variable(comfort)
+        return "{\"mode\":" + option(mode) + ",\"heatingOn\":" + (mode.value != 0) + ",\"coolingOn\":false,\"hasRoomSens\":true,\"chComfTemp\":" + variable(comfort)
                 + ",\"chRedTemp\":" + variable(reduced) + ",\"roomTemp\":20.0,\"heatOrCoolReq\":" + (desired > 20) + ",\"chProtTemp\":8.0,"
                 + "\"holidays\":" + holidays(plant, zone) + ",\"desiredRoomTemp\":" + desired + "}";
     }
@@ -908,16 +854,11 @@ class Boilers {
         double deroga = plant.items.get("ZoneDeroga/" + zone).value;
         return deroga > 0 ? deroga : plant.items.get("ZoneComfortTemp/" + zone).value;
     }
-
-    static double number(String json, String name, double otherwise) {
-        String number = CloudServerStandIn.number(json, name);
-        return number.isEmpty() ? otherwise : Double.parseDouble(number);
-    }
 }
 
 /**
  * The plant of the time-of-use owner (us@example.com / password): a split long pipe water heater
- * (SLP0001) on a US time-of-use tariff (touKind 1), whose rate plan its owner sets up. It keeps the
+ * (TOU0001) on a US time-of-use tariff (touKind 1), whose rate plan its owner sets up. It keeps the
  * tariffs the app posts (POST v2/velis/hem/tou/<gw>/tariffs, Base64 text) and whether the plan is on
  * (POST .../enabled, {"enabled":…}); its plant data (GET v2/velis/slpPlantData/<gw>) tells the
  * time-of-use state from them: never configured until tariffs come, then on or off.
@@ -925,7 +866,7 @@ class Boilers {
 class TimeOfUsePlant {
 
     static final String USER = "us@example.com";
-    static final String GW = "SLP0001";
+    static final String GW = "TOU0001";
 
     volatile String tariffs = null;
     volatile boolean enabled = false;
@@ -933,34 +874,33 @@ class TimeOfUsePlant {
     boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
         if (!USER.equals(user)) return false;
         if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
-            CloudServerStandIn.send(ex, 200, "[{\"gw\":\"" + GW + "\",\"sn\":\"" + GW + "\",\"name\":\"Heat pump water heater\",\"loc\":"
-                    + CloudServerStandIn.LOCATION + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":4,\"umsys\":0,\"demandResponseKind\":0,"
-                    + "\"touKind\":1,\"hemTouSupported\":true,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}]");
+            send(ex, 200, "[" + waterHeaterEntry(GW, "Heat pump water heater", LOCATION, 4, 0,
+                    "\"umsys\":0,\"touKind\":1,\"hemTouSupported\":true,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true") + "]");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/slpPlantData/" + GW)) {
             // hemTouState: 0 never configured, 1 configured and off, 2 on.
-            CloudServerStandIn.send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"waterTemp\":50.0,\"comfortTemp\":55.0,\"reducedTemp\":45.0,"
+            send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"waterTemp\":50.0,\"comfortTemp\":55.0,\"reducedTemp\":45.0,"
                     + "\"procReqTemp\":55.0,\"opMode\":0,\"hemTouEnabled\":" + enabled + ",\"hemTouState\":" + (tariffs == null ? 0 : enabled ? 2 : 1)
                     + ",\"boostOn\":false,\"hpState\":0}");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/slpPlantData/" + GW + "/plantSettings")) {
-            CloudServerStandIn.send(ex, 200, "{}");
+            send(ex, 200, "{}");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/tou/" + GW + "/enabled")) {
-            CloudServerStandIn.send(ex, 200, "{\"success\":true,\"enabled\":" + enabled + "}");
+            send(ex, 200, "{\"success\":true,\"enabled\":" + enabled + "}");
         } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/tou/" + GW + "/enabled")) {
-            enabled = body.matches("(?s).*\"enabled\"\\s*:\\s*true.*");
-            CloudServerStandIn.send(ex, 200, "{}");
+            enabled = isTrue(body, "enabled");
+            send(ex, 200, "{}");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/tou/" + GW + "/tariffs")) {
-            CloudServerStandIn.send(ex, 200, "{\"success\":true" + (tariffs == null ? "" : ",\"data\":\"" + tariffs + "\"") + "}");
+            send(ex, 200, "{\"success\":true" + (tariffs == null ? "" : ",\"data\":\"" + tariffs + "\"") + "}");
         } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/tou/" + GW + "/tariffs")) {
-            String text = body.trim().replaceAll("^\"|\"$", "");
+            String text = unquoted(body);
             try {
                 if (text.isEmpty() || Base64.getDecoder().decode(text).length == 0) throw new IllegalArgumentException();
             } catch (IllegalArgumentException e) {
-                CloudServerStandIn.send(ex, 400, "{}");
+                send(ex, 400, "{}");
                 return true;
             }
             tariffs = text;
             enabled = true;
-            CloudServerStandIn.send(ex, 200, "{}");
+            send(ex, 200, "{}");
         } else {
             return false;
         }
@@ -974,7 +914,7 @@ class TimeOfUsePlant {
  * Thermovault service's dr-status, GET /thermovault/gateways/<gw>/dr-status, answers OK) while its
  * remote control is not opted in (GET v2/velis/r2d2/<gw>): a cancellation left half done. The
  * opt-out web form the app opens (GET /smart-plug/opt-out?gatewayId=…&token=…) withdraws the consent
- * (NOT_FOUND from then on) and ends on optout-done.html.
+ * (NOT_FOUND from then on) and redirects to /smart-plug/optout-done.html, where the app's web view stops.
  */
 class SmartPlugPlant {
 
@@ -985,14 +925,12 @@ class SmartPlugPlant {
 
     boolean handleWeb(HttpExchange ex, String method, String path, Map<String, String> tokens) throws IOException {
         if (method.equals("GET") && path.equals("/thermovault/gateways/" + GW + "/dr-status")) {
-            CloudServerStandIn.send(ex, 200, "{\"status\":\"" + consent + "\"}");
-        } else if (method.equals("GET") && path.equals("/smart-plug/opt-out") && GW.equals(CloudServerStandIn.query(ex, "gatewayId"))
-                && USER.equals(tokens.get(String.valueOf(CloudServerStandIn.query(ex, "token"))))) {
+            send(ex, 200, "{\"status\":\"" + consent + "\"}");
+        } else if (method.equals("GET") && path.equals("/smart-plug/opt-out") && GW.equals(query(ex, "gatewayId"))
+                && USER.equals(tokens.get(String.valueOf(query(ex, "token"))))) {
             consent = "NOT_FOUND";
             ex.getResponseHeaders().set("Location", "/smart-plug/optout-done.html");
-            CloudServerStandIn.send(ex, 302, null);
-        } else if (method.equals("GET") && path.equals("/smart-plug/optout-done.html")) {
-            CloudServerStandIn.send(ex, 200, "{}");
+            send(ex, 302, null);
         } else {
             return false;
         }
@@ -1002,19 +940,18 @@ class SmartPlugPlant {
     boolean handle(HttpExchange ex, String method, String path, String user) throws IOException {
         if (!USER.equals(user)) return false;
         if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
-            CloudServerStandIn.send(ex, 200, "[{\"gw\":\"" + GW + "\",\"sn\":\"" + GW + "\",\"name\":\"Smart plug water heater\",\"loc\":"
-                    + CloudServerStandIn.LOCATION + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":3,\"umsys\":0,\"demandResponseKind\":2,"
-                    + "\"touKind\":0,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}]");
+            send(ex, 200, "[" + waterHeaterEntry(GW, "Smart plug water heater", LOCATION, 3, 2,
+                    "\"umsys\":0,\"touKind\":0,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true") + "]");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW)) {
-            CloudServerStandIn.send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"temp\":50.0,\"procReqTemp\":55.0,\"reqTemp\":55.0,"
+            send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"temp\":50.0,\"procReqTemp\":55.0,\"reqTemp\":55.0,"
                     + "\"antiLeg\":false,\"heatReq\":false,\"eco\":false,\"rmTm\":\"00:00:00\",\"avShw\":2,\"pwrOpt\":false}");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW + "/plantSettings")) {
-            CloudServerStandIn.send(ex, 200, "{\"MedMaxSetpointTemperature\":75.0}");
+            send(ex, 200, "{\"MedMaxSetpointTemperature\":75.0}");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/plants/" + GW + "/funcStepItems")) {
             // Its showers by water temperature.
-            CloudServerStandIn.send(ex, 200, "[{\"type\":0,\"x\":40.0,\"y\":1.0},{\"type\":0,\"x\":55.0,\"y\":2.0},{\"type\":0,\"x\":75.0,\"y\":3.0}]");
+            send(ex, 200, "[{\"type\":0,\"x\":40.0,\"y\":1.0},{\"type\":0,\"x\":55.0,\"y\":2.0},{\"type\":0,\"x\":75.0,\"y\":3.0}]");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/r2d2/" + GW)) {
-            CloudServerStandIn.send(ex, 200, "{\"optedIn\":false}");
+            send(ex, 200, "{\"optedIn\":false}");
         } else {
             return false;
         }
@@ -1035,9 +972,7 @@ class SmartPlugPlant {
 class Geofencing {
 
     final Boilers boilers;
-    final Set<String> derogas = ConcurrentHashMap.newKeySet();
     final Map<String, String> preferences = new ConcurrentHashMap<>();
-    final Map<String, String> locations = new ConcurrentHashMap<>();
     final Map<String, Map<String, String>> trackedDevices = new ConcurrentHashMap<>();
 
     Geofencing(Boilers boilers) {
@@ -1048,51 +983,37 @@ class Geofencing {
         if (!Boilers.USER.equals(user)) return false;
         String[] parts = path.split("/");
         String gw = path.startsWith("/api/v2/geofencing/") || path.startsWith("/api/v2/sites/") ? parts[4] : parts.length > 5 ? parts[5] : "";
-        if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
-            CloudServerStandIn.send(ex, 200, "[" + String.join(",", boilers.plants.values().stream()
-                    .map(p -> p.listEntry().replace(CloudServerStandIn.LOCATION, locations.getOrDefault(p.gw, CloudServerStandIn.LOCATION))).toList()) + "]");
-        } else if (method.equals("POST") && path.equals("/api/v2/sites/" + gw + "/gmaps") && boilers.plants.containsKey(gw)) {
-            locations.put(gw, "{\"country\":\"" + CloudServerStandIn.field(body, "country") + "\",\"addr\":\"" + CloudServerStandIn.field(body, "street")
-                    + "\",\"cityName\":\"" + CloudServerStandIn.field(body, "city") + "\",\"adm1Name\":\"" + CloudServerStandIn.field(body, "adm1")
-                    + "\",\"adm2Name\":\"" + CloudServerStandIn.field(body, "adm2") + "\",\"postalCode\":\"" + CloudServerStandIn.field(body, "postalCode")
-                    + "\",\"lat\":" + number(body, "lat") + ",\"lng\":" + number(body, "lng") + ",\"radius\":" + number(body, "radius") + "}");
-            CloudServerStandIn.send(ex, 200, "{}");
-        } else if (!boilers.plants.containsKey(gw) && !path.equals("/api/v2/geofencing/push")) {
+        Boilers.Plant plant = boilers.own(user, gw);
+        if (plant == null && !path.equals("/api/v2/geofencing/push")) {
             return false;
+        } else if (method.equals("POST") && path.equals("/api/v2/sites/" + gw + "/gmaps")) {
+            plant.location = site(body);
+            send(ex, 200, "{}");
         } else if (method.equals("POST") && path.matches("/api/v2/remote/zones/[^/]+/\\d+/geofenceDeroga")) {
-            if (body.trim().equals("true")) derogas.add(gw + "/" + parts[6]);
-            else derogas.remove(gw + "/" + parts[6]);
-            CloudServerStandIn.send(ex, 200, "{}");
-        } else if (method.equals("GET") && path.matches("/api/v2/remote/plants/[^/]+/features")) {
-            String features = boilers.plants.get(gw).features();
-            for (String deroga : derogas)
-                if (deroga.startsWith(gw + "/")) features = features.replace("{\"num\":" + deroga.substring(gw.length() + 1) + ",", "{\"num\":" + deroga.substring(gw.length() + 1) + ",\"geofenceDeroga\":true,");
-            CloudServerStandIn.send(ex, 200, features);
+            if (body.trim().equals("true")) plant.geofenceDerogas.add(Integer.parseInt(parts[6]));
+            else plant.geofenceDerogas.remove(Integer.parseInt(parts[6]));
+            send(ex, 200, "{}");
         } else if (path.matches("/api/v2/remote/plants/[^/]+/smartComfortPreferences")) {
             if (method.equals("POST")) preferences.put(gw, body);
-            CloudServerStandIn.send(ex, 200, preferences.getOrDefault(gw, "{\"notifyOnDerogaGeofencing\":false,\"notifyOnPrediction\":false}"));
+            send(ex, 200, preferences.getOrDefault(gw, "{\"notifyOnDerogaGeofencing\":false,\"notifyOnPrediction\":false}"));
         } else if (method.equals("GET") && path.matches("/api/v2/geofencing/[^/]+/trackedMobileDevices")) {
             Map<String, String> devices = trackedDevices.getOrDefault(gw, Map.of());
-            CloudServerStandIn.send(ex, 200, "{" + String.join(",", devices.entrySet().stream().map(d -> "\"" + d.getKey() + "\":" + d.getValue()).toList()) + "}");
+            send(ex, 200, "{" + String.join(",", devices.entrySet().stream().map(d -> "\"" + d.getKey() + "\":" + d.getValue()).toList()) + "}");
         } else if (method.equals("POST") && path.equals("/api/v2/geofencing/push")) {
             Matcher m = Pattern.compile("\\{[^{}]*\"mobdev\"[^{}]*(\\{[^{}]*\\})?[^{}]*\\}").matcher(body);
             while (m.find()) {
-                String event = m.group(), device = CloudServerStandIn.field(event, "mobdev"), plant = CloudServerStandIn.field(event, "gw");
+                String event = m.group(), device = field(event, "mobdev"), gateway = field(event, "gw");
                 Matcher info = Pattern.compile("\"mobdevInfo\"\\s*:\\s*(\\{[^{}]*\\})").matcher(event);
                 String details = info.find() ? info.group(1) : "{}";
-                if (event.matches("(?s).*\"evt\"\\s*:\\s*2\\D.*")) trackedDevices.getOrDefault(plant, new ConcurrentHashMap<>()).remove(device);
-                else trackedDevices.computeIfAbsent(plant, k -> new ConcurrentHashMap<>())
-                        .put(device, "{\"evt\":" + number(event, "evt") + (details.equals("{}") ? "}" : "," + details.substring(1)));
+                int evt = (int) number(event, "evt", 0);
+                if (evt == 2) trackedDevices.getOrDefault(gateway, new ConcurrentHashMap<>()).remove(device);
+                else trackedDevices.computeIfAbsent(gateway, k -> new ConcurrentHashMap<>())
+                        .put(device, "{\"evt\":" + evt + (details.equals("{}") ? "}" : "," + details.substring(1)));
             }
-            CloudServerStandIn.send(ex, 200, "{\"unsubscribeList\":[]}");
+            send(ex, 200, "{\"unsubscribeList\":[]}");
         } else {
             return false;
         }
         return true;
-    }
-
-    static String number(String json, String name) {
-        String number = CloudServerStandIn.number(json, name);
-        return number.isEmpty() ? "0" : number;
     }
 }

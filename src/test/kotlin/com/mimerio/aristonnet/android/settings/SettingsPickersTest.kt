@@ -121,7 +121,7 @@ class SettingsPickersTest {
     @Test
     fun resetStatisticsEmptiesTheReports() {
         val settings = boilerSettings()
-        assertTrue(StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8", BOILER_USER) != "[]")
+        assertTrue(StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8?usages=Ch,Dhw", BOILER_USER) != "[]")
         settings.findViewById<View>(R.id.lytResetStatistics).performClick()
         val reset = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(reset is ResetStatisticsActivity)
@@ -129,7 +129,7 @@ class SettingsPickersTest {
         DemoApp.idle(200)
         DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, reset.getString(R.string.yes))
         assertTrue(DemoApp.settles { reset.isFinishing })
-        assertEquals("[]", StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8", BOILER_USER))
+        assertEquals("[]", StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8?usages=Ch,Dhw", BOILER_USER))
     }
 
     /** The stand-in heat pump's silent mode: its level and end hour picked from the lists of its page. */

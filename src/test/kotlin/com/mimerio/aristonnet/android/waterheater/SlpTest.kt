@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import server.CloudServerStandIn.SlpPlants
 
 /**
  * The hot water of the stand-in cloud's gateway with a heat pump water heater (Slp) on its bus, from its home's drawer:
@@ -71,22 +70,26 @@ class SlpTest {
         assertTrue(DemoApp.settles { valueOf(slp, "Desired temperature") == "60" })
     }
 
+    /** In i-Memory mode the heat pump heats to what it learnt of the household's use (52 at the stand-in); the reset forgets it. */
     @Test
     fun iMemoryIsReset() {
         val slp = hotWater()
+        // Another phone of the user switches the heat pump to i-Memory (3).
+        StandInCloud.ask("v2/remote/dataItems/SLP0001/set", "slp@example.com", "{\"items\":[{\"id\":\"SlpDhwOperMode\",\"zone\":0,\"value\":3}],\"features\":{}}")
         val reset = openFrom(slp, "i-Memory reset", ResetIMemoryActivity::class.java)
         reset.findViewById<View>(R.id.btnOk).performClick()
         DemoApp.idle(300)
         confirm("Yes")
         assertTrue(DemoApp.settles { reset.isFinishing })
-        assertEquals(listOf(6), SlpPlants.resets)
+        // Nothing learnt: it heats to its comfort temperature.
+        assertEquals(55.0, item("SlpDesiredDhwTemp"), 0.0)
     }
 
     private lateinit var lastIntent: Intent
 
     /** Signs in at the stand-in as its Slp user and opens the hot water from the home's drawer. */
     private fun hotWater(): Activity {
-        val slp = DemoApp.fromDrawer(DemoApp.signInAtTheStandIns(SlpPlants.USER), R.id.lytDhwSettings)
+        val slp = DemoApp.fromDrawer(DemoApp.signInAtTheStandIns("slp@example.com"), R.id.lytDhwSettings)
         assertEquals(SlpDhwActivity::class.java, slp.javaClass)
         assertTrue(DemoApp.settles { valueOf(slp, "Operative mode") == "Comfort" })
         return slp
@@ -101,7 +104,7 @@ class SlpTest {
 
     /** The value the stand-in keeps for the data item [id]. */
     private fun item(id: String): Double {
-        val answer = StandInCloud.dataItem(SlpPlants.GW, SlpPlants.USER, id)
+        val answer = StandInCloud.dataItem("SLP0001", "slp@example.com", id)
         return Regex("\"value\":([-0-9.]+)").find(answer)!!.groupValues[1].toDouble()
     }
 }

@@ -44,10 +44,12 @@ class WebScreensTest {
     private fun browse(webView: WebView): String {
         val url = shadowOf(webView).lastLoadedUrl
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        // The page redirects when done; the WebView asks the client before following.
         val page = URL(url).openConnection() as HttpURLConnection
-        page.inputStream.close()
+        page.instanceFollowRedirects = false
+        val next = URL(URL(url), page.getHeaderField("Location")).toString()
         val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(page.url.toString())
+            override fun getUrl() = Uri.parse(next)
             override fun isForMainFrame() = true
             override fun isRedirect() = true
             override fun hasGesture() = false

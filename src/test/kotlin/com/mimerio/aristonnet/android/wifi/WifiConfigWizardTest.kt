@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.android.wifi
 
 import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.CompletedGatewayRegistrationStep
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.EnterPlantRegistrationStep
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.WifiConnectingStep
@@ -9,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import server.CloudServerStandIn
 import java.net.URL
 
 /** The Wi-Fi wizard for a new gateway, from the drawer's "add plant" through the gateway stand-in to registration on the cloud stand-in. */
@@ -36,8 +36,9 @@ class WifiConfigWizardTest {
 
         host.enterPlant(wizard, "Holiday house", "Via del Corso 12", "00186")
         host.waitForStep(wizard, CompletedGatewayRegistrationStep::class, 60_000)
-        val registered = CloudServerStandIn.gwRegistrations.single()
-        assertTrue(registered, registered.contains("\"serial\":\"F0AD4E0A1B2C\"") && registered.contains("\"nickname\":\"Holiday house\""))
-        assertTrue(registered, registered.contains("\"street\":\"Via del Corso 12\"") && registered.contains("\"lat\":"))
+        // The user's plant list, as the app reads it, now holds the gateway, named and placed as entered.
+        val plants = StandInCloud.ask("v2/remote/plants/lite")
+        assertTrue(plants, plants.contains("\"gwSerial\":\"F0AD4E0A1B2C\"") && plants.contains("\"plantName\":\"Holiday house\""))
+        assertTrue(plants, plants.contains("\"addr\":\"Via del Corso 12\"") && plants.contains("\"postalCode\":\"00186\""))
     }
 }

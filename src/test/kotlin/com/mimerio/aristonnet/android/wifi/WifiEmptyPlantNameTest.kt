@@ -1,17 +1,16 @@
 package com.mimerio.aristonnet.android.wifi
 
 import com.mimerio.aristonnet.AppTestRunner
+import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.wificonfig_portable.wizards.WiFiConfigWizard
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.EnterPlantRegistrationStep
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.ErrorGatewayRegistrationStep
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.WifiConnectingStep
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import server.CloudServerStandIn
 
 /** The Wi-Fi wizard: the cloud refuses a plant without a name, and the wizard ends on its registration error step. */
 @RunWith(AppTestRunner::class)
@@ -34,6 +33,6 @@ class WifiEmptyPlantNameTest {
         host.enterPlant(wizard, "", "Via del Corso 12", "00186")
         host.waitForStep(wizard, ErrorGatewayRegistrationStep::class, 120_000)
         assertEquals(400, (WiFiConfigWizard.current!!.currentStep as ErrorGatewayRegistrationStep).modelOfT!!.failureReason)
-        assertTrue(CloudServerStandIn.gwRegistrations.isEmpty())
+        assertEquals("[]", StandInCloud.ask("v2/remote/plants/lite"))
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowWifiInfo
-import server.CloudServerStandIn
 import server.DeviceAndWebStandIns
 import java.net.InetAddress
 import kotlin.reflect.KClass
@@ -52,7 +51,6 @@ class WifiWizardHost {
     var gatewayUrl = ""
 
     fun stop() {
-        CloudServerStandIn.gwRegistrations.clear()
         System.clearProperty("app.gatewayUrl")
         WiFiConfigWizard.current = null
         DemoApp.stop()
