@@ -193,7 +193,7 @@ public class CloudServerStandIn {
                 // The boiler user's plants: class Boilers below.
             } else if (timeOfUsePlant.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
                 // The time-of-use plant's owner: class TimeOfUsePlant below.
-            } else if (smartPlugPlant.handle(ex, method, path, tokens.get(headerToken(ex)))) {
+            } else if (smartPlugPlant.handle(ex, method, path, body, tokens.get(headerToken(ex)))) {
                 // The smart-plug plant's owner: class SmartPlugPlant below.
             } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/lite")) {
                 send(ex, 200, "[]");
@@ -974,7 +974,9 @@ class TimeOfUsePlant {
  * Thermovault service's dr-status, GET /thermovault/gateways/<gw>/dr-status, answers OK) while its
  * remote control is not opted in (GET v2/velis/r2d2/<gw>): a cancellation left half done. The
  * opt-out web form the app opens (GET /smart-plug/opt-out?gatewayId=…&token=…) withdraws the consent
- * (NOT_FOUND from then on) and ends on optout-done.html.
+ * (NOT_FOUND from then on) and ends on optout-done.html. Its ECO function has learnt when hot water is
+ * used; the auto-learning reset (POST v2/velis/plants/<gw>/reset, 6) clears that, and its plant data
+ * tells whether it has (ecoLearnt).
  */
 class SmartPlugPlant {
 
@@ -982,6 +984,7 @@ class SmartPlugPlant {
     static final String GW = "PLUG0001";
 
     volatile String consent = "OK";
+    volatile boolean ecoLearnt = true;
 
     boolean handleWeb(HttpExchange ex, String method, String path, Map<String, String> tokens) throws IOException {
         if (method.equals("GET") && path.equals("/thermovault/gateways/" + GW + "/dr-status")) {
@@ -999,15 +1002,15 @@ class SmartPlugPlant {
         return true;
     }
 
-    boolean handle(HttpExchange ex, String method, String path, String user) throws IOException {
+    boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
         if (!USER.equals(user)) return false;
         if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
             CloudServerStandIn.send(ex, 200, "[{\"gw\":\"" + GW + "\",\"sn\":\"" + GW + "\",\"name\":\"Smart plug water heater\",\"loc\":"
-                    + CloudServerStandIn.LOCATION + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":3,\"umsys\":0,\"demandResponseKind\":2,"
+                    + CloudServerStandIn.LOCATION + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,\"wheType\":3,\"wheModelType\":12,\"umsys\":0,\"demandResponseKind\":2,"
                     + "\"touKind\":0,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true}]");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW)) {
             CloudServerStandIn.send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"temp\":50.0,\"procReqTemp\":55.0,\"reqTemp\":55.0,"
-                    + "\"antiLeg\":false,\"heatReq\":false,\"eco\":false,\"rmTm\":\"00:00:00\",\"avShw\":2,\"pwrOpt\":false}");
+                    + "\"antiLeg\":false,\"heatReq\":false,\"eco\":false,\"ecoLearnt\":" + ecoLearnt + ",\"rmTm\":\"00:00:00\",\"avShw\":2,\"pwrOpt\":false}");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW + "/plantSettings")) {
             CloudServerStandIn.send(ex, 200, "{\"MedMaxSetpointTemperature\":75.0}");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/plants/" + GW + "/funcStepItems")) {
@@ -1015,6 +1018,9 @@ class SmartPlugPlant {
             CloudServerStandIn.send(ex, 200, "[{\"type\":0,\"x\":40.0,\"y\":1.0},{\"type\":0,\"x\":55.0,\"y\":2.0},{\"type\":0,\"x\":75.0,\"y\":3.0}]");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/r2d2/" + GW)) {
             CloudServerStandIn.send(ex, 200, "{\"optedIn\":false}");
+        } else if (method.equals("POST") && path.equals("/api/v2/velis/plants/" + GW + "/reset") && body.trim().equals("6")) {
+            ecoLearnt = false;
+            CloudServerStandIn.send(ex, 200, "{}");
         } else {
             return false;
         }
