@@ -86,4 +86,14 @@ class WheSettingsTest {
         assertEquals(WheErrorNotificationActivity::class.java.name, intent.component!!.className)
         return DemoApp.open(intent).also { DemoApp.idle(1000) }
     }
+
+    /** The stand-in's Med water heater (smart-plug user) resets its ECO learning: the stand-in took the auto-learning reset, so its plant data says it has learnt nothing. */
+    @Test
+    fun resetEcoSendsTheAutoLearningReset() {
+        val settings = settingsOf(DemoApp.signInAtTheStandIns("plug@example.com"))
+        assertTrue(StandInCloud.ask("v2/velis/medPlantData/PLUG0001", "plug@example.com").contains("\"ecoLearnt\":true"))
+        confirmPage(settings, "Reset eco")
+        assertTrue(DemoApp.settles { StandInCloud.ask("v2/velis/medPlantData/PLUG0001", "plug@example.com").contains("\"ecoLearnt\":false") })
+        assertTrue(DemoApp.settles { noticed("Reset eco") })
+    }
 }

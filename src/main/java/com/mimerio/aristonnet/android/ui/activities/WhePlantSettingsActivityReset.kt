@@ -6,13 +6,11 @@ import com.mimerio.aristonnet.android.infrastracture.FragmentActivityBase
 import com.mimerio.aristonnet.android.infrastracture.WaitDialog
 import com.mimerio.aristonnet.data.local.models.WhePlant
 import com.mimerio.aristonnet.data.remote.dto.eGwResetTypeDto
-import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheMedPlantDataProxy
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWhePlantProxy
 import com.mimerio.aristonnet.helpers.InternetUnreachableException
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import org.koin.core.component.get
 
 /**
  * The water heater that the Reset Eco and Reset i-Memory pages act on.
@@ -48,11 +46,11 @@ internal class WhePlantCommand(private val send: suspend (FragmentActivityBase) 
 }
 
 /**
- * Reset Eco: the ECO function of the water heater switched on anew, as the ECO button of its home
- * switches it.
+ * Reset Eco: sends the water heater the auto-learning reset
+ * ([eGwResetTypeDto.WheAutoLearningReset]), the same reset that Reset i-Memory sends.
  */
 internal fun IWhePlantProxy.EnableEco() = WhePlantCommand { context ->
-    context.get<IWheMedPlantDataProxy>().switchEco(context.appState.authToken, context.appState.currentGatewayId, true)
+    reset(context.appState.authToken, context.appState.currentGatewayId, eGwResetTypeDto.WheAutoLearningReset)
 }
 
 /**
