@@ -7,10 +7,10 @@ import com.mimerio.aristonnet.android.infrastracture.WaitDialog
 import com.mimerio.aristonnet.data.local.models.WhePlant
 import com.mimerio.aristonnet.data.remote.dto.eGwResetTypeDto
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWhePlantProxy
+import com.mimerio.aristonnet.exceptions.TaskCanceledException
 import com.mimerio.aristonnet.helpers.InternetUnreachableException
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.async
 
 /**
  * The water heater that the Reset Eco and Reset i-Memory pages act on.
@@ -29,18 +29,23 @@ internal suspend fun suspendedRetrieveDevice(context: WhePlantSettingsActivity):
 internal class WhePlantCommand(private val send: suspend (FragmentActivityBase) -> ProxyResultWithT<Unit>) {
 
     /**
-     * Sends the command in [scope] and waits for the answer; a failure, or an abort that [onAbort]
-     * reports meanwhile, is told to the user on [context].
+     * Sends the command and waits for the answer, in the caller's coroutine ([scope], the one it
+     * runs in); a failure, or an abort that [onAbort] reports meanwhile, is told to the user on
+     * [context].
      */
     suspend fun confirm(context: FragmentActivityBase, scope: CoroutineScope, onAbort: () -> Boolean) {
         try {
-            val result = scope.async { send(context) }.await()
+            val result = send(context)
             if (onAbort())
                 FragmentActivityBase.messageBox.showInfo(context, context.getString(R.string.msgOperationAborted))
             else if (!result.success)
                 FragmentActivityBase.messageBox.showError(context, context.getString(R.string.msgServerError))
         } catch (ex: InternetUnreachableException) {
             FragmentActivityBase.messageBox.showInfo(context, context.getString(R.string.msgInternetUnreachable))
+        } catch (ex: TaskCanceledException) {
+            FragmentActivityBase.messageBox.showInfo(context, context.getString(R.string.msgOperationAborted))
+        } catch (ex: Exception) {
+            FragmentActivityBase.messageBox.showError(context, context.getString(R.string.msgServerError))
         }
     }
 }
