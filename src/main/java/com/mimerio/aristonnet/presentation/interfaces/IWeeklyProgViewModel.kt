@@ -19,15 +19,15 @@ interface IWeeklyProgViewModel {
      * Most commands take Any. Apply and save-as are typed, taking a Scenario and a String
      * respectively.
      */
-    var reload: IMvvmCommandT<Any>
-    var switchToCooling: IMvvmCommandT<Any>
-    var switchToHeating: IMvvmCommandT<Any>
+    val reload: IMvvmCommandT<Any>
+    val switchToCooling: IMvvmCommandT<Any>
+    val switchToHeating: IMvvmCommandT<Any>
     var canSwitchTimeProg: ObservableProperty<Boolean>
-    var save: IMvvmCommandT<Any>
-    var applyScenario: IMvvmCommandT<Scenario>
-    var saveAsScenario: IMvvmCommandT<String>
-    var togglePilot: IMvvmCommandT<Any>
-    var togglePreHeating: IMvvmCommandT<Any>
+    val save: IMvvmCommandT<Any>
+    val applyScenario: IMvvmCommandT<Scenario>
+    val saveAsScenario: IMvvmCommandT<String>
+    val togglePilot: IMvvmCommandT<Any>
+    val togglePreHeating: IMvvmCommandT<Any>
     var isReadOnly: ObservableProperty<Boolean>
     var isCooling: ObservableProperty<Boolean>
     var isDirty: ObservableProperty<Boolean>
