@@ -138,16 +138,14 @@ interface IHomeViewModel : IBaseViewModel {
     var operativeMode: ObservableProperty<HomeViewModel.eOperMode>
     var showZoneModeButtons: ObservableProperty<Boolean>
     /**
-     * The command accepts a null mode, but the function below accepts only a non-null mode. A null
-     * argument therefore has to be handled before it is forwarded.
+     * The command, like the function below, takes a non-null mode.
      */
     var setOperativeMode: IMvvmCommandT<HomeViewModel.eOperMode>
 
     fun setOperativeMode(value: HomeViewModel.eOperMode)
 
     /**
-     * The command takes a nullable zone number, while changeZone(zone) requires a non-null Int.
-     * Null must be filtered out before the call.
+     * The command, like changeZone(zone), takes a non-null zone number.
      */
     var changeZone: IMvvmCommandT<Int>
     var zoneNum: Int
