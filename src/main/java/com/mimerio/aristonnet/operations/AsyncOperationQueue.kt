@@ -411,7 +411,8 @@ class AsyncOperationQueue : AutoCloseable, IAsyncOperationQueue, KoinComponent {
     }
 
     override fun failedTrackableOperations(): List<AsyncOperationBase> {
-        // A copy: enqueuing a trackable operation clears the list while a caller may still be going through it.
+        // A copy: enqueuing a trackable operation clears the list while a caller may still be going
+        // through it.
         return lock(mFailedTrackableOperations) {
             mFailedTrackableOperations.toList()
         }
