@@ -186,7 +186,7 @@ public class CloudServerStandIn {
                 // The remote plants and each user's remote plant list: class Boilers below.
             } else if (timeOfUsePlant.handle(ex, method, path, body, user)) {
                 // The time-of-use plant's owner: class TimeOfUsePlant below.
-            } else if (smartPlugPlant.handle(ex, method, path, user)) {
+            } else if (smartPlugPlant.handle(ex, method, path, body, user)) {
                 // The smart-plug plant's owner: class SmartPlugPlant below.
             } else if (method.equals("POST") && (path.equals("/api/v2/accounts/newMobileAppUserSession") || path.equals("/api/mobileDeviceEvents/notifyEvent"))) {
                 send(ex, 200, "{}"); // user sessions and device events are taken, not kept: no call reads them
@@ -915,6 +915,8 @@ class TimeOfUsePlant {
  * remote control is not opted in (GET v2/velis/r2d2/<gw>): a cancellation left half done. The
  * opt-out web form the app opens (GET /smart-plug/opt-out?gatewayId=…&token=…) withdraws the consent
  * (NOT_FOUND from then on) and redirects to /smart-plug/optout-done.html, where the app's web view stops.
+ * Its ECO function has learnt when hot water is used; the auto-learning reset (POST
+ * v2/velis/plants/<gw>/reset, 6) clears that, and its plant data tells whether it has (ecoLearnt).
  */
 class SmartPlugPlant {
 
@@ -922,6 +924,7 @@ class SmartPlugPlant {
     static final String GW = "PLUG0001";
 
     volatile String consent = "OK";
+    volatile boolean ecoLearnt = true;
 
     boolean handleWeb(HttpExchange ex, String method, String path, Map<String, String> tokens) throws IOException {
         if (method.equals("GET") && path.equals("/thermovault/gateways/" + GW + "/dr-status")) {
@@ -937,14 +940,14 @@ class SmartPlugPlant {
         return true;
     }
 
-    boolean handle(HttpExchange ex, String method, String path, String user) throws IOException {
+    boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
         if (!USER.equals(user)) return false;
         if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
             send(ex, 200, "[" + waterHeaterEntry(GW, "Smart plug water heater", LOCATION, 3, 2,
-                    "\"umsys\":0,\"touKind\":0,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true") + "]");
+                    "\"wheModelType\":12,\"umsys\":0,\"touKind\":0,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true") + "]");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW)) {
             send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"temp\":50.0,\"procReqTemp\":55.0,\"reqTemp\":55.0,"
-                    + "\"antiLeg\":false,\"heatReq\":false,\"eco\":false,\"rmTm\":\"00:00:00\",\"avShw\":2,\"pwrOpt\":false}");
+                    + "\"antiLeg\":false,\"heatReq\":false,\"eco\":false,\"ecoLearnt\":" + ecoLearnt + ",\"rmTm\":\"00:00:00\",\"avShw\":2,\"pwrOpt\":false}");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW + "/plantSettings")) {
             send(ex, 200, "{\"MedMaxSetpointTemperature\":75.0}");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/plants/" + GW + "/funcStepItems")) {
@@ -952,6 +955,9 @@ class SmartPlugPlant {
             send(ex, 200, "[{\"type\":0,\"x\":40.0,\"y\":1.0},{\"type\":0,\"x\":55.0,\"y\":2.0},{\"type\":0,\"x\":75.0,\"y\":3.0}]");
         } else if (method.equals("GET") && path.equals("/api/v2/velis/r2d2/" + GW)) {
             send(ex, 200, "{\"optedIn\":false}");
+        } else if (method.equals("POST") && path.equals("/api/v2/velis/plants/" + GW + "/reset") && body.trim().equals("6")) {
+            ecoLearnt = false;
+            send(ex, 200, "{}");
         } else {
             return false;
         }
