@@ -62,10 +62,11 @@ class ErrorScreensTest {
     @Test fun historyListsRecentActions() {
         val history = openFromPlantSettings(DemoApp.signIn(), R.id.lytOpHistory)
         assertTrue(history is ActionHistoryActivity)
-        DemoApp.idle(2000)
-        val shown = DemoApp.texts(history).filterIndexed { i, _ -> i % 2 == 1 }
-        assertEquals(listOf("Switch program item history", "Activate override item history", "Change time program item history",
-            "Change heating temperature item history", "Activate holiday item history"), shown)
+        val recent = listOf("Switch program item history", "Activate override item history", "Change time program item history",
+            "Change heating temperature item history", "Activate holiday item history")
+        fun shown() = DemoApp.texts(history).filterIndexed { i, _ -> i % 2 == 1 }
+        DemoApp.settles { shown() == recent }
+        assertEquals(recent, shown())
     }
 
     /**
@@ -76,12 +77,13 @@ class ErrorScreensTest {
         DemoApp.withoutCloud()
         val settings = openFromPlantSettings(DemoApp.signIn(), R.id.lytErrorNotificationSettings)
         assertTrue(settings is ErrorNotificationSettingsActivity)
-        DemoApp.idle(2000)
+        // The screen asks the cloud for the settings behind a wait dialog.
+        DemoApp.settles { DemoApp.dialog() == null }
         val push = settings.findViewById<SwitchCompat>(R.id.pushButtonSwitch)
         assertFalse(push.isChecked)
         push.performClick()
         settings.findViewById<View>(R.id.btnConfirmButton).performClick()
-        DemoApp.idle(2000)
+        DemoApp.settles { DemoApp.dialog()?.let { DemoApp.texts(it.window!!.decorView).contains("Server error") } == true }
         assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains("Server error"))
         assertFalse(settings.isFinishing)
     }
@@ -100,7 +102,7 @@ class ErrorScreensTest {
     private fun openFromPlantSettings(home: Activity, row: Int): Activity {
         home.findViewById<View>(R.id.lytPlantSettings).performClick()
         val settings = DemoApp.open(DemoApp.nextActivity()!!)
-        DemoApp.idle(1000)
+        DemoApp.settles { settings.findViewById<View>(row).isShown }
         settings.findViewById<View>(row).performClick()
         return DemoApp.open(DemoApp.nextActivity()!!)
     }

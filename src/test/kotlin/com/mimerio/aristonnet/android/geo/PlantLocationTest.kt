@@ -25,10 +25,14 @@ class PlantLocationTest {
     /** Stand-in sign-in, drawer, plant settings, plant position: without Play services the app opens the geonames editor. */
     private fun openLocationEditor(): Activity {
         val settings = DemoApp.fromDrawer(DemoApp.signInAtTheStandIns(), R.id.lytPlantSettings)
-        DemoApp.idle(1000)
-        DemoApp.rowWith(settings.window.decorView, settings.getString(R.string.plantItem_plantPosition)).performClick()
+        val position = settings.getString(R.string.plantItem_plantPosition)
+        DemoApp.settles { DemoApp.find(settings.window.decorView, position) != null }
+        DemoApp.rowWith(settings.window.decorView, position).performClick()
         val editor = DemoApp.open(DemoApp.nextActivity()!!)
-        DemoApp.idle(2000)
+        // The country list shows its prompt until the countries come from geonames.
+        DemoApp.settles {
+            (editor as? EditGeonamesLocationActivity)?.let { DemoApp.entries(it.cbCountry) != listOf(it.getString(R.string.selectCountryHint)) } ?: true
+        }
         return editor
     }
 
@@ -47,7 +51,7 @@ class PlantLocationTest {
         DemoApp.pick(editor.findViewById(R.id.cbCity), "Fabriano")
         editor.findViewById<EditText>(R.id.txtAddress).setText("Via Cavour 5")
         editor.findViewById<View>(R.id.btnSave).performClick()
-        DemoApp.idle(3000)
+        DemoApp.settles { editor.isFinishing }
 
         // The choice passed the editor's checks and went to the cloud (POST v2/sites/<plant>); the editor closes after it.
         assertTrue(editor.isFinishing)
@@ -63,7 +67,7 @@ class PlantLocationTest {
         DemoApp.pick(editor.findViewById(R.id.cbCountry), "Italy")
 
         editor.findViewById<View>(R.id.btnSave).performClick()
-        DemoApp.idle(500)
+        DemoApp.settles { DemoApp.dialog() != null }
 
         val message = DemoApp.texts(DemoApp.dialog()!!.window!!.decorView)
         assertTrue(message.toString(), message.contains(editor.getString(R.string.msgAdmin1IsMandatory)))

@@ -8,6 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.boilers.PlainBoilerTest
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.fragment.DerogaDialogFragment
 import com.mimerio.aristonnet.android.ui.fragment.HomeZoneFragment
@@ -23,11 +24,7 @@ import org.robolectric.Shadows.shadowOf
 class BoilerHomeTest {
 
     @After
-    fun tearDown() {
-        // The app's operations still queued finish before the next test's app starts on the same database.
-        DemoApp.idle(6000)
-        DemoApp.stop()
-    }
+    fun tearDown() = PlainBoilerTest.stopWhenTheQueueIsEmpty()
 
     @Test
     fun homeShowsTheZonesWithTemperatureAndMode() {
@@ -46,11 +43,12 @@ class BoilerHomeTest {
         val zone = zone(home, 1)
         assertEquals("20.5°", zone.updateRequest(0.0))
         zone.requireView().findViewById<View>(R.id.buttonIncrease).performClick()
-        DemoApp.idle(1500)
+        DemoApp.settles { home.supportFragmentManager.fragments.any { it is GenericBottomSheetDialog } }
         DemoApp.pickInBottomSheet(home.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().single(), "21.0°C")
+        DemoApp.settles { home.supportFragmentManager.fragments.any { it is DerogaDialogFragment } }
         home.supportFragmentManager.fragments.filterIsInstance<DerogaDialogFragment>().single()
             .requireView().findViewById<View>(R.id.btnConfirmEditDeroga).performClick()
-        DemoApp.idle(3000)
+        DemoApp.settles { zone.updateRequest(0.0) == "21.0°" && DemoApp.texts(zone.requireView()).any { it.startsWith("21°C until ") } }
         assertEquals("21.0°", zone.updateRequest(0.0))
         assertTrue(DemoApp.texts(zone.requireView()).any { it.startsWith("21°C until ") })
     }
@@ -63,14 +61,16 @@ class BoilerHomeTest {
         zone.findViewById<View>(R.id.imgOff).performClick()
         DemoApp.idle(300)
         confirm()
-        DemoApp.idle(3000)
+        DemoApp.settles {
+            zone.findViewById<View>(R.id.lytZoneIsOff).visibility == View.VISIBLE && zone.findViewById<View>(R.id.lytZoneIsOn).visibility == View.GONE
+        }
         assertEquals(View.VISIBLE, zone.findViewById<View>(R.id.lytZoneIsOff).visibility)
         assertEquals(View.GONE, zone.findViewById<View>(R.id.lytZoneIsOn).visibility)
 
         zone.findViewById<View>(R.id.imgTurnZoneOn).performClick()
         DemoApp.idle(300)
         pickOption(page.childFragmentManager, "Manual mode")
-        DemoApp.idle(3000)
+        DemoApp.settles { zone.findViewById<View>(R.id.lytZoneIsOn).visibility == View.VISIBLE && manualOn(zone) }
         assertEquals(View.VISIBLE, zone.findViewById<View>(R.id.lytZoneIsOn).visibility)
         assertEquals(R.drawable.home_manual_on, shadowOf(zone.findViewById<ImageView>(R.id.imgManual).drawable).createdFromResId)
     }
@@ -83,9 +83,10 @@ class BoilerHomeTest {
         view.findViewById<View>(R.id.imgManual).performClick()
         DemoApp.idle(300)
         confirm()
-        DemoApp.idle(3000)
+        // In manual mode the plus button steps the set temperature (in program mode it offers a temporary one).
+        DemoApp.settles { manualOn(view) }
         repeat(25) { view.findViewById<View>(R.id.buttonIncrease).performClick() }
-        DemoApp.idle(3000)
+        DemoApp.settles { zone.updateRequest(0.0) == "30.0°" }
         // 20.5° and 25 steps of 0.5° would be 33°: the knob stops at the top of the zone's range.
         assertEquals("30.0°", zone.updateRequest(0.0))
     }
@@ -102,6 +103,9 @@ class BoilerHomeTest {
         fun zone(home: Activity, number: Int): HomeZoneFragment =
             (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<HomeZoneFragment>()
                 .first { it.arguments?.getInt("Id") == number }
+
+        /** Whether the zone page [zone] shows its manual mode on. */
+        fun manualOn(zone: View) = shadowOf(zone.findViewById<ImageView>(R.id.imgManual).drawable).createdFromResId == R.drawable.home_manual_on
 
         /** Taps the button reading [text] (OK by default) on the dialog on screen. */
         fun confirm(text: String = "OK") {

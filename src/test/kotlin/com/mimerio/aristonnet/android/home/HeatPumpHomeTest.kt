@@ -42,7 +42,11 @@ class HeatPumpHomeTest {
         DemoApp.idle(300)
         confirm("Proceed")
         assertEquals(HomeActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
-        DemoApp.idle(3000)
+        DemoApp.settles {
+            val zone = zone(home, 1).requireView()
+            zone.findViewById<HomeKnobButton>(R.id.homeKnobButton).solidBarFill == HomeKnobButton.eSolidBarFillType.Counterclockwise &&
+                zone.findViewById<TextView>(R.id.txtCooling).visibility == View.VISIBLE
+        }
         val after = zone(home, 1).requireView()
         // Cooling: the knob's bar fills the other way in the cooling colours, and the zone reads "cooling".
         assertEquals(HomeKnobButton.eSolidBarFillType.Counterclockwise, after.findViewById<HomeKnobButton>(R.id.homeKnobButton).solidBarFill)

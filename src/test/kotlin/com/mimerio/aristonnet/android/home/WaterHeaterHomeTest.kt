@@ -11,11 +11,14 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.components.knob.HomeKnobButton
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
+import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 /** The demo's water heater, chosen in the drawer's plant list, on HomeVelisActivity: tank, set temperature, mode. */
@@ -44,7 +47,7 @@ class WaterHeaterHomeTest {
         eco.performClick()
         DemoApp.idle(300)
         confirm()
-        DemoApp.idle(3000)
+        DemoApp.settles { "ECO mode" in DemoApp.texts(home) && shadowOf(eco.drawable).createdFromResId == R.drawable.eco_on }
         assertTrue(DemoApp.texts(home).contains("ECO mode"))
         assertEquals(R.drawable.eco_on, shadowOf(eco.drawable).createdFromResId)
     }
@@ -55,7 +58,10 @@ class WaterHeaterHomeTest {
         repeat(40) { home.findViewById<View>(R.id.buttonIncrease).performClick() }
         // 45° and 40 steps of 1° would be 85°: the knob stops at the top of the tank's range.
         assertEquals("70", knob(home))
-        DemoApp.idle(4000)
+        // The knob passes its value on half a second after the last tap; the app keeps it as the tank's set point.
+        val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
+        val database = GlobalContext.get().get<IRealmDatabase>()
+        DemoApp.settles { database.wheMedPlantDataRealm.get(gatewayId)?.requestedTemperature == 70.0 }
         assertEquals("70", knob(home))
     }
 

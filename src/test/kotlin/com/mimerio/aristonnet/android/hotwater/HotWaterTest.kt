@@ -27,10 +27,11 @@ class HotWaterTest {
         val home = DemoApp.signIn()
         home.findViewById<View>(R.id.lytDhwSettings).performClick()
         val dhw = DemoApp.open(DemoApp.nextActivity()!!)
-        DemoApp.idle(1000)
         val temp = dhw.findViewById<TextView>(R.id.txtAccordionTemp)
+        val mode = dhw.findViewById<TextView>(R.id.txtAccordionModality)
+        DemoApp.settles { temp.text.toString() == "45" && mode.text.toString() == "Hot water mode always active" }
         assertEquals("45", temp.text.toString())
-        assertEquals("Hot water mode always active", dhw.findViewById<TextView>(R.id.txtAccordionModality).text.toString())
+        assertEquals("Hot water mode always active", mode.text.toString())
 
         chooseManualTemperature(dhw, "50")
         assertTrue(DemoApp.settles { temp.text.toString() == "50" })

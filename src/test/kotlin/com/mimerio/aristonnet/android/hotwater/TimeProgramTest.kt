@@ -75,9 +75,9 @@ class TimeProgramTest {
 
         prog.findViewById<View>(R.id.btn_confirm_scheduling).performClick()
         DemoApp.dialog()!!.findViewById<View>(R.id.btnOkVertical).performClick()
-        DemoApp.idle(2000)
         val database = GlobalContext.get().get<IRealmDatabase>()
         val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
+        DemoApp.settles { database.timeProgRealm.get(gatewayId, eProgId.ChZn1)?.weeklyPlan?.get(DayOfWeek.Tuesday)?.slices?.size == 3 }
         val saved = database.timeProgRealm.get(gatewayId, eProgId.ChZn1)!!.weeklyPlan!!
         assertEquals(1, saved[DayOfWeek.Monday]!!.slices.size)
         assertEquals(3, saved[DayOfWeek.Tuesday]!!.slices.size)

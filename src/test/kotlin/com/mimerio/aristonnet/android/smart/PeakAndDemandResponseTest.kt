@@ -8,6 +8,8 @@ import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.data.local.models.eSequenceKind
+import com.mimerio.aristonnet.data.local.models.eSequencePeriod
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,8 +43,12 @@ class PeakAndDemandResponseTest {
         val peak = StandInCloud.open(DemoApp.nextActivity() ?: error("the peak management card opened nothing"))
         peak.findViewById<View>(R.id.btnDetail).performClick()
         val report = StandInCloud.open(DemoApp.nextActivity() ?: error("the report button opened nothing"))
+        // The screen asks the cloud for the report on opening; last month's figures are drawn from the months it keeps.
+        val kinds = setOf(eSequenceKind.HemPeakManagementLowPowerMode, eSequenceKind.HemPeakManagementShutdowns)
+        val sequences = GlobalContext.get().get<IRealmDatabase>().sequenceRealm
+        DemoApp.settles { sequences.where("STANDIN0001", eSequencePeriod.Last12Months).orEmpty().map { it.kind }.containsAll(kinds) }
         report.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
-        DemoApp.idle(1000)
+        DemoApp.idle(300)
         // The heater heated a shower this month at full power: no low power mode, no shutdown.
         assertEquals("0", text(report, R.id.lpNumber))
         assertEquals("0", text(report, R.id.wheNumber))
@@ -57,7 +63,7 @@ class PeakAndDemandResponseTest {
         consumption.findViewById<View>(R.id.cardSelfConsumption).performClick()
         val selfConsumption = StandInCloud.open(DemoApp.nextActivity() ?: error("the self-consumption card opened nothing"))
         selfConsumption.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
-        DemoApp.idle(1000)
+        DemoApp.settles { (text(selfConsumption, R.id.tvTotalConsumptionProduct).removeSuffix("kWh").toDoubleOrNull() ?: 0.0) > 0 }
         // The two showers heated, none of them self-consumed (self-consumption is off).
         val total = text(selfConsumption, R.id.tvTotalConsumptionProduct)
         assertTrue(total, total.removeSuffix("kWh").toDouble() > 0)
@@ -75,7 +81,7 @@ class PeakAndDemandResponseTest {
         activate.findViewById<View>(R.id.btnDRGoToActivation).performClick()
         val optIn = StandInCloud.open(DemoApp.nextActivity() ?: error("activate opened nothing"))
         optIn.findViewById<View>(R.id.btnNext).performClick()
-        DemoApp.idle(2000)
+        DemoApp.settles { "\"optedIn\":true" in StandInCloud.ask("v2/velis/r2d2/STANDIN0001") }
         assertTrue(StandInCloud.ask("v2/velis/r2d2/STANDIN0001"), "\"optedIn\":true" in StandInCloud.ask("v2/velis/r2d2/STANDIN0001"))
         StandInCloud.open(DemoApp.nextActivity() ?: error("opting in opened nothing"))
         val home = StandInCloud.open(DemoApp.nextActivity(30_000) ?: error("the splash screen opened nothing"))
@@ -88,10 +94,13 @@ class PeakAndDemandResponseTest {
         DemoApp.idle(500)
         val optOut = StandInCloud.open(DemoApp.nextActivity() ?: error("disable opened nothing"))
         optOut.findViewById<View>(R.id.drDisable).performClick()
-        DemoApp.idle(500)
+        DemoApp.settles { DemoApp.dialog() != null }
         val confirm = DemoApp.dialog() ?: error("no confirmation")
         DemoApp.tap(confirm.window!!.decorView, optOut.getString(R.string.drOptOutPopUpConfirm))
-        DemoApp.idle(2000)
+        DemoApp.settles {
+            "\"optedIn\":false" in StandInCloud.ask("v2/velis/r2d2/STANDIN0001") &&
+                GlobalContext.get().get<IRealmDatabase>().wheRemoteControlRealm["STANDIN0001"]?.isEnabled == false
+        }
         assertTrue(StandInCloud.ask("v2/velis/r2d2/STANDIN0001"), "\"optedIn\":false" in StandInCloud.ask("v2/velis/r2d2/STANDIN0001"))
         assertEquals(false, GlobalContext.get().get<IRealmDatabase>().wheRemoteControlRealm["STANDIN0001"]?.isEnabled)
     }

@@ -11,21 +11,17 @@ import com.mimerio.aristonnet.android.ui.activities.HomeActivity
 import com.mimerio.aristonnet.android.ui.activities.OptimumStartActivity
 import com.mimerio.aristonnet.android.ui.activities.SmartFunctionsActivity
 import com.mimerio.aristonnet.android.ui.activities.SmartSchedulingActivity
-import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.koin.core.context.GlobalContext
 
 /** The smart functions the demo plants offer, reached from the drawer as a user does. */
 @RunWith(AppTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SmartFunctionsTest {
 
     @After
@@ -43,22 +39,22 @@ class SmartFunctionsTest {
         val switch = scheduling.findViewById<SwitchCompat>(R.id.btn_switch)
         assertFalse(switch.isChecked)
 
+        val label = scheduling.findViewById<TextView>(R.id.txt_Switch)
         switch.performClick()
-        DemoApp.idle(1500)
+        DemoApp.settles { switch.isChecked && label.text.toString() == scheduling.getString(R.string.on) }
         assertTrue(switch.isChecked)
         assertEquals(scheduling.getString(R.string.on), scheduling.findViewById<TextView>(R.id.txt_Switch).text.toString())
 
         switch.performClick()
-        DemoApp.idle(1500)
+        DemoApp.settles { !switch.isChecked && label.text.toString() == scheduling.getString(R.string.off) }
         assertFalse(switch.isChecked)
         assertEquals(scheduling.getString(R.string.off), scheduling.findViewById<TextView>(R.id.txt_Switch).text.toString())
     }
 
     @Test
     fun optimumStartIsSwitchedOn() {
-        val home = DemoApp.signIn()
-        val onBoiler = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId == "GALEVO"
-        val functions = openSmartFunctions(if (onBoiler) home else switchPlant(home, "GALEVO"))
+        // The demo signs in to its first plant, the boiler, which offers optimum start.
+        val functions = openSmartFunctions(DemoApp.signIn())
         assertEquals(View.VISIBLE, functions.findViewById<View>(R.id.cardOptimumStart).visibility)
 
         functions.findViewById<View>(R.id.lytOptimumStart).performClick()

@@ -62,6 +62,8 @@ class SmartScreensTest {
         val notifications = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(notifications is SmartSchedulingNotificationActivity)
         val switch = notifications.findViewById<SwitchCompat>(R.id.btn_switch)
+        // The switch takes taps once the screen has its first answer.
+        DemoApp.settles { switch.hasOnClickListeners() }
         assertFalse(switch.isChecked)
         switch.performClick()
         assertTrue(DemoApp.settles { "\"notifyOnPrediction\":true" in StandInCloud.ask("v2/remote/plants/BOILER0002/smartComfortPreferences", "boiler@example.com") })
