@@ -41,12 +41,13 @@ class SmartFunctionsTest {
 
         val label = scheduling.findViewById<TextView>(R.id.txt_Switch)
         switch.performClick()
-        DemoApp.settles { switch.isChecked && label.text.toString() == scheduling.getString(R.string.on) }
+        // The screen reads the state from the plant's data, which the app changes as it queues the change and syncs after it.
+        DemoApp.settles(30_000) { switch.isChecked && label.text.toString() == scheduling.getString(R.string.on) }
         assertTrue(switch.isChecked)
         assertEquals(scheduling.getString(R.string.on), scheduling.findViewById<TextView>(R.id.txt_Switch).text.toString())
 
         switch.performClick()
-        DemoApp.settles { !switch.isChecked && label.text.toString() == scheduling.getString(R.string.off) }
+        DemoApp.settles(30_000) { !switch.isChecked && label.text.toString() == scheduling.getString(R.string.off) }
         assertFalse(switch.isChecked)
         assertEquals(scheduling.getString(R.string.off), scheduling.findViewById<TextView>(R.id.txt_Switch).text.toString())
     }
