@@ -12,11 +12,14 @@ import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.pickOption
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.ui.activities.HomePacmanActivity
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import com.mimerio.aristonnet.helpers.DateHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 
 /** The stand-in cloud's DHW-only heat pump (DHWHP0001, chosen in the drawer's plant list) on HomePacmanActivity: knob, charge modes, green and program. */
 @RunWith(AppTestRunner::class)
@@ -61,15 +64,18 @@ class DhwHeatPumpTest {
         DemoApp.idle(300)
         pickOption(home.supportFragmentManager, home.getString(R.string.onlyDhwHybStandardTitle))
         assertTrue(DemoApp.settles { "\"value\":1.0" in item("DhwMode") })
-        // The program's slot now and its end: comfort (55°) from 6:00 to 22:00 at the plant (UTC+1), else economy (45°). The
-        // program comes with the app's background sync, whose next pass may start ten seconds after the last one.
-        val hour = java.time.OffsetDateTime.now(java.time.ZoneOffset.ofHours(1)).hour
-        val slot = if (hour in 6..21) "55°C until " else "45°C until "
-        assertTrue(DemoApp.texts(home).toString(), DemoApp.settles(30_000) { DemoApp.texts(home).any { it.startsWith(slot) } })
+        // The program's slot now and its end: comfort (55°) from 6:00 to 22:00 at the plant, else economy (45°), by the hour
+        // of the plant's clock as the app reads it. The program comes with the app's background sync, whose next pass may
+        // start ten seconds after the last one.
+        fun slot() = if (plantHour() in 6..21) "55°C until " else "45°C until "
+        assertTrue(DemoApp.texts(home).toString(), DemoApp.settles(30_000) { DemoApp.texts(home).any { it.startsWith(slot()) } })
         assertTrue(DemoApp.texts(home).contains("Only hot water hybrid program standard notification"))
     }
 
     private fun home(): Activity = DemoApp.switchPlant(DemoApp.signInAtTheStandIns(USER), "Heat pump")
+
+    /** The hour at the plant now, from the plant's own clock (its UTC offset), as the app finds the program's slot. */
+    private fun plantHour() = GlobalContext.get().get<IRealmDatabase>().plantRealm.get(GW)!!.localTime(DateHelper.utcNow).hour
 
     /** What the stand-in answers for the heat pump's data item [id]. */
     private fun item(id: String) = StandInCloud.dataItem(GW, USER, id)

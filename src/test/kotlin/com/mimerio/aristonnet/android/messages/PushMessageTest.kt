@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Intent
+import android.os.Looper
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -47,8 +48,8 @@ class PushMessageTest {
 
         val custom = push("CustomMessageNotification", """{"subject":"Service visit","body":"Tomorrow at 9","ts":"${ts()}","gw":"$gatewayId","usr":"demo"}""")!!
         assertEquals("Service visit", custom.extras.getString(Notification.EXTRA_TITLE))
-        // Acknowledged to the cloud through its own job.
-        assertTrue(app.getSystemService(JobScheduler::class.java).allPendingJobs.any { it.id == 575 })
+        // Acknowledged to the cloud through its own job, which the app queues once the notification is posted.
+        assertTrue(DemoApp.settles { app.getSystemService(JobScheduler::class.java).allPendingJobs.any { it.id == 575 } })
 
         val offline = push("GatewayOfflineNotification", """{"gw":"$gatewayId","timestamp":"${ts()}"}""")!!
         assertEquals(app.getString(R.string.gatewayIsOfflinePushNotificationTitle), offline.extras.getString(Notification.EXTRA_TITLE))
@@ -77,28 +78,38 @@ class PushMessageTest {
         DemoApp.withoutCloud()
         DemoApp.signIn()
         val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
-        assertEquals(null, push("NewKindOfNotification", """{"gw":"$gatewayId"}"""))
-        assertTrue(push("PredictiveMaintenanceNotification", """{"gw":"$gatewayId","timestamp":"2026-03-04T05:06:07"}""") != null)
+        val before = notifications.toList()
+        send("NewKindOfNotification", """{"gw":"$gatewayId"}""")
+        val next = push("PredictiveMaintenanceNotification", """{"gw":"$gatewayId","timestamp":"2026-03-04T05:06:07"}""")
+        assertTrue(next != null)
+        // The message of unknown kind, sent first, posted nothing: the only new notification is the next one's.
+        assertEquals(listOf(next), notifications.filter { n -> before.none { it === n } })
     }
 
     companion object {
         private val app get() = RuntimeEnvironment.getApplication()
         private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
+        /** Sends a message of [kind] to the app and waits until it posts its notification, which it returns. */
+        fun push(kind: String, body: String): Notification? {
+            val before = notifications.toList()
+            fun posted() = notifications.filter { n -> before.none { it === n } }
+            send(kind, body)
+            DemoApp.settles(30_000) { posted().isNotEmpty() }
+            return posted().singleOrNull()
+        }
+
         /**
          * Firebase hands the message to the manifest's c2dm receiver; the receiver queues the work for MyIntentService, and
          * the system's job scheduler then runs that work: here DemoApp does.
          */
-        fun push(kind: String, body: String): Notification? {
-            val before = notifications.toList()
-            fun posted() = notifications.filter { n -> before.none { it === n } }
+        private fun send(kind: String, body: String) {
             val json = """{"header":"AristonRemote.Common.Communications.CloudMessages.$kind","body":$body}"""
             val intent = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName).setPackage(app.packageName)
                 .putExtra("Base64Message", Base64.getEncoder().encodeToString(json.toByteArray()))
             app.sendOrderedBroadcast(intent, null)
-            val deadline = System.currentTimeMillis() + 5000
-            while (posted().isEmpty() && System.currentTimeMillis() < deadline) DemoApp.idle(100)
-            return posted().singleOrNull()
+            // The broadcast reaches the receiver before the next one is sent.
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 }

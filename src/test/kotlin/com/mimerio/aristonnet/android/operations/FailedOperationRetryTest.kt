@@ -3,6 +3,7 @@ package com.mimerio.aristonnet.android.operations
 import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.mimerio.aristonnet.AppTestRunner
@@ -70,7 +71,9 @@ class FailedOperationRetryTest {
         zone.requireView().findViewById<View>(R.id.imgManual).performClick()
         DemoApp.idle(300)
         confirm()
-        DemoApp.idle(3000)
+        // The buttons step the set point once the zone is in manual mode, as the cloud confirms it.
+        val manual = zone.requireView().findViewById<ImageView>(R.id.imgManual)
+        DemoApp.settles { shadowOf(manual.drawable).createdFromResId == R.drawable.home_manual_on }
         // 20.5° and ten steps of 0.5° down is 15.5°, below the zone's reduced 16°. The user leaves the app at once; the set
         // point goes to the cloud a few seconds later.
         repeat(10) { zone.requireView().findViewById<View>(R.id.buttonDecrease).performClick() }

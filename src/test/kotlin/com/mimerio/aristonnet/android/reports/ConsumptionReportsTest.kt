@@ -79,10 +79,11 @@ class ConsumptionReportsTest {
 
     /** Taps "read more" of a trend page and opens the details screen; the tutorial shown over it the first time is tapped away. */
     private fun openDetails(trendPage: View): Activity {
+        val firstTime = !database.preferenceRealm.getDefault().neverShowConsumptionDetailsTutorial
         trendPage.findViewById<View>(R.id.btnReadMore).performClick()
         val details = DemoApp.open(DemoApp.nextActivity() ?: error("no details screen"))
-        val tutorialIntent = DemoApp.nextActivity(2_000)
-        if (tutorialIntent != null) {
+        if (firstTime) {
+            val tutorialIntent = DemoApp.nextActivity() ?: error("no tutorial over the details screen")
             val tutorial = DemoApp.open(tutorialIntent)
             tutorial.findViewById<View>(R.id.mainView).performClick()
             DemoApp.handBack(details, tutorialIntent, tutorial)
@@ -206,21 +207,20 @@ class ConsumptionReportsTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { "kWh" in DemoApp.texts(it) }.performClick()
         units.findViewById<View>(R.id.btnConfirm).performClick()
         settings.findViewById<View>(R.id.btnConfirm).performClick()
-        DemoApp.idle(1500)
-        assertTrue(settings.isFinishing)
+        assertTrue(DemoApp.settles { settings.isFinishing })
         val stored = database.consumptionSettingsRealm["GALEVO"]!!
         assertEquals(0.5, stored.gasCost!!, 0.0)
         assertEquals(eGasEnergyUnit.kWh, stored.gasEnergyUnit)
 
         controller.restart().resume()
-        DemoApp.idle(1000)
-        val inKwh = DemoApp.texts(consumption)
-        assertTrue(inKwh.toString(), "m³" !in inKwh && "kWh" in inKwh && gasKwh.toInt().toString() in inKwh)
+        fun inKwh(shown: List<String>) = "m³" !in shown && "kWh" in shown && gasKwh.toInt().toString() in shown
+        DemoApp.settles { inKwh(DemoApp.texts(consumption)) }
+        assertTrue(DemoApp.texts(consumption).toString(), inKwh(DemoApp.texts(consumption)))
 
         consumption.findViewById<View>(R.id.lytOverviewSwitch).findViewById<View>(R.id.imgOval).performClick()
-        DemoApp.idle(1000)
-        val inEuro = DemoApp.texts(consumption)
-        assertTrue(inEuro.toString(), "€" in inEuro && (gasKwh * 0.5).toInt().toString() in inEuro)
+        fun inEuro(shown: List<String>) = "€" in shown && (gasKwh * 0.5).toInt().toString() in shown
+        DemoApp.settles { inEuro(DemoApp.texts(consumption)) }
+        assertTrue(DemoApp.texts(consumption).toString(), inEuro(DemoApp.texts(consumption)))
     }
 
     @Test

@@ -67,7 +67,7 @@ class ConsumptionSettingsRulesTest {
         settings.findViewById<EditText>(R.id.txtEnergyCost).setText("0.2")
         settings.findViewById<EditText>(R.id.txtGasCost).setText("")
         settings.findViewById<View>(R.id.btnConfirm).performClick()
-        DemoApp.idle(1000)
+        DemoApp.settles { ShadowToast.getTextOfLatestToast()?.contains("Gas cost must be filled") == true }
 
         assertFalse(settings.isFinishing)
         assertTrue(ShadowToast.getTextOfLatestToast(), "Gas cost must be filled" in ShadowToast.getTextOfLatestToast())
@@ -81,8 +81,7 @@ class ConsumptionSettingsRulesTest {
         first.findViewById<EditText>(R.id.txtGasCost).setText("0.5")
         first.findViewById<EditText>(R.id.txtEnergyCost).setText("0.2")
         first.findViewById<View>(R.id.btnConfirm).performClick()
-        DemoApp.idle(1500)
-        assertTrue(first.isFinishing)
+        assertTrue(DemoApp.settles { first.isFinishing })
 
         val second = openSettings(consumption)
         second.findViewById<View>(R.id.cardGasUnit).performClick()

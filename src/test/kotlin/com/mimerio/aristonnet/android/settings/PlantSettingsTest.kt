@@ -17,6 +17,7 @@ import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerActivity
 import com.mimerio.aristonnet.android.ui.activities.WhePlantSettingsActivity
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import com.mimerio.aristonnet.operations.IAsyncOperationQueue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,14 +35,14 @@ class PlantSettingsTest {
     @Test fun switchSettingShowsNewValue() {
         val settings = openPlantSettings(homeOf("Boiler"))
         assertTrue(settings is PlantSettingsActivity)
+        assertSettlesTo("On") { settings.findViewById<TextView>(R.id.txtAutoThermoregulation).text.toString() }
         // The boiler has no VMC, buffer or hybrid settings: their rows stay hidden.
         assertFalse(DemoApp.texts(settings).any { it in listOf("VOC", "Humidity", "Buffer mode", "Hybrid mode") })
-        assertEquals("On", settings.findViewById<TextView>(R.id.txtAutoThermoregulation).text.toString())
         val picker = openPicker(settings, settings.findViewById(R.id.lytAutoThermoregulation), SettingsSwitchActivity::class.java)
         picker.findViewById<SwitchCompat>(R.id.switchValue).performClick()
         @Suppress("DEPRECATION") picker.onBackPressed()
         handBack(settings, picker)
-        assertEquals("Off", settings.findViewById<TextView>(R.id.txtAutoThermoregulation).text.toString())
+        assertSettlesTo("Off") { settings.findViewById<TextView>(R.id.txtAutoThermoregulation).text.toString() }
     }
 
     /** The water heater's maximum temperature is picked among the values of its range. */
@@ -49,13 +50,13 @@ class PlantSettingsTest {
         val home = homeOf("Demo water heater")
         val settings = openPlantSettings(home)
         assertTrue(settings is WhePlantSettingsActivity)
-        assertEquals("70 °C", valueOf(settings, "Maximum temperature"))
+        assertSettlesTo("70 °C") { valueOf(settings, "Maximum temperature") }
         val picker = openPicker(settings, DemoApp.rowWith(settings.window.decorView, "Maximum temperature"), SimpleSpinnerActivity::class.java)
         picker.findViewById<View>(R.id.cardSelector).performClick()
         pickInSheet("73 °C")
         picker.findViewById<View>(R.id.btnConfirm).performClick()
         handBack(settings, picker)
-        assertEquals("73 °C", valueOf(settings, "Maximum temperature"))
+        assertSettlesTo("73 °C") { valueOf(settings, "Maximum temperature") }
     }
 
     @Test fun textSettingRenamesPlant() {
@@ -64,9 +65,9 @@ class PlantSettingsTest {
         picker.findViewById<EditText>(R.id.edtInput).setText("Cottage")
         picker.findViewById<View>(R.id.btnOk).performClick()
         handBack(settings, picker)
-        assertEquals("Cottage", settings.findViewById<TextView>(R.id.txtPlantName).text.toString())
+        assertSettlesTo("Cottage") { settings.findViewById<TextView>(R.id.txtPlantName).text.toString() }
         val gatewayId = get<IReadOnlyAppState>(IReadOnlyAppState::class.java).takeSnapshot(0).currentGatewayId
-        assertEquals("Cottage", get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get(gatewayId)?.name)
+        assertSettlesTo("Cottage") { get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get(gatewayId)?.name }
     }
 
     /** A plant name is saved only with 3 to 19 characters: an empty or 2-character name leaves the name as it was. */
@@ -78,8 +79,8 @@ class PlantSettingsTest {
             picker.findViewById<View>(R.id.btnOk).performClick()
             handBack(settings, picker)
             val saved = if (name.length < 3) "Boiler" else name
-            assertEquals(saved, settings.findViewById<TextView>(R.id.txtPlantName).text.toString())
-            assertEquals(saved, get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get("GALEVO")?.name)
+            assertSettlesTo(saved) { settings.findViewById<TextView>(R.id.txtPlantName).text.toString() }
+            assertSettlesTo(saved) { get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get("GALEVO")?.name }
         }
     }
 
@@ -87,7 +88,7 @@ class PlantSettingsTest {
     @Test fun listSettingShowsNewValue() {
         val home = homeOf("Super efficient demo")
         val settings = openPlantSettings(home)
-        assertEquals("OFF", valueOf(settings, "Night"))
+        assertSettlesTo("OFF") { valueOf(settings, "Night") }
         val picker = openPicker(settings, DemoApp.rowWith(settings.window.decorView, "Night"), CustomToggleActivity::class.java)
         picker.findViewById<SwitchCompat>(R.id.switchStatus).performClick()
         picker.findViewById<View>(R.id.cardFromHour).performClick()
@@ -109,7 +110,8 @@ class PlantSettingsTest {
     private fun openPlantSettings(home: Activity): Activity {
         home.findViewById<View>(R.id.lytPlantSettings).performClick()
         val settings = DemoApp.open(DemoApp.nextActivity()!!)
-        DemoApp.idle(1000)
+        // The screen loads the plant's settings through the app's operation queue.
+        DemoApp.settles { !get<IAsyncOperationQueue>(IAsyncOperationQueue::class.java).anyPendingOperations() }
         return settings
     }
 
@@ -132,7 +134,12 @@ class PlantSettingsTest {
     /** Hands the picker's result back to the screen that started it, as Android does when the picker finishes. */
     private fun handBack(caller: Activity, picker: Activity) {
         DemoApp.handBack(caller, lastIntent!!, picker)
-        DemoApp.idle(1500)
+    }
+
+    /** Asserts that [shown] comes to [expected] as the app settles (what the screens show follows the app's background work). */
+    private fun assertSettlesTo(expected: String, shown: () -> String?) {
+        DemoApp.settles { shown() == expected }
+        assertEquals(expected, shown())
     }
 
     private fun pickInSheet(option: String) {

@@ -35,8 +35,7 @@ class SettingsPickersTest {
     @Test
     fun toggleSwitchesLegionellaPreventionOff() {
         val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"), R.id.lytPlantSettings)
-        DemoApp.idle(1000)
-        assertEquals("ON", valueOf(settings, "Legionella prevention"))
+        assertTrue(DemoApp.settles { valueOf(settings, "Legionella prevention") == "ON" })
         val (intent, toggle) = open(settings, "Legionella prevention")
         assertTrue(toggle is SimpleToggleActivity)
         toggle.findViewById<SwitchCompat>(R.id.switchStatus).performClick()
@@ -53,7 +52,7 @@ class SettingsPickersTest {
         val heated = Regex("\"v\":\\[[^\\]]*[1-9]")
         assertTrue(heated.containsMatchIn(StandInCloud.ask("v2/velis/reports/STANDIN0001")))
         val settings = DemoApp.fromDrawer(home, R.id.lytPlantSettings)
-        DemoApp.idle(1000)
+        DemoApp.settles { "Reset energy statistics" in DemoApp.texts(laidOut(settings)) }
         val (_, confirm) = open(settings, "Reset energy statistics")
         assertTrue(confirm is SimpleConfirmActivity)
         confirm.findViewById<View>(R.id.btnConfirm).performClick()

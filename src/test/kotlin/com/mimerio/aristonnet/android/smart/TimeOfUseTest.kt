@@ -20,8 +20,10 @@ import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.wifi.WifiWizardHost
 import com.mimerio.aristonnet.android.ui.time_of_use.NewPlanTimeOfUseActivity
+import com.mimerio.aristonnet.android.ui.time_of_use.RatePlanTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.WiFiConfigTouActivity
 import com.mimerio.aristonnet.infrastructures.ITouService
+import com.mimerio.aristonnet.presentation.RatePlanTimeOfUseViewModel
 import com.mimerio.aristonnet.wificonfig_portable.wizards.WiFiConfigWizard
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.SuccessTouStep
 import org.junit.After
@@ -105,7 +107,10 @@ class TimeOfUseTest {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         setup.findViewById<View>(R.id.btnConfigurePlan).performClick()
         val ratePlan = DemoApp.open(DemoApp.nextActivity()!!)
-        DemoApp.idle(1500)
+        // The screen loads the time-of-use API's locations, which its country card offers.
+        val model = RatePlanTimeOfUseActivity::class.java.getDeclaredField("viewModel").apply { isAccessible = true }
+            .get(ratePlan) as RatePlanTimeOfUseViewModel
+        DemoApp.settles { model.locations.isNotEmpty() }
         return ratePlan
     }
 
@@ -119,8 +124,9 @@ class TimeOfUseTest {
 
         ratePlan.findViewById<View>(R.id.btnSearchForMyPlan).performClick()
         val plans = DemoApp.open(DemoApp.nextActivity()!!)
-        DemoApp.idle(2000)
-        assertEquals(listOf("Residential TOU-A", "Residential TOU-B"), DemoApp.texts(plans))
+        val offered = listOf("Residential TOU-A", "Residential TOU-B")
+        DemoApp.settles { DemoApp.texts(plans) == offered }
+        assertEquals(offered, DemoApp.texts(plans))
 
         DemoApp.tap(plans.window.decorView, "Residential TOU-B")
         val editor = DemoApp.open(DemoApp.nextActivity()!!)

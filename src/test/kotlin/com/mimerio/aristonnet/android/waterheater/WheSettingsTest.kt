@@ -3,6 +3,7 @@ package com.mimerio.aristonnet.android.waterheater
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -56,9 +57,9 @@ class WheSettingsTest {
     private fun settingsOf(home: Activity): Activity {
         val settings = DemoApp.fromDrawer(home, R.id.lytPlantSettings)
         assertEquals(WhePlantSettingsActivity::class.java, settings.javaClass)
-        DemoApp.idle(1000)
         // The whole list, as the user scrolls through it.
-        val list = settings.findViewById<View>(R.id.rv_plant_settings)
+        val list = settings.findViewById<RecyclerView>(R.id.rv_plant_settings)
+        DemoApp.settles { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         list.layout(0, 0, 1080, list.measuredHeight)
         return settings
@@ -84,6 +85,7 @@ class WheSettingsTest {
         DemoApp.tap(settings.window.decorView, "Error notification settings")
         val intent = DemoApp.nextActivity()!!
         assertEquals(WheErrorNotificationActivity::class.java.name, intent.component!!.className)
-        return DemoApp.open(intent).also { DemoApp.idle(1000) }
+        // The page takes its confirm button once it has shown the settings it read.
+        return DemoApp.open(intent).also { page -> DemoApp.settles { page.findViewById<View>(R.id.btnConfirmButton).hasOnClickListeners() } }
     }
 }

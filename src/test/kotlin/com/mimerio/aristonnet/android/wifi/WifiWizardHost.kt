@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 import server.CloudServerStandIn
 import server.DeviceAndWebStandIns
 import java.net.InetAddress
+import java.net.URL
 import kotlin.reflect.KClass
 
 /**
@@ -80,10 +81,7 @@ class WifiWizardHost {
         var shown = DemoApp.signIn("user@example.com", "password")
         var steps = 0
         while (shown !is HomeVelisActivity && steps++ < 6) {
-            if (shown is GuideActivity) {
-                DemoApp.idle(2000)
-                shown.findViewById<View>(R.id.skipTutorial).performClick()
-            }
+            if (shown is GuideActivity) shown.findViewById<View>(R.id.skipTutorial).performClick()
             shown = DemoApp.open(DemoApp.nextActivity(30_000) ?: break)
         }
         assertEquals(HomeVelisActivity::class.java, shown.javaClass)
@@ -99,12 +97,9 @@ class WifiWizardHost {
 
     /** Taps through the first steps; while the wizard scans, the phone sees the gateway's access point and joins it when asked. */
     fun reachWifiFound(wizard: WifiConfigWizardActivity): View {
-        DemoApp.idle(500)
-        wizard.findViewById<View>(R.id.lytConnectNow).performClick()
-        DemoApp.idle(500)
-        wizard.findViewById<View>(R.id.btnReadInstructionsNext).performClick()
-        DemoApp.idle(500)
-        wizard.findViewById<View>(R.id.btnStartScanNext).performClick()
+        tapWhenShown(wizard, R.id.lytConnectNow)
+        tapWhenShown(wizard, R.id.btnReadInstructionsNext)
+        tapWhenShown(wizard, R.id.btnStartScanNext)
         waitForStep(wizard, ScanningForApStep::class)
 
         shadowOf(wifiManager()).setScanResults(listOf(scanResult("HomeNetwork", -48), scanResult(gatewaySsid, -40)))
@@ -119,7 +114,7 @@ class WifiWizardHost {
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(100)) }
 
         waitForStep(wizard, WifiFoundStep::class, 60_000)
-        DemoApp.idle(500)
+        check(DemoApp.settles { wizard.findViewById<View>(R.id.btnShowWifiList)?.isShown == true }) { "no network list on ${DemoApp.texts(wizard)}" }
         return wizard.window.decorView
     }
 
@@ -137,7 +132,7 @@ class WifiWizardHost {
 
     /** Names the plant and places it: its street and postal code on the map, where the marker stands; then "next". */
     fun enterPlant(wizard: Activity, name: String, street: String, postalCode: String) {
-        DemoApp.idle(1_000)
+        check(DemoApp.settles { wizard.findViewById<View>(R.id.btnNext)?.isShown == true }) { "no plant form on ${DemoApp.texts(wizard)}" }
         wizard.findViewById<EditText>(R.id.txtPlantName).setText(name)
         wizard.findViewById<EditText>(R.id.address3Text).setText(street)
         wizard.findViewById<EditText>(R.id.txtPostalCode).setText(postalCode)
@@ -145,10 +140,18 @@ class WifiWizardHost {
         DemoApp.idle(300)
     }
 
-    /** The gateway switches its access point off once it has the network: the phone is back on its home network. */
+    /** The gateway switches its access point off once it has kept the network: the phone is back on its home network. */
     fun leaveGatewayAccessPoint() {
-        DemoApp.idle(2_000)
+        check(DemoApp.settles(30_000) { "<label>Network</label><value>" in URL("$gatewayUrl/wificonfig.xml").readText() }) { "the gateway kept no network" }
         joinWifi("HomeNetwork", "11:22:33:44:55:66")
+    }
+
+    /** Taps the view [id] of the wizard once its step shows it. */
+    private fun tapWhenShown(wizard: Activity, id: Int) {
+        check(DemoApp.settles { wizard.findViewById<View>(id)?.isShown == true }) {
+            "no ${wizard.resources.getResourceEntryName(id)} on ${DemoApp.texts(wizard)}"
+        }
+        wizard.findViewById<View>(id).performClick()
     }
 
     fun waitForStep(wizard: Activity, step: KClass<*>, millis: Long = 20_000) {
