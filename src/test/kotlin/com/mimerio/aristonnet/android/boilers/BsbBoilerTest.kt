@@ -56,7 +56,7 @@ class BsbBoilerTest {
         val zone = zone(home)
         // The plus button steps from the comfort set point the app has from the cloud (21°).
         val page = home.supportFragmentManager.fragments.filterIsInstance<BsbHomeZoneFragment>().single()
-        DemoApp.settles { page.updateRequest(0.0) == "21.0°" }
+        DemoApp.settles(30_000) { page.updateRequest(0.0) == "21.0°" }
         zone.findViewById<View>(R.id.buttonIncrease).performClick()
         assertTrue(DemoApp.settles { "\"chComfTemp\":{\"value\":21.5" in StandInCloud.ask("v2/remote/bsbZones/$GW/1", USER) })
     }

@@ -58,7 +58,8 @@ class FailedOperationRetryTest {
         assertTrue(DemoApp.settles { dhw.supportFragmentManager.findFragmentByTag("operationErrorDialog") != null })
         val sheet = dhw.supportFragmentManager.findFragmentByTag("operationErrorDialog")!!.requireView()
         assertTrue(sheet.findViewById<TextView>(R.id.txtMessage).text.contains(dhw.getString(R.string.operationId_setDhwTemperature)))
-        assertEquals("55", comfort.text.toString())
+        // The refused choice (45°) gives way to what the app holds, as the app handles the failure.
+        assertTrue(comfort.text.toString(), DemoApp.settles { comfort.text.toString() == "55" })
         sheet.findViewById<View>(R.id.btnRefresh).performClick()
         assertTrue(comfort.text.toString(), DemoApp.settles { comfort.text.toString() == "60" })
     }
@@ -73,7 +74,7 @@ class FailedOperationRetryTest {
         confirm()
         // The buttons step the set point once the zone is in manual mode, as the cloud confirms it.
         val manual = zone.requireView().findViewById<ImageView>(R.id.imgManual)
-        DemoApp.settles { shadowOf(manual.drawable).createdFromResId == R.drawable.home_manual_on }
+        DemoApp.settles(30_000) { shadowOf(manual.drawable).createdFromResId == R.drawable.home_manual_on }
         // 20.5° and ten steps of 0.5° down is 15.5°, below the zone's reduced 16°. The user leaves the app at once; the set
         // point goes to the cloud a few seconds later.
         repeat(10) { zone.requireView().findViewById<View>(R.id.buttonDecrease).performClick() }

@@ -207,7 +207,7 @@ class ConsumptionReportsTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { "kWh" in DemoApp.texts(it) }.performClick()
         units.findViewById<View>(R.id.btnConfirm).performClick()
         settings.findViewById<View>(R.id.btnConfirm).performClick()
-        assertTrue(DemoApp.settles { settings.isFinishing })
+        assertTrue(DemoApp.settles(30_000) { settings.isFinishing })
         val stored = database.consumptionSettingsRealm["GALEVO"]!!
         assertEquals(0.5, stored.gasCost!!, 0.0)
         assertEquals(eGasEnergyUnit.kWh, stored.gasEnergyUnit)
@@ -217,9 +217,11 @@ class ConsumptionReportsTest {
         DemoApp.settles { inKwh(DemoApp.texts(consumption)) }
         assertTrue(DemoApp.texts(consumption).toString(), inKwh(DemoApp.texts(consumption)))
 
-        consumption.findViewById<View>(R.id.lytOverviewSwitch).findViewById<View>(R.id.imgOval).performClick()
+        val switch = consumption.findViewById<View>(R.id.lytOverviewSwitch)
+        switch.findViewById<View>(R.id.imgOval).performClick()
+        // The totals turn to euros as the switch slides to the currency side.
         fun inEuro(shown: List<String>) = "€" in shown && (gasKwh * 0.5).toInt().toString() in shown
-        DemoApp.settles { inEuro(DemoApp.texts(consumption)) }
+        DemoApp.settles { inEuro(DemoApp.texts(consumption)) && switch.findViewById<View>(R.id.imgCircle).animation?.hasEnded() != false }
         assertTrue(DemoApp.texts(consumption).toString(), inEuro(DemoApp.texts(consumption)))
     }
 

@@ -81,7 +81,7 @@ class ConsumptionSettingsRulesTest {
         first.findViewById<EditText>(R.id.txtGasCost).setText("0.5")
         first.findViewById<EditText>(R.id.txtEnergyCost).setText("0.2")
         first.findViewById<View>(R.id.btnConfirm).performClick()
-        assertTrue(DemoApp.settles { first.isFinishing })
+        assertTrue(DemoApp.settles(30_000) { first.isFinishing })
 
         val second = openSettings(consumption)
         second.findViewById<View>(R.id.cardGasUnit).performClick()

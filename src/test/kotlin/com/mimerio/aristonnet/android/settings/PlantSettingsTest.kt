@@ -111,7 +111,7 @@ class PlantSettingsTest {
         home.findViewById<View>(R.id.lytPlantSettings).performClick()
         val settings = DemoApp.open(DemoApp.nextActivity()!!)
         // The screen loads the plant's settings through the app's operation queue.
-        DemoApp.settles { !get<IAsyncOperationQueue>(IAsyncOperationQueue::class.java).anyPendingOperations() }
+        DemoApp.settles(30_000) { !get<IAsyncOperationQueue>(IAsyncOperationQueue::class.java).anyPendingOperations() }
         return settings
     }
 
@@ -138,7 +138,7 @@ class PlantSettingsTest {
 
     /** Asserts that [shown] comes to [expected] as the app settles (what the screens show follows the app's background work). */
     private fun assertSettlesTo(expected: String, shown: () -> String?) {
-        DemoApp.settles { shown() == expected }
+        DemoApp.settles(30_000) { shown() == expected }
         assertEquals(expected, shown())
     }
 

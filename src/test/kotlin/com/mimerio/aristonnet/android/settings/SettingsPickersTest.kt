@@ -14,11 +14,13 @@ import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.ui.activities.DesiredAutoThermoTempBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.DesiredVirtualTemperatureBottomSheetActivity
+import com.mimerio.aristonnet.android.ui.activities.PlantSettingsActivity
 import com.mimerio.aristonnet.android.ui.activities.ResetStatisticsActivity
 import com.mimerio.aristonnet.android.ui.activities.SettingsChooseBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleConfirmActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerListActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleToggleActivity
+import com.mimerio.aristonnet.helpers.TimeSpan
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -137,6 +139,8 @@ class SettingsPickersTest {
         val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Heat pump"), R.id.lytPlantSettings)
         val row = settings.findViewById<View>(R.id.lytSilentMode)
         assertTrue(DemoApp.settles { "Silent mode level silent" in DemoApp.texts(row) })
+        // The page offers the end hours within the range the plant's settings bring, which may come after the level.
+        DemoApp.settles(30_000) { (settings as PlantSettingsActivity).mModel.quietEndRange.value.upperBound > TimeSpan.zero }
         row.performClick()
         val intent = DemoApp.nextActivity()!!
         val picker = DemoApp.open(intent) as FragmentActivity

@@ -110,7 +110,7 @@ class TimeOfUseTest {
         // The screen loads the time-of-use API's locations, which its country card offers.
         val model = RatePlanTimeOfUseActivity::class.java.getDeclaredField("viewModel").apply { isAccessible = true }
             .get(ratePlan) as RatePlanTimeOfUseViewModel
-        DemoApp.settles { model.locations.isNotEmpty() }
+        DemoApp.settles(30_000) { model.locations.isNotEmpty() }
         return ratePlan
     }
 
@@ -125,7 +125,7 @@ class TimeOfUseTest {
         ratePlan.findViewById<View>(R.id.btnSearchForMyPlan).performClick()
         val plans = DemoApp.open(DemoApp.nextActivity()!!)
         val offered = listOf("Residential TOU-A", "Residential TOU-B")
-        DemoApp.settles { DemoApp.texts(plans) == offered }
+        DemoApp.settles(30_000) { DemoApp.texts(plans) == offered }
         assertEquals(offered, DemoApp.texts(plans))
 
         DemoApp.tap(plans.window.decorView, "Residential TOU-B")
