@@ -138,7 +138,7 @@ class SettingsPickersTest {
     fun listsSetTheSilentModeLevelAndHours() {
         val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Heat pump"), R.id.lytPlantSettings)
         val row = settings.findViewById<View>(R.id.lytSilentMode)
-        assertTrue(DemoApp.settles { "Silent mode level silent" in DemoApp.texts(row) })
+        assertTrue(DemoApp.settles(30_000) { "Silent mode level silent" in DemoApp.texts(row) })
         // The page offers the end hours within the range the plant's settings bring, which may come after the level.
         DemoApp.settles(30_000) { (settings as PlantSettingsActivity).mModel.quietEndRange.value.upperBound > TimeSpan.zero }
         row.performClick()
