@@ -14,11 +14,13 @@ import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.ui.activities.DesiredAutoThermoTempBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.DesiredVirtualTemperatureBottomSheetActivity
+import com.mimerio.aristonnet.android.ui.activities.PlantSettingsActivity
 import com.mimerio.aristonnet.android.ui.activities.ResetStatisticsActivity
 import com.mimerio.aristonnet.android.ui.activities.SettingsChooseBottomSheetActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleConfirmActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerListActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleToggleActivity
+import com.mimerio.aristonnet.helpers.TimeSpan
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,8 +37,7 @@ class SettingsPickersTest {
     @Test
     fun toggleSwitchesLegionellaPreventionOff() {
         val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"), R.id.lytPlantSettings)
-        DemoApp.idle(1000)
-        assertEquals("ON", valueOf(settings, "Legionella prevention"))
+        assertTrue(DemoApp.settles { valueOf(settings, "Legionella prevention") == "ON" })
         val (intent, toggle) = open(settings, "Legionella prevention")
         assertTrue(toggle is SimpleToggleActivity)
         toggle.findViewById<SwitchCompat>(R.id.switchStatus).performClick()
@@ -53,7 +54,7 @@ class SettingsPickersTest {
         val heated = Regex("\"v\":\\[[^\\]]*[1-9]")
         assertTrue(heated.containsMatchIn(StandInCloud.ask("v2/velis/reports/STANDIN0001")))
         val settings = DemoApp.fromDrawer(home, R.id.lytPlantSettings)
-        DemoApp.idle(1000)
+        DemoApp.settles { "Reset energy statistics" in DemoApp.texts(laidOut(settings)) }
         val (_, confirm) = open(settings, "Reset energy statistics")
         assertTrue(confirm is SimpleConfirmActivity)
         confirm.findViewById<View>(R.id.btnConfirm).performClick()
@@ -137,7 +138,9 @@ class SettingsPickersTest {
     fun listsSetTheSilentModeLevelAndHours() {
         val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Heat pump"), R.id.lytPlantSettings)
         val row = settings.findViewById<View>(R.id.lytSilentMode)
-        assertTrue(DemoApp.settles { "Silent mode level silent" in DemoApp.texts(row) })
+        assertTrue(DemoApp.settles(30_000) { "Silent mode level silent" in DemoApp.texts(row) })
+        // The page offers the end hours within the range the plant's settings bring, which may come after the level.
+        DemoApp.settles(30_000) { (settings as PlantSettingsActivity).mModel.quietEndRange.value.upperBound > TimeSpan.zero }
         row.performClick()
         val intent = DemoApp.nextActivity()!!
         val picker = DemoApp.open(intent) as FragmentActivity
