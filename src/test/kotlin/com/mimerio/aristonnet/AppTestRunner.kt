@@ -6,6 +6,7 @@ import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 import java.nio.file.Files
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Android creates the manifest's content providers before Application.onCreate; Robolectric does so when asked.
@@ -31,7 +32,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         System.setProperty("user.dir", Files.createTempDirectory("app-test").toString())
         // The app's Realm is opened once per sandbox and stays open from test to test: a fresh install finds it empty.
         val realmDb = sandbox.robolectricClassLoader.loadClass("com.mimerio.aristonnet.data.local.RealmDB")
-        val realm = realmDb.getMethod("getRealm").invoke(realmDb.getField("INSTANCE").get(null))
+        val realm = realmDb.getMethod("getRealm").invoke(realmDb.getField("INSTANCE").get(null)).also { openRealms.add(it) }
         realm.javaClass.getMethod("writeBlocking", Function1::class.java)
             .invoke(realm, { mutableRealm: Any -> mutableRealm.javaClass.getMethod("deleteAll").invoke(mutableRealm) })
         super.beforeTest(sandbox, method, bootstrappedMethod)
@@ -41,6 +42,17 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         watchdog?.interrupt()
         super.afterTest(method, bootstrappedMethod)
         System.setProperty("user.dir", userDir)
+    }
+
+    companion object {
+        /**
+         * The sandboxes' Realms, closed when the JVM ends. Realm's listener thread calls into the JVM for each commit, and
+         * Realm's teardown in exit() waits for that thread: a commit by the app's background work as the JVM exited hung
+         * the fork forever. Once closed, no commit comes and the listener thread has no Realm to call back.
+         */
+        private val openRealms: MutableSet<Any> = ConcurrentHashMap.newKeySet<Any>().also { realms ->
+            Runtime.getRuntime().addShutdownHook(Thread { realms.forEach { it.javaClass.getMethod("close").invoke(it) } })
+        }
     }
 }
 
