@@ -88,6 +88,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -311,11 +312,15 @@ class AristonApp : Application(), KoinComponent {
 
     private fun handleAppStateChanged() {
         // This serializes change callbacks so the read, modify and write of the default preference
-        // record do not interleave.
-        lock(mLocker) {
-            val pref = database.preferenceRealm.getDefault()
-            pref.appState = mAppState
-            database.preferenceRealm.addOrUpdate(pref)
+        // record do not interleave. It runs on the main thread, where the screens store their own
+        // flags in the same record: read and written back on another thread, the record undid a
+        // flag stored in between (the guide's, when its Skip came right after a sign-in).
+        CoroutineScope(Dispatchers.Main).launch {
+            lock(mLocker) {
+                val pref = database.preferenceRealm.getDefault()
+                pref.appState = mAppState
+                database.preferenceRealm.addOrUpdate(pref)
+            }
         }
     }
 
