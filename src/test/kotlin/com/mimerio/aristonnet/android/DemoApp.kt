@@ -23,6 +23,8 @@ import com.mimerio.aristonnet.android.ui.activities.LoadingActivity
 import com.mimerio.aristonnet.android.ui.activities.LoginActivity
 import com.mimerio.aristonnet.android.ui.fragment.DateDialogFragment
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
+import com.mimerio.aristonnet.operations.IAsyncOperationQueue
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -345,6 +347,15 @@ object DemoApp {
     /** Ends the run as Android ends a process's screens and services, so none keeps listening to the next test's database. */
     fun stop() {
         activities.filter { !it.get().isDestroyed }.forEach { c -> runCatching { c.pause() }; runCatching { c.stop() }; runCatching { c.destroy() } }
+        // The operation queue ends with the process. Left in the JVM, it went on with its last operation (a home's check of
+        // the cloud waits five seconds), and when that ended the app stopped the queue service, by then the next test's,
+        // with that test's tap still queued.
+        GlobalContext.getOrNull()?.get<IAsyncOperationQueue>()?.run {
+            pendingOperationsChanged = null
+            operationCompleted = null
+            trackableOperationFailed = null
+            removeWhere { true }
+        }
         services.values.forEach { it.destroy() }
         services.clear()
         queuedWork.clear()

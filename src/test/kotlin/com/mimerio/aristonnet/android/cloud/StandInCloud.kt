@@ -62,7 +62,7 @@ object StandInCloud {
 
     /** Adds [showers] showers on [home]'s knob, as the user does, and waits until the stand-in keeps them (and has heated them). */
     fun addShowers(home: Activity, showers: Int) {
-        check(DemoApp.settles { home.findViewById<View>(com.mimerio.aristonnet.android.R.id.buttonIncrease) != null }) { "the home shows no knob" }
+        check(DemoApp.settles { home.findViewById<View>(com.mimerio.aristonnet.android.R.id.buttonIncrease) != null }) { "${home.javaClass.simpleName} shows no knob" }
         val before = Regex("\"reqShw\":(\\d+)").find(ask("v2/velis/plantData/STANDIN0001"))!!.groupValues[1].toInt()
         for (i in 1..showers) {
             home.findViewById<View>(com.mimerio.aristonnet.android.R.id.buttonIncrease).performClick()
