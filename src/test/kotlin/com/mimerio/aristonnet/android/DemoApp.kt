@@ -83,6 +83,16 @@ object DemoApp {
         return open(nextActivity()!!)
     }
 
+    /**
+     * Lays [view] out 1080 pixels wide, as a phone's screen would, so that a RecyclerView binds its rows: [height] pixels
+     * high, or as high as its content when [height] is 0.
+     */
+    fun layOut(view: View, height: Int = 0) {
+        val mode = if (height == 0) View.MeasureSpec.UNSPECIFIED else View.MeasureSpec.EXACTLY
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, mode))
+        view.layout(0, 0, 1080, view.measuredHeight)
+    }
+
     /** Opens the drawer's plant list on [home], taps the plant named [name] and follows the app to that plant's home. */
     fun switchPlant(home: Activity, name: String): Activity {
         home.findViewById<View>(R.id.iconToolbarBurger).performClick()
@@ -90,8 +100,7 @@ object DemoApp {
         home.findViewById<View>(R.id.backgroundPlantVw).performClick()
         idle(300)
         val plants = home.findViewById<View>(R.id.lytPlantList)
-        plants.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        plants.layout(0, 0, 1080, plants.measuredHeight)
+        layOut(plants)
         rowWith(plants, name).performClick()
         var next = open(nextActivity() ?: error("choosing $name opened nothing"))
         // The app restarts from the splash screen, which signs in to the chosen plant, then opens its home (a loading
@@ -313,8 +322,7 @@ object DemoApp {
         val titles = mutableListOf<String>()
         for (i in 0 until list.adapter!!.itemCount) {
             list.scrollToPosition(i)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
+            layOut(list, 1920)
             val holder = list.findViewHolderForAdapterPosition(i) ?: continue
             val shown = texts(holder.itemView)
             titles += shown
