@@ -336,6 +336,14 @@ object DemoApp {
         error("no option '$text' in $titles")
     }
 
+    /** Opens the operating modes from [home]'s drawer and taps the card of [mode] (its tag on that screen: "Summer", "Holiday", …). */
+    fun tapOperatingMode(home: Activity, mode: String) {
+        val modes = fromDrawer(home, R.id.lytItemModOp) as FragmentActivity
+        check(settles { modes.supportFragmentManager.findFragmentByTag(mode)?.view != null }) { "no $mode card on ${texts(modes)}" }
+        modes.supportFragmentManager.findFragmentByTag(mode)!!.requireView().findViewById<View>(R.id.lytOperationModeCard).performClick()
+        idle(300)
+    }
+
     /** Opens [holiday]'s date field, moves its date picker five days ahead and confirms; returns the picker, which shows the date. */
     fun pickHolidayEnd(holiday: FragmentActivity): DatePicker {
         holiday.findViewById<View>(R.id.txtDate).performClick()

@@ -71,10 +71,8 @@ class PlainBoilerTest {
 
     @Test
     fun summerChosenInTheDrawerShowsOnHome() {
-        val home = DemoApp.signInAtTheStandIns(USER) as FragmentActivity
-        val modes = DemoApp.fromDrawer(home, R.id.lytItemModOp) as FragmentActivity
-        modes.supportFragmentManager.findFragmentByTag("Summer")!!.requireView().findViewById<View>(R.id.lytOperationModeCard).performClick()
-        DemoApp.idle(300)
+        val home = DemoApp.signInAtTheStandIns(USER)
+        DemoApp.tapOperatingMode(home, "Summer")
         confirm("Proceed")
         assertEquals(HomeActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
         assertTrue(DemoApp.settles { "\"value\":0.0" in item("PlantMode", 0) })
@@ -135,8 +133,7 @@ class PlainBoilerTest {
     @Test
     fun holidayIsSetAndShownOnHome() {
         val home = DemoApp.signInAtTheStandIns(USER)
-        val modes = DemoApp.fromDrawer(home, R.id.lytItemModOp) as FragmentActivity
-        modes.supportFragmentManager.findFragmentByTag("Holiday")!!.requireView().findViewById<View>(R.id.lytOperationModeCard).performClick()
+        DemoApp.tapOperatingMode(home, "Holiday")
         val holiday = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
         val picker = DemoApp.pickHolidayEnd(holiday)
         holiday.findViewById<View>(R.id.btnOk).performClick()

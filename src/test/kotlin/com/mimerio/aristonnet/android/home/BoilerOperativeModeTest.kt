@@ -1,7 +1,6 @@
 package com.mimerio.aristonnet.android.home
 
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -25,13 +24,8 @@ class BoilerOperativeModeTest {
 
     @Test
     fun operativeModeChosenInTheDrawerShowsOnHome() {
-        val home = DemoApp.signIn() as FragmentActivity
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.lytItemModOp).performClick()
-        val modes = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
-        val summer = modes.supportFragmentManager.findFragmentByTag("Summer")!!.requireView()
-        summer.findViewById<View>(R.id.lytOperationModeCard).performClick()
-        DemoApp.idle(300)
+        val home = DemoApp.signIn()
+        DemoApp.tapOperatingMode(home, "Summer")
         confirm("Proceed")
         val back = DemoApp.nextActivity()!!
         assertEquals(home.javaClass.name, back.component?.className)

@@ -35,11 +35,7 @@ class HeatPumpHomeTest {
         assertTrue(DemoApp.texts(before).contains("Active program"))
         assertEquals(HomeKnobButton.eSolidBarFillType.Clockwise, before.findViewById<HomeKnobButton>(R.id.homeKnobButton).solidBarFill)
 
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.lytItemModOp).performClick()
-        val modes = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
-        modes.supportFragmentManager.findFragmentByTag("Cooling")!!.requireView().findViewById<View>(R.id.lytOperationModeCard).performClick()
-        DemoApp.idle(300)
+        DemoApp.tapOperatingMode(home, "Cooling")
         confirm("Proceed")
         assertEquals(HomeActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
         DemoApp.settles {

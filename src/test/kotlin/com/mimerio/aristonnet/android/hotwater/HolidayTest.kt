@@ -23,9 +23,7 @@ class HolidayTest {
     @Test
     fun holidayWithEndDateIsSetShownOnHomeAndCancelled() {
         val home = DemoApp.signIn()
-        home.findViewById<View>(R.id.lytItemModOp).performClick()
-        val modes = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
-        modes.supportFragmentManager.findFragmentByTag("Holiday")!!.requireView().findViewById<View>(R.id.lytOperationModeCard).performClick()
+        DemoApp.tapOperatingMode(home, "Holiday")
         val holiday = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
 
         val picker = DemoApp.pickHolidayEnd(holiday)
