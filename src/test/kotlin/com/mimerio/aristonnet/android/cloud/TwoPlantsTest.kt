@@ -11,7 +11,6 @@ import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +42,7 @@ class TwoPlantsTest {
     fun plantManagementRemovesAnotherPlantFromTheCloud() {
         System.setProperty("standin.plants", "STANDIN0002:Cottage")
         val home = StandInCloud.signIn()
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.lytProfile).performClick()
-        val profile = StandInCloud.open(DemoApp.nextActivity()!!)
+        val profile = DemoApp.fromDrawer(home, R.id.lytProfile)
         profile.findViewById<View>(R.id.lytManagePlants).performClick()
         val management = StandInCloud.open(DemoApp.nextActivity()!!)
         assertEquals(PlantManagementActivity::class.java, management.javaClass)
@@ -54,12 +51,11 @@ class TwoPlantsTest {
         val rows = management.findViewById<RecyclerView>(R.id.rvWaterHeater)
         val cottage = (0 until rows.childCount).map { rows.getChildAt(it) }.first { DemoApp.texts(it).contains("Cottage") }
         cottage.findViewById<View>(R.id.ic_delete).performClick()
-        DemoApp.idle(300)
+        check(DemoApp.settles { DemoApp.dialog() != null }) { "no confirmation on ${DemoApp.texts(management)}" }
         StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, management.getString(R.string.confirm)).performClick()
-        DemoApp.idle(2000)
 
-        assertFalse(DemoApp.texts(management).contains("Cottage"))
-        assertFalse(StandInCloud.ask("v2/velis/plants").contains("STANDIN0002"))
+        assertTrue(DemoApp.settles { !DemoApp.texts(management).contains("Cottage") })
+        assertTrue(DemoApp.settles { !StandInCloud.ask("v2/velis/plants").contains("STANDIN0002") })
         // Not the current plant: the current plant stays.
         assertEquals("STANDIN0001", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)
     }
@@ -68,18 +64,16 @@ class TwoPlantsTest {
     fun removingTheCurrentPlantMakesTheNextOneCurrent() {
         System.setProperty("standin.plants", "STANDIN0002:Cottage,STANDIN0003:Lake")
         val home = StandInCloud.signIn()
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.lytProfile).performClick()
-        val profile = StandInCloud.open(DemoApp.nextActivity()!!)
+        val profile = DemoApp.fromDrawer(home, R.id.lytProfile)
         profile.findViewById<View>(R.id.lytManagePlants).performClick()
         val management = StandInCloud.open(DemoApp.nextActivity()!!)
         val rows = management.findViewById<RecyclerView>(R.id.rvWaterHeater)
         val current = (0 until rows.childCount).map { rows.getChildAt(it) }.first { DemoApp.texts(it).contains("Water heater") }
         current.findViewById<View>(R.id.ic_delete).performClick()
-        DemoApp.idle(300)
+        check(DemoApp.settles { DemoApp.dialog() != null }) { "no confirmation on ${DemoApp.texts(management)}" }
         StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, management.getString(R.string.confirm)).performClick()
-        DemoApp.idle(2000)
-        assertFalse(StandInCloud.ask("v2/velis/plants").contains("STANDIN0001"))
+        assertTrue(DemoApp.settles { !StandInCloud.ask("v2/velis/plants").contains("STANDIN0001") })
+        assertTrue(DemoApp.texts(rows).toString(), DemoApp.settles { !DemoApp.texts(rows).contains("Water heater") })
 
         // Leaving plant management picks the next water heater by name (the list wraps round: Cottage); back on home it shows.
         @Suppress("DEPRECATION") management.onBackPressed()
@@ -87,8 +81,8 @@ class TwoPlantsTest {
         assertEquals("STANDIN0002", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)
         @Suppress("DEPRECATION") profile.onBackPressed()
         val next = StandInCloud.open(DemoApp.nextActivity()!!)
-        DemoApp.idle(2000)
         assertEquals(HomeVelisActivity::class.java, next.javaClass)
-        assertEquals("COTTAGE", next.findViewById<TextView>(R.id.txtSelectedPlant).text.toString())
+        val plant = next.findViewById<TextView>(R.id.txtSelectedPlant)
+        assertTrue(plant.text.toString(), DemoApp.settles { plant.text.toString() == "COTTAGE" })
     }
 }

@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.android.cloud
 
-import android.view.View
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -27,30 +26,26 @@ class UnitOfMeasureTest {
     fun switchedToFahrenheitHomeShowsFahrenheit() {
         val home = StandInCloud.signIn()
         assertTrue(DemoApp.texts(home).toString(), DemoApp.texts(home).contains("45°"))
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.lytPlantSettings).performClick()
-        val settings = StandInCloud.open(DemoApp.nextActivity()!!) as WhePlantSettingsActivity
-        DemoApp.idle(1000)
+        val settings = DemoApp.fromDrawer(home, R.id.lytPlantSettings) as WhePlantSettingsActivity
         val title = settings.getString(R.string.profileManagementEntryUserSettings)
-        val shown = DemoApp.texts(settings)
-        assertEquals("°C", shown[shown.indexOf(title) + 1])
+        val shown = { DemoApp.texts(settings).let { it.getOrNull(it.indexOf(title) + 1) } }
+        assertTrue(DemoApp.texts(settings).toString(), DemoApp.settles { title in DemoApp.texts(settings) && shown() == "°C" })
 
         StandInCloud.rowWith(settings.window.decorView, title).performClick()
         val intent = DemoApp.nextActivity()!!
         val picker = StandInCloud.open(intent) as RadioButtonActivity
         StandInCloud.rowWith(picker.window.decorView, "°F").performClick()
-        DemoApp.idle(300)
+        check(DemoApp.settles { DemoApp.dialog() != null }) { "no confirmation on ${DemoApp.texts(picker)}" }
         StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, picker.getString(R.string.ok)).performClick()
-        DemoApp.idle(300)
+        check(DemoApp.settles { picker.isFinishing }) { "the unit picker stayed open" }
         DemoApp.handBack(settings, intent, picker)
 
         // The unit is saved and the app starts again from the splash screen, on the plant's home.
         val splash = DemoApp.open(DemoApp.nextActivity(30_000)!!)
         val again = StandInCloud.open(DemoApp.nextActivity(30_000)!!)
         assertEquals(HomeVelisActivity::class.java, again.javaClass)
-        DemoApp.idle(2000)
+        assertTrue(DemoApp.texts(again).toString(), DemoApp.settles { DemoApp.texts(again).contains("113°") })
         val gatewayId = "STANDIN0001"
         assertEquals(eMeasurementSystem.UsCustomary, GlobalContext.get().get<IRealmDatabase>().whePlantRealm.get(gatewayId)!!.umsys)
-        assertTrue(DemoApp.texts(again).toString(), DemoApp.texts(again).contains("113°"))
     }
 }

@@ -39,11 +39,14 @@ class GeofencingTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
-    /** Home, drawer, smart functions (past the demo's note), geofencing card. */
+    /**
+     * Home, drawer, smart functions, geofencing card. Not through DemoApp.fromDrawer: in the demo the drawer's item shows a note first,
+     * and its OK opens smart functions.
+     */
     private fun openGeofencing(home: Activity): Activity {
         home.findViewById<View>(R.id.iconToolbarBurger).performClick()
         home.findViewById<View>(R.id.lytItemSmartFun).performClick()
-        DemoApp.idle(200)
+        check(DemoApp.settles { DemoApp.dialog() != null }) { "no demo note on ${DemoApp.texts(home)}" }
         DemoApp.dialog()!!.findViewById<View>(R.id.btnOkExtended).performClick()
         val smartFunctions = DemoApp.open(DemoApp.nextActivity()!!)
         smartFunctions.findViewById<View>(R.id.lytGeofencing).performClick()
@@ -56,10 +59,9 @@ class GeofencingTest {
         assertTrue(DemoApp.texts(geofencing).contains(geofencing.getString(R.string.off)))
 
         geofencing.findViewById<View>(R.id.btn_switch).performClick()
-        DemoApp.idle(200)
 
-        val note = DemoApp.texts(DemoApp.dialog()!!.window!!.decorView)
-        assertTrue(note.toString(), note.contains(geofencing.getString(R.string.demoGeofencingTitleInfo)))
+        val note = { DemoApp.dialog()?.let { DemoApp.texts(it.window!!.decorView) } ?: emptyList() }
+        assertTrue(note().toString(), DemoApp.settles { note().contains(geofencing.getString(R.string.demoGeofencingTitleInfo)) })
     }
 
     /** Switched on, the boiler's geofence is registered with Play services; this host has none, so it fails, and the app asks again in an hour, each time. */
