@@ -1,18 +1,12 @@
 package com.mimerio.aristonnet.android.smart
 
-import android.Manifest
 import android.app.Activity
-import android.content.Context
-import android.content.Intent
-import android.location.LocationManager
-import android.net.ConnectivityManager
-import android.net.wifi.ScanResult
-import android.net.wifi.WifiManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.mimerio.aristonnet.AppTestRunner
@@ -22,89 +16,40 @@ import com.mimerio.aristonnet.android.wifi.WifiWizardHost
 import com.mimerio.aristonnet.android.ui.time_of_use.NewPlanTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.RatePlanTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.WiFiConfigTouActivity
-import com.mimerio.aristonnet.infrastructures.ITouService
+import com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.fragment.SuccessTouStepFragment
 import com.mimerio.aristonnet.presentation.RatePlanTimeOfUseViewModel
-import com.mimerio.aristonnet.wificonfig_portable.wizards.WiFiConfigWizard
-import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.SuccessTouStep
+import com.mimerio.aristonnet.time_of_use.SeasonArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowWifiInfo
-import server.DeviceAndWebStandIns
 import java.net.URL
+import java.util.Base64
 
 /** Time-of-use rate plans, for a user the cloud signs in with the time-of-use role. */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [WifiWizardHost.NetworkDns::class])
 class TimeOfUseTest {
 
-    private var touUrl = ""
+    /** The phone's part, as in the Wi-Fi wizard: the water heater's access point is where the wizard uploads a plan. */
+    private val phone = WifiWizardHost()
 
     @After
-    fun tearDown() {
-        listOf("app.touAuthUrl", "app.touApiUrl").forEach { System.clearProperty(it) }
-        // Uploading a plan creates the Wi-Fi wizard it runs in.
-        WiFiConfigWizard.current = null
-        DemoApp.stop()
-    }
+    fun tearDown() = phone.stop()
 
-    /** Starts the cloud and time-of-use stand-ins, points the app at them, and signs in as the time-of-use user. */
-    private fun signInAsTouUser(): Activity {
-        DemoApp.startStandInCloud()
-        val tou = DemoApp.freePort()
-        DeviceAndWebStandIns.main(arrayOf(tou.toString()))
-        System.setProperty("app.touAuthUrl", "http://localhost:$tou")
-        System.setProperty("app.touApiUrl", "http://localhost:$tou")
-        System.setProperty("app.gatewayUrl", "http://localhost:$tou")
-        touUrl = "http://localhost:$tou"
-        wifiManager().isWifiEnabled = true
-        joinWifi("HomeNetwork", "11:22:33:44:55:66")
-        return DemoApp.signIn("tou@example.com", "password")
-    }
-
-    private fun wifiManager() = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
-
-    private fun joinWifi(ssid: String, bssid: String) {
-        val info = ShadowWifiInfo.newInstance()
-        shadowOf(info).setSSID("\"$ssid\"")
-        shadowOf(info).setBSSID(bssid)
-        shadowOf(info).setMacAddress(bssid)
-        shadowOf(wifiManager()).setConnectionInfo(info)
-    }
-
-    /** The phone's part while the wizard scans: the water heater's access point is in sight, and the phone joins it when the app asks. */
-    private fun seeAndJoinAccessPoint(ssid: String) {
-        shadowOf(wifiManager()).setScanResults(listOf(ScanResult().apply {
-            @Suppress("DEPRECATION")
-            SSID = ssid
-            level = -40
-            capabilities = "[WPA2-PSK-CCMP][ESS]"
-        }))
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val deadline = System.currentTimeMillis() + 20_000
-        while (shadowOf(cm).networkCallbacks.isEmpty() && System.currentTimeMillis() < deadline) {
-            DemoApp.idle(300)
-            RuntimeEnvironment.getApplication().sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
-        }
-        joinWifi(ssid, "F0:AD:4E:0A:1B:2C")
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(100)) }
-    }
-
-    /** Signs in as the time-of-use user and taps through the setup screen to the rate plan screen. */
+    /**
+     * Signs in at the stand-ins as the time-of-use user, the phone at home with location on (as the setup screen asks), and taps
+     * through the setup screen to the rate plan screen.
+     */
     private fun openRatePlan(): Activity {
-        val setup = signInAsTouUser()
-        // The phone's part: location on and its permission granted, as the setup screen asks.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        phone.phoneAtHome()
+        val setup = DemoApp.signInAtTheStandIns("tou@example.com")
+        // The stand-in that answers the time-of-use API is also the water heater's access point.
+        phone.gatewayUrl = System.getProperty("app.touApiUrl")
+        System.setProperty("app.gatewayUrl", phone.gatewayUrl)
         setup.findViewById<View>(R.id.btnConfigurePlan).performClick()
         val ratePlan = DemoApp.open(DemoApp.nextActivity()!!)
         // The screen loads the time-of-use API's locations, which its country card offers.
@@ -226,16 +171,15 @@ class TimeOfUseTest {
         val wizard = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(wizard is WiFiConfigTouActivity)
         wizard.findViewById<View>(R.id.btnStartScanNext).performClick()
-        DemoApp.idle(1000)
-        seeAndJoinAccessPoint("ATG_REM4_F0AD4E0A1B2C")
-        val deadline = System.currentTimeMillis() + 40_000
-        while (WiFiConfigWizard.current?.currentStep !is SuccessTouStep && System.currentTimeMillis() < deadline) DemoApp.idle(300)
-        assertTrue(DemoApp.texts(wizard).toString(), WiFiConfigWizard.current?.currentStep is SuccessTouStep)
+        phone.joinAccessPointWhenAsked("ATG_REM4_F0AD4E0A1B2C")
+        assertTrue(DemoApp.texts(wizard).toString(), DemoApp.settles(40_000) { phone.screen(wizard as FragmentActivity) is SuccessTouStepFragment })
 
-        val kept = Regex("\"tariffs\":\"([^\"]*)\"").find(URL("$touUrl/info").readText())!!.groupValues[1]
-        val season = GlobalContext.get().get<ITouService>().getTouObjectFromBase64(kept)!!.single()
-        assertEquals(listOf(1, 2, 1, 5), listOf(season.startDay, season.startMonth, season.endDay, season.endMonth))
-        assertEquals(listOf(360.0 to 720.0, 721.0 to 1350.0), season.weekDays.map { it.startTotalMinutes to it.endTotalMinutes })
+        // The water heater keeps the plan as sent: the seasons' protobuf in Base64, with dates as month * 256 + day, times in
+        // minutes of the day and prices in thousandths.
+        val kept = Regex("\"tariffs\":\"([^\"]*)\"").find(URL("${phone.gatewayUrl}/info").readText())!!.groupValues[1]
+        val season = SeasonArray.ADAPTER.decode(Base64.getDecoder().decode(kept)).data_.single()
+        assertEquals(listOf(2 * 256 + 1, 5 * 256 + 1), listOf(season.startSeason, season.endSeason))
+        assertEquals(listOf(Triple(360, 720, 150), Triple(721, 1350, 300)), season.weekday.map { Triple(it.start, it.end, it.price) })
     }
 
     @Test

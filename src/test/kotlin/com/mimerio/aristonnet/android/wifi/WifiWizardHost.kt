@@ -11,6 +11,8 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -66,15 +68,7 @@ class WifiWizardHost {
         System.setProperty("app.gatewayUrl", gatewayUrl)
         System.setProperty("app.geonamesUrl", gatewayUrl)
         System.setProperty("app.googleMapsUrl", gatewayUrl)
-
-        // The phone: location on and allowed, Wi-Fi on and joined to the home network.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        wifiManager().isWifiEnabled = true
-        joinWifi("HomeNetwork", "11:22:33:44:55:66")
+        phoneAtHome()
 
         var shown = DemoApp.signIn("user@example.com", "password")
         var steps = 0
@@ -99,22 +93,39 @@ class WifiWizardHost {
         tapWhenShown(wizard, R.id.btnReadInstructionsNext)
         tapWhenShown(wizard, R.id.btnStartScanNext)
         waitForStep(wizard, ScanningForApStep::class)
+        joinAccessPointWhenAsked(gatewaySsid)
+        waitForStep(wizard, WifiFoundStep::class, 60_000)
+        check(DemoApp.settles { wizard.findViewById<View>(R.id.btnShowWifiList)?.isShown == true }) { "no network list on ${DemoApp.texts(wizard)}" }
+        return wizard.window.decorView
+    }
 
-        shadowOf(wifiManager()).setScanResults(listOf(scanResult("HomeNetwork", -48), scanResult(gatewaySsid, -40)))
-        // Each scan the app starts ends with the system's "scan results" broadcast, until the app asks for the gateway's network.
+    /** The phone: location on and allowed, Wi-Fi on and joined to the home network. */
+    fun phoneAtHome() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        wifiManager().isWifiEnabled = true
+        joinWifi("HomeNetwork", "11:22:33:44:55:66")
+    }
+
+    /** While the app scans, the phone sees its home network and the access point [ssid], and joins [ssid] when the app asks for its network. */
+    fun joinAccessPointWhenAsked(ssid: String) {
+        shadowOf(wifiManager()).setScanResults(listOf(scanResult("HomeNetwork", -48), scanResult(ssid, -40)))
+        // Each scan the app starts ends with the system's "scan results" broadcast, until the app asks for the access point's network.
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val deadline = System.currentTimeMillis() + 20_000
         while (shadowOf(cm).networkCallbacks.isEmpty() && System.currentTimeMillis() < deadline) {
             DemoApp.idle(300)
             RuntimeEnvironment.getApplication().sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         }
-        joinWifi(gatewaySsid, "F0:AD:4E:0A:1B:2C")
+        joinWifi(ssid, "F0:AD:4E:0A:1B:2C")
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(100)) }
-
-        waitForStep(wizard, WifiFoundStep::class, 60_000)
-        check(DemoApp.settles { wizard.findViewById<View>(R.id.btnShowWifiList)?.isShown == true }) { "no network list on ${DemoApp.texts(wizard)}" }
-        return wizard.window.decorView
     }
+
+    /** The step screen that [wizard] shows. */
+    fun screen(wizard: FragmentActivity): Fragment? = wizard.supportFragmentManager.findFragmentById(R.id.wizStepContainer)
 
     /** Picks [ssid] in the list the gateway sent, types its password and taps "connect". */
     fun chooseNetwork(screen: View, ssid: String, password: String) {
