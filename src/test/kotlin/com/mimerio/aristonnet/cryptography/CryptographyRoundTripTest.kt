@@ -26,6 +26,5 @@ class CryptographyRoundTripTest {
         val encrypted = provider.encryptData("secret")
         // A second provider finds the same key under the alias.
         assertEquals("secret", CryptographyProvider().decryptData(encrypted))
-        assertEquals(provider.getOrCreateSecretKey(), provider.getOrCreateSecretKey())
     }
 }

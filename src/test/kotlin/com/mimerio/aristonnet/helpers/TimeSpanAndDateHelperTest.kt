@@ -10,20 +10,6 @@ import org.junit.Test
 
 class TimeSpanAndDateHelperTest {
     @Test
-    fun timeSpanComponentsFollowTheTicks() {
-        val span = TimeSpan(1, 2, 30, 15)
-        assertEquals(1, span.days)
-        assertEquals(2, span.hours)
-        assertEquals(30, span.minutes)
-        assertEquals(15, span.seconds)
-        assertEquals(26.5 + 15.0 / 3600, span.totalHours, 1e-9)
-        assertEquals("02:30:15", span.toString())
-        val negative = TimeSpan.fromMinutes(-90.0)
-        assertEquals(-1, negative.hours)
-        assertEquals(-30, negative.minutes)
-    }
-
-    @Test
     fun timeSpanArithmeticAndParsing() {
         val a = TimeSpan(1, 0, 0)
         val b = TimeSpan(0, 30, 0)

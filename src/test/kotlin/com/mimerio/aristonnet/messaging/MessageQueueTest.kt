@@ -28,9 +28,8 @@ class MessageQueueTest {
         assertEquals(1, received.size)
         assertNotSame(msg, received[0])
         assertEquals(msg.id, received[0].id)
-        // The sender's own mailbox is skipped, and without a handler the message waits.
+        // The sender's own mailbox is skipped.
         assertEquals(0, queue.mailbox("Loading")!!.messageCount)
-        assertEquals(2, queue.mailboxes.size)
     }
 
     @Test

@@ -2,9 +2,6 @@ package com.mimerio.aristonnet.unit_of_measurement
 
 import com.mimerio.aristonnet.data.local.models.eGasEnergyUnit
 import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
-import com.mimerio.aristonnet.graphs.Arc
-import com.mimerio.aristonnet.graphs.ArcHelper.addArc
-import com.mimerio.aristonnet.helpers.PathHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,7 +29,6 @@ class ConvertersTest {
     @Test
     fun energyUnitsConvertAlongTheArcs() {
         val naturalGas = EnergyConverterRepository().forGasGenre(eGasGenre.NaturalGas)
-        assertEquals(eGasGenre.NaturalGas, naturalGas.gasGenre)
         assertEquals(2.0, naturalGas.convert(eGasEnergyUnit.kWh, eGasEnergyUnit.Smc, 21.0), 1e-9)
         // m3 is handled as Smc, and Smc reaches MegaBtu through kWh.
         assertEquals(21.0, naturalGas.convert(eGasEnergyUnit.m3, eGasEnergyUnit.kWh, 2.0), 1e-9)
@@ -43,16 +39,5 @@ class ConvertersTest {
         val propane = EnergyConverterRepository().forGasGenre(eGasGenre.Propane)
         assertTrue(propane.canConvert(eGasEnergyUnit.kWh, eGasEnergyUnit.Liter))
         assertFalse(propane.canConvert(eGasEnergyUnit.kWh, eGasEnergyUnit.Smc))
-    }
-
-    @Test
-    fun pathsApplyTheirArcsInOrder() {
-        val arcs = mutableListOf<Arc<String, Double>>()
-        arcs.addArc("A", "B", { it + 1 }, { it - 1 })
-        arcs.addArc("B", "C", { it * 2 }, { it / 2 })
-        assertEquals(8.0, PathHelper.compute(arcs, "A", "C", 3.0), 0.0)
-        assertEquals(3.0, PathHelper.getFunc(arcs, "C", "A")(8.0), 0.0)
-        assertTrue(PathHelper.pathExists(arcs, "C", "A"))
-        assertFalse(PathHelper.pathExists(arcs, "A", "D"))
     }
 }

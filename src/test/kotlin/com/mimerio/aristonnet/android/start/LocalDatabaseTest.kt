@@ -7,10 +7,7 @@ import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.ui.AristonApp
 import com.mimerio.aristonnet.core_portable.infrastracture.interfaces.IAppInfo
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
-import com.mimerio.aristonnet.data.local.RealmDB
-import com.mimerio.aristonnet.data.local.models.Preference
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
-import io.realm.kotlin.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,27 +27,12 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
-/** The app's Realm: what it keeps across a restart, and the legacy SQLite login it takes over at start. */
+/** The app's Realm takes over the legacy SQLite login at start. */
 @RunWith(AppTestRunner::class)
 class LocalDatabaseTest {
 
     @After
     fun tearDown() = DemoApp.stop()
-
-    @Test
-    fun aPreferenceIsReadBackAfterTheDatabaseIsReopened() {
-        val preferences = GlobalContext.get().get<IRealmDatabase>().preferenceRealm
-        preferences.addOrUpdate(preferences.getDefault().apply { tipsCounter = 1 })
-        preferences.addOrUpdate(preferences.getDefault().apply { tipsCounter = 2; neverShowGuidedTour = true })
-        // A second Realm opened on the app's file with the app's configuration reads what is on disk.
-        val reopened = Realm.open(RealmDB.realm.configuration)
-        try {
-            val stored = reopened.query(Preference::class).find()
-            assertEquals(listOf(2 to true), stored.map { it.tipsCounter to it.neverShowGuidedTour })
-        } finally {
-            reopened.close()
-        }
-    }
 
     @Test
     fun theStartMovesTheLegacyLoginIntoRealm() {

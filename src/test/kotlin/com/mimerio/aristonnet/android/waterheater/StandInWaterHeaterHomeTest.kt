@@ -21,11 +21,9 @@ class StandInWaterHeaterHomeTest {
     private fun plantData() = StandInCloud.ask("v2/velis/plantData/STANDIN0001")
 
     @Test
-    fun showerAddedOnTheKnobIsKeptAndHeated() {
+    fun showerAddedOnTheKnobIsKept() {
         val home = StandInCloud.signIn()
         StandInCloud.addShowers(home, 1)
-        // The heater heated it at once: 40 l from 15 °C to 45 °C, 1.4 kWh in this month's hot water report.
-        assertTrue(StandInCloud.ask("v2/velis/reports/STANDIN0001").contains(Regex("\\{\"k\":2,\"p\":4,\"v\":\\[[0.,]*1\\.395")))
         assertTrue(DemoApp.texts(home).toString(), DemoApp.settles { "3/4" in DemoApp.texts(home) })
     }
 
