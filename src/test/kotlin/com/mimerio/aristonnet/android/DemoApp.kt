@@ -51,6 +51,12 @@ object DemoApp {
 
     /** Signs in on LoginActivity and opens the activity that the sign-in starts (for the demo user, the demo plant's home). */
     fun signIn(user: String = "demo", password: String = "demo"): Activity {
+        tapSignIn(user, password)
+        return open(nextActivity(40_000) ?: error("sign-in opened nothing"))
+    }
+
+    /** Types [user] and [password] on a new LoginActivity, as a user does, and taps sign-in; returns the sign-in screen. */
+    fun tapSignIn(user: String, password: String): Activity {
         AndroidKeyStoreStandIn.install()
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
@@ -58,7 +64,7 @@ object DemoApp {
         login.findViewById<EditText>(R.id.txtUserName).setText(user)
         login.findViewById<EditText>(R.id.txtPassword).setText(password)
         login.findViewById<View>(R.id.btnLogin).performClick()
-        return open(nextActivity(40_000) ?: error("sign-in opened nothing"))
+        return login
     }
 
     /** Creates, starts and resumes the activity [intent] names, as Android does when the app starts it, and lets it settle. */

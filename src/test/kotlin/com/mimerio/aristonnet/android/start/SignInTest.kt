@@ -2,7 +2,6 @@ package com.mimerio.aristonnet.android.start
 
 import android.app.Activity
 import android.view.View
-import android.widget.EditText
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -13,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -44,36 +42,23 @@ class SignInTest {
     @Test
     fun wrongPasswordShowsItsMessage() {
         DemoApp.startStandInCloud()
-        val login = typeAndTap("user@example.com", "wrong")
+        val login = DemoApp.tapSignIn("user@example.com", "wrong")
         assertDialogShows(login.getString(R.string.msgAuthFailed))
     }
 
     @Test
     fun unreachableServerShowsItsMessage() {
         DemoApp.pointAtCloud(DemoApp.freePort())
-        val login = typeAndTap("user@example.com", "password")
+        val login = DemoApp.tapSignIn("user@example.com", "password")
         assertDialogShows(login.getString(R.string.msgAuthFailed))
     }
 
     @Test
-    fun emptyUserNameShowsItsMessage() {
-        val login = typeAndTap("", "password")
-        assertDialogShows(login.getString(R.string.msgInvalidUser))
-    }
-
-    @Test
-    fun emptyPasswordShowsItsMessage() {
-        val login = typeAndTap("user@example.com", "")
-        assertDialogShows(login.getString(R.string.msgInvalidPwd))
-    }
-
-    private fun typeAndTap(user: String, password: String): Activity {
-        AndroidKeyStoreStandIn.install()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.txtUserName).setText(user)
-        login.findViewById<EditText>(R.id.txtPassword).setText(password)
-        login.findViewById<View>(R.id.btnLogin).performClick()
-        return login
+    fun emptyUserNameOrPasswordShowsItsMessage() {
+        val noUser = DemoApp.tapSignIn("", "password")
+        assertDialogShows(noUser.getString(R.string.msgInvalidUser))
+        val noPassword = DemoApp.tapSignIn("user@example.com", "")
+        assertDialogShows(noPassword.getString(R.string.msgInvalidPwd))
     }
 
     /** Waits for the sign-in's message (the server is asked up to 6 times); no screen opens. */
