@@ -12,7 +12,8 @@
  * then GET /status) reports planned maintenance (-Dstandin.maintenance=2, 3 unavailable, 0 none).
  * A request whose ar.authToken header is not a token this server handed out at sign-in (POST
  * /api/v2/accounts/login) gets 405, the status on which the app renews its token by signing in
- * again. User sessions and device events the app reports are taken but not kept.
+ * again; POST /tokens/expire ends every token handed out so far, as the cloud's tokens expire in
+ * time. User sessions and device events the app reports are taken but not kept.
  *
  * Users, all with the password "password" (more with -Dstandin.users=usr:pwd,usr2:pwd2):
  * - user@example.com, tou@example.com (time-of-use role), china@example.com (country CN) and
@@ -163,6 +164,9 @@ public class CloudServerStandIn {
         WaterHeater heater = plants.get(gw);
         try {
             if (path.equals("/generate_204")) {
+                send(ex, 204, null);
+            } else if (method.equals("POST") && path.equals("/tokens/expire")) {
+                tokens.clear();
                 send(ex, 204, null);
             } else if (method.equals("POST") && path.equals("/oauth2/token")) {
                 String token = UUID.randomUUID().toString();
