@@ -33,7 +33,10 @@ class FailedOperationRetryTest {
     @Test
     fun refreshOnTheErrorSheetShowsWhatTheCloudHolds() {
         val home = DemoApp.signInAtTheStandIns(PlainBoilerTest.USER)
-        // Another phone of the user has put the hot water on its program (comfort 55°, reduced 45°).
+        // Another phone of the user has put the hot water on its program (comfort 55°, reduced 45°), comfort all day: the
+        // screen shows what the program puts in effect at the plant's hour, and the seeded one is reduced at night.
+        StandInCloud.ask("v2/remote/timeProgs/BOILER0001/7", PlainBoilerTest.USER,
+            """{"plans":[{"days":[0,1,2,3,4,5,6],"slices":[{"from":0,"temp":1}]}],"allowedTemp":[0,1]}""")
         StandInCloud.ask("v2/remote/plantData/BOILER0001/dhwMode", PlainBoilerTest.USER, """{"new":1,"old":2}""")
         val dhw = DemoApp.fromDrawer(home, R.id.lytDhwSettings) as FragmentActivity
         val comfort = dhw.findViewById<TextView>(R.id.txtAccordionTemp)
