@@ -84,6 +84,17 @@ object DemoApp {
     }
 
     /**
+     * Taps [row] and opens the activity it starts, which must be a [screen]; returns the intent that started it (for
+     * [handBack]) and the activity.
+     */
+    fun fromRow(row: View, screen: Class<out Activity>): Pair<Intent, Activity> {
+        row.performClick()
+        val intent = nextActivity() ?: error("${texts(row)} opened nothing")
+        check(intent.component!!.className == screen.name) { "${texts(row)} opened ${intent.component!!.className}" }
+        return intent to open(intent)
+    }
+
+    /**
      * Lays [view] out 1080 pixels wide, as a phone's screen would, so that a RecyclerView binds its rows: [height] pixels
      * high, or as high as its content when [height] is 0.
      */

@@ -146,9 +146,7 @@ class BsbBoilerTest {
         popup.findViewById<View>(R.id.txtTemp).performClick()
         DemoApp.idle(300)
         val sheet = prog.supportFragmentManager.findFragmentByTag("TemperatureBottomSheet") as DialogFragment
-        val temps = sheet.dialog!!.findViewById<RecyclerView>(R.id.tempsListView)
-        temps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        temps.layout(0, 0, 1080, 1920)
+        val temps = sheet.dialog!!.findViewById<RecyclerView>(R.id.tempsListView).also { DemoApp.layOut(it, 1920) }
         (0 until temps.childCount).map { temps.getChildAt(it) }.first { "16°C" in DemoApp.texts(it) }.findViewById<View>(R.id.btnTemperature).performClick()
         DemoApp.idle(300)
         popup.findViewById<View>(R.id.btnSave).performClick()

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Help from the demo's home: the guide, the tutorial, the web view and the thermostat info. */
+/** Help from the demo's home: the guide, the tutorial and the web view. */
 @RunWith(AppTestRunner::class)
 class HelpScreensTest {
 
@@ -59,15 +59,5 @@ class HelpScreensTest {
         val address = web.intent.getStringExtra("Url")!!
         assertTrue(address, address.endsWith("/plants/GALEVO"))
         assertEquals(address, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-    }
-
-    @Test
-    fun thermostatInfoIsRefusedInTheDemo() {
-        val settings = DemoApp.fromDrawer(DemoApp.signIn(), R.id.lytPlantSettings)
-        settings.findViewById<View>(R.id.lytAdvancedInfo).performClick()
-        DemoApp.idle(200)
-        val message = DemoApp.texts(DemoApp.dialog()!!.window!!.decorView)
-        assertTrue(message.toString(), message.contains(settings.getString(R.string.msgFuntionalityNotSupportedInDemoMode)))
-        assertEquals(null, shadowOf(settings).nextStartedActivity)
     }
 }

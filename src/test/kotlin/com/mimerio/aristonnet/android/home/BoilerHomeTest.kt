@@ -9,6 +9,7 @@ import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.boilers.PlainBoilerTest
+import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.fragment.DerogaDialogFragment
 import com.mimerio.aristonnet.android.ui.fragment.HomeZoneFragment
@@ -41,15 +42,15 @@ class BoilerHomeTest {
     fun plusButtonAndAChosenTemperatureSetTheZoneTemperature() {
         val home = DemoApp.signIn() as FragmentActivity
         val zone = zone(home, 1)
-        assertEquals("20.5°", zone.updateRequest(0.0))
+        assertEquals("20.5°", knob(zone.requireView()))
         zone.requireView().findViewById<View>(R.id.buttonIncrease).performClick()
         DemoApp.settles { home.supportFragmentManager.fragments.any { it is GenericBottomSheetDialog } }
         DemoApp.pickInBottomSheet(home.supportFragmentManager.fragments.filterIsInstance<GenericBottomSheetDialog>().single(), "21.0°C")
         DemoApp.settles { home.supportFragmentManager.fragments.any { it is DerogaDialogFragment } }
         home.supportFragmentManager.fragments.filterIsInstance<DerogaDialogFragment>().single()
             .requireView().findViewById<View>(R.id.btnConfirmEditDeroga).performClick()
-        DemoApp.settles { zone.updateRequest(0.0) == "21.0°" && DemoApp.texts(zone.requireView()).any { it.startsWith("21°C until ") } }
-        assertEquals("21.0°", zone.updateRequest(0.0))
+        DemoApp.settles { knob(zone.requireView()) == "21.0°" && DemoApp.texts(zone.requireView()).any { it.startsWith("21°C until ") } }
+        assertEquals("21.0°", knob(zone.requireView()))
         assertTrue(DemoApp.texts(zone.requireView()).any { it.startsWith("21°C until ") })
     }
 
@@ -86,9 +87,9 @@ class BoilerHomeTest {
         // In manual mode the plus button steps the set temperature (in program mode it offers a temporary one).
         DemoApp.settles { manualOn(view) }
         repeat(25) { view.findViewById<View>(R.id.buttonIncrease).performClick() }
-        DemoApp.settles { zone.updateRequest(0.0) == "30.0°" }
+        DemoApp.settles { knob(view) == "30.0°" }
         // 20.5° and 25 steps of 0.5° would be 33°: the knob stops at the top of the zone's range.
-        assertEquals("30.0°", zone.updateRequest(0.0))
+        assertEquals("30.0°", knob(view))
     }
 
     companion object {
@@ -117,9 +118,7 @@ class BoilerHomeTest {
         fun pickOption(fragments: androidx.fragment.app.FragmentManager, title: String) {
             val sheet = fragments.fragments.filterIsInstance<com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheet>().last()
             val root = sheet.dialog!!.window!!.decorView
-            val list = root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.optionsListView)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
+            val list = root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.optionsListView).also { DemoApp.layOut(it, 1920) }
             val row = (0 until list.childCount).map { list.getChildAt(it) }.first { title in DemoApp.texts(it) }
             row.findViewById<View>(R.id.btnOption).performClick()
             root.findViewById<View>(R.id.btnSave).performClick()

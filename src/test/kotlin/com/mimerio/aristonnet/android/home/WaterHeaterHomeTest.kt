@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.android.home
 
 import android.app.Activity
+import android.graphics.Canvas
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
-import com.mimerio.aristonnet.android.components.knob.HomeKnobButton
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
@@ -66,8 +66,18 @@ class WaterHeaterHomeTest {
     }
 
     companion object {
-        /** What the knob shows as the set temperature. */
-        fun knob(home: Activity) = home.findViewById<HomeKnobButton>(R.id.homeKnobButton).textProvider?.updateRequest(0.0)
+        /**
+         * The set temperature that the knob on [screen] draws on its handle (null if it draws none, as when disabled). The
+         * dial behind it is drawn first, as the screen draws them: its drawing sizes the knob.
+         */
+        fun knob(screen: View): String? {
+            screen.findViewById<View>(R.id.homeKnob).draw(Canvas())
+            val canvas = Canvas()
+            screen.findViewById<View>(R.id.homeKnobButton).draw(canvas)
+            return if (shadowOf(canvas).textHistoryCount > 0) shadowOf(canvas).getDrawnTextEvent(0).text else null
+        }
+
+        fun knob(home: Activity) = knob(home.window.decorView)
 
         /** Signs in and chooses the demo water heater in the drawer's plant list, as the user does. */
         fun waterHeater(): Activity = DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater")

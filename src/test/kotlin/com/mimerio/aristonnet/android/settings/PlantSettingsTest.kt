@@ -1,7 +1,7 @@
 package com.mimerio.aristonnet.android.settings
 
 import android.app.Activity
-import android.content.Intent
+import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,7 +15,6 @@ import com.mimerio.aristonnet.android.ui.activities.SettingsStringActivity
 import com.mimerio.aristonnet.android.ui.activities.SettingsSwitchActivity
 import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerActivity
 import com.mimerio.aristonnet.android.ui.activities.WhePlantSettingsActivity
-import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import com.mimerio.aristonnet.operations.IAsyncOperationQueue
 import org.junit.After
@@ -38,10 +37,10 @@ class PlantSettingsTest {
         assertSettlesTo("On") { settings.findViewById<TextView>(R.id.txtAutoThermoregulation).text.toString() }
         // The boiler has no VMC, buffer or hybrid settings: their rows stay hidden.
         assertFalse(DemoApp.texts(settings).any { it in listOf("VOC", "Humidity", "Buffer mode", "Hybrid mode") })
-        val picker = openPicker(settings, settings.findViewById(R.id.lytAutoThermoregulation), SettingsSwitchActivity::class.java)
+        val (intent, picker) = DemoApp.fromRow(settings.findViewById(R.id.lytAutoThermoregulation), SettingsSwitchActivity::class.java)
         picker.findViewById<SwitchCompat>(R.id.switchValue).performClick()
         @Suppress("DEPRECATION") picker.onBackPressed()
-        handBack(settings, picker)
+        DemoApp.handBack(settings, intent, picker)
         assertSettlesTo("Off") { settings.findViewById<TextView>(R.id.txtAutoThermoregulation).text.toString() }
     }
 
@@ -51,33 +50,22 @@ class PlantSettingsTest {
         val settings = openPlantSettings(home)
         assertTrue(settings is WhePlantSettingsActivity)
         assertSettlesTo("70 °C") { valueOf(settings, "Maximum temperature") }
-        val picker = openPicker(settings, DemoApp.rowWith(settings.window.decorView, "Maximum temperature"), SimpleSpinnerActivity::class.java)
+        val (intent, picker) = DemoApp.fromRow(DemoApp.rowWith(settings.window.decorView, "Maximum temperature"), SimpleSpinnerActivity::class.java)
         picker.findViewById<View>(R.id.cardSelector).performClick()
         pickInSheet("73 °C")
         picker.findViewById<View>(R.id.btnConfirm).performClick()
-        handBack(settings, picker)
+        DemoApp.handBack(settings, intent, picker)
         assertSettlesTo("73 °C") { valueOf(settings, "Maximum temperature") }
     }
 
+    /** A plant name is saved only with 3 to 19 characters: an empty or 2-character name leaves the name as it was. */
     @Test fun textSettingRenamesPlant() {
         val settings = openPlantSettings(homeOf("Boiler"))
-        val picker = openPicker(settings, settings.findViewById(R.id.lytPlantName), SettingsStringActivity::class.java)
-        picker.findViewById<EditText>(R.id.edtInput).setText("Cottage")
-        picker.findViewById<View>(R.id.btnOk).performClick()
-        handBack(settings, picker)
-        assertSettlesTo("Cottage") { settings.findViewById<TextView>(R.id.txtPlantName).text.toString() }
-        val gatewayId = get<IReadOnlyAppState>(IReadOnlyAppState::class.java).takeSnapshot(0).currentGatewayId
-        assertSettlesTo("Cottage") { get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get(gatewayId)?.name }
-    }
-
-    /** A plant name is saved only with 3 to 19 characters: an empty or 2-character name leaves the name as it was. */
-    @Test fun tooShortPlantNameIsNotSaved() {
-        val settings = openPlantSettings(homeOf("Boiler"))
-        for (name in listOf("", "Ab", "Abc")) {
-            val picker = openPicker(settings, settings.findViewById(R.id.lytPlantName), SettingsStringActivity::class.java)
+        for (name in listOf("", "Ab", "Cottage")) {
+            val (intent, picker) = DemoApp.fromRow(settings.findViewById(R.id.lytPlantName), SettingsStringActivity::class.java)
             picker.findViewById<EditText>(R.id.edtInput).setText(name)
             picker.findViewById<View>(R.id.btnOk).performClick()
-            handBack(settings, picker)
+            DemoApp.handBack(settings, intent, picker)
             val saved = if (name.length < 3) "Boiler" else name
             assertSettlesTo(saved) { settings.findViewById<TextView>(R.id.txtPlantName).text.toString() }
             assertSettlesTo(saved) { get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get("GALEVO")?.name }
@@ -89,22 +77,26 @@ class PlantSettingsTest {
         val home = homeOf("Super efficient demo")
         val settings = openPlantSettings(home)
         assertSettlesTo("OFF") { valueOf(settings, "Night") }
-        val picker = openPicker(settings, DemoApp.rowWith(settings.window.decorView, "Night"), CustomToggleActivity::class.java)
+        val (intent, picker) = DemoApp.fromRow(DemoApp.rowWith(settings.window.decorView, "Night"), CustomToggleActivity::class.java)
         picker.findViewById<SwitchCompat>(R.id.switchStatus).performClick()
         picker.findViewById<View>(R.id.cardFromHour).performClick()
         pickInSheet("23:00")
         picker.findViewById<View>(R.id.btnConfirmButton).performClick()
-        handBack(settings, picker)
+        DemoApp.handBack(settings, intent, picker)
         assertTrue(DemoApp.settles { valueOf(settings, "Night").startsWith("ON (Switch on 23:00,") })
     }
 
-    /** The demo keeps the plant's unit of measure: the row shows a notice and opens no picker. */
-    @Test fun demoRefusesUnitOfMeasure() {
+    /** The demo refuses the plant's unit of measure and the thermostat info: each row shows a notice and opens nothing. */
+    @Test fun demoRefusesUnitOfMeasureAndThermostatInfo() {
         val settings = openPlantSettings(homeOf("Boiler"))
-        settings.findViewById<View>(R.id.lytUnitOfMeasurement).performClick()
-        DemoApp.idle(200)
-        assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains("Functionality not supported in demo mode"))
-        assertNull(DemoApp.nextActivity(300))
+        var last: Dialog? = null
+        for (row in listOf(R.id.lytUnitOfMeasurement, R.id.lytAdvancedInfo)) {
+            settings.findViewById<View>(row).performClick()
+            assertTrue(DemoApp.settles { DemoApp.dialog().let { it != null && it !== last } })
+            val notice = DemoApp.dialog()!!.also { last = it }
+            assertTrue(DemoApp.texts(notice.window!!.decorView).contains("Functionality not supported in demo mode"))
+            assertNull(DemoApp.nextActivity(300))
+        }
     }
 
     private fun openPlantSettings(home: Activity): Activity {
@@ -119,21 +111,6 @@ class PlantSettingsTest {
     private fun homeOf(name: String): Activity {
         val home = DemoApp.signIn()
         return if (home.findViewById<TextView>(R.id.txtSelectedPlant).text.toString() == name.uppercase()) home else DemoApp.switchPlant(home, name)
-    }
-
-    private var lastIntent: Intent? = null
-
-    private fun openPicker(caller: Activity, row: View, cls: Class<*>): Activity {
-        row.performClick()
-        val intent = DemoApp.nextActivity()!!
-        assertEquals(cls.name, intent.component!!.className)
-        lastIntent = intent
-        return DemoApp.open(intent)
-    }
-
-    /** Hands the picker's result back to the screen that started it, as Android does when the picker finishes. */
-    private fun handBack(caller: Activity, picker: Activity) {
-        DemoApp.handBack(caller, lastIntent!!, picker)
     }
 
     /** Asserts that [shown] comes to [expected] as the app settles (what the screens show follows the app's background work). */

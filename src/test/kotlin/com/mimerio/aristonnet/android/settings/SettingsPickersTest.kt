@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -38,8 +37,7 @@ class SettingsPickersTest {
     fun toggleSwitchesLegionellaPreventionOff() {
         val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"), R.id.lytPlantSettings)
         assertTrue(DemoApp.settles { valueOf(settings, "Legionella prevention") == "ON" })
-        val (intent, toggle) = open(settings, "Legionella prevention")
-        assertTrue(toggle is SimpleToggleActivity)
+        val (intent, toggle) = open(settings, "Legionella prevention", SimpleToggleActivity::class.java)
         toggle.findViewById<SwitchCompat>(R.id.switchStatus).performClick()
         toggle.findViewById<View>(R.id.btnConfirmButton).performClick()
         DemoApp.handBack(settings, intent, toggle)
@@ -55,8 +53,7 @@ class SettingsPickersTest {
         assertTrue(heated.containsMatchIn(StandInCloud.ask("v2/velis/reports/STANDIN0001")))
         val settings = DemoApp.fromDrawer(home, R.id.lytPlantSettings)
         DemoApp.settles { "Reset energy statistics" in DemoApp.texts(laidOut(settings)) }
-        val (_, confirm) = open(settings, "Reset energy statistics")
-        assertTrue(confirm is SimpleConfirmActivity)
+        val (_, confirm) = open(settings, "Reset energy statistics", SimpleConfirmActivity::class.java)
         confirm.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.idle(200)
         DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, confirm.getString(R.string.ok))
@@ -70,12 +67,9 @@ class SettingsPickersTest {
         val settings = boilerSettings()
         val row = settings.findViewById<View>(R.id.lytTempAntilegionella)
         assertTrue(DemoApp.settles { "60" in DemoApp.texts(row) })
-        row.performClick()
-        val intent = DemoApp.nextActivity()!!
-        val picker = DemoApp.open(intent) as FragmentActivity
-        assertTrue(picker is SettingsChooseBottomSheetActivity)
+        val (intent, picker) = DemoApp.fromRow(row, SettingsChooseBottomSheetActivity::class.java)
         picker.findViewById<View>(R.id.cardLayout).performClick()
-        pick(picker, "65°")
+        pick(picker as FragmentActivity, "65°")
         picker.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.handBack(settings, intent, picker)
         assertTrue(DemoApp.settles { "65" in DemoApp.texts(row) })
@@ -88,9 +82,7 @@ class SettingsPickersTest {
         val settings = boilerSettings()
         val row = settings.findViewById<View>(R.id.lytAutoThermoTempSettings)
         assertTrue(DemoApp.settles { row.visibility == View.VISIBLE })
-        row.performClick()
-        val sheet = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
-        assertTrue(sheet is DesiredAutoThermoTempBottomSheetActivity)
+        val sheet = DemoApp.fromRow(row, DesiredAutoThermoTempBottomSheetActivity::class.java).second as FragmentActivity
         val value = sheet.findViewById<TextView>(R.id.tvSelectorValue)
         assertTrue(DemoApp.settles { value.text.toString() == "45" })
         sheet.findViewById<View>(R.id.cardSelector).performClick()
@@ -106,9 +98,7 @@ class SettingsPickersTest {
         val settings = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signInAtTheStandIns(BOILER_USER), "Boiler 3"), R.id.lytPlantSettings)
         val row = settings.findViewById<View>(R.id.lytVirtualZonesSettings)
         assertTrue(DemoApp.settles { row.visibility == View.VISIBLE })
-        row.performClick()
-        val sheet = DemoApp.open(DemoApp.nextActivity()!!) as FragmentActivity
-        assertTrue(sheet is DesiredVirtualTemperatureBottomSheetActivity)
+        val sheet = DemoApp.fromRow(row, DesiredVirtualTemperatureBottomSheetActivity::class.java).second as FragmentActivity
         val value = sheet.findViewById<TextView>(R.id.tvSelectorValue)
         assertTrue(DemoApp.settles { value.text.toString() == "40" })
         sheet.findViewById<View>(R.id.cardSelector).performClick()
@@ -123,9 +113,7 @@ class SettingsPickersTest {
     fun resetStatisticsEmptiesTheReports() {
         val settings = boilerSettings()
         assertTrue(StandInCloud.ask("v2/remote/reports/BOILER0002/consSequencesApi8?usages=Ch,Dhw", BOILER_USER) != "[]")
-        settings.findViewById<View>(R.id.lytResetStatistics).performClick()
-        val reset = DemoApp.open(DemoApp.nextActivity()!!)
-        assertTrue(reset is ResetStatisticsActivity)
+        val (_, reset) = DemoApp.fromRow(settings.findViewById(R.id.lytResetStatistics), ResetStatisticsActivity::class.java)
         reset.findViewById<View>(R.id.btnOk).performClick()
         DemoApp.idle(200)
         DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, reset.getString(R.string.yes))
@@ -141,17 +129,11 @@ class SettingsPickersTest {
         assertTrue(DemoApp.settles(30_000) { "Silent mode level silent" in DemoApp.texts(row) })
         // The page offers the end hours within the range the plant's settings bring, which may come after the level.
         DemoApp.settles(30_000) { (settings as PlantSettingsActivity).mModel.quietEndRange.value.upperBound > TimeSpan.zero }
-        row.performClick()
-        val intent = DemoApp.nextActivity()!!
-        val picker = DemoApp.open(intent) as FragmentActivity
-        assertTrue(picker is SimpleSpinnerListActivity)
-        val rows = picker.findViewById<RecyclerView>(R.id.rvItems).apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 2000)
-        }
+        val (intent, picker) = DemoApp.fromRow(row, SimpleSpinnerListActivity::class.java)
+        val rows = picker.findViewById<View>(R.id.rvItems).also { DemoApp.layOut(it, 2000) }
         for ((list, value) in listOf("Silent mode levels" to "Silent mode level very silent", "Silent mode end" to "23:30")) {
             DemoApp.tap(rows, list)
-            pick(picker, value)
+            pick(picker as FragmentActivity, value)
         }
         picker.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.handBack(settings, intent, picker)
@@ -168,17 +150,10 @@ class SettingsPickersTest {
     /** The stand-in boiler's data item [id] of [zone], as the cloud answers it. */
     private fun item(id: String, zone: Int) = StandInCloud.dataItem("BOILER0002", BOILER_USER, id, zone)
 
-    /** Taps the settings row showing [title], laying the list out whole first, and opens the page it starts. */
-    private fun open(settings: Activity, title: String): Pair<android.content.Intent, Activity> {
-        DemoApp.rowWith(laidOut(settings), title).performClick()
-        val intent = DemoApp.nextActivity()!!
-        return intent to DemoApp.open(intent)
-    }
+    /** Taps the settings row showing [title], laying the list out whole first, and opens the [page] it starts. */
+    private fun open(settings: Activity, title: String, page: Class<out Activity>) = DemoApp.fromRow(DemoApp.rowWith(laidOut(settings), title), page)
 
-    private fun laidOut(settings: Activity): View = settings.findViewById<RecyclerView>(R.id.rv_plant_settings).apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-    }
+    private fun laidOut(settings: Activity): View = settings.findViewById<View>(R.id.rv_plant_settings).also { DemoApp.layOut(it) }
 
     /** The text shown right after [title] in the settings list. */
     private fun valueOf(settings: Activity, title: String): String {

@@ -1,7 +1,6 @@
 package com.mimerio.aristonnet.android.waterheater
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
@@ -37,10 +36,10 @@ class SlpTest {
     fun boostIsSwitchedOn() {
         val slp = hotWater()
         assertEquals("Off", valueOf(slp, "Boost"))
-        val picker = openFrom(slp, "Boost", SettingsSwitchActivity::class.java)
+        val (intent, picker) = openFrom(slp, "Boost", SettingsSwitchActivity::class.java)
         picker.findViewById<SwitchCompat>(R.id.switchValue).performClick()
         @Suppress("DEPRECATION") picker.onBackPressed()
-        DemoApp.handBack(slp, lastIntent, picker)
+        DemoApp.handBack(slp, intent, picker)
         assertTrue(DemoApp.settles { item("SlpTemporaryBoostOnOff") == 1.0 })
         assertTrue(DemoApp.settles { valueOf(slp, "Boost") == "On" })
     }
@@ -49,10 +48,10 @@ class SlpTest {
     fun operativeModeIsChosen() {
         val slp = hotWater()
         assertEquals("Comfort", valueOf(slp, "Operative mode"))
-        val modes = openFrom(slp, "Operative mode", SlpDhwOperativeModeActivity::class.java)
+        val (intent, modes) = openFrom(slp, "Operative mode", SlpDhwOperativeModeActivity::class.java)
         DemoApp.tap(modes.window.decorView, "Green")
         confirm("ok")
-        DemoApp.handBack(slp, lastIntent, modes)
+        DemoApp.handBack(slp, intent, modes)
         assertTrue(DemoApp.settles { item("SlpDhwOperMode") == 0.0 })
         assertTrue(DemoApp.settles { valueOf(slp, "Operative mode") == "Green" })
     }
@@ -60,12 +59,12 @@ class SlpTest {
     @Test
     fun comfortTemperatureIsChosen() {
         val slp = hotWater()
-        val temperatures = openFrom(slp, "Desired temperature", SlpChooseTemperatureActivity::class.java)
+        val (intent, temperatures) = openFrom(slp, "Desired temperature", SlpChooseTemperatureActivity::class.java)
         temperatures.findViewById<View>(R.id.comfortCard).findViewById<View>(R.id.cardSelector).performClick()
         pick(temperatures as FragmentActivity, "60")
         temperatures.findViewById<View>(R.id.btnConfirm).performClick()
         assertTrue(DemoApp.settles { temperatures.isFinishing })
-        DemoApp.handBack(slp, lastIntent, temperatures)
+        DemoApp.handBack(slp, intent, temperatures)
         assertTrue(DemoApp.settles { item("SlpDhwComfortTemp") == 60.0 })
         assertTrue(DemoApp.settles { valueOf(slp, "Desired temperature") == "60" })
     }
@@ -76,7 +75,7 @@ class SlpTest {
         val slp = hotWater()
         // Another phone of the user switches the heat pump to i-Memory (3).
         StandInCloud.ask("v2/remote/dataItems/SLP0001/set", "slp@example.com", "{\"items\":[{\"id\":\"SlpDhwOperMode\",\"zone\":0,\"value\":3}],\"features\":{}}")
-        val reset = openFrom(slp, "i-Memory reset", ResetIMemoryActivity::class.java)
+        val (_, reset) = openFrom(slp, "i-Memory reset", ResetIMemoryActivity::class.java)
         reset.findViewById<View>(R.id.btnOk).performClick()
         DemoApp.idle(300)
         confirm("Yes")
@@ -84,8 +83,6 @@ class SlpTest {
         // Nothing learnt: it heats to its comfort temperature.
         assertEquals(55.0, item("SlpDesiredDhwTemp"), 0.0)
     }
-
-    private lateinit var lastIntent: Intent
 
     /** Signs in at the stand-in as its Slp user and opens the hot water from the home's drawer. */
     private fun hotWater(): Activity {
@@ -95,12 +92,9 @@ class SlpTest {
         return slp
     }
 
-    private fun openFrom(caller: Activity, row: String, cls: Class<*>): Activity {
-        DemoApp.tap(caller.window.decorView, row)
-        lastIntent = DemoApp.nextActivity()!!
-        assertEquals(cls.name, lastIntent.component!!.className)
-        return DemoApp.open(lastIntent)
-    }
+    /** Taps the row [row] of [caller] and opens the [screen] it starts. */
+    private fun openFrom(caller: Activity, row: String, screen: Class<out Activity>) =
+        DemoApp.fromRow(DemoApp.rowWith(caller.window.decorView, row), screen)
 
     /** The value the stand-in keeps for the data item [id]. */
     private fun item(id: String): Double {

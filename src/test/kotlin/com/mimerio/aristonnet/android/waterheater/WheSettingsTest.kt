@@ -25,20 +25,18 @@ class WheSettingsTest {
     @After
     fun tearDown() = DemoApp.stop()
 
-    /** The demo's water heater (Andris) resets its ECO learning once the page is confirmed, and says the shown values follow later. */
+    /**
+     * The demo's water heater (Andris) resets its ECO learning, and its heat pump water heater (Slp) its i-Memory, once the
+     * page is confirmed; each says the shown values follow later.
+     */
     @Test
-    fun resetEcoIsSentAndNoticed() {
-        val settings = settingsOf(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"))
-        confirmPage(settings, "Reset eco")
-        assertTrue(DemoApp.settles { noticed("Reset eco") })
-    }
-
-    /** The demo's heat pump water heater (Slp) resets its i-Memory the same way. */
-    @Test
-    fun resetIMemoryIsSentAndNoticed() {
-        val settings = settingsOf(DemoApp.switchPlant(DemoApp.signIn(), "Demo heat pump water heater"))
-        confirmPage(settings, "Reset i-Memory")
-        assertTrue(DemoApp.settles { noticed("Reset i-Memory") })
+    fun resetsAreSentAndNoticed() {
+        var home = DemoApp.signIn()
+        for ((plant, reset) in listOf("Demo water heater" to "Reset eco", "Demo heat pump water heater" to "Reset i-Memory")) {
+            home = DemoApp.switchPlant(home, plant)
+            confirmPage(settingsOf(home), reset)
+            assertTrue(DemoApp.settles { noticed(reset) })
+        }
     }
 
     /** The stand-in's water heater stops notifying errors: the stand-in keeps it, and the screen shows it when opened again. */
@@ -51,6 +49,8 @@ class WheSettingsTest {
         notifications.findViewById<View>(R.id.btnConfirmButton).performClick()
         assertTrue(DemoApp.settles { notifications.isFinishing })
         assertTrue(StandInCloud.ask("v2/velis/plants").contains("\"notifyOnErrors\":false"))
+        // Opened again, the page shows the setting the app stored: openNotifications waits until the page has read it, as
+        // the layout's switch is off before.
         assertFalse(openNotifications(settings).findViewById<SwitchCompat>(R.id.errorButtonSwitch).isChecked)
     }
 
@@ -60,17 +60,13 @@ class WheSettingsTest {
         // The whole list, as the user scrolls through it.
         val list = settings.findViewById<RecyclerView>(R.id.rv_plant_settings)
         DemoApp.settles { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        list.layout(0, 0, 1080, list.measuredHeight)
+        DemoApp.layOut(list)
         return settings
     }
 
     /** Taps the row [title] and confirms the page it opens, which then hands its result back. */
     private fun confirmPage(settings: Activity, title: String) {
-        DemoApp.tap(settings.window.decorView, title)
-        val intent = DemoApp.nextActivity()!!
-        assertEquals(SimpleConfirmActivity::class.java.name, intent.component!!.className)
-        val page = DemoApp.open(intent)
+        val (intent, page) = DemoApp.fromRow(DemoApp.rowWith(settings.window.decorView, title), SimpleConfirmActivity::class.java)
         page.findViewById<View>(R.id.btnConfirm).performClick()
         DemoApp.handBack(settings, intent, page)
     }
@@ -82,11 +78,10 @@ class WheSettingsTest {
     }
 
     private fun openNotifications(settings: Activity): Activity {
-        DemoApp.tap(settings.window.decorView, "Error notification settings")
-        val intent = DemoApp.nextActivity()!!
-        assertEquals(WheErrorNotificationActivity::class.java.name, intent.component!!.className)
+        val (_, page) = DemoApp.fromRow(DemoApp.rowWith(settings.window.decorView, "Error notification settings"), WheErrorNotificationActivity::class.java)
         // The page takes its confirm button once it has shown the settings it read.
-        return DemoApp.open(intent).also { page -> DemoApp.settles { page.findViewById<View>(R.id.btnConfirmButton).hasOnClickListeners() } }
+        assertTrue(DemoApp.settles { page.findViewById<View>(R.id.btnConfirmButton).hasOnClickListeners() })
+        return page
     }
 
     /** The stand-in's Med water heater (smart-plug user) resets its ECO learning: the stand-in took the auto-learning reset, so its plant data says it has learnt nothing. */

@@ -120,7 +120,7 @@ class WifiWizardHost {
     fun chooseNetwork(screen: View, ssid: String, password: String) {
         screen.findViewById<View>(R.id.btnShowWifiList).performClick()
         val list = screen.findViewById<RecyclerView>(R.id.wifiListView)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        DemoApp.layOut(list)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { DemoApp.texts(it).contains(ssid) }
         row.performClick()
         screen.findViewById<EditText>(R.id.txtWifiPassword).setText(password)
