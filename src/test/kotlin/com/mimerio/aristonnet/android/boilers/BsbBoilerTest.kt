@@ -12,6 +12,7 @@ import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.USER
 import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.stopWhenTheQueueIsEmpty
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
+import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.ui.activities.BsbChooseTemperatureActivity
 import com.mimerio.aristonnet.android.ui.activities.BsbDhwActivity
@@ -56,7 +57,7 @@ class BsbBoilerTest {
         val zone = zone(home)
         // The plus button steps from the comfort set point the app has from the cloud (21°).
         val page = home.supportFragmentManager.fragments.filterIsInstance<BsbHomeZoneFragment>().single()
-        DemoApp.settles(30_000) { page.updateRequest(0.0) == "21.0°" }
+        assertTrue(DemoApp.settles(30_000) { knob(page.requireView()) == "21.0°" })
         zone.findViewById<View>(R.id.buttonIncrease).performClick()
         assertTrue(DemoApp.settles { "\"chComfTemp\":{\"value\":21.5" in StandInCloud.ask("v2/remote/bsbZones/$GW/1", USER) })
     }

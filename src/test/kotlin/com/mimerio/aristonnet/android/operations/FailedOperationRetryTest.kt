@@ -13,6 +13,7 @@ import com.mimerio.aristonnet.android.boilers.PlainBoilerTest
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.zone
+import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
 import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import org.junit.After
@@ -81,7 +82,7 @@ class FailedOperationRetryTest {
         // 20.5° and ten steps of 0.5° down is 15.5°, below the zone's reduced 16°. The user leaves the app at once; the set
         // point goes to the cloud a few seconds later.
         repeat(10) { zone.requireView().findViewById<View>(R.id.buttonDecrease).performClick() }
-        assertEquals("15.5°", zone.updateRequest(0.0))
+        assertEquals("15.5°", knob(zone.requireView()))
         DemoApp.background()
 
         val app = home.application
