@@ -29,8 +29,11 @@ import org.robolectric.Shadows.shadowOf
 class ErrorScreensTest {
     @After fun tearDown() = DemoApp.stop()
 
-    /** The demo's error user has a blocking error: its sheet comes up over the home, and Details opens it with its text. */
-    @Test fun blockingErrorOpensWithItsText() {
+    /**
+     * The demo's error user has a blocking error: its sheet comes up over the home, and Details opens it with its text. It can't
+     * be hidden (no "don't show again"); the demo's assistance centre is shown, and its phone dials.
+     */
+    @Test fun blockingErrorOpensWithItsTextAndOffersAssistance() {
         DemoApp.signIn("err@demo.com", "demo")
         val sheet = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(sheet is BottomSheetBlockingErrorActivity)
@@ -40,13 +43,6 @@ class ErrorScreensTest {
         assertTrue(error is ErrorActivity)
         assertEquals("Overheat", error.findViewById<TextView>(R.id.txtBody).text.toString())
         assertTrue(error.findViewById<TextView>(R.id.txtBodyTitle).text.contains("101"))
-    }
-
-    /** A blocking error can't be hidden (no "don't show again"); the demo's assistance centre is shown, and its phone dials. */
-    @Test fun blockingErrorOffersAssistance() {
-        DemoApp.signIn("err@demo.com", "demo")
-        DemoApp.open(DemoApp.nextActivity()!!).findViewById<View>(R.id.btnDetailes).performClick()
-        val error = DemoApp.open(DemoApp.nextActivity()!!)
         assertEquals(View.GONE, error.findViewById<View>(R.id.btnDontShowAgain).visibility)
         assertEquals(View.VISIBLE, error.findViewById<View>(R.id.lytAssistance).visibility)
         val phone = error.findViewById<TextView>(R.id.txtPhone).text.toString()
@@ -70,18 +66,16 @@ class ErrorScreensTest {
     }
 
     /**
-     * Error notification settings have no demo answer: they are asked of the cloud, which the demo can't reach. The switches
-     * show off, and a change confirmed is refused with a server error and not kept.
+     * Error notification settings have no demo answer: they are asked of the cloud, which the demo can't reach (the demo
+     * answers only the energy tips, which turn on). A change confirmed is refused with a server error and not kept.
      */
     @Test fun errorNotificationSettingsRefusedWithoutServer() {
         DemoApp.withoutCloud()
         val settings = openFromPlantSettings(DemoApp.signIn(), R.id.lytErrorNotificationSettings)
         assertTrue(settings is ErrorNotificationSettingsActivity)
-        // The screen asks the cloud for the settings behind a wait dialog.
-        DemoApp.settles { DemoApp.dialog() == null }
-        val push = settings.findViewById<SwitchCompat>(R.id.pushButtonSwitch)
-        assertFalse(push.isChecked)
-        push.performClick()
+        // The screen asks for the settings behind a wait dialog.
+        assertTrue(DemoApp.settles { DemoApp.dialog() == null && settings.findViewById<SwitchCompat>(R.id.energyOptimizationButtonSwitch).isChecked })
+        settings.findViewById<SwitchCompat>(R.id.pushButtonSwitch).performClick()
         settings.findViewById<View>(R.id.btnConfirmButton).performClick()
         DemoApp.settles { DemoApp.dialog()?.let { DemoApp.texts(it.window!!.decorView).contains("Server error") } == true }
         assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains("Server error"))
@@ -95,13 +89,11 @@ class ErrorScreensTest {
         // The phone loses its network.
         shadowOf(report.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         report.findViewById<View>(R.id.btnOk).performClick()
-        DemoApp.idle(300)
-        assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains(report.getString(R.string.msgInternetUnreachable)))
+        assertTrue(DemoApp.settles { DemoApp.dialog()?.let { DemoApp.texts(it.window!!.decorView).contains(report.getString(R.string.msgInternetUnreachable)) } == true })
     }
 
     private fun openFromPlantSettings(home: Activity, row: Int): Activity {
-        home.findViewById<View>(R.id.lytPlantSettings).performClick()
-        val settings = DemoApp.open(DemoApp.nextActivity()!!)
+        val settings = DemoApp.fromDrawer(home, R.id.lytPlantSettings)
         DemoApp.settles { settings.findViewById<View>(row).isShown }
         settings.findViewById<View>(row).performClick()
         return DemoApp.open(DemoApp.nextActivity()!!)
