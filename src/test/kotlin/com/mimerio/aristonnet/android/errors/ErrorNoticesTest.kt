@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.android.errors
 
+import android.app.Notification
 import android.content.Intent
 import android.view.View
 import com.mimerio.aristonnet.AppTestRunner
@@ -15,7 +16,6 @@ import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.cryptography.AndroidKeyStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,9 +40,9 @@ class ErrorNoticesTest {
         DemoApp.signIn()
         val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
         val notification = push("PreHeatingStoppedWorkingNotification", """{"gw":"$gatewayId","timestamp":"2026-03-04T05:06:07"}""")
-        assertNotNull(notification)
+        assertEquals(app.getString(R.string.preHeatingStoppedPushNotificationTitle), notification!!.extras.getString(Notification.EXTRA_TITLE))
 
-        val error = DemoApp.open(shadowOf(notification!!.contentIntent).savedIntent)
+        val error = DemoApp.open(shadowOf(notification.contentIntent).savedIntent)
         assertTrue(error is CommunicationErrorActivity)
         val explanation = DemoApp.open(DemoApp.nextActivity()!!)
         assertTrue(explanation is PreHeatingCommunicationErrorActivity)

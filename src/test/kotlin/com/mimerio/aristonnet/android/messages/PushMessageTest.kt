@@ -61,10 +61,6 @@ class PushMessageTest {
         assertEquals(app.getString(R.string.remCtrlRequestNotificationTitle), remote.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(HomeActivity::class.java.name, target(remote).component!!.className)
 
-        val preHeating = push("PreHeatingStoppedWorkingNotification", """{"gw":"$gatewayId","timestamp":"${ts()}"}""")!!
-        assertEquals(app.getString(R.string.preHeatingStoppedPushNotificationTitle), preHeating.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals(CommunicationErrorActivity::class.java.name, target(preHeating).component!!.className)
-
         val maintenance = push("PredictiveMaintenanceNotification", """{"gw":"$gatewayId","timestamp":"${ts()}"}""")!!
         assertEquals(app.getString(R.string.pressure_prediction_notification_title), maintenance.extras.getString(Notification.EXTRA_TITLE))
 
