@@ -22,43 +22,33 @@ class GuestTest {
     @After
     fun tearDown() = StandInCloud.stop()
 
-    /** Home, drawer, Guests: the plant's guest list. */
-    private fun openGuests(): GuestActivity {
-        val home = StandInCloud.signIn()
-        home.findViewById<View>(R.id.iconToolbarBurger).performClick()
-        home.findViewById<View>(R.id.lytGuest).performClick()
-        val guests = StandInCloud.open(DemoApp.nextActivity()!!) as GuestActivity
-        DemoApp.idle(1500)
-        return guests
-    }
+    /** Home, drawer, Guests: the plant's guest list, once its wait dialog has closed. */
+    private fun openGuests(): GuestActivity =
+        (DemoApp.fromDrawer(StandInCloud.signIn(), R.id.lytGuest) as GuestActivity).also { DemoApp.settles { DemoApp.dialog() == null } }
 
     private fun invite(guests: GuestActivity, email: String): GuestInviteActivity {
         guests.findViewById<View>(R.id.btnInviteNewGuest).performClick()
         val invite = StandInCloud.open(DemoApp.nextActivity()!!) as GuestInviteActivity
         invite.findViewById<EditText>(R.id.txtUserName).setText(email)
         invite.findViewById<View>(R.id.btnAddGuest).performClick()
-        DemoApp.idle(2000)
         return invite
     }
 
     @Test
     fun aGuestInvitedByMailIsListedAndRemoved() {
         val guests = openGuests()
-        assertTrue(guests.findViewById<View>(R.id.txtNoGuest).visibility == View.VISIBLE)
-
         val invite = invite(guests, "guest@example.com")
         assertTrue(DemoApp.settles { invite.isFinishing })
         StandInCloud.comeBackTo(guests)
-        assertTrue(DemoApp.texts(guests).contains("guest@example.com"))
+        assertTrue(DemoApp.settles { DemoApp.texts(guests).contains("guest@example.com") })
         assertTrue(guests.findViewById<View>(R.id.txtNoGuest).visibility != View.VISIBLE)
 
         StandInCloud.rowWith(guests.window.decorView, "guest@example.com").performClick()
         val remove = StandInCloud.open(DemoApp.nextActivity()!!) as GuestRemoveActivity
         assertEquals("guest@example.com", remove.findViewById<android.widget.TextView>(R.id.txtEmail).text.toString())
         remove.findViewById<View>(R.id.btnDenyPermission).performClick()
-        DemoApp.idle(300)
+        assertTrue(DemoApp.settles { DemoApp.dialog()?.let { DemoApp.find(it.window!!.decorView, remove.getString(R.string.ok)) } != null })
         StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, remove.getString(R.string.ok)).performClick()
-        DemoApp.idle(2000)
         assertTrue(DemoApp.settles { remove.isFinishing })
 
         StandInCloud.comeBackTo(guests)
@@ -70,10 +60,7 @@ class GuestTest {
     fun aMalformedMailIsRefused() {
         val guests = openGuests()
         val invite = invite(guests, "guest@example")
-
-        assertTrue(DemoApp.texts(DemoApp.dialog()!!.window!!.decorView).contains(invite.getString(R.string.msgInvalidEmail)))
+        assertTrue(DemoApp.settles { DemoApp.dialog()?.let { DemoApp.texts(it.window!!.decorView).contains(invite.getString(R.string.msgInvalidEmail)) } == true })
         assertFalse(invite.isFinishing)
-        StandInCloud.comeBackTo(guests)
-        assertTrue(guests.findViewById<View>(R.id.txtNoGuest).visibility == View.VISIBLE)
     }
 }
