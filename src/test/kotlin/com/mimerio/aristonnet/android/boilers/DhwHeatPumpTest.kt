@@ -11,6 +11,7 @@ import com.mimerio.aristonnet.android.boilers.PlainBoilerTest.Companion.stopWhen
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.pickOption
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
+import com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheet
 import com.mimerio.aristonnet.android.ui.activities.HomePacmanActivity
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import com.mimerio.aristonnet.helpers.DateHelper
@@ -39,7 +40,7 @@ class DhwHeatPumpTest {
     @Test
     fun plusButtonRaisesTheSetPoint() {
         val home = home()
-        DemoApp.settles { knob(home) == "50.0°" }
+        assertTrue(DemoApp.settles { knob(home) == "50.0°" })
         home.findViewById<View>(R.id.buttonIncrease).performClick()
         assertTrue(DemoApp.settles { "\"value\":51.0" in item("DhwTemp") })
         assertTrue(DemoApp.settles { knob(home) == "51.0°" })
@@ -48,9 +49,9 @@ class DhwHeatPumpTest {
     @Test
     fun greenWithFastChargeIsChosen() {
         val home = home() as FragmentActivity
-        DemoApp.settles { knob(home) == "50.0°" }
+        assertTrue(DemoApp.settles { knob(home) == "50.0°" })
         home.findViewById<View>(R.id.btnGreen).performClick()
-        DemoApp.idle(300)
+        assertTrue(DemoApp.settles { sheetShown(home) })
         pickOption(home.supportFragmentManager, home.getString(R.string.onlyDhwHybFastTitle))
         assertTrue(DemoApp.settles { "\"value\":5.0" in item("DhwMode") && "\"value\":2.0" in item("HybridTankChargeMode") })
         assertTrue(DemoApp.texts(home).toString(), DemoApp.settles { "Tank charge mode fast" in DemoApp.texts(home) })
@@ -59,9 +60,9 @@ class DhwHeatPumpTest {
     @Test
     fun programWithStandardChargeShowsTheProgramSlot() {
         val home = home() as FragmentActivity
-        DemoApp.settles { knob(home) == "50.0°" }
+        assertTrue(DemoApp.settles { knob(home) == "50.0°" })
         home.findViewById<View>(R.id.btnProgram).performClick()
-        DemoApp.idle(300)
+        assertTrue(DemoApp.settles { sheetShown(home) })
         pickOption(home.supportFragmentManager, home.getString(R.string.onlyDhwHybStandardTitle))
         assertTrue(DemoApp.settles { "\"value\":1.0" in item("DhwMode") })
         // The program's slot now and its end: comfort (55°) from 6:00 to 22:00 at the plant, else economy (45°), by the hour
@@ -76,6 +77,9 @@ class DhwHeatPumpTest {
 
     /** The hour at the plant now, from the plant's own clock (its UTC offset), as the app finds the program's slot. */
     private fun plantHour() = GlobalContext.get().get<IRealmDatabase>().plantRealm.get(GW)!!.localTime(DateHelper.utcNow).hour
+
+    /** Whether [home] shows its options sheet. */
+    private fun sheetShown(home: FragmentActivity) = home.supportFragmentManager.fragments.any { it is OptionsBottomSheet && it.dialog?.isShowing == true }
 
     /** What the stand-in answers for the heat pump's data item [id]. */
     private fun item(id: String) = StandInCloud.dataItem(GW, USER, id)
