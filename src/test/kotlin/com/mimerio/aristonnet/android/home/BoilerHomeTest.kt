@@ -92,13 +92,6 @@ class BoilerHomeTest {
     }
 
     companion object {
-        val drawerItems = listOf(
-            "home" to R.id.lytItemHome, "timeProgram" to R.id.lytItemTimeProg, "operativeMode" to R.id.lytItemModOp,
-            "smartFunctions" to R.id.lytItemSmartFun, "plantSettings" to R.id.lytPlantSettings, "hotWater" to R.id.lytDhwSettings,
-            "holidays" to R.id.lytBsbHolidays, "consumption" to R.id.lytComsumption, "ventilation" to R.id.lytVmc,
-            "guests" to R.id.lytGuest, "profile" to R.id.lytProfile, "support" to R.id.lytSupport,
-            "assistance" to R.id.lytAssistance, "discover" to R.id.lytDiscover, "logout" to R.id.lytLogout)
-
         /** The page of zone [number] on the home's zone pager. */
         fun zone(home: Activity, number: Int): HomeZoneFragment =
             (home as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<HomeZoneFragment>()
