@@ -3,12 +3,10 @@ package com.mimerio.aristonnet.android.reports
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.ui.activities.reports.ConsumptionSettingsActivity
-import com.mimerio.aristonnet.data.local.models.eGasEnergyUnit
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The rules the consumption prices rest on: currency needs prices, a price must be given, and unsaved changes are asked about. */
+/** The rules the consumption prices rest on: currency needs prices and a price must be given (unsaved changes: ConsumptionReportsTest). */
 @RunWith(AppTestRunner::class)
 class ConsumptionSettingsRulesTest {
 
@@ -30,8 +28,7 @@ class ConsumptionSettingsRulesTest {
     private val database get() = GlobalContext.get().get<IRealmDatabase>()
 
     private fun openConsumption(): Activity {
-        DemoApp.signIn().findViewById<View>(R.id.lytComsumption).performClick()
-        val consumption = DemoApp.open(DemoApp.nextActivity() ?: error("the consumption item opened nothing"))
+        val consumption = DemoApp.fromDrawer(DemoApp.signIn(), R.id.lytComsumption)
         DemoApp.dialog()?.dismiss()
         return consumption
     }
@@ -55,10 +52,7 @@ class ConsumptionSettingsRulesTest {
         assertTrue(settings.isFinishing)
         assertEquals(false, shadowOf(settings).resultIntent.getBooleanExtra(ConsumptionSettingsActivity.ResultIntentKey.result, true))
         DemoApp.handBack(consumption, settingsIntent, settings)
-        DemoApp.idle(300)
-
-        val texts = DemoApp.texts(consumption)
-        assertTrue(texts.toString(), "m³" in texts && "47" in texts)
+        assertTrue(DemoApp.settles { DemoApp.texts(consumption).let { "m³" in it && "47" in it } })
     }
 
     @Test
@@ -72,31 +66,5 @@ class ConsumptionSettingsRulesTest {
         assertFalse(settings.isFinishing)
         assertTrue(ShadowToast.getTextOfLatestToast(), "Gas cost must be filled" in ShadowToast.getTextOfLatestToast())
         assertNull(database.consumptionSettingsRealm["GALEVO"]?.gasCost)
-    }
-
-    @Test
-    fun leavingChangedSettingsAsksFirst() {
-        val consumption = openConsumption()
-        val first = openSettings(consumption)
-        first.findViewById<EditText>(R.id.txtGasCost).setText("0.5")
-        first.findViewById<EditText>(R.id.txtEnergyCost).setText("0.2")
-        first.findViewById<View>(R.id.btnConfirm).performClick()
-        assertTrue(DemoApp.settles(30_000) { first.isFinishing })
-
-        val second = openSettings(consumption)
-        second.findViewById<View>(R.id.cardGasUnit).performClick()
-        DemoApp.idle(300)
-        val units = DemoApp.dialog() ?: error("no unit list")
-        val list = units.findViewById<RecyclerView>(R.id.optionsListView)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "kWh" in DemoApp.texts(it) }.performClick()
-        units.findViewById<View>(R.id.btnConfirm).performClick()
-        DemoApp.idle(300)
-        second.findViewById<View>(R.id.btnCancel).performClick()
-        DemoApp.idle(300)
-
-        assertFalse(second.isFinishing)
-        val ask = DemoApp.dialog() ?: error("leaving asked nothing")
-        assertTrue("Unsaved changes in consumption settings" in DemoApp.texts(ask.window!!.decorView))
-        assertEquals(eGasEnergyUnit.m3, database.consumptionSettingsRealm["GALEVO"]!!.gasEnergyUnit)
     }
 }
