@@ -62,13 +62,20 @@ class WaterHeaterReportsTest {
     fun trendShowsTheMonthsTheDemoWaterHeaterReported() {
         val trend = openTrend()
         assertEquals(WheConsumptionTrendActivity::class.java, trend.javaClass)
-        val bars = bars(firstPage(trend))
-        assertEquals(12, bars.size)
-        // The months of this year before this one are the last of the demo's twelve monthly hot water values.
-        val monthly = database.sequenceRealm.where("DEMO5", eSequencePeriod.Last12Months)!!.single { it.kind == eSequenceKind.Dhw }.yValues
+        val page = firstPage(trend)
+        assertEquals(12, bars(page).size)
+        // Last year, on the details screen.
+        page.findViewById<View>(R.id.btnReadMore).performClick()
+        val details = DemoApp.open(DemoApp.nextActivity() ?: error("no details screen"))
+        details.findViewById<View>(R.id.imgLeft).performClick()
+        // The demo's twelve monthly hot water values are those of the twelve months before this one: the months of this
+        // year before this one are their last, the months of last year from this one on their first.
+        val monthly = database.sequenceRealm.where("DEMO5", eSequencePeriod.Last12Months)!!.single { it.kind == eSequenceKind.Dhw }.yValues.toList()
         val done = DateHelper.now.monthNumber - 1
-        assertEquals(monthly.takeLast(done), bars.take(done))
-        assertTrue(bars.toString(), monthly.sum() > 0)
+        fun shown() = bars(details.window.decorView).drop(done) + bars(page).take(done)
+        DemoApp.settles { shown() == monthly }
+        assertEquals(monthly, shown())
+        assertTrue(monthly.toString(), monthly.size == 12 && monthly.sum() > 0)
     }
 
     @Test
