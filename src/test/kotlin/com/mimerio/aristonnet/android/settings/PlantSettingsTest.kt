@@ -17,6 +17,9 @@ import com.mimerio.aristonnet.android.ui.activities.SimpleSpinnerActivity
 import com.mimerio.aristonnet.android.ui.activities.WhePlantSettingsActivity
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import com.mimerio.aristonnet.operations.IAsyncOperationQueue
+import dev.icerock.moko.mvvm.viewmodel.ViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,12 +63,16 @@ class PlantSettingsTest {
 
     /** A plant name is saved only with 3 to 19 characters: an empty or 2-character name leaves the name as it was. */
     @Test fun textSettingRenamesPlant() {
-        val settings = openPlantSettings(homeOf("Boiler"))
+        val settings = openPlantSettings(homeOf("Boiler")) as PlantSettingsActivity
+        // The screen saves the name in its view model's own scope (moko's viewModelScope), which it launches and leaves.
+        val scope = ViewModel::class.java.getDeclaredMethod("getViewModelScope").apply { isAccessible = true }.invoke(settings.mModel) as CoroutineScope
         for (name in listOf("", "Ab", "Cottage")) {
             val (intent, picker) = DemoApp.fromRow(settings.findViewById(R.id.lytPlantName), SettingsStringActivity::class.java)
             picker.findViewById<EditText>(R.id.edtInput).setText(name)
             picker.findViewById<View>(R.id.btnOk).performClick()
             DemoApp.handBack(settings, intent, picker)
+            // The name is read once any save the screen launched has run.
+            assertTrue(DemoApp.settles(30_000) { scope.coroutineContext.job.children.none { it.isActive } })
             val saved = if (name.length < 3) "Boiler" else name
             assertSettlesTo(saved) { settings.findViewById<TextView>(R.id.txtPlantName).text.toString() }
             assertSettlesTo(saved) { get<IRealmDatabase>(IRealmDatabase::class.java).plantRealm.get("GALEVO")?.name }
