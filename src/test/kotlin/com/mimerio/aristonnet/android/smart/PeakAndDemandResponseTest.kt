@@ -35,24 +35,30 @@ class PeakAndDemandResponseTest {
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun peakManagementReportCountsNoLimitWhilePeakManagementIsOff() {
+    fun peakManagementReportCountsAHeatingAtLowPower() {
         val home = StandInCloud.signIn()
-        StandInCloud.addShowers(home, 1)
         val consumption = openConsumption(home)
         consumption.findViewById<View>(R.id.cardPeakManagement).performClick()
         val peak = StandInCloud.open(DemoApp.nextActivity() ?: error("the peak management card opened nothing"))
+        // Turned on at the maximum meter power the heater keeps, 4.5 kW, which the home's 3.5 kW and the heater's 1.5 kW
+        // exceed: the heater heats the next shower at low power.
+        assertTrue(DemoApp.texts(peak).toString(), DemoApp.settles { text(peak, R.id.settingSubtitle) == "4.5 (kW)" })
+        peak.findViewById<View>(R.id.switchPlan).performClick()
+        DemoApp.settles { "\"enabled\":true" in StandInCloud.ask(PEAK) }
+        assertTrue(StandInCloud.ask(PEAK), "\"enabled\":true" in StandInCloud.ask(PEAK))
+        StandInCloud.addShowers(home, 1)
         peak.findViewById<View>(R.id.btnDetail).performClick()
         val report = StandInCloud.open(DemoApp.nextActivity() ?: error("the report button opened nothing"))
-        // The screen asks the cloud for the report on opening; last month's figures are drawn from the months it keeps.
+        // The screen asks the cloud for the report on opening; its second period shows the last of the months it keeps,
+        // this month's, whatever the date.
         val kinds = setOf(eSequenceKind.HemPeakManagementLowPowerMode, eSequenceKind.HemPeakManagementShutdowns)
         val sequences = GlobalContext.get().get<IRealmDatabase>().sequenceRealm
         DemoApp.settles { sequences.where("STANDIN0001", eSequencePeriod.Last12Months).orEmpty().map { it.kind }.containsAll(kinds) }
         report.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
-        DemoApp.idle(300)
-        // The heater heated a shower this month at full power: no low power mode, no shutdown.
-        assertEquals("0", text(report, R.id.lpNumber))
-        assertEquals("0", text(report, R.id.wheNumber))
-        assertEquals("0", text(report, R.id.boNumber))
+        val counts = { listOf(R.id.lpNumber, R.id.wheNumber, R.id.boNumber).map { text(report, it) } }
+        DemoApp.settles { counts() == listOf("1", "0", "1") }
+        // One heating at low power, no shutdown, one in all.
+        assertEquals(listOf("1", "0", "1"), counts())
     }
 
     @Test
@@ -106,6 +112,8 @@ class PeakAndDemandResponseTest {
     }
 
     companion object {
+        private const val PEAK = "v2/velis/hem/peakManagement/STANDIN0001"
+
         /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening. */
         fun openConsumption(home: Activity): Activity {
             home.findViewById<View>(R.id.lytComsumption).performClick()
