@@ -21,11 +21,12 @@
  *   "Water heater", and those of -Dstandin.plants=gw:name,gw2:name2. china@ must accept the
  *   country's terms and comm@ the GDPR terms once; the acceptance the app posts is kept.
  * - boiler@example.com has the boiler plants and slp@example.com the gateway SLP0001 with a heat
- *   pump water heater (Slp) on its bus: the remote plants of class Boilers, whose geofencing is
- *   class Geofencing.
- * - us@example.com has the time-of-use water heater of class TimeOfUsePlant, plug@example.com the
- *   smart-plug water heater of class SmartPlugPlant (with the /thermovault/... consent and the
- *   /smart-plug/opt-out web form).
+ *   pump water heater (Slp) on its bus: the remote plants of class Boilers. The boiler user's
+ *   plants alone have geofencing (class Geofencing).
+ * - plug@example.com has the Med water heater PLUG0001 (a smart plug's demand response, with the
+ *   /thermovault/... consent and the /smart-plug/opt-out web form), us@example.com the Slp water
+ *   heater TOU0001 on a US time-of-use tariff, and se@example.com the Se water heater SE0001: each
+ *   of class WaterHeater too, the only plant in its owner's list.
  * - Each user's remote plant list also holds the gateways the Wi-Fi wizard registered for them
  *   (POST /api/v2/gwRegistrations).
  * Set at start: the app rating asked for (-Dstandin.appRating=1 hard, 2 soft, 3 none), support
@@ -73,8 +74,6 @@ public class CloudServerStandIn {
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     final Boilers boilers = new Boilers();
     final Geofencing geofencing = new Geofencing(boilers);
-    final TimeOfUsePlant timeOfUsePlant = new TimeOfUsePlant();
-    final SmartPlugPlant smartPlugPlant = new SmartPlugPlant();
     // Tokens of the service status API (OAuth2 client credentials) and its planned maintenance
     // code (0 = no maintenance, 2 on maintenance, 3 unavailable; -Dstandin.maintenance=N).
     final Map<String, Boolean> statusTokens = new ConcurrentHashMap<>();
@@ -93,18 +92,26 @@ public class CloudServerStandIn {
     final List<String> countryTermsAccepted = new CopyOnWriteArrayList<>(), gdprAccepted = new CopyOnWriteArrayList<>();
 
     /**
-     * A water heater, as the app sets it: on/off, mode (1 manual, 2 daily, 5 weekly program, 8 night), ECO and the showers
-     * requested, its guests (e-mails, as the app sends them), unit system (0 metric, 1 US customary: temperatures are then
-     * answered in Fahrenheit), location (the JSON the app sent), notification preferences (velis plant fields) and
-     * energy-optimization (engagement) notification setting (JSON), demand-response opt-in, weekly shower program
-     * (PackedWheWeeklyPlanDto JSON: "days" 0 Sunday .. 6 Saturday, each group with its showers "shws" of "time", "qty",
-     * "temp"), and, where it supports them (hemPeakMgmtAndSelfConsSupported, STANDIN0001 only), peak management (on/off,
-     * maximum meter power in W) and self-consumption (on/off, maximum temperature). What it heated feeds its energy reports:
-     * each heating as [epoch millis, kWh heated, kWh of them self-consumed, 1 if peak management ran it at low power, 1 if it
-     * shut it down].
+     * A water heater of one kind (wheType 1 Velis, 2 Se, 3 Med, 4 Slp) and of its owner (none: of every user who owns no water
+     * heater), as the app sets it: on/off, mode (Velis: 1 manual, 2 daily, 5 weekly program, 8 night; the others:
+     * eMedPlantMode, eSePlantMode or eSlpPlantMode values), ECO and the showers requested, its guests (e-mails, as the app sends
+     * them), unit system (0 metric, 1 US customary: a Velis heater's tank temperature is then answered in Fahrenheit, while
+     * self-consumption's maxTemp and the other kinds' temperatures stay in °C), location (the JSON the app sent), notification
+     * preferences (velis plant fields) and energy-optimization (engagement) notification setting (JSON), demand-response opt-in,
+     * weekly shower program (PackedWheWeeklyPlanDto JSON: "days" 0 Sunday .. 6 Saturday, each group with its showers "shws" of
+     * "time", "qty", "temp"), and, where it supports them (hemPeakMgmtAndSelfConsSupported, STANDIN0001 only), peak management
+     * (on/off, maximum meter power in W) and self-consumption (on/off, maximum temperature). What it heated feeds its energy
+     * reports: each heating as [epoch millis, kWh heated, kWh of them self-consumed, 1 if peak management ran it at low power, 1
+     * if it shut it down]. A Med, Se or Slp heater also keeps the temperature set (an Slp's comfort one), an Slp's reduced
+     * temperature, boost, operative mode (eSlpOperativeMode ordinal) and holiday end, an Se's boost temperature, and its plant
+     * settings (by ePlantSettingIdDto name; a setting X with XMin and XMax takes values between them). Any heater has its model
+     * (wheModelType, 0 none) and keeps a smart plug's consent (Thermovault's dr-status: OK until the cloud's opt-out form
+     * withdraws it), whether its ECO function has learnt when hot water is used (until the auto-learning reset) and, on a
+     * time-of-use tariff (touKind above 0), the tariffs the app posts (Base64 text) and whether the plan is on.
      */
     static class WaterHeater {
-        final String name;
+        final String name, owner;
+        final int kind;
         final boolean homeEnergyManagement;
         final int demandResponseKind;
         volatile boolean on = true, eco = false, optedIn = false, peakManagementEnabled = false, selfConsumptionEnabled = false;
@@ -115,23 +122,46 @@ public class CloudServerStandIn {
         final List<String> guests = new CopyOnWriteArrayList<>();
         final Map<String, Boolean> notify = new ConcurrentHashMap<>(Map.of("notifyOnErrors", true, "notifyOnReadyShowers", true, "notifyOnCondensateTankFull", false));
         final List<double[]> heatings = new CopyOnWriteArrayList<>();
+        volatile int model = 0, touKind = 0, operativeMode = 1;
+        volatile double temperature = 55, reducedTemperature = 45, boostTemperature = 65;
+        volatile boolean boost = false, ecoLearnt = true, touEnabled = false;
+        volatile String holidayUntil = null, tariffs = null, consent = "OK";
+        final Map<String, Double> settings;
 
-        WaterHeater(String name, boolean homeEnergyManagement, int demandResponseKind) {
-            this.name = name; this.homeEnergyManagement = homeEnergyManagement; this.demandResponseKind = demandResponseKind;
+        WaterHeater(String name, int kind, String owner, boolean homeEnergyManagement, int demandResponseKind) {
+            this.name = name; this.kind = kind; this.owner = owner; this.homeEnergyManagement = homeEnergyManagement; this.demandResponseKind = demandResponseKind;
+            // An Slp starts in manual mode (2), the others in their mode 1 (Velis and Med manual, Se i-Memory).
+            mode = kind == 4 ? 2 : 1;
+            settings = new ConcurrentHashMap<>(SETTINGS.getOrDefault(kind, Map.of()));
         }
     }
+
+    // The plant settings a Med (3), Se (2) and Slp (4) water heater starts with.
+    static final Map<Integer, Map<String, Double>> SETTINGS = Map.of(
+            3, Map.of("MedMaxSetpointTemperature", 75.0, "MedMaxSetpointTemperatureMin", 55.0, "MedMaxSetpointTemperatureMax", 80.0),
+            2, Map.of("SeMaxSetpointTemperature", 65.0, "SeMaxSetpointTemperatureMin", 40.0, "SeMaxSetpointTemperatureMax", 65.0, "SeMaxGreenSetpointTemperature", 53.0),
+            4, Map.of("SlpMaxSetpointTemperature", 72.0, "SlpMaxSetpointTemperatureMin", 50.0, "SlpMaxSetpointTemperatureMax", 75.0, "SlpMinSetpointTemperature", 30.0,
+                    "SlpMinSetpointTemperatureMin", 10.0, "SlpMinSetpointTemperatureMax", 40.0, "SlpMaxGreenTemperature", 52.0));
+    // The showers a Med or Se water heater gives (1, 2, 3) once its water reaches each of these temperatures (its funcStepItems).
+    static final double[] SHOWER_STEPS = {40, 55, 75};
+    // The modes each kind takes: Se (2), Med (3), Slp (4).
+    static final Map<Integer, List<Integer>> MODES = Map.of(2, List.of(1, 2, 3, 4, 5, 6, 7, 8, 11), 3, List.of(1, 2, 3, 4, 5, 9, 11, 12, 13, 14), 4, List.of(1, 2));
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         CloudServerStandIn state = new CloudServerStandIn();
         for (String user : List.of("user@example.com", "tou@example.com", Boilers.SLP_USER, Boilers.USER, "china@example.com", "comm@example.com",
-                TimeOfUsePlant.USER, SmartPlugPlant.USER))
+                "us@example.com", "plug@example.com", "se@example.com"))
             state.users.put(user, "password");
-        state.plants.put(GATEWAY_ID, new WaterHeater("Water heater", true, Integer.getInteger("standin.demandResponse", 0)));
+        state.plants.put(GATEWAY_ID, new WaterHeater("Water heater", 1, null, true, Integer.getInteger("standin.demandResponse", 0)));
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
             int i = pair.indexOf(':');
-            if (i > 0) state.plants.put(pair.substring(0, i).trim(), new WaterHeater(pair.substring(i + 1), false, 0));
+            if (i > 0) state.plants.put(pair.substring(0, i).trim(), new WaterHeater(pair.substring(i + 1), 1, null, false, 0));
         }
+        WaterHeater plug = new WaterHeater("Smart plug water heater", 3, "plug@example.com", false, 2), tou = new WaterHeater("Heat pump water heater", 4, "us@example.com", false, 0);
+        plug.model = 12;
+        tou.touKind = 1;
+        state.plants.putAll(Map.of("PLUG0001", plug, "TOU0001", tou, "SE0001", new WaterHeater("Super efficient water heater", 2, "se@example.com", false, 0)));
         String[] support = (System.getProperty("standin.support", "") + ",,").split(",", -1);
         state.supportMail = support[0];
         state.supportPhone = support[1];
@@ -176,8 +206,13 @@ public class CloudServerStandIn {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
                 if (auth == null || !statusTokens.containsKey(auth.replaceFirst("^Bearer ", ""))) send(ex, 401, "");
                 else send(ex, 200, "{\"code\":" + maintenance + ",\"message\":\"\"}");
-            } else if (smartPlugPlant.handleWeb(ex, method, path, tokens)) {
-                // The smart plug's consent and its web form: class SmartPlugPlant below.
+            } else if (method.equals("GET") && heater != null && path.equals("/thermovault/gateways/" + gw + "/dr-status")) {
+                send(ex, 200, "{\"status\":\"" + heater.consent + "\"}");
+            } else if (method.equals("GET") && heater != null && path.equals("/smart-plug/opt-out") && tokens.containsKey(String.valueOf(query(ex, "token")))) {
+                // The cloud's opt-out web form withdraws the consent and redirects to the page where the app's web view stops.
+                heater.consent = "NOT_FOUND";
+                ex.getResponseHeaders().set("Location", "/smart-plug/optout-done.html");
+                send(ex, 302, null);
             } else if (method.equals("POST") && path.equals("/api/v2/accounts/login")) {
                 login(ex, body);
             } else if (!path.startsWith("/api/")) {
@@ -188,14 +223,12 @@ public class CloudServerStandIn {
                 // Geofencing of the boiler user's plants: class Geofencing below.
             } else if (boilers.handle(ex, method, path, body, user)) {
                 // The remote plants and each user's remote plant list: class Boilers below.
-            } else if (timeOfUsePlant.handle(ex, method, path, body, user)) {
-                // The time-of-use plant's owner: class TimeOfUsePlant below.
-            } else if (smartPlugPlant.handle(ex, method, path, body, user)) {
-                // The smart-plug plant's owner: class SmartPlugPlant below.
             } else if (method.equals("POST") && (path.equals("/api/v2/accounts/newMobileAppUserSession") || path.equals("/api/mobileDeviceEvents/notifyEvent"))) {
                 send(ex, 200, "{}"); // user sessions and device events are taken, not kept: no call reads them
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
-                send(ex, 200, "[" + String.join(",", plants.keySet().stream().map(this::velisPlant).toList()) + "]");
+                // A user's own water heaters; without any, those of no owner.
+                String owner = plants.values().stream().anyMatch(h -> user.equals(h.owner)) ? user : null;
+                send(ex, 200, "[" + String.join(",", plants.keySet().stream().filter(g -> Objects.equals(plants.get(g).owner, owner)).map(this::velisPlant).toList()) + "]");
             } else if (method.equals("GET") && path.equals("/api/mobileApp/appRatingState")) {
                 send(ex, 200, "{\"isEnabled\":" + (appRatingType != 3) + ",\"appRatingType\":" + appRatingType + "}");
             } else if (method.equals("POST") && path.equals("/api/v2/accounts/acceptCountrySpecificTermsAndConds")) {
@@ -210,6 +243,14 @@ public class CloudServerStandIn {
                 send(ex, 404, "");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plantData/" + gw)) {
                 send(ex, 200, plantData(gw, heater));
+            } else if (heater.kind > 1 && path.startsWith("/api/v2/velis/" + KINDS[heater.kind] + "/" + gw)) {
+                // A Med, Se or Slp heater's plant data and plant settings, and what the app sets there.
+                String route = path.substring(("/api/v2/velis/" + KINDS[heater.kind] + "/" + gw).length());
+                if (method.equals("GET") && route.isEmpty()) send(ex, 200, kindData(gw, heater));
+                else if (method.equals("GET") && route.equals("/plantSettings"))
+                    send(ex, 200, "{" + String.join(",", heater.settings.entrySet().stream().map(e -> "\"" + e.getKey() + "\":" + e.getValue()).toList()) + "}");
+                else if (method.equals("POST")) Boilers.answer(ex, set(heater, route.substring(1), body));
+                else send(ex, 404, "");
             } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/" + gw + "/features")) {
                 // A water heater: no zones, no heating system.
                 send(ex, 200, "{\"zones\":[],\"hasBoiler\":false,\"hasSlp\":false}");
@@ -257,7 +298,9 @@ public class CloudServerStandIn {
                 heater.umsys = Integer.parseInt(body.trim());
                 send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/plants/" + gw + "/funcStepItems")) {
-                send(ex, 200, "[]");
+                // A Velis heater counts showers; the others give them by water temperature.
+                send(ex, 200, heater.kind == 1 ? "[]" : "[" + String.join(",", java.util.stream.IntStream.range(0, SHOWER_STEPS.length)
+                        .mapToObj(i -> "{\"type\":0,\"x\":" + SHOWER_STEPS[i] + ",\"y\":" + (i + 1.0) + "}").toList()) + "]");
             } else if (method.equals("POST") && path.equals("/api/v2/sites/" + gw)) {
                 heater.location = body;
                 send(ex, 200, "{}");
@@ -267,6 +310,10 @@ public class CloudServerStandIn {
                     || path.equals("/api/v2/velis/plants/" + gw + "/reset") && body.trim().equals("7"))) {
                 // The reports' reset and the plant's statistics reset (type 7) empty the energy reports.
                 heater.heatings.clear();
+                send(ex, 200, "{}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/plants/" + gw + "/reset") && body.trim().equals("6")) {
+                // The auto-learning reset: the ECO function forgets when hot water is used.
+                heater.ecoLearnt = false;
                 send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/peakManagement/" + gw) && heater.homeEnergyManagement) {
                 // The heater heats at once (see heat()): the grid feeds the rest of the home.
@@ -287,6 +334,25 @@ public class CloudServerStandIn {
             } else if ((method.equals("POST") || method.equals("DELETE")) && path.equals("/api/v2/velis/r2d2/" + gw)) {
                 heater.optedIn = method.equals("POST");
                 send(ex, 200, "{\"success\":true,\"errorCode\":0}");
+            } else if (path.equals("/api/v2/velis/hem/tou/" + gw + "/enabled") && heater.touKind > 0) {
+                if (method.equals("POST")) heater.touEnabled = isTrue(body, "enabled");
+                send(ex, 200, method.equals("POST") ? "{}" : "{\"success\":true,\"enabled\":" + heater.touEnabled + "}");
+            } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/tou/" + gw + "/tariffs") && heater.touKind > 0) {
+                send(ex, 200, "{\"success\":true" + (heater.tariffs == null ? "" : ",\"data\":\"" + heater.tariffs + "\"") + "}");
+            } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/tou/" + gw + "/tariffs") && heater.touKind > 0) {
+                // Tariffs that are no Base64 text get 400; kept, they turn the plan on.
+                String text = unquoted(body);
+                boolean valid;
+                try {
+                    valid = !text.isEmpty() && Base64.getDecoder().decode(text).length > 0;
+                } catch (IllegalArgumentException e) {
+                    valid = false;
+                }
+                if (valid) {
+                    heater.tariffs = text;
+                    heater.touEnabled = true;
+                }
+                send(ex, valid ? 200 : 400, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/timeProgs/" + gw)) {
                 send(ex, 200, heater.timeProg);
             } else if (method.equals("POST") && path.equals("/api/v2/velis/timeProgs/" + gw)) {
@@ -318,12 +384,13 @@ public class CloudServerStandIn {
 
     String velisPlant(String gw) {
         WaterHeater heater = plants.get(gw);
-        return waterHeaterEntry(gw, heater.name, heater.location, 1, heater.demandResponseKind, "\"umsys\":" + heater.umsys + ",\"touKind\":0,"
+        return waterHeaterEntry(gw, heater.name, heater.location, heater.kind, heater.demandResponseKind, (heater.model > 0 ? "\"wheModelType\":" + heater.model + "," : "")
+                + "\"umsys\":" + heater.umsys + ",\"touKind\":" + heater.touKind + "," + (heater.touKind > 0 ? "\"hemTouSupported\":true," : "")
                 + "\"hemPeakMgmtAndSelfConsSupported\":" + (heater.homeEnergyManagement ? 1 : 0) + ",\"notifyOnErrors\":" + heater.notify.get("notifyOnErrors")
                 + ",\"notifyOnReadyShowers\":" + heater.notify.get("notifyOnReadyShowers") + ",\"notifyOnCondensateTankFull\":" + heater.notify.get("notifyOnCondensateTankFull"));
     }
 
-    /** A water heater's entry in the velis plant list (wheType 1 Velis, 3 Med, 4 Slp), with the further [fields] given. */
+    /** A water heater's entry in the velis plant list (wheType 1 Velis, 2 Se, 3 Med, 4 Slp), with the further [fields] given. */
     static String waterHeaterEntry(String gw, String name, String location, int wheType, int demandResponseKind, String fields) {
         return "{\"gw\":\"" + gw + "\",\"sn\":\"" + gw + "\",\"name\":\"" + name + "\",\"loc\":" + location + ",\"sys\":4,\"utcOft\":60,\"lnk\":1,"
                 + "\"wheType\":" + wheType + ",\"demandResponseKind\":" + demandResponseKind + "," + fields + "}";
@@ -337,10 +404,86 @@ public class CloudServerStandIn {
                 + "\"tmP1\":\"00:00:00\",\"shwP1\":0,\"rmTm\":\"00:00:00\",\"maxAvShw\":4,\"maxReqShw\":4,\"procReqShw\":" + heater.requestedShowers + "}";
     }
 
+    // The plant data paths of the water heaters' kinds (v2/velis/<kind>/<gw>): Se (2), Med (3), Slp (4).
+    static final String[] KINDS = {null, null, "sePlantData", "medPlantData", "slpPlantData"};
+
+    // A Med, Se or Slp heater's plant data (MedPlantDataDto, SePlantDataDto, SlpPlantDataDto). It heats at once: its water is at
+    // the temperature set (an Slp's comfort one), and a Med or Se heater has the showers of the steps its water reaches while on.
+    // An Slp's time-of-use state (hemTouState) is 0 before tariffs come, then 1 off or 2 on.
+    static String kindData(String gw, WaterHeater heater) {
+        String data = "{\"gw\":\"" + gw + "\",\"on\":" + heater.on + ",\"mode\":" + heater.mode + ",\"procReqTemp\":" + heater.temperature;
+        if (heater.kind == 4)
+            return data + ",\"waterTemp\":" + heater.temperature + ",\"comfortTemp\":" + heater.temperature + ",\"reducedTemp\":" + heater.reducedTemperature
+                    + ",\"opMode\":" + heater.operativeMode + ",\"holidayUntil\":" + (heater.holidayUntil == null ? "null" : "\"" + heater.holidayUntil + "\"")
+                    + ",\"boostOn\":" + heater.boost + ",\"hpState\":0,\"hemTouEnabled\":" + heater.touEnabled
+                    + ",\"hemTouState\":" + (heater.tariffs == null ? 0 : heater.touEnabled ? 2 : 1) + "}";
+        data += ",\"temp\":" + heater.temperature + ",\"reqTemp\":" + heater.temperature + ",\"antiLeg\":false,\"heatReq\":false,\"avShw\":"
+                + (heater.on ? java.util.Arrays.stream(SHOWER_STEPS).filter(t -> t <= heater.temperature).count() : 0);
+        return data + (heater.kind == 2 ? ",\"boostReqTemp\":" + heater.boostTemperature + "}"
+                : ",\"eco\":" + heater.eco + ",\"ecoLearnt\":" + heater.ecoLearnt + ",\"rmTm\":\"00:00:00\",\"pwrOpt\":false}");
+    }
+
+    /**
+     * Keeps what the app sets at [route] of a Med, Se or Slp heater (its plant data path's last part, as the app's
+     * WheMedPlantDataProxy, WheSePlantDataProxy and WheSlpPlantDataProxy post it); tells whether it did: a value out of range
+     * (or a route of none of them) is refused. The temperatures set go from 40 ° (an Slp: its SlpMinSetpointTemperature) to the
+     * kind's maximum setting.
+     */
+    static boolean set(WaterHeater heater, String route, String body) {
+        String kind = heater.kind == 2 ? "Se" : heater.kind == 3 ? "Med" : "Slp";
+        double value = number(body, "new", -1), min = heater.kind == 4 ? heater.settings.get("SlpMinSetpointTemperature") : 40,
+                max = heater.settings.get(kind + "MaxSetpointTemperature");
+        switch (heater.kind + "/" + route) {
+            case "2/switch", "3/switch", "4/switch" -> heater.on = Boolean.parseBoolean(body.trim());
+            case "3/switchEco" -> heater.eco = Boolean.parseBoolean(body.trim());
+            case "4/boost" -> heater.boost = Boolean.parseBoolean(body.trim());
+            case "4/holiday" -> heater.holidayUntil = field(body, "new").isEmpty() ? null : field(body, "new");
+            case "2/mode", "3/mode", "4/plantMode" -> {
+                if (!MODES.get(heater.kind).contains((int) value)) return false;
+                heater.mode = (int) value;
+            }
+            case "4/operativeMode" -> {
+                if (value < 0 || value > 6) return false;
+                heater.operativeMode = (int) value;
+            }
+            case "2/temperature", "3/temperature", "2/boostTemperature" -> {
+                if (value < min || value > max) return false;
+                if (route.equals("boostTemperature")) heater.boostTemperature = value;
+                else heater.temperature = value;
+                // A Med heater's temperature ends ECO, in manual mode, as the app shows it.
+                if (heater.kind == 3 && heater.eco) {
+                    heater.eco = false;
+                    heater.mode = 1;
+                }
+            }
+            case "4/temperatures" -> {
+                double comfort = number(body, "comfort", -1), reduced = number(body, "reduced", heater.reducedTemperature);
+                if (comfort < min || comfort > max || reduced < min || reduced > max) return false;
+                heater.temperature = comfort;
+                heater.reducedTemperature = reduced;
+            }
+            case "2/plantSettings", "3/plantSettings", "4/plantSettings" -> {
+                // Each setting changed ("new" of its ChangeValueDto), all or none.
+                Map<String, Double> changed = new java.util.HashMap<>();
+                Matcher m = Pattern.compile("\"(\\w+)\"\\s*:\\s*\\{[^}]*\"new\"\\s*:\\s*(-?[0-9.eE+-]+)").matcher(body);
+                while (m.find()) changed.put(m.group(1), Double.parseDouble(m.group(2)));
+                for (Map.Entry<String, Double> c : changed.entrySet())
+                    if (!heater.settings.containsKey(c.getKey()) || c.getValue() < heater.settings.getOrDefault(c.getKey() + "Min", c.getValue())
+                            || c.getValue() > heater.settings.getOrDefault(c.getKey() + "Max", c.getValue())) return false;
+                heater.settings.putAll(changed);
+            }
+            default -> {
+                return false;
+            }
+        }
+        return true;
+    }
+
     // The heater heats [showers] showers at once: 40 l each from cold water to the tank's temperature.
     // With self-consumption on it heats them from the plant's own production. With peak management on
     // and the home and the heater over the maximum meter power, it heats at low power, or, when the rest
-    // of the home alone reaches it, it is shut down (and heats them later).
+    // of the home alone reaches it, it is shut down: the heating is still recorded at once, as one that
+    // peak management shut down.
     static void heat(WaterHeater heater, int showers) {
         double kwh = showers * SHOWER_LITRES * 4.186 * (TANK_TEMPERATURE - COLD_WATER) / 3600;
         boolean limited = heater.peakManagementEnabled && HOME_POWER + HEATER_POWER > heater.maxMeterPower;
@@ -447,8 +590,10 @@ public class CloudServerStandIn {
  * nothing on their bus yet. It answers the plants' features and zone names, data items (POST v2/remote/dataItems/<gw>/get and
  * /set), the zone, plant-data and time-program changes of v2/remote/zones, plantData and timeProgs, the Bsb plant's
  * bsbPlantData, bsbZones, bsbHolidays and bsbTimeProgs, energy reports and the gateway's resets (v2/remote/plants/<gw>/reset),
- * all from that state: what the app sets is what the next read returns. A value outside an item's range or options, or a
- * reduced temperature above the comfort one, gets 400, which the proxies report as a failed result. Seeded: the items' first
+ * all from that state: what the app sets is what the next read returns. A value outside an item's range or options, or, for
+ * a zone's temperatures and the hot water's program temperatures (v2/remote/zones and plantData), a reduced temperature above
+ * the comfort one, gets 400, which the proxies report as a failed result; a Bsb zone's and the Bsb hot water's temperatures
+ * are only checked against their ranges. Seeded: the items' first
  * values, BOILER0002's energy history (monthly kWh of heating and of hot water, answered for the usages the app asks for and
  * emptied by a statistics reset), its pressure prediction (-Dstandin.lowPressure=1: a filling is needed) and the temperature
  * SLP0001's i-Memory has learnt the household uses (forgotten by an auto-learning reset).
@@ -857,115 +1002,6 @@ class Boilers {
     static double desired(Plant plant, int zone) {
         double deroga = plant.items.get("ZoneDeroga/" + zone).value;
         return deroga > 0 ? deroga : plant.items.get("ZoneComfortTemp/" + zone).value;
-    }
-}
-
-/**
- * The plant of the time-of-use owner (us@example.com / password): a split long pipe water heater
- * (TOU0001) on a US time-of-use tariff (touKind 1), whose rate plan its owner sets up. It keeps the
- * tariffs the app posts (POST v2/velis/hem/tou/<gw>/tariffs, Base64 text) and whether the plan is on
- * (POST .../enabled, {"enabled":…}); its plant data (GET v2/velis/slpPlantData/<gw>) tells the
- * time-of-use state from them: never configured until tariffs come, then on or off.
- */
-class TimeOfUsePlant {
-
-    static final String USER = "us@example.com";
-    static final String GW = "TOU0001";
-
-    volatile String tariffs = null;
-    volatile boolean enabled = false;
-
-    boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
-        if (!USER.equals(user)) return false;
-        if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
-            send(ex, 200, "[" + waterHeaterEntry(GW, "Heat pump water heater", LOCATION, 4, 0,
-                    "\"umsys\":0,\"touKind\":1,\"hemTouSupported\":true,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true") + "]");
-        } else if (method.equals("GET") && path.equals("/api/v2/velis/slpPlantData/" + GW)) {
-            // hemTouState: 0 never configured, 1 configured and off, 2 on.
-            send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"waterTemp\":50.0,\"comfortTemp\":55.0,\"reducedTemp\":45.0,"
-                    + "\"procReqTemp\":55.0,\"opMode\":0,\"hemTouEnabled\":" + enabled + ",\"hemTouState\":" + (tariffs == null ? 0 : enabled ? 2 : 1)
-                    + ",\"boostOn\":false,\"hpState\":0}");
-        } else if (method.equals("GET") && path.equals("/api/v2/velis/slpPlantData/" + GW + "/plantSettings")) {
-            send(ex, 200, "{}");
-        } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/tou/" + GW + "/enabled")) {
-            send(ex, 200, "{\"success\":true,\"enabled\":" + enabled + "}");
-        } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/tou/" + GW + "/enabled")) {
-            enabled = isTrue(body, "enabled");
-            send(ex, 200, "{}");
-        } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/tou/" + GW + "/tariffs")) {
-            send(ex, 200, "{\"success\":true" + (tariffs == null ? "" : ",\"data\":\"" + tariffs + "\"") + "}");
-        } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/tou/" + GW + "/tariffs")) {
-            String text = unquoted(body);
-            try {
-                if (text.isEmpty() || Base64.getDecoder().decode(text).length == 0) throw new IllegalArgumentException();
-            } catch (IllegalArgumentException e) {
-                send(ex, 400, "{}");
-                return true;
-            }
-            tariffs = text;
-            enabled = true;
-            send(ex, 200, "{}");
-        } else {
-            return false;
-        }
-        return true;
-    }
-}
-
-/**
- * The plant of the smart-plug owner (plug@example.com / password): a Med water heater (PLUG0001) whose
- * demand response runs through a smart plug (demandResponseKind 2). Its consent is given (the
- * Thermovault service's dr-status, GET /thermovault/gateways/<gw>/dr-status, answers OK) while its
- * remote control is not opted in (GET v2/velis/r2d2/<gw>): a cancellation left half done. The
- * opt-out web form the app opens (GET /smart-plug/opt-out?gatewayId=…&token=…) withdraws the consent
- * (NOT_FOUND from then on) and redirects to /smart-plug/optout-done.html, where the app's web view stops.
- * Its ECO function has learnt when hot water is used; the auto-learning reset (POST
- * v2/velis/plants/<gw>/reset, 6) clears that, and its plant data tells whether it has (ecoLearnt).
- */
-class SmartPlugPlant {
-
-    static final String USER = "plug@example.com";
-    static final String GW = "PLUG0001";
-
-    volatile String consent = "OK";
-    volatile boolean ecoLearnt = true;
-
-    boolean handleWeb(HttpExchange ex, String method, String path, Map<String, String> tokens) throws IOException {
-        if (method.equals("GET") && path.equals("/thermovault/gateways/" + GW + "/dr-status")) {
-            send(ex, 200, "{\"status\":\"" + consent + "\"}");
-        } else if (method.equals("GET") && path.equals("/smart-plug/opt-out") && GW.equals(query(ex, "gatewayId"))
-                && USER.equals(tokens.get(String.valueOf(query(ex, "token"))))) {
-            consent = "NOT_FOUND";
-            ex.getResponseHeaders().set("Location", "/smart-plug/optout-done.html");
-            send(ex, 302, null);
-        } else {
-            return false;
-        }
-        return true;
-    }
-
-    boolean handle(HttpExchange ex, String method, String path, String body, String user) throws IOException {
-        if (!USER.equals(user)) return false;
-        if (method.equals("GET") && path.equals("/api/v2/velis/plants")) {
-            send(ex, 200, "[" + waterHeaterEntry(GW, "Smart plug water heater", LOCATION, 3, 2,
-                    "\"wheModelType\":12,\"umsys\":0,\"touKind\":0,\"notifyOnErrors\":true,\"notifyOnReadyShowers\":true") + "]");
-        } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW)) {
-            send(ex, 200, "{\"gw\":\"" + GW + "\",\"on\":true,\"mode\":1,\"temp\":50.0,\"procReqTemp\":55.0,\"reqTemp\":55.0,"
-                    + "\"antiLeg\":false,\"heatReq\":false,\"eco\":false,\"ecoLearnt\":" + ecoLearnt + ",\"rmTm\":\"00:00:00\",\"avShw\":2,\"pwrOpt\":false}");
-        } else if (method.equals("GET") && path.equals("/api/v2/velis/medPlantData/" + GW + "/plantSettings")) {
-            send(ex, 200, "{\"MedMaxSetpointTemperature\":75.0}");
-        } else if (method.equals("GET") && path.equals("/api/v2/velis/plants/" + GW + "/funcStepItems")) {
-            // Its showers by water temperature.
-            send(ex, 200, "[{\"type\":0,\"x\":40.0,\"y\":1.0},{\"type\":0,\"x\":55.0,\"y\":2.0},{\"type\":0,\"x\":75.0,\"y\":3.0}]");
-        } else if (method.equals("GET") && path.equals("/api/v2/velis/r2d2/" + GW)) {
-            send(ex, 200, "{\"optedIn\":false}");
-        } else if (method.equals("POST") && path.equals("/api/v2/velis/plants/" + GW + "/reset") && body.trim().equals("6")) {
-            ecoLearnt = false;
-            send(ex, 200, "{}");
-        } else {
-            return false;
-        }
-        return true;
     }
 }
 
