@@ -4138,6 +4138,10 @@ public final class R {
         public static int winterMode = 0x7f1208f8;
         public static int wheCacheUnChangedValueMessage = 0x7f1208f9;
         public static int msgOperationNotPermitted = 0x7f1208fa;
+        public static int arrow_down = 0x7f1208fb;
+        public static int arrow_top = 0x7f1208fc;
+        public static int startSetPlan = 0x7f1208fd;
+        public static int drKeepActive = 0x7f1208fe;
         public static int scenarioTitle = 0x7f12064c;
     }
 
