@@ -12,6 +12,7 @@ import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.infrastracture.SpinnerItem
 import com.mimerio.aristonnet.android.reports.ConsumptionReportsTest.Companion.charts
 import com.mimerio.aristonnet.android.reports.ConsumptionReportsTest.Companion.openTrend
 import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.openConsumption
@@ -20,10 +21,12 @@ import com.mimerio.aristonnet.android.ui.activities.reports.ConsumptionProactive
 import com.mimerio.aristonnet.android.ui.activities.reports.WheConsumptionDetailsActivity
 import com.mimerio.aristonnet.android.ui.activities.reports.WheConsumptionTrendActivity
 import com.mimerio.aristonnet.android.ui.activities.self_consumption.SelfConsumptionInfoActivity
+import com.mimerio.aristonnet.data.local.models.eChartPeriod
 import com.mimerio.aristonnet.data.local.models.eSequenceKind
 import com.mimerio.aristonnet.data.local.models.eSequencePeriod
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import com.mimerio.aristonnet.helpers.DateHelper
+import kotlinx.datetime.LocalDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,15 +87,39 @@ class WaterHeaterReportsTest {
         val details = DemoApp.open(DemoApp.nextActivity() ?: error("no details screen"))
         assertEquals(WheConsumptionDetailsActivity::class.java, details.javaClass)
         val spinner = details.findViewById<Spinner>(R.id.spPeriods)
-        for (period in 0 until spinner.count) {
-            spinner.setSelection(period)
-            DemoApp.idle(300)
-            val sum = bars(details.window.decorView).sum()
+        for (position in 0 until spinner.count) {
+            spinner.setSelection(position)
+            val period = (spinner.selectedItem as SpinnerItem<*>).value as eChartPeriod
+            // The details show the water heater's day, month and year (UTC plus its offset), and the demo's values end
+            // now: what falls in the period may be none, then the chart draws zeros (just after midnight, on the first
+            // days of a month).
+            val now = database.whePlantRealm.get("DEMO5")!!.localTime()
+            val expected = when (period) {
+                eChartPeriod.Day -> stored(eSequencePeriod.Last24Hours, { DateHelper.addHours(it, 2.0) }) { it.date == now.date }
+                // Two days apart: the demo water heater reports on an API before 8.
+                eChartPeriod.Month -> stored(eSequencePeriod.Last30Days, { DateHelper.addDays(it, 2) }) { it.year == now.year && it.month == now.month }
+                eChartPeriod.Year -> stored(eSequencePeriod.Last12Months, { DateHelper.addMonths(it, 1) }) { it.year == now.year }
+            }
+            // The year's bar of this month is the total the app adds up from the month's days, in no stored sequence: left out.
+            fun compared(values: List<Double>) = if (period == eChartPeriod.Year) values.filterIndexed { i, _ -> i != now.monthNumber - 1 } else values
+            DemoApp.settles { compared(bars(details.window.decorView)) == compared(expected) }
+            val shown = bars(details.window.decorView)
+            assertEquals("$period", compared(expected), compared(shown))
             val total = DemoApp.texts(details).single { it.startsWith("Total:") }.removePrefix("Total: ").toDouble()
-            assertTrue("${spinner.selectedItem}: $sum", sum > 0)
             // Whole totals are cut, not rounded.
-            assertEquals("${spinner.selectedItem}", sum, total, if (total == total.roundToInt().toDouble()) 1.0 else 0.05)
+            assertEquals("$period", shown.sum(), total, if (total == total.roundToInt().toDouble()) 1.0 else 0.05)
         }
+    }
+
+    /**
+     * The demo water heater's stored hot water values of [period], each at its time ([next] from the one before), then the
+     * zeros the chart draws at the times after them; those at the times [shown] keeps, as the chart keeps them (floats).
+     */
+    private fun stored(period: eSequencePeriod, next: (LocalDateTime) -> LocalDateTime, shown: (LocalDateTime) -> Boolean): List<Double> {
+        val sequence = database.sequenceRealm.where("DEMO5", period)!!.single { it.kind == eSequenceKind.Dhw }
+        // A hundred steps reach past the end of this year, month or day.
+        return generateSequence(sequence.firstXValue, next).take(100).withIndex().filter { shown(it.value) }
+            .map { sequence.yValues.getOrElse(it.index) { 0.0 }.toFloat().toDouble() }.toList()
     }
 
     @Test
