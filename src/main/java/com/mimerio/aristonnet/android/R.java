@@ -4142,6 +4142,7 @@ public final class R {
         public static int arrow_top = 0x7f1208fc;
         public static int startSetPlan = 0x7f1208fd;
         public static int drKeepActive = 0x7f1208fe;
+        public static int pressurePredictionTitle = 0x7f1208ff;
         public static int scenarioTitle = 0x7f12064c;
     }
 
