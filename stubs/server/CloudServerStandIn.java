@@ -24,7 +24,8 @@
  *   pump water heater (Slp) on its bus: the remote plants of class Boilers. The boiler user's
  *   plants alone have geofencing (class Geofencing).
  * - plug@example.com has the Med water heater PLUG0001 (a smart plug's demand response, with the
- *   /thermovault/... consent and the /smart-plug/opt-out web form), us@example.com the Slp water
+ *   /thermovault/... consent and the /smart-plug/opt-out web form; home energy management: peak
+ *   management and self-consumption), us@example.com the Slp water
  *   heater TOU0001 on a US time-of-use tariff, and se@example.com the Se water heater SE0001: each
  *   of class WaterHeater too, the only plant in its owner's list.
  * - Each user's remote plant list also holds the gateways the Wi-Fi wizard registered for them
@@ -87,6 +88,8 @@ public class CloudServerStandIn {
     final Map<String, WaterHeater> plants = new ConcurrentSkipListMap<>();
     // A shower of 40 l from 15 °C cold water to the tank's 45 °C; the heater's element draws 1500 W, the rest of the home 3500 W.
     static final double SHOWER_LITRES = 40, COLD_WATER = 15, TANK_TEMPERATURE = 45, HEATER_POWER = 1500, HOME_POWER = 3500;
+    // The tank of a Med, Se or Slp water heater holds 80 l.
+    static final double TANK_LITRES = 80;
     // Terms a user must accept once: china@example.com (country CN) the country's own terms,
     // comm@example.com (role commUser) the GDPR terms; the users who accepted them.
     final List<String> countryTermsAccepted = new CopyOnWriteArrayList<>(), gdprAccepted = new CopyOnWriteArrayList<>();
@@ -99,7 +102,7 @@ public class CloudServerStandIn {
      * self-consumption's maxTemp and the other kinds' temperatures stay in °C), location (the JSON the app sent), notification
      * preferences (velis plant fields) and energy-optimization (engagement) notification setting (JSON), demand-response opt-in,
      * weekly shower program (PackedWheWeeklyPlanDto JSON: "days" 0 Sunday .. 6 Saturday, each group with its showers "shws" of
-     * "time", "qty", "temp"), and, where it supports them (hemPeakMgmtAndSelfConsSupported, STANDIN0001 only), peak management
+     * "time", "qty", "temp"), and, where it supports them (hemPeakMgmtAndSelfConsSupported, PLUG0001 only), peak management
      * (on/off, maximum meter power in W) and self-consumption (on/off, maximum temperature). What it heated feeds its energy
      * reports: each heating as [epoch millis, kWh heated, kWh of them self-consumed, 1 if peak management ran it at low power, 1
      * if it shut it down]. A Med, Se or Slp heater also keeps the temperature set (an Slp's comfort one), an Slp's reduced
@@ -153,12 +156,12 @@ public class CloudServerStandIn {
         for (String user : List.of("user@example.com", "tou@example.com", Boilers.SLP_USER, Boilers.USER, "china@example.com", "comm@example.com",
                 "us@example.com", "plug@example.com", "se@example.com"))
             state.users.put(user, "password");
-        state.plants.put(GATEWAY_ID, new WaterHeater("Water heater", 1, null, true, Integer.getInteger("standin.demandResponse", 0)));
+        state.plants.put(GATEWAY_ID, new WaterHeater("Water heater", 1, null, false, Integer.getInteger("standin.demandResponse", 0)));
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
             int i = pair.indexOf(':');
             if (i > 0) state.plants.put(pair.substring(0, i).trim(), new WaterHeater(pair.substring(i + 1), 1, null, false, 0));
         }
-        WaterHeater plug = new WaterHeater("Smart plug water heater", 3, "plug@example.com", false, 2), tou = new WaterHeater("Heat pump water heater", 4, "us@example.com", false, 0);
+        WaterHeater plug = new WaterHeater("Smart plug water heater", 3, "plug@example.com", true, 2), tou = new WaterHeater("Heat pump water heater", 4, "us@example.com", false, 0);
         plug.model = 12;
         tou.touKind = 1;
         state.plants.putAll(Map.of("PLUG0001", plug, "TOU0001", tou, "SE0001", new WaterHeater("Super efficient water heater", 2, "se@example.com", false, 0)));
@@ -249,8 +252,13 @@ public class CloudServerStandIn {
                 if (method.equals("GET") && route.isEmpty()) send(ex, 200, kindData(gw, heater));
                 else if (method.equals("GET") && route.equals("/plantSettings"))
                     send(ex, 200, "{" + String.join(",", heater.settings.entrySet().stream().map(e -> "\"" + e.getKey() + "\":" + e.getValue()).toList()) + "}");
-                else if (method.equals("POST")) Boilers.answer(ex, set(heater, route.substring(1), body));
-                else send(ex, 404, "");
+                else if (method.equals("POST")) {
+                    // Water brought up to a higher temperature set is heated at once: the tank's litres by the degrees added.
+                    double before = heater.temperature;
+                    boolean kept = set(heater, route.substring(1), body);
+                    if (heater.on && heater.temperature > before) heat(heater, TANK_LITRES, heater.temperature - before);
+                    Boilers.answer(ex, kept);
+                } else send(ex, 404, "");
             } else if (method.equals("GET") && path.equals("/api/v2/remote/plants/" + gw + "/features")) {
                 // A water heater: no zones, no heating system.
                 send(ex, 200, "{\"zones\":[],\"hasBoiler\":false,\"hasSlp\":false}");
@@ -272,7 +280,7 @@ public class CloudServerStandIn {
             } else if (method.equals("POST") && path.equals("/api/v2/velis/plantData/" + gw + "/showers")) {
                 int showers = (int) number(body, "new", heater.requestedShowers);
                 // A shower count ends ECO; the heater heats the showers added.
-                if (heater.on && showers > heater.requestedShowers) heat(heater, showers - heater.requestedShowers);
+                if (heater.on && showers > heater.requestedShowers) heat(heater, (showers - heater.requestedShowers) * SHOWER_LITRES, TANK_TEMPERATURE - COLD_WATER);
                 heater.requestedShowers = showers;
                 heater.eco = false;
                 send(ex, 200, "{}");
@@ -412,6 +420,13 @@ public class CloudServerStandIn {
     // An Slp's time-of-use state (hemTouState) is 0 before tariffs come, then 1 off or 2 on.
     static String kindData(String gw, WaterHeater heater) {
         String data = "{\"gw\":\"" + gw + "\",\"on\":" + heater.on + ",\"mode\":" + heater.mode + ",\"procReqTemp\":" + heater.temperature;
+        // Home energy management, where the heater has it: each part on or off as kept, and its state 0 while off; on, peak
+        // management is 2 while the home and the heater together exceed the maximum meter power (heat() holds the heater back),
+        // else 1, and self-consumption 1 (the heater heats from the plant's own production).
+        if (heater.homeEnergyManagement)
+            data += ",\"hemPeakManagementEnabled\":" + heater.peakManagementEnabled + ",\"hemPeakManagementState\":"
+                    + (!heater.peakManagementEnabled ? 0 : HOME_POWER + HEATER_POWER > heater.maxMeterPower ? 2 : 1)
+                    + ",\"hemSelfConsumptionEnabled\":" + heater.selfConsumptionEnabled + ",\"hemSelfConsumptionState\":" + (heater.selfConsumptionEnabled ? 1 : 0);
         if (heater.kind == 4)
             return data + ",\"waterTemp\":" + heater.temperature + ",\"comfortTemp\":" + heater.temperature + ",\"reducedTemp\":" + heater.reducedTemperature
                     + ",\"opMode\":" + heater.operativeMode + ",\"holidayUntil\":" + (heater.holidayUntil == null ? "null" : "\"" + heater.holidayUntil + "\"")
@@ -479,13 +494,14 @@ public class CloudServerStandIn {
         return true;
     }
 
-    // The heater heats [showers] showers at once: 40 l each from cold water to the tank's temperature.
-    // With self-consumption on it heats them from the plant's own production. With peak management on
+    // The heater heats [litres] of water by [degrees] at once: a Velis heater its showers, 40 l each from cold water to the
+    // tank's temperature, a Med, Se or Slp heater its tank, brought up to a higher temperature set.
+    // With self-consumption on it heats the water from the plant's own production. With peak management on
     // and the home and the heater over the maximum meter power, it heats at low power, or, when the rest
     // of the home alone reaches it, it is shut down: the heating is still recorded at once, as one that
     // peak management shut down.
-    static void heat(WaterHeater heater, int showers) {
-        double kwh = showers * SHOWER_LITRES * 4.186 * (TANK_TEMPERATURE - COLD_WATER) / 3600;
+    static void heat(WaterHeater heater, double litres, double degrees) {
+        double kwh = litres * 4.186 * degrees / 3600;
         boolean limited = heater.peakManagementEnabled && HOME_POWER + HEATER_POWER > heater.maxMeterPower;
         heater.heatings.add(new double[]{System.currentTimeMillis(), kwh, heater.selfConsumptionEnabled ? kwh : 0,
                 limited && HOME_POWER < heater.maxMeterPower ? 1 : 0, limited && HOME_POWER >= heater.maxMeterPower ? 1 : 0});

@@ -8,6 +8,7 @@ import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.openConsumption
+import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.signInWithHomeEnergyManagement
 import com.mimerio.aristonnet.android.ui.activities.LoadingActivity
 import com.mimerio.aristonnet.android.ui.activities.PrivacyUserActivity
 import com.mimerio.aristonnet.android.ui.activities.SplashScreenActivity
@@ -66,7 +67,7 @@ class FirstRunTest {
 
     @Test
     fun theLoadingCoverShowsWhilePeakManagementLoadsAndThenCloses() {
-        val consumption = openConsumption(StandInCloud.signIn())
+        val consumption = openConsumption(signInWithHomeEnergyManagement())
         consumption.findViewById<View>(R.id.cardPeakManagement).performClick()
         val peak = StandInCloud.open(DemoApp.nextActivity()!!)
 

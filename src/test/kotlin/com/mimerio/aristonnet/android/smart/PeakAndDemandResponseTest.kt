@@ -2,26 +2,33 @@ package com.mimerio.aristonnet.android.smart
 
 import android.app.Activity
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
+import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
+import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.data.local.models.eSequenceKind
 import com.mimerio.aristonnet.data.local.models.eSequencePeriod
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 
 /**
- * Peak management and self-consumption reports of the stand-in cloud's water heater (its plant declares
+ * Peak management and self-consumption of the stand-in cloud's Med water heater PLUG0001 (its plant declares
  * hemPeakMgmtAndSelfConsSupported 1 and reports what it heated), reached from the consumption screen, and the
- * demand-response opt-in of its pilot plant.
+ * demand-response opt-in of the stand-in's pilot plant STANDIN0001.
  */
 @RunWith(AppTestRunner::class)
 class PeakAndDemandResponseTest {
@@ -34,26 +41,54 @@ class PeakAndDemandResponseTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
+    /**
+     * Raises the temperature set on [home]'s knob one degree, as the user does, and waits until the stand-in keeps it (and has
+     * heated the tank to it).
+     */
+    private fun raiseTemperature(home: Activity) {
+        check(DemoApp.settles { knob(home) != null }) { "no knob on ${DemoApp.texts(home)}" }
+        val set = "\"reqTemp\":${knob(home)!!.toInt() + 1}.0"
+        home.findViewById<View>(R.id.buttonIncrease).performClick()
+        check(DemoApp.settles { set in StandInCloud.ask(PLANT_DATA, USER) }) { "the stand-in kept no $set" }
+    }
+
     @Test
     fun peakManagementReportCountsAHeatingAtLowPower() {
-        val home = StandInCloud.signIn()
+        val home = signInWithHomeEnergyManagement()
         val consumption = openConsumption(home)
         consumption.findViewById<View>(R.id.cardPeakManagement).performClick()
         val peak = StandInCloud.open(DemoApp.nextActivity() ?: error("the peak management card opened nothing"))
-        // Turned on at the maximum meter power the heater keeps, 4.5 kW, which the home's 3.5 kW and the heater's 1.5 kW
-        // exceed: the heater heats the next shower at low power.
         assertTrue(DemoApp.texts(peak).toString(), DemoApp.settles { text(peak, R.id.settingSubtitle) == "4.5 (kW)" })
-        peak.findViewById<View>(R.id.switchPlan).performClick()
-        DemoApp.settles { "\"enabled\":true" in StandInCloud.ask(PEAK) }
-        assertTrue(StandInCloud.ask(PEAK), "\"enabled\":true" in StandInCloud.ask(PEAK))
-        StandInCloud.addShowers(home, 1)
+        val switch = peak.findViewById<CompoundButton>(R.id.switchPlan)
+        switch.performClick()
+        DemoApp.settles { "\"enabled\":true" in StandInCloud.ask(PEAK, USER) }
+        // Turned on, then a maximum meter power of 4.0 kW saved, which the home's 3.5 kW and the heater's 1.5 kW exceed. The
+        // list goes from 0.0 kW in steps of 0.1: 4.0 kW is its 41st row (shown "4(kW)", as each row 4.x is).
+        peak.findViewById<View>(R.id.settingsItem).performClick()
+        DemoApp.idle(300)
+        val popup = DemoApp.dialog() ?: error("the maximum meter power opened no popup")
+        popup.findViewById<View>(R.id.txtTemp).performClick()
+        DemoApp.idle(300)
+        val sheet = (peak as FragmentActivity).supportFragmentManager.findFragmentByTag("TemperatureBottomSheet") as DialogFragment
+        val powers = sheet.dialog!!.findViewById<RecyclerView>(R.id.tempsListView)
+        powers.scrollToPosition(40)
+        DemoApp.layOut(powers, 1920)
+        powers.findViewHolderForAdapterPosition(40)!!.itemView.findViewById<View>(R.id.btnTemperature).performClick()
+        DemoApp.idle(300)
+        popup.findViewById<View>(R.id.btnSave).performClick()
+        val kept = { StandInCloud.ask(PEAK, USER).let { "\"enabled\":true" in it && "\"value\":4000.0" in it } }
+        assertTrue(StandInCloud.ask(PEAK, USER), DemoApp.settles { kept() && switch.isChecked })
+        // The cloud keeps it on at 4.0 kW, and the switch stays on.
+        assertFalse(StandInCloud.ask(PEAK, USER), DemoApp.settles(3000) { !kept() || !switch.isChecked })
+        // The heater heats the tank to a higher temperature at low power.
+        raiseTemperature(home)
         peak.findViewById<View>(R.id.btnDetail).performClick()
         val report = StandInCloud.open(DemoApp.nextActivity() ?: error("the report button opened nothing"))
         // The screen asks the cloud for the report on opening; its second period shows the last of the months it keeps,
         // this month's, whatever the date.
         val kinds = setOf(eSequenceKind.HemPeakManagementLowPowerMode, eSequenceKind.HemPeakManagementShutdowns)
         val sequences = GlobalContext.get().get<IRealmDatabase>().sequenceRealm
-        DemoApp.settles { sequences.where("STANDIN0001", eSequencePeriod.Last12Months).orEmpty().map { it.kind }.containsAll(kinds) }
+        DemoApp.settles { sequences.where(GW, eSequencePeriod.Last12Months).orEmpty().map { it.kind }.containsAll(kinds) }
         report.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
         val counts = { listOf(R.id.lpNumber, R.id.wheNumber, R.id.boNumber).map { text(report, it) } }
         DemoApp.settles { counts() == listOf("1", "0", "1") }
@@ -62,17 +97,16 @@ class PeakAndDemandResponseTest {
     }
 
     @Test
-    fun selfConsumptionReportShowsTheShowersHeatedFromTheNet() {
-        val home = StandInCloud.signIn()
-        StandInCloud.addShowers(home, 2)
+    fun selfConsumptionReportShowsTheWaterHeatedFromTheNet() {
+        val home = signInWithHomeEnergyManagement()
+        raiseTemperature(home)
         val consumption = openConsumption(home)
         consumption.findViewById<View>(R.id.cardSelfConsumption).performClick()
         val selfConsumption = StandInCloud.open(DemoApp.nextActivity() ?: error("the self-consumption card opened nothing"))
         selfConsumption.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
-        DemoApp.settles { (text(selfConsumption, R.id.tvTotalConsumptionProduct).removeSuffix("kWh").toDoubleOrNull() ?: 0.0) > 0 }
-        // The two showers heated, none of them self-consumed (self-consumption is off).
-        val total = text(selfConsumption, R.id.tvTotalConsumptionProduct)
-        assertTrue(total, total.removeSuffix("kWh").toDouble() > 0)
+        DemoApp.settles { text(selfConsumption, R.id.tvTotalConsumptionProduct) == "0.1kWh" }
+        // The tank's 80 l heated one degree, 0.09 kWh, none of it self-consumed (self-consumption is off).
+        assertEquals("0.1kWh", text(selfConsumption, R.id.tvTotalConsumptionProduct))
         assertEquals("0.0kWh", text(selfConsumption, R.id.tvScConsumed))
         assertEquals("0%", text(selfConsumption, R.id.tvPercentValue))
     }
@@ -112,7 +146,19 @@ class PeakAndDemandResponseTest {
     }
 
     companion object {
-        private const val PEAK = "v2/velis/hem/peakManagement/STANDIN0001"
+        private const val USER = "plug@example.com"
+        private const val GW = "PLUG0001"
+        private const val PEAK = "v2/velis/hem/peakManagement/$GW"
+        private const val PLANT_DATA = "v2/velis/medPlantData/$GW"
+
+        /** Signs in as the owner of PLUG0001, which has home energy management, and answers the question its home asks first. */
+        fun signInWithHomeEnergyManagement(): Activity {
+            val home = DemoApp.signInAtTheStandIns(USER)
+            // The smart plug's cancellation, left half done, is offered first.
+            check(DemoApp.settles { DemoApp.dialog() != null }) { "no question on ${DemoApp.texts(home)}" }
+            confirm(home.getString(R.string.dontShowAgain))
+            return home
+        }
 
         /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening. */
         fun openConsumption(home: Activity): Activity {
