@@ -27,6 +27,9 @@
  *   /thermovault/... consent and the /smart-plug/opt-out web form), us@example.com the Slp water
  *   heater TOU0001 on a US time-of-use tariff, and se@example.com the Se water heater SE0001: each
  *   of class WaterHeater too, the only plant in its owner's list.
+ * - power@example.com has two Med water heaters of class WaterHeater, whose homes show the power buttons: POWER0001 "Big water
+ *   heater" (model BigEUDr, 31, with multi-power: the power option and multi-power) and POWER0002 "Omnis water heater" (model
+ *   Omnis, 24: the auto power-off timer).
  * - Each user's remote plant list also holds the gateways the Wi-Fi wizard registered for them
  *   (POST /api/v2/gwRegistrations).
  * Set at start: the app rating asked for (-Dstandin.appRating=1 hard, 2 soft, 3 none), support
@@ -127,6 +130,12 @@ public class CloudServerStandIn {
         volatile boolean boost = false, ecoLearnt = true, touEnabled = false;
         volatile String holidayUntil = null, tariffs = null, consent = "OK";
         final Map<String, Double> settings;
+        // A Med heater's power option, multi-power (offered where multiPower; eMultiPowerOptionDto: 1 off, 2 single, 3 double) and
+        // auto power-off timer (minutes, running until powerOffAt in auto power-off mode, 12: then the heater is off, back in
+        // the mode it left).
+        volatile boolean powerOption = false, multiPower = false;
+        volatile int multiPowerOption = 1, powerOffTime = 0, modeBeforePowerOff = 1;
+        volatile long powerOffAt = 0;
 
         WaterHeater(String name, int kind, String owner, boolean homeEnergyManagement, int demandResponseKind) {
             this.name = name; this.kind = kind; this.owner = owner; this.homeEnergyManagement = homeEnergyManagement; this.demandResponseKind = demandResponseKind;
@@ -151,7 +160,7 @@ public class CloudServerStandIn {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         CloudServerStandIn state = new CloudServerStandIn();
         for (String user : List.of("user@example.com", "tou@example.com", Boilers.SLP_USER, Boilers.USER, "china@example.com", "comm@example.com",
-                "us@example.com", "plug@example.com", "se@example.com"))
+                "us@example.com", "plug@example.com", "se@example.com", "power@example.com"))
             state.users.put(user, "password");
         state.plants.put(GATEWAY_ID, new WaterHeater("Water heater", 1, null, true, Integer.getInteger("standin.demandResponse", 0)));
         for (String pair : System.getProperty("standin.plants", "").split(",")) {
@@ -162,6 +171,11 @@ public class CloudServerStandIn {
         plug.model = 12;
         tou.touKind = 1;
         state.plants.putAll(Map.of("PLUG0001", plug, "TOU0001", tou, "SE0001", new WaterHeater("Super efficient water heater", 2, "se@example.com", false, 0)));
+        WaterHeater big = new WaterHeater("Big water heater", 3, "power@example.com", false, 0), omnis = new WaterHeater("Omnis water heater", 3, "power@example.com", false, 0);
+        big.model = 31;
+        big.multiPower = true;
+        omnis.model = 24;
+        state.plants.putAll(Map.of("POWER0001", big, "POWER0002", omnis));
         String[] support = (System.getProperty("standin.support", "") + ",,").split(",", -1);
         state.supportMail = support[0];
         state.supportPhone = support[1];
@@ -385,6 +399,7 @@ public class CloudServerStandIn {
     String velisPlant(String gw) {
         WaterHeater heater = plants.get(gw);
         return waterHeaterEntry(gw, heater.name, heater.location, heater.kind, heater.demandResponseKind, (heater.model > 0 ? "\"wheModelType\":" + heater.model + "," : "")
+                + (heater.multiPower ? "\"hasMultiPwr\":true," : "")
                 + "\"umsys\":" + heater.umsys + ",\"touKind\":" + heater.touKind + "," + (heater.touKind > 0 ? "\"hemTouSupported\":true," : "")
                 + "\"hemPeakMgmtAndSelfConsSupported\":" + (heater.homeEnergyManagement ? 1 : 0) + ",\"notifyOnErrors\":" + heater.notify.get("notifyOnErrors")
                 + ",\"notifyOnReadyShowers\":" + heater.notify.get("notifyOnReadyShowers") + ",\"notifyOnCondensateTankFull\":" + heater.notify.get("notifyOnCondensateTankFull"));
@@ -411,6 +426,12 @@ public class CloudServerStandIn {
     // the temperature set (an Slp's comfort one), and a Med or Se heater has the showers of the steps its water reaches while on.
     // An Slp's time-of-use state (hemTouState) is 0 before tariffs come, then 1 off or 2 on.
     static String kindData(String gw, WaterHeater heater) {
+        // A Med heater's auto power-off timer has ended: it is off, back in the mode it left.
+        if (heater.mode == 12 && heater.powerOffAt > 0 && System.currentTimeMillis() >= heater.powerOffAt) {
+            heater.on = false;
+            heater.mode = heater.modeBeforePowerOff;
+            heater.powerOffAt = 0;
+        }
         String data = "{\"gw\":\"" + gw + "\",\"on\":" + heater.on + ",\"mode\":" + heater.mode + ",\"procReqTemp\":" + heater.temperature;
         if (heater.kind == 4)
             return data + ",\"waterTemp\":" + heater.temperature + ",\"comfortTemp\":" + heater.temperature + ",\"reducedTemp\":" + heater.reducedTemperature
@@ -420,7 +441,8 @@ public class CloudServerStandIn {
         data += ",\"temp\":" + heater.temperature + ",\"reqTemp\":" + heater.temperature + ",\"antiLeg\":false,\"heatReq\":false,\"avShw\":"
                 + (heater.on ? java.util.Arrays.stream(SHOWER_STEPS).filter(t -> t <= heater.temperature).count() : 0);
         return data + (heater.kind == 2 ? ",\"boostReqTemp\":" + heater.boostTemperature + "}"
-                : ",\"eco\":" + heater.eco + ",\"ecoLearnt\":" + heater.ecoLearnt + ",\"rmTm\":\"00:00:00\",\"pwrOpt\":false}");
+                : ",\"eco\":" + heater.eco + ",\"ecoLearnt\":" + heater.ecoLearnt + ",\"rmTm\":\"00:00:00\",\"pwrOpt\":" + heater.powerOption
+                + ",\"multiPwrOpt\":" + heater.multiPowerOption + (heater.mode == 12 && heater.powerOffAt > 0 ? ",\"pwrOffTime\":" + heater.powerOffTime : "") + "}");
     }
 
     /**
@@ -436,6 +458,24 @@ public class CloudServerStandIn {
         switch (heater.kind + "/" + route) {
             case "2/switch", "3/switch", "4/switch" -> heater.on = Boolean.parseBoolean(body.trim());
             case "3/switchEco" -> heater.eco = Boolean.parseBoolean(body.trim());
+            case "3/switchPowerOption" -> {
+                if (!body.trim().matches("true|false")) return false;
+                heater.powerOption = Boolean.parseBoolean(body.trim());
+            }
+            case "3/switchMultiPowerOption" -> {
+                int option = (int) number(body, "value", -1);
+                if (option < 1 || option > 3) return false;
+                heater.multiPowerOption = option;
+            }
+            case "3/powerOffTimer" -> {
+                // The timer's minutes are those the home offers; prevMode is the mode it left (an eMedPlantMode value).
+                int previous = (int) number(body, "prevMode", -1);
+                if (!List.of(15.0, 30.0, 60.0, 90.0).contains(value) || !MODES.get(3).contains(previous)) return false;
+                if (previous != 12) heater.modeBeforePowerOff = previous;
+                heater.powerOffTime = (int) value;
+                heater.powerOffAt = System.currentTimeMillis() + heater.powerOffTime * 60_000L;
+                heater.mode = 12;
+            }
             case "4/boost" -> heater.boost = Boolean.parseBoolean(body.trim());
             case "4/holiday" -> heater.holidayUntil = field(body, "new").isEmpty() ? null : field(body, "new");
             case "2/mode", "3/mode", "4/plantMode" -> {
