@@ -65,16 +65,17 @@ class PeakAndDemandResponseTest {
         // Turned on, then a maximum meter power of 4.0 kW saved, which the home's 3.5 kW and the heater's 1.5 kW exceed. The
         // list goes from 0.0 kW in steps of 0.1: 4.0 kW is its 41st row (shown "4(kW)", as each row 4.x is).
         peak.findViewById<View>(R.id.settingsItem).performClick()
-        DemoApp.idle(300)
+        DemoApp.settles { DemoApp.dialog()?.findViewById<View>(R.id.txtTemp) != null }
         val popup = DemoApp.dialog() ?: error("the maximum meter power opened no popup")
         popup.findViewById<View>(R.id.txtTemp).performClick()
-        DemoApp.idle(300)
-        val sheet = (peak as FragmentActivity).supportFragmentManager.findFragmentByTag("TemperatureBottomSheet") as DialogFragment
+        val sheets = (peak as FragmentActivity).supportFragmentManager
+        DemoApp.settles { (sheets.findFragmentByTag("TemperatureBottomSheet") as? DialogFragment)?.dialog?.findViewById<View>(R.id.tempsListView)?.isLaidOut == true }
+        val sheet = sheets.findFragmentByTag("TemperatureBottomSheet") as DialogFragment
         val powers = sheet.dialog!!.findViewById<RecyclerView>(R.id.tempsListView)
         powers.scrollToPosition(40)
         DemoApp.layOut(powers, 1920)
         powers.findViewHolderForAdapterPosition(40)!!.itemView.findViewById<View>(R.id.btnTemperature).performClick()
-        DemoApp.idle(300)
+        DemoApp.settles { !sheet.isAdded && popup.findViewById<TextView>(R.id.txtTemp).text.toString() == "4(kW)" }
         popup.findViewById<View>(R.id.btnSave).performClick()
         val kept = { StandInCloud.ask(PEAK, USER).let { "\"enabled\":true" in it && "\"value\":4000.0" in it } }
         assertTrue(StandInCloud.ask(PEAK, USER), DemoApp.settles { kept() && switch.isChecked })
@@ -131,7 +132,6 @@ class PeakAndDemandResponseTest {
         val demandResponse = StandInCloud.open(DemoApp.nextActivity() ?: error("the demand response card opened nothing"))
         assertEquals(demandResponse.getString(R.string.demandResponseStatusApproved), text(demandResponse, R.id.txtDemandStatus))
         demandResponse.findViewById<View>(R.id.btnDisable).performClick()
-        DemoApp.idle(500)
         val optOut = StandInCloud.open(DemoApp.nextActivity() ?: error("disable opened nothing"))
         optOut.findViewById<View>(R.id.drDisable).performClick()
         DemoApp.settles { DemoApp.dialog() != null }
