@@ -103,12 +103,13 @@ class BoilerHomeTest {
 
         /** Taps the button reading [text] (OK by default) on the dialog on screen. */
         fun confirm(text: String = "OK") {
-            val dialog = DemoApp.dialog() ?: error("no dialog on screen")
-            DemoApp.tap(dialog.window!!.decorView, text)
+            check(DemoApp.settles { DemoApp.dialog() != null }) { "no dialog on screen" }
+            DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, text)
         }
 
         /** Chooses the option titled [title] in the options sheet that [fragments] shows, and saves it. */
         fun pickOption(fragments: androidx.fragment.app.FragmentManager, title: String) {
+            check(DemoApp.settles { fragments.fragments.any { it is com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheet && it.dialog?.isShowing == true } }) { "no options sheet" }
             val sheet = fragments.fragments.filterIsInstance<com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheet>().last()
             val root = sheet.dialog!!.window!!.decorView
             val list = root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.optionsListView).also { DemoApp.layOut(it, 1920) }

@@ -13,6 +13,9 @@ import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import com.mimerio.aristonnet.operations.IAsyncOperationQueue
+import com.mimerio.aristonnet.operations.whe.VelisDataSynchronizationTaskAsyncOperation
+import com.mimerio.aristonnet.synchronization.IDataSynchronizationEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,6 +81,21 @@ class WaterHeaterHomeTest {
         }
 
         fun knob(home: Activity) = knob(home.window.decorView)
+
+        /**
+         * Taps + on the knob of [home] and lets the app run until [kept] holds; tells whether it then holds. The app's background
+         * sync is held meanwhile, as the app holds it for work of its own, its steps still queued dropped and its step under way
+         * ended: each pass stores the plant's settings anew, removing them before adding them back one by one, and the knob's
+         * change, passed on half a second after the tap, looks the Se and Slp limits up in them with first {}, which threw in
+         * between and lost the change.
+         */
+        fun raise(home: Activity, kept: () -> Boolean): Boolean = GlobalContext.get().get<IDataSynchronizationEngine>().pause().use {
+            val queue = GlobalContext.get().get<IAsyncOperationQueue>()
+            queue.removeWhere { it is VelisDataSynchronizationTaskAsyncOperation }
+            check(DemoApp.settles { queue.pendingOperationsWhere { it is VelisDataSynchronizationTaskAsyncOperation }.isEmpty() }) { "the sync goes on" }
+            home.findViewById<View>(R.id.buttonIncrease).performClick()
+            DemoApp.settles(shown = kept)
+        }
 
         /** Signs in and chooses the demo water heater in the drawer's plant list, as the user does. */
         fun waterHeater(): Activity = DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater")

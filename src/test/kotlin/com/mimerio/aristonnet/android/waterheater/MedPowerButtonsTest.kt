@@ -36,7 +36,6 @@ class MedPowerButtonsTest {
     fun powerOptionIsKeptAndShown() {
         val home = home()
         home.findViewById<View>(R.id.btnPower).performClick()
-        DemoApp.idle(300)
         confirm()
         assertTrue(DemoApp.settles { "\"pwrOpt\":true" in plantData(BIG) })
         val again = restart()
@@ -47,7 +46,6 @@ class MedPowerButtonsTest {
     fun multiPowerIsKeptAndShown() {
         val home = home() as FragmentActivity
         home.findViewById<View>(R.id.btnMultiPower).performClick()
-        DemoApp.idle(300)
         pickOption(home.supportFragmentManager, home.getString(R.string.multiPowerComponentNormalTitle))
         assertTrue(DemoApp.settles { "\"multiPwrOpt\":2" in plantData(BIG) })
         val again = restart()
@@ -59,7 +57,6 @@ class MedPowerButtonsTest {
         val home = DemoApp.switchPlant(home(), "Omnis water heater") as FragmentActivity
         check(DemoApp.settles { home.findViewById<View>(R.id.lytAutoPowerOff).visibility == View.VISIBLE }) { "no auto power-off on ${DemoApp.texts(home)}" }
         home.findViewById<View>(R.id.btnAutoPowerOff).performClick()
-        DemoApp.idle(300)
         pickOption(home.supportFragmentManager, home.getString(R.string.home_30Mins))
         assertTrue(DemoApp.settles { plantData(OMNIS).let { "\"mode\":12" in it && "\"pwrOffTime\":30" in it } })
         val again = restart()

@@ -31,7 +31,6 @@ class StandInWaterHeaterHomeTest {
     fun switchedOffIsKept() {
         val home = StandInCloud.signIn()
         home.findViewById<View>(R.id.btnOnOff).performClick()
-        DemoApp.idle(300)
         confirm()
         assertTrue(plantData(), DemoApp.settles { "\"on\":false" in plantData() })
     }
@@ -40,7 +39,6 @@ class StandInWaterHeaterHomeTest {
     fun ecoSwitchedOnIsKept() {
         val home = StandInCloud.signIn()
         home.findViewById<View>(R.id.btnEco).performClick()
-        DemoApp.idle(300)
         confirm()
         assertTrue(plantData(), DemoApp.settles { "\"eco\":true" in plantData() })
         assertTrue(DemoApp.texts(home).toString(), "Hot water eco mode" in DemoApp.texts(home))
@@ -50,7 +48,6 @@ class StandInWaterHeaterHomeTest {
     fun nightModeIsKept() {
         val home = StandInCloud.signIn()
         home.findViewById<View>(R.id.btnNight).performClick()
-        DemoApp.idle(300)
         confirm()
         // Night is mode 8.
         assertTrue(plantData(), DemoApp.settles { "\"mode\":8" in plantData() })

@@ -10,6 +10,7 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
+import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.raise
 import com.mimerio.aristonnet.android.ui.activities.SplashScreenActivity
 import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
 import org.junit.After
@@ -53,10 +54,8 @@ class WaterHeaterKindsTest {
         }
         check(DemoApp.settles { knob(home) != null }) { "no knob on ${DemoApp.texts(home)}" }
         val set = knob(home)!!.toInt() + 1
-        home.findViewById<View>(R.id.buttonIncrease).performClick()
-        assertTrue(DemoApp.settles { "\"$field\":$set.0" in StandInCloud.ask("v2/velis/$plantData", user) })
+        assertTrue(raise(home) { "\"$field\":$set.0" in StandInCloud.ask("v2/velis/$plantData", user) })
         home.findViewById<View>(R.id.btnOnOff).performClick()
-        DemoApp.idle(300)
         confirm()
         assertTrue(DemoApp.settles { "\"on\":false" in StandInCloud.ask("v2/velis/$plantData", user) })
 
