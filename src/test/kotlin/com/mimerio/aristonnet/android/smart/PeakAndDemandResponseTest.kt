@@ -14,6 +14,7 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
+import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.raise
 import com.mimerio.aristonnet.data.local.models.eSequenceKind
 import com.mimerio.aristonnet.data.local.models.eSequencePeriod
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
@@ -48,8 +49,7 @@ class PeakAndDemandResponseTest {
     private fun raiseTemperature(home: Activity) {
         check(DemoApp.settles { knob(home) != null }) { "no knob on ${DemoApp.texts(home)}" }
         val set = "\"reqTemp\":${knob(home)!!.toInt() + 1}.0"
-        home.findViewById<View>(R.id.buttonIncrease).performClick()
-        check(DemoApp.settles { set in StandInCloud.ask(PLANT_DATA, USER) }) { "the stand-in kept no $set" }
+        check(raise(home) { set in StandInCloud.ask(PLANT_DATA, USER) }) { "the stand-in kept no $set" }
     }
 
     @Test

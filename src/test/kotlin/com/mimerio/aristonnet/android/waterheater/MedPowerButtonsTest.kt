@@ -68,12 +68,6 @@ class MedPowerButtonsTest {
         check(DemoApp.settles { home.findViewById<View>(R.id.btnPower).visibility == View.VISIBLE }) { "no power option on ${DemoApp.texts(home)}" }
     }
 
-    /** Starts the app again from its splash screen: the home of the heater shown last. */
-    private fun restart(): Activity {
-        DemoApp.open(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        return DemoApp.open(DemoApp.nextActivity(30_000)!!).also { assertEquals(HomeVelisActivity::class.java, it.javaClass) }
-    }
-
     /** The drawable [button] of [home] shows. */
     private fun icon(home: Activity, button: Int) = shadowOf(home.findViewById<ImageView>(button).drawable).createdFromResId
 
@@ -84,5 +78,11 @@ class MedPowerButtonsTest {
         const val USER = "power@example.com"
         const val BIG = "POWER0001"
         const val OMNIS = "POWER0002"
+
+        /** Starts the app again from its splash screen: the water heater home of the heater shown last. */
+        fun restart(): Activity {
+            DemoApp.open(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
+            return DemoApp.open(DemoApp.nextActivity(30_000)!!).also { assertEquals(HomeVelisActivity::class.java, it.javaClass) }
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.android.waterheater
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,14 +10,11 @@ import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.raise
-import com.mimerio.aristonnet.android.ui.activities.SplashScreenActivity
-import com.mimerio.aristonnet.android.ui.activities.home_velis.HomeVelisActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -59,9 +55,7 @@ class WaterHeaterKindsTest {
         confirm()
         assertTrue(DemoApp.settles { "\"on\":false" in StandInCloud.ask("v2/velis/$plantData", user) })
 
-        DemoApp.open(Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity::class.java))
-        val again = DemoApp.open(DemoApp.nextActivity(30_000)!!)
-        assertEquals(HomeVelisActivity::class.java, again.javaClass)
+        val again = MedPowerButtonsTest.restart()
         val water = again.findViewById<TextView>(R.id.txtIntegerPart)
         assertTrue(water.text.toString(), DemoApp.settles { water.text.toString() == "$set" })
         assertEquals(R.drawable.off_velis, shadowOf(again.findViewById<ImageView>(R.id.btnOnOff).drawable).createdFromResId)
