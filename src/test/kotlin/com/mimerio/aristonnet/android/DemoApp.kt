@@ -215,19 +215,23 @@ object DemoApp {
         }
     }
 
-    /** Android creates a started service and destroys a stopped one; Robolectric records them: the host does it here. */
+    /**
+     * Android creates a started service and destroys a stopped one; Robolectric records them: the host does it here. Robolectric
+     * keeps starts and stops apart, so their order is lost: the stops go first, as a service the app stopped and started again
+     * (the operation queue's, once empty, on new work) must run on, while one started and stopped at once only idles.
+     */
     fun runServices() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val stopped = app.nextStoppedService ?: break
+            services.remove(stopped.component?.className)?.destroy()
+        }
         while (true) {
             val started = app.nextStartedService ?: break
             val name = started.component?.className ?: continue
             @Suppress("UNCHECKED_CAST")
             val controller = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, started).create() }
             controller.withIntent(started).startCommand(0, 1)
-        }
-        while (true) {
-            val stopped = app.nextStoppedService ?: break
-            services.remove(stopped.component?.className)?.destroy()
         }
         runQueuedWork()
     }
