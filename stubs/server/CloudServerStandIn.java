@@ -547,9 +547,11 @@ public class CloudServerStandIn {
                 limited && HOME_POWER < heater.maxMeterPower ? 1 : 0, limited && HOME_POWER >= heater.maxMeterPower ? 1 : 0});
     }
 
-    // The energy reports (SequenceDto JSON: kind k, period p, values v, the last value the running
-    // bucket): hot water kWh (2), self-consumed kWh (32), low power modes (33) and shutdowns (34) of the
-    // heatings, over 12 two-hour buckets (p 1), 15 two-day buckets (p 3) and 12 months (p 4).
+    // The energy reports (SequenceDto JSON: kind k, period p, values v): hot water kWh (2), self-consumed
+    // kWh (32), low power modes (33) and shutdowns (34) of the heatings, dated as the app reads them
+    // (WheReportService): 12 two-hour buckets (p 1), the last one the running bucket; 15 two-day points
+    // (p 3) before today, the last one yesterday and the day before; and the 12 months before this one
+    // (p 4), the last one last month. So today's heatings are in p 1 alone, and this month's not in p 4.
     static String reports(WaterHeater heater) {
         LocalDateTime now = LocalDateTime.now();
         List<String> out = new java.util.ArrayList<>();
@@ -560,9 +562,9 @@ public class CloudServerStandIn {
                 for (double[] h : heater.heatings) {
                     LocalDateTime t = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli((long) h[0]), java.time.ZoneId.systemDefault());
                     long back = p == 1 ? java.time.Duration.between(t.truncatedTo(ChronoUnit.HOURS).withHour(t.getHour() / 2 * 2), now).toHours() / 2
-                            : p == 3 ? ChronoUnit.DAYS.between(t.toLocalDate(), now.toLocalDate()) / 2
-                            : ChronoUnit.MONTHS.between(YearMonth.from(t), YearMonth.from(now));
-                    if (back < v.length) v[v.length - 1 - (int) back] += h[k + 1];
+                            : p == 3 ? Math.floorDiv(ChronoUnit.DAYS.between(t.toLocalDate(), now.toLocalDate()) - 1, 2)
+                            : ChronoUnit.MONTHS.between(YearMonth.from(t), YearMonth.from(now)) - 1;
+                    if (back >= 0 && back < v.length) v[v.length - 1 - (int) back] += h[k + 1];
                 }
                 out.add("{\"k\":" + kinds[k] + ",\"p\":" + p + ",\"v\":" + java.util.Arrays.toString(v).replace(" ", "") + "}");
             }

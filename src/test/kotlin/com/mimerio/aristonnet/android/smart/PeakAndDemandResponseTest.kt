@@ -3,7 +3,6 @@ package com.mimerio.aristonnet.android.smart
 import android.app.Activity
 import android.view.View
 import android.widget.CompoundButton
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -18,6 +17,7 @@ import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.raise
 import com.mimerio.aristonnet.data.local.models.eSequenceKind
 import com.mimerio.aristonnet.data.local.models.eSequencePeriod
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import com.mimerio.aristonnet.helpers.DateHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,6 +50,21 @@ class PeakAndDemandResponseTest {
         check(DemoApp.settles { knob(home) != null }) { "no knob on ${DemoApp.texts(home)}" }
         val set = "\"reqTemp\":${knob(home)!!.toInt() + 1}.0"
         check(raise(home) { set in StandInCloud.ask(PLANT_DATA, USER) }) { "the stand-in kept no $set" }
+    }
+
+    /**
+     * Whether the current month counts in full the heating of today that the app stored in [kind]'s 24-hour series (waited
+     * for). The app counts today's heatings from that series alone, the 30-day one ending yesterday. It dates each of its
+     * two-hour points one slot back, and counts a point dated on the phone's day of the month, halved on the 1st and 2nd.
+     * So in the first hours of a day the heating is dated yesterday and the current month shows none of it, and on the 1st
+     * and 2nd of a month half of it, which the screens cut or round to none.
+     */
+    private fun countedInFull(kind: eSequenceKind): Boolean {
+        val sequences = GlobalContext.get().get<IRealmDatabase>().sequenceRealm
+        val day = { sequences.where(GW, eSequencePeriod.Last24Hours).orEmpty().firstOrNull { it.kind == kind } }
+        check(DemoApp.settles { day()?.yValues?.any { it > 0 } == true }) { "the app stored no heating in the 24-hour $kind series" }
+        val heated = DateHelper.addHours(day()!!.firstXValue, 2.0 * day()!!.yValues.indexOfLast { it > 0 })
+        return heated.dayOfMonth == DateHelper.now.dayOfMonth && heated.dayOfMonth > 2
     }
 
     @Test
@@ -85,16 +100,12 @@ class PeakAndDemandResponseTest {
         raiseTemperature(home)
         peak.findViewById<View>(R.id.btnDetail).performClick()
         val report = StandInCloud.open(DemoApp.nextActivity() ?: error("the report button opened nothing"))
-        // The screen asks the cloud for the report on opening; its second period shows the last of the months it keeps,
-        // this month's, whatever the date.
-        val kinds = setOf(eSequenceKind.HemPeakManagementLowPowerMode, eSequenceKind.HemPeakManagementShutdowns)
-        val sequences = GlobalContext.get().get<IRealmDatabase>().sequenceRealm
-        DemoApp.settles { sequences.where(GW, eSequencePeriod.Last12Months).orEmpty().map { it.kind }.containsAll(kinds) }
-        report.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
+        // The screen opens on the current month and asks the cloud for the report: one heating at low power, no shutdown,
+        // one in all.
+        val expected = if (countedInFull(eSequenceKind.HemPeakManagementLowPowerMode)) listOf("1", "0", "1") else listOf("0", "0", "0")
         val counts = { listOf(R.id.lpNumber, R.id.wheNumber, R.id.boNumber).map { text(report, it) } }
-        DemoApp.settles { counts() == listOf("1", "0", "1") }
-        // One heating at low power, no shutdown, one in all.
-        assertEquals(listOf("1", "0", "1"), counts())
+        DemoApp.settles { counts() == expected }
+        assertEquals(expected, counts())
     }
 
     @Test
@@ -104,10 +115,10 @@ class PeakAndDemandResponseTest {
         val consumption = openConsumption(home)
         consumption.findViewById<View>(R.id.cardSelfConsumption).performClick()
         val selfConsumption = StandInCloud.open(DemoApp.nextActivity() ?: error("the self-consumption card opened nothing"))
-        selfConsumption.findViewById<Spinner>(R.id.spPeriods).setSelection(1)
-        DemoApp.settles { text(selfConsumption, R.id.tvTotalConsumptionProduct) == "0.1kWh" }
-        // The tank's 80 l heated one degree, 0.09 kWh, none of it self-consumed (self-consumption is off).
-        assertEquals("0.1kWh", text(selfConsumption, R.id.tvTotalConsumptionProduct))
+        // The current month: the tank's 80 l heated one degree, 0.09 kWh, none of it self-consumed (self-consumption is off).
+        val total = if (countedInFull(eSequenceKind.Dhw)) "0.1kWh" else "0.0kWh"
+        DemoApp.settles { text(selfConsumption, R.id.tvTotalConsumptionProduct) == total }
+        assertEquals(total, text(selfConsumption, R.id.tvTotalConsumptionProduct))
         assertEquals("0.0kWh", text(selfConsumption, R.id.tvScConsumed))
         assertEquals("0%", text(selfConsumption, R.id.tvPercentValue))
     }
