@@ -108,7 +108,10 @@ public class CloudServerStandIn {
      * "time", "qty", "temp"), and, where it supports them (hemPeakMgmtAndSelfConsSupported, PLUG0001 only), peak management
      * (on/off, maximum meter power in W) and self-consumption (on/off, maximum temperature). What it heated feeds its energy
      * reports: each heating as [epoch millis, kWh heated, kWh of them self-consumed, 1 if peak management ran it at low power, 1
-     * if it shut it down]. A Med, Se or Slp heater also keeps the temperature set (an Slp's comfort one), an Slp's reduced
+     * if it shut it down, kWh of them heated by a heat pump, kWh heated by a resistor: an Se's or Slp's heat pump heats the water
+     * up to its maximum green temperature (plant setting SeMaxGreenSetpointTemperature, SlpMaxGreenTemperature), its resistor
+     * above it; the other kinds heat with their element, a resistor]. A Med, Se or Slp heater also keeps the temperature set
+     * (an Slp's comfort one), an Slp's reduced
      * temperature, boost, operative mode (eSlpOperativeMode ordinal) and holiday end, an Se's boost temperature, and its plant
      * settings (by ePlantSettingIdDto name; a setting X with XMin and XMax takes values between them). Any heater has its model
      * (wheModelType, 0 none) and keeps a smart plug's consent (Thermovault's dr-status: OK until the cloud's opt-out form
@@ -327,7 +330,7 @@ public class CloudServerStandIn {
                 heater.location = body;
                 send(ex, 200, "{}");
             } else if (method.equals("GET") && path.equals("/api/v2/velis/reports/" + gw)) {
-                send(ex, 200, "[" + reports(heater) + "]");
+                send(ex, 200, "[" + reports(heater, String.valueOf(query(ex, "usages"))) + "]");
             } else if (method.equals("POST") && (path.equals("/api/v2/velis/reports/" + gw + "/reset")
                     || path.equals("/api/v2/velis/plants/" + gw + "/reset") && body.trim().equals("7"))) {
                 // The reports' reset and the plant's statistics reset (type 7) empty the energy reports.
@@ -543,20 +546,29 @@ public class CloudServerStandIn {
     static void heat(WaterHeater heater, double litres, double degrees) {
         double kwh = litres * 4.186 * degrees / 3600;
         boolean limited = heater.peakManagementEnabled && HOME_POWER + HEATER_POWER > heater.maxMeterPower;
+        // The water comes from the temperature set less the degrees; a heater with no maximum green temperature has no heat pump.
+        double green = heater.settings.getOrDefault(heater.kind == 2 ? "SeMaxGreenSetpointTemperature" : "SlpMaxGreenTemperature", 0.0);
+        double pumped = kwh * Math.max(0, Math.min(degrees, green - heater.temperature + degrees)) / degrees;
         heater.heatings.add(new double[]{System.currentTimeMillis(), kwh, heater.selfConsumptionEnabled ? kwh : 0,
-                limited && HOME_POWER < heater.maxMeterPower ? 1 : 0, limited && HOME_POWER >= heater.maxMeterPower ? 1 : 0});
+                limited && HOME_POWER < heater.maxMeterPower ? 1 : 0, limited && HOME_POWER >= heater.maxMeterPower ? 1 : 0,
+                pumped, kwh - pumped});
     }
 
-    // The energy reports (SequenceDto JSON: kind k, period p, values v): hot water kWh (2), self-consumed
-    // kWh (32), low power modes (33) and shutdowns (34) of the heatings, dated as the app reads them
+    // The energy reports (SequenceDto JSON: kind k, period p, values v) of the usages asked for (eEnergyUsageDto
+    // names, comma-separated): hot water kWh (Dhw: kind 2), self-consumed kWh (HemSelfConsumption: 32), low power
+    // modes (HemPeakManagementLowPowerMode: 33), shutdowns (HemPeakManagementShutdowns: 34), kWh heated by a heat
+    // pump (DhwHeatingPumpElec: 8) and by a resistor (DhwResistorElec: 9) of the heatings, dated as the app reads them
     // (WheReportService): 12 two-hour buckets (p 1), the last one the running bucket; 15 two-day points
     // (p 3) before today, the last one yesterday and the day before; and the 12 months before this one
     // (p 4), the last one last month. So today's heatings are in p 1 alone, and this month's not in p 4.
-    static String reports(WaterHeater heater) {
+    static String reports(WaterHeater heater, String usages) {
         LocalDateTime now = LocalDateTime.now();
         List<String> out = new java.util.ArrayList<>();
-        int[] kinds = {2, 32, 33, 34};
+        // In the order of a heating's fields after its time.
+        int[] kinds = {2, 32, 33, 34, 8, 9};
+        List<String> names = List.of("Dhw", "HemSelfConsumption", "HemPeakManagementLowPowerMode", "HemPeakManagementShutdowns", "DhwHeatingPumpElec", "DhwResistorElec");
         for (int k = 0; k < kinds.length; k++) {
+            if (!List.of(usages.split(",")).contains(names.get(k))) continue;
             for (int p : new int[]{1, 3, 4}) {
                 double[] v = new double[p == 3 ? 15 : 12];
                 for (double[] h : heater.heatings) {

@@ -50,7 +50,7 @@ class SettingsPickersTest {
         val home = StandInCloud.signIn()
         StandInCloud.addShowers(home, 1)
         val heated = Regex("\"v\":\\[[^\\]]*[1-9]")
-        assertTrue(heated.containsMatchIn(StandInCloud.ask("v2/velis/reports/STANDIN0001")))
+        assertTrue(heated.containsMatchIn(StandInCloud.ask("v2/velis/reports/STANDIN0001?usages=Dhw")))
         val settings = DemoApp.fromDrawer(home, R.id.lytPlantSettings)
         DemoApp.settles { "Reset energy statistics" in DemoApp.texts(laidOut(settings)) }
         val (_, confirm) = open(settings, "Reset energy statistics", SimpleConfirmActivity::class.java)
@@ -58,7 +58,7 @@ class SettingsPickersTest {
         DemoApp.idle(200)
         DemoApp.tap(DemoApp.dialog()!!.window!!.decorView, confirm.getString(R.string.ok))
         assertTrue(DemoApp.settles { confirm.isFinishing })
-        assertFalse(heated.containsMatchIn(StandInCloud.ask("v2/velis/reports/STANDIN0001")))
+        assertFalse(heated.containsMatchIn(StandInCloud.ask("v2/velis/reports/STANDIN0001?usages=Dhw")))
     }
 
     /** The stand-in boiler's legionella prevention temperature is picked among the values of its range. */

@@ -10,16 +10,23 @@ import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.raise
+import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.openConsumption
+import com.mimerio.aristonnet.data.local.models.eSequenceKind
+import com.mimerio.aristonnet.data.local.models.eSequencePeriod
+import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
+import com.mimerio.aristonnet.helpers.DateHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The stand-in cloud's water heaters of the Med (smart-plug user), Se and Slp (time-of-use owner) kinds, from their homes: a new
- * temperature and the off switch reach the cloud, which keeps them, and the home shows them when the app starts again.
+ * temperature and the off switch reach the cloud, which keeps them, and the home shows them when the app starts again; the Se's
+ * heating shows on its consumption screen.
  */
 @RunWith(AppTestRunner::class)
 class WaterHeaterKindsTest {
@@ -35,6 +42,37 @@ class WaterHeaterKindsTest {
 
     @Test
     fun slpKeepsANewTemperatureAndTheOffSwitch() = keeps("us@example.com", "slpPlantData/TOU0001", "comfortTemp")
+
+    /**
+     * se@'s Se heater heats with its heat pump up to its maximum green temperature, 53 °C, and with its resistor above it (the
+     * stand-in's rule): raised one degree on its home from 55 °C, the heating shows on its consumption screen, in the period shown
+     * first (the current month), as resistance electric and in the total.
+     */
+    @Test
+    fun seConsumptionShowsAHeatingAboveItsGreenTemperatureAsResistanceElectric() {
+        val home = DemoApp.signInAtTheStandIns("se@example.com")
+        check(DemoApp.settles { knob(home) != null }) { "no knob on ${DemoApp.texts(home)}" }
+        val set = knob(home)!!.toInt() + 1
+        check(raise(home) { "\"reqTemp\":$set.0" in StandInCloud.ask("v2/velis/sePlantData/SE0001", "se@example.com") })
+        val consumption = openConsumption(home)
+        // The screen asks the cloud for the reports on opening, and shows what it got when the user comes back to it.
+        val sequences = GlobalContext.get().get<IRealmDatabase>().sequenceRealm
+        val day = { sequences.where("SE0001", eSequencePeriod.Last24Hours).orEmpty().firstOrNull { it.kind == eSequenceKind.DhwResistorElec } }
+        check(DemoApp.settles { day()?.yValues?.any { it > 0 } == true }) { "the app stored no resistor heating" }
+        StandInCloud.comeBackTo(consumption)
+        // The current month takes today's heatings from the 24-hour series alone, whose points the app dates one two-hour slot
+        // back, counting those dated on the phone's day (halved on the 1st and 2nd): in a day's first slot it dates the heating
+        // yesterday and shows none of it.
+        val heated = DateHelper.addHours(day()!!.firstXValue, 2.0 * day()!!.yValues.indexOfLast { it > 0 })
+        val counted = heated.dayOfMonth == DateHelper.now.dayOfMonth
+        fun shown(id: Int) = consumption.findViewById<TextView>(id).text.toString()
+        DemoApp.settles { (shown(R.id.txtTopLeftVal) != "0") == counted }
+        assertEquals(listOf("Resistance electric", "Heat pump"), listOf(shown(R.id.txtTopLeftLabel), shown(R.id.txtTopRightLabel)))
+        // 80 l heated one degree: 0.09 kWh.
+        assertEquals(counted, shown(R.id.txtTopLeftVal) != "0")
+        assertEquals("0", shown(R.id.txtTopRightVal))
+        assertEquals(shown(R.id.txtTopLeftVal), shown(R.id.txtCenterVal))
+    }
 
     /**
      * Signs in as [user], raises the temperature one degree with the home's + and switches the heater off: the stand-in keeps
