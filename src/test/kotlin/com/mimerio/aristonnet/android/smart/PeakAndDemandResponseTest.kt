@@ -53,19 +53,10 @@ class PeakAndDemandResponseTest {
     }
 
     /**
-     * Whether the current month counts in full the heating of today that the app stored in [kind]'s 24-hour series (waited
-     * for). The app counts today's heatings from that series alone, the 30-day one ending yesterday. It dates each of its
-     * two-hour points one slot back, and counts a point dated on the phone's day of the month, halved on the 1st and 2nd.
-     * So in the first hours of a day the heating is dated yesterday and the current month shows none of it, and on the 1st
-     * and 2nd of a month half of it, which the screens cut or round to none.
+     * Whether the current month counts in full the heating of today in [kind]'s 24-hour series: the app halves that series'
+     * points on the 1st and 2nd of a month, which the screens cut or round to none.
      */
-    private fun countedInFull(kind: eSequenceKind): Boolean {
-        val sequences = GlobalContext.get().get<IRealmDatabase>().sequenceRealm
-        val day = { sequences.where(GW, eSequencePeriod.Last24Hours).orEmpty().firstOrNull { it.kind == kind } }
-        check(DemoApp.settles { day()?.yValues?.any { it > 0 } == true }) { "the app stored no heating in the 24-hour $kind series" }
-        val heated = DateHelper.addHours(day()!!.firstXValue, 2.0 * day()!!.yValues.indexOfLast { it > 0 })
-        return heated.dayOfMonth == DateHelper.now.dayOfMonth && heated.dayOfMonth > 2
-    }
+    private fun countedInFull(kind: eSequenceKind) = heatedToday(GW, kind) && DateHelper.now.dayOfMonth > 2
 
     @Test
     fun peakManagementReportCountsAHeatingAtLowPower() {
@@ -169,6 +160,20 @@ class PeakAndDemandResponseTest {
             check(DemoApp.settles { DemoApp.dialog() != null }) { "no question on ${DemoApp.texts(home)}" }
             confirm(home.getString(R.string.dontShowAgain))
             return home
+        }
+
+        /**
+         * Whether the app dates the heating stored in [gw]'s 24-hour [kind] series (waited for) on the phone's day, which the
+         * current month counts. The app counts today's heatings from that series alone, the 30-day one ending yesterday, and
+         * dates each of its two-hour points one slot back: in a day's first slot the heating is dated yesterday and the current
+         * month shows none of it.
+         */
+        fun heatedToday(gw: String, kind: eSequenceKind): Boolean {
+            val sequences = GlobalContext.get().get<IRealmDatabase>().sequenceRealm
+            val day = { sequences.where(gw, eSequencePeriod.Last24Hours).orEmpty().firstOrNull { it.kind == kind } }
+            check(DemoApp.settles { day()?.yValues?.any { it > 0 } == true }) { "the app stored no heating in the 24-hour $kind series" }
+            val heated = DateHelper.addHours(day()!!.firstXValue, 2.0 * day()!!.yValues.indexOfLast { it > 0 })
+            return heated.dayOfMonth == DateHelper.now.dayOfMonth
         }
 
         /** Taps the drawer's consumption item and closes the metering disclaimer the screen shows on opening. */

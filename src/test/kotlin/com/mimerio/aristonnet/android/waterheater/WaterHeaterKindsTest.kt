@@ -10,17 +10,14 @@ import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.raise
+import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.heatedToday
 import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.openConsumption
 import com.mimerio.aristonnet.data.local.models.eSequenceKind
-import com.mimerio.aristonnet.data.local.models.eSequencePeriod
-import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
-import com.mimerio.aristonnet.helpers.DateHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -55,16 +52,10 @@ class WaterHeaterKindsTest {
         val set = knob(home)!!.toInt() + 1
         check(raise(home) { "\"reqTemp\":$set.0" in StandInCloud.ask("v2/velis/sePlantData/SE0001", "se@example.com") })
         val consumption = openConsumption(home)
-        // The screen asks the cloud for the reports on opening, and shows what it got when the user comes back to it.
-        val sequences = GlobalContext.get().get<IRealmDatabase>().sequenceRealm
-        val day = { sequences.where("SE0001", eSequencePeriod.Last24Hours).orEmpty().firstOrNull { it.kind == eSequenceKind.DhwResistorElec } }
-        check(DemoApp.settles { day()?.yValues?.any { it > 0 } == true }) { "the app stored no resistor heating" }
+        // The screen asks the cloud for the reports on opening, and shows what it got when the user comes back to it; the
+        // current month shows the heating unless the app dated it yesterday.
+        val counted = heatedToday("SE0001", eSequenceKind.DhwResistorElec)
         StandInCloud.comeBackTo(consumption)
-        // The current month takes today's heatings from the 24-hour series alone, whose points the app dates one two-hour slot
-        // back, counting those dated on the phone's day (halved on the 1st and 2nd): in a day's first slot it dates the heating
-        // yesterday and shows none of it.
-        val heated = DateHelper.addHours(day()!!.firstXValue, 2.0 * day()!!.yValues.indexOfLast { it > 0 })
-        val counted = heated.dayOfMonth == DateHelper.now.dayOfMonth
         fun shown(id: Int) = consumption.findViewById<TextView>(id).text.toString()
         DemoApp.settles { (shown(R.id.txtTopLeftVal) != "0") == counted }
         assertEquals(listOf("Resistance electric", "Heat pump"), listOf(shown(R.id.txtTopLeftLabel), shown(R.id.txtTopRightLabel)))
