@@ -43,16 +43,6 @@ class PeakAndDemandResponseTest {
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     /**
-     * Raises the temperature set on [home]'s knob one degree, as the user does, and waits until the stand-in keeps it (and has
-     * heated the tank to it).
-     */
-    private fun raiseTemperature(home: Activity) {
-        check(DemoApp.settles { knob(home) != null }) { "no knob on ${DemoApp.texts(home)}" }
-        val set = "\"reqTemp\":${knob(home)!!.toInt() + 1}.0"
-        check(raise(home) { set in StandInCloud.ask(PLANT_DATA, USER) }) { "the stand-in kept no $set" }
-    }
-
-    /**
      * Whether the current month counts in full the heating of today in [kind]'s 24-hour series: the app halves that series'
      * points on the 1st and 2nd of a month, which the screens cut or round to none.
      */
@@ -151,7 +141,17 @@ class PeakAndDemandResponseTest {
         private const val USER = "plug@example.com"
         private const val GW = "PLUG0001"
         private const val PEAK = "v2/velis/hem/peakManagement/$GW"
-        private const val PLANT_DATA = "v2/velis/medPlantData/$GW"
+
+        /**
+         * Raises the temperature set on [home]'s knob one degree, as the user does, and waits until [user]'s plant data at the
+         * stand-in, v2/velis/[plantData], keeps it as [field] (and the stand-in has heated the tank to it); the degrees now set.
+         */
+        fun raiseTemperature(home: Activity, user: String = USER, plantData: String = "medPlantData/$GW", field: String = "reqTemp"): Int {
+            check(DemoApp.settles { knob(home) != null }) { "no knob on ${DemoApp.texts(home)}" }
+            val set = knob(home)!!.toInt() + 1
+            check(raise(home) { "\"$field\":$set.0" in StandInCloud.ask("v2/velis/$plantData", user) }) { "the stand-in kept no $field $set" }
+            return set
+        }
 
         /** Signs in as the owner of PLUG0001, which has home energy management, and answers the question its home asks first. */
         fun signInWithHomeEnergyManagement(): Activity {

@@ -8,10 +8,10 @@ import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
-import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
-import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.raise
 import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.heatedToday
 import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.openConsumption
+import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.raiseTemperature
+import com.mimerio.aristonnet.android.smart.PeakAndDemandResponseTest.Companion.signInWithHomeEnergyManagement
 import com.mimerio.aristonnet.data.local.models.eSequenceKind
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,9 +48,7 @@ class WaterHeaterKindsTest {
     @Test
     fun seConsumptionShowsAHeatingAboveItsGreenTemperatureAsResistanceElectric() {
         val home = DemoApp.signInAtTheStandIns("se@example.com")
-        check(DemoApp.settles { knob(home) != null }) { "no knob on ${DemoApp.texts(home)}" }
-        val set = knob(home)!!.toInt() + 1
-        check(raise(home) { "\"reqTemp\":$set.0" in StandInCloud.ask("v2/velis/sePlantData/SE0001", "se@example.com") })
+        raiseTemperature(home, "se@example.com", "sePlantData/SE0001")
         val consumption = openConsumption(home)
         // The screen asks the cloud for the reports on opening, and shows what it got when the user comes back to it; the
         // current month shows the heating unless the app dated it yesterday.
@@ -71,15 +69,8 @@ class WaterHeaterKindsTest {
      * back: the water at the new temperature (the stand-in heats at once) and the heater off.
      */
     private fun keeps(user: String, plantData: String, field: String) {
-        val home = DemoApp.signInAtTheStandIns(user)
-        if (user == "plug@example.com") {
-            // The smart plug's cancellation, left half done, is offered first.
-            check(DemoApp.settles { DemoApp.dialog() != null }) { "no question on ${DemoApp.texts(home)}" }
-            confirm(home.getString(R.string.dontShowAgain))
-        }
-        check(DemoApp.settles { knob(home) != null }) { "no knob on ${DemoApp.texts(home)}" }
-        val set = knob(home)!!.toInt() + 1
-        assertTrue(raise(home) { "\"$field\":$set.0" in StandInCloud.ask("v2/velis/$plantData", user) })
+        val home = if (user == "plug@example.com") signInWithHomeEnergyManagement() else DemoApp.signInAtTheStandIns(user)
+        val set = raiseTemperature(home, user, plantData, field)
         home.findViewById<View>(R.id.btnOnOff).performClick()
         confirm()
         assertTrue(DemoApp.settles { "\"on\":false" in StandInCloud.ask("v2/velis/$plantData", user) })
