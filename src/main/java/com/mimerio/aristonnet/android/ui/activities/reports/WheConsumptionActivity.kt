@@ -311,21 +311,23 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
 
     /**
      * The self-consumption and peak management footer of the donut pages shows only when the
-     * plant reports support above zero.
+     * plant reports support above zero. Only pages whose view exists are reached; each page passes
+     * its own value again when its view is created.
      */
     suspend fun setNotificationAreaVisible(hemPeakMgmtAndSelfConsSupported: Int?) {
-        for (fragment in supportFragmentManager.fragments.filterIsInstance<ConsumptionDonutFragment>()) {
+        for (fragment in supportFragmentManager.fragments.filterIsInstance<ConsumptionDonutFragment>().filter { it.view != null }) {
             fragment.setWheFooterVisibility(hemPeakMgmtAndSelfConsSupported)
         }
     }
 
     /**
-     * Passes the self-consumption donut to the footers of the donut pages; nothing changes while
-     * the plant does not support it.
+     * Passes the self-consumption donut to the footers of the donut pages whose view exists (each
+     * page passes its own again when its view is created); nothing changes while the plant does
+     * not support it.
      */
     fun setSCData(supported: Boolean, data: DonutData) {
         if (!supported) return
-        for (fragment in supportFragmentManager.fragments.filterIsInstance<ConsumptionDonutFragment>()) {
+        for (fragment in supportFragmentManager.fragments.filterIsInstance<ConsumptionDonutFragment>().filter { it.view != null }) {
             fragment.updateFooter(data)
         }
     }
