@@ -3,7 +3,7 @@
 # test_config.properties) and writes the libraries' R classes. Debian's aapt 1 links against Android 10's
 # framework-res.apk. The app's own R classes are in the source (ids pinned by res/values/public.xml), so
 # the one aapt writes for the manifest package is dropped.
-# The AARs' assets (threetenabp's TZDB.dat) go into the apk too.
+# The app's assets (src/main/assets) and the AARs' (threetenabp's TZDB.dat) go into the apk too.
 # aapt 1 takes no <id name=…/> in values: rewrite it in the unpacked AAR copies.
 set -e
 b=${1:-target}
@@ -15,6 +15,6 @@ mkdir -p "$b"/aar-ids/res/values
 pk=$(for m in "$b"/aar/*/AndroidManifest.xml; do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -1; done | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S "$b"/aar-ids/res \
   $(for d in "$b"/aar/*/res; do [ -d "$d" ] && printf -- ' -S %s' "$d"; done) \
-  $(for d in "$b"/aar/*/assets; do [ -d "$d" ] && printf -- ' -A %s' "$d"; done) \
+  -A src/main/assets $(for d in "$b"/aar/*/assets; do [ -d "$d" ] && printf -- ' -A %s' "$d"; done) \
   -I /usr/share/android-framework-res/framework-res.apk -F "$b"/resources.ap_ -J "$b"/gen --extra-packages "$pk"
 rm -f "$b"/gen/com/mimerio/aristonnet/android/R.java

@@ -102,6 +102,9 @@ class PeakAndDemandResponseTest {
         assertEquals(total, text(selfConsumption, R.id.tvTotalConsumptionProduct))
         assertEquals("0.0kWh", text(selfConsumption, R.id.tvScConsumed))
         assertEquals("0%", text(selfConsumption, R.id.tvPercentValue))
+        // Italy's 331 g of CO2 per kWh (assets/constants.json): 0.09 kWh gives 30 g, shown as 0 kg and 0 trees.
+        assertEquals("0" + selfConsumption.getString(R.string.selfcPagePreviewReportEmission), text(selfConsumption, R.id.tvFactory))
+        assertEquals("0 " + selfConsumption.getString(R.string.selfcPagePreviewReportTreeEquivalent), text(selfConsumption, R.id.tvTreeCard))
     }
 
     @Test
