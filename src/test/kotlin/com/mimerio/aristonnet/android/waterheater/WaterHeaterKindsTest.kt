@@ -57,8 +57,9 @@ class WaterHeaterKindsTest {
         fun shown(id: Int) = consumption.findViewById<TextView>(id).text.toString()
         // On a slow machine that return can miss the stored reports: the database skips its listeners when the screen signs
         // up for its events while the reports are stored (ConcurrentModificationException). Coming back once more shows them.
-        if (!DemoApp.settles { (shown(R.id.txtTopLeftVal) != "0") == counted }) StandInCloud.comeBackTo(consumption)
-        DemoApp.settles { (shown(R.id.txtTopLeftVal) != "0") == counted }
+        fun heatingShownAsCounted() = (shown(R.id.txtTopLeftVal) != "0") == counted
+        if (!DemoApp.settles { heatingShownAsCounted() }) StandInCloud.comeBackTo(consumption)
+        DemoApp.settles { heatingShownAsCounted() }
         assertEquals(listOf("Resistance electric", "Heat pump"), listOf(shown(R.id.txtTopLeftLabel), shown(R.id.txtTopRightLabel)))
         // 80 l heated one degree: 0.09 kWh.
         assertEquals(counted, shown(R.id.txtTopLeftVal) != "0")
