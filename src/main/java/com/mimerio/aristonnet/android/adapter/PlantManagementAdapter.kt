@@ -43,7 +43,9 @@ class PlantManagementAdapter(private val context: Context) : RecyclerView.Adapte
             holder.icDelete.setOnClickListener {
                 // Only the gateway id of the clicked row is passed on; with no handler set, the
                 // click does nothing.
-                val deviceId = plantManagementListItems[holder.adapterPosition].gatewayId
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val deviceId = plantManagementListItems[position].gatewayId
                 itemClick?.invoke(PlantManagementEventArgs(deviceId))
             }
         }
