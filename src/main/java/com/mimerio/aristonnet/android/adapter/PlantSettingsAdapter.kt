@@ -83,8 +83,7 @@ class PlantSettingsAdapter(
                 val item = _plantSettingsItems[position]
                 // The header is only shown when at least one item belongs to it
                 val header = _plantSettingsItems.find { item.subTitle == it.inHeader }
-                // When no row belongs to this header, the view's visibility and text are not
-                // touched here.
+                // When no row belongs to this header, the view is hidden and its text cleared.
                 if (header != null) {
                     with(holder) {
                         plantHeader.visibility = View.VISIBLE
@@ -92,6 +91,9 @@ class PlantSettingsAdapter(
                         plantHeader.setTypeface(fontManager.getTypeface(eFontTypes.Bold), Typeface.BOLD)
                         plantHeader.setTextColor(Color.parseColor("#6C757D"))
                     }
+                } else {
+                    holder.plantHeader.visibility = View.GONE
+                    holder.plantHeader.text = ""
                 }
             }
         }
@@ -110,6 +112,7 @@ class PlantSettingsAdapter(
      * Rows without an action ignore clicks.
      */
     private fun onClick(position: Int) {
+        if (position == RecyclerView.NO_POSITION) return
         _plantSettingsItems[position].action?.invoke()
     }
 
