@@ -105,26 +105,31 @@ class DroidWebClientImpl(private val context: Context) : IWebClient, KoinCompone
 
     private fun downloadDataImpl(url: String, timeout: Int): String {
         val connection = wiFiNetwork().openConnection(url) as HttpURLConnection
-        connection.connectTimeout = timeout
-        connection.readTimeout = timeout
-        connection.connect()
-        val responseCode = connection.responseCode
-        if (responseCode == HttpStatusCode.OK.value) {
-            val builder = StringBuilder()
-            val inputStream = BufferedReader(InputStreamReader(connection.inputStream), 8192)
-            do {
-                // readLine drops line terminators, so a body of "a\nb" comes back as "ab".
-                val line = inputStream.readLine() ?: break
-                builder.append(line)
-            } while (true)
-            val result = builder.toString()
-            val buffer = StringBuilder().append("Received content:").append('\n')
-            LoggerUtils.info("DroidWebClientImpl", buffer.append('\n').append(result).append('\n').toString())
-            return result
+        try {
+            connection.connectTimeout = timeout
+            connection.readTimeout = timeout
+            connection.connect()
+            val responseCode = connection.responseCode
+            if (responseCode == HttpStatusCode.OK.value) {
+                val builder = StringBuilder()
+                BufferedReader(InputStreamReader(connection.inputStream), 8192).use { inputStream ->
+                    do {
+                        // readLine drops line terminators, so a body of "a\nb" comes back as "ab".
+                        val line = inputStream.readLine() ?: break
+                        builder.append(line)
+                    } while (true)
+                }
+                val result = builder.toString()
+                val buffer = StringBuilder().append("Received content:").append('\n')
+                LoggerUtils.info("DroidWebClientImpl", buffer.append('\n').append(result).append('\n').toString())
+                return result
+            }
+            // Any status other than 200 gives an empty string. downloadData then reports NotFound, and
+            // it does the same for a 200 with an empty body.
+            return ""
+        } finally {
+            connection.disconnect()
         }
-        // Any status other than 200 gives an empty string. downloadData then reports NotFound, and
-        // it does the same for a 200 with an empty body.
-        return ""
     }
 
     override suspend fun downloadData(url: String, timeout: Int): IResultInfoWithT<Pair<String?, HttpStatusCode>> {
@@ -147,16 +152,20 @@ class DroidWebClientImpl(private val context: Context) : IWebClient, KoinCompone
 
     suspend fun postDataByQueryStringImpl(url: String, timeout: Int) = withContext(Dispatchers.IO) {
         val connection = wiFiNetwork().openConnection(url) as HttpURLConnection
-        connection.connectTimeout = timeout
-        connection.readTimeout = timeout
-        connection.connect()
-        val responseCode = connection.responseCode
-        LoggerUtils.info("DroidWebClientImpl", "HTTP $responseCode from \"$url\"")
-        if (responseCode != HttpStatusCode.OK.value)
-            throw IllegalArgumentException("Status Code not OK: $responseCode")
-        // After a 200 the caller is held for another timeout milliseconds. With timeout 5000 the
-        // call takes at least 5 s beyond the request.
-        delay(timeout.toLong())
+        try {
+            connection.connectTimeout = timeout
+            connection.readTimeout = timeout
+            connection.connect()
+            val responseCode = connection.responseCode
+            LoggerUtils.info("DroidWebClientImpl", "HTTP $responseCode from \"$url\"")
+            if (responseCode != HttpStatusCode.OK.value)
+                throw IllegalArgumentException("Status Code not OK: $responseCode")
+            // After a 200 the caller is held for another timeout milliseconds. With timeout 5000 the
+            // call takes at least 5 s beyond the request.
+            delay(timeout.toLong())
+        } finally {
+            connection.disconnect()
+        }
     }
     suspend fun _postDataByQueryString(url: String, timeout: Int) = postDataByQueryStringImpl(url, timeout)
 
@@ -164,27 +173,30 @@ class DroidWebClientImpl(private val context: Context) : IWebClient, KoinCompone
         LoggerUtils.info("DroidWebClientImpl", "Entered in _PostDataByQueryStringTouImpl")
         return withContext(Dispatchers.IO) {
             val connection = wiFiNetworkTou().openConnection(url) as HttpURLConnection
-            connection.requestMethod = "POST"
-            connection.connectTimeout = timeout
-            connection.readTimeout = timeout
-            connection.setRequestProperty("Content-Type", "text/plain")
-            // getOutputStream opens the connection itself, so the later connect() call has no
-            // further effect. The body is sent as UTF-8 bytes.
-            val outputStream = connection.outputStream
-            outputStream.write(body.toByteArray())
-            outputStream.close()
-            connection.connect()
-            LoggerUtils.info("DroidWebClientImpl", "Connection to url -> $url")
-            // A non-200 response throws. postDataByQueryStringTou does not catch it, so the caller
-            // receives the exception rather than a failed result.
-            if (connection.responseCode != HttpStatusCode.OK.value) {
-                LoggerUtils.warning("DroidWebClientImpl", "Response NOT OK, this is response code -> ${connection.responseCode} and this is response message -> ${connection.responseMessage}")
-                throw IllegalArgumentException("Status Code not OK: ${connection.responseCode}")
+            try {
+                connection.requestMethod = "POST"
+                connection.connectTimeout = timeout
+                connection.readTimeout = timeout
+                connection.setRequestProperty("Content-Type", "text/plain")
+                // getOutputStream opens the connection itself, so the later connect() call has no
+                // further effect. The body is sent as UTF-8 bytes.
+                val outputStream = connection.outputStream
+                outputStream.use { it.write(body.toByteArray()) }
+                connection.connect()
+                LoggerUtils.info("DroidWebClientImpl", "Connection to url -> $url")
+                // A non-200 response throws. postDataByQueryStringTou does not catch it, so the caller
+                // receives the exception rather than a failed result.
+                if (connection.responseCode != HttpStatusCode.OK.value) {
+                    LoggerUtils.warning("DroidWebClientImpl", "Response NOT OK, this is response code -> ${connection.responseCode} and this is response message -> ${connection.responseMessage}")
+                    throw IllegalArgumentException("Status Code not OK: ${connection.responseCode}")
+                }
+                LoggerUtils.info("DroidWebClientImpl", "Response OK, this is response code -> ${connection.responseCode}")
+                // A fixed 3000 ms pause, independent of timeout.
+                delay(3000)
+                return@withContext HttpStatusCode(connection.responseCode, connection.responseMessage)
+            } finally {
+                connection.disconnect()
             }
-            LoggerUtils.info("DroidWebClientImpl", "Response OK, this is response code -> ${connection.responseCode}")
-            // A fixed 3000 ms pause, independent of timeout.
-            delay(3000)
-            return@withContext HttpStatusCode(connection.responseCode, connection.responseMessage)
         }
     }
 
@@ -198,32 +210,36 @@ class DroidWebClientImpl(private val context: Context) : IWebClient, KoinCompone
         return withContext(Dispatchers.IO) {
             val resultInfoTou = ResultInfoTou<InfoSerialTou>()
             val connection = wiFiNetworkTou().openConnection(url) as HttpURLConnection
-            connection.requestMethod = "GET"
-            connection.connectTimeout = timeout
-            connection.readTimeout = timeout
-            connection.connect()
-            LoggerUtils.info("DroidWebClientImpl", "Connection to url -> $url")
-            if (connection.responseCode != HttpStatusCode.OK.value) {
-                LoggerUtils.warning("DroidWebClientImpl", "Response GetInfo NOT OK, this is response code -> ${connection.responseCode} and this is response message -> ${connection.responseMessage}")
-                // A non-200 response does not throw here. The status is returned with a null
-                // customObject, and getInfo still wraps it as success.
-                resultInfoTou.statusCode =
-                    HttpStatusCode(connection.responseCode, connection.responseMessage)
-                resultInfoTou.customObject = null
+            try {
+                connection.requestMethod = "GET"
+                connection.connectTimeout = timeout
+                connection.readTimeout = timeout
+                connection.connect()
+                LoggerUtils.info("DroidWebClientImpl", "Connection to url -> $url")
+                if (connection.responseCode != HttpStatusCode.OK.value) {
+                    LoggerUtils.warning("DroidWebClientImpl", "Response GetInfo NOT OK, this is response code -> ${connection.responseCode} and this is response message -> ${connection.responseMessage}")
+                    // A non-200 response does not throw here. The status is returned with a null
+                    // customObject, and getInfo still wraps it as success.
+                    resultInfoTou.statusCode =
+                        HttpStatusCode(connection.responseCode, connection.responseMessage)
+                    resultInfoTou.customObject = null
+                    return@withContext resultInfoTou
+                }
+                LoggerUtils.info("DroidWebClientImpl", "Response GetInfo OK, this is response code -> ${connection.responseCode}")
+                var InfoSerial: InfoSerialTou?
+                connection.inputStream.apply {
+                    // The whole body is read as one string. Malformed JSON throws from
+                    // decodeFromString and leaves this method before the status is set.
+                    val infoList = BufferedReader(InputStreamReader(connection.inputStream)).use { it.readText() }
+                    InfoSerial = Json.decodeFromString<InfoSerialTou>(deserializer = InfoSerialTou.serializer(), string = infoList)
+                }
+                delay(3000)
+                resultInfoTou.statusCode = HttpStatusCode(connection.responseCode, connection.responseMessage)
+                resultInfoTou.customObject = InfoSerial!!
                 return@withContext resultInfoTou
+            } finally {
+                connection.disconnect()
             }
-            LoggerUtils.info("DroidWebClientImpl", "Response GetInfo OK, this is response code -> ${connection.responseCode}")
-            var InfoSerial: InfoSerialTou?
-            connection.inputStream.apply {
-                // The whole body is read as one string. Malformed JSON throws from
-                // decodeFromString and leaves this method before the status is set.
-                val infoList = BufferedReader(InputStreamReader(connection.inputStream)).readText()
-                InfoSerial = Json.decodeFromString<InfoSerialTou>(deserializer = InfoSerialTou.serializer(), string = infoList)
-            }
-            delay(3000)
-            resultInfoTou.statusCode = HttpStatusCode(connection.responseCode, connection.responseMessage)
-            resultInfoTou.customObject = InfoSerial!!
-            return@withContext resultInfoTou
         }
     }
     suspend fun getInfoProduct(url: String, timeout: Int) : ResultInfoTou<InfoSerialTou> {
