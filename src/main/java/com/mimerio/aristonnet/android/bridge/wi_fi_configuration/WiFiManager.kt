@@ -133,24 +133,24 @@ class WiFiManager(private val __context: Context) : IDroidWiFiManager, KoinCompo
         // Check we are connected to a network
         if (currentSsid() == "") return null
         else {
-            var mac: String? = wifiManager.connectionInfo.macAddress
+            var mac: String? = wifiManager.connectionInfo.bssid
             LoggerUtils.info (TAG, "Gateway MAC: ${mac.toString()}")
 
             var waiting = 0
             // Same timing as the gateway wait, so at most 1050 ms; if no valid address appears,
             // null is returned.
-            while (!isValidMacAddress(mac!!)) {
+            while (!isValidMacAddress(mac.orEmpty())) {
 
                 waiting += 50
                 Thread.sleep (50)
-                mac = wifiManager.connectionInfo.macAddress
+                mac = wifiManager.connectionInfo.bssid
                 LoggerUtils.info (TAG, "Gateway MAC: ${mac.toString()}")
 
                 if (waiting > 1000) break
             }
 
             return when {
-                !isValidMacAddress(mac!!) -> null
+                !isValidMacAddress(mac.orEmpty()) -> null
                 else -> mac
             }
         }
@@ -246,7 +246,7 @@ class WiFiManager(private val __context: Context) : IDroidWiFiManager, KoinCompo
             // The SSID is compared as given, without trimming, against the unquoted configured
             // SSIDs.
             val configuredNetworks = wifiManager.configuredNetworks
-            (configuredNetworks.find { removeWrappingQuotes(it.SSID) == ssid }).let { cfgOrNull ->
+            val connected = (configuredNetworks.find { removeWrappingQuotes(it.SSID) == ssid }).let { cfgOrNull ->
                 // Reuse an existing configuration or add an open network for the SSID
                 val networkId = cfgOrNull?.networkId
                     ?: WifiConfiguration().let { cfg ->
@@ -261,7 +261,7 @@ class WiFiManager(private val __context: Context) : IDroidWiFiManager, KoinCompo
 
                 wifiManager.enableNetwork(networkId, true)
             }
-            true
+            connected
         }
         catch (e: Exception) {
             LoggerUtils.error (TAG, "Exception in connectToRemoteGwThermoAccessPoint: ${e.message}")
@@ -278,7 +278,7 @@ class WiFiManager(private val __context: Context) : IDroidWiFiManager, KoinCompo
             LoggerUtils.info (TAG, "This is the ssid (if there is an old configuration) -> ${ssid}")
 
 
-            (configuredNetworks.find { removeWrappingQuotes(it.SSID) == ssid }).let { cfgOrNull ->
+            val connected = (configuredNetworks.find { removeWrappingQuotes(it.SSID) == ssid }).let { cfgOrNull ->
 
                 val networkId = if (cfgOrNull == null) {
                         LoggerUtils.warning (TAG, "cfg is null")
@@ -306,7 +306,7 @@ class WiFiManager(private val __context: Context) : IDroidWiFiManager, KoinCompo
             }
 
             // If everything goes ok the return value is true
-            true
+            connected
         }
         catch (e: Exception) {
             LoggerUtils.error (TAG, "EXCEPTION GENERATED CONNECTING TO AP IN ANDROID ABOVE Q -> $e")
@@ -365,7 +365,7 @@ class WiFiManager(private val __context: Context) : IDroidWiFiManager, KoinCompo
             var cleaned = text?.trim() ?: ""
 
             if (cleaned.startsWith("\""))
-                cleaned = cleaned.substring(1, cleaned.length - 1)
+                cleaned = cleaned.substring(1)
 
             if (cleaned.endsWith("\""))
                 cleaned = cleaned.substring(0, cleaned.length - 1)
