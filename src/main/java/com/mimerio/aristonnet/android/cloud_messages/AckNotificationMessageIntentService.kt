@@ -16,6 +16,7 @@ import com.mimerio.aristonnet.helpers.LoggerUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import org.koin.core.component.inject
 
@@ -39,9 +40,9 @@ class AckNotificationMessageIntentService : JobIntentServiceBase() {
     }
 
     override fun onHandleWork(intent: Intent) {
-        // Work runs in a separate IO coroutine, so onHandleWork returns at once and the job counts
-        // as finished before the ack is sent.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Work runs on the IO dispatcher and onHandleWork waits for it, so the job stays active
+        // until the ack has been sent.
+        runBlocking(Dispatchers.IO) {
             // When options are still none, rebuild them from the most recently stored login. If no
             // login is stored, the ack is sent with options left at none.
             if (appState.appOptions == AppOptions.none) {
