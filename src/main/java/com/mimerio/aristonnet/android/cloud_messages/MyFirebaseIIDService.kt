@@ -24,7 +24,7 @@ class MyFirebaseIIDService : FirebaseMessagingService(), KoinComponent {
         // When the latest stored login has a username, its push token and registration date are
         // nulled so the old registration no longer counts.
         database.loginRealm.tryGetMostRecent()?.takeIf { it.username != null }?.also {
-            database.loginRealm.update(Login().apply {
+            database.loginRealm.update(it.apply {
                 pushNotificationsToken = null
                 registeredForPushNotificationsOn = null
             })
