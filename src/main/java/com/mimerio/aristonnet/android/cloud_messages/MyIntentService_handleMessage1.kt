@@ -449,10 +449,10 @@ suspend fun CoroutineScope.handleMessage1(
         }
 
     } catch (exc: Exception) {
-        // Every failure lands here and produces this same text, not only unknown types. That
-        // includes bad Base64, a failed parse cast, a `!!` on a null from messageAs, or a first()
-        // with no match. The exception itself is not logged.
-        LoggerUtils.error(marker, "Unhandled message type")
+        // Every failure lands here. That includes bad Base64, a failed parse cast, a `!!` on a
+        // null from messageAs, or a first() with no match. The exception is logged with its
+        // stack trace.
+        LoggerUtils.error(marker, "Failed to handle push message: " + exc.stackTraceToString())
     }
 }
 
