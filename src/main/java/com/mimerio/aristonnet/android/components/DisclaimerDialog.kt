@@ -91,7 +91,7 @@ class DisclaimerDialog(context: Context) : AlertDialog(context) {
 
     public fun createNoMsg(context: Context, title: String,   closeText: String, neverShowText: String):DisclaimerDialog
     {
-        val dd =DisclaimerDialog(context, "",title, closeText, neverShowText )
+        val dd =DisclaimerDialog(context, title, "", closeText, neverShowText )
         dd.setCancelable(true);
         dd.setCanceledOnTouchOutside(true);
         return dd;
