@@ -288,6 +288,7 @@ class HomeKnob @JvmOverloads constructor(
 
     fun setNumberOfShowers(value: Int) {
         val fLine = 2.0
+        mShowerBlocks.clear()
         if (value > 0) {
             val angle_str = HomeZoneFragmentStateHelper.startAngle(knobParams)
             val angle_stp = HomeZoneFragmentStateHelper.endAngle(knobParams)
@@ -296,7 +297,7 @@ class HomeKnob @JvmOverloads constructor(
             val all = Math.abs(angle_str) + Math.abs(angle_stp)
             val showerCursorSnap = all / value.toDouble()
             var currentIndex = 0.0
-            // Blocks are appended to the list and are not cleared first.
+            // Blocks are appended to the list, which was cleared above.
             mShowerBlocks.add(angle_str + fLine)
             while (currentIndex < all) {
                 currentIndex += showerCursorSnap
