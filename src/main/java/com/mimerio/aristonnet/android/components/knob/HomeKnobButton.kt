@@ -85,8 +85,8 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun circleFactory(context: Context): Drawable? {
         var imageToDraw = ContextCompat.getDrawable(context, R.drawable.knob_draggable_circle)
 
-        // Visibility is read only when the drawable is created. Setting isCircleVisible later
-        // leaves the existing drawable's callback as it is.
+        // Here visibility only sets the drawable's callback; onDraw itself skips a hidden circle.
+        // Setting isCircleVisible later leaves the existing drawable's callback as it is.
         if (! mIsCircleVisible) {
             imageToDraw?.setCallback(null)
         }
@@ -259,7 +259,7 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
             }
         }
 
-        mCircle?.let {
+        if (mIsCircleVisible) mCircle?.let {
             canvas.drawVectorImageInscribedInRadius(it, currentPoint, handlerRad)
         } ?: run {
             mCircle = circleFactory(context)
@@ -322,7 +322,7 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // The detector runs before ignoreTouch is recomputed. So onSingleTapUp, fired on
         // ACTION_UP, sees the ignoreTouch value computed for the previous event.
-        gestureDetector.onTouchEvent(event)
+        val tapHandled = gestureDetector.onTouchEvent(event)
 
         // While dragging, any point within maxRadAvailable counts. Otherwise the touch must fall
         // within twice the handle radius of the handle, or within one handle radius when locked.
@@ -337,12 +337,15 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         when (event.action) {
-            MotionEvent.ACTION_UP -> {
-                if(mIsEnabled && buttonTypeClicked == null && !ignoreTouch) {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                if(event.action == MotionEvent.ACTION_UP && !tapHandled && mIsEnabled && buttonTypeClicked == null && !ignoreTouch) {
                     setTooltipVisibility(false)
                     setButtonMoving(false)
                     updateOnTouch(event)
                     eventHandler?.onPercentChanged(mPercent, eHandleMovementType.Idle, false)
+                } else if(mButtonMoving) {
+                    setTooltipVisibility(false)
+                    setButtonMoving(false)
                 }
             }
 
