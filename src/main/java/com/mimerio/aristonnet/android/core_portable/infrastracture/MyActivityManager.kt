@@ -150,10 +150,12 @@ class MyActivityManager : IAppForegroundStateManager, KoinComponent {
     fun getCurrentActivity(): Activity? {
         // Returns the most recently started activity that has not stopped, or null when none is
         // started.
-        if (mActivities.isEmpty()) {
-            return null
+        synchronized(mActivities) {
+            if (mActivities.isEmpty()) {
+                return null
+            }
+            return mActivities.last()
         }
-        return mActivities.last()
     }
 
     fun notifyStarted(activity: Activity) {
