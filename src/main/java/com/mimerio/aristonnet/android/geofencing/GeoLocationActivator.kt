@@ -50,7 +50,10 @@ class GeoLocationActivator(activity: Activity, zoneNumber: Int)
 
         LocationServices.SettingsApi
             .checkLocationSettings(googleApiClient, builder.build())
-            .setResultCallback(this)
+            .setResultCallback(ResultCallback<LocationSettingsResult> { result ->
+                googleApiClient.disconnect()
+                onResult(result)
+            })
     }
 
     override fun onResult(result: LocationSettingsResult)
@@ -65,7 +68,8 @@ class GeoLocationActivator(activity: Activity, zoneNumber: Int)
                 return
             }
             LocationSettingsStatusCodes.SUCCESS -> {
-                // nothing to do, our code can be executed
+                // settings already satisfied, our code can be executed
+                mGeofenceActivator.requestGeofences()
             }
             else -> {
                 // need to prompt user to setup new options
