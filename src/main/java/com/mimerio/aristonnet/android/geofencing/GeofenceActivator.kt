@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -101,7 +102,9 @@ class GeofenceActivator(
 
                     delay(3000)
                     if (!resultInfo.success) return@launch
+                    withContext(Dispatchers.Main) { storePlantAndRequestGeofences(snapshot.currentGatewayId) }
                 }
+                return
             }
 
             val preference = database.preferenceRealm.getDefault()
@@ -180,6 +183,16 @@ class GeofenceActivator(
             }
             _requestGeofences(mActivity)
         }
+    }
+
+    private fun storePlantAndRequestGeofences(gatewayId: String) {
+        val preference = database.preferenceRealm.getDefault()
+        val pl = preference.plantsWithGeofencing
+        if (pl.add(gatewayId.trim())) {
+            preference.plantsWithGeofencing = pl
+            database.preferenceRealm.addOrUpdate(preference)
+        }
+        _requestGeofences(mActivity)
     }
 
     private fun askLocalizationPermissions() {
