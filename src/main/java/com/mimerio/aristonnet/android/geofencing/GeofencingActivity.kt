@@ -255,6 +255,9 @@ class GeofencingActivity : FragmentActivityBaseWithState<GeofencingActivity.MySt
         catch (_: Exception) {
             messageBox.showInfo(this, resources.getString(R.string.msgServerError))
         }
+        finally {
+            alertDialog?.dismiss()
+        }
     }
 
     private fun updateNumOfTrackedDevices(){
@@ -323,7 +326,7 @@ class GeofencingActivity : FragmentActivityBaseWithState<GeofencingActivity.MySt
             if (snapshot.currentGatewayId.isBlank()) return false
 
             val alertDialog = messageBox.showWait(this, cancellationTokenSource)
-            val result = zoneService.enableOrDisableGeofenceDeroga(snapshot.authToken, snapshot.currentGatewayId, zoneNumber, isChecked)
+            val result = try { zoneService.enableOrDisableGeofenceDeroga(snapshot.authToken, snapshot.currentGatewayId, zoneNumber, isChecked) } finally { alertDialog?.dismiss() }
 
             if ((result as IResultInfoWithT<*>).success) {
                 val prefs = database.preferenceRealm.getDefault()
