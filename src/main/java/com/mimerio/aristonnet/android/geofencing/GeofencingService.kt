@@ -94,6 +94,7 @@ class GeofencingService(
     override suspend fun push(authToken: AuthToken): IResultInfo {
         // A separate token is built from the most recent stored login. The push fails early if no
         // login exists or if the token is still unauthenticated after renewal.
+        var pushToken = authToken
         if (!authToken.authenticated) {
             var authToken1: AuthToken? = null
             val login: Login? = database.loginRealm.tryGetMostRecent()
@@ -112,6 +113,7 @@ class GeofencingService(
                     return ResultInfo.failureWithFailureReason("Renewing AuthToken failed")
                 }
             }
+            pushToken = authToken1
         }
 
         try {
@@ -141,7 +143,7 @@ class GeofencingService(
             }
 
             LoggerUtils.info(tag, "Executing GeofenceProxy.push")
-            val push = geofenceProxy.pushSync(authToken, geofencesToPush)
+            val push = geofenceProxy.pushSync(pushToken, geofencesToPush)
             if (!push.success) {
                 val failureReason: String = push.failureReason()
                 LoggerUtils.warning(tag, "GeofenceProxy.Push failed ($failureReason)")
