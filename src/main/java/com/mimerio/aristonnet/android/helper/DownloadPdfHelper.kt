@@ -150,12 +150,15 @@ class DownloadPdfHelper: KoinComponent {
             val pdfFile = File(downloadsDir, file.name)
             // Only the file write moves to the IO dispatcher. The drawing above runs on the
             // caller's dispatcher.
-            withContext(Dispatchers.IO) {
-                FileOutputStream(pdfFile).use { outputStream ->
-                    pdfDocument.writeTo(outputStream)
+            try {
+                withContext(Dispatchers.IO) {
+                    FileOutputStream(pdfFile).use { outputStream ->
+                        pdfDocument.writeTo(outputStream)
+                    }
                 }
+            } finally {
+                pdfDocument.close()
             }
-            pdfDocument.close()
 
             true
         }catch (ex: Exception){
