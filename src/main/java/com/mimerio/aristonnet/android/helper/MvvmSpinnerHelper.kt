@@ -19,6 +19,9 @@ class MvvmSpinnerHelper<TBoundItem>(private var mSpinnerLayoutId: Int, equalityC
     /** Used to detect if the spinner adapter was modified */
     private val mEmptyAdapterMap: MutableMap<Spinner, ArrayAdapter<TBoundItem>?> = LinkedHashMap()
 
+    /** Prompt adapter per spinner, kept for showing the prompt again */
+    private val mPromptAdapterMap: MutableMap<Spinner, ArrayAdapter<TBoundItem>> = LinkedHashMap()
+
     private val mModelMap: MutableMap<Spinner, SpinnerModel<TBoundItem>> = LinkedHashMap()
 
     private var mEqualityComparer: (TBoundItem?, TBoundItem?) -> Boolean
@@ -39,6 +42,7 @@ class MvvmSpinnerHelper<TBoundItem>(private var mSpinnerLayoutId: Int, equalityC
         val emptyAdapter: ArrayAdapter<TBoundItem> = ArrayAdapter(activity, mSpinnerLayoutId, promptList)
         emptyAdapter.setDropDownViewResource(mSpinnerLayoutId)
         mEmptyAdapterMap[spinner] = emptyAdapter
+        mPromptAdapterMap[spinner] = emptyAdapter
         mModelMap[spinner] = SpinnerModel(boundItemProperty, optionsProperty)
         spinner.adapter = emptyAdapter
         spinner.setOnTouchListener { view, motionEvent ->
@@ -100,7 +104,7 @@ class MvvmSpinnerHelper<TBoundItem>(private var mSpinnerLayoutId: Int, equalityC
                 mEmptyAdapterMap[spinner] = null
             }
         } else {
-            val emptyAdapter = mEmptyAdapterMap[spinner]
+            val emptyAdapter = mPromptAdapterMap[spinner]
             spinner.adapter = emptyAdapter
             (emptyAdapter as? BaseAdapter)?.notifyDataSetChanged()
             if (mEmptyAdapterMap[spinner] != adapter) {
