@@ -161,6 +161,7 @@ object ReflectionHelper {
                 if (getterMethod.parameters.isNotEmpty()) {
                     continue
                 }
+                getterMethod.isAccessible = true
                 val value = getterMethod.call(instance)
                 if (null == value) {
                     sb.append(fulPropertyName)
