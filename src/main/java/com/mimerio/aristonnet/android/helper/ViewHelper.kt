@@ -21,7 +21,7 @@ object ViewHelper {
     fun EditText.updateText(value: String?): EditText {
         val act = this as TextView
         // A null value is compared as empty text.
-        if (act.text != (value ?: ""))
+        if (act.text.toString() != (value ?: ""))
             act.text = value
         return this
     }
@@ -70,8 +70,8 @@ object ViewHelper {
             override fun afterTextChanged(p0: Editable?) {
                 if (func == null) {
                     prop.value = if (withTrim) p0?.trim().toString() else p0?.toString()
-                    // keep the cursor at the end of the stored value
-                    text.setSelection(prop.value?.length ?: 0)
+                    // keep the cursor at the end of the text shown
+                    text.setSelection(p0?.length ?: 0)
                 } else
                     func()
             }
