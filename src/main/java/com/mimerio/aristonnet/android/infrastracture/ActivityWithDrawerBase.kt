@@ -515,10 +515,14 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
 
         if (!plantList.any { it.productType == eProductType.Hea }) {
             heatingSystems.visibleOrGone(false)
+        } else {
+            heatingSystems.visibleOrGone(true)
         }
 
         if (!plantList.any { it.productType == eProductType.Whe }) {
             boilerSystem.visibleOrGone(false)
+        } else {
+            boilerSystem.visibleOrGone(true)
         }
         val user = database.loginRealm.tryGetMostRecent()
 
@@ -1366,8 +1370,9 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
     }
 
     /**
-     * Runs in lifecycleScope, so the sign-out coroutine is cancelled with the activity. Only a
-     * successful sign-out dismisses the wait dialog and restarts at the welcome screen as root.
+     * Runs in lifecycleScope, so the sign-out coroutine is cancelled with the activity. The wait
+     * dialog is dismissed on every handled outcome; only a successful sign-out restarts at the
+     * welcome screen as root.
      */
     private fun logout() {
         lifecycleScope.launch {
@@ -1380,11 +1385,14 @@ abstract class ActivityWithDrawerBase : FragmentActivityBase(), KoinComponent, I
                     loadingDialog.dismiss()
                     WelcomeActivity.startAsRoot(this@ActivityWithDrawerBase)
                 } else {
+                    loadingDialog.dismiss()
                     messageBox.showError(this@ActivityWithDrawerBase, getString(R.string.msgServerError))
                 }
             } catch (ex: TaskCanceledException) {
+                loadingDialog.dismiss()
                 messageBox.showInfo(this@ActivityWithDrawerBase, getString(R.string.msgOperationAborted))
             } catch (ex: InternetUnreachableException) {
+                loadingDialog.dismiss()
                 messageBox.showInfo(this@ActivityWithDrawerBase, getString(R.string.msgInternetUnreachable))
             }
         }
