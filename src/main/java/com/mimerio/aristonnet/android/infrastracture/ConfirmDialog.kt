@@ -88,10 +88,11 @@ class ConfirmDialog(
 
     private fun initListener() {
         binding.btnOk.setOnClickListener {
+            onConfirm()
             dismiss()
         }
-        // Only this button runs onConfirm, before the dialog is dismissed; the other OK buttons
-        // just dismiss.
+        // This button and btnOk run onConfirm, before the dialog is dismissed; the extended OK
+        // button just dismisses.
         binding.btnOkVertical.setOnClickListener {
             onConfirm()
             dismiss()
@@ -100,6 +101,9 @@ class ConfirmDialog(
             dismiss()
         }
         binding.btnCancelVertical.setOnClickListener {
+            dismiss()
+        }
+        binding.btnCancel.setOnClickListener {
             dismiss()
         }
     }
