@@ -140,7 +140,8 @@ class FirebaseAnalyticsImpl : IAnalyticsServiceImpl, KoinComponent {
 
     fun _logEvent(eventName: String, bundle: Map<String, String>, attachHashedMail: Boolean = true){
         val bundleEvent = Bundle()
-        // This reads mHash before setUserId below refreshes it.
+        // Refresh mHash before it is attached.
+        setUserId()
         if (attachHashedMail) bundleEvent.putString("hash_email", mHash)
         bundleEvent.putString("content_type", eventName)
 
@@ -149,7 +150,6 @@ class FirebaseAnalyticsImpl : IAnalyticsServiceImpl, KoinComponent {
             bundleEvent.putString(k, v);
             debugString += "$k:$v|";
         }
-        setUserId()
         LoggerUtils.info("FirebaseAnalyticsImpl", debugString);
         mInstance.logEvent("select_content", bundleEvent);
     }
@@ -178,8 +178,8 @@ class FirebaseAnalyticsImpl : IAnalyticsServiceImpl, KoinComponent {
             if (userName.isBlank()) return ""
 
             val u = AppOptions.stripOptionsFromUser(userName).lowercase(Locale.ROOT).trim()
-            return msHashProvider
-                .digest(with(StringEx) { u.toStream(StandardCharsets.UTF_8) }.readBytes()).toHexString(false)
+            val bytes = with(StringEx) { u.toStream(StandardCharsets.UTF_8) }.readBytes()
+            return synchronized(msHashProvider) { msHashProvider.digest(bytes) }.toHexString(false)
         }
     }
 }
