@@ -110,6 +110,7 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
 
     private lateinit var mPauseHandler: PauseHandlerDelegate
     private var mShowFailedOperationAction: (() -> Unit)? = null
+    private val mTrackableOperationFailedHandler: (AsyncOperationBase) -> Unit = { args -> handleOperationQueueTrackableOperationFailed(args) }
 
     fun onMessageReceived(obj: Message) {
         // first() throws if `what` matches no eMessageWhat value. Only values from eMessageWhat
@@ -218,6 +219,10 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
 
         database.removeEntityChangeListener(this)
 
+        if (operationQueue.trackableOperationFailed === mTrackableOperationFailedHandler) {
+            operationQueue.trackableOperationFailed = { }
+        }
+
         activityManager.notifyStopped(this)
 
         // A pending blocking error held by LoadingActivity or MessageModalActivity is put back on
@@ -308,7 +313,7 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
         messageQueue.mailbox(this::class.simpleName!!)?.addMessageReceived(::handleMailboxMessageReceived)
         blockingErrorMessageQueue.mailbox("_")?.addMessageReceived(::handleBlockingErrorMailboxMessageReceived)
         if (!ignoreOperationFailed) {
-            operationQueue.trackableOperationFailed = { args -> handleOperationQueueTrackableOperationFailed(args) }
+            operationQueue.trackableOperationFailed = mTrackableOperationFailedHandler
         }
 
         if(checkBlockingErrorsOnStart) {
@@ -452,7 +457,7 @@ open class FragmentActivityBase : AppCompatActivity(), KoinComponent, IDatastore
             try {
                 fg.dismiss()
             } catch (ex: Exception) {
-                LoggerUtils.error("FragmentActivityBase", "Exception in showFailedOperationDialogFragment ${ex.printStackTrace()}")
+                LoggerUtils.error("FragmentActivityBase", "Exception in showFailedOperationDialogFragment ${ex.stackTraceToString()}")
             }
             mShowFailedOperationAction = action
             mPauseHandler.sendMessageDelayed(eMessageWhat.ShowFailedOperation.value, 500)
