@@ -57,7 +57,7 @@ class GeolocationService(private val context: Context) :
                 if (googlePlayServicesHelper.isGooglePlayServicesAvailable() && activity != null) {
                     val fusedLocationClient =
                         LocationServices.getFusedLocationProviderClient(activity)
-                    location = runBlocking { fusedLocationClient.lastLocation.await() }
+                    location = fusedLocationClient.lastLocation.await()
                 }
             }
 
