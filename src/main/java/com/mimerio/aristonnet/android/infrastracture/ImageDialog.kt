@@ -264,8 +264,9 @@ class ImageDialog : AlertDialog {
         bodyMessage.visibleOrGone(!mBodyMessage.isBlank())
 
         // The serial number must be exactly 21 characters. For example, 20 or 22 characters leave
-        // confirm disabled at 0.4 alpha. Only ToU success dialogs apply this rule.
-        if (mIsUploadSuccess && mIsForTou) {
+        // confirm disabled at 0.4 alpha. Only ToU success dialogs that show the serial field apply
+        // this rule.
+        if (mIsUploadSuccess && mIsForTou && mShowTxtPsn) {
             btnConfirm.isEnabled =
                 !mIsForTou || (txtInputSerialNumber.text != null && txtInputSerialNumber.text?.length == 21)
             if (mIsForTou) {
