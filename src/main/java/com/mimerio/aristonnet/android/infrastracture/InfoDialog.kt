@@ -86,7 +86,7 @@ class InfoDialog : AlertDialog {
     }
 
     private fun initListener() {
-        // Only the OK buttons get listeners, and each one just dismisses.
+        // The OK buttons dismiss the dialog and the cancel buttons cancel it.
         binding.btnOk.setOnClickListener {
             dismiss()
         }
@@ -95,6 +95,12 @@ class InfoDialog : AlertDialog {
         }
         binding.btnOkExtended.setOnClickListener {
             dismiss()
+        }
+        binding.btnCancel.setOnClickListener {
+            cancel()
+        }
+        binding.btnCancelVertical.setOnClickListener {
+            cancel()
         }
     }
 
