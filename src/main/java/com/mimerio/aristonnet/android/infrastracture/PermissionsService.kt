@@ -71,7 +71,10 @@ class PermissionsService(private val activity: Activity) : KoinComponent {
                 .addLocationRequest(LocationRequest.create().setPriority(LocationRequest.PRIORITY_LOW_POWER))
                 .build()
         )
-        result.setResultCallback(resultCallback)
+        result.setResultCallback(ResultCallback<Result> { r ->
+            resultCallback.onResult(r)
+            googleApiClient.disconnect()
+        })
     }
 
     fun onResult(result: Result) {
