@@ -18,7 +18,11 @@ class RuntimePermissionsServiceImpl(private val activity: Activity) : IRuntimePe
             // The code pool is shared process-wide, so at most 50 requests can be outstanding
             // before this throws.
             val requestCode = requestCodes.poll() ?: throw IllegalStateException("No request codes available")
-            callbacks[requestCode] = callback
+            callbacks[requestCode] = { rejected ->
+                callback(rejected.ifEmpty {
+                    permissionsToRequest.filter { activity.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
+                })
+            }
 
             activity.requestPermissions(permissionsToRequest.toTypedArray(), requestCode)
         }
