@@ -219,7 +219,7 @@ class ScreenClassNameAndroid() : IScreenClassName by ScreenClassName() {
     }
 
     override val addGuest: String get() {
-        return "ActionHistoryActivity"
+        return "AddGuestActivity"
     }
 
     override val guestRemove: String get() {
