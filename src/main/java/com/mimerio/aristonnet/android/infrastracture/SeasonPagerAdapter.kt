@@ -59,6 +59,7 @@ class SeasonPagerAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // Rimuovo il riferimento al frammento
         mFragments.remove(position)
+        super.destroyItem(container, position, `object`)
     }
 
     override fun getItem(position: Int): Fragment {
