@@ -36,7 +36,7 @@ class SystemCulture {
                 if (currentLanguage.startsWith("in", true)){
                     currentLanguage = "id";
                 }
-                msCulture = Locale(evaluateCurrentLanguage(currentLanguage));
+                msCulture = Locale.Builder().setLanguageTag(evaluateCurrentLanguage(currentLanguage)).build();
                 break;
             } catch (ex: Exception) {
                 // Riprovo togliendo l'ultima parte del codice lingua
