@@ -56,6 +56,8 @@ class TimeSlotItemAdapter : RecyclerView.Adapter<TimeSlotItemAdapter.TimeSlotIte
         if(_isEdit){
             // The tariff text is shown only for time-of-use users and is gone otherwise.
             holder.txtTariff.visibleOrGone(appState.isTouUser())
+            holder.lytEditable.visibleOrGone(true)
+            holder.lytNotEditable.visibleOrGone(false)
             holder.txtTime.text = "${item.getStartTimeFormatted()} - ${item.getEndTimeFormatted()}"
             holder.txtTariff.text = item.getTariffFormatted()
             // The click handler captures this bind's item and position.
