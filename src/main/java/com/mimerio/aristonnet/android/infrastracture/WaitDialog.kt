@@ -4,8 +4,10 @@ import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 
 import com.mimerio.aristonnet.android.databinding.WaitDialogBinding
@@ -33,6 +35,7 @@ class WaitDialog : AlertDialog {
     private lateinit var mMsg : String
     private lateinit var mCancellable : ICancellable
     private lateinit var binding : WaitDialogBinding
+    private var mBackCallback : OnBackInvokedCallback? = null
 
     constructor(context: Context) : super(context) {
     }
@@ -53,6 +56,23 @@ class WaitDialog : AlertDialog {
         initView()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mBackCallback == null) {
+            val cb = OnBackInvokedCallback { mCancellable.cancel() }
+            onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, cb)
+            mBackCallback = cb
+        }
+    }
+
+    override fun onStop() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mBackCallback?.let { onBackInvokedDispatcher.unregisterOnBackInvokedCallback(it) }
+            mBackCallback = null
+        }
+        super.onStop()
+    }
+
     private fun initView(){
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // A blank message leaves the layout's own text in place.
@@ -63,8 +83,7 @@ class WaitDialog : AlertDialog {
 
     override fun getOnBackInvokedDispatcher(): OnBackInvokedDispatcher {
 
-        // Every request for the back dispatcher first calls cancel on the cancellable passed in.
-        mCancellable.cancel()
+        // A back gesture calls cancel on the cancellable passed in, through the callback registered in onStart.
 
         return super.getOnBackInvokedDispatcher()
     }
