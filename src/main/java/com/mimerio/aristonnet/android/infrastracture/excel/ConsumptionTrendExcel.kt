@@ -300,6 +300,8 @@ class ConsumptionTrendExcel(
                 .sortedBy { kinds.indexOf(it.kind) }
         else
             sequencesConverted
+                .filter {it -> kinds.contains(it.kind)}
+                .sortedBy { kinds.indexOf(it.kind) }
     }
 
     private fun createHeaData(plant: Plant, kinds: List<eSequenceKind>, period: eSequencePeriod): List<Sequence> {
@@ -330,6 +332,8 @@ class ConsumptionTrendExcel(
                 s.kind = it.kind
 
                 sequencesConverted.add(s)
+            } else {
+                sequencesConverted.add(it)
             }
         }
 
@@ -444,6 +448,10 @@ class ConsumptionTrendExcel(
                     for (col in 0 until colsQ) {
                         if (col == 0)
                             continue
+                        if (row >= datas[cIndex].third.size) {
+                            cIndex++
+                            continue
+                        }
                         val value = datas[cIndex].third[row].toDouble()
                         // Whole values print without decimals, e.g. 3.0 becomes "3". For consumed
                         // gas, trailing zeros and the dot are stripped after rounding, so a
