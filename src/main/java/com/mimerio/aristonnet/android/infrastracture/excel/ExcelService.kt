@@ -30,8 +30,7 @@ class ExcelService(context: Context) {
 
         val file = File(appFolder, fileName)
         val out = FileOutputStream(file)
-        workbook!!.write(out)
-        out.close()
+        out.use { workbook!!.write(it) }
         workbook!!.close()
         // Updated only after the write succeeds; a failed write leaves the previous file.
         this.file = file
