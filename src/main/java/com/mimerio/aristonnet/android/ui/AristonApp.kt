@@ -158,8 +158,10 @@ class AristonApp : Application(), KoinComponent {
             .setCrashlyticsCollectionEnabled(false)
 
         // Log uncaught exceptions
-        Thread.setDefaultUncaughtExceptionHandler { _, throwable ->
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             LoggerUtils.error("AristonApp", "Global Exception caught: " + throwable.stackTraceToString())
+            previousHandler?.uncaughtException(thread, throwable)
         }
 
         // This is set to true on every process start and stays true until resetJustStartedFlag is
