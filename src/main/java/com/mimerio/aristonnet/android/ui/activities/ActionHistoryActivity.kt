@@ -84,12 +84,12 @@ class ActionHistoryActivity : FragmentActivityBase()  {
             dataHolder.txtTitle.text = getSubtitle(action)
             // Reformat the ISO local time "yyyy-MM-ddTHH:mm:ss.SSS" as "dd/MM/yyyy HH:mm:ss"
             val localTime = DateHelper.toLocalTime(mActions[position].utcTimestamp).toString()
-            // The string must contain a "T", three date parts split by "-", and at least three
-            // time parts split by ":". Anything after "." in the seconds (the milliseconds) is
-            // dropped.
+            // The string must contain a "T", three date parts split by "-", and at least two
+            // time parts split by ":"; missing seconds are shown as "00". Anything after "." in
+            // the seconds (the milliseconds) is dropped.
             val date = localTime.split("T")[0].split("-")
             val time = localTime.split("T")[1].split(":")
-            val hour = "${date[2]}/${date[1]}/${date[0]} ${time[0]}:${time[1]}:${time[2].split(".")[0]}"
+            val hour = "${date[2]}/${date[1]}/${date[0]} ${time[0]}:${time[1]}:${time.getOrElse(2) { "00" }.split(".")[0]}"
             dataHolder.txtSubtitle.text = hour
 
             dataHolder.imgItemIcon.setImageResource(getIcon(mActions[position].actionKind))
