@@ -107,7 +107,6 @@ class AssistanceWaterHeatingActivity : ActivityWithDrawerBase() {
                 }
             }
         }
-        lytEmail.visibleOrGone(false)
     }
 
     override fun onStart() {
