@@ -137,8 +137,8 @@ class BsbTimeProgChangeTempActivity : FragmentActivityBase() {
             mModel.step.mutableFlow.collectLatest {
                 // The model step is in degrees, so it is scaled to slider units the same way as
                 // the range.
-                binding.comfortSlider.incrementProgressBy((scaleFactor * it).toInt())
-                binding.reducedSlider.incrementProgressBy((it * scaleFactor).toInt())
+                binding.comfortSlider.setKeyProgressIncrement((scaleFactor * it).toInt())
+                binding.reducedSlider.setKeyProgressIncrement((it * scaleFactor).toInt())
             }
         }
 
@@ -214,13 +214,13 @@ class BsbTimeProgChangeTempActivity : FragmentActivityBase() {
         if (mModel.wideRange.value == null) return
         // Progress is measured from the wide lower bound, e.g. comfort 21 with lower bound 10 at
         // scale factor 2 gives progress 22.
-        binding.comfortSlider.setProgress((mModel.comfort.value.toInt() - mModel.wideRange.value.lowerBound.toInt()) * scaleFactor)
+        binding.comfortSlider.setProgress(((mModel.comfort.value - mModel.wideRange.value.lowerBound) * scaleFactor).toInt())
         binding.txtComfortValue.text = TemperatureFormatter.formatTemperature(value, decimals)
     }
 
     internal fun updateReducedSeekBar(value: Double) {
         if (mModel.wideRange.value == null) return
-        binding.reducedSlider.setProgress((mModel.reduced.value.toInt() - mModel.wideRange.value.lowerBound.toInt()) * scaleFactor)
+        binding.reducedSlider.setProgress(((mModel.reduced.value - mModel.wideRange.value.lowerBound) * scaleFactor).toInt())
         binding.txtReducedValue.text = TemperatureFormatter.formatTemperature(value, decimals)
     }
 
@@ -241,10 +241,10 @@ class BsbTimeProgChangeTempActivity : FragmentActivityBase() {
         val progress = ((newValue - mModel.wideRange.value.lowerBound) * scaleFactor).toInt()  // bounce
         if (seekBar === binding.comfortSlider) {
             binding.comfortSlider.setProgressAnimated(progress, true)
-            binding.txtComfortValue.text = TemperatureFormatter.formatTemperature(newValue, 0)
+            binding.txtComfortValue.text = TemperatureFormatter.formatTemperature(newValue, decimals)
         } else if (seekBar === binding.reducedSlider) {
             binding.reducedSlider.setProgressAnimated(progress, true)
-            binding.txtReducedValue.text = TemperatureFormatter.formatTemperature(newValue, 0)
+            binding.txtReducedValue.text = TemperatureFormatter.formatTemperature(newValue, decimals)
         }
     }
 
@@ -291,22 +291,22 @@ class BsbTimeProgChangeTempActivity : FragmentActivityBase() {
      */
     private fun handleSeekBarStopTrackingTouch(seekBar: SeekBar) {
         mDraggingBars.remove(seekBar)
-        val value = mModel.wideRange.value.lowerBound + seekBar.progress / scaleFactor
+        val value = mModel.wideRange.value.lowerBound + seekBar.progress.toDouble() / scaleFactor
         if (seekBar === binding.comfortSlider) {
             if (!mModel.comfortRangeAttempted.value.contains(value))
                 bounceToNearestValue(seekBar, mModel.comfortRangeAttempted.value)
-            // The buttons appear only when the whole-degree value differs from the model's value,
+            // The buttons appear only when the value differs from the model's value,
             // so releasing at the current value keeps them hidden.
-            if (value.toInt() != mModel.comfort.value.toInt())
+            if (value != mModel.comfort.value)
                 binding.lytButtons.visibility = View.VISIBLE
             // The model is written from the slider's progress as it stands after any bounce call.
-            mModel.comfort.value = mModel.wideRange.value.lowerBound + seekBar.progress / scaleFactor
+            mModel.comfort.value = mModel.wideRange.value.lowerBound + seekBar.progress.toDouble() / scaleFactor
         } else if (seekBar === binding.reducedSlider) {
             if (!mModel.reducedRangeAttempted.value.contains(value))
                 bounceToNearestValue(seekBar, mModel.reducedRangeAttempted.value)
-            if (value.toInt() != mModel.reduced.value.toInt())
+            if (value != mModel.reduced.value)
                 binding.lytButtons.visibility = View.VISIBLE
-            mModel.reduced.value = mModel.wideRange.value.lowerBound + seekBar.progress / scaleFactor
+            mModel.reduced.value = mModel.wideRange.value.lowerBound + seekBar.progress.toDouble() / scaleFactor
         }
     }
 
@@ -328,7 +328,7 @@ class BsbTimeProgChangeTempActivity : FragmentActivityBase() {
         // built in onCreate do not update the value labels.
         if (!mStarted) return  // ignore changes until the activity has started
 
-        val value = (mModel.wideRange.value.lowerBound + progress / scaleFactor)
+        val value = (mModel.wideRange.value.lowerBound + progress.toDouble() / scaleFactor)
 
         if (seekBar === binding.comfortSlider) {
             binding.txtComfortValue.text = TemperatureFormatter.formatTemperature(value, decimals)
