@@ -356,7 +356,8 @@ class ChooseTemperatureDialogActivity : ActivityWithDrawerBase() {
             // 0 and the last ordinal, or first throws.
             mMode = convertToMode(eZeroColdWaterMode.values().first { it.ordinal == zcwMode.value.toInt() })
         }
-        txtZeroColdWaterMode.text = getStringZcwMode(mMode)
+        if (::mMode.isInitialized)
+            txtZeroColdWaterMode.text = getStringZcwMode(mMode)
 
         if (showLoading)
             LoadingActivity.showOrHide(this, false)
