@@ -39,6 +39,7 @@ class CustomWebChromeClient(private val activity: Activity?) : WebChromeClient()
          WebViewActivity.Companion.mActionCallback = filePathCallback
          openCamera()
       }
+      alertBuilder.setOnCancelListener { filePathCallback.onReceiveValue(null) }
       val alertDialog = alertBuilder.create()
       alertDialog.show()
    }
@@ -53,7 +54,8 @@ class CustomWebChromeClient(private val activity: Activity?) : WebChromeClient()
       WebViewActivity.Companion.imageUri = FileProvider.getUriForFile(activity?.applicationContext!!, activity!!.packageName + ".provider", mFile)
       val intent = Intent()
       intent.action = MediaStore.ACTION_IMAGE_CAPTURE
-      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, WebViewActivity.Companion.imageUri)
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
       // The camera uses request code 10023 and the gallery uses 1.
       activity.startActivityForResult(intent, 10023)
    }
