@@ -42,8 +42,8 @@ class DesiredAutoThermoTempBottomSheetActivity : BottomSheetActivity() {
 
     override fun onStart() {
         super.onStart()
-        // The flag is set once and never cleared, so listening starts only on the first onStart of
-        // this instance, while onStop stops it on every stop.
+        // The flag is set here and cleared in onStop, so listening starts on every onStart
+        // after a stop.
         if (!listenerAlreadyActive) {
             viewModel.startListeningDbEvents()
             listenerAlreadyActive = true
@@ -53,6 +53,7 @@ class DesiredAutoThermoTempBottomSheetActivity : BottomSheetActivity() {
     override fun onStop() {
         super.onStop()
         viewModel.stopListeningDbEvents()
+        listenerAlreadyActive = false
     }
 
     override fun finish() {
