@@ -124,9 +124,11 @@ class EditGeonamesLocationActivity: FragmentActivityBase(), IKeyboardVisibilityC
         lifecycleScope.launch { model.addressVisible.mutableFlow.collectLatest(AddressInputVisibility(this@EditGeonamesLocationActivity)) }
 
         lifecycleScope.launch {
-            model.userMessage.mutableFlow.collectLatest(ShowUserMessage(this@EditGeonamesLocationActivity))
-            // Runs only after the collection above returns.
-            model.userMessage.value = null
+            model.userMessage.mutableFlow.collectLatest {
+                ShowUserMessage(this@EditGeonamesLocationActivity)(it)
+                // Runs after each message has been handed to the display.
+                if (it != null) model.userMessage.value = null
+            }
         }
 
         btnSave.setOnClickListener {
