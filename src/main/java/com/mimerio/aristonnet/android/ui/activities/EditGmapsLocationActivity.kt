@@ -280,7 +280,7 @@ class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocatio
             return false
         }
 
-        var countryDto = countryMap()[selectedCountry]
+        var countryDto = mCountryMap[selectedCountry]
 
         // A country with no entry is treated as requiring both address and city.
         if (countryDto == null) {
