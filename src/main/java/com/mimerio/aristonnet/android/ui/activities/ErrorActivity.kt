@@ -146,7 +146,7 @@ class ErrorActivity : FragmentActivityBase() {
 				val intent = Intent(Intent.ACTION_SENDTO).apply {
 					data = Uri.parse("mailto:$email")
 
-					putExtra(Intent.EXTRA_EMAIL, email)
+					putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
 				}
 				startActivity(intent)
 			}
