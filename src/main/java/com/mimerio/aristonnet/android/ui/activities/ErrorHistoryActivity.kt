@@ -30,6 +30,9 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import org.koin.core.component.KoinComponent
@@ -69,16 +72,20 @@ class ErrorHistoryActivity: FragmentActivityBase() {
 
     private var mAdapter : Adapter? = null
 
+    private var historyJob : Job? = null
+
     override fun onStart() {  super.onStart()
         // Runs on every start, so the history is fetched again each time the screen returns to the
         // foreground. The network call stays off the main thread, and every view update below is
         // posted back with runOnUiThread.
-        CoroutineScope(Dispatchers.IO).launch {
+        historyJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val result = busErrorProxy.history(
                     appState.authToken,
                     appState.currentGatewayId,
                     getCurrentLocaleShared())
+                // The proxy turns a cancellation into a failed result, so a stopped screen shows nothing.
+                ensureActive()
                 if (!result.success) {
                     runOnUiThread {
                         messageBox.showError(this@ErrorHistoryActivity,
@@ -89,7 +96,8 @@ class ErrorHistoryActivity: FragmentActivityBase() {
                     // an error.
                     runOnUiThread { mAdapter?.setDataSource(result.result ?: listOf(), this@ErrorHistoryActivity) }
                 }
-            }catch(_: CancellationException){
+            }catch(e: CancellationException){
+                if (!isActive) throw e
                 runOnUiThread {
                     messageBox.showInfo(this@ErrorHistoryActivity, getString(R.string.msgOperationAborted)) }
             }catch(_: InternetUnreachableException){
@@ -105,6 +113,12 @@ class ErrorHistoryActivity: FragmentActivityBase() {
                 }
             }
         }
+    }
+
+    override fun onStop() {
+        historyJob?.cancel()
+        historyJob = null
+        super.onStop()
     }
 
     class Adapter(actions : List<ErrorEventDto> = listOf()): RecyclerView.Adapter<DataHolder>(),
