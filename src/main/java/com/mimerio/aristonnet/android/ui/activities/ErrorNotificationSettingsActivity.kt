@@ -169,13 +169,15 @@ open class ErrorNotificationSettingsActivity : FragmentActivityBase() {
                 )
             dlg.show()
 
-            mViewModel.refreshPreferences()
-            mViewModel.refreshEnergyTips()
+            try {
+                mViewModel.refreshPreferences()
+                mViewModel.refreshEnergyTips()
 
-            // After both refreshes return, the wait dialog stays up 500 ms more before closing.
-            delay(500)
-
-            dlg.dismiss()
+                // After both refreshes return, the wait dialog stays up 500 ms more before closing.
+                delay(500)
+            } finally {
+                dlg.dismiss()
+            }
         }
     }
 
