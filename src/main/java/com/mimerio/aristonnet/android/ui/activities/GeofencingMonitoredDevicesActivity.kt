@@ -210,6 +210,7 @@ class GeofencingMonitoredDevicesActivity : FragmentActivityBase(), KoinComponent
                     lifecycleScope.launch {
                         val waiter = messageBox.showWait(this@GeofencingMonitoredDevicesActivity, CancellationTokenSource())
                         waiter.show()
+                        try {
 
                         mGeofenceActivator = GeofenceActivator(
                             this@GeofencingMonitoredDevicesActivity,
@@ -229,7 +230,19 @@ class GeofencingMonitoredDevicesActivity : FragmentActivityBase(), KoinComponent
                             AnalyticsService.current?.logEvent("set_geofencing_device_on")
                         }
 
-                        waiter.dismiss()
+                        }
+                        catch (iue: InternetUnreachableException) {
+                            messageBox.showInfo(
+                                this@GeofencingMonitoredDevicesActivity,
+                                resources.getString(R.string.msgInternetUnreachable)
+                            )
+                        }
+                        catch (e: Exception) {
+                            LoggerUtils.error("GeofencingMonitoredDevicesActivity", "Exception in switchChanged: ${e.stackTraceToString()}")
+                        }
+                        finally {
+                            waiter.dismiss()
+                        }
                     }
                 },
                 { btnSwitch.isChecked = !btnSwitch.isChecked },
@@ -246,9 +259,17 @@ class GeofencingMonitoredDevicesActivity : FragmentActivityBase(), KoinComponent
                 if (!plantId.isBlank()) {
                     geofencingService.unsubscribe(plantId)
                     binding.txtSwitch.text = resources.getText(R.string.monitoredDeviceOff)
-                    geofencingService.push(
-                        appState.authToken
-                    )
+                    try {
+                        geofencingService.push(
+                            appState.authToken
+                        )
+                    }
+                    catch (iue: InternetUnreachableException) {
+                        messageBox.showInfo(
+                            this@GeofencingMonitoredDevicesActivity,
+                            resources.getString(R.string.msgInternetUnreachable)
+                        )
+                    }
 
                 }
             }
