@@ -13,8 +13,8 @@ class GeofencingNotificationActivity : SmartFunctionBaseSettingActivity() {
     override val screenName: String
         get() = screenClassName.geofencingNotification
     /**
-     * Starts false, so in demo mode the first change that turns the switch on shows the
-     * disclaimer.
+     * Set to the switch state in onCreate and whenever the view model sets the switch, so in
+     * demo mode the first change of the switch shows the disclaimer.
      */
     private var lastShowed = false
     private val isActive: Boolean
@@ -41,6 +41,7 @@ class GeofencingNotificationActivity : SmartFunctionBaseSettingActivity() {
 
         btnSwitch.contentDescription = getString(R.string.genericSwitchManagement)
         btnSwitch.isChecked = isActive
+        lastShowed = btnSwitch.isChecked
         btnSwitch.setOnClickListener {
             lifecycleScope.launch {
                 switchGeofencingPushNotification()
@@ -86,6 +87,7 @@ class GeofencingNotificationActivity : SmartFunctionBaseSettingActivity() {
             switchGeofencingPushNotification()
         }
         binding.btnSwitch.isChecked = mViewModel.notifyOnDerogaGeofencing.value
+        lastShowed = binding.btnSwitch.isChecked
         binding.txtSwitch.text = getString(if (mViewModel.notifyOnDerogaGeofencing.value) R.string.on else R.string.off)
 
         binding.btnSwitch.setOnClickListener {
