@@ -92,6 +92,9 @@ class GeofencingSmartFunctionActivity : SmartFunctionBaseSettingActivity(), Koin
 
     override fun onResume() {
         super.onResume()
+        // Registered here and removed in onPause, so entity changes are handled only while the
+        // screen is in front.
+        database.addEntityChangeListener(this@GeofencingSmartFunctionActivity)
         val dialog = messageBox.showWait(this, CancellationTokenSource(10000))
         lifecycleScope.launch {
             dialog.show()
@@ -113,9 +116,6 @@ class GeofencingSmartFunctionActivity : SmartFunctionBaseSettingActivity(), Koin
             mPauseHandler.sendMessage(msg)
 
             mPauseHandler.resume()
-            // Registered here and removed in onPause, so entity changes are handled only while the
-            // screen is in front.
-            database.addEntityChangeListener(this@GeofencingSmartFunctionActivity)
             dialog.dismiss()
         }
 
@@ -221,6 +221,9 @@ class GeofencingSmartFunctionActivity : SmartFunctionBaseSettingActivity(), Koin
                 binding.txtSwitch.text = getString(R.string.off)
             } else
                 binding.btnSwitch.isChecked = true
+            runOnUiThread {
+                waitDialog.dismiss()
+            }
         }
     }
 
