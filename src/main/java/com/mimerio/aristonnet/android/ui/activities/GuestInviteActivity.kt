@@ -82,7 +82,7 @@ class GuestInviteActivity: FragmentActivityBase() {
                 }
             } catch (e: Exception) {
                 runOnUiThread {
-                    messageBox.showError(activity, getString(R.string.msgGetGuestsFailed))
+                    messageBox.showError(activity, getString(R.string.msgAddGuestFailed))
                 }
             }
             // Each catch handles its exception and falls through, so the wait dialog is dismissed
