@@ -166,9 +166,18 @@ class GuestRemoveActivity : ActivityWithDrawerBase() {
                     )
                 }
                 return@launch
+            } catch (_: Exception) {
+                runOnUiThread {
+                    messageBox.showError(
+                        this@GuestRemoveActivity,
+                        getString(R.string.msgServerError)
+                    )
+                }
+                return@launch
+            } finally {
+                runOnUiThread { pd.dismiss() }
             }
 
-            runOnUiThread { pd.dismiss() }
             // Reached only after a successful sign-out.
             WelcomeActivity.startAsRoot(this@GuestRemoveActivity)
         }
