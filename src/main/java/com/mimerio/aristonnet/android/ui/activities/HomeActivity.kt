@@ -628,7 +628,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
         result[ePoi.BurgerMenu] =
             Coords(
                 pos[0] + binding.toolbar.iconToolbarBurger.width / 2,
-                pos[0] + binding.toolbar.iconToolbarBurger.width
+                pos[1] + binding.toolbar.iconToolbarBurger.height
             )
 
         // Fragment POIs are added last, so they override activity entries with the same key.
