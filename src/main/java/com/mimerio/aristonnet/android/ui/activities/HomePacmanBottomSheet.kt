@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.AutoTransition
@@ -73,6 +74,7 @@ class HomePacmanBottomSheet(
     private val appState: IReadOnlyAppState by inject()
     private val messageBox: IMessageBox = SystemMessageBox()
     private val viewTreeObserverLocker = Object()
+    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { viewTreeObserverGlobalLayout() }
 
     private lateinit var mNotificationViews: List<ViewGroup>
 
@@ -86,7 +88,7 @@ class HomePacmanBottomSheet(
         mNotificationModeStatus = mutableMapOf()
         // Every notification view starts Collapsed, keyed by its view id.
         mNotificationViews.forEach { mNotificationModeStatus[it.id] = eNotificationStatus.Collapsed }
-        binding.lytMain.viewTreeObserver.addOnGlobalLayoutListener { viewTreeObserverGlobalLayout() }
+        binding.lytMain.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         // Collection lasts as long as the activity's lifecycleScope, so each emitted type rebuilds
         // the banner until the activity is destroyed.
         activity.lifecycleScope.launch {
@@ -108,6 +110,7 @@ class HomePacmanBottomSheet(
     ) {
         visibleOrGone(binding.lytNotifications.lytNotificationsContainer, true)
         visibleOrGone(binding.lytNotifications.lytBannerNotification, true)
+        mBottomSheetLytActive = binding.lytNotifications.lytBannerNotification
 
         binding.lytNotifications.txtBannerNotificationTitle.text = title
         binding.lytNotifications.txtBannerNotificationSubtitle.text = subtitle
@@ -173,7 +176,8 @@ class HomePacmanBottomSheet(
             eNotificationType.ManualAndStandardModeOn,
             eNotificationType.GreenAndFastModeOn,
             eNotificationType.GreenAndOnlyHp,
-            eNotificationType.GreenAndStandardModeOn -> {
+            eNotificationType.GreenAndStandardModeOn,
+            eNotificationType.OpModeOff -> {
 
             }
 
@@ -481,7 +485,7 @@ class HomePacmanBottomSheet(
         lock(viewTreeObserverLocker) {
             if (mInit) return@lock
             mInit = true
-            binding.lytMain.viewTreeObserver.removeOnGlobalLayoutListener { viewTreeObserverGlobalLayout() }
+            binding.lytMain.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         }
 
         if (mBottomSheetLytActive == null) return
