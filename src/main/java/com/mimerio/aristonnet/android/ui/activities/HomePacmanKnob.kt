@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import java.math.BigDecimal
 import java.util.Locale
 import kotlin.math.truncate
 
@@ -310,7 +311,7 @@ class HomePacmanKnob(
         // becomes "45" (from "45.0") and ".7". Zero or negative readings return before this, so
         // the texts keep their previous values.
         val intTemp = truncate(value).toString().replace(".0", "")
-        val fraction = ".${(value % 1 * 10).toInt()}"
+        val fraction = ".${(value.toBigDecimal() % BigDecimal.ONE).movePointRight(1).toInt()}"
 
         binding.homeCentralText.txtIntegerPart.text = intTemp
         binding.homeCentralText.txtIntegerPartSmall.text = intTemp
@@ -361,7 +362,7 @@ class HomePacmanKnob(
             binding.homeCentralText.txtGradSymbolSmall.visibility = View.GONE
             binding.homeCentralText.txtNowSmall.visibility = View.GONE
 
-            binding.homeCentralText.lytHomeKnobCenterTextSmall.visibility = View.VISIBLE
+            if (mIsSmallScreen == true) binding.homeCentralText.lytHomeKnobCenterTextSmall.visibility = View.VISIBLE
             binding.homeCentralText.centralImageSmall.visibility = View.VISIBLE
             binding.homeCentralText.centralImageSmall.setImageResource(R.drawable.pacman_dhw_image)
         }
@@ -382,7 +383,7 @@ class HomePacmanKnob(
             binding.homeCentralText.txtGradSymbol.visibility = View.GONE
             binding.homeCentralText.txtNow.visibility = View.GONE
 
-            binding.homeCentralText.lytHomeKnobCenterTextSmall.visibility = View.VISIBLE
+            if (mIsSmallScreen != true) binding.homeCentralText.lytHomeKnobCenterTextMedium.visibility = View.VISIBLE
             binding.homeCentralText.centralImage.visibility = View.VISIBLE
             binding.homeCentralText.centralImage.setImageResource(R.drawable.pacman_dhw_image)
         }
