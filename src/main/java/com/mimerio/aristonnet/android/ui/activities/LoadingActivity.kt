@@ -71,7 +71,7 @@ class LoadingActivity : FragmentActivityBase() {
                 else
                     endActivity(context)
             } catch (ex: Exception) {
-                LoggerUtils.error("LoadingActivity", "ShowOrHide Exception caught: ${ex.printStackTrace()}")
+                LoggerUtils.error("LoadingActivity", "ShowOrHide Exception caught: ${ex.stackTraceToString()}")
             }
         }
 
