@@ -119,7 +119,7 @@ class PlacesSearchActivity : FragmentActivityBase(), View.OnClickListener {
                                 it.formatting?.main!!,
                                 it.formatting?.secondary!!
                             ) else null
-                        binding.resultsList.addView(item)
+                        binding.resultsList.addView(item ?: View(this@PlacesSearchActivity))
                     }
                 }
             }
