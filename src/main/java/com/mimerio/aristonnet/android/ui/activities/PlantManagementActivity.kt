@@ -248,9 +248,9 @@ class PlantManagementActivity : FragmentActivityBase() {
                             lifecycleScope.launch {
                                 AnalyticsService.current?.logEvent("product_unbundle_confirmation", emptyMap())
                             }
-                            // The type is recorded on every successful removal. onDestroy uses it
-                            // to pick which list to choose a replacement from.
-                            selectedType = type
+                            // The type is recorded when the current gateway is removed. onDestroy
+                            // uses it to pick which list to choose a replacement from.
+                            if (appState.currentGatewayId == gatewayId) selectedType = type
                             if (appState.currentGatewayId == gatewayId) selectedGateway = gatewayId
                             // The current gateway stays in the compare list so changePlant can
                             // find its position. Other removed plants are dropped so they cannot
@@ -280,7 +280,7 @@ class PlantManagementActivity : FragmentActivityBase() {
                             lifecycleScope.launch {
                                 AnalyticsService.current?.logEvent("product_unbundle_confirmation", emptyMap())
                             }
-                            selectedType = type
+                            if (appState.currentGatewayId == gatewayId) selectedType = type
                             if (appState.currentGatewayId == gatewayId) selectedGateway = gatewayId
                             if (appState.currentGatewayId != gatewayId)
                                 mWaterHeatingPlantsToCompare.removeAll { it.gatewayId == gatewayId }
@@ -294,9 +294,10 @@ class PlantManagementActivity : FragmentActivityBase() {
                         }
                     }
                     LoadingActivity.showOrHide(this@PlantManagementActivity, false)
-                    // When neither decoded list held a plant, the current gateway is cleared and
-                    // the Wi-Fi landing page is started as root.
-                    if(mHeatingPlants.isEmpty() && mWaterHeatingPlants.isEmpty()) {
+                    // When no plant is left apart from a removed current gateway, the current
+                    // gateway is cleared and the Wi-Fi landing page is started as root.
+                    if(mHeatingPlantsToCompare.all { it.gatewayId == selectedGateway } &&
+                        mWaterHeatingPlantsToCompare.all { it.gatewayId == selectedGateway }) {
                         appState.setCurrentGatewayId("", eProductType.None)
                         WifiCfgLandingPageActivity.startAsRoot(this@PlantManagementActivity)
                     }
@@ -328,10 +329,10 @@ class PlantManagementActivity : FragmentActivityBase() {
                             whePlants[i].gatewayId
                     )
                 if (item.gatewayId == selectedGateway) {
-                    // With size > 1, so at least three plants, the current gateway's neighbour in
+                    // With size > 0, so at least two plants, the current gateway's neighbour in
                     // the same list is chosen. The last entry wraps to index 0. For example, with
                     // 3 plants, index 2 selects plants[0] and index 0 selects index 1.
-                    if (size > 1) {
+                    if (size > 0) {
                         if (i == size) {
                             appState.setCurrentGatewayId(
                                 if(type != eProductType.Whe)
@@ -344,7 +345,7 @@ class PlantManagementActivity : FragmentActivityBase() {
                             setExistentPlant(type, whePlants, plants, indexOfSuccessivePlant)
                         }
                     } else {
-                        // With one or two plants, the first plant of the other product type
+                        // With a single plant, the first plant of the other product type
                         // becomes current. If that list is empty, the current gateway is left
                         // unchanged.
                         if (type == eProductType.Whe) {
