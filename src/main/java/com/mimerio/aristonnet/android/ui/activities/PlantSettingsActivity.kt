@@ -1233,7 +1233,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         val intent = SettingsChooseBottomSheetActivity.intentFor(
             this,
             SettingsChooseBottomSheetActivity.ChooseBottomSheetIntentParams().apply {
-                pageTitle = getString(R.string.plantItem_legionellaPreventionFrequencyTitle)
+                pageTitle = getString(R.string.plantItem_legionellaPreventionTemperatureTitle)
                 title = getString(R.string.plantItem_legionellaPreventionTemperatureTitle)
                 description =
                     getString(R.string.plantItem_legionellaPreventionTemperatureDescription)
@@ -1466,7 +1466,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             this, SettingsSwitchActivity.SwitchIntentParameters(
                 pageTitle = getString(R.string.silentModeTitle),
                 title = getString(R.string.silentModeTitle),
-                startValue = mModel.isQuiet.value,
+                startValue = mModel.isVmcImmediateBoostOn.value,
                 description = getString(R.string.silentModeDescription)
             )
         )
