@@ -151,13 +151,13 @@ class RadioButtonActivity : FragmentActivityBaseWithState<RadioButtonActivity.My
 
         super.onCreate(savedInstanceState)
 
-        // When runOnce is set, the header, selection and fragments are left as they are.
+        txtHeader.text = mIntentValues.header
+        txtHeader.visibility = if (mIntentValues.header.isNotBlank()) View.VISIBLE else View.GONE
+
+        // When runOnce is set, the selection and fragments are left as they are.
         if (state.runOnce) {
             return
         }
-
-        txtHeader.text = mIntentValues.header
-        txtHeader.visibility = if (mIntentValues.header.isNotBlank()) View.VISIBLE else View.GONE
 
         // The selection is stored before the fragments are built so that the matching item starts
         // checked.
@@ -179,6 +179,7 @@ class RadioButtonActivity : FragmentActivityBaseWithState<RadioButtonActivity.My
         }
 
         trasaction.commit()
+        state.runOnce = true
     }
 
     /**
