@@ -46,8 +46,8 @@ class ResetIMemoryActivity : FragmentActivityBase(), KoinComponent {
         // Runs only when passed to showConfirm below; the empty lambda given next to it does
         // nothing.
         val runResetFun = fun() {
-            try {
-                lifecycleScope.launch {
+            lifecycleScope.launch {
+                try {
                     // Synchronization stays paused until the reset request completes
                     dataSynchronizationEngine.pause().use {
                         // The gateway is read from appState when the request runs, not when the
@@ -63,9 +63,9 @@ class ResetIMemoryActivity : FragmentActivityBase(), KoinComponent {
                             finish()
                         }
                     }
+                } catch (ex: InternetUnreachableException) {
+                    messageBox.showInfo(this@ResetIMemoryActivity, getString(R.string.msgInternetUnreachable))
                 }
-            } catch (ex: InternetUnreachableException) {
-                messageBox.showInfo(this, getString(R.string.msgInternetUnreachable))
             }
         }
 
