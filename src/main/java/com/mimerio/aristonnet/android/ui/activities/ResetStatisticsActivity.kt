@@ -44,14 +44,16 @@ class ResetStatisticsActivity: FragmentActivityBase() {
     private fun resetStatistics() {
         // In demo mode nothing is prompted or sent.
         if(appState.demoMode){ return; }
-        runBlocking {
+        val isReachable = runBlocking {
             val checker = ConnectivityChecker()
             val isInternetAvailable = checker.isInternetReachable();
             if(!isInternetAvailable)
             {
                 messageBox.showInfo(this@ResetStatisticsActivity, getString(R.string.msgInternetUnreachable)) {}
             }
+            isInternetAvailable
         }
+        if(!isReachable){ return }
 
 
 
