@@ -70,7 +70,7 @@ class SettingsSwitchActivity : FragmentActivityBase() {
         intentValues = IntentValues(intent)
 
         setToolbarAsActionBar(binding.toolbarEmpty.toolbar, true)
-        setActionBarTitle(intentValues.title.orEmpty())
+        setActionBarTitle(intentValues.pageTitle.orEmpty())
 
         txtTitle.text = intentValues.title
         txtDescription.text = intentValues.description
@@ -94,7 +94,7 @@ class SettingsSwitchActivity : FragmentActivityBase() {
     }
 
     /**
-     * The start value is required, unlike the nullable texts; a null title leaves the toolbar
+     * The start value is required, unlike the nullable texts; a null page title leaves the toolbar
      * title empty.
      */
     class SwitchIntentParameters(var pageTitle: String?, var title: String?, var  description: String?, var  startValue: Boolean)
