@@ -26,7 +26,7 @@ import org.koin.core.component.inject
 class SimpleConfirmActivity : FragmentActivityBase() {
     private lateinit var binding: SimpleConfirmLayoutBinding
     private var resetEnergyReports: Boolean = false
-    private val waitDialog get() = messageBox.showWait(this, cancellationTokenSource)
+    private val waitDialog by lazy { messageBox.showWait(this, cancellationTokenSource) }
 
     private val plantProxy by inject<IWhePlantProxy>()
     private val reportService by inject<IWheReportService>()
@@ -131,17 +131,20 @@ class SimpleConfirmActivity : FragmentActivityBase() {
             return success
         } catch (ex: InternetUnreachableException) {
             runOnUiThread {
+                waitDialog.dismiss()
                 messageBox.showInfo(this, getString(R.string.msgInternetUnreachable))
             }
             return false
         } catch (ex: TaskCanceledException) {
             runOnUiThread {
+                waitDialog.dismiss()
                 messageBox.showInfo(this, getString(R.string.msgOperationAborted))
             }
             return false
         } catch (ex: Exception) {
             LoggerUtils.error("SimpleConfirmActivity", "Exception in onConfirmResetEnergyStatistics: ${ex.message}")
             runOnUiThread {
+                waitDialog.dismiss()
                 messageBox.showError(this, getString(R.string.msgServerError))
             }
         }
