@@ -92,9 +92,14 @@ class SmartSchedulingActivity : SmartFunctionBaseSettingActivity() {
             )
         }
 
+        if (timeProgId == null) {
+            txtTab1Subtitle.text = level
+            return
+        }
+
         val progAtten = database.timeProgRealm.getOrDefault(
             appState.currentGatewayId,
-            timeProgId!!
+            timeProgId
         )
 
         // The learning level is shown only for heating programs; any other program keeps the
