@@ -44,10 +44,10 @@ class SmartSchedulingConfidenceLevelActivity : FragmentActivityBase() {
         val zConf = database.zoneRealm.where(gatewayID)
         val zNumber = zConf?.minOfOrNull { zone -> zone.zoneNumber } ?: 0
         val plantData = database.plantDataRealm.get(gatewayID)
-        // progID is null when there is no plant data or plant mode. The !! on the next line then
-        // throws NullPointerException.
+        // progID is null when there is no plant data or plant mode. The next line then returns
+        // early and all three labels stay disabled.
         val progID = plantData?.plantMode?.let { PlantModeHelper.activeTimeProgForZone(it, zNumber) }
-        val timeProg = database.timeProgRealm.getOrDefault(gatewayID, progID!!)
+        val timeProg = database.timeProgRealm.getOrDefault(gatewayID, progID ?: return)
         // Only heating programs carry a learning level worth showing here.
         if (ProgIdHelper.isHeatingProg(timeProg.progId)) {
             // Set the learning level color
