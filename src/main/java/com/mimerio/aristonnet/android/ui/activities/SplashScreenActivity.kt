@@ -581,6 +581,7 @@ class SplashScreenActivity : FragmentActivityBase() {
                             }
                         } else if (!showOptIn && !optInIntent) {
                             loginResult.gatewayId?.let { HomeVelisActivity.startMe(this@SplashScreenActivity, it) }
+                            finish()
                         } else {
                             OptInActivity.startMe(this@SplashScreenActivity)
                         }
