@@ -26,10 +26,13 @@ class SupportActivity : ActivityWithDrawerBase() {
         setAndShowToolbarTitle(title)
 
         binding.cardGuide.setOnClickListener { handleCardGuideClick() }
+        binding.cardGoToSupport.setOnClickListener { handleGoToSupportClick() }
+        binding.cardGoToFaq.setOnClickListener { handleGoToFaqClick() }
 
-        // Both link cards start hidden. Only the guide card gets a click handler here.
+        // The FAQ card is shown; the support card's visibility depends on brand and country.
         binding.cardGoToSupport.visibleOrGone(false)
-        binding.cardGoToFaq.visibleOrGone(false)
+        binding.cardGoToFaq.visibleOrGone(true)
+        setLayoutVisibilities()
     }
 
     private fun setLayoutVisibilities() {
