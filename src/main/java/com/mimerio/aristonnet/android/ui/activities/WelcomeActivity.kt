@@ -22,6 +22,7 @@ import com.mimerio.aristonnet.data.remote.services.interfaces.ILoginWorkflowServ
 import com.mimerio.aristonnet.exceptions.TaskCanceledException
 import com.mimerio.aristonnet.helpers.DroidVersion
 import com.mimerio.aristonnet.operations.CancellationTokenSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -96,10 +97,14 @@ class WelcomeActivity : FragmentActivityBase(), KoinComponent {
             } catch (tce: TaskCanceledException) {
                 messageBox.showInfo(activity, getString(R.string.msgOperationAborted))
                 dialog.dismiss()
+            } catch (ce: CancellationException) {
+                throw ce
+            } catch (e: Exception) {
+                // Other login errors fall through so the dialog is dismissed and controls restored.
             }
 
-            // Reached after a successful login or a cancellation, re-enabling the login link
-            // disabled above.
+            // Reached after a successful login, a cancellation or a failed login, re-enabling the
+            // login link disabled above.
             enableControls(true)
             dialog.dismiss()
         }
