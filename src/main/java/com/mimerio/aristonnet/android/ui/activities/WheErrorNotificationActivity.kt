@@ -158,10 +158,10 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
                     appState.currentGatewayId
                 )
             waitDialog.dismiss()
-            // A call that returns without success counts as enabled. Only a successful result
-            // whose notifyEngagementByPush is false or null gives false. A thrown exception also
-            // gives false.
-            !settings.success || (settings.result?.notifyEngagementByPush ?: false)
+            // Only a successful result whose notifyEngagementByPush is true gives true. A call
+            // that returns without success, a false or null value, and a thrown exception all
+            // give false.
+            settings.success && (settings.result?.notifyEngagementByPush ?: false)
         } catch (e: Exception) {
             waitDialog.dismiss()
             false
@@ -180,11 +180,11 @@ class WheErrorNotificationActivity : FragmentActivityBase(), KoinComponent {
             try {
                 waitDialog.show()
                 val currPlant = database.whePlantRealm.get(appState.currentGatewayId) ?: return@launch
-                // The new values come from the switches, not from the fields, which these locals
-                // shadow.
-                val notificationShowerReady = scNotificationShowerReady.isChecked
+                // The shower and error values come from the fields, which keep their stored values
+                // in demo mode. The other values come from the switches.
+                val notificationShowerReady = this@WheErrorNotificationActivity.notificationShowerReady
                 val notificationCondensationTankIsFull = scNotificationCondensationTankIsFull.isChecked
-                val notificationOnError = scNotificationOnError.isChecked
+                val notificationOnError = this@WheErrorNotificationActivity.notificationOnError
                 val notificationEnergyOptimization = energyOptimizationButtonSwitch.isChecked
 
                 val requests = mutableListOf<Deferred<ProxyResultWithT<Unit>>>()
