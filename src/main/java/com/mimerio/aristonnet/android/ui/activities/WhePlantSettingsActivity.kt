@@ -168,7 +168,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
 
     override fun onStart() {
         super.onStart()
-        // database events are started only once per activity instance
+        // database events are started once each time the activity starts
         if (!eventDatabaseAlreadyStarted) {
             mModel.startListeningDbEvents()
             eventDatabaseAlreadyStarted = true
@@ -178,6 +178,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     override fun onStop() {
         super.onStop()
         mModel.stopListeningDbEvents()
+        eventDatabaseAlreadyStarted = false
     }
 
     override val screenName: String get() = screenClassName.wheSettings
