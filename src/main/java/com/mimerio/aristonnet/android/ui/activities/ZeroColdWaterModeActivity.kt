@@ -40,11 +40,14 @@ class ZeroColdWaterModeActivity : FragmentActivityBaseWithState<ZeroColdWaterMod
         val activityTitle = getString(R.string.zeroColdSetTitle)
         setActionBarTitle(activityTitle)
 
+        // getOptionsList fills optionsItemList, so it must run before the loop below.
+        getOptionsList()
+
         if (state.runOnce)
             return
+        state.runOnce = true
 
-        // getOptionsList fills optionsItemList, so it must run before the loop below.
-        getOptionsList(); state.selectedItem = mIntentValues.selectedItem
+        state.selectedItem = mIntentValues.selectedItem
 
         val transaction = supportFragmentManager.beginTransaction()
 
@@ -82,7 +85,7 @@ class ZeroColdWaterModeActivity : FragmentActivityBaseWithState<ZeroColdWaterMod
         var selectedItem = 0
     }
     /**
-     * index is the option's position in the list, not the device option code.
+     * index is the device option code, which is also the option's position in the full list.
      */
     class OptionsItem(var index: Int, var title: String, body: String) {
         var subTitle: String = body
@@ -104,12 +107,9 @@ class ZeroColdWaterModeActivity : FragmentActivityBaseWithState<ZeroColdWaterMod
         if(options != null){
             optionsList = getStringTitleOptions(options)}
 
-        optionsItemList = listOf<OptionsItem>(
-            OptionsItem(index = 0, title = optionsList[0].first, body = optionsList[0].second),
-            OptionsItem(index = 1, title = optionsList[1].first, body = optionsList[1].second),
-            OptionsItem(index = 2, title = optionsList[2].first, body = optionsList[2].second),
-            OptionsItem(index = 3, title = optionsList[3].first, body = optionsList[3].second)
-        )
+        optionsItemList = options.orEmpty().filter { it in 0..3 }.zip(optionsList) { code, option ->
+            OptionsItem(index = code, title = option.first, body = option.second)
+        }
     }
 
     /**
@@ -153,7 +153,7 @@ class ZeroColdWaterModeActivity : FragmentActivityBaseWithState<ZeroColdWaterMod
 
     private fun handleOkDialog() {
         val returnIntent = Intent()
-        // The result carries the position index, not the device option code.
+        // The result carries the option's index, its position in the full list of four options.
         returnIntent.putExtra(ResultIntentKey.result, state.selectedItem)
         setResult(RESULT_OK, returnIntent);
         // setResult is called before leaving, so the caller receives the result when this activity
