@@ -144,18 +144,19 @@ class ZoneListActivity : FragmentActivityBaseWithState<ZoneListActivity.MyState>
                 binding.txtZoneTitle.visibility = View.GONE
                 setActionBarTitle(getString(R.string.manage_virtual_zones))
 
+                // generateEditDeleteTabs reads btnAddNewVirtualZone, so the button must be
+                // assigned before that call.
+                btnAddNewVirtualZone = binding.btnAddNewVirtualZone
+                btnAddNewVirtualZone.setOnClickListener {
+                    btnAddNewVirtualZoneClick()
+                }
+
                 if (false == state.runOnce) {
                     state.runOnce = true
 
-                    // generateEditDeleteTabs reads btnAddNewVirtualZone, so the button must be
-                    // assigned before that call.
-                    btnAddNewVirtualZone = binding.btnAddNewVirtualZone
-                    btnAddNewVirtualZone.setOnClickListener {
-                        btnAddNewVirtualZoneClick()
-                    }
-
                     generateEditDeleteTabs()
-                }
+                } else
+                    itemWithEditDeleteFragments.addAll(supportFragmentManager.fragments.filterIsInstance<ItemWithEditDeleteFragment>())
             }
             eZoneList.ChangeAutoThermoTemp ->
             {
@@ -246,10 +247,11 @@ class ZoneListActivity : FragmentActivityBaseWithState<ZoneListActivity.MyState>
                 // only when nameOptions is null.
                 val dataItem = self.database.dataItemRealm.tryGet(self.appState.currentGatewayId, zoneNumber, eDataItemId.ZoneName) ?: DataItem.createZoneName(self.appState.currentGatewayId, zoneNumber, self.state.nameOptions?.indexOf(zoneName) ?: 0)
 
-                // There are two rename paths. If the plant uses fixed zone names and the item has
-                // options, the index of the chosen name is written through the data item service.
-                // Otherwise the free text goes to the zone service.
-                val t = if(hasZoneNames && dataItem.options.isNotEmpty()) {
+                // There are two rename paths. If the plant uses fixed zone names, the item has
+                // options and the name is not missing from nameOptions, the index of the chosen
+                // name is written through the data item service. Otherwise the free text goes to
+                // the zone service.
+                val t = if(hasZoneNames && dataItem.options.isNotEmpty() && self.state.nameOptions?.contains(zoneName) != false) {
                     // The value is the name's index in nameOptions. For example, with ["Living",
                     // "Kitchen"] and "Kitchen", the value is 1.0.
                     val setDataItem = SetDataItem.new(dataItem, (self.state.nameOptions?.indexOf(zoneName) ?: 0).toDouble())
@@ -390,14 +392,18 @@ class ZoneListActivity : FragmentActivityBaseWithState<ZoneListActivity.MyState>
                             // Deleting hides the zone rather than removing it, and it can then be
                             // added back. The list is rebuilt only on success. The wait dialog is
                             // dismissed either way.
-                            val t = zoneService.setIsHidden(
-                                appState.authToken,
-                                appState.currentGatewayId,
-                                itemId,
-                                true
-                            )
-                            if (t.success)
-                                generateEditDeleteTabs()
+                            try {
+                                val t = zoneService.setIsHidden(
+                                    appState.authToken,
+                                    appState.currentGatewayId,
+                                    itemId,
+                                    true
+                                )
+                                if (t.success)
+                                    generateEditDeleteTabs()
+                            } catch (e: InternetUnreachableException) {
+                                messageBox.showInfo(this@ZoneListActivity, getString(R.string.msgInternetUnreachable))
+                            }
                             loadingDialog.dismiss()
                         }
                     },
@@ -423,12 +429,16 @@ class ZoneListActivity : FragmentActivityBaseWithState<ZoneListActivity.MyState>
                     // hidden, zone 4 is unhidden. zones is the list last loaded by
                     // generateEditDeleteTabs.
                     val zone = zones.filter { it.isHidden }.minByOrNull { it.zoneNumber }
-                    val t = zoneService.setIsHidden(appState.authToken, appState.currentGatewayId, zone?.zoneNumber ?: 0, false)
-                    if(t.success) {
-                        // On success the list is rebuilt, then the rename flow opens for the new
-                        // zone.
-                        generateEditDeleteTabs()
-                        editZoneNameClick(zone?.zoneNumber ?: 0)
+                    try {
+                        val t = zoneService.setIsHidden(appState.authToken, appState.currentGatewayId, zone?.zoneNumber ?: 0, false)
+                        if(t.success) {
+                            // On success the list is rebuilt, then the rename flow opens for the new
+                            // zone.
+                            generateEditDeleteTabs()
+                            editZoneNameClick(zone?.zoneNumber ?: 0)
+                        }
+                    } catch (e: InternetUnreachableException) {
+                        messageBox.showInfo(this@ZoneListActivity, getString(R.string.msgInternetUnreachable))
                     }
                     loadingDialog.dismiss()
                 }
