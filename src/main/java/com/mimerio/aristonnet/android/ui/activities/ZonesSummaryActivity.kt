@@ -15,6 +15,7 @@ import com.mimerio.aristonnet.android.infrastracture.ActivityWithDrawerBase
 import com.mimerio.aristonnet.android.ui.time_programming.TimeProgrammingActivity
 import com.mimerio.aristonnet.presentation.ZoneSummaryViewModel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 
 class ZonesSummaryActivity : ActivityWithDrawerBase() {
@@ -24,6 +25,7 @@ class ZonesSummaryActivity : ActivityWithDrawerBase() {
     private val model: ZoneSummaryViewModel = ZoneSummaryViewModel()
 
     private lateinit var layoutManager: LinearLayoutManager
+    private var zoneItemsJob: Job? = null
 
     override val screenName: String
         get() = screenClassName.zonesSummary
@@ -47,7 +49,7 @@ class ZonesSummaryActivity : ActivityWithDrawerBase() {
     override fun onResume() {
         super.onResume()
 
-        lifecycleScope.launch {
+        zoneItemsJob = lifecycleScope.launch {
             // collectLatest cancels handling of a list still in progress when a newer one arrives.
             model.zoneItems.mutableFlow.collectLatest { list ->
                 if ( binding.recyclerView.adapter == null) {
@@ -58,6 +60,12 @@ class ZonesSummaryActivity : ActivityWithDrawerBase() {
                 updateZoneItems(list)
             }
         }
+    }
+
+    override fun onPause() {
+        zoneItemsJob?.cancel()
+        zoneItemsJob = null
+        super.onPause()
     }
 
     override fun onStop() {
