@@ -169,7 +169,7 @@ class AtagBoilerSettingsActivity : FragmentActivityBase() {
             }
         }
         lifecycleScope.launch {
-            viewModel.antilegionellaFreqFormatted.label.mutableFlow.collectLatest {
+            viewModel.antilegionellaTemp.label.mutableFlow.collectLatest {
                 txtAntilegionellaTempUnit.text = it
             }
         }
