@@ -73,8 +73,8 @@ class ThermostatInfoActivity : FragmentActivityBase(), KoinComponent {
             safeAddFragment(line, tag, ft, R.id.hostLines)
         }
 
-        // The commit is asynchronous, so the fragments may not be findable by tag when the first
-        // collectors below run.
+        // The commit is asynchronous; the line collectors in addBinding start once the activity
+        // is started, when the fragments can be found by tag.
         ft.commit()
 
         // bind state
@@ -158,7 +158,7 @@ class ThermostatInfoActivity : FragmentActivityBase(), KoinComponent {
         // The tag is captured before the counter advances, so each collector keeps its own line.
         val tag = kLineTag + mLineNumerBinding
 
-        this.lifecycleScope.launch {
+        this.lifecycleScope.launchWhenStarted {
             prop.mutableFlow.collectLatest {
                 // The fragment is looked up on every emission and not cached; if it is not
                 // attached yet, that emission is skipped.
@@ -170,7 +170,7 @@ class ThermostatInfoActivity : FragmentActivityBase(), KoinComponent {
         }
 
         // bind visibility
-        this.lifecycleScope.launch {
+        this.lifecycleScope.launchWhenStarted {
             prop.isVisible.mutableFlow.collectLatest {
                 val fr = supportFragmentManager.findFragmentByTag(tag)
                 if (fr is AtagDiagnosticsLineFragment) {
@@ -180,7 +180,7 @@ class ThermostatInfoActivity : FragmentActivityBase(), KoinComponent {
         }
 
         // bind label
-        this.lifecycleScope.launch {
+        this.lifecycleScope.launchWhenStarted {
             prop.label.mutableFlow.collectLatest {
                 val fr = supportFragmentManager.findFragmentByTag(tag)
                 if (fr is AtagDiagnosticsLineFragment) {
