@@ -125,9 +125,8 @@ class DemandResponseActivity : FragmentActivityBase() {
         }
 
         val startIndexOfLink1 = formatted.indexOf(tag1)
-        // indexOf returns -1 when the tag is absent, and a tag starting at index 0 also fails this
-        // check. In both cases the text stays plain.
-        if(startIndexOfLink1 > 0) {
+        // indexOf returns -1 when the tag is absent, and in that case the text stays plain.
+        if(startIndexOfLink1 >= 0) {
             // The span end is exclusive: a tag of length 5 found at 10 covers characters 10 to 14.
             spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.primary)), startIndexOfLink1, startIndexOfLink1 + tag1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannable.setSpan(UnderlineSpan(), startIndexOfLink1, startIndexOfLink1 + tag1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -135,7 +134,7 @@ class DemandResponseActivity : FragmentActivityBase() {
         }
 
         val startIndexOfLink2 = formatted.indexOf(tag2)
-        if(startIndexOfLink2 > 0) {
+        if(startIndexOfLink2 >= 0) {
             spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.primary)), startIndexOfLink2, startIndexOfLink2 + tag2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannable.setSpan(UnderlineSpan(), startIndexOfLink2, startIndexOfLink2 + tag2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannable.setSpan(clickableSpan2, startIndexOfLink2, startIndexOfLink2 + tag2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
