@@ -73,12 +73,17 @@ class OptFrWebViewActivity: FragmentActivityBase() {
      * Check Permissions for camera and storage
      * */
     private fun checkPermissions() {
+        val needed = mutableListOf<String>()
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(arrayOf(Manifest.permission.CAMERA), 0)
+            needed.add(Manifest.permission.CAMERA)
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
+            needed.addAll(listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        }
+
+        if (needed.isNotEmpty()) {
+            requestPermissions(needed.toTypedArray(), 0)
         }
     }
 
@@ -188,6 +193,9 @@ class OptFrWebViewActivity: FragmentActivityBase() {
             builder.setNegativeButton(activity.getString(R.string.loadPictureCamera)) { _, _ ->
                 mActionCallback = filePathCallback
                 openCamera()
+            }
+            builder.setOnCancelListener {
+                filePathCallback?.onReceiveValue(null)
             }
             val dialog = builder.create()
             dialog.show()
@@ -314,7 +322,7 @@ class OptFrWebViewActivity: FragmentActivityBase() {
          * Escapes a value for use inside a double-quoted JavaScript string
          * */
         private fun escapeJs(value: Any?): String =
-            value.toString()
+            (value?.toString() ?: "")
                 .replace("\\", "\\\\")
                 .replace("\"", "\\\"")
                 .replace("\n", "\\n")
