@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.AutoTransition
@@ -76,6 +77,7 @@ class HomeVelisBottomSheet(
      * Lock object guarding mInit in the global layout callback.
      */
     private val viewTreeObserverLocker = Any()
+    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { viewTreeObserverGlobalLayout() }
     private var mBottomSheetFilterEnabled = false
     /**
      * Last type passed to manageNotification, starting at None.
@@ -106,7 +108,7 @@ class HomeVelisBottomSheet(
 
         // The listener is meant to run once per instance; the lock and mInit inside it enforce
         // that.
-        binding.lytMain.viewTreeObserver.addOnGlobalLayoutListener { viewTreeObserverGlobalLayout() }
+        binding.lytMain.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
 
         // Collectors run in the activity's lifecycleScope, so they stop when the activity is
         // destroyed. The views list and the status map are built before they start, because
@@ -134,8 +136,8 @@ class HomeVelisBottomSheet(
 
     /**
      * Shows the banner container with one title line. The subtitle is hidden when empty, and the
-     * detail button is hidden when its label is null or empty. Every button tap goes through
-     * btnBannerNotificationClick.
+     * detail button is hidden when its label is null or empty. A button tap runs the passed
+     * action, or btnBannerNotificationClick when no action is given.
      */
     fun composeBannerNotification(
         title: String,
@@ -154,7 +156,7 @@ class HomeVelisBottomSheet(
         // The label is set even when the button is hidden, so a reused view never shows stale
         // text.
         binding.lytNotifications.btnButtonNotificationDetail.text = button
-        binding.lytNotifications.btnButtonNotificationDetail.setOnClickListener { btnBannerNotificationClick() }
+        binding.lytNotifications.btnButtonNotificationDetail.setOnClickListener { if (action != null) action() else btnBannerNotificationClick() }
     }
 
 
@@ -322,8 +324,8 @@ class HomeVelisBottomSheet(
                 listItems.add(
                     OptionsBottomSheetItem(
                         R.drawable.ic_mp_off, R.drawable.ic_mp_on,
-                        context.getString(R.string.multiPowerComponentNormalTitle),
-                        context.getString(R.string.multiPowerComponentNormalBody), {
+                        context.getString(R.string.multiPowerComponentP1Title),
+                        context.getString(R.string.multiPowerComponentP1Body), {
                             viewModel.multiPowerOptionOnOff(eMultiPowerOption.Off.value)
                         }
                     ))
@@ -352,7 +354,7 @@ class HomeVelisBottomSheet(
             }
 
             messageBox.showConfirm(
-                context,
+                activity,
                 if ((viewModel.multiPowerOption.value) as Int? != eMultiPowerOption.Off.value)
                     context.getString(R.string.home_DeactivePower)
                 else
@@ -486,7 +488,7 @@ class HomeVelisBottomSheet(
 
             messageBox.showConfirm(
                 activity,
-                if ((viewModel.boostState.value) == HomeWheViewModel.eButtonState.Disabled)
+                if ((viewModel.powerState.value) == HomeWheViewModel.eButtonState.Disabled)
                     context.getString(R.string.home_ActivePower)
                 else
                     context.getString(R.string.home_DeactivePower),
@@ -1032,6 +1034,7 @@ class HomeVelisBottomSheet(
                         true,
                         true
                     )
+                alertLoading.dismiss()
                 return
             }
         }
@@ -1129,7 +1132,7 @@ class HomeVelisBottomSheet(
                 return@lock
             }
             mInit = true
-            binding.lytMain.viewTreeObserver.removeOnGlobalLayoutListener { viewTreeObserverGlobalLayout() }
+            binding.lytMain.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         }
 
         // With no active layout there is nothing to resize.
