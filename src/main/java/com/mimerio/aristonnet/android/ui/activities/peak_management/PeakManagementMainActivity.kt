@@ -144,8 +144,17 @@ class PeakManagementMainActivity : FragmentActivityBase() {
 
     override fun onStop() {
         super.onStop()
-        // A cancelled Timer cannot be rescheduled. initTimer is only called from onCreate.
+        // A cancelled Timer cannot be rescheduled, so onStart creates a new one.
         timer?.cancel()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Only a timer that was started once is recreated here.
+        if (timer != null) {
+            timer?.cancel()
+            initTimer()
+        }
     }
 
     private fun initTimer() {
