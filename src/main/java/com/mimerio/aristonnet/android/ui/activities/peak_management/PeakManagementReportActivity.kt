@@ -196,8 +196,8 @@ class PeakManagementReportActivity: FragmentActivityBase(), KoinComponent {
                             // falling on today's day of month are added; the month itself is not
                             // checked.
                             if (xVal.dayOfMonth == DateHelper.getNow().dayOfMonth) {
-                                // Values on the first two days of the month are halved
-                                if (xVal.dayOfMonth <= 2)
+                                // Plants below API version 8 get values on the first two days of the month halved
+                                if (xVal.dayOfMonth <= 2 && currentMonthOnSequence == 2)
                                     yVal /= 2.0
                                 currentValue += yVal
                             }
