@@ -408,9 +408,10 @@ class ConsumptionActivity : ActivityWithDrawerStateBase<ConsumptionActivity.MySt
             overSwitchFragment?.setCurrencyLabel(currencyLabel ?: "")
             // Only ConsumedGas uses the configured gas unit. ProducedSolar and every other energy
             // always show kWh.
-            if (mModel.energies.value.get(overviewPager.currentItem) == eEnergy.ProducedSolar) {
+            val currentEnergy = mModel.energies.value.filter { it != eEnergy.ProducedSolar }.get(overviewPager.currentItem)
+            if (currentEnergy == eEnergy.ProducedSolar) {
                 overSwitchFragment!!.setEnergyLabel(gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.kWh))
-            } else if (mModel.energies.value.get(overviewPager.currentItem) == eEnergy.ConsumedGas) {
+            } else if (currentEnergy == eEnergy.ConsumedGas) {
                 overSwitchFragment?.setEnergyLabel(gasTypeTextProvider.gasEnergyUnit(unit))
             } else {
                 overSwitchFragment?.setEnergyLabel(gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.kWh))
