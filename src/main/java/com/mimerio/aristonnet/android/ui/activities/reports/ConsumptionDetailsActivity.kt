@@ -368,8 +368,8 @@ class ConsumptionDetailsActivity :
         val p: PlantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
 
         consumptionTrendFragment?.switchMode(editingEuro)
-        // Reflects the model's view mode, not the editingEuro argument.
-        trendSwitchFragment.setEditingEuro(model.viewMode.value == eViewMode.Currency)
+        // Reflects the editingEuro argument, matching the trend fragment.
+        trendSwitchFragment.setEditingEuro(editingEuro)
 
         val eCur = with(PlantFeaturesHelper) { p.currency() }
         trendSwitchFragment.setCurrencyLabel(CurrencyHelper.getCurrencySymbol(eCur ?: eCurrency.Invalid) ?: "")
@@ -477,8 +477,11 @@ class ConsumptionDetailsActivity :
             return
 
         lytTrendSwitch.viewTreeObserver.addOnGlobalLayoutListener(listener)
-        listener.task.await()
-        lytTrendSwitch.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        try {
+            listener.task.await()
+        } finally {
+            lytTrendSwitch.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        }
     }
 
     private val txtPeriod get() = binding.txtPeriod
