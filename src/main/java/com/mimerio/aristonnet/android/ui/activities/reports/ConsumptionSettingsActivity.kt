@@ -255,42 +255,12 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
 
 	private fun handleTxtGasCostAfterTextChanged() {
 		
-		txtGasCost.doAfterTextChanged { }
 		manageDecimalSeparatorCharacter(txtGasCost)
-		
-		txtGasCost.addTextChangedListener(object : TextWatcher {
-			override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-			
-			}
-			
-			override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-			
-			}
-			
-			override fun afterTextChanged(p0: Editable?) {
-				handleTxtGasCostAfterTextChanged()
-			}
-		})
 	}
 	
 	private fun handleTxtEnergyCostAfterTextChanged() {
 		
-		txtEnergyCost.doAfterTextChanged { }
 		manageDecimalSeparatorCharacter(txtEnergyCost)
-		
-		txtEnergyCost.addTextChangedListener(object : TextWatcher {
-			override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-			
-			}
-			
-			override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-			
-			}
-			
-			override fun afterTextChanged(p0: Editable?) {
-				handleTxtEnergyCostAfterTextChanged()
-			}
-		})
 	}
 	
 	/**
