@@ -209,8 +209,8 @@ class ConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEventHa
         // The solar page shows its unit indicator and hides the currency/energy switch; other
         // pages do the reverse.
         lytTrendSwitch.visibleOrGone(model.energies.value[trendPager.currentItem] != eEnergy.ProducedSolar)
-        // Here the switch follows the donut mode, while onStart uses the stacked-bar mode.
-        updateSwitch(model.donutViewMode.value == eViewMode.Currency, kStackedBarsSwitch)
+        // Here the switch follows the stacked-bar mode, as in onStart.
+        updateSwitch(model.stackBarViewMode.value == eViewMode.Currency, kStackedBarsSwitch)
 
     }
 
@@ -270,7 +270,6 @@ class ConsumptionTrendActivity : FragmentActivityBase(), SwitchFragment.IEventHa
                     }
                 }
             }
-            ConsumptionSettingsActivity.startMe(this)
         } else {
             val viewMode = if (isCurrency) eViewMode.Currency else eViewMode.Energy
             if (switchTag == kStackedBarsSwitch) {
