@@ -79,7 +79,7 @@ class DonutChart @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * item give 225 - 90 = 135.
      */
     private fun firstItemPosition(datasetItem: DonutDataItem, canvas: Canvas): Float {
-        val tan = atan((canvas.height / canvas.width).toDouble())
+        val tan = atan(canvas.height.toDouble() / canvas.width)
         val quarter: Double = 180.0
         val x: Double = (quarter + ((quarter * tan) / Math.PI) - datasetItem.percent * 360f * 0.5f)
         return x.toFloat()
