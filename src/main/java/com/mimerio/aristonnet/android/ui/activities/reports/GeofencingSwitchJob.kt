@@ -31,7 +31,9 @@ internal class GeofencingSwitchJob(val activity: ConsumptionProactiveSavingActiv
             )
         } else {
             // Reverts the switch when the state change is refused.
-            activity.switchGeo.isChecked = false
+            activity.runOnUiThread {
+                activity.switchGeo.isChecked = false
+            }
         }
         // Dismissed in both branches once the attempt finishes.
         activity.runOnUiThread {
