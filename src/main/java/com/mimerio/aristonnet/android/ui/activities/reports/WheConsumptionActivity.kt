@@ -101,7 +101,7 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
 
     private fun standardInit() {
         // add the overview switch in order to choose the mode.
-        if (!state.runOnce && !isGswh) {
+        if (!state.runOnce && isGswh) {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(lytOverviewSwitch.id, SwitchFragment.newInstance(false), kDonutSwitch)
             transaction.commit()
@@ -372,7 +372,6 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
                     mModel.switchDonutMode.execute(eViewMode.Currency)
                 }
             }
-            ConsumptionSettingsActivity.startMe(this)
         } else {
             val viewMode = if (isCurrency) eViewMode.Currency else eViewMode.Energy
             if (switchTag == kDonutSwitch) mModel.switchDonutMode.execute(viewMode)
@@ -441,7 +440,7 @@ class WheConsumptionActivity: ActivityWithDrawerStateBase<ConsumptionActivity.My
     private val overviewPager :ViewPager
         get(){ return binding.lytConsumptionOverviewCard.overviewPager}
     // This is null when no fragment with the kDonutSwitch tag is attached, as when standardInit
-    // skipped it for a Gswh plant.
+    // skipped it for a plant that is not Gswh.
     private val overSwitchFragment: SwitchFragment? get() {
         return supportFragmentManager.findFragmentByTag(kDonutSwitch) as? SwitchFragment?
     }
