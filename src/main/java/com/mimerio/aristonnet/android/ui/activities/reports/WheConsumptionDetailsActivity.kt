@@ -335,7 +335,7 @@ class WheConsumptionDetailsActivity :
         }
 
         consumptionTrendFragment?.switchMode(editingEuro)
-        trendSwitchFragment?.setEditingEuro(model.viewMode.value == eViewMode.Currency)
+        trendSwitchFragment?.setEditingEuro(editingEuro)
         // A missing currency symbol shows as an empty label rather than failing.
         trendSwitchFragment?.setCurrencyLabel(CurrencyHelper.getCurrencySymbol(consumptionSettings.currency) ?: "")
     }
@@ -385,8 +385,6 @@ class WheConsumptionDetailsActivity :
                     if (model.canSwitchToCurrencyView.value!!)
                         manageSwitchAndPreference(true)
                 }
-
-                ConsumptionSettingsActivity.startMe(this)
             }
         }
     }
@@ -444,8 +442,11 @@ class WheConsumptionDetailsActivity :
         if (listener.isReady()) return
 
         lytTrendSwitch.viewTreeObserver.addOnGlobalLayoutListener(listener)
-        listener.task.await()
-        lytTrendSwitch.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        try {
+            listener.task.await()
+        } finally {
+            lytTrendSwitch.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        }
     }
 
     private class LayoutListener(
