@@ -126,8 +126,8 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
         }
 
         // A second call replaces the first, because a CompoundButton holds only one listener. It
-        // also fires when isChecked is set in code, so a state load that flips the switch also
-        // reaches switchSelfConsumptionCheckedChange.
+        // also fires when isChecked is set in code while attached, so the state load detaches it
+        // while applying the server value.
         switchSelfConsumption.setOnCheckedChangeListener { _, _ -> }
         switchSelfConsumption.setOnCheckedChangeListener { _, isChecked ->
             this.switchSelfConsumptionCheckedChange(isChecked)
@@ -205,7 +205,11 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
                 val enabled = (selfConsumptionState.result!! as HemSelfConsumptionResponseDto).enabled
                 if (enabled != null) {
                     tvHemSelfConsumptionState.text = getString(if (enabled) R.string.hemStatusOn else R.string.hemStatusOff)
+                    switchSelfConsumption.setOnCheckedChangeListener(null)
                     switchSelfConsumption.isChecked = enabled
+                    switchSelfConsumption.setOnCheckedChangeListener { _, isChecked ->
+                        this.switchSelfConsumptionCheckedChange(isChecked)
+                    }
                 }
                 if (selfConsumptionState.result?.maxTemp?.value != null) {
                     // toInt truncates, so a value of 55.7 shows as 55 followed by the degree
@@ -238,6 +242,7 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
                 setInfoPage()
             }
         } catch (e: Exception) {
+            LoggerUtils.error("SelfConsumptionActivity", "Report request failed: $e")
         }
     }
 
