@@ -84,7 +84,7 @@ class SelfConsumptionDetailsActivity :
   private val lytSolarUnit: ViewGroup
     get() = binding.lytCirleUnit.lytSolarUnit
 
-  override var model: StackedColumnsViewModel = StackedColumnsViewModel(energy, eChartPeriod.Year)
+  override lateinit var model: StackedColumnsViewModel
   /**
    * LinkedHashMap keeps insertion order, which becomes the spinner's item order.
    */
@@ -129,8 +129,7 @@ class SelfConsumptionDetailsActivity :
 
     setToolbarAsActionBar(binding.toolbar.toolbar)
 
-    // Replaces the field's model with one built for the intent's energy, starting at the Year
-    // period.
+    // Creates the model for the intent's energy, starting at the Year period.
     model = StackedColumnsViewModel(energy, eChartPeriod.Year)
 
 
@@ -341,8 +340,8 @@ class SelfConsumptionDetailsActivity :
     }
 
     selfConsumptionTrendFragment.switchMode(enabled)
-    // The editing flag follows the model's current view mode, not the enabled argument.
-    trendSwitchFragment.setEditingEuro(model.viewMode.value == eViewMode.Currency)
+    // The editing flag follows the enabled argument.
+    trendSwitchFragment.setEditingEuro(enabled)
     trendSwitchFragment.setCurrencyLabel(CurrencyHelper.getCurrencySymbol(settings.currency)!!)
   }
 
