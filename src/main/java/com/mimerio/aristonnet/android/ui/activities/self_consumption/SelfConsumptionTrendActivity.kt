@@ -185,7 +185,7 @@ class SelfConsumptionTrendActivity : FragmentActivityBase(),  SwitchFragment.IEv
     companion object {
 
         fun startMe(context: Context) {
-            val intent = Intent(context, WheConsumptionTrendActivity::class.java)
+            val intent = Intent(context, SelfConsumptionTrendActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             context.startActivity(intent)
         }
