@@ -41,7 +41,7 @@ class SilentModeForEm30Fragment : FragmentActivityBase() {
 
         // A missing PageTitle extra reads as null, so the title is shown empty.
         binding.txtTitle.text = intent.getStringExtra(IntentKeys.PageTitle)
-        em30QuietOptions = intent.getStringExtra(IntentKeys.Em30QuietOptions)
+        em30QuietOptions = intent.getBooleanExtra(IntentKeys.Em30QuietOptions, false).toString()
     }
 
     companion object {
