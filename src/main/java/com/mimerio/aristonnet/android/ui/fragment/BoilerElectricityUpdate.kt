@@ -10,11 +10,11 @@ internal fun ConsumptionDonutFragment.updateBoilerElectricity(
     activity: WheConsumptionActivity,
     value: Double,
 ) {
-    // The value and the kilowatt unit fill the boilerElectricConsumption template through
-    // formatMe.
+    // The value, with the kilowatt unit outside currency mode, fills the
+    // boilerElectricConsumption template through formatMe.
     activity.txtBoilerElectricity.text = getString(R.string.boilerElectricConsumption).formatMe(
         boilerElectricityValue(model.viewMode.value, value) +
-                getString(R.string.gasEnergyUnit_kiloWatt)
+                (if (model.viewMode.value == eViewMode.Currency) "" else getString(R.string.gasEnergyUnit_kiloWatt))
     )
 }
 
