@@ -32,6 +32,7 @@ import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.formatMe
 import com.mimerio.aristonnet.infrastructures.TemperatureFormatter
 import java.util.Locale
+import java.math.BigDecimal
 import kotlin.math.truncate
 import kotlinx.datetime.LocalDateTime
 import com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheet
@@ -99,6 +100,8 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
+        // Collectors launched below are tied to the view's lifecycle.
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
 
         //region Views
         mNotificationViews = mutableListOf(
@@ -737,7 +740,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
         val integerPart = num.toString().replace(".0", "")
         // The tenths digit is truncated, not rounded. For example, 21.47 shows as "21" and ".4",
         // and 21.99 shows as "21" and ".9".
-        val fractionalPart = "." + ((value % 1) * 10).toInt()
+        val fractionalPart = "." + BigDecimal.valueOf(value).remainder(BigDecimal.ONE).movePointRight(1).toInt()
 
         txtIntegerPart.setText(integerPart)
         txtFractionalPart.setText(fractionalPart)
@@ -783,7 +786,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
             }
         } catch (e: Exception) {
             // Errors are only logged, not rethrown, so a bad message cannot crash the handler.
-            LoggerUtils.error("BsbHomeZoneFragment","Exception in onMessageReceived: ${e.printStackTrace()}")
+            LoggerUtils.error("BsbHomeZoneFragment","Exception in onMessageReceived: ${e.stackTraceToString()}")
         }
     }
 
@@ -814,8 +817,8 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                 throw IllegalArgumentException("$notificationType is not a valid value for notificationType")
         }
 
-        // The container is visible after every call, including for None.
-        lytNotificationsConteiner.visibility = View.VISIBLE
+        // The container is visible only when one of the notifications is visible.
+        lytNotificationsConteiner.visibility = View.INVISIBLE
         mNotificationViews.forEach { if (it.visibility == View.VISIBLE) lytNotificationsConteiner.visibility = View.VISIBLE }
     }
 
