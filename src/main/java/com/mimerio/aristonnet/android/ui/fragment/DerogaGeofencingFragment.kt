@@ -17,6 +17,8 @@ class DerogaGeofencingFragment : FragmentBase() {
 
     lateinit var binding: LabelWithCheckboxBinding
 
+    private var isRevertingSwitch = false
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -37,7 +39,8 @@ class DerogaGeofencingFragment : FragmentBase() {
         // The listener is attached after the initial state is set, so restoring the saved state
         // does not count as a user change.
         switchMonitor.setOnCheckedChangeListener { _, isChecked ->
-            handleCheckBoxCheckedChange(isChecked)
+            if (!isRevertingSwitch)
+                handleCheckBoxCheckedChange(isChecked)
         }
 
         binding.txtMonitorThisDeviceOn.text = if (isChecked)
@@ -64,7 +67,9 @@ class DerogaGeofencingFragment : FragmentBase() {
                 val result = reactor.onCheckChange(zoneNumber, isChecked)
                 // The change was rejected: restore the previous switch state and its label
                 if (!result) {
+                    isRevertingSwitch = true
                     binding.swtGeofencingOn.isChecked = !isChecked
+                    isRevertingSwitch = false
                     binding.txtMonitorThisDeviceOn.text = if (isChecked)
                         resources.getText(R.string.off)
                     else
