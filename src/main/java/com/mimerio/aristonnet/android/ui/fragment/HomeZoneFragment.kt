@@ -113,36 +113,36 @@ class HomeZoneFragment :
 
         // Each flow is collected in lifecycleScope, and collectLatest drops an unfinished handler
         // when a newer value arrives.
-        lifecycleScope.launch { viewModel.anyBlockingError.mutableFlow.collectLatest { onAnyBlockingError(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.anyBlockingError.mutableFlow.collectLatest { onAnyBlockingError(it) } }
         // Only a redraw is requested here. The text shown on the button is read back through
         // updateRequest.
-        lifecycleScope.launch { viewModel.knobValue.mutableFlow.collectLatest { binding.homeKnobButton.invalidate() } }
-        lifecycleScope.launch { viewModel.isZoneManual.mutableFlow.collectLatest { onZoneManual(it) } }
-        lifecycleScope.launch { viewModel.isZoneOff.mutableFlow.collectLatest { onZoneOff(it) } }
-        lifecycleScope.launch { viewModel.knobEnabled.mutableFlow.collectLatest { isKnobEnabled(it) } }
-        lifecycleScope.launch { viewModel.knobPercentage.mutableFlow.collectLatest { knobPercentage -> updateKnobPercent(knobPercentage) } }
-        lifecycleScope.launch { viewModel.canShowEcoIcon.mutableFlow.collectLatest { showEco -> setKnobIconVisibility(showEco) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.knobValue.mutableFlow.collectLatest { binding.homeKnobButton.invalidate() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.isZoneManual.mutableFlow.collectLatest { onZoneManual(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.isZoneOff.mutableFlow.collectLatest { onZoneOff(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.knobEnabled.mutableFlow.collectLatest { isKnobEnabled(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.knobPercentage.mutableFlow.collectLatest { knobPercentage -> updateKnobPercent(knobPercentage) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.canShowEcoIcon.mutableFlow.collectLatest { showEco -> setKnobIconVisibility(showEco) } }
         // rangeTemp and measurementSystem both feed onRangeTempChanged, because the recommended
         // temperature depends on the measurement system.
-        lifecycleScope.launch { viewModel.rangeTemp.mutableFlow.collectLatest { onRangeTempChanged() } }
-        lifecycleScope.launch { viewModel.measurementSystem.mutableFlow.collectLatest { onRangeTempChanged() } }
-        lifecycleScope.launch { viewModel.measuredTemp.mutableFlow.collectLatest { measuredTempChange(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.rangeTemp.mutableFlow.collectLatest { onRangeTempChanged() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.measurementSystem.mutableFlow.collectLatest { onRangeTempChanged() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.measuredTemp.mutableFlow.collectLatest { measuredTempChange(it) } }
         // The deroga text is rebuilt whenever its date, its temperature or the desired temperature
         // changes.
-        lifecycleScope.launch { viewModel.zoneDerogaUntil.mutableFlow.collectLatest { updateDerogaUntilText() } }
-        lifecycleScope.launch { viewModel.zoneDerogaTemperature.mutableFlow.collectLatest { updateDerogaUntilText() } }
-        lifecycleScope.launch { viewModel.desiredTemp.mutableFlow.collectLatest { updateDerogaUntilText() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.zoneDerogaUntil.mutableFlow.collectLatest { updateDerogaUntilText() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.zoneDerogaTemperature.mutableFlow.collectLatest { updateDerogaUntilText() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.desiredTemp.mutableFlow.collectLatest { updateDerogaUntilText() } }
 
-        lifecycleScope.launch { viewModel.unitLabel.mutableFlow.collectLatest { UnitLabelUpdater(this@HomeZoneFragment)(it) } }
-        lifecycleScope.launch { viewModel.isEco.mutableFlow.collectLatest { EcoStateHandler(this@HomeZoneFragment)(it) } }
-        lifecycleScope.launch { viewModel.holidayUntil.mutableFlow.collectLatest { binding.homeZoneFragmentNotifications.txtHolidayUntil.text = it } }
-        lifecycleScope.launch { viewModel.showZoneModeButtons.mutableFlow.collectLatest { handleLayoutVisibility(it) } }
-        lifecycleScope.launch { viewModel.operativeMode.mutableFlow.collectLatest { operativeModeChange(it) } }
-        lifecycleScope.launch { viewModel.programIconType.mutableFlow.collectLatest { manageProgramIcon(it) } }
-        lifecycleScope.launch { viewModel.heatRequest.mutableFlow.collectLatest { onHeatingRequestChanged(it) } }
-        lifecycleScope.launch { viewModel.isHoliday.mutableFlow.collectLatest { onHolidayStatusChange() } }
-        lifecycleScope.launch { viewModel.isSummer.mutableFlow.collectLatest { onSummerStatusChange() } }
-        lifecycleScope.launch { viewModel.fanFlameIcon.mutableFlow.collectLatest { onFanFlameIconMode(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.unitLabel.mutableFlow.collectLatest { UnitLabelUpdater(this@HomeZoneFragment)(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.isEco.mutableFlow.collectLatest { EcoStateHandler(this@HomeZoneFragment)(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.holidayUntil.mutableFlow.collectLatest { binding.homeZoneFragmentNotifications.txtHolidayUntil.text = it } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.showZoneModeButtons.mutableFlow.collectLatest { handleLayoutVisibility(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.operativeMode.mutableFlow.collectLatest { operativeModeChange(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.programIconType.mutableFlow.collectLatest { manageProgramIcon(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.heatRequest.mutableFlow.collectLatest { onHeatingRequestChanged(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.isHoliday.mutableFlow.collectLatest { onHolidayStatusChange() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.isSummer.mutableFlow.collectLatest { onSummerStatusChange() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.fanFlameIcon.mutableFlow.collectLatest { onFanFlameIconMode(it) } }
         binding.homeZoneFragmentButtons.imgProgram.setOnClickListener {
             val message = getString(R.string.msgZoneProgramConfirmDescription)
             messageBox.showConfirm(requireActivity(), message, {
@@ -387,7 +387,7 @@ class HomeZoneFragment :
         binding.swipeGesture.setOnRefreshListener {
             viewModel.reload.execute()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The refresh spinner follows reload.running, so it also shows for reloads not started
             // by a swipe.
             viewModel.reload.running.collectLatest { binding.swipeGesture.isRefreshing = it }
