@@ -375,7 +375,8 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
         // Listening resumes only after this pause, so events raised during it are not received.
         delay(300)
 
-        viewModel.startListeningDbEvents()
+        if(!stopped)
+            viewModel.startListeningDbEvents()
     }
 
     /**
@@ -588,7 +589,8 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
         lifecycleScope.launch {
             handlingProposedDeroga = true
             viewModel.stopListeningDbEvents()
-            handlingProposedDeroga = false
+            if(viewModel.proposedZoneDeroga.value?.expiresOn == null)
+                handlingProposedDeroga = false
             viewModel.proposedZoneDeroga.value?.let {
                 val expiresOnTimeSpan = it.expiresOn?.let {
                     TimeSpan.fromMinutes(it.minute + it.hour * 60)
@@ -801,7 +803,7 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
                     val prediction = appState.hasLowPressurePrediction?.timestamp
                     // Collapsed when the current low-pressure timestamp equals the one stored in
                     // the plant preference; otherwise it opens half-expanded.
-                    if(prediction == plantPreference?.lastHasLowPressurePrediction)
+                    if(prediction == plantPreference?.lastPressurePrediction)
                         changeViewGroupHeight(bindingBase.lytPressurePredictionNotification,NotificationStatus.Collapsed)
                     else
                         changeViewGroupHeight(bindingBase.lytPressurePredictionNotification,NotificationStatus.HalfExpanded)
@@ -1124,7 +1126,7 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
         notificationViews
             .firstOrNull { vg -> (vg.visibility == View.VISIBLE) }
             ?.let { viewGroup ->
-                if(viewGroup.id == activeLyt!!.id)
+                if(viewGroup.id == activeLyt?.id)
                     // The stored state is re-applied so a state requested before measurement takes
                     // effect now. The non-null assertion holds because every notification view id
                     // is put in the map in onViewCreated.
