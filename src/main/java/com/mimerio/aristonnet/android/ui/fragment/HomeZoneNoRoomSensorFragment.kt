@@ -154,6 +154,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
     }
 
     private fun eventsAndModelBindings() {
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
         // collectLatest cancels a handler still running for an older value, so only the newest
         // value is applied.
         lifecycleScope.launch { viewModel.knobValue.mutableFlow.collectLatest { homeKnobStepButton.invalidate() } }
@@ -252,7 +253,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         lytSub.setOnClickListener { viewModel.prevStep.execute() }
 
         swipeGesture.setOnRefreshListener {
-            // reload is executed inside a coroutine tied to this fragment's lifecycle.
+            // reload is executed inside a coroutine tied to this fragment's view lifecycle.
             lifecycleScope.launch {
                 viewModel.reload.execute()
             }
