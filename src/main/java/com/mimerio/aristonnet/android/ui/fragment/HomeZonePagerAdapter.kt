@@ -27,6 +27,8 @@ class HomeZonePagerAdapter(
      */
     override fun getCount() = mZones.size
 
+    override fun getItemPosition(`object`: Any) = POSITION_NONE
+
     /**
      * The base may restore a saved fragment without calling getItem, so the map is filled here for
      * both new and restored pages.
