@@ -271,7 +271,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
         var latitude: Double? = null
             set(value) {
                 field = value
-                mListener?.onChanged(this)
+                mListener?.onChanged(this.clone())
             }
         var longitude: Double? = null
             set(value) {
