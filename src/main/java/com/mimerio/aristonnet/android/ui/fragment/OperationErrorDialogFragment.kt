@@ -241,7 +241,7 @@ class OperationErrorDialogFragment : BottomSheetDialogFragment(), View.OnClickLi
             eOperationId.SetDistCoolingChTemperature-> this.getString(R.string.operationId_SetDistCoolingChTemperature)
             // This branch uses the same text as ReloadHomeData.
             eOperationId.ReloadHomeVelisData -> getString(R.string.operationId_reloadHomeData)
-            eOperationId.MedSynchronizeHomeData -> getString(R.string.operationId_synchronizeTimeProg)
+            eOperationId.MedSynchronizeHomeData -> getString(R.string.operationId_synchronizeData)
             else -> ""
         }
     }
