@@ -56,7 +56,7 @@ class SettingsCheckboxItemFragment : FragmentBase() {
         mIntentValues = IntentValues(requireArguments())
 
         mTitle.text = mIntentValues.title
-        val subTitle = mSubTitle.text
+        val subTitle = mIntentValues.subTitle
         if (subTitle.isNullOrEmpty())
             mSubTitle.visibility = View.GONE
         else
