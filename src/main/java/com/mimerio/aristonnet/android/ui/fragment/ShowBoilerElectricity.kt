@@ -13,7 +13,7 @@ import com.mimerio.aristonnet.infrastructures.MeteringDataHelper
 suspend fun ConsumptionDonutFragment.showBoilerElectricity(activity: ConsumptionActivity, totalElectric: Double) = activity.txtBoilerElectricity.setText(
     formatMe(
         getString(R.string.boilerElectricConsumption),
-        "${formatEnergy(model.viewMode.value, totalElectric)}${getString(R.string.gasEnergyUnit_kiloWatt)}"
+        "${formatEnergy(model.viewMode.value, totalElectric)}${if (model.viewMode.value === eViewMode.Currency) "" else getString(R.string.gasEnergyUnit_kiloWatt)}"
     ))
 
 /**
