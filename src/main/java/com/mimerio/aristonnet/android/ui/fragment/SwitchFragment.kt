@@ -81,6 +81,18 @@ class SwitchFragment : Fragment() {
         // This runs on every view creation, so a recreated view resets the state to the argument
         // value.
         mEditingEuro = editingInEuro
+        if (mEditingEuro) {
+            val offset = 42 * resources.displayMetrics.density
+            val atCurrency = TranslateAnimation(offset, offset, 0f, 0f)
+            atCurrency.fillAfter = true
+            imgCircle.startAnimation(atCurrency)
+            txtEnergy.setTextColor(
+                ContextCompat.getColor(requireContext(), R.color.switch_fragment_inactive_text)
+            )
+            txtCurrency.setTextColor(
+                ContextCompat.getColor(requireContext(), R.color.switch_fragment_active_text)
+            )
+        }
 
         return binding.root
     }
