@@ -168,11 +168,11 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
 
         // Both a new chart data value and a view mode change trigger a rebind. collectLatest
         // cancels any rebind still pending.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.chartData.mutableFlow.collectLatest { chartDataBind() }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.viewMode.mutableFlow.collectLatest { chartDataBind() }
         }
 
@@ -334,11 +334,12 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
 
         if (model.period == eChartPeriod.Day){
             var index: Int = 0
-            // Day labels must parse as integers, because toInt throws on anything else. The labels
+            // Day labels that do not parse as integers were already rewritten by an earlier bind,
+            // so the loop stops. The labels
             // are rewritten in place inside the model's StackedColumnsData, so the list must be
             // mutable.
             for (hours in x.xLabels){
-                val hour: Int = hours.toInt()
+                val hour: Int = hours.toIntOrNull() ?: break
                 if (hour == 0) {
                     if (!DateFormat.is24HourFormat(requireContext())) {
                         x.xLabels[index] = "10-12am"
@@ -457,8 +458,7 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
             excelInterface.onDownloadConsumptionsClicked(energy)
         }
         else {
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
                 requestPermissionCode
             )
@@ -597,6 +597,8 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
             eChartSeries.Solar to ContextCompat.getColor(requireContext(), R.color.report_solar_yellow).toArgb(),
             eChartSeries.RoomTemp to ContextCompat.getColor(requireContext(), R.color.report_temperature).toArgb(),
             eChartSeries.StandbyElec to ContextCompat.getColor(requireContext(), R.color.grey_stand_by_elec).toArgb(),
+            eChartSeries.WheDhwResistorElec to ContextCompat.getColor(requireContext(), R.color.orange_electric_resistance_and_heating).toArgb(),
+            eChartSeries.WheDhwHeatingPumpElec to ContextCompat.getColor(requireContext(), R.color.light_blue_heating_pump_and_water).toArgb(),
         )
 
         labelsMap = mapOf(
@@ -626,6 +628,14 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
             eChartSeries.Solar to GradientColor(
                 ContextCompat.getColor(requireContext(), R.color.report_solar_yellow).toArgb(),
                 ContextCompat.getColor(requireContext(), R.color.report_solar_yellow).toArgb()
+            ),
+            eChartSeries.WheDhwResistorElec to GradientColor(
+                ContextCompat.getColor(requireContext(), R.color.orange_electric_resistance_and_heating).toArgb(),
+                ContextCompat.getColor(requireContext(), R.color.orange_electric_resistance_and_heating).toArgb()
+            ),
+            eChartSeries.WheDhwHeatingPumpElec to GradientColor(
+                ContextCompat.getColor(requireContext(), R.color.light_blue_heating_pump_and_water).toArgb(),
+                ContextCompat.getColor(requireContext(), R.color.light_blue_heating_pump_and_water).toArgb()
             ),
             eChartSeries.StandbyElec to GradientColor(
                 ContextCompat.getColor(requireContext(), R.color.grey_stand_by_elec).toArgb(),
@@ -802,17 +812,9 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
                 else labels[value.toInt()]
             }
 
-            // Y-axis values are converted using plantRealm's measurement system only, whatever the
-            // product type.
+            // Y-axis values arrive already converted to the plant's measurement system.
             if (axis is YAxis) {
-                var temperatureValue = value.toDouble()
-
-                if (appState.hasCurrentGateway) {
-                    val plant = database.plantRealm.get(appState.currentGatewayId)
-                    if (plant?.measurementSystem == eMeasurementSystem.UsCustomary) {
-                        temperatureValue = TemperatureValueConverter.toUsCustomary(temperatureValue)
-                    }
-                }
+                val temperatureValue = value.toDouble()
 
                 return temperatureValue.formatTemperature()
             }
