@@ -109,7 +109,8 @@ class SelfConsumptionTrendFragment : FragmentBase(), ISwitchListener,
     val energy: eEnergy
         get() {
             val index = arguments?.getInt(BundleKeys.energy, 1) ?: 1
-            return eEnergy.entries[index]
+            return eEnergy.values().firstOrNull { it.value.toInt() == index }
+                ?: eEnergy.ConsumedGas
         }
 
     private var toastIsShown = false
@@ -136,14 +137,7 @@ class SelfConsumptionTrendFragment : FragmentBase(), ISwitchListener,
             }
             // Only axisRight is given this formatter, so this branch labels the temperature axis.
             if (axis is YAxis) {
-                var v = value.toDouble()
-                if (appState.hasCurrentGateway) {
-                    val gatewayId = appState.currentGatewayId
-                    val plant = database.plantRealm.get(gatewayId)
-                    if (plant?.measurementSystem == eMeasurementSystem.UsCustomary) {
-                        v = TemperatureValueConverter.toUsCustomary(v)
-                    }
-                }
+                val v = value.toDouble()
                 return TemperatureFormatter.run { v.formatTemperature() }
             }
             return value.toString()
@@ -202,10 +196,10 @@ class SelfConsumptionTrendFragment : FragmentBase(), ISwitchListener,
         txtTotal.visibleOrGone(hideReadMore)
 
         // An emission from either flow rebuilds the whole chart from the model's current values.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.chartData.mutableFlow.collectLatest { chartDataBind() }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.viewMode.mutableFlow.collectLatest { chartDataBind() }
         }
         btnReadMore.setOnClickListener { handelBtnReadMoreClick() }
