@@ -199,12 +199,12 @@ class WheConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValu
         )
 
         // bind model
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Both a new data set and a view mode change redraw the chart.
             model.chartData.mutableFlow.collectLatest { chartDataBind() }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.viewMode.mutableFlow.collectLatest { chartDataBind() }
         }
 
@@ -399,9 +399,13 @@ class WheConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValu
         if (model.period ==eChartPeriod.Day) {
             var index =0
             // Day labels arrive as hour numbers and are rewritten in place on the model's data, so
-            // each entry must still parse with toInt() when this runs.
+            // entries that no longer parse as numbers were already rewritten and are left as they are.
             for (x in xy.xLabels) {
-                val hour = x.toInt()
+                val hour = x.toIntOrNull()
+                if (hour == null) {
+                    index++
+                    continue
+                }
                 if (hour == 0) {
                     if (!DateFormat.is24HourFormat(requireContext())) {
                         xy.xLabels[index] =
@@ -733,12 +737,6 @@ class WheConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValu
         val barEntries2 = ArrayList<BarEntry>()
         val maxValuesSize = stackedColumnsData.yValues.maxOfOrNull { it.value.size } ?: 0
         val tempMap = mutableMapOf<Int, eChartSeries>()
-        // Counts keys, empty lists included. In multiple bar mode HemSelfConsumption is excluded
-        // because it goes to barEntries2.
-        var nonEmptyLists = stackedColumnsData.yValues.keys.size
-        if (showMultipleBar) {
-            nonEmptyLists = stackedColumnsData.yValues.keys.count { it != eChartSeries.HemSelfConsumption }
-        }
 
         // tempMap keys start at 1 and follow this fixed order, not the map's order, so the first
         // present series is the bottom of each stack. In multiple bar mode HemSelfConsumption is
@@ -785,6 +783,9 @@ class WheConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValu
             tempMap[index + 1] = eChartSeries.HemPeakManagementLowPowerMode
             index++
         }
+
+        // Only the stacked series collected in tempMap are counted.
+        val nonEmptyLists = tempMap.size
 
         for (i in 0 until maxValuesSize) {
             // Only stacks of one to three series are built; any other key count leaves barEntries
@@ -944,8 +945,8 @@ class WheConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValu
         // -1 is PackageManager.PERMISSION_DENIED; if either permission is missing, both are
         // requested.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
-            ActivityCompat.requestPermissions(
-                requireActivity(), arrayOf(
+            requestPermissions(
+                arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                 ), requestPermissionCode
             )
