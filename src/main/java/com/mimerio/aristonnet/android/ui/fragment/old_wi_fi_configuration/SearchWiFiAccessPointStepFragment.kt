@@ -59,7 +59,7 @@ class SearchWiFiAccessPointStepFragment : WizStepFragmentBase(),
             container,
             false
         )
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // model must be assigned before onCreateView, or this lateinit read throws.
             model.timeout.mutableFlow.collectLatest { timedOut ->
                 progressBar1.visibleOrGone(!timedOut)
