@@ -17,7 +17,7 @@ import com.mimerio.aristonnet.android.infrastracture.ScenarioHelper
 import com.mimerio.aristonnet.data.local.models.Scenario
 import com.mimerio.aristonnet.data.local.models.eProgId
 
-class ScenarioListActivity(val context: Context) : FragmentActivityBase() {
+class ScenarioListActivity : FragmentActivityBase() {
 
 	object IntentKey {
 		const val ProgId = "ProgId"
@@ -86,7 +86,7 @@ class ScenarioListActivity(val context: Context) : FragmentActivityBase() {
 			val scenario = scenarios[position]
 
 			holder.itemView.contentDescription = ScenarioHelper.nameAsContentDesc(scenario)
-			holder.txtTitle.text = ScenarioHelper.nameAsLabel(scenario, context)
+			holder.txtTitle.text = ScenarioHelper.nameAsLabel(scenario, this@ScenarioListActivity)
 			holder.scenarioName = scenario.name
 			// Only user-defined scenarios are reported as removable.
 			holder.isDelettable = scenario.userDefined
