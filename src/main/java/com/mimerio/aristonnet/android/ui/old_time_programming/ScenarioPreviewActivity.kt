@@ -74,44 +74,45 @@ class ScenarioPreviewActivity : FragmentActivityBaseWithState<ScenarioPreviewAct
 
         // Each day is collected in its own coroutine, so one day's updates never wait on
         // another's.
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             mViewModel.monday.mutableFlow.collectLatest {
                 refreshBar(DayOfWeek.Monday, it)
             }
         }
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             mViewModel.tuesday.mutableFlow.collectLatest {
                 refreshBar(DayOfWeek.Tuesday, it)
             }
         }
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             mViewModel.wednesday.mutableFlow.collectLatest {
                 refreshBar(DayOfWeek.Wednesday, it)
             }
         }
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             mViewModel.thursday.mutableFlow.collectLatest {
                 refreshBar(DayOfWeek.Thursday, it)
             }
         }
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             mViewModel.friday.mutableFlow.collectLatest {
                 refreshBar(DayOfWeek.Friday, it)
             }
         }
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             mViewModel.saturday.mutableFlow.collectLatest {
                 refreshBar(DayOfWeek.Saturday, it)
             }
         }
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             mViewModel.sunday.mutableFlow.collectLatest {
                 refreshBar(DayOfWeek.Sunday, it)
             }
         }
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             mViewModel.canChangeTemperatures.mutableFlow.collectLatest {
                 mCanChangeTemperatures = it
+                refreshAllBars()
             }
         }
 
@@ -148,6 +149,16 @@ class ScenarioPreviewActivity : FragmentActivityBaseWithState<ScenarioPreviewAct
         LoadingActivity.showOrHide(this, value)
     }
 
+    private fun refreshAllBars() {
+        refreshBar(DayOfWeek.Monday, mViewModel.monday.mutableFlow.value)
+        refreshBar(DayOfWeek.Tuesday, mViewModel.tuesday.mutableFlow.value)
+        refreshBar(DayOfWeek.Wednesday, mViewModel.wednesday.mutableFlow.value)
+        refreshBar(DayOfWeek.Thursday, mViewModel.thursday.mutableFlow.value)
+        refreshBar(DayOfWeek.Friday, mViewModel.friday.mutableFlow.value)
+        refreshBar(DayOfWeek.Saturday, mViewModel.saturday.mutableFlow.value)
+        refreshBar(DayOfWeek.Sunday, mViewModel.sunday.mutableFlow.value)
+    }
+
     private fun handleBtnApplyClick() {
         mViewModel.save.execute()
         val intent = Intent(this, TimeProgActivity::class.java)
@@ -159,10 +170,9 @@ class ScenarioPreviewActivity : FragmentActivityBaseWithState<ScenarioPreviewAct
     }
 
     internal fun refreshBar(day: DayOfWeek, timebar: Timebar) {
-        // This is a hard cast, so it throws if no fragment with this day's tag is in the manager.
-        val fragment = supportFragmentManager.findFragmentByTag(day.name) as TimeProgItemFragment
-        // The flag is read when a bar refreshes, so a change only shows on a bar at its next
-        // emission.
+        // The bar is skipped if no fragment with this day's tag is in the manager yet.
+        val fragment = supportFragmentManager.findFragmentByTag(day.name) as? TimeProgItemFragment ?: return
+        // The flag is read when a bar refreshes, and a change to it refreshes every bar.
         fragment.hideComfortTemp = !mCanChangeTemperatures
         // Reduced temperature is also hidden for cooling programmes, even when temperatures can be
         // changed.
