@@ -192,15 +192,15 @@ class TimeProgItemFragment : FragmentBaseWithState<TimeProgItemFragment.MyState>
         val color =
             if (e.action == MotionEvent.ACTION_DOWN)
                 activity?.theme?.let { theme ->
-                    DroidResourcesHelper.getColor(ContextCompat.getColor(requireActivity(), R.color.feedbackColor), theme, requireContext())
+                    DroidResourcesHelper.getColor(R.color.feedbackColor, theme, requireContext())
                 }
             else
                 activity?.theme?.let { theme ->
-                    DroidResourcesHelper.getColor(ContextCompat.getColor(requireActivity(), R.color.feedbackColor), theme, requireContext())
+                    DroidResourcesHelper.getColor(R.color.feedbackColor, theme, requireContext())
                 }
 
         color?.let {
-            view.findViewById<ViewGroup>(R.id.lytTimeProgBar).setBackgroundColor(it)
+            binding.lytTimeProgBar.setBackgroundColor(it)
         }
 
         // This is the only route to handleCenterLayoutClick while the touch listener is installed.
