@@ -75,11 +75,16 @@ class AddOrEditSeasonActivity : FragmentActivityBase() {
         } ?: mutableListOf()
 
         val editingSeason = presentSeasons.firstOrNull { it.seasonId == seasonId }
-        // startDate and endDate are set only when seasonId matches a stored season. They take the
-        // current year, and a missing month or day falls back to 1.
+        // startDate and endDate come from the stored season when seasonId matches one, else from
+        // the date extras. They take the current year, and a missing stored month or day falls
+        // back to 1.
         editingSeason?.let { season ->
             startDate = LocalDateTime(DateHelper.getNow().year, season.startMonth ?: 1, season.startDay ?: 1, 0, 0, 0, 0)
             endDate = LocalDateTime(DateHelper.getNow().year, season.endMonth ?: 1, season.endDay ?: 1, 0, 0, 0, 0)
+        }
+        if (editingSeason == null) {
+            if (startMonth != -1 && startDay != -1) startDate = LocalDateTime(DateHelper.getNow().year, startMonth, startDay, 0, 0, 0, 0)
+            if (endMonth != -1 && endDay != -1) endDate = LocalDateTime(DateHelper.getNow().year, endMonth, endDay, 0, 0, 0, 0)
         }
 
         updateUI()
