@@ -70,6 +70,8 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
 
     private var popupUploadAlreadyShown = false
 
+    private val pageChangeListeners = mutableListOf<ViewPager.OnPageChangeListener>()
+
     private var planTimeViewModel = PlanTimeViewModel()
     private lateinit var viewModel: NewPlanTimeOfUseViewModel
 
@@ -146,14 +148,14 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
     }
 
     internal fun showPopupConfirmUpload() {
-        // Guards against stacking confirm dialogs. The flag is reset only on cancel; after a
-        // confirm it stays true, so further upload clicks show nothing for the life of this
-        // activity.
+        // Guards against stacking confirm dialogs. The flag is reset when the dialog is
+        // confirmed or cancelled.
         if (!popupUploadAlreadyShown) {
             popupUploadAlreadyShown = true
             messageBox.showConfirm(this, getString(R.string.touPopupConfirmUploadBody),
                 {
                     lifecycleScope.launch { }
+                    popupUploadAlreadyShown = false
 
                     // Non-TOU users get missing weekday and weekend intervals filled in here. This
                     // must run before getBase64FromSeasons so the encoded plan includes them.
@@ -217,6 +219,8 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
 
     internal fun updateSeasonViewPager() {
         mAdapter = SeasonPagerAdapter(supportFragmentManager, true, true, planTimeViewModel.seasons.value, SeasonFragment.Companion::newInstance)
+        pageChangeListeners.forEach { seasonPager.removeOnPageChangeListener(it) }
+        pageChangeListeners.clear()
         seasonPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -227,7 +231,7 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
             override fun onPageSelected(position: Int) = Unit
 
             override fun onPageScrollStateChanged(state: Int) = Unit
-        })
+        }.also { pageChangeListeners.add(it) })
         seasonPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -240,7 +244,7 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
             }
 
             override fun onPageScrollStateChanged(state: Int) = Unit
-        })
+        }.also { pageChangeListeners.add(it) })
         seasonPager.adapter = mAdapter as PagerAdapter
         // The handler is cleared and then set, so only this callback is registered on the new
         // adapter.
@@ -276,7 +280,7 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
             val tab = tabSeason.getTabAt(planTimeViewModel.seasons.value.size-1)
             tab?.select()
 
-            planTimeViewModel.selectedSeason.value = planTimeViewModel.seasons.value.find { it.seasonId == 0 } ?: SeasonTou()
+            planTimeViewModel.selectedSeason.value = planTimeViewModel.seasons.value.find { it.seasonId == planTimeViewModel.seasons.value.size } ?: SeasonTou()
         } else {
             updateSeasonViewPager()
         }
@@ -288,6 +292,8 @@ class NewPlanTimeOfUseActivity : FragmentActivityBase(), ISeasonsHandler {
         super.onDestroy()
         // Releases the plan held by the static field so the next startMe begins from its own
         // argument.
-        IntentKeys.staticPlanTimeViewModel = null
+        if (!isChangingConfigurations) {
+            IntentKeys.staticPlanTimeViewModel = null
+        }
     }
 }
