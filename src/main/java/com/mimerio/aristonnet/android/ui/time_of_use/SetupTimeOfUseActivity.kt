@@ -64,6 +64,7 @@ class SetupTimeOfUseActivity: ActivityWithDrawerBase(), ResultCallback<Result> {
     private val googlePlayServicesHelper : GooglePlayServicesHelper by inject()
 
 	private var isTou = false
+	private var locationApiClient: GoogleApiClient? = null
 	override val screenName: String get() {
 		return screenClassName.touOnlineInfoPageActivity
 	}
@@ -99,6 +100,12 @@ class SetupTimeOfUseActivity: ActivityWithDrawerBase(), ResultCallback<Result> {
 		}
 
 		this.init()
+	}
+
+	override fun onDestroy() {
+		locationApiClient?.disconnect()
+		locationApiClient = null
+		super.onDestroy()
 	}
 
 	// endregion
@@ -154,6 +161,8 @@ class SetupTimeOfUseActivity: ActivityWithDrawerBase(), ResultCallback<Result> {
 	private fun tryActivateGeolocationUsingGoogleApi() {
 		val googleApiClient: GoogleApiClient
 		googleApiClient = GoogleApiClient.Builder(this).addApi(LocationServices.API).build()
+		locationApiClient?.disconnect()
+		locationApiClient = googleApiClient
 		googleApiClient.connect()
 		val builder = LocationSettingsRequest.Builder()
 		// Low power priority is the only location requirement checked, so a coarse location
@@ -167,6 +176,8 @@ class SetupTimeOfUseActivity: ActivityWithDrawerBase(), ResultCallback<Result> {
 		// The cast relies on checkLocationSettings being the only caller that reports to this
 		// callback. Any other Result type would throw here.
 		val lsr = result as LocationSettingsResult
+		locationApiClient?.disconnect()
+		locationApiClient = null
         val status = lsr.status
         when (status.statusCode) {
             LocationSettingsStatusCodes.SUCCESS -> {
