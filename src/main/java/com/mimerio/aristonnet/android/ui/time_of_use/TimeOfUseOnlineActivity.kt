@@ -44,6 +44,7 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
     //region Fields
     override val stateUi = ObservableProperty(false)
     private var mAdapter: ISeasonPagerAdapter? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     var viewModel = PlanTimeViewModel()
     private lateinit var binding : TimeOfUseOnlineActivityBinding
     //endregion
@@ -157,8 +158,8 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
     fun setSwitchPlanStatus(isEnable: Boolean) {
         // The listener is attached only after isChecked is set, so the first sync from planEnabled
         // does not call switchPlanCheckedChangeAsync and post a change.
-        switchPlan.isChecked = isEnable
         switchPlan.setOnCheckedChangeListener(null)
+        switchPlan.isChecked = isEnable
 
         switchPlan.setOnCheckedChangeListener { buttonView, _ ->
             switchPlanCheckedChangeAsync(buttonView)
@@ -195,7 +196,8 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
         val isPlanEnabled: Boolean = ((appSettings.brand == eBrand.Ariston) && viewModel.planEnabled.value!!) ||
                 (appState.isTouUser() && viewModel.hemTouEnabled)
         mAdapter = SeasonPagerAdapter(supportFragmentManager, false, isPlanEnabled, seasons, SeasonFragment.Companion::newInstance)
-        seasonPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { seasonPager.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -205,7 +207,9 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }
+        pageChangeListener = listener
+        seasonPager.addOnPageChangeListener(listener)
         seasonPager.adapter = (mAdapter as PagerAdapter)
         mAdapter?.onItemCreated = { adapterOnItemCreated(it) }
         // A single season uses scrollable mode so its one tab is not stretched across the full
@@ -230,8 +234,8 @@ class TimeOfUseOnlineActivity : FragmentActivityBaseWithState<TimeOfUseOnlineAct
     }
 
     private fun adapterOnItemCreated(args: SeasonPagerAdapter.OnItemCreatedEventArgs?) {
-        (args?.fragment as ITabContent).activate()
-        mAdapter?.onItemCreated?.invoke(null)
+        (args?.fragment as? ITabContent)?.activate()
+        mAdapter?.onItemCreated = null
     }
 
     fun enableDisableLytSeasonPager(isEnable: Boolean) {
