@@ -73,7 +73,7 @@ class SeasonFragment : FragmentBaseWithState<SeasonFragment.MyState>(SeasonFragm
 
         binding = SeasonFragmentBinding.inflate(layoutInflater)
         val myContainer = binding.linearList
-        val transaction = supportFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         // The hosting activity must implement ISeasonsHandler or this cast throws.
         seasonHandler = requireActivity() as ISeasonsHandler
         mSeasonId = requireArguments().getInt(IntentKeys.seasonId)
@@ -93,7 +93,7 @@ class SeasonFragment : FragmentBaseWithState<SeasonFragment.MyState>(SeasonFragm
             this, mIsEditSeason, mIsEnabled)
         // The row fragment lives in linearList; the commit runs asynchronously, so it is not
         // attached when this method returns.
-        transaction.add(myContainer.id, fragment)
+        transaction.replace(myContainer.id, fragment)
         transaction.commit()
 
         drawEditOrNotPage()
