@@ -135,14 +135,14 @@ class TimeOfUseItemRowFragment :
         // lifecycleScope launches on the main thread immediately, so this collector is running
         // before the argument value below is assigned. Later emissions from stateUi then overwrite
         // that initial value.
-        this.lifecycleScope.launch { seasonHandler.stateUi.sharedFlow.collectLatest { isEnabled.value = it } }
+        viewLifecycleOwner.lifecycleScope.launch { seasonHandler.stateUi.sharedFlow.collectLatest { isEnabled.value = it } }
         isEnabled.value = arguments?.getBoolean(IntentKeys.isEnabled) ?: false
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Clearing each listener before setting it leaves at most one listener on each view.
             // When disabled, the views are left with no listener and isEnabled false.
             isEnabled.sharedFlow.collectLatest {
