@@ -50,7 +50,7 @@ class TimePickerDialogFragment(
         timePicker = binding.timePicker
 
         if (startTime != null) {
-            minHour = startTime.hours
+            minHour = startTime.add(TimeSpan.fromMinutes(1.0)).hours
             // The floor is one minute past the start, e.g. start 10:15 gives 10:16.
             minMinute = startTime.add(TimeSpan.fromMinutes(1.0)).minutes
         } else {
