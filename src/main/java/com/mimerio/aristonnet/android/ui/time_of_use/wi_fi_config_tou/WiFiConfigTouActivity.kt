@@ -37,7 +37,6 @@ import com.mimerio.aristonnet.data.remote.dto.MobileDebugPropertiesDto
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IMobileAppProxy
 import com.mimerio.aristonnet.domain.patterns_mvvm.WizStepModel
 import com.mimerio.aristonnet.exceptions.TaskCanceledException
-import com.mimerio.aristonnet.helpers.DroidVersion
 import com.mimerio.aristonnet.helpers.InternetUnreachableException
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.operations.TaskCompletionSource
@@ -448,7 +447,8 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         // Turning WiFi off is not done here; it returns an already completed result.
         if (!enable)
             return CompletableDeferred(Unit)
-        mTcs = TaskCompletionSource<Unit>()
+        val tcs = TaskCompletionSource<Unit>()
+        mTcs = tcs
         // Opens the system WiFi settings. mTcs is completed either by the settings result or by
         // the WIFI_STATE_CHANGED receiver, and whichever comes first resumes the await below.
         startActivityForResult(Intent(Settings.ACTION_WIFI_SETTINGS)) { result, output, receiver ->
@@ -461,15 +461,18 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         // The receiver is registered on the application context and unregistered once the await
         // returns.
         applicationContext.registerReceiver(receiver, intentFilter)
-        mTcs!!.task.await()
-        applicationContext.unregisterReceiver(receiver)
-        val receiverIntent = Intent(this@WiFiConfigTouActivity, WifiConfigWizardActivity::class.java)
+        try {
+            tcs.task.await()
+        } finally {
+            applicationContext.unregisterReceiver(receiver)
+        }
+        val receiverIntent = Intent(this@WiFiConfigTouActivity, WiFiConfigTouActivity::class.java)
 
-        // CLEAR_TOP with SINGLE_TOP brings an existing WifiConfigWizardActivity back to the front
+        // CLEAR_TOP with SINGLE_TOP brings an existing WiFiConfigTouActivity back to the front
         // instead of stacking a new one.
         receiverIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         startActivity(receiverIntent)
-        return mTcs!!.task
+        return tcs.task
     }
     /**
      * During configuration, failed operations are ignored, and data sync and the blocking-error
@@ -514,10 +517,10 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
 
             val loadHomePageIntent = Intent(context, WiFiConfigTouActivity::class.java)
 
-            // On Lollipop or below, with a non-Activity context, the flags are replaced rather
+            // With a non-Activity context, the flags are replaced rather
             // than combined. SINGLE_TOP is then dropped in favour of NEW_TASK.
             loadHomePageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            if (DroidVersion.isAndroidLollipopOrBelow && context !is Activity ) {
+            if (context !is Activity) {
                 loadHomePageIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
 
@@ -532,7 +535,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
 
             // Takes the completion source held by the receiving activity and clears it there
             // before completing it, so it is completed at most once through this path.
-            val tcs = (receiver as WifiConfigWizardActivity).mTcs
+            val tcs = (receiver as WiFiConfigTouActivity).mTcs
             receiver.mTcs = null
             tcs?.trySetResult(Unit)
         }
