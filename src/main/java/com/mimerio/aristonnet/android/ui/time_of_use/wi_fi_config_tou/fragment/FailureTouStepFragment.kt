@@ -27,6 +27,7 @@ import com.mimerio.aristonnet.operations.CancellationTokenSource
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.FailureTouStepViewModel
 import com.mimerio.aristonnet.wizard.IWizardVwModel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -148,6 +149,10 @@ class FailureTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Failur
                             database.wheMedPlantDataRealm.addOrUpdate(medRawData.result)
                     }
                 }
+                catch (ex: CancellationException)
+                {
+                    throw ex
+                }
                 catch (ex: Exception)
                 {
                     ResultInfo.failureWithFailureReason("Failure: ${ex.message}")
@@ -187,6 +192,7 @@ class FailureTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Failur
                 val ret = authService.signOut(true)
 
                 if (!ret.success) {
+                    progress.dismiss()
                     messageBox.showError(
                         requireContext(),
                         getString(R.string.msgServerError)
@@ -196,17 +202,19 @@ class FailureTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Failur
                 }
 
                 // The wait dialog is dismissed before the new root activity starts; on the error
-                // paths above it is not dismissed here.
+                // paths it is dismissed before the message is shown.
                 progress.dismiss()
                 WelcomeActivity.startAsRoot(requireActivity())
             }
             catch (ex: TaskCanceledException) {
+                progress.dismiss()
                 messageBox.showInfo(
                     requireContext(),
                     getString(R.string.msgOperationAborted)
                 )
             }
             catch (ex: InternetUnreachableException) {
+                progress.dismiss()
                 messageBox.showInfo(
                     requireContext(),
                     getString(R.string.msgInternetUnreachable)
