@@ -143,7 +143,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
         // the role is TOU.
         val showDownload = appState.isTouUser() && (isUploadSuccess || isRoleTou)
 
-                if (!isRoleTou)
+                if (!isRoleTou && !isUploadSuccess && uploadResponseEventArgs == null)
                     lifecycleScope.launch {
                         AnalyticsService.current?.logScreenClass("TouOnlinePopupFailurePageActivity", emptyMap())
                     }
@@ -239,6 +239,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
             try {
                 val result = authService.signOut(true)
                 if (!result.success) {
+                    waitDialog.dismiss()
                     messageBox.showError(
                         requireContext(),
                         getString(R.string.msgServerError)
@@ -248,11 +249,13 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
                     WelcomeActivity.startAsRoot(requireActivity())
                 }
             } catch (ex: TaskCanceledException) {
+                waitDialog.dismiss()
                 messageBox.showInfo(
                     requireContext(),
                     getString(R.string.msgOperationAborted)
                 )
             } catch (ex: InternetUnreachableException) {
+                waitDialog.dismiss()
                 messageBox.showInfo(
                     requireContext(),
                     getString(R.string.msgInternetUnreachable)
