@@ -229,6 +229,7 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
                 val task =
                     authService.signOut(true) as IResultInfoWithT
                 if (!task.success) {
+                    dlgWait.dismiss()
                     messageBox.showError(
                         this@SuccessTouStepFragment.requireContext(),
                         getString(R.string.msgServerError)
@@ -242,11 +243,13 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
             }
             //..user canceled task
             catch (e: TaskCanceledException) {
+                dlgWait.dismiss()
                 messageBox.showInfo(
                     this@SuccessTouStepFragment.requireContext(),
                     this@SuccessTouStepFragment.getString(R.string.msgOperationAborted)
                 )
             } catch (e: InternetUnreachableException) {
+                dlgWait.dismiss()
                 messageBox.showInfo(
                     this@SuccessTouStepFragment.requireContext(),
                     this@SuccessTouStepFragment.getString(R.string.msgInternetUnreachable)
@@ -468,6 +471,14 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
         {
             requestPermissions(arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE), requestPermissionCode)
         } else {
+            startDownloadPdf()
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == requestPermissionCode && grantResults.isNotEmpty() &&
+            grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             startDownloadPdf()
         }
     }
