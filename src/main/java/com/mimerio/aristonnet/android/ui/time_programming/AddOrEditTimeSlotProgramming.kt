@@ -329,9 +329,9 @@ open class AddOrEditTimeSlotProgramming : FragmentActivityBase() {
                     endTime?.let {
                         // Choosing a start that is later than the current end moves the end to
                         // start + STEP. For example, with an end of 08:00 and STEP 15, picking
-                        // 09:00 moves the end to 09:15. An end equal to the new start is left
-                        // alone. Showers have no end time, so this is skipped for them.
-                        if (it < (startTime ?: TimeSpan.zero)) {
+                        // 09:00 moves the end to 09:15. An end equal to the new start is moved the
+                        // same way. Showers have no end time, so this is skipped for them.
+                        if (it <= (startTime ?: TimeSpan.zero)) {
                             endTime = timeSpan + TimeSpan.fromMinutes(STEP.toDouble())
                         }
                     } ?: run {
@@ -639,7 +639,7 @@ open class AddOrEditTimeSlotProgramming : FragmentActivityBase() {
         textViewTemperatureHeader.visibleOrGone(showerNumber != null)
         textViewTemperature.visibleOrGone(showerNumber != null)
         textViewTemperaturePlaceholder.visibleOrGone(showerNumber == null)
-        if (isEdit) btnDeleteTimeSlot.visibleOrGone(true) else btnDeleteTimeSlot.visibleOrGone(false)
+        if (isEdit) btnDeleteTimeSlot.visibleOrGone(!(wheViewModel?.isSlpOrVelis?.value == true && isSingleSlot)) else btnDeleteTimeSlot.visibleOrGone(false)
         btnAddOrUpdateTimeSlot.alpha =
             if (startTime != null && showerNumber != null) 1.0f else 0.3f
         btnAddOrUpdateTimeSlot.isEnabled = !(startTime == null || showerNumber == null)
@@ -684,7 +684,7 @@ open class AddOrEditTimeSlotProgramming : FragmentActivityBase() {
 
     private fun createOptionShower(shower: Int): GenericBottomSheetDataItem {
         val text = "$shower ${getString(R.string.showers).lowercase()}"
-        val selected = this.showers.toInt() == shower
+        val selected = showerNumber == shower
         val onItemSelect: () -> Unit = {
             temperature = -1.0
             showerNumber = shower
