@@ -279,8 +279,8 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
         lifecycleScope.launch { mViewModel.isReadOnly.mutableFlow.collectLatest { onReadOnlyChanged(it) } }
         lifecycleScope.launch { mViewModel.reload.running.collectLatest { swipeRefreshLayout().isRefreshing = it } }
 
-        // Rows are created only when runOnce is still false. fragmentList is filled only in this
-        // block.
+        // Rows are created only when runOnce is still false. Otherwise fragmentList is filled from
+        // the restored row fragments.
         if (!state.runOnce) {
 
             val llContainer: LinearLayout = findViewById(R.id.linearList)
@@ -306,6 +306,11 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
             ft.commitNow()
 
             state.runOnce = true
+        } else {
+            for ((day, _) in mViewModel.timeBars()) {
+                val restored = supportFragmentManager.findFragmentByTag(day.name)
+                if (restored is TimeProgItemRowFragment) fragmentList[day] = restored
+            }
         }
 
         // The key is the gateway id followed by a fixed suffix. Any non-blank stored value shows
@@ -734,8 +739,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
         super.onStart()
 
 
-        // Listeners are registered only on the first onStart of this instance. The flag is never
-        // reset.
+        // Listeners are registered on onStart unless already running. onStop resets the flag.
         if (!alreadyListeningDbEvents) {
             mViewModel.startListeningDbEvents()
             mTimeProgChangeTempViewModel?.startListeningDbEvents()
@@ -762,6 +766,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
         mTimeProgChangeTempViewModel?.stopListeningDbEvents()
         mSlpDhwSettingsViewModel?.stopListeningDbEvents()
         mBsbTimeProgChangeTempViewModel?.stopListeningDbEvents()
+        alreadyListeningDbEvents = false
 
     }
 
