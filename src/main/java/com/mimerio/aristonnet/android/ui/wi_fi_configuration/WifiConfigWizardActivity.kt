@@ -209,7 +209,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
 
             // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. This
             // assignment replaces FLAG_ACTIVITY_SINGLE_TOP rather than adding to it.
-            if (DroidVersion.isAndroidLollipopOrBelow && context !is Activity) {
+            if (context !is Activity) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             // Read back by isCalledBy, which compares qualified class names. For example, a
@@ -724,7 +724,8 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
 
         // Replaces any earlier source. The settings result and the broadcast receiver both
         // complete this one.
-        mTcs = TaskCompletionSource()
+        val tcs = TaskCompletionSource<Unit>()
+        mTcs = tcs
 
         val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
         this.startActivityForResult(intent) { resultCode, data, activity ->
@@ -741,7 +742,7 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
         this.applicationContext.registerReceiver(wiFiStateChangedBroadcastReceiver, intentFilter)
 
         // Wait until the Wi-Fi settings screen returns or the Wi-Fi state changes
-        mTcs!!.task.await()
+        tcs.task.await()
 
         this.applicationContext.unregisterReceiver(wiFiStateChangedBroadcastReceiver)
 
@@ -752,6 +753,6 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
             or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         startActivity(appWizardIntent)
 
-        return mTcs!!.task
+        return tcs.task
     }
 }
