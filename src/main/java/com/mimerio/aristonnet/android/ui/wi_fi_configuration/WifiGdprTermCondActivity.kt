@@ -40,6 +40,7 @@ class WifiGdprTermCondActivity : ActivityWithDrawerBase() {
      */
     private val requestPermissionCode: Int = 123;
     private val cts = CancellationTokenSource()
+    private var isAccepting = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The content view is set before super.onCreate, so the layout is already in place while
@@ -159,6 +160,8 @@ class WifiGdprTermCondActivity : ActivityWithDrawerBase() {
     private fun launchWifiCfg() {
         // The coroutine is cancelled when the activity's lifecycle ends. On a failed response the
         // user stays on this screen.
+        if (isAccepting) return
+        isAccepting = true
         lifecycleScope.launch {
             val authService: IAuthService = this@WifiGdprTermCondActivity.authService;
             val authToken = appState.authToken;
@@ -169,6 +172,10 @@ class WifiGdprTermCondActivity : ActivityWithDrawerBase() {
                 // The next screen is started before finish, so this one leaves the back stack.
                 WifiCfgLandingPageActivity.startMe(this@WifiGdprTermCondActivity);
                 finish();
+            }
+            else
+            {
+                isAccepting = false
             }
         }
     }
