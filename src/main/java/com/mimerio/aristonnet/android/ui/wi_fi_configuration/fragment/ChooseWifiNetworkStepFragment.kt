@@ -58,7 +58,7 @@ class ChooseWifiNetworkStepFragment: WizStepFragmentBase(),
         mNotInListButton.visibility = View.VISIBLE
         mNotInListButton.setOnClickListener { handleNotInListClick() }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The progress bar and the not-in-list button are never shown together; only Pending
             // shows the progress bar.
             model.state.mutableFlow.collectLatest { state ->
@@ -67,7 +67,7 @@ class ChooseWifiNetworkStepFragment: WizStepFragmentBase(),
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.networkList.mutableFlow.collectLatest {
                 // List changes only post message 1, so the rebuild runs through the pause handler
                 // instead of inside the collector.
@@ -123,11 +123,10 @@ class ChooseWifiNetworkStepFragment: WizStepFragmentBase(),
         var fragmentsFound = false
 
         val t1 = activity?.supportFragmentManager?.beginTransaction()
-        // Each SSID button is tagged with its SSID, so a fragment for the same SSID is found here
+        // Every SSID button sits in the button container, so each one still there is found here
         // and removed.
-        for (pair in networkList) {
-            val fragment = activity?.supportFragmentManager?.findFragmentByTag(pair.first)
-            if (fragment != null) {
+        for (fragment in activity?.supportFragmentManager?.fragments.orEmpty()) {
+            if (fragment.id == R.id.cntButtonSSID) {
                 fragmentsFound = true
                 t1?.remove(fragment)
             }
@@ -135,7 +134,7 @@ class ChooseWifiNetworkStepFragment: WizStepFragmentBase(),
         t1?.commitAllowingStateLoss()
 
         // Removal and re-adding happen in separate passes: after a removal, the same message runs
-        // again 50 ms later. That pass finds no matching tags and adds the new buttons.
+        // again 50 ms later. That pass finds no buttons left and adds the new ones.
         if (fragmentsFound) {
             mFragmentTxCommittedOn = DateHelper.getNow()
 
