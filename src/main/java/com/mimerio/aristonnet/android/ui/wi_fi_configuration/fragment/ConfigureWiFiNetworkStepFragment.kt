@@ -95,6 +95,8 @@ class ConfigureWiFiNetworkStepFragment :
         // attachToParent is false because the fragment framework adds the returned root itself.
         binding = WificfgConfigureWifiNetworkStepFragmentBinding.inflate(inflater, container, false)
 
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
+
         initAuthSpinner()
 
         initWepAuthSpinner()
@@ -109,7 +111,7 @@ class ConfigureWiFiNetworkStepFragment :
                 }
             }
         }
-        ViewHelper.run { spWifiAuth.addOnItemSelectedListener(model.wepAuth) }
+        ViewHelper.run { spWepAuth.addOnItemSelectedListener(model.wepAuth) }
 
         lifecycleScope.launch {
             model.ssid.mutableFlow.collectLatest { value ->
