@@ -74,6 +74,9 @@ class ConfirmPlantGpsCoordsStepFragment : WizStepFragmentBase(),
             inflater, container, false
         )
 
+        // Collectors below are tied to the view's lifecycle, so they end when the view is destroyed.
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
+
         // Two-way binding: the flow pushes model values into the field, and the listener below
         // writes user edits back. A null property leaves the field unbound in both directions.
         lifecycleScope.launch {
