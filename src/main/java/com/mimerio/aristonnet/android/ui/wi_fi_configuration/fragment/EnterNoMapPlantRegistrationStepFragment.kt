@@ -149,24 +149,24 @@ class EnterNoMapPlantRegistrationStepFragment : WizStepFragmentBase(), IWizStepF
         ViewHelper.run { cbCity.addOnItemSelectedListener(_model.city) }
 
         // A cleared selection puts the spinner back on its hint entry
-        lifecycleScope.launch { _model.admin1.mutableFlow.collectLatest { if (it == null) cbAdmin1.setSelection(0) } }
-        lifecycleScope.launch { _model.admin2.mutableFlow.collectLatest { if (it == null) cbAdmin2.setSelection(0) } }
-        lifecycleScope.launch { _model.city.mutableFlow.collectLatest { if (it == null) cbCity.setSelection(0) } }
-        lifecycleScope.launch { _model.country.mutableFlow.collectLatest { if (it == null) cbCountry.setSelection(0) } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.admin1.mutableFlow.collectLatest { if (it == null) cbAdmin1.setSelection(0) } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.admin2.mutableFlow.collectLatest { if (it == null) cbAdmin2.setSelection(0) } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.city.mutableFlow.collectLatest { if (it == null) cbCity.setSelection(0) } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.country.mutableFlow.collectLatest { if (it == null) cbCountry.setSelection(0) } }
         // A null or empty list leaves its spinner disabled, so only the hint can show while a
         // level has no data.
-        lifecycleScope.launch { _model.countryList.mutableFlow.collectLatest { cbCountry.isEnabled = !it.isNullOrEmpty() } }
-        lifecycleScope.launch { _model.admin1List.mutableFlow.collectLatest { cbAdmin1.isEnabled = !it.isNullOrEmpty() } }
-        lifecycleScope.launch { _model.admin2List.mutableFlow.collectLatest { cbAdmin2.isEnabled = !it.isNullOrEmpty() } }
-        lifecycleScope.launch { _model.cityList.mutableFlow.collectLatest { cbCity.isEnabled = !it.isNullOrEmpty() } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.countryList.mutableFlow.collectLatest { cbCountry.isEnabled = !it.isNullOrEmpty() } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.admin1List.mutableFlow.collectLatest { cbAdmin1.isEnabled = !it.isNullOrEmpty() } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.admin2List.mutableFlow.collectLatest { cbAdmin2.isEnabled = !it.isNullOrEmpty() } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.cityList.mutableFlow.collectLatest { cbCity.isEnabled = !it.isNullOrEmpty() } }
 
         ViewHelper.run { txtAddress.onTextChangedListenerValueNullable(_model.address) }
 
         // Only an explicit true shows the view. False and null both hide it.
-        lifecycleScope.launch { _model.admin1Visible.mutableFlow.collectLatest { cbAdmin1.visibility = if (it == true) View.VISIBLE else View.GONE } }
-        lifecycleScope.launch { _model.admin2Visible.mutableFlow.collectLatest { cbAdmin2.visibility = if (it == true) View.VISIBLE else View.GONE } }
-        lifecycleScope.launch { _model.cityVisible.mutableFlow.collectLatest { cbCity.visibility = if (it == true) View.VISIBLE else View.GONE } }
-        lifecycleScope.launch { _model.addressVisible.mutableFlow.collectLatest { textInputAddress.visibility = if (it == true) View.VISIBLE else View.GONE } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.admin1Visible.mutableFlow.collectLatest { cbAdmin1.visibility = if (it == true) View.VISIBLE else View.GONE } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.admin2Visible.mutableFlow.collectLatest { cbAdmin2.visibility = if (it == true) View.VISIBLE else View.GONE } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.cityVisible.mutableFlow.collectLatest { cbCity.visibility = if (it == true) View.VISIBLE else View.GONE } }
+        viewLifecycleOwner.lifecycleScope.launch { _model.addressVisible.mutableFlow.collectLatest { textInputAddress.visibility = if (it == true) View.VISIBLE else View.GONE } }
 
         _model.newImplementation = true
         val toolbarText = getString(R.string.wificfgRegistration)
