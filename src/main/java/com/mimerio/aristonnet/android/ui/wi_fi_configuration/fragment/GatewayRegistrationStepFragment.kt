@@ -44,7 +44,7 @@ class GatewayRegistrationStepFragment : WizStepFragmentBase(), IWizStepFragmentO
         // Each state shows exactly one of the three layouts. Any other state hides all three. If
         // the model has no state, nothing is collected and the layouts keep their inflated
         // visibility.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.state?.mutableFlow?.collectLatest {
                 gwRegistrationLayout.visibility =
                     if (it == WizStepModelWithState.eState.Pending) View.VISIBLE else View.GONE
