@@ -77,7 +77,7 @@ class WifiEnterHiddenNetworkStepFragment :
         (textInputSsid as LinearLayout).visibleOrGone(true)
         (spWifiAuth as View).visibleOrGone(true)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.wepAuthVisible.mutableFlow.collectLatest {
                 lytWepAuth.visibleOrGone(it)
             }
@@ -88,7 +88,7 @@ class WifiEnterHiddenNetworkStepFragment :
         ViewHelper.run { txtGateway.onTextChangedListener(model.gateway) }
         ViewHelper.run { txtDns.onTextChangedListener(model.dns) }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.userMessage.mutableFlow.collectLatest {
                 // A null message means there is nothing to show, so no message box is opened.
                 if (it !== null) {
@@ -102,7 +102,7 @@ class WifiEnterHiddenNetworkStepFragment :
         // The enabled state is read once here; nothing in this fragment updates it afterwards.
         btnConfirm.isEnabled = model.next.enabled.invoke()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.wiFiPasswordVisible.mutableFlow.collectLatest {
                 lytWifiPassword.visibleOrGone(it)
             }
@@ -116,7 +116,7 @@ class WifiEnterHiddenNetworkStepFragment :
             model.next.execute()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.dhcp.mutableFlow.collectLatest {
                 // Manual address, mask, gateway and DNS fields are shown only while DHCP is off.
                 lytManualDhcp.visibleOrGone(!it)
