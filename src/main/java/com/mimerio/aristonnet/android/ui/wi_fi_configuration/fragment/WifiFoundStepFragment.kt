@@ -102,25 +102,25 @@ class WifiFoundStepFragment: WizStepFragmentBase(), IWizStepFragmentOfT<WifiFoun
         // Recomputed on every view creation, so a permission granted in the meantime is picked up.
         model.droidLocPermissionDenied = !RuntimePermissionsHelper.run { requireActivity().hasAccessFineLocationRuntimePermissions() }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.networkList.mutableFlow.collect {
                 // A null list is shown as empty instead of keeping the previous items.
                 adapter.update(if(it!=null) it.reversed() else listOf())
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.selectedSSID.mutableFlow.collect {
                 // With a null or empty network list the selected SSID label is cleared.
                 if (model.networkList.value?.any() == true) {
-                    txtSelectedSSID.text = model.networkList.value!!.first { z -> z.ssid == it }.ssidName
+                    txtSelectedSSID.text = model.networkList.value!!.firstOrNull { z -> z.ssid == it }?.ssidName ?: ""
                 } else {
                     txtSelectedSSID.text = ""
                 }
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             model.dhcp.mutableFlow.collect {
                 // The manual address fields are shown only when DHCP is off.
                 lytManualDhcp.visibleOrGone(!it)
@@ -133,7 +133,7 @@ class WifiFoundStepFragment: WizStepFragmentBase(), IWizStepFragmentOfT<WifiFoun
         ViewHelper.run { txtDns.onTextChangedListener(model.dns) }
         checkShowDhcp.isChecked = model.dhcp.value
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels handling of an older message when a newer one arrives.
             model.userMessage.mutableFlow.collectLatest {
                 if(it!=null) {
@@ -264,7 +264,7 @@ class WifiFoundStepFragment: WizStepFragmentBase(), IWizStepFragmentOfT<WifiFoun
             return if(mList == null) 0 else mList!!.size
         }
         fun update(list: List<NetworkListItem>) {
-            lock(mList!!) {
+            lock(mList ?: list) {
                 mList = list
             }
             // The whole list may change, so every row is rebound.
