@@ -15,7 +15,7 @@ class ConnectivityChecker : IConnectivityChecker {
     private var client: HttpClient? = null
 
     override suspend fun isInternetReachable(): Boolean = try {
-        if (client == null) client = createUnsafeHttpClient(expectSuccess = true)
+        val client = createUnsafeHttpClient(expectSuccess = true)
         // the client is closed after a single request
         val response = client?.use {
             val builder = HttpRequestBuilder()
