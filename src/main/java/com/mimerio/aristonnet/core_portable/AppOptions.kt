@@ -111,7 +111,7 @@ class AppOptions(override var useTestBackend: Boolean = false,
                 forceGooglePlayServicesUnavailable = forceGooglePlayServicesUnavailable,
                 stagingDR = useStagingDR,
                 block20GwRegistration = block20GwRegistration)
-            if (options.useDevBackend || options.disableBackgroundDataSync)
+            if (options.useDevBackend)
                 options.notValidateSslCert = true
             return options
         }
