@@ -31,6 +31,7 @@ import org.koin.core.component.inject
 class MobileAppReviewManagerBase : IMobileAppReviewManager, KoinComponent, IDatastore.EntityChangeListener {
     private var initialized = false
     private var requestPerformed = false
+    private var requestInProgress = false
     val appState: IReadOnlyAppState by inject()
     private val database: IRealmDatabase by inject()
     private val startReviewManager: IMobileStartReviewManager by inject()
@@ -110,6 +111,14 @@ class MobileAppReviewManagerBase : IMobileAppReviewManager, KoinComponent, IData
                 errorCount = blockingError[appStateSnapshot.currentGatewayId] ?: 0
             }
             if(errorCount > 0) return@launch
+            var claimed = false
+            lock(blockingError) {
+                if(!requestPerformed && !requestInProgress) {
+                    requestInProgress = true
+                    claimed = true
+                }
+            }
+            if(!claimed) return@launch
 
             try {
                 // `delay` takes milliseconds. A value of zero or less starts the request at once.
@@ -126,6 +135,10 @@ class MobileAppReviewManagerBase : IMobileAppReviewManager, KoinComponent, IData
             } catch (e: Exception)
             {
                 LoggerUtils.error("MobileAppReviewManagerBase", "Exception caught in tryStartReview: ${e.stackTraceToString()}")
+            } finally {
+                lock(blockingError) {
+                    requestInProgress = false
+                }
             }
         }
     }
