@@ -88,9 +88,9 @@ class ActionHistoryItem : IEntityWithGatewayId, RealmObject {
             zoneNumber: Int,
             utcTimestamp: LocalDateTime
         ): String {
-            // Only the time of day from utcTimestamp goes into the key, and the gateway id is
-            // trimmed. So " gw", zone 2 at 10:15 gives "gw|2|10:15".
-            return gatewayId.trim() + "|" + zoneNumber + "|" + utcTimestamp.time
+            // The full date and time from utcTimestamp go into the key, and the gateway id is
+            // trimmed. So " gw", zone 2 at 2024-01-01T10:15 gives "gw|2|2024-01-01T10:15".
+            return gatewayId.trim() + "|" + zoneNumber + "|" + utcTimestamp
         }
     }
 }
