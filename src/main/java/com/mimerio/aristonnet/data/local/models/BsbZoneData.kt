@@ -179,6 +179,7 @@ class BsbZoneData : IEntityWithGatewayId, RealmObject, IClonable<BsbZoneData> {
         data.coolProtectionTemp = coolProtectionTemp
         data.useReducedOperationModeOnHoliday = useReducedOperationModeOnHoliday
         data.desiredRoomTemp = desiredRoomTemp
+        data.roomTempError = roomTempError
         return data
     }
 
