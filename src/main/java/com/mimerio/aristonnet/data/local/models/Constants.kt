@@ -136,7 +136,6 @@ class Constants {
         im.forEach { locationConstants.add(LocationConstant("IM", it.emission_constant, it.date)) }
         gb.forEach { locationConstants.add(LocationConstant("GB", it.emission_constant, it.date)) }
         pl.forEach { locationConstants.add(LocationConstant("PL", it.emission_constant, it.date)) }
-        dk.forEach { locationConstants.add(LocationConstant("DK", it.emission_constant, it.date)) }
         cz.forEach { locationConstants.add(LocationConstant("CZ", it.emission_constant, it.date)) }
         ro.forEach { locationConstants.add(LocationConstant("RO", it.emission_constant, it.date)) }
         si.forEach { locationConstants.add(LocationConstant("SI", it.emission_constant, it.date)) }
