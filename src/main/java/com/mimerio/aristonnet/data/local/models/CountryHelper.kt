@@ -76,13 +76,13 @@ object CountryHelper {
         if (countryCode.isEmpty()) {
             throw IllegalArgumentException("Country code should not be empty")
         }
-        // Lookup is case-sensitive: "it" throws here while "IT" resolves. Disabled countries such
-        // as Iran still resolve.
-        return ms_map[countryCode] ?: throw IllegalStateException("Country code not found")
+        // Lookup trims and uppercases like isTwoLettersCodeValid, so "it" and "IT" both resolve.
+        // Disabled countries such as Iran still resolve.
+        return ms_map[countryCode.trim().uppercase()] ?: throw IllegalStateException("Country code not found")
     }
 
     fun fromTwoLettersCodeOrInvalid(countryCode: String): eCountry {
-        // Same case-sensitive lookup; unknown or lowercase codes give Invalid instead of throwing.
+        // Case-sensitive lookup; unknown or lowercase codes give Invalid instead of throwing.
         return ms_map[countryCode] ?: eCountry.Invalid
     }
 
