@@ -31,8 +31,10 @@ class DailyPlan() : RealmObject {
     constructor(temperatureId: Int = 0) : this() {
         val defaultSlice: DaySlice =
             DaySlice(TimeSpan.fromHours(0.0), TimeSpan.fromHours(24.0), temperatureId)
-        if (mSlices.none { it == defaultSlice })
+        if (mSlices.none { it == defaultSlice }) {
+            mSlices.removeAt(0)
             _add(DaySlice(TimeSpan.fromHours(0.0), TimeSpan.fromHours(24.0), temperatureId))
+        }
     }
 
     /**
@@ -336,6 +338,8 @@ class DailyPlan() : RealmObject {
         if (count != otherDailyPlan.slices.count())
             return false
         for (i in 0 until count) {
+            if (slices[i].temperatureId != otherDailyPlan.slices[i].temperatureId)
+                return false
             // Ranges also match when this slice ends exactly 1e-7 s before the other's end. The
             // check only works in that direction.
             if (slices[i].range != otherDailyPlan.slices[i].range) {
