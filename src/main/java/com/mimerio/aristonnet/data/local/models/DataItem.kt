@@ -92,7 +92,7 @@ open class DataItem : RealmObject, IEntityWithGatewayId, IClonable<DataItem>
                 this.zone = zone
                 this.itemId = itemId
                 this.kind = eDataItemKindDto.Enum
-                this.value = value.ordinal.toDouble()
+                this.value = (if (value is EnumWithValue) (value as EnumWithValue).value as Int else value.ordinal).toDouble()
                 this.options = values.toRealmList()
                 this.optionTexts = texts.toRealmList()
             }
