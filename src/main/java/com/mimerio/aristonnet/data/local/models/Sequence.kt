@@ -151,7 +151,7 @@ class Sequence : RealmObject, IEntityWithGatewayId, IClonable<Sequence> {
             kind = this@Sequence.kind
             lastUpdate = this@Sequence.lastUpdate
             period = this@Sequence.period
-            yValues = this@Sequence.yValues
+            yValues = this@Sequence.yValues.toRealmList()
         }
     }
 
