@@ -460,6 +460,7 @@ class WeeklyPlan() : RealmObject, IClonable<WeeklyPlan> {
                 WeeklyPlan(newRange.lowerBound, newRange.upperBound, tempTick).also { newPlan ->
                     newPlan.maxDailySwitches = this.maxDailySwitches
                     newPlan.isExtended = this.isExtended
+                    newPlan.pilotExtras = this.pilotExtras?.clone()
                     dailyPlans().forEach { entry ->
                         val planning = newPlan[entry.key]
                         entry.value.slices.forEach { slice ->
