@@ -99,6 +99,11 @@ class WheMedPlantData : RealmObject, IEntityWithGatewayId, IClonable<WheMedPlant
             boostRequestedTemperature = this@WheMedPlantData.boostRequestedTemperature
             hemTouEnabled = this@WheMedPlantData.hemTouEnabled
             hemTouState = this@WheMedPlantData.hemTouState
+            autoPowerOffTimer = this@WheMedPlantData.autoPowerOffTimer
+            hemSelfConsumptionState = this@WheMedPlantData.hemSelfConsumptionState
+            hemPeakManagementState = this@WheMedPlantData.hemPeakManagementState
+            hemSelfConsumptionEnabled = this@WheMedPlantData.hemSelfConsumptionEnabled
+            hemPeakManagementEnabled = this@WheMedPlantData.hemPeakManagementEnabled
             multiPowerOption = this@WheMedPlantData.multiPowerOption
         }
 
