@@ -1003,15 +1003,8 @@ class WheConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValu
                     if (value >= labels.size) "" else labels[value.toInt()]
                 }
                 is YAxis -> {
-                    // Y axis labels are converted using the plant from plantRealm and its
-                    // measurementSystem before formatting.
-                    var temperature = value.toDouble()
-                    if(appState.hasCurrentGateway) {
-                        val plant = database.plantRealm[appState.currentGatewayId]
-                        if (plant?.measurementSystem == eMeasurementSystem.UsCustomary) {
-                            temperature = TemperatureValueConverter.toUsCustomary(temperature)
-                        }
-                    }
+                    // Y-axis values arrive already converted to the plant's measurement system.
+                    val temperature = value.toDouble()
                     with(TemperatureFormatter) { temperature.formatTemperature() }
                 }
                 else -> {
