@@ -138,6 +138,7 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
         // absent. requireArguments throws if the fragment has no arguments.
         viewModel = HomeViewModel(this.requireArguments().getInt(IntentKeys.id, 0))
 
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
         lifecycleScope.launch {
             viewModel.currentTimeProgSliceUntil.mutableFlow.collectLatest { onCurrentTimeProgSliceUntilChanged(it) }
         }
