@@ -195,6 +195,17 @@ class TimeOfUseTest {
     }
 
     @Test
+    fun anIntervalStartingAtMinute59EndsInTheNextHour() {
+        val editor = openNewPlan(openRatePlan())
+        editor.findViewById<View>(R.id.btnAddWeekDay).performClick()
+        val interval = DemoApp.open(DemoApp.nextActivity()!!)
+        assertEquals("10:59", pickTime(interval, R.id.cardFromHour, 10, 59))
+
+        // One minute after 10:59 is 11:00: an end of 10:00 is not kept.
+        assertEquals("11:00", pickTime(interval, R.id.cardToHour, 10, 0))
+    }
+
+    @Test
     fun anIntervalTouchingAnotherReplacesIt() {
         val editor = openNewPlan(openRatePlan())
         addWeekdayInterval(editor, 6 to 0, 12 to 0, "0.150")
