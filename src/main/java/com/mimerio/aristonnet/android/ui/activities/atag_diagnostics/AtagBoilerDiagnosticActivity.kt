@@ -104,8 +104,8 @@ class AtagBoilerDiagnosticActivity : FragmentActivityBase() {
             )
         }
 
-        // All 39 lines are added in a single transaction. commit() only schedules it, so a lookup
-        // by tag can return null until the transaction has run.
+        // All 39 lines are added in a single transaction. commit() only schedules it; the line
+        // collectors in addBinding start once the activity is started, when it has run.
         transaction.commit()
 
         // These collectors run in lifecycleScope, so they stop when the activity is destroyed.
@@ -219,7 +219,7 @@ class AtagBoilerDiagnosticActivity : FragmentActivityBase() {
         // which is the outdoorTemp line at index 6. Adding, removing or reordering a binding
         // without doing the same to the line list shifts every later line.
         val fragmentTag = "$kLineTag$mLineNumerBinding"
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             // This uses collect, not collectLatest, so every value emission is written to the
             // line.
             prop.mutableFlow.collect {
@@ -227,13 +227,13 @@ class AtagBoilerDiagnosticActivity : FragmentActivityBase() {
             }
         }
 
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             prop.isVisible.mutableFlow.collectLatest {
                 updateVisibility(fragmentTag, it)
             }
         }
 
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             prop.label.sharedFlow.collect {
                 updateUnit(fragmentTag, it)
             }
