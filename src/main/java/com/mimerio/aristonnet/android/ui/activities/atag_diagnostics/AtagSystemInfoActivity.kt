@@ -118,20 +118,20 @@ class AtagSystemInfoActivity : FragmentActivityBase() {
      * numbers are ignored rather than failing.
      */
     private fun addBinding( prop: ObservablePropertyEx<*>, lineNo: Int ) {
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             prop.mutableFlow.collectLatest {
                 ( supportFragmentManager.findFragmentByTag( kLineTag + lineNo ) as? AtagDiagnosticsLineFragment )?.setValue( it as String )
             }
         }
 
 
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             prop.isVisible.mutableFlow.collectLatest {
                 ( supportFragmentManager.findFragmentByTag( kLineTag + lineNo ) as? AtagDiagnosticsLineFragment )?.visibleOrGone( it )
             }
         }
 
-        lifecycleScope.launch {
+        lifecycleScope.launchWhenStarted {
             prop.label.mutableFlow.collectLatest {
                 ( supportFragmentManager.findFragmentByTag( kLineTag + lineNo ) as? AtagDiagnosticsLineFragment )?.setPrompt( it )
             }
