@@ -181,9 +181,8 @@ class OptInActivity : FragmentActivityBase() {
         tcClick.click = { this.launchTermConds() }
         tcpClick.click = { this.launchPrivacyPolicy() }
         val privacyPolicyIndexOf: Int = indexOf(htmlText, privacyPolicy)
-        // The check is > 0, so a match at index 0 gets no styling or click handler, just like a
-        // missing match.
-        if (privacyPolicyIndexOf > 0) {
+        // A missing match (-1) gets no styling or click handler.
+        if (privacyPolicyIndexOf >= 0) {
             tc.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
@@ -210,7 +209,7 @@ class OptInActivity : FragmentActivityBase() {
         }
 
         val termsAndCondIndexOf: Int = indexOf(htmlText, termsAndCond)
-        if (termsAndCondIndexOf > 0) {
+        if (termsAndCondIndexOf >= 0) {
             tc.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
