@@ -261,10 +261,10 @@ class DonutViewModel: VwModelBase {
                                     else -> {}
                                 }
                             }
-                            // Only 24-hour samples whose day of month matches today are added. On
-                            // days 1 and 2 each one is halved, so 6 adds 3.
+                            // Only 24-hour samples whose day of month matches today are added. With
+                            // two-day samples, on days 1 and 2 each one is halved, so 6 adds 3.
                             if (date2.dayOfMonth == DateHelper.now.dayOfMonth) {
-                                if (date2.dayOfMonth <= 2)
+                                if (date2.dayOfMonth <= 2 && monthDays == 2)
                                     value /= 2
                                 res += value
                             }
@@ -384,7 +384,7 @@ class DonutViewModel: VwModelBase {
                         for (e in last24Hour.yValues) {
                             var value = e.toDouble()
                             if (date2.dayOfMonth == DateHelper.now.dayOfMonth) {
-                                if (date2.dayOfMonth <= 2)
+                                if (date2.dayOfMonth <= 2 && monthDays == 2)
                                     value /= 2
                                 current += value
                             }
