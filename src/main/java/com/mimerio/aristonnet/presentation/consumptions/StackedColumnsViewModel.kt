@@ -587,10 +587,10 @@ class StackedColumnsViewModel(
                                     var d = value.toDouble()
 
                                     // Points are 2 hours apart and are kept when their day matches
-                                    // today. On the 1st or 2nd of the month each kept point counts
-                                    // half.
+                                    // today. With 2-day steps, on the 1st or 2nd of the month each
+                                    // kept point counts half.
                                     if (sequence24hoursReference.dayOfMonth == DateHelper.now.dayOfMonth) {
-                                        if (sequence24hoursReference.dayOfMonth <= 2)
+                                        if (sequence24hoursReference.dayOfMonth <= 2 && mqttApiVersion == 2)
                                             d /= 2
                                         oldMonthsFromSequence30days += d
                                     }
