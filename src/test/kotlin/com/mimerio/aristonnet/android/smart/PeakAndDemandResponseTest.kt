@@ -44,9 +44,10 @@ class PeakAndDemandResponseTest {
 
     /**
      * Whether the current month counts in full the heating of today in [kind]'s 24-hour series: the app halves that series'
-     * points on the 1st and 2nd of a month, which the screens cut or round to none.
+     * points on the 1st and 2nd of a month only for plants reporting every two days (mqttApiVersion below 8), and the
+     * stand-in's plants report daily (8).
      */
-    private fun countedInFull(kind: eSequenceKind) = heatedToday(GW, kind) && DateHelper.now.dayOfMonth > 2
+    private fun countedInFull(kind: eSequenceKind) = heatedToday(GW, kind)
 
     @Test
     fun peakManagementReportCountsAHeatingAtLowPower() {
