@@ -405,10 +405,6 @@ class ConsumptionDetailsActivity :
                             manageSwitchAndPreference(true)
                         }
                     }
-
-                    // The result callback is registered before the activity starts, so the return
-                    // is not missed.
-                    ConsumptionSettingsActivity.startMe(this@ConsumptionDetailsActivity)
                 }
             }
         }
