@@ -20,6 +20,7 @@ import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.infrastracture.SpinnerItem
+import com.mimerio.aristonnet.android.ui.activities.reports.ConsumptionSettingsActivity
 import com.mimerio.aristonnet.data.local.models.eChartPeriod
 import com.mimerio.aristonnet.data.local.models.eEnergyAccountPeriod
 import com.mimerio.aristonnet.data.local.models.eEnergyUsage
@@ -291,6 +292,15 @@ class ConsumptionReportsTest {
         val details = openDetails(trendPage(trend, 1))
         selectPeriod(details, eChartPeriod.Month, 0)
         assertTrue(DemoApp.texts(details).toString(), "Total: 0 kWh" in DemoApp.texts(details))
+    }
+
+    @Test
+    fun currencyWithoutPricesOpensTheSettingsOnce() {
+        // The demo has no prices yet: the currency side of the trend screen's switch opens the consumption settings, once.
+        val trend = openTrend(openConsumption(DemoApp.signIn()).get())
+        trend.findViewById<View>(R.id.lytTrendSwitch).findViewById<View>(R.id.imgOval).performClick()
+        assertEquals(ConsumptionSettingsActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
+        assertEquals(null, DemoApp.nextActivity(1000))
     }
 
     companion object {

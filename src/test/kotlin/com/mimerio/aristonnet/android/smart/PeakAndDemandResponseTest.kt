@@ -14,6 +14,7 @@ import com.mimerio.aristonnet.android.cloud.StandInCloud
 import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.confirm
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.raise
+import com.mimerio.aristonnet.android.ui.activities.self_consumption.SelfConsumptionTrendActivity
 import com.mimerio.aristonnet.data.local.models.eSequenceKind
 import com.mimerio.aristonnet.data.local.models.eSequencePeriod
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
@@ -106,6 +107,15 @@ class PeakAndDemandResponseTest {
         // Italy's 331 g of CO2 per kWh (assets/constants.json): 0.09 kWh gives 30 g, shown as 0 kg and 0 trees.
         assertEquals("0" + selfConsumption.getString(R.string.selfcPagePreviewReportEmission), text(selfConsumption, R.id.tvFactory))
         assertEquals("0 " + selfConsumption.getString(R.string.selfcPagePreviewReportTreeEquivalent), text(selfConsumption, R.id.tvTreeCard))
+    }
+
+    @Test
+    fun selfConsumptionDetailsOpenItsTrendScreen() {
+        val consumption = openConsumption(signInWithHomeEnergyManagement())
+        consumption.findViewById<View>(R.id.cardSelfConsumption).performClick()
+        val selfConsumption = StandInCloud.open(DemoApp.nextActivity() ?: error("the self-consumption card opened nothing"))
+        selfConsumption.findViewById<View>(R.id.btnViewDetails).performClick()
+        assertEquals(SelfConsumptionTrendActivity::class.java.name, DemoApp.nextActivity()?.component?.className)
     }
 
     @Test
