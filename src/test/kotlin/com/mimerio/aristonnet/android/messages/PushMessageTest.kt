@@ -8,6 +8,7 @@ import android.os.Looper
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
+import com.mimerio.aristonnet.android.cloud_messages.MyFirebaseIIDService
 import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
 import com.mimerio.aristonnet.android.ui.activities.CommunicationErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.HomeActivity
@@ -15,10 +16,12 @@ import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -80,6 +83,18 @@ class PushMessageTest {
         assertTrue(next != null)
         // The message of unknown kind, sent first, posted nothing: the only new notification is the next one's.
         assertEquals(listOf(next), notifications.filter { n -> before.none { it === n } })
+    }
+
+    /** Firebase hands the app a new push token: the signed-in login keeps its user and drops its old token. */
+    @Test
+    fun aNewPushTokenKeepsTheSignedInLogin() {
+        DemoApp.withoutCloud()
+        DemoApp.signIn()
+        val logins = GlobalContext.get().get<IRealmDatabase>().loginRealm
+        val user = logins.tryGetMostRecent()!!.username
+        Robolectric.buildService(MyFirebaseIIDService::class.java).create().get().onNewToken("new-token")
+        assertEquals(user, logins.tryGetMostRecent()?.username)
+        assertNull(logins.tryGetMostRecent()?.pushNotificationsToken)
     }
 
     companion object {
