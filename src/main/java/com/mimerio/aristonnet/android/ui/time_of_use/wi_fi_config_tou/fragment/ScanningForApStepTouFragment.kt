@@ -47,6 +47,7 @@ import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.ScanningF
 import com.mimerio.aristonnet.wizard.IWizardVwModel
 import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
@@ -309,6 +310,8 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
                         else
                             database.wheMedPlantDataRealm.addOrUpdate(result.result)
                     }
+                } catch (ex: CancellationException) {
+                    throw ex
                 } catch (ex: Exception) {
                     ResultInfo.failureWithFailureReason("Failure: " + ex.message)
                 }
