@@ -56,6 +56,7 @@ import com.mimerio.aristonnet.wizard.IWizardVwModel
 
 import io.realm.kotlin.types.RealmObject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import org.koin.core.component.inject
@@ -262,7 +263,8 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
         this.lifecycleScope.launch {
 
             // Plant data is refreshed only on a first setup. Whatever the outcome, including an
-            // exception, the online activity is started and this one finished.
+            // exception other than cancellation, the online activity is started and this one
+            // finished.
             if (isFirstSetup()) {
                 try {
                     if (appState.isTouUser()) {
@@ -304,6 +306,8 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
                             )
                         }
                     }
+                } catch (ex: CancellationException) {
+                    throw ex
                 } catch (ex: Exception) {
                     ResultInfo.failureWithFailureReason("Failure: " + ex.message)
                 }
