@@ -128,6 +128,10 @@ class WheSlpPlantData : IEntityWithGatewayId, RealmObject, IClonable<WheSlpPlant
         clone.processedRequestedTemperature = processedRequestedTemperature
         clone.hemTouEnabled = hemTouEnabled
         clone.hemTouState = hemTouState
+        clone.hemSelfConsumptionState = hemSelfConsumptionState
+        clone.hemPeakManagementState = hemPeakManagementState
+        clone.isHemSelfConsumptionEnabled = isHemSelfConsumptionEnabled
+        clone.isHemPeakManagementEnabled = isHemPeakManagementEnabled
         clone.bigMonoDemandResponseStatus = bigMonoDemandResponseStatus
 
         return clone
