@@ -34,9 +34,9 @@ class ConfirmAssociationBetweenFinalUserAndGatewayStepFragment : WizStepFragment
 
         binding = WificfgConfirmAssociationBetweenFinalUserAndGatewayStepFragmentBinding.inflate(inflater, container, false)
 
-        lifecycleScope.launch { model.gatewaySerial?.mutableFlow?.collectLatest { gatewaySerial -> lblSerialNumber.text = gatewaySerial } }
+        viewLifecycleOwner.lifecycleScope.launch { model.gatewaySerial?.mutableFlow?.collectLatest { gatewaySerial -> lblSerialNumber.text = gatewaySerial } }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The label's current text is the format template, filled with each user name emitted.
             model.userName?.mutableFlow?.collectLatest { userName ->
                 lblConfirmAssociation.text = lblConfirmAssociation.text.toString().formatMe(userName)
