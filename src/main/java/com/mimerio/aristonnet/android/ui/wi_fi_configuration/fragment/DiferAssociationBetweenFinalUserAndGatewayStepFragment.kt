@@ -36,7 +36,7 @@ class DiferAssociationBetweenFinalUserAndGatewayStepFragment:
         binding = WificfgDiferAssociationBetweenFinalUserAndGatewayStepBinding.inflate(inflater, container, false)
 
         // Keep the displayed serial number in sync with the gateway serial
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // If gatewaySerial or its flow is null, nothing is collected and the label keeps its
             // layout text.
             model.gatewaySerial?.mutableFlow?.collectLatest {
