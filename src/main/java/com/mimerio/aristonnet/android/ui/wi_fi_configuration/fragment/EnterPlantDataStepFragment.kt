@@ -57,6 +57,9 @@ class EnterPlantDataStepFragment :
         // lateinit binding, which throws if read earlier.
         binding = WificfgEnterPlantDataStepFragmentBinding.inflate(inflater, container, false)
 
+        // Collectors below are tied to the view's lifecycle, so they end when the view is destroyed.
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
+
         lifecycleScope.launch { model.gatewaySerial.mutableFlow.collectLatest { GatewaySerialTextUpdater(this@EnterPlantDataStepFragment).emit(it ?: "") } }
         with(ViewHelper) { txtGatewaySerial.onTextChangedListenerValueNullable(model.gatewaySerial, false) }
 
