@@ -122,6 +122,34 @@ class TimeProgramTest {
     }
 
     @Test
+    fun slotEditorMovesAnEndEqualToTheNewStart() {
+        val prog = openFirstZoneProgram()
+        openDay(prog, "Monday").findViewById<View>(R.id.btnAddTimeSlot).performClick()
+        val editor = DemoApp.open(shadowOf(prog).nextStartedActivityForResult.intent) as FragmentActivity
+        editor.findViewById<View>(R.id.cardToHour).performClick()
+        pick(editor, "10:00 am")
+        editor.findViewById<View>(R.id.cardFromHour).performClick()
+        pick(editor, "10:00 am")
+        val from = editor.findViewById<TextView>(R.id.tvFromHourTime)
+        val to = editor.findViewById<TextView>(R.id.tvToHourTime)
+        assertEquals("10:00 am" to "10:15 am", from.text.toString() to to.text.toString())
+    }
+
+    @Test
+    fun programChangedAfterTheAppComesBackIsShown() {
+        val prog = openFirstZoneProgram()
+        DemoApp.controllerOf(prog).pause().stop().start().resume()
+        val database = GlobalContext.get().get<IRealmDatabase>()
+        val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
+        val changed = database.timeProgRealm.get(gatewayId, eProgId.ChZn1)!!.clone()
+        changed.weeklyPlan!![DayOfWeek.Monday]!!.add(8.0, 10.0, 1)
+        database.timeProgRealm.addOrUpdate(changed)
+        val monday = openDay(prog, "Monday")
+        val shown = listOf("Reduced mode 00:00 am - 8:00 am", "Comfort mode 8:00 am - 10:00 am", "Reduced mode 10:00 am - 12:00 am")
+        assertTrue(slots(monday).toString(), DemoApp.settles { slots(monday) == shown })
+    }
+
+    @Test
     fun slotOverlappingASlotOfTheSameModeChangesNothing() {
         val prog = openFirstZoneProgram()
         val monday = openDay(prog, "Monday")
