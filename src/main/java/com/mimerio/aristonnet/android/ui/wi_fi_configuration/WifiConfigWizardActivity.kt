@@ -742,9 +742,11 @@ class WifiConfigWizardActivity : FragmentActivityBase(),
         this.applicationContext.registerReceiver(wiFiStateChangedBroadcastReceiver, intentFilter)
 
         // Wait until the Wi-Fi settings screen returns or the Wi-Fi state changes
-        tcs.task.await()
-
-        this.applicationContext.unregisterReceiver(wiFiStateChangedBroadcastReceiver)
+        try {
+            tcs.task.await()
+        } finally {
+            this.applicationContext.unregisterReceiver(wiFiStateChangedBroadcastReceiver)
+        }
 
         // CLEAR_TOP with SINGLE_TOP brings the existing wizard instance back to the front instead
         // of stacking a new one.
