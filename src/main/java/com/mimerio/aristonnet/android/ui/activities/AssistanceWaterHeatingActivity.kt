@@ -285,7 +285,7 @@ class AssistanceWaterHeatingActivity : ActivityWithDrawerBase() {
             val intent = Intent(Intent.ACTION_SENDTO).apply {
                 // The address is read from the model again rather than from mailTo.
                 data = Uri.parse("mailto:${mModel.supportItem?.mail}")
-                putExtra(Intent.EXTRA_EMAIL, mModel.supportItem?.mail)
+                putExtra(Intent.EXTRA_EMAIL, arrayOf(mModel.supportItem?.mail))
             }
             startActivity(intent)
         } catch (exception: Exception) {
