@@ -125,7 +125,7 @@ class AssistanceActivity :ActivityWithDrawerBase(), IDatastore.EntityChangeListe
                 val intent: Intent =
                     Intent(Intent(Intent.ACTION_SENDTO)).apply {
                         data = Uri.parse("mailto:${txtEMail.text.trim()}")
-                        putExtra(Intent.EXTRA_EMAIL, txtEMail.text.trim())
+                        putExtra(Intent.EXTRA_EMAIL, arrayOf(txtEMail.text.trim().toString()))
                     }
                 startActivity(intent)
             } catch (ex: Exception) {
