@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -15,6 +16,9 @@ import com.mimerio.aristonnet.android.ui.activities.BottomSheetBlockingErrorActi
 import com.mimerio.aristonnet.android.ui.activities.ErrorActivity
 import com.mimerio.aristonnet.android.ui.activities.ErrorNotificationSettingsActivity
 import com.mimerio.aristonnet.android.ui.activities.SendErrorReportActivity
+import com.mimerio.aristonnet.data.local.models.ActionHistoryItem
+import com.mimerio.aristonnet.data.local.models.eActionKind
+import kotlinx.datetime.LocalDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +67,15 @@ class ErrorScreensTest {
         fun shown() = DemoApp.texts(history).filterIndexed { i, _ -> i % 2 == 1 }
         DemoApp.settles { shown() == recent }
         assertEquals(recent, shown())
+    }
+
+    /** An action stamped on the whole minute (its time text carries no seconds) is listed with ":00" seconds. */
+    @Test fun historyListsAnActionOnTheWholeMinute() {
+        val history = openFromPlantSettings(DemoApp.signIn(), R.id.lytOpHistory)
+        assertTrue(DemoApp.settles { DemoApp.texts(history).contains("Switch program item history") })
+        val action = ActionHistoryItem().apply { actionKind = eActionKind.SwitchProg; utcTimestamp = LocalDateTime(2024, 3, 5, 12, 30) }
+        (history.findViewById<RecyclerView>(R.id.actionList).adapter as ActionHistoryActivity.Adapter).setDataSource(listOf(action), history)
+        assertTrue(DemoApp.settles { DemoApp.texts(history).any { Regex("05/03/2024 \\d\\d:\\d\\d:00").matches(it) } })
     }
 
     /**

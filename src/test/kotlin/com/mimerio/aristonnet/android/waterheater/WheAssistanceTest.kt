@@ -9,6 +9,7 @@ import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.ui.activities.AssistanceWaterHeatingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -29,5 +30,16 @@ class WheAssistanceTest {
         val dial = shadowOf(assistance).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:5550100001", dial.data.toString())
+    }
+
+    /** The water heater's support item has an email address: its row is shown, and tapping it writes to that address. */
+    @Test
+    fun assistanceOffersTheWaterHeatersEmail() {
+        val assistance = DemoApp.fromDrawer(DemoApp.switchPlant(DemoApp.signIn(), "Demo water heater"), R.id.lytAssistance)
+        assertTrue(DemoApp.settles { DemoApp.find(assistance.window.decorView, "info@support.example") != null })
+        assistance.findViewById<View>(R.id.cardEmail).performClick()
+        val mail = shadowOf(assistance).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(listOf("info@support.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)?.toList())
     }
 }
