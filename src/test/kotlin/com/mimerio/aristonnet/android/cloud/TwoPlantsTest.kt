@@ -61,6 +61,26 @@ class TwoPlantsTest {
     }
 
     @Test
+    fun removingTheCurrentOfTwoPlantsMakesTheOtherOneCurrent() {
+        System.setProperty("standin.plants", "STANDIN0002:Cottage")
+        val home = StandInCloud.signIn()
+        val profile = DemoApp.fromDrawer(home, R.id.lytProfile)
+        profile.findViewById<View>(R.id.lytManagePlants).performClick()
+        val management = StandInCloud.open(DemoApp.nextActivity()!!)
+        val rows = management.findViewById<RecyclerView>(R.id.rvWaterHeater)
+        val current = (0 until rows.childCount).map { rows.getChildAt(it) }.first { DemoApp.texts(it).contains("Water heater") }
+        current.findViewById<View>(R.id.ic_delete).performClick()
+        check(DemoApp.settles { DemoApp.dialog() != null }) { "no confirmation on ${DemoApp.texts(management)}" }
+        StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, management.getString(R.string.confirm)).performClick()
+        assertTrue(DemoApp.settles { !StandInCloud.ask("v2/velis/plants").contains("STANDIN0001") })
+        assertTrue(DemoApp.texts(rows).toString(), DemoApp.settles { !DemoApp.texts(rows).contains("Water heater") })
+
+        @Suppress("DEPRECATION") management.onBackPressed()
+        StandInCloud.finishAndDestroy(management)
+        assertEquals("STANDIN0002", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)
+    }
+
+    @Test
     fun removingTheCurrentPlantMakesTheNextOneCurrent() {
         System.setProperty("standin.plants", "STANDIN0002:Cottage,STANDIN0003:Lake")
         val home = StandInCloud.signIn()
