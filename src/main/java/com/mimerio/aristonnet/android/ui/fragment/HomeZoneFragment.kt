@@ -33,6 +33,7 @@ import com.mimerio.aristonnet.presentation.HomeViewModel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.core.component.KoinComponent
+import java.math.BigDecimal
 import java.util.Locale
 import kotlin.math.truncate
 
@@ -671,11 +672,11 @@ class HomeZoneFragment :
 
     internal fun measuredTempChange(value: Double) {
         // The value is split for the two-part display. For example, 21.5 becomes "21" from
-        // truncate(21.5) = 21.0 with ".0" removed, and ".5" from 21.5 % 1 * 10 = 5.
+        // truncate(21.5) = 21.0 with ".0" removed, and ".5" from 21.5's first decimal digit, 5.
         val integer = truncate(value).toString().replace(".0", "")
         // Only the first decimal digit is shown, and toInt() drops the rest. For example, 21.56
         // gives ".5", not a rounded ".6".
-        val fraction = ".${(value % 1 * 10).toInt()}"
+        val fraction = ".${(value.toBigDecimal() % BigDecimal.ONE).movePointRight(1).toInt()}"
         binding.homeCentralText.txtIntegerPart.text = integer
         binding.homeCentralText.txtFractionalPart.text = fraction
         binding.homeCentralText.txtIntegerPartSmall.text = integer
