@@ -147,6 +147,7 @@ class HomeVelisBottomSheet(
     ) {
         visibleOrGone(binding.lytNotifications.lytNotificationsContainer, true)
         visibleOrGone(binding.lytNotifications.lytBannerNotification, true)
+        mBottomSheetLytActive = binding.lytNotifications.lytBannerNotification
 
         binding.lytNotifications.txtBannerNotificationTitle.text = title
         binding.lytNotifications.txtBannerNotificationSubtitle.text = subtitle
