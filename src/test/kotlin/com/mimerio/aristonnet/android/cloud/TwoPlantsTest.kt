@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.android.cloud
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -63,26 +64,28 @@ class TwoPlantsTest {
     @Test
     fun removingTheCurrentOfTwoPlantsMakesTheOtherOneCurrent() {
         System.setProperty("standin.plants", "STANDIN0002:Cottage")
-        val home = StandInCloud.signIn()
-        val profile = DemoApp.fromDrawer(home, R.id.lytProfile)
-        profile.findViewById<View>(R.id.lytManagePlants).performClick()
-        val management = StandInCloud.open(DemoApp.nextActivity()!!)
-        val rows = management.findViewById<RecyclerView>(R.id.rvWaterHeater)
-        val current = (0 until rows.childCount).map { rows.getChildAt(it) }.first { DemoApp.texts(it).contains("Water heater") }
-        current.findViewById<View>(R.id.ic_delete).performClick()
-        check(DemoApp.settles { DemoApp.dialog() != null }) { "no confirmation on ${DemoApp.texts(management)}" }
-        StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, management.getString(R.string.confirm)).performClick()
-        assertTrue(DemoApp.settles { !StandInCloud.ask("v2/velis/plants").contains("STANDIN0001") })
-        assertTrue(DemoApp.texts(rows).toString(), DemoApp.settles { !DemoApp.texts(rows).contains("Water heater") })
-
-        @Suppress("DEPRECATION") management.onBackPressed()
-        StandInCloud.finishAndDestroy(management)
+        removeTheCurrentWaterHeater()
         assertEquals("STANDIN0002", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)
     }
 
     @Test
     fun removingTheCurrentPlantMakesTheNextOneCurrent() {
         System.setProperty("standin.plants", "STANDIN0002:Cottage,STANDIN0003:Lake")
+        // Leaving plant management picks the next water heater by name (the list wraps round: Cottage); back on home it shows.
+        val profile = removeTheCurrentWaterHeater()
+        assertEquals("STANDIN0002", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)
+        @Suppress("DEPRECATION") profile.onBackPressed()
+        val next = StandInCloud.open(DemoApp.nextActivity()!!)
+        assertEquals(HomeVelisActivity::class.java, next.javaClass)
+        val plant = next.findViewById<TextView>(R.id.txtSelectedPlant)
+        assertTrue(plant.text.toString(), DemoApp.settles { plant.text.toString() == "COTTAGE" })
+    }
+
+    /**
+     * Signs in at the stand-in cloud, removes the current water heater in plant management and leaves that screen;
+     * gives the profile screen it was opened from.
+     */
+    private fun removeTheCurrentWaterHeater(): Activity {
         val home = StandInCloud.signIn()
         val profile = DemoApp.fromDrawer(home, R.id.lytProfile)
         profile.findViewById<View>(R.id.lytManagePlants).performClick()
@@ -94,15 +97,8 @@ class TwoPlantsTest {
         StandInCloud.rowWith(DemoApp.dialog()!!.window!!.decorView, management.getString(R.string.confirm)).performClick()
         assertTrue(DemoApp.settles { !StandInCloud.ask("v2/velis/plants").contains("STANDIN0001") })
         assertTrue(DemoApp.texts(rows).toString(), DemoApp.settles { !DemoApp.texts(rows).contains("Water heater") })
-
-        // Leaving plant management picks the next water heater by name (the list wraps round: Cottage); back on home it shows.
         @Suppress("DEPRECATION") management.onBackPressed()
         StandInCloud.finishAndDestroy(management)
-        assertEquals("STANDIN0002", GlobalContext.get().get<IReadOnlyAppState>().takeSnapshot(0).currentGatewayId)
-        @Suppress("DEPRECATION") profile.onBackPressed()
-        val next = StandInCloud.open(DemoApp.nextActivity()!!)
-        assertEquals(HomeVelisActivity::class.java, next.javaClass)
-        val plant = next.findViewById<TextView>(R.id.txtSelectedPlant)
-        assertTrue(plant.text.toString(), DemoApp.settles { plant.text.toString() == "COTTAGE" })
+        return profile
     }
 }
