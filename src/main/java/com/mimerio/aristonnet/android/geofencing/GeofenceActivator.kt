@@ -107,21 +107,7 @@ class GeofenceActivator(
                 return
             }
 
-            val preference = database.preferenceRealm.getDefault()
-            val pl = preference.plantsWithGeofencing
-
-            // add returns true only for a new gateway id, so storage is written only when the set
-            // changes. The id is trimmed before it is stored.
-            if (pl.add(snapshot.currentGatewayId.trim()))
-            {
-                // The set is assigned back to the preference so that addOrUpdate persists the
-                // changed list.
-                preference.plantsWithGeofencing = pl
-                database.preferenceRealm.addOrUpdate(preference)
-            }
-
-            // The registration broadcast is sent even when the plant was already in the list.
-            _requestGeofences(mActivity)
+            storePlantAndRequestGeofences(snapshot.currentGatewayId)
         }
     }
 
@@ -174,24 +160,22 @@ class GeofenceActivator(
         val snapshot = appState.takeSnapshot(mZoneNumber)
         if (snapshot.currentGatewayId.isNotBlank())
         {
-            val preference = database.preferenceRealm.getDefault()
-            val pl = preference.plantsWithGeofencing
-            if (pl.add(snapshot.currentGatewayId.trim()))
-            {
-                preference.plantsWithGeofencing = pl
-                database.preferenceRealm.addOrUpdate(preference)
-            }
-            _requestGeofences(mActivity)
+            storePlantAndRequestGeofences(snapshot.currentGatewayId)
         }
     }
 
     private fun storePlantAndRequestGeofences(gatewayId: String) {
         val preference = database.preferenceRealm.getDefault()
         val pl = preference.plantsWithGeofencing
+        // add returns true only for a new gateway id, so storage is written only when the set
+        // changes. The id is trimmed before it is stored.
         if (pl.add(gatewayId.trim())) {
+            // The set is assigned back to the preference so that addOrUpdate persists the
+            // changed list.
             preference.plantsWithGeofencing = pl
             database.preferenceRealm.addOrUpdate(preference)
         }
+        // The registration broadcast is sent even when the plant was already in the list.
         _requestGeofences(mActivity)
     }
 
