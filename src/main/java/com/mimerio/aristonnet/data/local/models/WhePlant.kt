@@ -187,6 +187,9 @@ class WhePlant : RealmObject, IEntityWithGatewayId, IClonable<WhePlant> {
     override fun clone(): WhePlant {
         val plant = WhePlant()
         plant.gatewaySerial = gatewaySerial
+        plant.id = id
+        plant.enableNotifications = enableNotifications
+        plant.locationSpecified = locationSpecified
         plant.gatewayId = gatewayId
         plant.isHpSystem = isHpSystem
         plant.lastUpdate = lastUpdate
