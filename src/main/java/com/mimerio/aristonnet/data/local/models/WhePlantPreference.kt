@@ -79,16 +79,19 @@ class WhePlantPreference : RealmObject, IEntityWithGatewayId,
         }
 
     /**
-     * Only the fields assigned below are copied; the clone keeps the defaults for key,
-     * optInFrActive and demandResponsePendingNeverShowAgain.
+     * Copies every persisted field, including key, optInFrActive and
+     * demandResponsePendingNeverShowAgain.
      */
     override fun clone(): WhePlantPreference {
         val result = WhePlantPreference()
+        result.key = key
         result.lastUpdate = lastUpdate
         result.smartPlugOptStatus = smartPlugOptStatus
         result.lastSmartPlugOptStatusReaded = lastSmartPlugOptStatusReaded
         result.optInFrTrackDenial = optInFrTrackDenial
         result.demandResponseNextAccess = demandResponseNextAccess
+        result.optInFrActive = optInFrActive
+        result.demandResponsePendingNeverShowAgain = demandResponsePendingNeverShowAgain
         return result;
     }
 }
