@@ -48,11 +48,11 @@ class WheDailyPlan : RealmObject, IClonable<WheDailyPlan> {
     }
 
     fun addTemperatureSetpoint(timeOfDay: String, temperature: Double): WheDailyPlan {
-        // The string is only parsed for validation; the setpoint is always placed at TimeSpan.zero
-        LocalDateTime.parse(timeOfDay)
+        // The string is parsed as a short time of day, as in addShowers
+        val time = TimeSpanEx.fromShortTimeString(timeOfDay)
         val scheduledShowers = ScheduledShowers()
         scheduledShowers.temperature = temperature
-        scheduledShowers.timeOfDay = TimeSpan.zero
+        scheduledShowers.timeOfDay = time
         internalList.add(scheduledShowers)
         return this
     }
