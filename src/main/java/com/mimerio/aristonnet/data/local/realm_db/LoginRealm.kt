@@ -23,13 +23,13 @@ class LoginRealm : Repository<Login>(Login::class), ILoginRealm {
     }
 
     /**
-     * Gets the login object with the smallest last update from database
+     * Gets the login object with the largest last update from database
      * @return: that login object, or null if there is none
      */
     override fun tryGetMostRecent(): Login? {
         return lock(database) {
             try {
-                RealmDB.realm.query<Login>().find().copyFromRealm().minByOrNull { it.lastUpdate }
+                RealmDB.realm.query<Login>().find().copyFromRealm().maxByOrNull { it.lastUpdate }
             } catch (e: Exception) {
                 null
             }
