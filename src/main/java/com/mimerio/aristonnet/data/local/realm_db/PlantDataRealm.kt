@@ -35,7 +35,7 @@ class PlantDataRealm :
          * is walked.
          */
         private fun dataItems(plantData: PlantData) = sequence {
-            val plantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
+            val plantFeatures = database.plantFeaturesRealm.getOrDefault(plantData.gatewayId)
             yield(
                 DataItemHelper.toDataItem(plantData.plantMode).withKey(
                     plantData.gatewayId,
@@ -59,7 +59,7 @@ class PlantDataRealm :
             )
             // This flag picks which item ids hold the time-program temperatures. plantData() must
             // branch the same way, or the values are read from ids that were never written.
-            // Features come from the current gateway, not from plantData.gatewayId.
+            // Features come from plantData.gatewayId.
             if (plantFeatures.isGSWHCommercialAloneOnBus) {
                 yield(
                     plantData.dhwTimeProgComfortTemp.toDataItem().withKey(
@@ -154,7 +154,7 @@ class PlantDataRealm :
             val weather = weatherItem?.let { DataItemHelper.toDouble(it) }?.toInt() ?: 0
             val holidayItem = itemsById[eDataItemId.Holiday]
 
-            val plantFeatures = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
+            val plantFeatures = database.plantFeaturesRealm.getOrDefault(gatewayId)
 
             return PlantData().apply {
                 this.plantMode = itemsById[eDataItemId.PlantMode]?.let {
