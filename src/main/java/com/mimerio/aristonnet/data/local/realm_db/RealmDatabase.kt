@@ -100,6 +100,7 @@ class RealmDatabase(
         plantRealm.addEntityChangeListener(this)
         whePlantRealm.addEntityChangeListener(this)
         preferenceRealm.addEntityChangeListener(this)
+        geofenceRealm.addEntityChangeListener(this)
         plantFeaturesRealm.addEntityChangeListener(this)
         busErrorRealm.addEntityChangeListener(this)
         dataItemRealm.addEntityChangeListener(this)
