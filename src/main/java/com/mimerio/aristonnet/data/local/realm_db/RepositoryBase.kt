@@ -10,6 +10,7 @@ import com.mimerio.aristonnet.helpers.LoggerUtils
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.types.RealmObject
 import java.util.ConcurrentModificationException
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.reflect.KClass
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -82,8 +83,9 @@ open class RepositoryBase<T>(private val clazz: KClass<T>) : KoinComponent, IRep
                 // first() throws NoSuchElementException when nothing matches. The catch below then
                 // logs it and sends no notification.
                 var item = possibleItem.first()
+                val removedItem = copyFromRealm(item)
                 delete(item)
-                notifyEntityRemoved(item)
+                notifyEntityRemoved(removedItem)
             } catch (ex: Exception) {
                 LoggerUtils.error("REALM", "REMOVE with id failed: $id -- message: ${ex.message}")
             }
@@ -97,8 +99,9 @@ open class RepositoryBase<T>(private val clazz: KClass<T>) : KoinComponent, IRep
         RealmDB.realm.writeBlocking {
             try {
                 val itemsCursor = query(clazz).find()
+                val removedItems = copyFromRealm(itemsCursor)
                 delete(itemsCursor)
-                itemsCursor.toList().forEach {
+                removedItems.forEach {
                     notifyEntityRemoved(it)
                 }
 
@@ -154,8 +157,9 @@ open class RepositoryBase<T>(private val clazz: KClass<T>) : KoinComponent, IRep
                 val itemsToDelete = dataCursor.filter(query)
 
                 itemsToDelete.forEach {
+                    val removedItem = copyFromRealm(it)
                     delete(it)
-                    notifyEntityRemoved(it)
+                    notifyEntityRemoved(removedItem)
                 }
             } catch (ex: NoSuchElementException) {
                 LoggerUtils.error("REALM", "REMOVE_WHERE failed: ${ex.message}")
@@ -225,6 +229,6 @@ open class RepositoryBase<T>(private val clazz: KClass<T>) : KoinComponent, IRep
          * Kept in the companion, so one list is shared by every RepositoryBase instance whatever
          * its entity type. Each listener receives events for all repositories.
          */
-        val listeners = mutableListOf<IDatastore.EntityChangeListener>()
+        val listeners: MutableList<IDatastore.EntityChangeListener> = CopyOnWriteArrayList()
     }
 }
