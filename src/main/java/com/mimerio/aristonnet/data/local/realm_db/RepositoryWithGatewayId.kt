@@ -41,10 +41,11 @@ open class RepositoryWithGatewayId<T> (private val clazz: KClass<T>) : Repositor
                 query(clazz).find()
                     .filter { item -> item.gatewayId == gatewayId }
                     .forEach { q ->
+                        val removed = copyFromRealm(q)
                         delete(q)
                         // Listeners are notified per deleted item, still inside the write
                         // transaction.
-                        notifyEntityRemoved(q)
+                        notifyEntityRemoved(removed)
                     }
             } catch (e: NoSuchElementException) {
                 LoggerUtils.error("REALM", "REMOVE_WHERE failed: ${e.message}")
