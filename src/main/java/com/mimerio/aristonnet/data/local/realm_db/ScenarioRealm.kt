@@ -121,7 +121,7 @@ class ScenarioRealm : Repository<Scenario>(Scenario::class), IScenarioRealm {
             scenario.name = name
             scenario.wheWeeklyPlan = pavePlan
             scenario.isShowerScenario = true
-            scenario.hash = scenario.weeklyPlan?.hashCode()?:0
+            scenario.hash = scenario.wheWeeklyPlan?.hashCode()?:0
             scenario // Return the scenario created
         }
     }
@@ -157,8 +157,11 @@ class ScenarioRealm : Repository<Scenario>(Scenario::class), IScenarioRealm {
                 if (lUniqueList.count() < 2) {
                     lStandard.forEach {
                         if (it.name == "__AlwaysOn__") {
-                            it.apply(weeklyPlan, measurementSystem)
-                            if (weeklyPlan.shallowEquals(weeklyPlan)) {
+                            // apply writes into its argument, so the scenario goes onto a copy
+                            // that is then compared with the plan.
+                            val alwaysOnPlan = weeklyPlan.clone()
+                            it.apply(alwaysOnPlan, measurementSystem)
+                            if (alwaysOnPlan.shallowEquals(weeklyPlan)) {
                                 return lStandard.filter { item -> item.name == "__AlwaysOn__" }
                             } else {
                                 return listOf()
