@@ -125,7 +125,7 @@ class ZoneDataRealm : RepositoryWithGatewayId<ZoneData>(ZoneData::class), IZoneD
     }
 
     /**
-     * Returns true whether or not the key was found. When it was not, addOrUpdate receives null
+     * Returns true only when the key was found. When it was not, addOrUpdate receives null
      * and writes nothing.
      */
     fun tryUpdate(primaryKey: String, action: (ZoneData) -> Unit): Boolean {
@@ -135,7 +135,7 @@ class ZoneDataRealm : RepositoryWithGatewayId<ZoneData>(ZoneData::class), IZoneD
                 action.invoke(zoneData)
             }
             addOrUpdate(zoneData)
-            true
+            zoneData != null
         }
     }
 
