@@ -25,6 +25,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 import io.ktor.http.contentType
 import kotlin.Pair
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -120,6 +121,8 @@ abstract class KtorApi : KoinComponent {
                     result = response.body<T?>()
                 )
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Every failure is logged under the same message text. The result reports
             // InternalServerError whatever the real cause or HTTP status was.
@@ -199,6 +202,8 @@ abstract class KtorApi : KoinComponent {
                     result = response.body<T?>()
                 )
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
@@ -267,6 +272,8 @@ abstract class KtorApi : KoinComponent {
                     result = response.body<T?>()
                 )
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
@@ -335,6 +342,8 @@ abstract class KtorApi : KoinComponent {
                     result = response.body<T?>()
                 )
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
@@ -405,6 +414,8 @@ abstract class KtorApi : KoinComponent {
                     result = response.body<T?>()
                 )
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
@@ -478,6 +489,8 @@ abstract class KtorApi : KoinComponent {
                     result = response.body<T?>()
                 )
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             ProxyResultWithT(
