@@ -103,8 +103,8 @@ class BsbHolidayDto : IClonable<BsbHolidayDto> {
                 mModel.from = range.lowerBound
                 mModel.to = range.upperBound
             } else {
-                mBegin = LocalDateTime(2010, 1, 1, 0, 0, 0)
-                mEnd = LocalDateTime(2010, 1, 1, 0, 0, 0)
+                mModel.from = LocalDateTime(2010, 1, 1, 0, 0, 0)
+                mModel.to = LocalDateTime(2010, 1, 1, 0, 0, 0)
             }
             return mModel
         }
