@@ -23,6 +23,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every call here runs the same steps: connectivity check, mock lookup, lazy client creation,
@@ -99,6 +100,8 @@ class AccountProxy : ProxyBase(), IAccountProxy {
             // Deserialization errors land in the catch below and become an InternalServerError
             // result.
             return ProxyResultWithT(true, code, response.body<LoginResultDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -157,6 +160,8 @@ class AccountProxy : ProxyBase(), IAccountProxy {
             }
             val code = response.status
             return ProxyResultWithT(true, code, response.body<Unit?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -208,6 +213,8 @@ class AccountProxy : ProxyBase(), IAccountProxy {
             }
             val code = response.status
             return ProxyResultWithT(true, code, response.body<AccountDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -255,6 +262,8 @@ class AccountProxy : ProxyBase(), IAccountProxy {
             }
             val code = response.status
             return ProxyResultWithT(true, code, response.body<Unit?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -302,6 +311,8 @@ class AccountProxy : ProxyBase(), IAccountProxy {
             }
             val code = response.status
             return ProxyResultWithT(true, code, response.body<Unit?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
