@@ -19,6 +19,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class ActionProxy : ProxyBase(), IActionProxy {
     override suspend fun getMostRecent(authToken: AuthToken, gatewayId: String, zoneNum: Int?, take: Int): ProxyResultWithT<List<ActionDto>> {
@@ -73,6 +74,8 @@ class ActionProxy : ProxyBase(), IActionProxy {
             // bodyAsText above.
             val list = response.call.body<List<ActionDto>?>()
             return ProxyResultWithT(true, status, list)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
