@@ -91,16 +91,17 @@ class BsbTimeProgProxy : ProxyBase(), IBsbTimeProgProxy {
                 ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
             }
         if (response.success) {
-            // each heating program is also exposed as its cooling counterpart and vice versa
+            // each heating program is also exposed as its cooling counterpart and vice versa,
+            // unless the server returned that counterpart itself
             var resultMap = clone(response.result!!).toMutableMap()
             // Iterate the server's own result, so an entry added as a mirror is never mirrored
             // again.
             for (item in response.result!!) {
                 if (ProgIdHelper.isHeatingProg(item.key)) {
-                    resultMap[ProgIdHelper.toCoolingProg(item.key)] = item.value
+                    resultMap.getOrPut(ProgIdHelper.toCoolingProg(item.key)) { item.value }
                 }
                 if (ProgIdHelper.isCoolingProg(item.key)) {
-                    resultMap[ProgIdHelper.toHeatingProg(item.key)] = item.value
+                    resultMap.getOrPut(ProgIdHelper.toHeatingProg(item.key)) { item.value }
                 }
             }
             // On success the caller gets the mirrored map, not the raw server result.
