@@ -20,6 +20,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Reads bus errors for a gateway. Every failure path returns a result with isSuccess false instead
@@ -85,6 +86,8 @@ class BusErrorProxy : ProxyBase(), IBusErrorProxy {
                     proxyResult
                 }
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -148,6 +151,8 @@ class BusErrorProxy : ProxyBase(), IBusErrorProxy {
                     proxyResult
                 }
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
