@@ -22,6 +22,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.OutgoingContent
 import io.ktor.http.contentType
 import io.ktor.util.reflect.typeInfo
+import kotlin.coroutines.cancellation.CancellationException
 
 class CatProxy : ProxyBase(), ICatProxy {
     override suspend fun getProfile(
@@ -82,6 +83,8 @@ class CatProxy : ProxyBase(), ICatProxy {
             val status = response.status
             val dto = response.call.bodyNullable(typeInfo<CatProfileDto?>()) as CatProfileDto?
             return ProxyResultWithT(true, status, dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every exception ends here and falls through to the InternalServerError result below,
             // so callers only ever get a result, never an exception.
@@ -140,14 +143,16 @@ class CatProxy : ProxyBase(), ICatProxy {
             if (response.status != HttpStatusCode.OK) {
                 return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
-            // A 200 with a blank body counts as a failure here too, even though no content is
+            // A 200 with a blank body counts as a success here, since no content is
             // expected.
             if (content.isBlank()) {
-                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT(true, response.status, Unit)
             }
             val status = response.status
             val unit = response.call.bodyNullable(typeInfo<Unit?>()) as Unit?
             return ProxyResultWithT(true, status, unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
