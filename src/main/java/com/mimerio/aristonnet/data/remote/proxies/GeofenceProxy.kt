@@ -21,6 +21,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
 
 class GeofenceProxy : ProxyBase(), IGeofenceProxy {
@@ -139,6 +140,8 @@ class GeofenceProxy : ProxyBase(), IGeofenceProxy {
             }
 
             return ProxyResultWithT(true, response.status, response.body<HashMap<String, MobileDeviceInfoDto>?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${e.stackTraceToString()}")
         }
