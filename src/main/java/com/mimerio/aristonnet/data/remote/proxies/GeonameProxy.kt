@@ -25,6 +25,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every method below follows the same steps: connectivity check, mock lookup, lazy client
@@ -92,8 +93,9 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
             // not the real status.
             return ProxyResultWithT(true, status, response.call.body<List<CountryDto>?>())
         } catch (e: Exception) {
-            // Any exception, network or parsing, is logged with its stack trace and falls through
-            // to the generic 500 result.
+            // Cancellation is passed on to the caller. Any other exception, network or parsing, is
+            // logged with its stack trace and falls through to the generic 500 result.
+            if (e is CancellationException) throw e
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -139,6 +141,7 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<ReverseGeocodingResultDto?>())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -183,6 +186,7 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<GeonameListDto?>())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -227,6 +231,7 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<GeonameListDto?>())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -271,6 +276,7 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<GeonameListDto?>())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -320,6 +326,7 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<ResolvedGeonameHierarchyDto?>())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -364,6 +371,7 @@ class GeonameProxy : ProxyBase(), IGeonameProxy {
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<GeonameHierarchyDto?>())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
         return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
