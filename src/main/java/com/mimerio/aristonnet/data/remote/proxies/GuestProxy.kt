@@ -20,6 +20,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.util.reflect.typeInfo
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
@@ -81,6 +82,8 @@ class GuestProxy : ProxyBase(), IGuestProxy {
             @Suppress("UNCHECKED_CAST")
             val guests = response.call.bodyNullable(typeInfo<List<GuestDto>?>()) as List<GuestDto>?
             return ProxyResultWithT(true, status, guests)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -134,6 +137,8 @@ class GuestProxy : ProxyBase(), IGuestProxy {
             val status = response.status
             val result = response.call.bodyNullable(typeInfo<Unit?>()) as Unit?
             return ProxyResultWithT(true, status, result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -185,6 +190,8 @@ class GuestProxy : ProxyBase(), IGuestProxy {
             val status = response.status
             val result = response.call.bodyNullable(typeInfo<Unit?>()) as Unit?
             return ProxyResultWithT(true, status, result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
