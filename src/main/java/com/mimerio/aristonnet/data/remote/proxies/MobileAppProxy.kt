@@ -30,6 +30,7 @@ import io.ktor.util.reflect.typeInfo
 
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Maps each mobile app endpoint onto one shared request helper that returns a ProxyResultWithT.
@@ -174,8 +175,10 @@ class MobileAppProxy: ProxyBase(), IMobileAppProxy  {
             // here, so the body decodes into that type and may come back null.
             val result = response.call.bodyNullable(typeInfo<T?>()) as T?
             return ProxyResultWithT(true, code, result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception, including InternetUnreachableException, ends here and becomes a
+            // Every other exception, including InternetUnreachableException, ends here and becomes a
             // failure with status 500, so callers get a result instead of an exception.
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
