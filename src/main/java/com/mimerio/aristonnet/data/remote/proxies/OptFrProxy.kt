@@ -23,10 +23,11 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Each call returns a ProxyResultWithT and never throws; every exception becomes a failure with
- * InternalServerError.
+ * Each call returns a ProxyResultWithT and never throws, except that cancellation is rethrown;
+ * every other exception becomes a failure with InternalServerError.
  */
 class OptFrProxy : ProxyBase(), IOptFrProxy {
     override suspend fun getStatus(
@@ -75,6 +76,8 @@ class OptFrProxy : ProxyBase(), IOptFrProxy {
             if (responseText.isBlank())
                 return ProxyResultWithT<OptStatusDto>(false, response.status, null).withResponseContent(responseText)
             ProxyResultWithT(true, response.status, response.body<OptStatusDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
             ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -124,6 +127,8 @@ class OptFrProxy : ProxyBase(), IOptFrProxy {
                 return ProxyResultWithT<ExternalControlResponseDto>(false, response.status, null)
                     .withResponseContent(responseText)
             ProxyResultWithT(true, response.status, response.body<ExternalControlResponseDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
             ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -163,6 +168,8 @@ class OptFrProxy : ProxyBase(), IOptFrProxy {
                 return ProxyResultWithT<ExternalControlResponseDto>(false, response.status, null)
                     .withResponseContent(responseText)
             ProxyResultWithT(true, response.status, response.body<ExternalControlResponseDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
             ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
