@@ -23,9 +23,11 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Every call here reports its outcome as a ProxyResultWithT and never rethrows. A failure always
+ * Every call here reports its outcome as a ProxyResultWithT and never rethrows, apart from coroutine
+ * cancellation. A failure always
  * yields a false flag, with either the HTTP status or InternalServerError when no response was
  * obtained.
  */
@@ -83,6 +85,8 @@ class PeakManagementProxy : ProxyBase(), IPeakManagementProxy {
                     .withResponseContent(content)
             }
             return ProxyResultWithT(true, response.status, response.body<HemPeakManagementResponseDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -137,6 +141,8 @@ class PeakManagementProxy : ProxyBase(), IPeakManagementProxy {
                 return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
             return ProxyResultWithT(true, response.status, response.body<Unit?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -186,9 +192,11 @@ class PeakManagementProxy : ProxyBase(), IPeakManagementProxy {
                 return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<Unit>(true, response.status, Unit)
             }
             return ProxyResultWithT(true, response.status, response.body<Unit?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -238,6 +246,8 @@ class PeakManagementProxy : ProxyBase(), IPeakManagementProxy {
                     .withResponseContent(content)
             }
             return ProxyResultWithT(true, response.status, response.body<List<BusErrorDto>?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
