@@ -29,6 +29,7 @@ import kotlinx.datetime.LocalDateTime
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Retrieves data to show into plant data page in the app.
@@ -188,7 +189,8 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
 
     /**
      * Sends a json request to the given relative url and reads the response body.
-     * Any failure is logged and reported as an internal server error.
+     * Cancellation and unreachable internet are rethrown; any other failure is logged and
+     * reported as an internal server error.
      */
     private suspend inline fun <reified T> sendRequest(
         httpMethod: HttpMethod,
@@ -196,8 +198,9 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
         authToken: AuthToken?,
         body: Any? = null
     ): ProxyResultWithT<T> {
-        // Every exception, including the unreachable-internet one thrown just below and any
-        // deserialization error, is caught here and ends as a failed InternalServerError result.
+        // Cancellation and the unreachable-internet exception thrown just below are rethrown; any
+        // other exception, such as a deserialization error, is caught here and ends as a failed
+        // InternalServerError result.
         try {
             if (!connectivityChecker.isInternetReachable()) {
                 throw InternetUnreachableException()
@@ -257,6 +260,10 @@ public class PlantDataProxy : ProxyBase(), IPlantDataProxy {
             // Deserialization runs only after the status and blank-body checks have passed.
             val data = response.body<T?>()
             return ProxyResultWithT(true, status, data)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: InternetUnreachableException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
