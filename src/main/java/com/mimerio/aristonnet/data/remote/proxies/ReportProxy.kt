@@ -25,6 +25,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each endpoint fills the gateway id into a relative path and delegates to executeRequest, so
@@ -139,6 +140,8 @@ class ReportProxy: ProxyBase(), IReportProxy {
                 return ProxyResultWithT<T>(false, response.status, null).withResponseContent(content)
             }
             return ProxyResultWithT(true, response.status, response.body<T?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
