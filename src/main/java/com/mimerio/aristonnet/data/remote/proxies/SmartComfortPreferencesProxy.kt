@@ -20,6 +20,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.util.reflect.typeInfo
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 
 class SmartComfortPreferencesProxy: ProxyBase(), ISmartComfortPreferencesProxy {
@@ -77,8 +78,10 @@ class SmartComfortPreferencesProxy: ProxyBase(), ISmartComfortPreferencesProxy {
             val status = response.status
             val dto = response.call.bodyNullable(typeInfo<SmartComfortPreferencesDto?>()) as SmartComfortPreferencesDto?
             return ProxyResultWithT(true, status, dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception ends here, including the InternetUnreachableException thrown above,
+            // Every other exception ends here, including the InternetUnreachableException thrown above,
             // so being offline looks the same to callers as any other failure: a 500 with no
             // content.
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
@@ -142,6 +145,8 @@ class SmartComfortPreferencesProxy: ProxyBase(), ISmartComfortPreferencesProxy {
             val status = response.status
             val dto = response.call.bodyNullable(typeInfo<SmartComfortPreferencesDto?>()) as SmartComfortPreferencesDto?
             return ProxyResultWithT(true, status, dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
