@@ -18,6 +18,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class SupportItemProxy : ProxyBase(), ISupportItemProxy {
     override suspend fun getSupportItem(
@@ -93,6 +94,8 @@ class SupportItemProxy : ProxyBase(), ISupportItemProxy {
                     null
                 ).withResponseContent(content)
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error(
                 "KtorApi",
