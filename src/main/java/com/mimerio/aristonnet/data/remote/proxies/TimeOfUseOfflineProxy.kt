@@ -56,11 +56,13 @@ class TimeOfUseOfflineProxy : ProxyBase(), ITimeOfUseOfflineProxy {
     ): ProxyResultWithT<TokenDto> {
         // HTTP Basic credentials are "id:secret" in Base64. For example, "a:b" becomes "YTpi".
         val basic =
-            (Key.CLIENT_ID_PROD + ":" + Key.CLIENT_SECRET_PROD).encodeToByteArray().encodeBase64()
+            (if (useTestBackend) Key.CLIENT_ID + ":" + Key.CLIENT_SECRET
+            else Key.CLIENT_ID_PROD + ":" + Key.CLIENT_SECRET_PROD).encodeToByteArray().encodeBase64()
 
         val header = Pair("Authorization", "Basic $basic")
 
-        val url = System.getProperty("app.touAuthUrl")?.let { "$it/oauth2/token" } ?: Key.TOKEN_URL_PROD
+        val url = System.getProperty("app.touAuthUrl")?.let { "$it/oauth2/token" }
+            ?: if (useTestBackend) Key.TOKEN_URL else Key.TOKEN_URL_PROD
 
         try {
             // A failed reachability check throws here, so it is caught below and ends as
@@ -134,7 +136,8 @@ class TimeOfUseOfflineProxy : ProxyBase(), ITimeOfUseOfflineProxy {
 
         val header = Pair("Authorization", "Bearer $basic")
 
-        val url = System.getProperty("app.touApiUrl")?.let { "$it/v1/tou/locations" } ?: Key.LOCATIONS_URL_PROD
+        val url = System.getProperty("app.touApiUrl")?.let { "$it/v1/tou/locations" }
+            ?: if (useTestBackend) Key.LOCATIONS_URL else Key.LOCATIONS_URL_PROD
 
         try {
             if (!connectivityChecker.isInternetReachable())
@@ -191,7 +194,8 @@ class TimeOfUseOfflineProxy : ProxyBase(), ITimeOfUseOfflineProxy {
         val header = Pair("Authorization", "Bearer $basic")
 
         // locationId and distributionId are passed in the order of the {0} and {1} path segments.
-        var url = (System.getProperty("app.touApiUrl")?.let { "$it/v1/tou/collect/{0}/{1}" } ?: Key.PLANS_URL_PROD).formatMe(locationId, distributionId)
+        var url = (System.getProperty("app.touApiUrl")?.let { "$it/v1/tou/collect/{0}/{1}" }
+            ?: if (useTestBackend) Key.PLANS_URL else Key.PLANS_URL_PROD).formatMe(locationId, distributionId)
 
         try {
             if (!connectivityChecker.isInternetReachable())
