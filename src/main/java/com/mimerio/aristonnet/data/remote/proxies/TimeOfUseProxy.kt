@@ -138,10 +138,10 @@ class TimeOfUseProxy: ProxyBase(), ITimeOfUseProxy {
                 return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT(true, response.status, Unit)
             }
             val code = response.status
-            // Success here also needs a non-blank 200 body, even though the payload type is Unit.
+            // A blank 200 body also counts as success here, since the payload type is Unit.
             return ProxyResultWithT(true, code, response.call.body<Unit?>())
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
@@ -239,7 +239,7 @@ class TimeOfUseProxy: ProxyBase(), ITimeOfUseProxy {
                 return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
             if (content.isBlank()) {
-                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT(true, response.status, Unit)
             }
             val code = response.status
             return ProxyResultWithT(true, code, response.call.body<Unit?>())
