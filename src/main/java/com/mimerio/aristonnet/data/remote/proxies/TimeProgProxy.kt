@@ -23,6 +23,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Reads and writes weekly time programs for a gateway. All failures come back as results rather
@@ -82,6 +83,8 @@ class TimeProgProxy : ProxyBase(), ITimeProgProxy {
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.body<Map<eProgId, PackedWeeklyPlanDto>?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -135,6 +138,8 @@ class TimeProgProxy : ProxyBase(), ITimeProgProxy {
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.body<Unit?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
