@@ -30,6 +30,7 @@ import io.ktor.http.contentType
 
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 class WhePlantProxy : ProxyBase(), IWhePlantProxy {
     companion object {
@@ -205,14 +206,19 @@ class WhePlantProxy : ProxyBase(), IWhePlantProxy {
             if (response.status != HttpStatusCode.OK) {
                 return ProxyResultWithT<T>(false, response.status, null).withResponseContent(content)
             }
-            // A 200 response with a blank body still counts as a failure, so endpoints typed Unit
-            // only succeed when the server returns some body text.
+            // A 200 response with a blank body counts as a failure, except for endpoints typed Unit,
+            // which succeed without any body text.
             if (content.isBlank()) {
+                if (T::class == Unit::class) {
+                    return ProxyResultWithT(true, response.status, Unit as T)
+                }
                 return ProxyResultWithT<T>(false, response.status, null).withResponseContent(content)
             }
             val code = response.status
             // The body is deserialized into T only after the status and blank-body checks pass.
             return ProxyResultWithT(true, code, response.body<T?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
