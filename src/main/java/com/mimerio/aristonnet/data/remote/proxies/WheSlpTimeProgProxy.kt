@@ -22,6 +22,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
 
@@ -107,7 +108,8 @@ class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
                 )
             } catch (ex: Exception) {
                 // Every exception, including body decoding errors, becomes a failed result with
-                // InternalServerError. Nothing is rethrown.
+                // InternalServerError. Only cancellation is rethrown.
+                if (ex is CancellationException) throw ex
                 LoggerUtils.error(
                     "KtorApi",
                     "Exception in executePost ${ex.stackTraceToString()}"
@@ -176,14 +178,14 @@ class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
             return result?.let {
                 if (responseContent != null) {
                     if (it.status == HttpStatusCode.OK) {
-                        // A non-blank body is still required for success here, even though the
-                        // decoded result is Unit.
+                        // A blank body counts as success here, since the decoded result is
+                        // Unit.
                         val isBodyEmpty = responseContent.isBlank()
                         if (isBodyEmpty)
                             return ProxyResultWithT<Unit>(
-                                success = false,
+                                success = true,
                                 statusCode = it.status,
-                                result = null
+                                result = Unit
                             ).withResponseContent(responseContent)
 
                         val resultDto = it.body<Unit?>()
@@ -211,8 +213,9 @@ class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
             )
 
         } catch (ex: Exception) {
-            // As in getTimeProg, no exception leaves this method. Network and decoding errors are
-            // reported as InternalServerError.
+            // As in getTimeProg, only cancellation leaves this method. Network and decoding errors
+            // are reported as InternalServerError.
+            if (ex is CancellationException) throw ex
             LoggerUtils.error(
                 "KtorApi",
                 "Exception in executePost ${ex.stackTraceToString()}"
