@@ -18,6 +18,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class WheSupportItemProxy : ProxyBase(),
     IWheSupportItemProxy {
@@ -103,9 +104,11 @@ class WheSupportItemProxy : ProxyBase(),
                 result = null
             )
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception, including the unreachable-internet one, is logged and ends in the
-            // generic 500 result below, so this method never throws to the caller.
+            // Every other exception, including the unreachable-internet one, is logged and ends in the
+            // generic 500 result below, so this method throws to the caller only on cancellation.
             LoggerUtils.error(
                 "KtorApi",
                 "Exception in executePost ${e.stackTraceToString()}"
