@@ -118,9 +118,8 @@ class ZoneProxy: ProxyBase(), IZoneProxy {
         oldExpiresOn: LocalDateTime?
         ): ProxyResultWithT<Unit> {
         val endPoint = formatMe("v2/remote/zones/{0}/{1}/fireplace", gatewayId, zoneNumber)
-        // String templates render a null LocalDateTime as the four-letter text null, so a missing
-        // expiry is sent as that text and not as a JSON null.
-        val dto = ChangeValueDto<String?>().withNewValue("$newExpiresOn").withOldValue("$oldExpiresOn")
+        // A missing expiry stays null, so it is left out of the body and not sent as the text null.
+        val dto = ChangeValueDto<String?>().withNewValue(newExpiresOn?.toString()).withOldValue(oldExpiresOn?.toString())
         val body = Json.encodeToString(dto)
         return sendRequest(HttpMethod.Post, endPoint, authToken, body)
     }
