@@ -107,6 +107,8 @@ class AuthService : ServiceBase() , IAuthTokenRenewalService, IAuthService{
         //return invalid token
         val res2 = MutableResultInfoWithT<AuthToken>()
         res2.result = AuthToken.none
+        res2.failureId = res.failureId
+        res2.failureReason = res.failureReason
         return res2
     }
 
@@ -143,12 +145,12 @@ class AuthService : ServiceBase() , IAuthTokenRenewalService, IAuthService{
         if(res2.result?.incompatibleAppVersion == true)
             throw IncompatibleAppVersionException()
 
-        val existingLogin: Login? = database.loginRealm.get(usr ?: "")
+        val existingLogin: Login? = database.loginRealm.get(usr?.trim() ?: "")
         val authToken = AuthToken(res2.result?.authToken, usr?.trim())
         val pwdToPersist = if(appState.demoMode) null else pwd
 
         val newLogin = Login().apply {
-            username = usr
+            username = usr?.trim()
             password = pwdToPersist
             firstName = res2.result?.account?.firstName
             lastName = res2.result?.account?.lastName
