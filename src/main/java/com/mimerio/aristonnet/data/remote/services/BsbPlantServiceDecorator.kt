@@ -115,7 +115,7 @@ internal class BsbPlantServiceDecorator(private val plantService: IPlantService)
                     val zoneFilter = database.bsbZoneDataRealm.get(gatewayId, zoneNum)
                     if (zoneFilter != null) {
                         if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
-                            database.bsbZoneDataRealm.removeWhere(zoneFilter.gatewayId)
+                            database.bsbZoneDataRealm.remove(zoneFilter.key)
                     }
                     if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() })
                         database.bsbHolidayRealm.removeWhere(gatewayId, zoneNum)
