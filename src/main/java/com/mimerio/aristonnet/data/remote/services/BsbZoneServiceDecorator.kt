@@ -80,7 +80,7 @@ class BsbZoneServiceDecorator(private var zoneService: IZoneService) : ServiceBa
             }
         } else if (with(AsyncOperationHelper) { requestingOperation.cancelNotRequested() }) {
             // A successful empty reply clears the stored zone data and its holidays.
-            database.zoneDataRealm.remove(gatewayId, zoneNumber)
+            database.bsbZoneDataRealm.remove(BsbZoneData.makeKey(gatewayId, zoneNumber))
             database.bsbHolidayRealm.removeWhere(gatewayId, zoneNumber)
         }
 
