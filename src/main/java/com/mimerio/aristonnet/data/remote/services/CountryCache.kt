@@ -35,8 +35,8 @@ object CountryCache : KoinComponent {
         val locale = appEnvironment.locale
 
         if ((isEmpty) || locale.name != localeName) {
-            // Cancellation and an unreachable network are ignored silently. The cache then stays
-            // as it was.
+            // An unreachable network is ignored silently, while cancellation propagates. The cache
+            // then stays as it was.
             try {
                 val result = geonameProxy.countries(appState.authToken, locale)
                 if (result.success) {
@@ -48,7 +48,7 @@ object CountryCache : KoinComponent {
                         cache.lock { cache.clear(); cache.addAll(result.result!!.sortedBy { it.displayName }) }
                 }
             }
-            catch (e: CancellationException) {}
+            catch (e: CancellationException) { throw e }
             catch (e: InternetUnreachableException) {}
             catch (e: Exception) {
                 e.printStackTrace()
@@ -86,6 +86,7 @@ object CountryCache : KoinComponent {
                 catch (e: CancellationException) {
                     e.printStackTrace()
                     LoggerUtils.error("CountryCache", "Exception in countries: $e")
+                    throw e
                 }
         }
 
