@@ -94,5 +94,4 @@ internal fun homeItems(
             yield(DataItemHelper.zone(eDataItemId.CoolingFlowOffset, zoneNumber))
         }
     }
-    yield(DataItemHelper.plant(eDataItemId.ZeroColdWaterSettings))
 }
