@@ -17,7 +17,7 @@ class Expirable<T>(
      */
     private val isExpired: Boolean
         get() =
-            DateHelper.now.compareTo(mUpdatedOn) > 0
+            DateHelper.utcNow.compareTo(mUpdatedOn) > 0
 
     // Setting a value moves the expiry time to now plus expiresAfter.
     var value: T?
