@@ -28,7 +28,7 @@ abstract class GeofencingServiceBase : KoinComponent {
     ): ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>> {
         // Cached devices are only reused for the same gateway and while not expired
         return if (currentGatewayId == gatewayId) {
-            val cacheValue = cache.value
+            val cacheValue = synchronized(this) { if (currentGatewayId == gatewayId) cache.value else null }
             if (null != cacheValue) {
                 // Callers get a new map, so changes they make never alter the cached one.
                 val result = HashMap(cacheValue)
@@ -40,8 +40,10 @@ abstract class GeofencingServiceBase : KoinComponent {
                 if (response.success) {
                     // Only a successful response replaces the cache and gateway id; a failed one
                     // leaves the previous entry in place.
-                    cache.value = response.result
-                    currentGatewayId = gatewayId
+                    synchronized(this@GeofencingServiceBase) {
+                        cache.value = response.result?.let { HashMap(it) }
+                        currentGatewayId = gatewayId
+                    }
                 }
                 response
             }.await()
@@ -49,8 +51,10 @@ abstract class GeofencingServiceBase : KoinComponent {
             CoroutineScope(Dispatchers.IO).async {
                 val response = geofenceProxy.trackedMobileDevices(authToken, gatewayId)
                 if (response.success) {
-                    cache.value = response.result
-                    currentGatewayId = gatewayId
+                    synchronized(this@GeofencingServiceBase) {
+                        cache.value = response.result?.let { HashMap(it) }
+                        currentGatewayId = gatewayId
+                    }
                 }
                 response
             }.await()
