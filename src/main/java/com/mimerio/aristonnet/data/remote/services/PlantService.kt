@@ -307,7 +307,7 @@ internal class PlantService : ServiceBase(), IPlantService, KoinComponent {
         }
 
         // Zones no longer reported by the plant
-        m?.entries?.forEach { database.zoneRealm.remove(it) }
+        m?.values?.forEach { database.zoneRealm.remove(it) }
     }
 
     private fun updateZoneDataRealm(gatewayId: String, featuresDTO: RemotePlantFeaturesDto) {
