@@ -18,7 +18,9 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import io.ktor.http.encodeURLParameter
 import io.ktor.util.encodeBase64
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Both calls return a failed ProxyResultWithT rather than throwing.
@@ -64,8 +66,10 @@ class StatusProxy : ProxyBase(), IServiceStatusProxy {
                 return ProxyResultWithT<PlannedMaintenanceDto>(false, response.status, null).withResponseContent(body)
             }
             return ProxyResultWithT(true, response.status, response.body<PlannedMaintenanceDto?>())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
-            // Any exception, including InternetUnreachableException, is only logged, and the call
+            // Any other exception, including InternetUnreachableException, is only logged, and the call
             // falls through to the generic InternalServerError failure below.
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -85,10 +89,10 @@ class StatusProxy : ProxyBase(), IServiceStatusProxy {
             "Basic ${bytes.encodeBase64()}"
         }
         // With grantType "client_credentials" and scope "s" this yields
-        // "?grant_type=client_credentials&scope=s". Values are inserted as given.
+        // "?grant_type=client_credentials&scope=s". Values are URL-encoded.
         val queryParams = mapOf(
             "grant_type" to grantType, "scope" to scope
-        ).map { (key, value) -> "$key=$value" }.joinToString(prefix = "?", separator = "&")
+        ).map { (key, value) -> "$key=${value.encodeURLParameter()}" }.joinToString(prefix = "?", separator = "&")
         val url = "$tokenUrl$queryParams"
         val authorization = Pair("Authorization", basic)
         try {
@@ -121,6 +125,8 @@ class StatusProxy : ProxyBase(), IServiceStatusProxy {
                 return ProxyResultWithT<TokenDto>(false, response.status, null).withResponseContent(body)
             }
             return ProxyResultWithT(true, response.status, response.body<TokenDto?>())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
