@@ -120,8 +120,8 @@ class WheCalculator() : IWheCalculator {
                 }
         }
 
-        // Last available step
-        return mSteps.last().temperature
+        // Last available step, or 0.0 when there are no steps
+        return mSteps.lastOrNull()?.temperature ?: 0.0
     }
 
     /**
