@@ -323,9 +323,9 @@ class WhePlantService: ServiceBase(), IWhePlantService {
 
         val res = velisPlantSeDataProxy.getData(authToken, gatewayId)
 
-        // A failed call on a later round trip also takes this branch. With no result it clears the
-        // cached row and returns success with null.
-        if(res.success || !isFirstRoundTrip)
+        // A successful call stores the mapped data, or clears the cached row when the body is
+        // empty.
+        if(res.success)
         {
             var data: WheSePlantData? = null
             if(res.result != null)
@@ -346,6 +346,9 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         }
         else
         {
+            if(!isFirstRoundTrip)
+                return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
+
             // Only the first round trip spends an extra call to tell an offline gateway from a
             // server error.
             val isOffline = isGatewayOffline(authToken, gatewayId)
@@ -999,7 +1002,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         // The record is rebuilt, keeping the stored POD and denial count and forcing it enabled
         // and active.
         val remote = WheRemoteControl().apply {
-            this.POD = storedRemote?.POD.toString()
+            this.POD = storedRemote?.POD ?: ""
             this.gatewayId = gatewayId
             this.isEnabled = true
             this.isActive = true
@@ -1014,6 +1017,9 @@ class WhePlantService: ServiceBase(), IWhePlantService {
         gatewayId: String
     ): IResultInfoWithT<eSlpOperativeMode> {
         val res = velisPlantSlpDataProxy.getOperativeMode(authToken, gatewayId)
+
+        if(!res.success || res.result?.mOperativeMode == null)
+            return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (res.statusCode).toFailureReason() })
 
         return ResultInfo.success(res.result?.mOperativeMode!!)
     }
