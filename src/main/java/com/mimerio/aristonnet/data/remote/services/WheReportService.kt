@@ -156,7 +156,7 @@ class WheReportService : ServiceBase(), IWheReportService {
             // never regrouped.
             if (whePlant?.wheType == eWheType.SuperEfficient || whePlant?.wheType == eWheType.SplitLongPipe) {
 
-                val groupings = sequenceList.groupBy { it.period }
+                val groupings = sequenceList.filter { it.kind == eSequenceKind.DhwHeatingPumpElec || it.kind == eSequenceKind.DhwResistorElec }.groupBy { it.period }
                 groupings.forEach { groups ->
 
                     var sequence: Sequence = groups.value.first()
@@ -295,7 +295,7 @@ class WheReportService : ServiceBase(), IWheReportService {
 
             if (whePlant.wheType == eWheType.SuperEfficient || whePlant.wheType == eWheType.SplitLongPipe) {
 
-                val groupings = sequenceList.groupBy { it.period }
+                val groupings = sequenceList.filter { it.kind == eSequenceKind.DhwHeatingPumpElec || it.kind == eSequenceKind.DhwResistorElec }.groupBy { it.period }
                 groupings.forEach { groups ->
 
                     var sequence: Sequence = groups.value.first()
@@ -355,7 +355,7 @@ class WheReportService : ServiceBase(), IWheReportService {
         if (!respResult.result.isNullOrEmpty()) {
             val sequenceDtoList = arrayListOf<SequenceDto>()
             respResult.result!!.forEach { sequenceDto ->
-                if (sequenceDto.kind == eSequenceKindDto.Dhw || sequenceDto.kind == eSequenceKindDto.DhwHeatingPumpElec || sequenceDto.kind == eSequenceKindDto.DhwResistorElec || sequenceDto.kind == eSequenceKindDto.HemSelfConsumption) {
+                if (sequenceDto.kind == eSequenceKindDto.Dhw || sequenceDto.kind == eSequenceKindDto.DhwHeatingPumpElec || sequenceDto.kind == eSequenceKindDto.DhwResistorElec || sequenceDto.kind == eSequenceKindDto.HemSelfConsumption || sequenceDto.kind == eSequenceKindDto.HemPeakManagementLowPowerMode || sequenceDto.kind == eSequenceKindDto.HemPeakManagementShutdowns) {
                     sequenceDtoList.add(sequenceDto)
                 }
             }
@@ -391,7 +391,7 @@ class WheReportService : ServiceBase(), IWheReportService {
 
             if (whePlant.wheType == eWheType.SuperEfficient || whePlant.wheType == eWheType.SplitLongPipe) {
 
-                val groupings = sequenceList.groupBy { it.period }
+                val groupings = sequenceList.filter { it.kind == eSequenceKind.DhwHeatingPumpElec || it.kind == eSequenceKind.DhwResistorElec }.groupBy { it.period }
                 groupings.forEach { groups ->
 
                     var sequence: Sequence = groups.value.first()
