@@ -41,8 +41,10 @@ class WheSlpTimeProgService : ServiceBase(), IWheSlpTimeProgService {
                     database.wheSlpTimeProgRealm.addOrUpdate(it)
                 }
             }
-            if (value == null) // nothing returned: drop the stale cached entry
+            if (value == null) { // nothing returned: drop the stale cached entry
                 database.wheSlpTimeProgRealm.remove(gatewayId)
+                return ResultInfo.failureWithFailureReasonAndNull(with(HttpStatusCodeHelper) { (result.statusCode).toFailureReason() })
+            }
         }
         return ResultInfo.success(value!!)
     }
@@ -95,9 +97,9 @@ class WheSlpTimeProgService : ServiceBase(), IWheSlpTimeProgService {
         }
 
         // A slice of the matching type counts when its second value is less than the heating time.
-        return upcomingSlices!!.any { slice ->
+        return upcomingSlices?.any { slice ->
             // with preheating check slices of type 0, otherwise slices of type 1
-            (preHeatingOn && slice.third == 0 || !preHeatingOn && slice.third == 1) && slice.second < timeForHeatingUp!!
-        }
+            (preHeatingOn && slice.third == 0 || !preHeatingOn && slice.third == 1) && timeForHeatingUp != null && slice.second < timeForHeatingUp
+        } ?: false
     }
 }
