@@ -101,7 +101,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
         authToken: AuthToken,
         gatewayId: String,
         wheWeeklyPlan: WheWeeklyPlan
-    ): IResultInfoWithT<Unit> = runBlocking {
+    ): IResultInfoWithT<Unit> = run runBlocking@{
         try {
             val result = ResultInfo.success()
 
