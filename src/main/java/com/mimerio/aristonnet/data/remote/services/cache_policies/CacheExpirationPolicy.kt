@@ -66,14 +66,14 @@ open abstract class CacheExpirationPolicy : ICacheExpirationPolicy, KoinComponen
 
 
     // riferimenti esposti alle implementazioni del policy per le cache
-    val alwaysExpired = CacheExpirationPolicy.alwaysExpired
+    val alwaysExpired : ICacheExpirationPolicy get() = CacheExpirationPolicy.alwaysExpired
     /**
      * These are the same shared instances as in the companion, reachable from any policy instance
      * without naming the class.
      */
-    val missing = CacheExpirationPolicy.missing
-    val default = CacheExpirationPolicy.default
-    val slow = CacheExpirationPolicy.slow
+    val missing : ICacheExpirationPolicy get() = CacheExpirationPolicy.missing
+    val default : ICacheExpirationPolicy get() = CacheExpirationPolicy.default
+    val slow : ICacheExpirationPolicy get() = CacheExpirationPolicy.slow
 
     // metodi dell'interfaccia; la verifica vera e propria è delegata alle sottoclassi
 
