@@ -120,7 +120,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
         if (demoPlant.hasBuffer)
             addBufferTimeProg(demoPlant)
         // This checks the local mode chosen above, not plantData. A cascade that later switches
-        // plantData to the programmable mode therefore gets no DHW time program from this step.
+        // plantData to the programmable mode gets its DHW time program in dataItemsForHpCascade.
         if (dhwMode.value == eDhwMode.TimeBased) {
             addDhwTimeProgs(demoPlant)
         }
@@ -557,6 +557,7 @@ class DebugDemoBootstrapper : DemoBootstrapper() {
                 // cascades that support a DHW mode.
                 plantData.dhwMode = dhwModeProgrammable()
                 database.plantDataRealm.addOrUpdate(convertToSystemMeasure(plantData))
+                addDhwTimeProgs(demoPlant)
             }
             if (HpCascadeHelper.hasTimeProgTemperatures(cascadeConfig)) {
                 // These are the same values addPlantData sets, so the stored object is rewritten
