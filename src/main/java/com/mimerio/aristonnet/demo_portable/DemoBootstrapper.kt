@@ -880,10 +880,10 @@ open class DemoBootstrapper(
 
             // The antilegionella temperature defaults to 65, within 60..80, in steps of 1.
             val sourceTemp = NumericVariable().also {
-                it.value = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(65.0) else 65.0
+                it.value = 65.0
                 it.step = 1.0
-                it.max = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(80.0) else 80.0
-                it.min = if(measurementSystem == eMeasurementSystem.UsCustomary) TemperatureValueConverter.toUsCustomary(60.0) else 60.0
+                it.max = 80.0
+                it.min = 60.0
             }.let { convertTemperature(it) }
             database.dataItemRealm.addOrUpdate(
                     DataItem.createNumeric(
@@ -1310,9 +1310,8 @@ open class DemoBootstrapper(
         if(measurementSystem == eMeasurementSystem.Metric) plantData else
             plantData.clone().also { data ->
                 data.dhwComfortTemp = convertTemperature(data.dhwComfortTemp)
-                // A null storage temperature becomes 0.0 before conversion, so the result is a
-                // converted zero, never null. This field alone passes 1.0.
-                data.dhwStorageTemperature = convertTemperature(data.dhwStorageTemperature ?: 0.0, 1.0)
+                // A null storage temperature stays null. This field alone passes 1.0.
+                data.dhwStorageTemperature = convertTemperature(data.dhwStorageTemperature, 1.0)
                 data.dhwTimeProgComfortTemp = convertTemperature(data.dhwTimeProgComfortTemp)
                 data.dhwTimeProgEconomyTemp = convertTemperature(data.dhwTimeProgEconomyTemp)
                 // Outside temperature passes 0.5, like the zone room temperatures.
@@ -1454,8 +1453,6 @@ open class DemoBootstrapper(
             converted.step.toInt()
         ) / 10.0
 
-        converted.step /= 10.0
-
         converted.max = BusValueConverter.temperature.toMeasurementSystem(
             converted.max.toInt(),
             measurementSystem,
@@ -1469,6 +1466,8 @@ open class DemoBootstrapper(
             true,
             converted.step.toInt()
         ) / 10.0
+
+        converted.step /= 10.0
 
         return converted
     }
