@@ -58,8 +58,8 @@ class HeatRequestManagerDemo : KoinComponent {
                     var day: DailyPlan? = null
 
                     weeklyPlan?.get(DateHelper.getDayOfWeek(DateHelper.now.dayOfWeek))?.also { day = it }
-                    // The day comes from local now, but the time of day comes from UTC now.
-                    day?.sliceContaining(DateHelper.timeOfDay(DateHelper.utcNow))?.also { slice = it.second }
+                    // Both the day and the time of day come from local now.
+                    day?.sliceContaining(DateHelper.timeOfDay(DateHelper.now))?.also { slice = it.second }
 
                     if (weeklyPlan?.mode == eTimeProgMode.ComfortOrReduced)
                         // Id 0 selects economy. Any other id, or no slice, selects comfort.
