@@ -307,7 +307,7 @@ abstract class SequencesFillerBase : KoinComponent {
         firstXValue = date(now).addDays(-itemsCount)
         yield(Sequence().apply {
             period = eSequencePeriod.Last30Days
-            yValues = dataList.subList(0, (fillPercentage * 15).toInt()).toRealmList()
+            yValues = dataList.subList(0, itemsCount).toRealmList()
             this.firstXValue = firstXValue
             kind = eSequenceKind.Solar
             this.gatewayId = gatewayId
