@@ -70,6 +70,7 @@ fun initKoin(
     nativeCryptographyProvider: IOSCryptographyProviderComponent,
     appDeclaration: KoinAppDeclaration = {}
 ):KoinApplication = startKoin {
+    appDeclaration()
     // Besides the shared modules, this list loads geofencingService,
     // iCloudNotificationEnrollerFactory, iWifiConfigSettings and iTouTextProvider, which the
     // Android overload does not load.
