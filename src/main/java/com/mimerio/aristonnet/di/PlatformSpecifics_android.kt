@@ -13,6 +13,7 @@ import com.mimerio.aristonnet.infrastructures.IAppForegroundStateManager
 import java.text.DateFormat
 import java.text.DateFormatSymbols
 import java.text.DecimalFormatSymbols
+import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.UUID
 import org.koin.android.ext.koin.androidContext
@@ -50,7 +51,7 @@ internal fun createLocaleObj(): LocaleShared {
     val region = androidLocale.country
 
     val dateFormat = DateFormat.getDateInstance(DateFormat.SHORT)
-    val shortDateFormat = dateFormat.toString()
+    val shortDateFormat = (dateFormat as SimpleDateFormat).toPattern()
     // The separator comes from Locale.US, so it is '.' whatever the device locale is.
     val decimalFormat = DecimalFormatSymbols(Locale.US)
     val decimalSeparator = decimalFormat.decimalSeparator
