@@ -28,17 +28,17 @@ class CancellationToken(val token : Long = 30000) {
 
 
     }
+    @Volatile
     private var _isCancellationRequested = false
     private val cancellationCallbacks = mutableListOf<() -> Unit>()
     private val job = Job()
 
     /**
-     * The timer is not tied to job, so it still fires after a manual cancel; cancel then does
-     * nothing.
+     * The timer runs as a child of job, so a manual cancel stops it as well.
      */
     init {
         // Start a coroutine that cancels its own scope once the timeout has elapsed
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Default + job).launch {
             delay(token)
             cancel()
         }
@@ -47,21 +47,23 @@ class CancellationToken(val token : Long = 30000) {
     // Cancels the token and triggers all registered callbacks
     fun cancel() {
         // The flag makes cancel idempotent: callbacks run at most once, then are dropped.
-        if (!_isCancellationRequested) {
+        val callbacks = synchronized(cancellationCallbacks) {
+            if (_isCancellationRequested) return
             _isCancellationRequested = true
-            job.cancel() // Cancel the job as well
-            cancellationCallbacks.forEach { it() } // Invoke all registered callbacks
-            cancellationCallbacks.clear()
+            cancellationCallbacks.toList().also { cancellationCallbacks.clear() }
         }
+        job.cancel() // Cancel the job as well
+        callbacks.forEach { it() } // Invoke all registered callbacks
     }
 
     // Register a callback to be invoked on cancellation
     fun register(callback: () -> Unit) {
         // A callback registered after cancellation runs at once, on the caller's thread.
-        if (isCancellationRequested()) {
+        val runNow = synchronized(cancellationCallbacks) {
+            if (isCancellationRequested()) true else { cancellationCallbacks.add(callback); false }
+        }
+        if (runNow) {
             callback() // Immediately invoke if already cancelled
-        } else {
-            cancellationCallbacks.add(callback)
         }
     }
 
