@@ -45,7 +45,7 @@ fun getCurrentLocaleShared(): LocaleShared {
 }
 
 fun format(pattern: String, value: Double): String {
-    return String.format(Locale.US, "%.2f", value)
+    return String.format(Locale.US, pattern, value)
 }
 
 fun getTranslatedMonth(month: Month): String {
