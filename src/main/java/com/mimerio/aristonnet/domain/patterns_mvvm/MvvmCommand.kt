@@ -27,6 +27,8 @@ class MvvmCommand(
 
     private val listeners: MutableList<OnEnabledChangedListener> = mutableListOf()
 
+    private var lastEnabled: Boolean? = null
+
     override fun addOnEnabledChangedListener(listener: OnEnabledChangedListener) {
         listeners.add(listener)
     }
@@ -39,6 +41,7 @@ class MvvmCommand(
         // Replaces the predicate with a constant, so any earlier predicate passed in is no longer
         // consulted.
         this.enabled = { isEnabled }
+        lastEnabled = isEnabled
         listeners.forEach {
             it.onEnabledChanged(isEnabled)
         }
@@ -46,7 +49,11 @@ class MvvmCommand(
 
     override fun evaluate() {
         val newEnabled = enabled()
-        if (enabled() != newEnabled) onEnabledChanged(newEnabled)
+        // Only the listeners are told; the predicate stays, so later changes are seen too.
+        if (lastEnabled != newEnabled) {
+            lastEnabled = newEnabled
+            listeners.forEach { it.onEnabledChanged(newEnabled) }
+        }
     }
 
     override fun execute(parameter: Any?) {
