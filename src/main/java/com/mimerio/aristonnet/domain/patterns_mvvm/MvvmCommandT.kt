@@ -31,7 +31,12 @@ class MvvmCommandT<T : Any>(
 		}
 
 		if (alwaysEnabled() && enabled()) {
-			action(parameter)
+			_running.value = true
+			try {
+				action(parameter)
+			} finally {
+				_running.value = false
+			}
 
 		} else {
 			_running.value = false
