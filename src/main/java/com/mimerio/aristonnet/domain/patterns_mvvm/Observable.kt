@@ -18,8 +18,9 @@ class Observable<T>(initValue: T? = null, private var locker: Any? = null, equal
 	 */
 	fun set(value: T, locker: Any) {
 		if (this.locker != null && this.locker != locker) {
+			val current = this.value
 			val isNotEqual = if (equalityFunc != null) {
-				!equalityFunc!!(this.value!!, value)
+				current == null || !equalityFunc!!(current, value)
 				
 			} else {
 				false
