@@ -26,11 +26,10 @@ class ObservablePropertyEx<T>(
     private var oldValue: T = initialValue
 
     init {
-        // Every committed value becomes the new baseline and clears the dirty flag
+        // Every committed value becomes the new baseline; dirty stays as the setter set it
         CoroutineScope(Dispatchers.Main).launch {
             protectedMutableFlow.collectLatest {
                 oldValue = it as T
-                isDirty.value = false
             }
         }
     }
@@ -99,7 +98,8 @@ class ObservablePropertyEx<T>(
     }
 
     fun resetDirty(withoutPulse: Boolean) {
-        this.isDirty.value = withoutPulse
+        oldValue = protectedMutableFlow.value
+        this.isDirty.value = false
     }
 
     fun setDirty() {
