@@ -12,6 +12,7 @@ class PathFinder<TNode, TValue>(
     private var mFromNode = fromNode
     private var mToNode = toNode
 
+    @Volatile
     private var mExecuted = false
     private var mResult = listOf<List<Arc<TNode, TValue>>>()
     private var mCurrPath = ArrayDeque<Arc<TNode, TValue>>()
