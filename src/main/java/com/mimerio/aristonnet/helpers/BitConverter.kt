@@ -82,6 +82,7 @@ object BitConverter {
 
     fun getBytes(value: UShort): ByteArray {
         val buffer = ByteBuffer.allocate(2)
+        buffer.order(ByteOrder.LITTLE_ENDIAN)
         buffer.putShort(value.toShort())
         return buffer.array()
     }
