@@ -998,7 +998,7 @@ class CoreObjMapper : ICoreObjMapper {
             this.heatRequest = source.heatRequest
             // A missing deroga is mapped from a default Deroga, so the DTO always carries one.
             this.deroga = map(source.deroga ?: Deroga(), DerogaDto()) ?: DerogaDto()
-            this.fireplaceUntil = source.fireplaceUntil.toString()
+            this.fireplaceUntil = source.fireplaceUntil?.toString()
             this.pilotOn = source.pilotOn
             this.mode = OptionVariableDto().also { option ->
                 option.allowedOptions = source.mode?.allowedOptions?.map{ it.ordinal }
