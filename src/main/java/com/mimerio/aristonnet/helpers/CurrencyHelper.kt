@@ -18,7 +18,7 @@ object CurrencyHelper {
     }
 
     fun getDefaultCurrency(countryCode: String?): eCurrency? {
-        return msCurrencyByCountryMap[countryCode ?: "XX"].orEmpty().firstOrNull()
+        return msCurrencyByCountryMap[countryCode?.uppercase() ?: "XX"].orEmpty().firstOrNull()
     }
 
     fun getCurrencySymbol(currency: eCurrency): String? {
