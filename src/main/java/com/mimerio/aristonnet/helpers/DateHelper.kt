@@ -350,7 +350,7 @@ object DateHelper {
                 "dd/mm/yy" -> "${this.dayOfMonth.toString().padStart(2, '0')}/${this.monthNumber.toString().padStart(2, '0')}/${this.year.toString().takeLast(2)}"
                 "d/mm/yy" -> "${this.dayOfMonth.toString().padStart(1, '0')}/${this.monthNumber.toString().padStart(2, '0')}/${this.year.toString().takeLast(2)}"
                 "dd-mm-yyyy_hh-mm-ss" -> "${this.dayOfMonth.toString().padStart(2, '0')}-${this.monthNumber.toString().padStart(2, '0')}-${this.year}_${this.hour.toString().padStart(2, '0')}-${this.minute.toString().padStart(2, '0')}-${this.second.toString().padStart(2, '0')}"
-                "yyyymmddhhmm" -> "${this.year}${this.monthNumber.toString().padStart(2, '0')}${this.dayOfMonth.toString().padStart(2, '0')}${this.toTimeString(false, is12HoursFormat)}"
+                "yyyymmddhhmm" -> "${this.year}${this.monthNumber.toString().padStart(2, '0')}${this.dayOfMonth.toString().padStart(2, '0')}${this.hour.toString().padStart(2, '0')}${this.minute.toString().padStart(2, '0')}"
                 "yyyy/mm/dd" -> "${this.year}/${this.monthNumber.toString().padStart(2, '0')}/${this.dayOfMonth.toString().padStart(2, '0')}"
                 "d" -> "${this.dayOfMonth}"
                 "m" -> "${this.monthNumber}"
@@ -502,7 +502,7 @@ object DateHelper {
         if (this == null) return ""
 
         if (is12HoursFormat)  return this.toShortTimeString(withSeconds)
-        else                  return "${this.hour.toString().padStart(2, '0')}:${this.minute.toString().padStart(2, '0')}"
+        else                  return "${this.hour.toString().padStart(2, '0')}:${this.minute.toString().padStart(2, '0')}" + (if (withSeconds) ":${this.second.toString().padStart(2, '0')}" else "")
     }
 
     /**
