@@ -36,7 +36,7 @@ class DayOfWeekMapper {
     }
 
     fun <T : Enum<T>> mappedDayOfWeek(value: T): DayOfWeek {
-        return mReverseMap[value as Int] ?: DayOfWeek.Sunday
+        return mReverseMap[value.ordinal] ?: DayOfWeek.Sunday
     }
 
     fun mappedValue(dayOfWeek: DayOfWeek): Int {
