@@ -38,15 +38,15 @@ object EnumUtils {
      * @return true if parsed, false otherwise.
      */
         inline fun <reified T : Enum<T>> tryParse(value: String, crossinline result: (T?) -> Unit): Boolean {
-        return try {
-            // result runs once with the parsed value or with null. If result itself throws
-            // IllegalArgumentException, it is caught and result runs again with null.
-            result(enumValueOf<T>(value))
-            true
+        // result runs once with the parsed value or with null. An exception thrown by result
+        // itself propagates to the caller.
+        val parsed = try {
+            enumValueOf<T>(value)
         } catch (_: IllegalArgumentException) {
-            result(null)
-            false
+            null
         }
+        result(parsed)
+        return parsed != null
     }
 
     /**
