@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.helpers
 
+import java.math.BigDecimal
 import kotlin.math.pow
 import kotlin.math.round
 
@@ -20,7 +21,7 @@ fun String?.left(len: Int): String? {
 
 fun Double.formatDouble(): String {
     // Whole values drop the ".0": 3.0 gives "3", 3.5 gives "3.5".
-    return if (this % 1 == 0.0) "${this.toInt()}" else "$this"
+    return if (this % 1 == 0.0) BigDecimal(this).toPlainString() else "$this"
 }
 
 // Plain form, as callers write it: formatDouble(value).
