@@ -48,7 +48,7 @@ class HistoricValue<T>() : IHistoricValueOfT<T>, IHistoricValue {
 
         // Equal to any IHistoricValueOfT with the same timestamp and value, not only to
         // HistoricValue.
-        return (timestamp == c2.timestamp && value == c2.valueOfT)
+        return (timestamp == c2.timestamp && mValue == c2.valueOfT)
     }
 
     /**
