@@ -18,7 +18,7 @@ object MathEx {
         if((abs(x) < msTolerance) && (abs(abs(y)) < msTolerance)) {
             return 0.0
         } else {
-            return abs(x - y) / max(x, y)
+            return abs(x - y) / max(abs(x), abs(y))
         }
     }
 
