@@ -29,7 +29,8 @@ object NumericVariableHelper {
         nv?.min = range.lowerBound
         nv?.max = range.upperBound
 
-        if (nv!!.value < nv.min) nv.value = nv.min
+        if (nv == null) return
+        if (nv.value < nv.min) nv.value = nv.min
         if (nv.value > nv.max) nv.value = nv.max
     }
 
