@@ -329,7 +329,7 @@ object PlantFeaturesHelper : KoinComponent {
             val dataItemList = database.dataItemRealm.where(
                 appState.currentGatewayId,
                 listOf(eDataItemId.GasTypeHybrid)
-            ) ?: return if (consumptionSettings != null) consumptionSettings.gasType else eGasType.NaturalGas
+            ) ?: return if (consumptionSettings != null) consumptionSettings.gasTypeOrDefault() else eGasType.NaturalGas
 
             // read value from dataitems
             val dataItem = dataItemList.firstOrNull { dataItem -> dataItem.itemId == eDataItemId.GasTypeHybrid }
@@ -346,7 +346,7 @@ object PlantFeaturesHelper : KoinComponent {
                 }
             }
             else {
-                return if (consumptionSettings != null) consumptionSettings.gasType else eGasType.NaturalGas
+                return if (consumptionSettings != null) consumptionSettings.gasTypeOrDefault() else eGasType.NaturalGas
             }
         } else {
             // Non-EM30 plants take the stored type through gasTypeOrDefault, and NaturalGas is the
