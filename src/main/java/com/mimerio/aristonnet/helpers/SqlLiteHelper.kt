@@ -1,6 +1,7 @@
 package com.mimerio.aristonnet.helpers
 
 import android.content.Context
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import java.security.KeyStore
 import javax.crypto.Cipher
@@ -39,12 +40,14 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
     override fun getXamarinDbPath(): String = xamarinDbPath
 
     override fun queryLoginData(): Login? {
+        var sqLiteDb: SQLiteDatabase? = null
+        var cursor: Cursor? = null
         try {
             // Without a create flag, a missing file makes openDatabase throw, and the method
             // returns null instead of an empty Login.
-            val sqLiteDb = SQLiteDatabase.openDatabase(xamarinDbPath, null, SQLiteDatabase.OPEN_READONLY)
+            sqLiteDb = SQLiteDatabase.openDatabase(xamarinDbPath, null, SQLiteDatabase.OPEN_READONLY)
             val queryString = "SELECT UserName, Password, AuthToken, FirstName, LastName FROM Logins"
-            val cursor = sqLiteDb.rawQuery(queryString, null)
+            cursor = sqLiteDb.rawQuery(queryString, null)
 
             val login = Login()
             val columnIndexUserName = cursor.getColumnIndex("UserName")
@@ -69,21 +72,24 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
                     login.firstName = firstName
                     login.lastName = lastName
                 }
-                cursor.close()
-                sqLiteDb.close()
             }
             return login
         } catch (ex: Exception) {
             LoggerUtils.error("SQLiteHelper.Android", "Database SQLLite from Xamarin doesn't exist: ${ex.message}")
             return null
+        } finally {
+            cursor?.close()
+            sqLiteDb?.close()
         }
     }
 
     override fun queryScenarioData(): List<Scenario> {
+        var sqLiteDb: SQLiteDatabase? = null
+        var cursor: Cursor? = null
         try {
-            val sqLiteDb = SQLiteDatabase.openDatabase(xamarinDbPath, null, SQLiteDatabase.OPEN_READONLY)
+            sqLiteDb = SQLiteDatabase.openDatabase(xamarinDbPath, null, SQLiteDatabase.OPEN_READONLY)
             val queryString = "SELECT * FROM Scenarios"
-            val cursor = sqLiteDb.rawQuery(queryString, null)
+            cursor = sqLiteDb.rawQuery(queryString, null)
             val list = arrayListOf<Scenario>()
 
             val columnIndexName = cursor.getColumnIndex("Name")
@@ -124,14 +130,15 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
                     }
                     list.add(scenario)
                 }
-                cursor.close()
-                sqLiteDb.close()
             }
 
             return list
         } catch (ex: Exception) {
             LoggerUtils.error("SQLiteHelper.Android", "Database SQLLite from Xamarin doesn't exist: ${ex.message}")
             return emptyList()
+        } finally {
+            cursor?.close()
+            sqLiteDb?.close()
         }
     }
 
@@ -219,7 +226,7 @@ class SqlLiteHelper(private val context: Context) : ISqlLiteHelper, KoinComponen
 
             // toString() on a JSON string element keeps its surrounding quotes, so they are
             // stripped to leave the bare gateway id.
-            return gatewayId?.let { Json.parseToJsonElement(it).jsonObject["Gateway"].toString().replace("\"", "") } ?: ""
+            return gatewayId?.let { Json.parseToJsonElement(it).jsonObject["Gateway"]?.toString()?.replace("\"", "") } ?: ""
         } catch(ex: Exception) {
             LoggerUtils.warning("SQLiteHelper.Android", "Exception in getLastUsedGatewayId from Xamarin: ${ex.message}")
             return ""
