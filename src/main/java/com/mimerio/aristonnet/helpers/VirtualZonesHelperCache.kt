@@ -48,14 +48,15 @@ class VirtualZonesHelperCache(private val mDecoratedObj: IVirtualZonesHelper)
     // Interface {{{{{{{{{{{{{{{{
     override fun knobDataItem(gatewayId: String, zoneNumber: Int): eDataItemId {
        // Cache in front of mDecoratedObj, keyed by (gatewayId, zoneNumber). On a miss it asks the
-       // wrapped helper and stores the answer, so later calls skip it until an entity change
-       // evicts the key.
+       // wrapped helper and, for zones 1 to 3, stores the answer, so later calls skip it until an
+       // entity change evicts the key.
        var knobDataItem =  mKnobDataItems.get(Pair(gatewayId, zoneNumber))
         if (knobDataItem != null)
             return (knobDataItem)
 
         knobDataItem =  mDecoratedObj.knobDataItem(gatewayId, zoneNumber)
-        mKnobDataItems.addOrUpdate(Pair(gatewayId, zoneNumber), knobDataItem)
+        if (zoneNumber in 1 .. 3)
+            mKnobDataItems.addOrUpdate(Pair(gatewayId, zoneNumber), knobDataItem)
 
         return knobDataItem
     }
@@ -72,7 +73,8 @@ class VirtualZonesHelperCache(private val mDecoratedObj: IVirtualZonesHelper)
             return (ret)
 
         ret = mDecoratedObj.isOpModeFlowOffsetTemp(gatewayId, zoneNumber)
-        mIsNrsItems.addOrUpdate(Pair(gatewayId, zoneNumber), ret)
+        if (zoneNumber in 1 .. 3)
+            mIsNrsItems.addOrUpdate(Pair(gatewayId, zoneNumber), ret)
 
         return ret
     }
