@@ -17,7 +17,7 @@ class MutableResultInfoWithT<TResult> : MutableResultInfoWithTAndFailure<TResult
         get() {
             // An id that is empty or only whitespace counts as unset, so nothing is appended.
             if (failureId.trim().isNotBlank())
-                return super.failureReason + formatMe(" (FailureId: {0})", failureId)
+                return (super.failureReason ?: "") + formatMe(" (FailureId: {0})", failureId)
             return super.failureReason
         }
         set(value) {
