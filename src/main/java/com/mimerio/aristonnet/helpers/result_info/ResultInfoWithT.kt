@@ -23,7 +23,7 @@ class ResultInfoWithT<TResult> : ResultInfoWithTAndFailure<TResult, String>, IRe
             // Built on each read, so an id set after construction through withId still shows.
             // Without an id, a null reason reads as "".
             if (super.failureId.trim().isNotBlank())
-                return super.failureReason + formatMe(" (FailureId: {0})", super.failureId)
+                return (super.failureReason ?: "") + formatMe(" (FailureId: {0})", super.failureId)
             return super.failureReason ?: ""
         }
 }
