@@ -30,6 +30,11 @@ class AppForegroundStateManager(application: Application) :
         foregroundCallback?.invoke()
     }
 
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        _isForegroundApp = true
+    }
+
     /**
      * Background fires on pause and again on stop, so the callback can run twice each time the app
      * leaves the screen.
