@@ -26,6 +26,6 @@ object JvmFileHelper {
     const val LOCALE_SHARED = "LocaleShared${VERSION_JVM_FILE}"
     const val LOCALE_SHARED_ANDROID =
         "LocaleShared.android${VERSION_JVM_FILE}"
-    const val IP_ADDRESS = "ViewModelsModule${VERSION_JVM_FILE}"
+    const val IP_ADDRESS = "IpAddress${VERSION_JVM_FILE}"
     const val EXTENSIONS = "Extensions${VERSION_JVM_FILE}"
 }
