@@ -6,6 +6,7 @@ import com.mimerio.aristonnet.data.local.models.eBrand
 import com.mimerio.aristonnet.helpers.formatDouble
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.roundToInt
 
@@ -77,7 +78,7 @@ object TemperatureFormatter : KoinComponent {
         var formatted = if (this % 1.0 == 0.0) {
             this.toInt().toString()
         } else {
-            (this.toInt()).toString() + "." + ((this * 10).toInt() % 10).toString()
+            (if (this < 0) "-" else "") + abs(this.toInt()).toString() + "." + ((abs(this) * 10).toInt() % 10).toString()
         }
 
         if (appSettings.value.brand == eBrand.Atag) {
