@@ -46,7 +46,7 @@ class TouService : ITouService {
 
                 // Prices are stored as whole thousandths, with the fraction dropped, so 0.1234
                 // becomes 123.
-                weekDay.price = (data.tariff * 1000).toInt()
+                weekDay.price = data.tariff.toBigDecimal().movePointRight(3).toInt()
                 weekDayList.add(weekDay)
             }
             season.weekday = weekDayList
@@ -57,7 +57,7 @@ class TouService : ITouService {
                 weekend.start = data.startTotalMinutes.toInt()
                 weekend.end = data.endTotalMinutes.toInt()
 
-                weekend.price = (data.tariff * 1000).toInt()
+                weekend.price = data.tariff.toBigDecimal().movePointRight(3).toInt()
                 weekEndList.add(weekend)
             }
             season.weekend = weekEndList
