@@ -7,6 +7,7 @@ import com.mimerio.aristonnet.helpers.TimeSpan
 import kotlinx.datetime.LocalTime
 import kotlinx.serialization.Serializable
 import kotlin.math.ceil
+import java.math.BigDecimal
 
 @Serializable
 class WeekDayTou() : IClonable<WeekDayTou> {
@@ -83,7 +84,7 @@ class WeekDayTou() : IClonable<WeekDayTou> {
     fun formatDouble(value: Double): String {
         val wholePart = value.toInt()
         // Extra digits are cut off, not rounded. For 1234.5 this gives "500".
-        var fraction = (value - wholePart).toString().substringAfter(".", "000")
+        var fraction = BigDecimal.valueOf(value).subtract(BigDecimal(wholePart)).toPlainString().substringAfter(".", "000")
         fraction = fraction.padEnd(3, '0').take(3)
 
         // Reversing makes the groups of three count from the right, so 1234 becomes "1.234".
@@ -108,6 +109,7 @@ class WeekDayTou() : IClonable<WeekDayTou> {
             it.tariff = tariff
             it.startTotalMinutes = startTotalMinutes
             it.endTotalMinutes = endTotalMinutes
+            it.isWeekEndTimeInterval = isWeekEndTimeInterval
         }
     }
 }
