@@ -125,10 +125,11 @@ public class MessageQueue<TMessage : IQueueableMessage> internal constructor(
         }
 
         public override fun addMessageReceived(handler: (msg: TMessage) -> Unit) {
-            mHandler.add(handler)
+            mHandler.lock { mHandler.add(handler) }
             val now = DateHelper.utcNow
             mQueue.lock {
-                val h = mHandler
+                var h: List<(TMessage) -> Unit> = emptyList()
+                mHandler.lock { h = mHandler.toList() }
                 // This drains the whole backlog on subscribe. Messages past the keep window are
                 // removed without calling handlers.
                 while (mQueue.any()) {
@@ -143,7 +144,7 @@ public class MessageQueue<TMessage : IQueueableMessage> internal constructor(
         }
 
         public override fun removeMessageReceived(handler: (msg: TMessage) -> Unit) {
-            mHandler.remove(handler)
+            mHandler.lock { mHandler.remove(handler) }
         }
 
         internal fun enqueue(msg: TMessage) {
@@ -152,8 +153,9 @@ public class MessageQueue<TMessage : IQueueableMessage> internal constructor(
                 return
             }
 
-            val h = mHandler
             mQueue.lock {
+                var h: List<(TMessage) -> Unit> = emptyList()
+                mHandler.lock { h = mHandler.toList() }
                 mQueue.add(msg)
                 // With no handler, messages pile up until one is added or they are purged.
                 if (h.any()) {
