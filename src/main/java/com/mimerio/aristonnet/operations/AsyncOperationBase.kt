@@ -52,15 +52,14 @@ abstract class AsyncOperationBase : IAsyncOperationBase, KoinComponent {
 
     val objMapper: ICoreObjMapper by inject()
 
+    private var mSequenceNo: Int? = 0
+
     init {
         mSequenceNo = SequenceManager.nextSequenceNo()
         mPreviousOperation.addChangeListener { handlePreviousOperationChanged() }
     }
 
-    constructor(id: eOperationId, appState: AppStateSnapshot) : this(appState, id, false) {
-        mSequenceNo = SequenceManager.nextSequenceNo()
-        mPreviousOperation.addChangeListener { handlePreviousOperationChanged() }
-    }
+    constructor(id: eOperationId, appState: AppStateSnapshot) : this(appState, id, false)
 
     constructor(appState: AppStateSnapshot, operationId: eOperationId, isWheOperation: Boolean) {
         this.appState = appState
@@ -250,8 +249,6 @@ abstract class AsyncOperationBase : IAsyncOperationBase, KoinComponent {
     }
 
     companion object {
-
-        private var mSequenceNo: Int? = 0
 
         private fun dumpActualAndExpectedToString(o: Any?): String {
             var oAsString = "<NULL>"
