@@ -426,7 +426,7 @@ class AsyncOperationQueue : AutoCloseable, IAsyncOperationQueue, KoinComponent {
 
     override fun close() {
         cancelPendingOperations()
-        // No signal is sent here, so the worker notices mQuit at its next wake-up or loop check.
-        mQuit = true
+        // The signal wakes a worker blocked in the wait loop so it sees mQuit and exits.
+        stop()
     }
 }
