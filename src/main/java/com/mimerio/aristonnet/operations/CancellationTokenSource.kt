@@ -6,9 +6,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 
 class CancellationTokenSource(private val timeout: Long = 30000) {
-    private val _token = CancellationToken(timeout)
-    private val job = Job()
-    private val deferred = CompletableDeferred<Unit>()
+    private var _token = CancellationToken(timeout)
+    private var job = Job()
+    private var deferred = CompletableDeferred<Unit>()
 
     fun isCancellationRequested(): Boolean = _token.isCancellationRequested()
 
@@ -37,8 +37,11 @@ class CancellationTokenSource(private val timeout: Long = 30000) {
     }
 
     fun reset() {
-        if (!job.isActive) {
+        if (!job.isActive || isCancellationRequested()) {
             job.complete()
+            _token = CancellationToken(timeout)
+            job = Job()
+            deferred = CompletableDeferred()
         }
     }
 
