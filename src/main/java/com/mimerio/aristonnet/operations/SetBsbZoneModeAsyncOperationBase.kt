@@ -14,6 +14,7 @@ import com.mimerio.aristonnet.operations.heating.IBsbPredictor
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Changes the BSB zone mode, showing the new mode locally at once and restoring the saved copy on
@@ -55,7 +56,7 @@ open class SetBsbZoneModeAsyncOperationBase(appState: AppStateSnapshot, private 
         return try
         {
             // Sends the mode and cooling flag saved in onBeforeEnqueue, not the predicted ones;
-            // any exception becomes a plain failure.
+            // cancellation propagates, any other exception becomes a plain failure.
             val result = zoneProxy.setMode(
                 appState.authToken,
                 appState.currentGatewayId,
@@ -66,6 +67,8 @@ open class SetBsbZoneModeAsyncOperationBase(appState: AppStateSnapshot, private 
             )
             if (!result.success) ResultInfo.failure() else ResultInfo.success()
         }
+        catch (e: CancellationException)
+        { throw e }
         catch (e: Exception)
         { ResultInfo.failure() }
     }
