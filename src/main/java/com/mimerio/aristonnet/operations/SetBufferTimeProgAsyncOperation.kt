@@ -29,6 +29,7 @@ class SetBufferTimeProgAsyncOperation(
      * Assigned only in onBeforeEnqueue, so calling undo before enqueueing throws.
      */
     private lateinit var mPrevTimeProg: TimeProg
+    private var mPrevWeeklyPlan: WeeklyPlan? = null
 
     private val predictor: IPredictor by inject()
     private val timeProgProxy: ITimeProgProxy by inject()
@@ -46,6 +47,7 @@ class SetBufferTimeProgAsyncOperation(
 
         // Writes the new plan locally before the remote call, so the stored program shows it while
         // the operation is still queued.
+        mPrevWeeklyPlan = mPrevTimeProg.weeklyPlan
         mPrevTimeProg.weeklyPlan = mNewWeeklyPlan
         database.timeProgRealm.addOrUpdate(mPrevTimeProg)
     }
@@ -61,6 +63,7 @@ class SetBufferTimeProgAsyncOperation(
     }
 
     override fun undo() {
+        mPrevTimeProg.weeklyPlan = mPrevWeeklyPlan
         database.timeProgRealm.addOrUpdate(mPrevTimeProg)
     }
 
