@@ -172,11 +172,11 @@ class SynchronizeDataAsyncOperation : AsyncOperationBase, KoinComponent {
             }
 
             if (skipComfortTempCheck) {
-                LoggerUtils.debug(TAG, "Skip checking ZoneData.ComfortTemp (GW_${appState.currentGatewayId}/Zone_${appState.currentZoneNumber})")
+                LoggerUtils.debug(TAG, "Skip checking ZoneData.ComfortTemp (GW_${appState.currentGatewayId}/Zone_${entry.key})")
             } else {
                 if (actualZoneData?.comfortTemp?.value != expectedZoneData.comfortTemp.value) {
 
-                    val warnMsg = "\"ZoneData.ComfortTemp\" is different from the expected value (GW_${appState.currentGatewayId}/Zone_${appState.currentZoneNumber})"
+                    val warnMsg = "\"ZoneData.ComfortTemp\" is different from the expected value (GW_${appState.currentGatewayId}/Zone_${entry.key})"
                     val dumpMsg = dumpActualAndExpected(actualZoneData?.comfortTemp?.value, expectedZoneData.comfortTemp.value)
                     LoggerUtils.warning(TAG, warnMsg + dumpMsg)
                     // The failure reason carries only the warning. The actual and expected dump
@@ -187,7 +187,7 @@ class SynchronizeDataAsyncOperation : AsyncOperationBase, KoinComponent {
 
             if (actualZoneData?.economyTemp?.value != expectedZoneData.economyTemp.value) {
 
-                val warnMsg = "\"ZoneData.EconomyTemp\" is different from the expected value (GW_${appState.currentGatewayId}/Zone_${appState.currentZoneNumber})"
+                val warnMsg = "\"ZoneData.EconomyTemp\" is different from the expected value (GW_${appState.currentGatewayId}/Zone_${entry.key})"
                 val dumpMsg = dumpActualAndExpected(actualZoneData?.economyTemp?.value, expectedZoneData.economyTemp.value)
                 LoggerUtils.warning(TAG, warnMsg + dumpMsg)
                 return ResultInfo.failureWithFailureReason(warnMsg)
@@ -196,7 +196,7 @@ class SynchronizeDataAsyncOperation : AsyncOperationBase, KoinComponent {
             // Deroga is compared only while the zone runs in TimeProg mode.
             if ((actualZoneData!!.mode?.value == eZoneMode.TimeProg) && (actualZoneData.deroga != expectedZoneData.deroga)) {
 
-                val warnMsg = "\"ZoneData.Deroga\" is different from the expected value (GW_${appState.currentGatewayId}/Zone_${appState.currentZoneNumber})"
+                val warnMsg = "\"ZoneData.Deroga\" is different from the expected value (GW_${appState.currentGatewayId}/Zone_${entry.key})"
                 val dumpMsg = dumpActualAndExpected(actualZoneData.deroga, expectedZoneData.deroga)
                 LoggerUtils.warning(TAG, warnMsg + dumpMsg)
                 return ResultInfo.failureWithFailureReason(warnMsg)
@@ -204,7 +204,7 @@ class SynchronizeDataAsyncOperation : AsyncOperationBase, KoinComponent {
 
             if (actualZoneData.mode?.value != expectedZoneData.mode?.value) {
 
-                val warnMsg = "\"ZoneData.Mode\" is different from the expected value (GW_${appState.currentGatewayId}/Zone_${appState.currentZoneNumber})"
+                val warnMsg = "\"ZoneData.Mode\" is different from the expected value (GW_${appState.currentGatewayId}/Zone_${entry.key})"
                 val dumpMsg = dumpActualAndExpected(actualZoneData.mode?.value, expectedZoneData.mode?.value)
                 LoggerUtils.warning(TAG, warnMsg + dumpMsg)
                 return ResultInfo.failureWithFailureReason(warnMsg)
