@@ -54,6 +54,9 @@ open class GswhAsyncOperationBase(
     }
 
     override suspend fun doRunAsync(): IResultInfoWithT<Unit> {
+        // If the first item was missing when enqueued, nothing was changed locally and nothing is sent.
+        if (!::firstPrevDataItem.isInitialized) return ResultInfo.failure()
+
         // The values sent are the ones set locally when this operation was enqueued.
         val list = mutableListOf<SetDataItem>()
 
@@ -101,7 +104,7 @@ open class GswhAsyncOperationBase(
      * Restores the copies taken in onBeforeEnqueue, overwriting the optimistic values.
      */
     override fun undo() {
-        database.dataItemRealm.addOrUpdate(firstPrevDataItem)
+        if (::firstPrevDataItem.isInitialized) database.dataItemRealm.addOrUpdate(firstPrevDataItem)
         if (secondPrevDataItem != null) database.dataItemRealm.addOrUpdate(secondPrevDataItem!!)
     }
 }
