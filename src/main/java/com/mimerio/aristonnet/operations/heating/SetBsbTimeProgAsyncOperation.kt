@@ -17,6 +17,7 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
 import com.mimerio.aristonnet.operations.AsyncOperationBase
+import com.mimerio.aristonnet.operations.SynchronizeBsbPlantDataAsyncOperation
 import com.mimerio.aristonnet.operations.SynchronizeBsbZoneDataAsyncOperation
 
 import org.koin.core.component.KoinComponent
