@@ -60,9 +60,8 @@ abstract class SetDhwModeAsyncOperationBase(appState: AppStateSnapshot, private 
 
     override suspend fun doRunAsync(): IResultInfoWithT<Unit>
     {
-        // Relies on onBeforeEnqueue having stored plant data; if tryGet found none, this throws
-        // NullPointerException.
-        val prevMode = mPrevPlantData!!.dhwMode.value
+        // Relies on onBeforeEnqueue having stored plant data; if tryGet found none, this is null.
+        val prevMode = mPrevPlantData?.dhwMode?.value
 
         // The previous mode comes from the snapshot taken before the quick UI update, so an
         // unchanged mode skips the request.
