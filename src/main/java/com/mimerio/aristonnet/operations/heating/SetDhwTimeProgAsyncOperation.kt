@@ -27,6 +27,7 @@ class SetDhwTimeProgAsyncOperation(appState: AppStateSnapshot, timeProg: TimePro
     // Empty placeholder until onBeforeEnqueue stores the current time prog; undo writes whatever
     // is held here.
     private var mPrevTimeProg: TimeProg = TimeProg()
+    private var mPrevWeeklyPlan: WeeklyPlan? = null
     private val timeProgProxy: ITimeProgProxy by inject()
     // Resync reloads the caller's prog id, while the set and sync requests always use kProgId.
     private var mTimeProgId = timeProg.progId
@@ -52,6 +53,7 @@ class SetDhwTimeProgAsyncOperation(appState: AppStateSnapshot, timeProg: TimePro
             /* First thing to do is to save the previous Time Prog so that it can be restored in
                the case the operation fails */
             mPrevTimeProg = it
+            mPrevWeeklyPlan = it.weeklyPlan
             /* Now we can modify the Time Prog content to have a quick UI update */
             it.weeklyPlan = mNewWeeklyPlan
         }
@@ -73,6 +75,7 @@ class SetDhwTimeProgAsyncOperation(appState: AppStateSnapshot, timeProg: TimePro
     override fun undo()
     {
         /* Restore the time prog with the previous weekly plan */
+        if (mPrevWeeklyPlan != null) mPrevTimeProg.weeklyPlan = mPrevWeeklyPlan
         database.timeProgRealm.addOrUpdate(mPrevTimeProg)
     }
 
