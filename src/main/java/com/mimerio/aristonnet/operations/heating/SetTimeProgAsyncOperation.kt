@@ -52,6 +52,7 @@ class SetTimeProgAsyncOperation : AsyncOperationBase, IResyncableOperation, ITim
     // previous local state, restored by undo()
     private var mPrevTimeProg = TimeProg()
     private var mPrevZoneData = ZoneData()
+    private var mPrevWeeklyPlan: WeeklyPlan? = null
 
     constructor(appState: AppStateSnapshot, timeProg: TimeProg) :
             super(appState, eOperationId.SetChTimeProg, false) {
@@ -91,6 +92,7 @@ class SetTimeProgAsyncOperation : AsyncOperationBase, IResyncableOperation, ITim
             database.zoneDataRealm.get(appState.currentGatewayId, appState.currentZoneNumber)
 
         mPrevTimeProg = timeProg
+        mPrevWeeklyPlan = timeProg.weeklyPlan
         // The clone is taken before predictor.predict changes zoneData, so undo() gets the values
         // from before the prediction. If the zone has no stored data, this line throws.
         mPrevZoneData = zoneData?.clone()!!
@@ -123,6 +125,7 @@ class SetTimeProgAsyncOperation : AsyncOperationBase, IResyncableOperation, ITim
     override fun undo() {
 
         database.zoneDataRealm.addOrUpdate(mPrevZoneData)
+        mPrevTimeProg.weeklyPlan = mPrevWeeklyPlan
         database.timeProgRealm.addOrUpdate(mPrevTimeProg)
     }
 
