@@ -40,6 +40,7 @@ class SetZcwTimeProgAsyncOperation(
     private var mNewWeeklyPlan: WeeklyPlan
 
     private var mPrevTimeProg = TimeProg()
+    private var mPrevWeeklyPlan = mPrevTimeProg.weeklyPlan
 
 
     override suspend fun doRunAsync(): IResultInfoWithT<Unit> {
@@ -56,6 +57,7 @@ class SetZcwTimeProgAsyncOperation(
         // the server confirms it.
         val timeProg = this.database.timeProgRealm.getOrDefault(this.appState.currentGatewayId, kProgId)
         this.mPrevTimeProg = timeProg
+        this.mPrevWeeklyPlan = timeProg.weeklyPlan
         timeProg.weeklyPlan = this.mNewWeeklyPlan
         this.database.timeProgRealm.addOrUpdate(timeProg)
     }
@@ -66,6 +68,7 @@ class SetZcwTimeProgAsyncOperation(
         this.operationQueue.enqueue(SynchronizeTimeProgAsyncOperation(this.appState, kProgId))
     }
     override fun undo() {
+        this.mPrevTimeProg.weeklyPlan = this.mPrevWeeklyPlan
         this.database.timeProgRealm.addOrUpdate(this.mPrevTimeProg)
     }
 
