@@ -35,8 +35,7 @@ class ReloadHomeVelisDataAsyncOperation(
         }
 
         // A missing plant leaves velisPlant null, so the when below falls to its else branch and
-        // throws. That throw is outside every try, so it reaches the caller instead of becoming a
-        // failure result.
+        // returns a failure result.
         val velisPlant = database.whePlantRealm.get(appState.currentGatewayId)
         //get bus errors
         val busErrors = this.scope.async {
@@ -138,15 +137,20 @@ class ReloadHomeVelisDataAsyncOperation(
                 }
             }
             else -> {
-                // Any other type, or a null plant, ends the operation with this exception rather
-                // than a failure result.
-                throw IllegalArgumentException("Unsupported WheType: ${velisPlant?.wheType}")
+                // Any other type, or a null plant, ends the operation with a failure result.
+                return ResultInfo.failureWithFailureReason("Unsupported WheType: ${velisPlant?.wheType}")
             }
         }
 
-        // await() waits for the bus error request and rethrows its exception if it failed. It sits
-        // outside the try blocks, so that exception is not turned into a failure result.
-        busErrors.await()
+        // await() waits for the bus error request and rethrows its exception if it failed. That
+        // exception is turned into a failure result; an unsuccessful result does not fail the
+        // reload.
+        try {
+            busErrors.await()
+        } catch (e:Exception) {
+            LoggerUtils.error("ReloadHomeVelisDataAsyncOperation", "Exception reading bus errors: ${e.message}")
+            return ResultInfo.failureWithFailureReason("Failure")
+        }
 
         return ResultInfo.success()
     }
