@@ -34,6 +34,7 @@ class SetVelisGswhTimeProgAsyncOperation : AsyncOperationBase, KoinComponent
 
     private var mPrevPlantData : WheMedPlantData? = null
     private var mPrevTimeProg : WheSlpTimeProg? = null
+    private var mPrevWeeklyPlan : WeeklyPlan? = null
 
     constructor(appState : AppStateSnapshot, newComfortTemp : Double, newEconomyTemp : Double)
         : super(appState, eOperationId.SetVelisGswhTimeProg, true) {
@@ -111,6 +112,7 @@ class SetVelisGswhTimeProgAsyncOperation : AsyncOperationBase, KoinComponent
                 .getOrDefault(appState.currentGatewayId)
 
             mPrevTimeProg = timeProg
+            mPrevWeeklyPlan = timeProg.weeklyPlan
 
             timeProg.weeklyPlan = mNewWeeklyPlan
 
@@ -156,6 +158,7 @@ class SetVelisGswhTimeProgAsyncOperation : AsyncOperationBase, KoinComponent
 
         // The time program is restored only when this operation changed it.
         if (mNewWeeklyPlan != null) {
+            mPrevTimeProg?.weeklyPlan = mPrevWeeklyPlan
             database.wheSlpTimeProgRealm.addOrUpdate(mPrevTimeProg)
         }
     }
