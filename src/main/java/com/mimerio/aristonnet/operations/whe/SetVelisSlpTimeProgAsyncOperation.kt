@@ -31,6 +31,7 @@ class SetVelisSlpTimeProgAsyncOperation : AsyncOperationBase, KoinComponent {
 
     private var mPrevPlantData: WheSlpPlantData? = null
     private var mPrevTimeProg: WheSlpTimeProg? = null
+    private var mPrevWeeklyPlan: WeeklyPlan? = null
 
     private var mNewComfortTemp: Double
 
@@ -164,6 +165,7 @@ class SetVelisSlpTimeProgAsyncOperation : AsyncOperationBase, KoinComponent {
         mNewWeeklyPlan?.let { newWeeklyPlan->
             // save time prog
             mPrevTimeProg = database.wheSlpTimeProgRealm.getOrDefault(appState.currentGatewayId)
+            mPrevWeeklyPlan = mPrevTimeProg?.weeklyPlan
             mPrevTimeProg?.weeklyPlan = newWeeklyPlan
             mPrevTimeProg?.let {
                 database.wheSlpTimeProgRealm.addOrUpdate(it)
@@ -175,7 +177,8 @@ class SetVelisSlpTimeProgAsyncOperation : AsyncOperationBase, KoinComponent {
         // The clone is taken before mutation so undo and the change checks see the old values.
         mPrevPlantData = plantData?.clone()
         plantData?.comfortTemperature = mNewComfortTemp
-        plantData?.reducedTemperature = mNewEconomyTemp
+        if (mNewEconomyTemp > -1)
+            plantData?.reducedTemperature = mNewEconomyTemp
         plantData?.let {
             // The predictor runs on the edited data before it is saved.
             predictor.predict(it)
@@ -204,6 +207,7 @@ class SetVelisSlpTimeProgAsyncOperation : AsyncOperationBase, KoinComponent {
         // The time program is only restored when this operation replaced it.
         database.wheSlpPlantDataRealm.addOrUpdate(mPrevPlantData)
         if (mNewWeeklyPlan != null) {
+            mPrevWeeklyPlan?.let { mPrevTimeProg?.weeklyPlan = it }
             database.wheSlpTimeProgRealm.addOrUpdate(mPrevTimeProg)
         }
     }
