@@ -196,7 +196,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
         when (wheType) {
             eWheType.Velis -> {
                 val plantData = database.whePlantDataRealm.get(appState.currentGatewayId)
-                mPrevPlantData = plantData?.clone() as WhePlantData
+                mPrevPlantData = plantData?.clone() as WhePlantData?
 
                 if (mPrevPlantData == null) {
                     return
@@ -248,7 +248,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
             eWheType.VelisThree,
             eWheType.VelisThreeUcraina -> {
                 val plantData = database.wheMedPlantDataRealm.get(appState.currentGatewayId)
-                mPrevMedPlantData = (plantData?.clone() as WheMedPlantData)
+                mPrevMedPlantData = (plantData?.clone() as WheMedPlantData?)
 
                 if (mPrevMedPlantData == null) {
                     return
