@@ -47,9 +47,9 @@ abstract class SlpSetModeAsyncOperationBase(
 
         // update local data
         val prevOperativeMode = prevPlantData?.operativeMode
-        // Checked for any new mode, not only Program; an unsupported operative mode falls back to
+        // Checked only when switching to Program; an unsupported operative mode falls back to
         // Green.
-        if (prevOperativeMode != null && SlpOperModeHelper.isNotSupportedByProgramMode(prevOperativeMode))
+        if (newMode == eSlpPlantMode.Program && prevOperativeMode != null && SlpOperModeHelper.isNotSupportedByProgramMode(prevOperativeMode))
             realmPlantData.operativeMode = eSlpOperativeMode.Green
         realmPlantData.plantMode = newMode
 
