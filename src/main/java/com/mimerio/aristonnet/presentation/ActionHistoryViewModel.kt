@@ -47,6 +47,8 @@ class ActionHistoryViewModel : VwModelBase() {
                     if (result.success) {
                         actionAlreadyGot = true
                     }
+
+                    _refresh()
                 }
 
                 // Reads the database right away and does not wait for the launched fetch.
