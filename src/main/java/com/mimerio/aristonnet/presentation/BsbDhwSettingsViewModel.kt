@@ -90,7 +90,7 @@ class BsbDhwSettingsViewModel : VwModelBase(), ILoadableViewModel {
 
             // Диапазоны ввода, ограниченные текущим значением другой температуры.
             var comfortTempRangeAttempted: ObservableProperty<Range<Double>> = ObservableProperty(Range(0.0, 0.0), this) { comfortTempRangeAttempted(this) }
-                .dependsOn(comfortTempRange, reducedTempRange).compute()
+                .dependsOn(comfortTempRange, reducedTemp).compute()
             /**
              * The reduced input is capped by the current comfort value, so this range depends on
              * comfortTemp and is recomputed when it changes.
@@ -270,11 +270,11 @@ class BsbDhwSettingsViewModel : VwModelBase(), ILoadableViewModel {
         val (isComfortVisible, isReducedVisible) = when(dhwMode?.value)
             {
                 // Eco disables both temperature inputs. Any other value, including a missing mode,
-                // throws, so refreshFeatures stops before the inputs are loaded.
+                // is treated like Off, matching the mode fallback below.
                 eBsbDhwMode.Eco  -> Pair(false, false)
                 eBsbDhwMode.On,
                 eBsbDhwMode.Off  -> Pair(true, true)
-                else             -> throw IllegalArgumentException()
+                else             -> Pair(true, true)
             }
 
         //Таким образом, получили локальные переменные для доступности полей комфорт и ЭКО
