@@ -533,9 +533,9 @@ class BsbHomeViewModel() : VwModelBase(), KoinComponent, IPercToTempStrategyCont
         }
         div = integer
 
-        // No command is queued when the snapped value equals the current setpoint, so dragging
-        // within one step sends nothing.
-        if (div == desiredTemp.value)
+        // No command is queued when the snapped value equals the current setpoint and no change
+        // is pending, so dragging within one step sends nothing.
+        if (div == desiredTemp.value && !knobDirty)
             return
 
         val perc = temperatureToPercentageMode(div)
