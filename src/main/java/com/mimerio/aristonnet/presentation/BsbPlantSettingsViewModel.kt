@@ -93,9 +93,12 @@ class BsbPlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         val op: ReloadPlantSettingsDataAsyncOperation = ReloadPlantSettingsDataAsyncOperation(snapshot, CacheExpirationPolicy.alwaysExpired, true,
             dataItems(plantFeatures).toList())
         operationQueue.enqueue(op)
-        op.task.await()
-        reload.running.value = false
-        isLoading.value = false
+        try {
+            op.task.await()
+        } finally {
+            reload.running.value = false
+            isLoading.value = false
+        }
 	}
 
     /**
