@@ -62,7 +62,8 @@ class DesiredAutoThermoTempViewModel() : VwModelBase() {
         if (thermoZone.value == null)
             return
 
-        measurementSystem.value = database.plantDataRealm.get(gatewayId)?.measurementSystem!!
+        measurementSystem.value = database.plantDataRealm.get(gatewayId)?.measurementSystem
+            ?: eMeasurementSystem.Metric
         val plantFeatures = database.plantFeaturesRealm.get(gatewayId)
         val dataItems =
             database.dataItemRealm.where(gatewayId, dataItems(plantFeatures!!))!!
@@ -129,10 +130,11 @@ class DesiredAutoThermoTempViewModel() : VwModelBase() {
         viewModelScope.launch {
             // invia su layer di servizi
             if (!isAutomaticThermoregulation.value) {
+                val flowItem = knobDataItem ?: return@launch
                 dataItemService.setItems(
                     appState.authToken,
                     appState.currentGatewayId,
-                    listOf(SetDataItem.new(knobDataItem!!, value))
+                    listOf(SetDataItem.new(flowItem, value))
                 )
             } else {
                 dataItemService.setItems(
