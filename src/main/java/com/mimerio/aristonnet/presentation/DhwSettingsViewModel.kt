@@ -435,7 +435,10 @@ open class DhwSettingsViewModel : SliderAdapterModelBase() {
                 }
 
                 eDataItemId.IsDhwBoost -> {
-                    this.isBoost.value = dataItem.value != 0.0
+                    if (!this.isBoost.isDirty.value) {
+                        this.isBoost.value = dataItem.value != 0.0
+                        this.isBoost.resetDirty(false)
+                    }
                     this.isBoost.isVisible.value = true
                 }
 
