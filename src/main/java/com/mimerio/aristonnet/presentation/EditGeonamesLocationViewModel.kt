@@ -324,8 +324,10 @@ internal class EditGeonamesLocationViewModel(): VwModelWithMessage() {
             location.address = address.value
             location.admin1Id = admin1.value?.longId ?: 0
             location.admin1Name = admin1.value?.name
-            location.admin2Id = admin2.value?.longId ?: 0
-            location.admin2Name = admin2.value?.name
+            if (admin2.value?.id != "0") {
+                location.admin2Id = admin2.value?.longId ?: 0
+                location.admin2Name = admin2.value?.name
+            }
             location.countryCode = country.value?.code
             // With no city chosen, cityId and cityName keep the defaults of a new Location.
             if (city.value?.id != "0") {
