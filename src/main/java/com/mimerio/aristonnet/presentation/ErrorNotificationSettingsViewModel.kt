@@ -60,10 +60,12 @@ class ErrorNotificationSettingsViewModel : VwModelBase(), KoinComponent {
         } catch (e: Exception) {
             LoggerUtils.error("ErrorNotificationSettingsViewModel", "Exception in refreshPreferences: ${e.message}")
         }
-        // Reached on an unsuccessful result or an exception. Both switches fall back to off, while
-        // the init values keep their last loaded state.
+        // Reached on an unsuccessful result or an exception. Both switches fall back to off, and
+        // the init values follow them.
         pushButtonSwitch.value = false
         emailButtonSwitch.value = false
+        initPushValue = false
+        initEmailValue = false
     }
 
     suspend fun setPreferences(): Boolean {
@@ -87,6 +89,8 @@ class ErrorNotificationSettingsViewModel : VwModelBase(), KoinComponent {
                         pushButtonSwitch.value = setResult.result?.notifyErrorsByPush ?: false
                         emailButtonSwitch.value = setResult.result?.notifyErrorsByEmail ?: false
                     }
+                    initPushValue = pushButtonSwitch.value
+                    initEmailValue = emailButtonSwitch.value
                     modificationSuccess = true
                 }
             } catch (e: Exception) {
@@ -109,6 +113,7 @@ class ErrorNotificationSettingsViewModel : VwModelBase(), KoinComponent {
                     energyTipsButtonSwitch.value
                 )
                 // Success only means the post did not throw. Its return value is not inspected.
+                initEnergyTipsValue = energyTipsButtonSwitch.value
                 modificationSuccess = true
             } catch (e: Exception) {
                 LoggerUtils.error("ErrorNotificationSettingsViewModel", "Exception in setEnergyTips: ${e.message}")
@@ -132,8 +137,10 @@ class ErrorNotificationSettingsViewModel : VwModelBase(), KoinComponent {
                 return
             }
         } catch (e: Exception) {
-            // On an exception the switch shows on, but its baseline keeps its previous value.
+            LoggerUtils.error("ErrorNotificationSettingsViewModel", "Exception in refreshEnergyTips: ${e.message}")
+            // On an exception the switch shows on, and its baseline follows it.
             energyTipsButtonSwitch.value = true
+            initEnergyTipsValue = energyTipsButtonSwitch.value
         }
     }
 }
