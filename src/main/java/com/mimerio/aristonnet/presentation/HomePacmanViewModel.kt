@@ -827,15 +827,15 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
         val diff = gradiDouble - gradi
         if (diff > 0)
         {
-            if ((diff < 0))
+            if ((diff < deltaTemp))
             {
                 // do nothing
             }
             else if ((diff > deltaTemp * 3.0))
             {
                 // For a non-negative temperature, toInt truncates toward zero, so diff lies in [0,
-                // 1) and stays under this 1.5 threshold. Any fractional part therefore rounds up,
-                // e.g. 45.2 becomes 46.
+                // 1) and stays under this 1.5 threshold. A fractional part of at least 0.5
+                // therefore rounds up, e.g. 45.6 becomes 46.
                 gradi = (++gradiInt + 1).toDouble()
             }
             else
