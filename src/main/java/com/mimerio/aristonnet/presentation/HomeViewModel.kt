@@ -963,8 +963,8 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
             // flow temperature mode
             eVirtOperativeMode.FlowTemp -> {
                 // default value
-                val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 20.0 else TempOffsetValueConverter.toUsCustomary(20.0)
-                val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 100.0 else TempOffsetValueConverter.toUsCustomary(100.0)
+                val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 20.0 else TemperatureValueConverter.toUsCustomary(20.0)
+                val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 100.0 else TemperatureValueConverter.toUsCustomary(100.0)
 
                 // get temperature data item
                 val tempDataItem = database.dataItemRealm.tryGet(zoneData.gatewayId, zoneData.zoneNumber, desiredTempDataItem)
@@ -1095,6 +1095,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
             }
             else isFirstOfMonthReport.value = false
         }
+        else isFirstOfMonthReport.value = false
 
         var isDeroga = false
         // is valid deroga data
