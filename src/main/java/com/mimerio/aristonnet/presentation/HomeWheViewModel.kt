@@ -271,17 +271,17 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
      * Same three-state rule as isIMemoryModeOn: null stays separate from false.
      */
     override var isAutomaticModeOn = ObservableProperty(false) {
-            // Stays false unless manual mode is Enabled. Otherwise it is true only when the plant
-            // stored for the current gateway is a Gswh model, and false when no plant is stored.
-            // It recomputes only when manualState changes, so a later change to the stored plant
-            // is not picked up on its own.
-            if (manualState.value != eButtonState.Enabled) return@ObservableProperty false
+            // Stays false unless the programme button is Enabled. Otherwise it is true only when
+            // the plant stored for the current gateway is a Gswh model, and false when no plant is
+            // stored. It recomputes only when progState changes, so a later change to the stored
+            // plant is not picked up on its own.
+            if (progState.value != eButtonState.Enabled) return@ObservableProperty false
 
             // The plant is looked up by the current gateway id each time this value is computed.
             val plant: WhePlant? = database.whePlantRealm.get(appState.currentGatewayId)
             plant?.wheModelType == eWheModel.Gswh
         }
-        .dependsOn(manualState)
+        .dependsOn(progState)
         .compute()
     /** eButtonState value */
     override var isSmartOffOn = ObservableProperty(false) { smartOffState.value == eButtonState.Enabled }
@@ -890,9 +890,9 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         var timeOfDay = DateHelper.timeOfDay(DateHelper.getNow())
         val today = DateHelper.date(DateHelper.getNow())
         // Scans today and the next six days; in each day only the first entry later than the
-        // current time of day is taken, and the outer loop goes on, so a match on a later day
-        // replaces an earlier one.
-        for (i in 0..6) {
+        // current time of day is taken, and the scan stops at the first match, so the earliest
+        // upcoming shower is kept.
+        dayLoop@ for (i in 0..6) {
             val currentDay = DateHelper.addDays(today, i)
             val currentWeekDay = DateHelper.getDayOfWeek(currentDay.dayOfWeek)
             val dayPlan = currentWhePlanSet.weeklyPlan?.mDictionary?.get(currentWeekDay)?.internalList ?: emptyList()
@@ -901,9 +901,9 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
                 if (showersTimeOfDay <= timeOfDay)
                     continue
                 totalShowersInProgram = showers.quantity
-                scheduledShowersTime = DateHelper.addTicks(DateHelper.addDays(today, i + 1), showers.timeOfDay?.ticks
+                scheduledShowersTime = DateHelper.addTicks(DateHelper.addDays(today, i), showers.timeOfDay?.ticks
                     ?: 0L)
-                break
+                break@dayLoop
             }
         }
         this.showers.value = ShowersInfo().also {
@@ -929,9 +929,9 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         var wheMarket = eWheMarketDto.Undefined
         try {
             val currentWhePlantSetting = this.database.whePlantSettingRealm.get(this.appState.currentGatewayId)
-            // valueOf throws for a name that is not an eWheMarketDto constant; the catch below
-            // leaves wheMarket as Undefined.
-            wheMarket = if (currentWhePlantSetting == null) eWheMarketDto.Undefined else eWheMarketDto.valueOf("${currentWhePlantSetting.value}")
+            // The setting holds the ordinal of the market entry; an ordinal that matches no market
+            // makes first() throw, and the catch below leaves wheMarket as Undefined.
+            wheMarket = if (currentWhePlantSetting == null) eWheMarketDto.Undefined else currentWhePlantSetting.value.toInt().let { v -> eWheMarketDto.values().first { m -> m.ordinal == v } }
         } catch (ex: Exception) {
             ex.printStackTrace()
             LoggerUtils.error("HomeWheViewModel", "Exception generated in refreshShowersPlant ${Unit}")
@@ -958,6 +958,8 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
             it.ready = plantData?.availableShowers ?: 0
             it.inPreparation = plantData?.maxRequestableShowers ?: 0
             it.max = plantData?.maxRequestableShowers ?: 0
+            it.scheduledShowersCount = totalShowersInProgram
+            it.scheduledShowersTime = scheduledShowersTime
         }
         // -1 marks that no plant data was found.
         this.showersSetPoint.value = plantData?.requestedShowers ?: -1
