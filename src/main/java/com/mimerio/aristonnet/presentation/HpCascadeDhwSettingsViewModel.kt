@@ -174,7 +174,7 @@ class HpCascadeDhwSettingsViewModel : DhwSettingsViewModel() {
                     val range = DataItemHelper.range(item)
                         .intersect(dhwTempRange) ?: Range(0.0, 0.0)
                     this.reducedRange.value = range
-                    this.comfort.label.value = item.unitLabel
+                    this.reduced.label.value = item.unitLabel
                     this.reduced.value = item.value
                     this.reduced.resetDirty(false)
                 }
