@@ -146,7 +146,7 @@ class HybridModeSettingsViewModel : ConsumptionSettingsViewModel() {
                         }
                         gasEnergyUnitOptions.value = listOf(dataItem.options
                             .associateWith {
-                                gasTypeTextProvider.textFor(eGasType.values().first { dataItem -> dataItem.value == it }) } .toMutableMap() )
+                                gasTypeTextProvider.gasEnergyUnit(eGasEnergyUnit.values().first { dataItem -> dataItem.value == it }) } .toMutableMap() )
                         // Without options from the device, fall back to every known unit
                         if (gasEnergyUnitOptions.value.isEmpty() || gasEnergyUnitOptions.value[0].isEmpty()) {
                             gasEnergyUnitFromEnum = true
@@ -217,6 +217,7 @@ class HybridModeSettingsViewModel : ConsumptionSettingsViewModel() {
             // Runs after an early return and after any exception, including ones not caught here.
             // It reloads every field from the database, replacing unsaved edits with the stored
             // values.
+            setDataItemList.clear()
             refresh()
         }
     }
