@@ -116,8 +116,8 @@ internal class NewPlanTimeOfUseViewModel(private val staticPlanTimeViewModel: Pl
                 }
             } else {
                 // Covers a middle interval, or a first interval that starts at 0. If the next
-                // interval is adjacent, the filler runs from the next interval's end + 1 to 23:59
-                // and the walk stops. For example, 300–599 and 600–899 add 900–1439. Otherwise the
+                // interval is adjacent, nothing is added here and the walk goes on to the next
+                // interval. For example, 300–599 and 600–899 add nothing here. Otherwise the
                 // gap between the two is filled: 300–599 and 700–899 add 600–699.
                 if (currentIndex < weekDays.size - 1) {
                     val missingInterval = WeekDayTou()
@@ -130,19 +130,18 @@ internal class NewPlanTimeOfUseViewModel(private val staticPlanTimeViewModel: Pl
                         endTotalMinutes =  missingEndMinutes.toDouble()
                         tariff = 2.0
                     }
-                    intervalsList.add(missingInterval)
+                    if(!isConnectedWithNext) intervalsList.add(missingInterval)
                     if(!isWeekend) seasonsList[index].weekDays = intervalsList else seasonsList[index].weekEnds = intervalsList
                     planTimeViewModel.seasons.value = seasonsList
-                    if(isConnectedWithNext) return // the added interval reaches 23:59, nothing is left to fill
                 } else {
                     // startOfLastInterval is set only when the first interval started after 0. For
                     // example, 480–599 and 700–899 add 600–699 here and 900–1439 below. With
                     // 480–599 and 600–899, only 900–1439 is added, and the walk stops.
                     startOfLastInterval?.let { theStartOfLastInterval ->
-                        val startOfMissingStartTime = timeInterval.startTotalMinutes.toInt()
+                        val startOfMissingStartTime = weekDays[1].startTotalMinutes.toInt()
                         val isMissingStartTimeBetweenThisAndLastInterval = theStartOfLastInterval == startOfMissingStartTime
                         val endOfMissingStartTime = if (isMissingStartTimeBetweenThisAndLastInterval) (timeInterval.endTotalMinutes + 1).toInt() else theStartOfLastInterval
-                        val startOfLastBufferedInterval = if(isMissingStartTimeBetweenThisAndLastInterval) lastDayMinutes else (timeInterval.startTotalMinutes - 1).toInt()
+                        val startOfLastBufferedInterval = if(isMissingStartTimeBetweenThisAndLastInterval) lastDayMinutes else (weekDays[1].startTotalMinutes - 1).toInt()
                         if(endOfMissingStartTime < lastDayMinutes){
                             val missingEndingInterval =
                                 WeekDayTou().apply {
