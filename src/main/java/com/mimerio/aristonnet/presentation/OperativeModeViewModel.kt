@@ -68,8 +68,8 @@ class OperativeModeViewModel : VwModelBase(), IOperativeModeViewModel {
 
         dbEventSuppressor = RepeatedEventSuppressor(500)
 
-        // Features are read once here, so isForPacman keeps using the gateway current at
-        // construction, while allowedOperativeModes reads them again on each call.
+        // Features are read here at construction; isForPacman and allowedOperativeModes read
+        // them again on each call.
         features = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
 
         database.addEntityChangeListener(this)
@@ -95,6 +95,7 @@ class OperativeModeViewModel : VwModelBase(), IOperativeModeViewModel {
 
     // Pacman handling applies to DHW-only plants that have an EM30 module
     private fun isForPacman(): Boolean {
+        val features = database.plantFeaturesRealm.getOrDefault(appState.currentGatewayId)
         return features.pacmanType == ePacmanType.DhwOnly && features.hasEm30
     }
 
@@ -352,12 +353,13 @@ class OperativeModeViewModel : VwModelBase(), IOperativeModeViewModel {
             }
         } else {
             // Options follow the plant's allowed order; if both Cooling and CoolingOnly are
-            // allowed, Cooling appears twice. Null allowed options leave only Holiday.
+            // allowed, Cooling appears once. Null allowed options leave only Holiday.
             plantData.plantMode.allowedOptions?.onEach { i ->
                 when (i) {
                     ePlantMode.Winter -> options.add(eOperMode.Winter)
                     ePlantMode.Summer -> options.add(eOperMode.Summer)
-                    ePlantMode.Cooling, ePlantMode.CoolingOnly -> options.add(eOperMode.Cooling)
+                    ePlantMode.Cooling, ePlantMode.CoolingOnly ->
+                        if (eOperMode.Cooling !in options) options.add(eOperMode.Cooling) else false
                     ePlantMode.HeatingOnly -> options.add(eOperMode.Heating)
                     ePlantMode.Off -> options.add(eOperMode.Off)
                     else -> {}
