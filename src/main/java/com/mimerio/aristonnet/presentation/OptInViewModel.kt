@@ -66,6 +66,7 @@ class OptInViewModel : VwModelBase(), KoinComponent {
     suspend fun enableAndActiveOptInAsync(gatewayId: String): Boolean {
         return try {
             val result = this.plantService.enableRemoteControl(this.appState.authToken, gatewayId, "", true, true)
+            if (!result.success) return false
 
             // get MedPlantData and set ExternalControl
             val medPlantData = this.database.wheMedPlantDataRealm.get(gatewayId)!!
@@ -117,7 +118,7 @@ class OptInViewModel : VwModelBase(), KoinComponent {
 
     // Method to perform OptOut FR
     suspend fun performOptOutFr(gatewayId: String): Boolean {
-        val result = this.plantService.disableRemoteControl(this.appState.authToken, this.appState.currentGatewayId)
+        val result = this.plantService.disableRemoteControl(this.appState.authToken, gatewayId)
         if (result.success) {
             // This `!!` is outside the try, so a missing preference throws to the caller.
             val whePlantPreference: WhePlantPreference = this.database.whePlantPreferenceRealm.get(gatewayId)!!
