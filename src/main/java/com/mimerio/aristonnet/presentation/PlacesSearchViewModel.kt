@@ -166,6 +166,10 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 				selectedPlace.value = place
 			} catch (_: InternetUnreachableException) {
 				incrementInternetUnreachableCount()
+			} catch (e: CancellationException) {
+				throw e
+			} catch (_: Exception) {
+				selectedPlace.value = null
 			}
 		}
 	}
@@ -175,6 +179,8 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 		// interleaving. The launched request runs after the lock is released.
 		lock(mLocker) {
 			mCancellationTokenSource.cancel()
+			mCancellationTokenSource = CancellationTokenSource()
+			val cts = mCancellationTokenSource
 			// Blank text clears the results without any request.
 			if (text.isBlank()) {
 				items.value = listOf()
@@ -182,7 +188,6 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 				return@lock
 			}
 			fetchingItems.value = true
-			mCancellationTokenSource = CancellationTokenSource()
 			val qs = QueryStringBuilder(httpUtils::urlEncode)
 			qs.addOrReplace("input", text.trim())
 			qs.addOrReplace("key", msApyKey)
@@ -211,6 +216,9 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 					} else {
 						ProxyResultWithT<PlacesResponseDto>(true, response.status, response.body<PlacesResponseDto?>())
 					}
+					if (cts !== mCancellationTokenSource) {
+						return@launch
+					}
 					if (r.success) {
 						// The status is compared in lower case, so "OK" and "ok" both count. Any
 						// other status empties the list, and the selection is reset only when
@@ -228,7 +236,13 @@ class PlacesSearchViewModel : ViewModel(), KoinComponent {
 				} catch (_: InternetUnreachableException) {
 					fetchingItems.value = false
 					incrementInternetUnreachableCount()
-				} catch (_: CancellationException) { }
+				} catch (_: CancellationException) {
+				} catch (_: Exception) {
+					if (cts === mCancellationTokenSource) {
+						items.value = listOf()
+						fetchingItems.value = false
+					}
+				}
 			}
 		}
 	}
