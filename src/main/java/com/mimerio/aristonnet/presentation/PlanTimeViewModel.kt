@@ -157,7 +157,9 @@ class PlanTimeViewModel : VwModelBase(),
             val endDate=LocalDateTime(1972,si.endMonth?:1,si.endDay?:1,0,0,0,0)
             // Both end days are counted. For example, Jan 1 to Mar 31 in 1972 subtracts to 90
             // days, and adding 1 gives 91.
-            val siDurationYear=DateHelper.subtract(endDate, startDate).days+1
+            var siDurationYear=DateHelper.subtract(endDate, startDate).days+1
+            // a season ending in the following year wraps over the 366 days of 1972
+            if (endDate < startDate) siDurationYear += 366
 
             totalDays -=siDurationYear
         }
