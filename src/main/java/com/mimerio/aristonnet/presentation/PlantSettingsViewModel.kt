@@ -804,19 +804,21 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         val appState = this.appState.takeSnapshot(0)
         // The command only shows as running outside of the initial load
         reload.running.value = !isLoading.value
-        val plantFeatures = database.plantFeaturesRealm[appState.currentGatewayId] ?: return
+        try {
+            val plantFeatures = database.plantFeaturesRealm[appState.currentGatewayId] ?: return
 
-        val plantFeaturesAsyncOperation =
-            ReloadPlantSettingsDataAsyncOperation(
-                appState,
-                CacheExpirationPolicy.alwaysExpired,
-                mRequestedByUser = false,
-                mItems = dataItems(plantFeatures)
-            ).also { operationQueue.enqueue(it) }
-        plantFeaturesAsyncOperation.task.await()
-
-        reload.running.value = false
-        isLoading.value = false
+            val plantFeaturesAsyncOperation =
+                ReloadPlantSettingsDataAsyncOperation(
+                    appState,
+                    CacheExpirationPolicy.alwaysExpired,
+                    mRequestedByUser = false,
+                    mItems = dataItems(plantFeatures)
+                ).also { operationQueue.enqueue(it) }
+            plantFeaturesAsyncOperation.task.await()
+        } finally {
+            reload.running.value = false
+            isLoading.value = false
+        }
     }
 
     private suspend fun <T> saveDataItem(
@@ -849,7 +851,7 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                     // The request is built from the locally stored item, with the new value
                     // converted to Double.
                     SetDataItem.new(it, converter(newValue))
-                } ?: return
+                } ?: run { command.running.value = false; return }
         val setDataItemTask: suspend (AsyncOperationBase) -> IResultInfoWithT<Unit> = {
             dataItemService.setItems(appState.authToken, gwId, setDataItemsArgs.enumerate().toList())
         }
@@ -974,8 +976,8 @@ class PlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 isHeatingPumpOn.isVisible.value = true
             }
             // A null dataItems skips the lookup, and pressure falls back to 0.0 with an empty
-            // label. A non-null list must contain HeatingCircuitPressure, or first throws.
-            val heatingCircuitPressureItem = dataItems?.first { it.itemId == eDataItemId.HeatingCircuitPressure }
+            // label. A list without HeatingCircuitPressure falls back the same way.
+            val heatingCircuitPressureItem = dataItems?.firstOrNull { it.itemId == eDataItemId.HeatingCircuitPressure }
             pressure.isVisible.value = true
             pressure.value = heatingCircuitPressureItem?.value ?: 0.0
             pressure.label.value = heatingCircuitPressureItem?.unitLabel ?: ""
