@@ -4,6 +4,7 @@ import com.mimerio.aristonnet.di.lock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Provides a single event in a given time from a series of events with the same key.
@@ -14,7 +15,7 @@ class RepeatedEventSuppressor<TKey, TEvent>(private val delay: Int) {
     }
     private val versionMap: MutableMap<TKey, Int> = mutableMapOf()
 
-    private val survivedEventHandlers = mutableListOf<(SurvivedEventArgs<TKey, TEvent>) -> Unit>()
+    private val survivedEventHandlers = CopyOnWriteArrayList<(SurvivedEventArgs<TKey, TEvent>) -> Unit>()
 
     fun addSurvivedEventHandler(handler: (SurvivedEventArgs<TKey, TEvent>) -> Unit) {
         survivedEventHandlers.add(handler)
