@@ -203,8 +203,6 @@ class SlpDhwSettingsViewModel () : VwModelBase(), ILoadableViewModel
               if (!isHcHpSupported.value)
                 map.remove(eSlpOperMode.HcHp.value)
 
-              map.remove(eSlpOperMode.HcHp.value)
-
 
               slpDhwOperativeModeOptions.value = map
 
