@@ -662,8 +662,9 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
                 "WhePlantSettingsViewModel", "InternetUnreachableException in saveMed"
 
             )
+        } finally {
+            saving.value = false
         }
-        saving.value = false
         if(internetException) {
             userMessage.value = UserMessage(
                 message = plantSettingsTextProvider.getMsgInternetUnreachable()
@@ -721,8 +722,9 @@ class WhePlantSettingsViewModel : VwModelBase(), ILoadableViewModel {
         }catch (ex: InternetUnreachableException) {
             LoggerUtils.error(
                 "WhePlantSettingsViewModel", "InternetUnreachableException in saveSe")
+        } finally {
+            saving.value = false
         }
-        saving.value = false
         if(internetException) {
             userMessage.value = UserMessage(
                 message = plantSettingsTextProvider.getMsgInternetUnreachable()
