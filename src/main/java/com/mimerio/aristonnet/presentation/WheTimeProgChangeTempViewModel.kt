@@ -128,10 +128,10 @@ class WheTimeProgChangeTempViewModel : SliderAdapterModelBase(), IWheTimeProgCha
                 }
 
                 val slpList: List<WhePlantSetting>? = database.whePlantSettingRealm.where(appState.currentGatewayId)
-                // `first` throws when no setting with this id exists; the null fallbacks below
-                // cover only a missing list.
-                val low = slpList?.first { x -> x.settingId == eWhePlantSettingId.SlpMinSetpointTemperature }?.value
-                val high = slpList?.first { x -> x.settingId == eWhePlantSettingId.SlpMaxSetpointTemperature}?.value
+                // A missing list or a missing setting with this id yields null, so the fallbacks
+                // below apply.
+                val low = slpList?.firstOrNull { x -> x.settingId == eWhePlantSettingId.SlpMinSetpointTemperature }?.value
+                val high = slpList?.firstOrNull { x -> x.settingId == eWhePlantSettingId.SlpMaxSetpointTemperature}?.value
                 // Without stored settings the range falls back to 0 to 1.
                 val range = Range(low ?: 0.0, high ?: 1.0)
                 temperatureRange = NumericVariable(1.0, range.lowerBound, range.upperBound, 0.0)
