@@ -87,6 +87,8 @@ class ZoneSummaryViewModel : VwModelBase(), IZoneSummaryViewModel {
 
         if (features.pacmanType != ePacmanType.DhwOnly) {
             refreshGalevoZones(gatewayId, zones, dataItems)
+        } else {
+            zoneItems.value = ArrayList()
         }
 
         // The zero cold water item replaces any DHW item. When SLP is present, its DHW item takes
