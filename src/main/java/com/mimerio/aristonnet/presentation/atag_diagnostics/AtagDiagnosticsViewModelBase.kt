@@ -106,7 +106,7 @@ abstract class AtagDiagnosticsViewModelBase: VwModelWithMessage() {
 
     fun doComplete(success: Boolean):IResultInfoWithT<Unit> {
       completedSuccessfully = success
-      return ResultInfo.success()
+      return if (success) ResultInfo.success() else ResultInfo.failure()
     }
 
     fun handleException(ex: Exception) {
