@@ -238,9 +238,8 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
         }
         else {
             val dhwT = mPlantData?.dhwComfortTemp?.value ?:0.0
-            // Throws if plant data or its DHW comfort temperature is missing, even though the line
-            // above falls back to 0.
-            dhwTemp.value = mPlantData!!.dhwComfortTemp!!
+            // Falls back to an empty value if plant data or its DHW comfort temperature is missing.
+            dhwTemp.value = mPlantData?.dhwComfortTemp ?: NumericVariable()
             dhwState.value = !(dhwT > dhwRecommendedTemp.value)
         }
     }
@@ -418,12 +417,13 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
                 lastValue = timebar.quotas?.first()?.isComfort ?: false
             }
 
+            val plan = weeklyPlan ?: WeeklyPlan()
             scnr.apply(
-                destination = weeklyPlan ?: WeeklyPlan(),
+                destination = plan,
                 measurementSystem = timeProg.measurementSystem
             )
 
-            timeProg.weeklyPlan = weeklyPlan
+            timeProg.weeklyPlan = plan
 
             if (mPlant?.isBsb == true)
                 operationQueue.enqueue(
@@ -451,11 +451,11 @@ class ConsumptionProactiveSavingViewModel : VwModelBase() {
         var economyTemp = newEconomyTemp
 
         if(dhwState.value == false){
-            // Switching on applies the recommended value, with comfort at recommended + celsius10.
+            // Switching on applies the recommended value, with comfort at recommended + 10 °C (18 °F).
             // Switching off requires the values for the active kind, otherwise it returns without
             // sending.
             dhwTemp = dhwRecommendedTemp.value
-            comfortTemp = dhwRecommendedTemp.value + celsius10
+            comfortTemp = dhwRecommendedTemp.value + (if(unitOfMeasure.value == eMeasurementSystem.Metric) 10.0 else 18.0)
             economyTemp = dhwRecommendedTemp.value
         }
         else
