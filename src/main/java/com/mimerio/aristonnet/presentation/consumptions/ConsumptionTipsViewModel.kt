@@ -100,8 +100,8 @@ class ConsumptionTipsViewModel : VwModelBase(), IConsumptionTipsViewModel
                     defaultTips[++counter % defaultTips.size]
         
 
-        // Throws NullPointerException when no plant features are stored for the current gateway.
-        val advancedTips = advancedTips(features!!)
+        // Falls back to the default plant features when none are stored for the current gateway.
+        val advancedTips = advancedTips(features ?: database.plantFeaturesRealm.getOrDefault(currentGatewayId))
         advancedTip.value = 
                 if ( advancedTips.isNotEmpty())
                     advancedTips[mTipsCounter % advancedTips.size]
