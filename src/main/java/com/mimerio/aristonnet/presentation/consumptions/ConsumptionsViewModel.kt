@@ -185,7 +185,7 @@ class ConsumptionsViewModel : VwModelBase(), IDatastore.EntityChangeListener {
             DelegateAsyncOperation(
                 appStateSnapshot,
                 "FetchReportsData",
-                { fetchData(authToken, features) },
+                { fetchData(authToken, features, appStateSnapshot.currentGatewayId) },
                 false,
                 false,
                 false)
@@ -199,10 +199,11 @@ class ConsumptionsViewModel : VwModelBase(), IDatastore.EntityChangeListener {
      */
     private suspend fun fetchData(
         authToken: AuthToken,
-        features: PlantFeatures?
+        features: PlantFeatures?,
+        currentGatewayId: String
     ): IResultInfoWithT<Unit> {
         try {
-            val gatewayId = features?.gatewayId ?: ""
+            val gatewayId = features?.gatewayId ?: currentGatewayId
             // Always-expired policy makes each request go to the service instead of a cached
             // report.
             val cachePolicy = CacheExpirationPolicy.alwaysExpired
