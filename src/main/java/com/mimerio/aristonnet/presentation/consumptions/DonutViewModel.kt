@@ -207,11 +207,11 @@ class DonutViewModel: VwModelBase {
                                     true
                                 ) == eGasType.Gpl
                             ) {
-                                // LPG (Gpl): 61.5 becomes 47.7855 for GigaJoule and 2.0 for m3.
+                                // LPG (Gpl): 61.5 becomes 4.77855 for GigaJoule and 2.0 for m3.
                                 // Any other unit keeps the raw value.
                                 when (PlantFeaturesHelper.gasEnergyUnit(features, true)) {
                                     eGasEnergyUnit.GigaJoule -> {
-                                        value = value * 0.777
+                                        value = value * 0.0777
                                     }
 
                                     eGasEnergyUnit.m3 -> {
@@ -236,7 +236,7 @@ class DonutViewModel: VwModelBase {
                         var date2 = last24Hour.firstXValue
                         for (e in last24Hour.yValues) {
                             var value = e.toDouble()
-                            if (PlantFeaturesHelper.gasType(features, true) == eGasType.NaturalGas) {
+                            if (plant.wheModelType == eWheModel.Gswh && PlantFeaturesHelper.gasType(features, true) == eGasType.NaturalGas) {
                                 when (PlantFeaturesHelper.gasEnergyUnit(features, true)) {
                                     eGasEnergyUnit.GigaJoule -> {
                                         value = value * 0.0677
@@ -246,14 +246,14 @@ class DonutViewModel: VwModelBase {
                                     }
                                     else -> {}
                                 }
-                            } else if (PlantFeaturesHelper.gasType(
+                            } else if (plant.wheModelType == eWheModel.Gswh && PlantFeaturesHelper.gasType(
                                     features,
                                     true
                                 ) == eGasType.Gpl
                             ) {
                                 when (PlantFeaturesHelper.gasEnergyUnit(features, true)) {
                                     eGasEnergyUnit.GigaJoule -> {
-                                        value = value * 0.777
+                                        value = value * 0.0777
                                     }
                                     eGasEnergyUnit.m3 -> {
                                         value = value / 30.75
@@ -394,9 +394,9 @@ class DonutViewModel: VwModelBase {
                     usage[series] = current
                 }
                 eEnergyAccountPeriod.LastMonth -> {
-                    // LastMonth here requires a Last12Months sequence with at least one value;
-                    // otherwise first() or last() throws.
-                    usage.put(series, item.second.first { it.period == eSequencePeriod.Last12Months }.yValues.last())
+                    // Without a Last12Months sequence the slice is 0.0; an empty yValues list
+                    // makes last() throw.
+                    usage.put(series, item.second.firstOrNull { it.period == eSequencePeriod.Last12Months }?.yValues?.last() ?: 0.0)
                 }
                 else -> {}
             }
