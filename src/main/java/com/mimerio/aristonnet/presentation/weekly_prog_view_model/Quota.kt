@@ -22,7 +22,7 @@ class Quota(
 ) {
     val start: TimeSpan get() = item1
     private var mPercentage: Double
-    val percentage: Double get() = item2
+    val percentage: Double get() = mPercentage
     val isComfort: Boolean get() = item3
     val temperature: Double get() = item4
     val timeShower: TimeSpan get() = item5
