@@ -158,7 +158,7 @@ object TimebarConverter : KoinComponent {
                         )
                     )
 
-                    val coldProgramStart = shower.timeOfDay?.add(kCoreHour) ?: TimeSpan.zero
+                    val coldProgramStart = kCoreHour
                     val coldProgramRatio = (1 - coreRatio)
 
                     // add the rest of the day during which the temperature equals zero
@@ -378,7 +378,7 @@ object TimebarConverter : KoinComponent {
                 // a break, the 2nd shower's core hour and a final break
                 else -> {
                     val coreMarginRatio = slicePercentage(
-                        (lastShower.timeOfDay ?: TimeSpan.zero) + kBreakdownWindow - firstShowerEnd
+                        (lastShower.timeOfDay ?: TimeSpan.zero) - kBreakdownWindow - firstShowerEnd
                     )
 
                     result.add(Quota(startTime = firstShowerEnd, percentage = coreMarginRatio,
