@@ -278,8 +278,8 @@ open class WeeklyProgViewModel() : VwModelBase(), IWeeklyProgViewModel, KoinComp
         // scenario, which is when the scenario name is blank.
         canSaveScenario = ObservableProperty(false) { scenarioName.value.isBlank() } . dependsOn(scenarioName) .compute()
         // The pilot command shows only for a zone that supports the pilot and only while the
-        // cooling schedule is displayed.
-        isPilotSupported = ObservableProperty(false) { mIsPilotSupported && isCooling.value } . dependsOn(isCooling) .compute()
+        // heating schedule is displayed.
+        isPilotSupported = ObservableProperty(false) { mIsPilotSupported && !isCooling.value } . dependsOn(isCooling) .compute()
 
         // Reload is disabled in a scenario preview.
         reload = MvvmCommandT<Any>({ !mIsScenarioPreview }, {
@@ -1089,21 +1089,22 @@ open class WeeklyProgViewModel() : VwModelBase(), IWeeklyProgViewModel, KoinComp
 
     /** Salva i dati di tutte le fasce orarie. */
     open fun save() {
-        // The send waits one second and builds the TimeProg from the bars as they are then. It is
-        // queued in the background, so the flags below are cleared before it runs.
+        // The send waits one second and sends the TimeProg built from the bars when save is
+        // called. It is queued in the background, so the flags below are cleared before it runs.
+        val timeProg = timeProg()
+        val savedProgId = progId
         CoroutineScope(Dispatchers.IO).launch {
             delay(1000L)
 
             val snapshot = appState.takeSnapshot(mZone)
             val plant = database.plantRealm.get(snapshot.currentGatewayId)
-            val timeProg = timeProg()
 
             // BSB plants use their own operation. Otherwise the operation follows the program:
             // DHW, zero-cold-water (Extra), or a zone.
             if (plant != null && plant.isBsb)
                 operationQueue.enqueue(SetBsbTimeProgAsyncOperation(snapshot, timeProg))
             else {
-                when (progId) {
+                when (savedProgId) {
                     eProgId.Dhw -> operationQueue.enqueue(
                         SetDhwTimeProgAsyncOperation(
                             snapshot,
