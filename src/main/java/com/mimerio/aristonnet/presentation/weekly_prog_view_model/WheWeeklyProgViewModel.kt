@@ -9,7 +9,6 @@ import com.mimerio.aristonnet.data.local.models.WhePlant
 import com.mimerio.aristonnet.data.local.models.WheSlpPlantData
 import com.mimerio.aristonnet.data.local.models.WheSlpTimeProg
 import com.mimerio.aristonnet.data.local.models.WheTimeProg
-import com.mimerio.aristonnet.data.local.models.eProductType
 import com.mimerio.aristonnet.data.local.models.eProgId
 import com.mimerio.aristonnet.data.local.models.eTimeProgMode
 import com.mimerio.aristonnet.data.local.models.eWheModel
@@ -27,8 +26,6 @@ import com.mimerio.aristonnet.operations.whe.SetVelisSlpTimeProgAsyncOperation
 import com.mimerio.aristonnet.operations.whe.SetVelisTimeProgAsyncOperation
 import com.mimerio.aristonnet.presentation.EventArgs
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -64,7 +61,11 @@ class WheWeeklyProgViewModel(
         reducedTemp.isDirty.value = false
 
         reload.running.value = !isLoading.value
-        val whePlant = database.whePlantRealm.get(appState.currentGatewayId) ?: return
+        val whePlant = database.whePlantRealm.get(appState.currentGatewayId) ?: run {
+            reload.running.value = false
+            isLoading.value = false
+            return
+        }
 
         // alwaysExpired makes the operation skip the cache. The Gswh flag is passed because Gswh
         // plants use their own time program data.
@@ -83,11 +84,9 @@ class WheWeeklyProgViewModel(
 
     override fun refresh() {
         val appState = appState.takeSnapshot()
-        // Returns only when the gateway id is blank and the current product is not a Whe. A blank
-        // id on a Whe product still goes on to the lookup.
+        // Returns when the gateway id is blank, whatever the current product is.
         if (mGatewayId.isNullOrBlank())
-            if (appState.productType != eProductType.Whe)
-                return
+            return
 
         mPlant = database.whePlantRealm.get(mGatewayId)
 
@@ -188,9 +187,9 @@ class WheWeeklyProgViewModel(
     }
 
     override fun onEntityAddedOrUpdated(entity: IEntity) {
-        // Runs on the IO dispatcher. The gateway check drops updates that arrive after the user
+        // Runs in the view model scope. The gateway check drops updates that arrive after the user
         // switched gateway.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch {
             //If the current gatewayId no longer matches the one associated with this VM.
             if (appState.currentGatewayId != mGatewayId) return@launch
             refresh()
