@@ -58,7 +58,7 @@ class dayData(
   }
 
   override fun hashCode(): Int {
-    var result = hashCode
+    var result = 0
     if (result == 0) {
       result = unknownFields.hashCode()
       result = result * 37 + start.hashCode()
