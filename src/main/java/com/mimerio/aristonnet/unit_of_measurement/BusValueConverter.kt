@@ -24,7 +24,7 @@ abstract class BusValueConverter: IBusValueConverter {
 
             var half = step / 2.0
             if (incrementHint != null)
-                half = if (incrementHint) 0.0 else 999999999.0
+                half = if (incrementHint == (rem >= 0)) 0.0 else 999999999.0
             val off = (rem / pow)
             return if (off > 0.0) {
                 if (off < half)
@@ -97,11 +97,11 @@ abstract class BusValueConverter: IBusValueConverter {
                 else
                     rawValue + (rawStep - rem)
             } else {
-                val rem = rawValue % rawStep
+                val rem = -rawValue % rawStep
                 (if (rem < half)
-                    rawValue - rem
+                    -rawValue - rem
                 else
-                    rawValue + (rawStep - rem)) * -1
+                    -rawValue + (rawStep - rem)) * -1
             }
         }
     }
