@@ -48,7 +48,7 @@ class EnergyConverterRepository : IEnergyConverterRepository {
                 eGasGenre.Propane -> {
                     arcs.addArc(eGasEnergyUnit.kWh, eGasEnergyUnit.Smc, { value -> value / 25.861 }, { value -> value * 25.861 })
                     arcs.addArc(eGasEnergyUnit.kWh, eGasEnergyUnit.Liter, { value -> value / 6.724 }, { value -> value * 6.724 })
-                    arcs.addArc(eGasEnergyUnit.kWh, eGasEnergyUnit.Gallons, { value -> value * 0.264172 }, { value -> value / 0.264172 })
+                    arcs.addArc(eGasEnergyUnit.kWh, eGasEnergyUnit.Gallons, { value -> value / 6.724 * 0.264172 }, { value -> value / 0.264172 * 6.724 })
                 }
 
                 else -> { // nothing more
