@@ -11,7 +11,7 @@ class TempOffsetBusValueConverter : BusValueConverter() {
     ): Int {
         return when (system) {
             eMeasurementSystem.Metric -> value
-            eMeasurementSystem.UsCustomary -> DistanceBusValueConverter.toUsCustomary(value, approx)
+            eMeasurementSystem.UsCustomary -> toUsCustomary(value, approx)
         }
     }
 
@@ -21,7 +21,7 @@ class TempOffsetBusValueConverter : BusValueConverter() {
     ): Int {
         return when (system) {
             eMeasurementSystem.Metric -> value
-            eMeasurementSystem.UsCustomary -> DistanceBusValueConverter.fromUsCustomary(value, approx)
+            eMeasurementSystem.UsCustomary -> fromUsCustomary(value, approx)
         }
     }
 
