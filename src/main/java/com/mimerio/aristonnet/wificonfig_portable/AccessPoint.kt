@@ -89,6 +89,6 @@ object AccessPoint : KoinComponent {
             return androidPieHeuristics.value.isConnectedToRemoteGwThermoAccessPoint() ?: false
         }
 
-        return isRemoteGwThermoSsid
+        return isTouSsid
     }
 }
