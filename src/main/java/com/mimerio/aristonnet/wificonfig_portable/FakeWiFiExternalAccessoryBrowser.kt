@@ -6,8 +6,11 @@ import com.mimerio.aristonnet.operations.TaskCompletionSource
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IFakeWiFiExternalAccessoryBrowser
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWiFiExternalAccessory
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Test double: accessories arrive only through setUnconfiguredAccessories. The search start/stop
@@ -37,7 +40,9 @@ class FakeWiFiExternalAccessoryBrowser : IFakeWiFiExternalAccessoryBrowser {
             token: CancellationToken
     ): Deferred<Unit> {
         mCompletionSource = TaskCompletionSource()
-        timeout(span)
+        val timer = CoroutineScope(Dispatchers.Default).launch { timeout(span) }
+        // A wait that ends early stops its timer, so the timer cannot end a later wait.
+        mCompletionSource!!.task.invokeOnCompletion { timer.cancel() }
 
         // Cancellable event...
         token.register { mCompletionSource?.trySetResult(Unit) }
