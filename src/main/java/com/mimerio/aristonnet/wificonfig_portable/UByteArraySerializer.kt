@@ -14,10 +14,11 @@ object UByteArraySerializer : KSerializer<UByteArray>
     override val descriptor: SerialDescriptor
             get() = PrimitiveSerialDescriptor("IPAddressBytes", PrimitiveKind.STRING)
 
+    @OptIn(ExperimentalStdlibApi::class)
     override fun serialize(encoder: Encoder,value: UByteArray)
     {
-        // Writes only the size and content hash, not the bytes themselves
-        encoder.encodeString("${value.size}:${value.contentHashCode()}")
+        // Writes the bytes as lowercase hex text, e.g. 192, 168, 0, 1 gives "c0a80001"
+        encoder.encodeString(value.asByteArray().toHexString())
     }
 
     /**
