@@ -3,11 +3,12 @@ package com.mimerio.aristonnet.wificonfig_portable
 import com.mimerio.aristonnet.data.local.IClonable
 import com.mimerio.aristonnet.infrastructures.convertToEx
 import kotlin.reflect.KClass
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 @Serializable
 class WiFiCfgOption<T : Any>(
-    private val clazz: KClass<T>
+    @Contextual private val clazz: KClass<T>
     ) : IClonable<WiFiCfgOption<T>>
 {
     var options: MutableList<T> = mutableListOf()
