@@ -11,8 +11,8 @@ import nl.adaptivity.xmlutil.serialization.XML
  */
 class WiFiConfigParser : IWiFiConfigParser {
     override fun tryParse(input: String): WiFiConfig? {
-        // Malformed XML throws from the decoder, so this method never returns null itself.
-        val xml = XML.decodeFromString<APConfig>(input)
+        // Malformed XML throws from the decoder, and that failure is returned as null.
+        val xml = try { XML.decodeFromString<APConfig>(input) } catch (e: Exception) { return null }
 
         val wiFiConfig = WiFiConfig()
         wiFiConfig.ssid = getSSIDs(xml)
@@ -27,7 +27,7 @@ class WiFiConfigParser : IWiFiConfigParser {
         wiFiConfig.gatewaySerial = getGTWSerial(xml)
         // A missing Auth param becomes an empty list, while a missing Rssi stays null.
         wiFiConfig.authList = getAuth(xml) ?: mutableListOf()
-        wiFiConfig.rssiList = getRssi(xml)
+        wiFiConfig.rssiList = try { getRssi(xml) } catch (e: NumberFormatException) { return null }
         wiFiConfig.gatewayMacAddress = getGTWMAC(xml)
         wiFiConfig.familyName = getFamilyName(xml)
 
