@@ -46,9 +46,9 @@ class ChooseWiFiNetworkStep :
         // Pairs of (SSID value, displayed name).
         var list = ssidList?.options?.map { Pair(it, it) }
 
-        // Decode hex encoded SSIDs for display and drop those that decode to blank text.
+        // Decode hex encoded SSIDs for display; those that decode to blank text are dropped below.
         if (ssidList?.isHexEncoded == true) {
-            list = ssidList.options?.map { Pair(it, wiFiConfig.decodeHexEncodedSsid(it)) }?.filter { it.second.isNotBlank() }
+            list = ssidList.options?.map { Pair(it, wiFiConfig.decodeHexEncodedSsid(it)) }
         }
 
         if (wiFiConfig.isRem3OrAbove()) {
@@ -59,6 +59,7 @@ class ChooseWiFiNetworkStep :
             // missing RSSI counts as 0 and sorts to the top.
             for(i in 0 until (list?.size ?: 0)) {
                 val pair = list?.get(i)
+                if (ssidList?.isHexEncoded == true && pair?.second?.isBlank() == true) continue
                 val rssiValue = abs(wiFiConfig.rssiList?.get(i)?: 0.0)
                 ssidRssiList.add(Pair(pair, rssiValue))
             }
@@ -69,7 +70,7 @@ class ChooseWiFiNetworkStep :
             // non-null.
             modelOfT?.networkList?.value = sortedRssiList.map { it.first!! }
         } else {
-            modelOfT?.networkList?.value = list ?: emptyList()
+            modelOfT?.networkList?.value = list?.filter { ssidList?.isHexEncoded != true || it.second.isNotBlank() } ?: emptyList()
         }
     }
 
