@@ -93,7 +93,7 @@ class ConfigureHomeKitAccessoryStep
             this.externalAccessoryBrowser.finishConfiguringAccessory = null
     }
 
-    // A timeout is ignored, so the work loop ends only on cancellation.
+    // A timeout is ignored, so the work loop ends only on a match or on cancellation.
     override fun onTimeout() {
         // Não faz nada
     }
@@ -106,8 +106,8 @@ class ConfigureHomeKitAccessoryStep
             mConfiguredList.clear()
         }
 
-        // Each pass overwrites this with the latest lookup, so after the loop only a match seen in
-        // the last poll before cancellation counts.
+        // Each pass overwrites this with the latest lookup, and the loop ends as soon as a match
+        // is found.
         var configuredAccessory: Pair<IWiFiExternalAccessory, Boolean>? = null
         // Fica em um loop enquanto o trabalho for cancelável (ativo)
         while (cancellationToken.isActive) {
@@ -117,6 +117,7 @@ class ConfigureHomeKitAccessoryStep
                 // applied later.
                 configuredAccessory = mConfiguredList.firstOrNull { it.first.macAddress == targetMacAddress }
             }
+            if (configuredAccessory != null) break
 
             // Pausa por 200ms
             delay(200)
