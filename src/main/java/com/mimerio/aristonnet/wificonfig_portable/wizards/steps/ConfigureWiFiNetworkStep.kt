@@ -25,6 +25,7 @@ import com.mimerio.aristonnet.wizard.IWizardVwModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -43,6 +44,8 @@ class ConfigureWiFiNetworkStep : WizStepBase<ConfigureWiFiNetworkStepModel>(::Co
 
     private val TAG = "ConfigureWiFiNet"
 
+    private var hiddenNetworkJob: Job? = null
+
 
     override fun addTargets(targets: TargetsBuilder<ConfigureWiFiNetworkStepModel>) {
         val wizard = context
@@ -59,12 +62,12 @@ class ConfigureWiFiNetworkStep : WizStepBase<ConfigureWiFiNetworkStepModel>(::Co
 
     override fun initialize(model: ConfigureWiFiNetworkStepModel) {
         model?.abort = MvvmCommand({ true }, { abort() })
-        // the command only builds the suspend block, it does not run it
-        model?.next = MvvmCommand(::nextEnabled, { suspend { next() } })
+        // the command runs next() in a coroutine
+        model?.next = MvvmCommand(::nextEnabled, { CoroutineScope(Dispatchers.Default).launch { next() } })
 
         model?.wepAuthVisible = ObservableProperty<Boolean>(false) { model?.auth?.value == eWiFiAuth.Wep }.dependsOn(model.auth).compute()
         model!!.wiFiPasswordVisible = ObservableProperty<Boolean>(false) { model.auth.value != eWiFiAuth.Open }.dependsOn(model.auth).compute()
-        model.enterPasswordPromptVisible = ObservableProperty<Boolean>(false) { !model.isHiddenNetwork.value && model.wiFiPasswordVisible.value }.dependsOn(model.isHiddenNetwork).compute()
+        model.enterPasswordPromptVisible = ObservableProperty<Boolean>(false) { !model.isHiddenNetwork.value && model.wiFiPasswordVisible.value }.dependsOn(model.isHiddenNetwork).dependsOn(model.wiFiPasswordVisible).compute()
 
         // prepare data for gui binding
         val wepAuthList = arrayListOf<Pair<eWepAuth, String>>()
@@ -77,7 +80,8 @@ class ConfigureWiFiNetworkStep : WizStepBase<ConfigureWiFiNetworkStepModel>(::Co
 
         // `collectLatest` cancels an unfinished handler when a newer hidden-network value arrives,
         // so the auth list follows the last value.
-        CoroutineScope(Dispatchers.Default).launch {
+        hiddenNetworkJob?.cancel()
+        hiddenNetworkJob = CoroutineScope(Dispatchers.Default).launch {
             model.isHiddenNetwork.mutableFlow.collectLatest {
                 handleIsHiddenNetworkChanged()
             }
