@@ -338,6 +338,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
 
     private fun loadCountries() {
         CoroutineScope(Dispatchers.IO).launch {
+            try {
             val res = geonameProxy.countries()
             if (res.success) {
                 val countries = res.result?.map {
@@ -349,6 +350,12 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
             } else
                 modelOfT?.userMessage?.value = UserMessage(message = textProvider.serverError,
                     icon = eIcon.Error, style = eStyle.Popup)
+            }
+            catch (ex: InternetUnreachableException) {
+                modelOfT?.userMessage?.value = UserMessage(message = textProvider.internetUnreachableError,
+                    icon = eIcon.Error, style = eStyle.Popup)
+                return@launch
+            }
         }
     }
 
