@@ -59,8 +59,8 @@ class FailureTouStep(
             with(step) {
                 // The contains check keeps repeated addTargets calls from adding the same target
                 // twice.
-                if (!mTargets.contains(ScanningForApStep::class)) {
-                    mTargets.add(ScanningForApStep::class)
+                if (!mTargets.contains(ScanningForApTouStep::class)) {
+                    mTargets.add(ScanningForApTouStep::class)
                 }
             }
         }
