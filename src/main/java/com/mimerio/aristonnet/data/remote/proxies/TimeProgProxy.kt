@@ -132,9 +132,9 @@ class TimeProgProxy : ProxyBase(), ITimeProgProxy {
             if (response.status != HttpStatusCode.OK) {
                 return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
-            // Even though the payload is Unit, a blank 200 body is reported as a failure.
+            // A blank 200 body also counts as success here, since the payload is Unit.
             if (content.isBlank()) {
-                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT(true, response.status, Unit)
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.body<Unit?>())
