@@ -166,9 +166,9 @@ class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
                 return ProxyResultWithT<Unit>(false, response!!.status, null).withResponseContent(responseContentAsString)
             }
 
-            // Even a successful POST must return a non-blank body, or it is reported as failure.
+            // A successful POST with a blank body also counts as success, since the payload is Unit.
             if (responseContentAsString.isBlank()) {
-                return ProxyResultWithT<Unit>(false, response!!.status, null).withResponseContent(responseContentAsString)
+                return ProxyResultWithT(true, response!!.status, Unit)
             }
 
             val returnData = response!!.status
