@@ -43,6 +43,13 @@ class TimeSpanAndDateHelperTest {
     }
 
     @Test
+    fun compactTimestampIsDigitsOnly() {
+        val d = LocalDateTime(2024, 3, 5, 15, 9, 0)
+        assertEquals("202403051509", DateHelper.convertToString(d, "yyyyMMddHHmm", false))
+        assertEquals("202403051509", DateHelper.convertToString(d, "yyyyMMddHHmm", true))
+    }
+
+    @Test
     fun unixTimestampsRoundTrip() {
         val t = LocalDateTime(2024, 3, 5, 7, 9, 0)
         val seconds = UnixTimestamp.dateTimeToUnixTimestamp(t)
