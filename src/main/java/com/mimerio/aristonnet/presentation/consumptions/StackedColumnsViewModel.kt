@@ -295,7 +295,7 @@ class StackedColumnsViewModel(
         val prevPeriod = previousPeriod(localNow)
         val refSequence = reducedSequences.firstOrNull()
         val consumptionSettings = database.consumptionSettingsRealm.getOrDefault(gatewayId)
-        val gasType = consumptionSettings.gasType.mapGasType()
+        val gasType = (try { consumptionSettings.gasType } catch (e: IllegalArgumentException) { eGasType.NaturalGas }).mapGasType()
         val energyTransformer = mEnergyConverterRepository.forGasGenre(gasType)
         // Solar production is always shown in energy units. This runs before the Currency check
         // below, so currency conversion is skipped.
@@ -699,7 +699,7 @@ class StackedColumnsViewModel(
 
         val consumptionSettings =
             database.consumptionSettingsRealm.getOrDefault(plantId)
-        val gasType = consumptionSettings.gasType.mapGasType()
+        val gasType = (try { consumptionSettings.gasType } catch (e: IllegalArgumentException) { eGasType.NaturalGas }).mapGasType()
         val conversionParameters = mEnergyConverterRepository.forGasGenre(gasType)
 
         // Produced solar energy is always shown as energy.
