@@ -115,7 +115,7 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
         
         return (consumptionSettings.gasEnergyUnit != viewModel.gasEnergyUnit.value)
                 || (consumptionSettings.currency != viewModel.currency.value)
-                || (consumptionSettings.gasType != viewModel.gasType.value)
+                || ((try { consumptionSettings.gasType } catch (e: IllegalArgumentException) { eGasType.NaturalGas }) != viewModel.gasType.value)
                 || (consumptionSettings.electricityCost != viewModel.electricityCost.value)
                 || (consumptionSettings.gasCost != viewModel.gasCost.value)
     }
