@@ -59,8 +59,8 @@ open class SetSlpModeAsyncOperationBase(
 
         // first throws if the stored mode value matches no eSlpOperMode.
         val prevMsgType = eSlpOperMode.values().first { it.value == mPrevOperMode.value.toInt() }
-        // This applies whatever the new mode is, and only the local store is changed here.
-        if (SlpOperModeHelper.isNotSupportedByProgramMode(prevMsgType)) {
+        // Manual supports these modes, so they are kept there; only the local store is changed here.
+        if (mNewMode != eSlpManualOrProgram.Manual && SlpOperModeHelper.isNotSupportedByProgramMode(prevMsgType)) {
             operMode.value = eSlpOperMode.Green.value.toDouble()
         }
 
