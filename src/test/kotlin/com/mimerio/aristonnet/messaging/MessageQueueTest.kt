@@ -46,6 +46,23 @@ class MessageQueueTest {
         assertEquals(0, queue.mailbox("Home")!!.messageCount)
     }
 
+    @Test
+    fun aHandlerMayRemoveItselfWhileItIsCalled() {
+        val queue = MessageQueue<GwCommunicationErrorEvent>(TimeSpan.fromMinutes(5))
+        queue.addMailbox("Home")
+        val home = queue.mailbox("Home")!!
+        val received = mutableListOf<String>()
+        var once: (GwCommunicationErrorEvent) -> Unit = {}
+        once = { received.add(it.gatewayId); home.removeMessageReceived(once) }
+        home.addMessageReceived(once)
+
+        queue.tryEnqueue(event("Other", "GW1"))
+        queue.tryEnqueue(event("Other", "GW2"))
+        // The first message reaches the handler, which then leaves; the second waits in the mailbox.
+        assertEquals(listOf("GW1"), received)
+        assertEquals(1, home.messageCount)
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun mailboxNamesAreUnique() {
         MessageQueue<GwCommunicationErrorEvent>(TimeSpan.fromMinutes(5)).addMailbox("A").addMailbox(" A ")
