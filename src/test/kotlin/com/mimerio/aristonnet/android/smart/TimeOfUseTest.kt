@@ -13,6 +13,9 @@ import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.android.wifi.WifiWizardHost
+import com.mimerio.aristonnet.infrastructures.SeasonTou
+import com.mimerio.aristonnet.infrastructures.TouService
+import com.mimerio.aristonnet.infrastructures.WeekDayTou
 import com.mimerio.aristonnet.android.ui.time_of_use.NewPlanTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.RatePlanTimeOfUseActivity
 import com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.WiFiConfigTouActivity
@@ -180,6 +183,17 @@ class TimeOfUseTest {
         val season = SeasonArray.ADAPTER.decode(Base64.getDecoder().decode(kept)).data_.single()
         assertEquals(listOf(2 * 256 + 1, 5 * 256 + 1), listOf(season.startSeason, season.endSeason))
         assertEquals(listOf(Triple(360, 720, 150), Triple(721, 1350, 300)), season.weekday.map { Triple(it.start, it.end, it.price) })
+    }
+
+    @Test
+    fun aPriceIsSentInWholeThousandths() {
+        // 1.005 times 1000 lands just below 1005 in floating point.
+        val season = SeasonTou().apply {
+            startDay = 1; startMonth = 2; endDay = 1; endMonth = 5
+            weekDays = mutableListOf(WeekDayTou().apply { tariff = 1.005; startTotalMinutes = 360.0; endTotalMinutes = 720.0 })
+        }
+        val sent = SeasonArray.ADAPTER.decode(Base64.getDecoder().decode(TouService().getBase64FromTouObject(listOf(season)))).data_.single()
+        assertEquals(1005, sent.weekday.single().price)
     }
 
     @Test
