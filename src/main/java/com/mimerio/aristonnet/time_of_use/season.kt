@@ -87,12 +87,11 @@ class season(
   }
 
   /**
-   * The result is cached in the inherited hashCode field, where 0 means "not yet computed". A hash
-   * that works out to 0 is therefore recomputed on every call. Reassigning a field after the first
-   * call leaves the cached value unchanged.
+   * Computed afresh on every call, so a field reassigned after an earlier call is taken into
+   * account.
    */
   override fun hashCode(): Int {
-    var result = hashCode
+    var result = 0
     if (result == 0) {
       result = unknownFields.hashCode()
       result = result * 37 + startSeason.hashCode()
