@@ -45,7 +45,7 @@ class SeasonArray(
   }
 
   override fun hashCode(): Int {
-    var result = hashCode
+    var result = 0
     if (result == 0) {
       result = unknownFields.hashCode()
       result = result * 37 + data_.hashCode()
