@@ -11,7 +11,7 @@ object TempOffsetValueConverter {
     fun toUsCustomary(presentationValue: Double, approx: Boolean = true, step: Double = 0.5): Double {
         return BusValueConverter.tempOffset.toMeasurementSystem(
             (presentationValue * 10).toInt(), eMeasurementSystem.UsCustomary,
-            approx, step.toInt() * 10
+            approx, (step * 10).toInt()
         ) / 10.0
     }
 }
