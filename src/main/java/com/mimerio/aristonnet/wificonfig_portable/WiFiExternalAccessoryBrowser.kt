@@ -5,8 +5,11 @@ import com.mimerio.aristonnet.helpers.TimeSpan
 import com.mimerio.aristonnet.operations.TaskCompletionSource
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IFakeWiFiExternalAccessoryBrowser
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWiFiExternalAccessory
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Accessories arrive only through setUnconfiguredAccessories, and the search start and stop calls
@@ -29,8 +32,10 @@ class WiFiExternalAccessoryBrowser : IFakeWiFiExternalAccessoryBrowser {
     ): Deferred<Unit> {
         mCompletionSource = TaskCompletionSource()
 
-        // This suspends for the whole span before the token is registered.
-        timeout(span)
+        // The timer runs beside the wait, so accessories or the token can end it early; a wait
+        // that ends early stops its timer, so the timer cannot end a later wait.
+        val timer = CoroutineScope(Dispatchers.Default).launch { timeout(span) }
+        this.mCompletionSource!!.task.invokeOnCompletion { timer.cancel() }
 
         token.register { mCompletionSource?.trySetResult(Unit) }
 
