@@ -27,6 +27,26 @@ class ConvertersTest {
     }
 
     @Test
+    fun subZeroRawValueSnapsToTheStepKeepingItsSign() {
+        // -2.3 degrees in tenths snaps to -2.5, as 2.3 snaps to 2.5.
+        assertEquals(-25, BusValueConverter.approximateRawValue(-23, 5))
+    }
+
+    @Test
+    fun temperatureOffsetsScaleByNineFifths() {
+        // An offset of 10.0 °C is 18.0 °F, with no 32-degree shift; bus values are tenths.
+        assertEquals(180, BusValueConverter.getTempOffset().toMeasurementSystem(100, eMeasurementSystem.UsCustomary, false, null))
+        assertEquals(100, BusValueConverter.getTempOffset().fromMeasurementSystem(180, eMeasurementSystem.UsCustomary, false, null))
+    }
+
+    @Test
+    fun propaneKwhConvertToGallonsThroughLiters() {
+        // 6.724 kWh is one liter of propane, 0.264172 gallons.
+        val propane = EnergyConverterRepository().forGasGenre(eGasGenre.Propane)
+        assertEquals(0.264172, propane.convert(eGasEnergyUnit.kWh, eGasEnergyUnit.Gallons, 6.724), 1e-9)
+    }
+
+    @Test
     fun energyUnitsConvertAlongTheArcs() {
         val naturalGas = EnergyConverterRepository().forGasGenre(eGasGenre.NaturalGas)
         assertEquals(2.0, naturalGas.convert(eGasEnergyUnit.kWh, eGasEnergyUnit.Smc, 21.0), 1e-9)
