@@ -1500,9 +1500,9 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
             newValue -= step
         }
 
-        // When the rounded value equals the current setpoint the knob is left untouched and not
-        // marked dirty.
-        if (newValue == desiredTemp.value) return
+        // When the rounded value equals the current setpoint and no change is pending, the knob is
+        // left untouched and not marked dirty.
+        if (newValue == desiredTemp.value && !knobDirty) return
 
         this.knobPercentage.value = temperatureToPercentage(newValue)
         this.knobValue.value = newValue as Double
