@@ -179,7 +179,10 @@ class HpCascadeDhwSettingsViewModel : DhwSettingsViewModel() {
                     this.reduced.resetDirty(false)
                 }
                 eDataItemId.IsDhwBoost -> {
-                    this.isBoost.value = (item.value != 0.0)
+                    if (!this.isBoost.isDirty.value) {
+                        this.isBoost.value = (item.value != 0.0)
+                        this.isBoost.resetDirty(false)
+                    }
                     this.isBoost.isVisible.value = true
                 }
                 else -> {
