@@ -163,11 +163,13 @@ class BsbDhwSettingsViewModel : VwModelBase(), ILoadableViewModel {
         // alwaysExpired makes getHomeData skip cached data.
         val operation = DelegateAsyncOperationOfT(objectState, "ReloadDhw", { plantService.getHomeData(objectState.authToken, objectState.currentGatewayId, -1, CacheExpirationPolicy.alwaysExpired, false, it) })
         operationQueue.enqueue(operation)
-        operation.task.await()
-
-        // Both indicators are cleared after the await, whatever the result of the operation.
-        reload.running.value = false  // отметить на экране, что перезагрузка ГВС больше не в процессе
-        isLoading.value = false
+        try {
+            operation.task.await()
+        } finally {
+            // Both indicators are cleared after the await, whatever the result of the operation.
+            reload.running.value = false  // отметить на экране, что перезагрузка ГВС больше не в процессе
+            isLoading.value = false
+        }
     }
     ///</editor-fold>
 
