@@ -354,10 +354,12 @@ class BsbTimeProgChangeTempViewModel(progId:eProgId) :
         )
 
         operationQueue.enqueue(op)
-        op.task.await()
-
-        reload.running.value = false
-        isLoading.value = false
+        try {
+            op.task.await()
+        } finally {
+            reload.running.value = false
+            isLoading.value = false
+        }
     }
 
     /**
