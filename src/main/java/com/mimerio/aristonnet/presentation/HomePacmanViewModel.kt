@@ -735,9 +735,11 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
 
         val op = ReloadHomeDataAsyncOperation(appState.takeSnapshot(), true)
         operationQueue.enqueue(op)
-        op.task.await()
-
-        reload.running.value = false
+        try {
+            op.task.await()
+        } finally {
+            reload.running.value = false
+        }
     }
 
     fun manualOn()
