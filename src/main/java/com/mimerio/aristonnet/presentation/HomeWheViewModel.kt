@@ -1552,8 +1552,11 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         reload.running.value = true
         val operation = ReloadHomeVelisDataAsyncOperation(appState.takeSnapshot(), true)
         operationQueue.enqueue(operation)
-        operation.task.await()
-        this.reload.running.value = false
+        try {
+            operation.task.await()
+        } finally {
+            this.reload.running.value = false
+        }
     }
 
     // This is a toggle. Enabled means boost is on, so it is switched off. Disabled switches it on.
