@@ -46,6 +46,16 @@ class DhwHeatPumpTest {
         assertTrue(DemoApp.settles { knob(home) == "51.0°" })
     }
 
+    /** A drag that ends a quarter degree above 52° sets 52°, the nearest whole degree. */
+    @Test
+    fun knobDraggedJustAboveADegreeSetsThatDegree() {
+        val home = home() as HomePacmanActivity
+        assertTrue(DemoApp.settles { knob(home) == "50.0°" })
+        home.viewModel.setTempByPercentage(home.viewModel.temperatureToPercentage(52.25), true)
+        assertTrue(DemoApp.settles { "\"value\":52.0" in item("DhwTemp") })
+        assertTrue(DemoApp.settles { knob(home) == "52.0°" })
+    }
+
     @Test
     fun greenWithFastChargeIsChosen() {
         val home = home() as FragmentActivity
