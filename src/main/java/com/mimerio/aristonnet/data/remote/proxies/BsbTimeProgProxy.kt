@@ -24,6 +24,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -84,6 +85,8 @@ class BsbTimeProgProxy : ProxyBase(), IBsbTimeProgProxy {
                             )
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any exception, including a body that fails to deserialize, becomes a failure
                 // with status 500.
@@ -158,6 +161,8 @@ class BsbTimeProgProxy : ProxyBase(), IBsbTimeProgProxy {
                 else ->
                     ProxyResultWithT(true, httpResponse.status, httpResponse.body<Unit?>())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
             ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
