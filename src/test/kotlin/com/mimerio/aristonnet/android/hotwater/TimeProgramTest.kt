@@ -13,6 +13,8 @@ import com.mimerio.aristonnet.android.infrastracture.GenericBottomSheetDialog
 import com.mimerio.aristonnet.android.ui.time_programming.ChooseScenarioBottomSheetDialog
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
 import com.mimerio.aristonnet.data.local.models.DayOfWeek
+import com.mimerio.aristonnet.data.local.models.WeeklyPlan
+import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
 import com.mimerio.aristonnet.data.local.models.eProgId
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import org.junit.After
@@ -164,6 +166,14 @@ class TimeProgramTest {
             editor.findViewById<View>(R.id.btnAddOrUpdateTimeSlot).performClick()
         }
         assertEquals(listOf("Reduced mode 00:00 am - 12:00 am"), slots(monday))
+    }
+
+    /** A program by temperature that holds one temperature all week is the always-on scenario only at the comfort temperature (20°). */
+    @Test
+    fun oneTemperatureProgramIsAlwaysOnOnlyAtTheComfortTemperature() {
+        val scenarios = GlobalContext.get().get<IRealmDatabase>().scenarioRealm
+        assertEquals(listOf("__AlwaysOn__"), scenarios.matching(WeeklyPlan(5.0, 30.0, 0.5, 20.0), eMeasurementSystem.Metric).map { it.name })
+        assertEquals(listOf<String>(), scenarios.matching(WeeklyPlan(5.0, 30.0, 0.5, 10.0), eMeasurementSystem.Metric).map { it.name })
     }
 
     /** Taps the edit mark of the day's slot at [position]. */
