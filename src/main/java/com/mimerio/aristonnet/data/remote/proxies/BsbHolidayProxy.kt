@@ -22,6 +22,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -82,6 +83,8 @@ class BsbHolidayProxy : ProxyBase(), IBsbHolidayProxy {
                 result = response.body(),
                 statusCode = response.status
             )
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Any exception, including the unreachable check, is logged here and falls through to
             // a 500 result rather than propagating.
@@ -169,6 +172,8 @@ class BsbHolidayProxy : ProxyBase(), IBsbHolidayProxy {
                 result = response.body(),
                 statusCode = response.status
             )
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Every exception, including InternetUnreachableException, ends in the same 500
             // result, so callers cannot tell offline from a server error.
