@@ -23,6 +23,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -82,6 +83,8 @@ class BsbPlantDataProxy : ProxyBase(), IBsbPlantDataProxy {
                 return ProxyResultWithT<BsbPlantDataDto>(false, response.status, null).withResponseContent(content)
             }
             return ProxyResultWithT(true, response.status, response.body<BsbPlantDataDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -146,6 +149,8 @@ class BsbPlantDataProxy : ProxyBase(), IBsbPlantDataProxy {
                 return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
             return ProxyResultWithT(true, response.status, response.body<Unit?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
