@@ -24,6 +24,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.serialization.json.Json
 
@@ -84,6 +85,8 @@ class BsbZoneProxy : ProxyBase(), IBsbZoneProxy {
             }
             val code = response.status
             return ProxyResultWithT(true, code, response.call.body<BsbZoneDataDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -178,6 +181,8 @@ class BsbZoneProxy : ProxyBase(), IBsbZoneProxy {
             }
             val code = response.status
             return ProxyResultWithT(true, code, response.call.body<Unit?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
