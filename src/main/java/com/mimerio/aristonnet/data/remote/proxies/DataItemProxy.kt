@@ -25,6 +25,7 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.util.InternalAPI
 import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfoImpl
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlin.reflect.typeOf
 import kotlin.reflect.jvm.javaType
@@ -105,6 +106,8 @@ class DataItemProxy : ProxyBase() , IDataItemProxy
 			val info: TypeInfo = typeInfoImpl(type.javaType, GetDataItemsReply::class, type)
 			val reply = response.call.bodyNullable(info) as GetDataItemsReply?
 			return ProxyResultWithT(true, code, reply)
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			// Every exception, including InternetUnreachableException, ends here and becomes a
 			// failure result with InternalServerError; nothing is rethrown.
@@ -175,6 +178,8 @@ class DataItemProxy : ProxyBase() , IDataItemProxy
 			val info: TypeInfo = typeInfoImpl(type.javaType, Unit::class, type)
 			val unit = response.call.bodyNullable(info) as Unit?
 			return ProxyResultWithT(true, code, unit)
+		} catch (e: CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
 		}
