@@ -21,6 +21,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.util.reflect.typeInfo
+import kotlin.coroutines.cancellation.CancellationException
 
 class ErrorNotificationSettingsProxy : ProxyBase(), IErrorNotificationSettingsProxy {
 
@@ -76,6 +77,8 @@ class ErrorNotificationSettingsProxy : ProxyBase(), IErrorNotificationSettingsPr
             val code = response.status
             val dto = response.call.bodyNullable(typeInfo<ErrorNotificationSettingsDto?>()) as ErrorNotificationSettingsDto?
             return ProxyResultWithT(true, code, dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Catches every exception, including the connectivity one and body parsing errors, so
             // this method never throws them.
@@ -139,6 +142,8 @@ class ErrorNotificationSettingsProxy : ProxyBase(), IErrorNotificationSettingsPr
             val code = response.status
             val dto = response.call.bodyNullable(typeInfo<ErrorNotificationSettingsDto?>()) as ErrorNotificationSettingsDto?
             return ProxyResultWithT(true, code, dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure, including serialising the payload, lands here and yields the
             // InternalServerError result.
