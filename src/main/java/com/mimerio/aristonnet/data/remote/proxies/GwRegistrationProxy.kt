@@ -19,6 +19,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class GwRegistrationProxy : ProxyBase(), IGwRegistrationProxy {
     override suspend fun register(
@@ -85,6 +86,8 @@ class GwRegistrationProxy : ProxyBase(), IGwRegistrationProxy {
             val code = response.status
             val result = response.body<Unit?>()
             return ProxyResultWithT(true, code, result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
