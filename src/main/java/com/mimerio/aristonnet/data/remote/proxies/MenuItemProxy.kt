@@ -22,6 +22,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps the v2/menuItems endpoint. Every outcome, including exceptions, comes back as a
@@ -96,6 +97,8 @@ class MenuItemProxy : ProxyBase(), IMenuItemProxy {
                     true, httpResponse.status, httpResponse.body<List<MenuItemInfoDto>?>()
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // This also catches InternetUnreachableException, so being offline ends in the
             // InternalServerError result below.
@@ -167,6 +170,8 @@ class MenuItemProxy : ProxyBase(), IMenuItemProxy {
                     true, httpResponse.status, httpResponse.body<Unit?>()
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
