@@ -20,6 +20,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class MobileDeviceEventProxy : ProxyBase(), IMobileDeviceEventProxy {
 
@@ -78,6 +79,8 @@ class MobileDeviceEventProxy : ProxyBase(), IMobileDeviceEventProxy {
             }
             val status = response.status
             return ProxyResultWithT(true, status, response.call.body<Unit?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
