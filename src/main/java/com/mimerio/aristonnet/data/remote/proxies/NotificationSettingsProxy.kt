@@ -21,6 +21,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.util.reflect.typeInfo
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Reads and updates a plant's engagement notification settings, returning every outcome as a
@@ -89,6 +90,8 @@ class NotificationSettingsProxy : ProxyBase(), INotificationSettingsProxy {
             val status = response.status
             val dto = response.call.bodyNullable(typeInfo<EngagementNotificationSettingsDto?>()) as EngagementNotificationSettingsDto?
             return ProxyResultWithT(true, status, dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -150,6 +153,8 @@ class NotificationSettingsProxy : ProxyBase(), INotificationSettingsProxy {
             val status = response.status
             val unit = response.call.bodyNullable(typeInfo<Unit?>()) as Unit?
             return ProxyResultWithT(true, status, unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
