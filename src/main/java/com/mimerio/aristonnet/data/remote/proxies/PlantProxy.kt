@@ -30,6 +30,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -85,6 +86,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             // the endpoints whose payload type is Unit.
             if (body.isBlank()) return ProxyResultWithT<List<RemoteLitePlantDto>>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Every exception, including the offline one thrown above and decoding errors from
             // resp.body(), ends in the same failed InternalServerError result. Only this log keeps
@@ -130,6 +133,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<RemotePlantFeaturesDto>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -167,6 +172,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -201,6 +208,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<GatewayInfoDto>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -243,6 +252,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -288,6 +299,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -333,6 +346,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -375,6 +390,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -419,6 +436,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<ConsumptionsSettingsDto>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -464,6 +483,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<Unit>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -504,6 +525,8 @@ class PlantProxy : ProxyBase(), IPlantProxy {
             ).withResponseContent(body)
             if (body.isBlank()) return ProxyResultWithT<List<BusDeviceInfoDto>>(false, resp.status, null).withResponseContent(body)
             return ProxyResultWithT(true, resp.status, resp.body())
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
