@@ -18,6 +18,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Proxy to access the webservices exposed by the "Predictive Maintenance" area of the server
@@ -76,6 +77,10 @@ class PredictiveMaintenanceProxy() : ProxyBase(), IPredictiveMaintenanceProxy
                 } else
                     ProxyResultWithT<List<PredictiveMaintenanceDto>>(true, response.status, response.body<List<PredictiveMaintenanceDto>?>())
             }
+        }
+        catch (ex: CancellationException)
+        {
+            throw ex
         }
         catch (ex: Exception)
         {
