@@ -22,6 +22,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.http.content.OutgoingContent
 import io.ktor.util.reflect.typeInfo
+import kotlin.coroutines.cancellation.CancellationException
 
 class PushNotificationProxy : ProxyBase(), IPushNotificationProxy {
     override suspend fun ackCustomMessage(data : CustomMessageNotificationDto): ProxyResultWithT<Unit> {
@@ -89,6 +90,8 @@ class PushNotificationProxy : ProxyBase(), IPushNotificationProxy {
             val status = response.status
             val result = response.call.bodyNullable(typeInfo<Unit?>()) as Unit?
             return ProxyResultWithT(true, status, result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every exception, including lost connectivity, is only logged here and falls through
             // to the generic failure below.
