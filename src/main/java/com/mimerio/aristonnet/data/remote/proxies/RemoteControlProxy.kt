@@ -20,6 +20,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.util.reflect.typeInfo
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Remote-control endpoints for a gateway. Each call checks connectivity, then mocks, then performs
@@ -93,6 +94,8 @@ class RemoteControlProxy : ProxyBase(), IRemoteControlProxy {
             val dto = response.call.bodyNullable(typeInfo<AcceptedRemoteControlRequestDto?>())
                     as AcceptedRemoteControlRequestDto?
             return ProxyResultWithT(true, response.status, dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every exception, including parse errors, is logged and falls through to the generic
             // failure below.
@@ -152,6 +155,8 @@ class RemoteControlProxy : ProxyBase(), IRemoteControlProxy {
             // reported as a failure above.
             val unit = response.call.bodyNullable(typeInfo<Unit?>()) as Unit?
             return ProxyResultWithT(true, response.status, unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -203,6 +208,8 @@ class RemoteControlProxy : ProxyBase(), IRemoteControlProxy {
             }
             val dto = response.call.bodyNullable(typeInfo<RemoteControlDto?>()) as RemoteControlDto?
             return ProxyResultWithT(true, response.status, dto)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
