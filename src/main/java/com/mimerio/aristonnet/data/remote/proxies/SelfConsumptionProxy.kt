@@ -20,6 +20,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class SelfConsumptionProxy : ProxyBase(), ISelfConsumptionProxy {
     override suspend fun getSelfConsumptionState(
@@ -73,6 +74,8 @@ class SelfConsumptionProxy : ProxyBase(), ISelfConsumptionProxy {
             }
             val code = response.status;
             return ProxyResultWithT(true, code, response.body<HemSelfConsumptionResponseDto?>());
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString());
         }
@@ -121,6 +124,8 @@ class SelfConsumptionProxy : ProxyBase(), ISelfConsumptionProxy {
             }
             val code = response.status;
             return ProxyResultWithT(true, code, response.body<Unit?>());
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString());
         }
