@@ -20,6 +20,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
@@ -77,6 +78,8 @@ class VirtualZonesVisibilityProxy : ProxyBase(), IVirtualZonesVisibilityProxy {
                     ProxyResultWithT(true, statusCode, httpResponse.body<String?>())
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
             ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -153,6 +156,8 @@ class VirtualZonesVisibilityProxy : ProxyBase(), IVirtualZonesVisibilityProxy {
                     ProxyResultWithT(true, statusCode, httpResponse.body<ResponseVirtualZonesVisibilityDto?>())
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
             ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
