@@ -27,6 +27,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -330,6 +331,8 @@ class WheMedPlantDataProxy : ProxyBase(), IWheMedPlantDataProxy {
                 statusCode = code,
                 result = response.body<T?>()
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${e.stackTraceToString()}")
         }
