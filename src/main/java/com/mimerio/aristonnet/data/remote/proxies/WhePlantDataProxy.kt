@@ -21,6 +21,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -93,6 +94,8 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
             //actually decode the data
             val dto: PlantDataDto? = response.body()
             return ProxyResultWithT(true, response.status, dto)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Every exception, including the unreachable-internet one, is logged with its stack
             // trace and mapped to InternalServerError.
@@ -162,6 +165,8 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
 
             val dto: Unit? = response.body()
             return ProxyResultWithT(true, response.status, dto)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -217,6 +222,8 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
 
             val dto: Unit? = response.body()
             return ProxyResultWithT(true, response.status, dto)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -281,6 +288,8 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
 
             val dto: Unit? = response.body()
             return ProxyResultWithT(true, response.status, dto)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
@@ -335,6 +344,8 @@ class WhePlantDataProxy : ProxyBase(), IWhePlantDataProxy {
 
             val dto: Unit? = response.body()
             return ProxyResultWithT(true, response.status, dto)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
             return ProxyResultWithT(false, HttpStatusCode.InternalServerError, null)
