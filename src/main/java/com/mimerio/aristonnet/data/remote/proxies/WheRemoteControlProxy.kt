@@ -25,6 +25,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Network calls for a gateway's external-control state. Every call returns a ProxyResultWithT
@@ -106,6 +107,8 @@ class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
                     .withResponseContent(responseText)
             }
             return ProxyResultWithT(true, response.status, response.body<ExternalControlResponseDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -156,6 +159,8 @@ class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
                     .withResponseContent(responseText)
             }
             return ProxyResultWithT(true, response.status, response.body<ExternalControlResponseOptInDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -207,6 +212,8 @@ class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
                     .withResponseContent(responseText)
             }
             return ProxyResultWithT(true, response.status, response.body<OptStatusDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
@@ -257,6 +264,8 @@ class WheRemoteControlProxy : ProxyBase(), IWheRemoteControlProxy {
                     .withResponseContent(responseText)
             }
             return ProxyResultWithT(true, response.status, response.body<ExternalControlResponseDto?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
         }
