@@ -19,6 +19,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class WheReportV2Proxy : ProxyBase(), IWheReportProxy {
     object Urls {
@@ -80,6 +81,8 @@ class WheReportV2Proxy : ProxyBase(), IWheReportProxy {
                 null
             ).withResponseContent(responseContent)
             else ProxyResultWithT(true, response.status, response.body<List<SequenceDto>?>())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error(
                 "KtorApi",
@@ -153,6 +156,8 @@ class WheReportV2Proxy : ProxyBase(), IWheReportProxy {
                 ProxyResultWithT(true, response.status, response.body<List<SequenceDto>?>())
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${e.stackTraceToString()}")
             ProxyResultWithT<List<SequenceDto>>(
@@ -227,6 +232,8 @@ class WheReportV2Proxy : ProxyBase(), IWheReportProxy {
                 val bodyResult = response.body<Unit?>()
                 ProxyResultWithT(true, response.status, bodyResult)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${e.stackTraceToString()}")
             ProxyResultWithT<Unit>(false, HttpStatusCode.InternalServerError, null)
