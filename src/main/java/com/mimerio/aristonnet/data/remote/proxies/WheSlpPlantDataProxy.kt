@@ -25,6 +25,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.datetime.LocalDateTime
 import kotlinx.serialization.builtins.MapSerializer
@@ -99,6 +100,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Every method here uses the same log tag and message text, whether the request is a
             // GET or a POST.
@@ -153,6 +156,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -215,6 +220,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -271,6 +278,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -322,6 +331,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -373,6 +384,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -433,6 +446,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -495,6 +510,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -556,6 +573,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -617,6 +636,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
@@ -668,6 +689,8 @@ class WheSlpPlantDataProxy : ProxyBase(), IWheSlpPlantDataProxy {
                 }
             }
 
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost ${ex.stackTraceToString()}")
         }
