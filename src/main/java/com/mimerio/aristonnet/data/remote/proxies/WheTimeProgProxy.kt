@@ -24,6 +24,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.OutgoingContent
 import io.ktor.http.contentType
 import io.ktor.util.reflect.typeInfo
+import kotlin.coroutines.cancellation.CancellationException
 
 class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
 
@@ -97,6 +98,9 @@ class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
             val responseData: PackedWheWeeklyPlanDto? = response!!.body()
 
             return ProxyResultWithT(true, returnData, responseData)
+        }
+        catch (e: CancellationException) {
+            throw e
         }
         catch (e: Exception) {
             // Every exception lands here, including offline, transport and deserialization errors.
@@ -176,6 +180,9 @@ class WheTimeProgProxy(): ProxyBase(), IWheTimeProgProxy {
             val responseData: Unit? = response!!.body()
 
             return ProxyResultWithT(true, returnData, responseData)
+        }
+        catch (e: CancellationException) {
+            throw e
         }
         catch (e: Exception) {
             LoggerUtils.error("KtorApi", "Exception in executePost " + e.stackTraceToString())
