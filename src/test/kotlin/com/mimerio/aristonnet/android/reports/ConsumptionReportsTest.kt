@@ -25,6 +25,8 @@ import com.mimerio.aristonnet.data.local.models.eChartPeriod
 import com.mimerio.aristonnet.data.local.models.eEnergyAccountPeriod
 import com.mimerio.aristonnet.data.local.models.eEnergyUsage
 import com.mimerio.aristonnet.data.local.models.eGasEnergyUnit
+import com.mimerio.aristonnet.data.local.models.eSequenceKind
+import com.mimerio.aristonnet.data.local.models.eSequencePeriod
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import com.mimerio.aristonnet.helpers.DateHelper
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
@@ -288,7 +290,9 @@ class ConsumptionReportsTest {
         val consumption = openConsumption(DemoApp.signIn()).get()
         val trend = openTrend(consumption)
         openDetails(trendPage(trend, 0)).finish()
-        // The demo's solar days are the 15 days from 60 days ago, so this month has none: no bars.
+        // The stored solar days as fetched two months ago, up to the day before then: this month has none, so no bars.
+        val solarDays = database.sequenceRealm.where("GALEVO", eSequencePeriod.Last30Days)!!.single { it.kind == eSequenceKind.Solar }
+        database.sequenceRealm.addOrUpdate(solarDays.apply { firstXValue = DateHelper.addMonths(firstXValue, -2) })
         val details = openDetails(trendPage(trend, 1))
         selectPeriod(details, eChartPeriod.Month, 0)
         assertTrue(DemoApp.texts(details).toString(), "Total: 0 kWh" in DemoApp.texts(details))
