@@ -237,7 +237,8 @@ class GatewayRegistrationStep(
                 }
             }
 
-            // Registered, wait 25 seconds
+            // Registered: the timeout no longer applies. Wait 25 seconds
+            doStop()
             delay(25000)
 
             // to call the backend if a plant is registered
