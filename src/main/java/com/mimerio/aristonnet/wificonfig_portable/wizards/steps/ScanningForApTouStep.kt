@@ -139,7 +139,7 @@ class ScanningForApTouStep(
                 LoggerUtils.info(TAG_STEP, "Scanning WiFi networks...")
                 val resultWiFiFound = WiFiManagerHelper.anyNetworkMatchesTouSsid(wiFiManager)
                 if (resultWiFiFound.first) {
-                    LoggerUtils.info(TAG_STEP, "\"{0}\" WiFi network found".formatMe(resultWiFiFound))
+                    LoggerUtils.info(TAG_STEP, "\"{0}\" WiFi network found".formatMe(resultWiFiFound.second))
 
                     val connected = wiFiManager.connectToTouAccessPoint(resultWiFiFound.second, i, ssidHpwl)
                     if (!connected) {
