@@ -69,9 +69,7 @@ class SearchWiFiAccessPointStep() : WorkerWizStepBase<SearchWiFiAccessPointStepM
             }
         }
 
-        TimeSpan.fromSeconds(5.0)
-        if (context?.isAndroidPieOrAbove() == true)
-            TimeSpan.fromSeconds(15.0)
+        val scanIntervalMs = if (context?.isAndroidPieOrAbove() == true) 15000L else 5000L
 
         val job = cancellationToken
         val droidWiFiMgr = wiFiManager as IDroidWiFiManager
@@ -80,7 +78,7 @@ class SearchWiFiAccessPointStep() : WorkerWizStepBase<SearchWiFiAccessPointStepM
         try {
             // Infinite loop until found or cancelled or timeout
             var scanCounter = 0
-            // Repeats every 5 seconds until cancelled or skipped; a successful connect leaves by
+            // Repeats every scan interval until cancelled or skipped; a successful connect leaves by
             // return.
             while (job.isActive && !mWiFiConfigSkipped) {
                 scanCounter++
@@ -94,7 +92,7 @@ class SearchWiFiAccessPointStep() : WorkerWizStepBase<SearchWiFiAccessPointStepM
 
                 val rv = WiFiManagerHelper.anyNetworkMatchesRemoteGwThermoSsid(wiFiManager)
                 if (rv.first) {
-                    LoggerUtils.info(TAG, "\"{0}\" WiFi network found".formatMe(rv))
+                    LoggerUtils.info(TAG, "\"{0}\" WiFi network found".formatMe(rv.second))
 
                     // scanCounter is 1 on the first pass.
                     if (wiFiManager.connectToRemoteGwThermoAccessPoint(rv.second, scanCounter)) {
@@ -118,7 +116,7 @@ class SearchWiFiAccessPointStep() : WorkerWizStepBase<SearchWiFiAccessPointStepM
                         LoggerUtils.warning("SearchWiFiAccessPointStep", "Cannot connected with \"{0}\" network".formatMe(rv.second))
                     }
                 }
-                delay(5000)
+                delay(scanIntervalMs)
             }
         } catch (e: Exception) {
             LoggerUtils.error("SearchWiFiAccessPointStep", "Exception in performWork: ${e.message}")
