@@ -96,12 +96,16 @@ class WifiConnectingStep :
 			// poll the gateway AP until it no longer answers
 			val stopWaiting = false
 			try {
-				while (token.isActive || !stopWaiting) {
+				while (token.isActive && !stopWaiting) {
 					delay(10000L)
 					// The first false answer from the gateway URL ends the wait and is taken as
 					// the gateway AP being off.
 					if (!wiFiManager.testRemoteGwThermoAccessPointUrlAsync()) break
 					LoggerUtils.warning("WiFiConnectingStep", "Waiting gateway AP turned OFF")
+				}
+				if (!token.isActive) {
+					goToConnectionErroStep()
+					return
 				}
 			} catch (e: TaskCanceledException) {
 				LoggerUtils.error("WiFiConnectingStep", "Task canceled #1")
