@@ -138,7 +138,7 @@ class WifiRetrivingListStep :
                 setNetworkList(wiFiConfig)
 
                 // A config with no networks counts as a failed attempt.
-                if (modelOfT?.networkList?.value?.any() != true) {
+                if (wiFiConfig.ssid?.options?.any() != true) {
                     LoggerUtils.warning(
                         "WiFiRetrivingListStep", formatMe(
                             "Failed downloading WiFi config file (attempt #{0})",
