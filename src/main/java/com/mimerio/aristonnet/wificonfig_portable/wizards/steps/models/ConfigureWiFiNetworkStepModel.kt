@@ -111,15 +111,15 @@ class ConfigureWiFiNetworkStepModel :
             {
                 ssid.errorText.value = textProvider.wiFiNetworkNameIsMandatory
             }
-            else if (ssid.value != null && ssid.value!!.length > 32)
+            else if (ssid.value != null && ssid.value!!.toByteArray().size > 32)
             {
-                // The length counts Kotlin chars, not bytes, so 20 copies of "é" pass at 20 chars
-                // even though they are 40 bytes in UTF-8.
+                // The length counts UTF-8 bytes, not Kotlin chars, so 20 copies of "é" fail at 40 bytes
+                // even though they are only 20 chars.
                 ssid.errorText.value = textProvider.wiFiNetworkNameIsTooLong
             }
         }
 
-        if ((!wiFiPassword.value.isNullOrBlank() || StringEx.run { wiFiPassword.value.isAscii() }) == false)
+        if (!wiFiPassword.value.isNullOrBlank() && StringEx.run { wiFiPassword.value.isAscii() } == false)
         {
             wiFiPassword.errorText.value = textProvider.wiFiPasswordIsInvalid
         }
