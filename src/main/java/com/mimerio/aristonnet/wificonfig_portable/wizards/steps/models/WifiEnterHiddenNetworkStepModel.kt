@@ -107,7 +107,7 @@ class WifiEnterHiddenNetworkStepModel :
             config.ssid?.addOption(hexSsid)
             config.ssid?.value = hexSsid
         } else {
-            config.ssid?.addOption(ssid.value!!)
+            ssid.value?.let { config.ssid?.addOption(it) }
 
         }
 
@@ -129,9 +129,8 @@ class WifiEnterHiddenNetworkStepModel :
         if (ssid.value.isNullOrBlank()) {
             ssid.errorText.value = textProvider.wiFiNetworkNameIsMandatory
         } else {
-            // The limit counts Kotlin chars (UTF-16 units), not the UTF-8 bytes that 802.11 counts
-            // toward its 32-octet SSID limit.
-            if ((ssid.value?.length ?: 0) > 32) ssid.errorText.value = textProvider.wiFiNetworkNameIsTooLong
+            // The limit counts the UTF-8 bytes that 802.11 counts toward its 32-octet SSID limit.
+            if ((ssid.value?.toByteArray()?.size ?: 0) > 32) ssid.errorText.value = textProvider.wiFiNetworkNameIsTooLong
         }
 
         // A non-blank, non-ASCII password is rejected whatever the auth mode, including Open. The
