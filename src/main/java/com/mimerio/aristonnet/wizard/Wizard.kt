@@ -236,8 +236,8 @@ class Wizard() : VwModel(), OnEnabledChangedListener {
             it.model?.next?.removeOnEnabledChangedListener(this)
             it.stop(eStopReason.Abort)
         }
-        // A current step is required here; rewinding an empty wizard throws.
-        rewound?.invoke(st!!)
+        // The rewound callback is raised only when a step was current.
+        st?.let { rewound?.invoke(it) }
     }
 
     fun models(): List<WizStepModel> {
