@@ -1,6 +1,7 @@
 package com.mimerio.utils.net.ssl;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -31,6 +32,7 @@ public class SslHandshakeValidator
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(futureTask);
+        executor.shutdown();
         return futureTask;
     }
 
@@ -59,9 +61,13 @@ public class SslHandshakeValidator
 
         // Trigger SSL handshake
         try  {
-            // Opening the input stream connects and, for https, performs the handshake; the body
-            // is never read.
-            connection.getInputStream();
+            // Connecting performs the handshake for https; the body is never read.
+            connection.connect();
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            } else {
+                connection.getInputStream().close();
+            }
         }
         catch (SSLHandshakeException e) {
             return SslHandshakeValidationResult.InvalidServerCertificate;
