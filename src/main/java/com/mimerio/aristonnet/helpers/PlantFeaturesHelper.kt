@@ -495,5 +495,5 @@ object PlantFeaturesHelper : KoinComponent {
 /**
  * The stored gas type, or NaturalGas when the stored name is no longer a known type.
  */
-private fun ConsumptionSettings.gasTypeOrDefault(): eGasType =
+fun ConsumptionSettings.gasTypeOrDefault(): eGasType =
     try { gasType } catch (e: IllegalArgumentException) { eGasType.NaturalGas }

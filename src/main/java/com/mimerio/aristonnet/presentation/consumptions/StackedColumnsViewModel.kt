@@ -34,6 +34,7 @@ import com.mimerio.aristonnet.helpers.DateHelper
 import com.mimerio.aristonnet.helpers.EnumerableEx
 import com.mimerio.aristonnet.helpers.HistoricValue
 import com.mimerio.aristonnet.helpers.Range
+import com.mimerio.aristonnet.helpers.gasTypeOrDefault
 import com.mimerio.aristonnet.helpers.mapGasType
 import com.mimerio.aristonnet.helpers.mapSeqChart
 import com.mimerio.aristonnet.infrastructures.enumerate
@@ -295,7 +296,7 @@ class StackedColumnsViewModel(
         val prevPeriod = previousPeriod(localNow)
         val refSequence = reducedSequences.firstOrNull()
         val consumptionSettings = database.consumptionSettingsRealm.getOrDefault(gatewayId)
-        val gasType = (try { consumptionSettings.gasType } catch (e: IllegalArgumentException) { eGasType.NaturalGas }).mapGasType()
+        val gasType = consumptionSettings.gasTypeOrDefault().mapGasType()
         val energyTransformer = mEnergyConverterRepository.forGasGenre(gasType)
         // Solar production is always shown in energy units. This runs before the Currency check
         // below, so currency conversion is skipped.
@@ -699,7 +700,7 @@ class StackedColumnsViewModel(
 
         val consumptionSettings =
             database.consumptionSettingsRealm.getOrDefault(plantId)
-        val gasType = (try { consumptionSettings.gasType } catch (e: IllegalArgumentException) { eGasType.NaturalGas }).mapGasType()
+        val gasType = consumptionSettings.gasTypeOrDefault().mapGasType()
         val conversionParameters = mEnergyConverterRepository.forGasGenre(gasType)
 
         // Produced solar energy is always shown as energy.

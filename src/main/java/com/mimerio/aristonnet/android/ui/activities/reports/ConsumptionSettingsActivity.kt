@@ -30,6 +30,7 @@ import com.mimerio.aristonnet.data.local.models.eProductType
 import com.mimerio.aristonnet.data.local.models.eWheModel
 import com.mimerio.aristonnet.helpers.EnumWithValue
 import com.mimerio.aristonnet.helpers.HpCascadeHelper
+import com.mimerio.aristonnet.helpers.gasTypeOrDefault
 import com.mimerio.aristonnet.operations.CancellationTokenSource
 import com.mimerio.aristonnet.presentation.consumptions.ConsumptionSettingsViewModel
 import com.mimerio.aristonnet.presentation.interfaces.IGasTypeTextProvider
@@ -115,7 +116,7 @@ class ConsumptionSettingsActivity : FragmentActivityBaseWithState<ConsumptionSet
         
         return (consumptionSettings.gasEnergyUnit != viewModel.gasEnergyUnit.value)
                 || (consumptionSettings.currency != viewModel.currency.value)
-                || ((try { consumptionSettings.gasType } catch (e: IllegalArgumentException) { eGasType.NaturalGas }) != viewModel.gasType.value)
+                || (consumptionSettings.gasTypeOrDefault() != viewModel.gasType.value)
                 || (consumptionSettings.electricityCost != viewModel.electricityCost.value)
                 || (consumptionSettings.gasCost != viewModel.gasCost.value)
     }
