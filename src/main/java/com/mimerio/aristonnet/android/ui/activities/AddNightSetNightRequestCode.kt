@@ -10,6 +10,6 @@ import android.content.Intent
 internal class AddNightSetNightRequestCode(private val activity: WhePlantSettingsActivity) : (Int?,
     Intent?, Activity) -> Unit {
     override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        addNightSetNightOnActivityResult8(activity, p1, p2, p3)
+        onNightResult(activity, p1, p2, p3)
     }
 }

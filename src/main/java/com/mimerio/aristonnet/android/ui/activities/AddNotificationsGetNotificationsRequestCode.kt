@@ -8,6 +8,6 @@ import android.content.Intent
  */
 internal object AddNotificationsGetNotificationsRequestCode : (Int?, Intent?, Activity) -> Unit {
     override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        addNotificationsGetNotificationsOnActivityResult18(p1, p2, p3)
+        onNotificationsResult(p1, p2, p3)
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 
 /**
- * Keeps the settings activity and hands it to addPermanentBoostSetPermanentBoostOnActivityResult6
+ * Keeps the settings activity and hands it to onPermanentBoostResult
  * with the callback arguments.
  */
 internal class AddPermanentBoostSetPermanentBoostRequestCode(private val activity: WhePlantSettingsActivity) : (Int?,
     Intent?, Activity) -> Unit {
     override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        addPermanentBoostSetPermanentBoostOnActivityResult6(activity, p1, p2, p3)
+        onPermanentBoostResult(activity, p1, p2, p3)
     }
 }

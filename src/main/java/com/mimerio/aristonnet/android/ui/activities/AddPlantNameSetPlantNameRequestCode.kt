@@ -5,11 +5,11 @@ import android.content.Intent
 
 /**
  * Keeps the settings activity and passes it, with the three callback arguments, to
- * addPlantNameSetPlantNameOnPlantNameChanged.
+ * onPlantNameResult.
  */
 internal class AddPlantNameSetPlantNameRequestCode(private val activity: WhePlantSettingsActivity) : (Int?,
     Intent?, Activity) -> Unit {
     override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        addPlantNameSetPlantNameOnPlantNameChanged(activity,p1, p2, p3)
+        onPlantNameResult(activity,p1, p2, p3)
     }
 }

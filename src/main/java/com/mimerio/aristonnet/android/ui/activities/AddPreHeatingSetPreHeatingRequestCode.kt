@@ -5,11 +5,11 @@ import android.content.Intent
 
 /**
  * Keeps the settings activity and passes it, with the callback arguments, to
- * addPreHeatingSetPreHeatingOnActivityResult12.
+ * onPreHeatingResult.
  */
 internal class AddPreHeatingSetPreHeatingRequestCode(private val activity: WhePlantSettingsActivity) : (Int?,
     Intent?, Activity) -> Unit {
     override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        addPreHeatingSetPreHeatingOnActivityResult12(activity, p1, p2, p3)
+        onPreHeatingResult(activity, p1, p2, p3)
     }
 }

@@ -536,7 +536,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     private fun setPermanentBoost(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
             if (resultCode == RESULT_OK) {
-                context.lifecycleScope.launch { context.addPermanentBoostSetPermanentBoostOnActivityResult1(data) }
+                context.lifecycleScope.launch { context.savePermanentBoostResult(data) }
             }
         }
 
@@ -593,7 +593,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
             val status = data?.getBooleanExtra("RESPONSESTATUS", false) ?: false
 
             context.lifecycleScope.launch {
-                context.addNightSetNightOnActivityResult1(status, timeSpanEnd, timeSpanStart)
+                context.saveNightResult(status, timeSpanEnd, timeSpanStart)
             }
         }
 
@@ -741,7 +741,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
     private fun setPreHeating(context: WhePlantSettingsActivity) {
         fun onActivityResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
             if (resultCode == RESULT_OK) {
-                context.lifecycleScope.launch { context.addPreHeatingSetPreHeatingOnActivityResult1(data) }
+                context.lifecycleScope.launch { context.savePreHeatingResult(data) }
             }
         }
 
@@ -844,7 +844,7 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
             // A cancelled rename changes nothing.
             if (resultCode != RESULT_OK) return
 
-            context.lifecycleScope.launch { context.addPlantNameSetPlantNameOnPlantNameChanged1(data) }
+            context.lifecycleScope.launch { context.savePlantNameResult(data) }
         }
 
         val parameters = SettingsStringActivity.StringIntentParameters().also {

@@ -31,31 +31,31 @@ internal fun onCoolingResult(activity: WhePlantSettingsActivity, resultCode: Int
     activity.lifecycleScope.launch { CoolingResultTask(activity, status, value)() }
 }
 
-internal fun addNightSetNightOnActivityResult8(activity: WhePlantSettingsActivity, resultCode: Int?, data: Intent?, resultActivity: Activity) {
+internal fun onNightResult(activity: WhePlantSettingsActivity, resultCode: Int?, data: Intent?, resultActivity: Activity) {
     if (resultCode != Activity.RESULT_OK) return
     // Start and end come as ticks; a missing extra gives 0 ticks and a missing status is off.
     val timeSpanStart = TimeSpan.fromTicks(data?.getLongExtra("RESPONSETIMESPANSTART", 0L) ?: 0L)
     val timeSpanEnd = TimeSpan.fromTicks(data?.getLongExtra("RESPONSETIMESPANEND", 0L) ?: 0L)
     val status = data?.getBooleanExtra("RESPONSESTATUS", false) ?: false
-    activity.lifecycleScope.launch { activity.addNightSetNightOnActivityResult1(status, timeSpanEnd, timeSpanStart) }
+    activity.lifecycleScope.launch { activity.saveNightResult(status, timeSpanEnd, timeSpanStart) }
 }
 
-internal fun addPermanentBoostSetPermanentBoostOnActivityResult6(activity: WhePlantSettingsActivity, resultCode: Int?, data: Intent?, resultActivity: Activity) {
-    if (resultCode == Activity.RESULT_OK) activity.lifecycleScope.launch { activity.addPermanentBoostSetPermanentBoostOnActivityResult1(data) }
+internal fun onPermanentBoostResult(activity: WhePlantSettingsActivity, resultCode: Int?, data: Intent?, resultActivity: Activity) {
+    if (resultCode == Activity.RESULT_OK) activity.lifecycleScope.launch { activity.savePermanentBoostResult(data) }
 }
 
-internal fun addPreHeatingSetPreHeatingOnActivityResult12(activity: WhePlantSettingsActivity, resultCode: Int?, data: Intent?, resultActivity: Activity) {
-    if (resultCode == Activity.RESULT_OK) activity.lifecycleScope.launch { activity.addPreHeatingSetPreHeatingOnActivityResult1(data) }
+internal fun onPreHeatingResult(activity: WhePlantSettingsActivity, resultCode: Int?, data: Intent?, resultActivity: Activity) {
+    if (resultCode == Activity.RESULT_OK) activity.lifecycleScope.launch { activity.savePreHeatingResult(data) }
 }
 
-internal fun addPlantNameSetPlantNameOnPlantNameChanged(activity: WhePlantSettingsActivity, resultCode: Int?, data: Intent?, resultActivity: Activity) {
-    if (resultCode == Activity.RESULT_OK) activity.lifecycleScope.launch { activity.addPlantNameSetPlantNameOnPlantNameChanged1(data) }
+internal fun onPlantNameResult(activity: WhePlantSettingsActivity, resultCode: Int?, data: Intent?, resultActivity: Activity) {
+    if (resultCode == Activity.RESULT_OK) activity.lifecycleScope.launch { activity.savePlantNameResult(data) }
 }
 
 /**
  * Nothing to do when the notification settings page returns.
  */
-internal fun addNotificationsGetNotificationsOnActivityResult18(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+internal fun onNotificationsResult(resultCode: Int?, data: Intent?, resultActivity: Activity) {
 }
 
 /**

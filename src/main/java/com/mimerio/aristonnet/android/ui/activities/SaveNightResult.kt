@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.presentation.WhePlantSettingsViewModel
  * Shows the wait dialog while the night settings save, then dismisses it after saveNightTask
  * returns.
  */
-internal suspend fun WhePlantSettingsActivity.addNightSetNightOnActivityResult1(isNightOn: Boolean, endTime: TimeSpan, starTime: TimeSpan) {
+internal suspend fun WhePlantSettingsActivity.saveNightResult(isNightOn: Boolean, endTime: TimeSpan, starTime: TimeSpan) {
     waitDialog.show()
     // The on flag and both times go to the model together in one Night object.
     val nightData = WhePlantSettingsViewModel.Night().apply {

@@ -2,7 +2,7 @@ package com.mimerio.aristonnet.android.ui.activities
 
 import android.content.Intent
 
-internal suspend fun WhePlantSettingsActivity.addPlantNameSetPlantNameOnPlantNameChanged1(data: Intent?) {
+internal suspend fun WhePlantSettingsActivity.savePlantNameResult(data: Intent?) {
     waitDialog.show()
     // A null intent or missing Result extra falls back to an empty string.
     val result = data?.getStringExtra("Result") ?: ""
