@@ -7,13 +7,13 @@ import com.mimerio.aristonnet.presentation.WhePlantSettingsViewModel
  * Shows the wait dialog while the night settings save, then dismisses it after saveNightTask
  * returns.
  */
-internal suspend fun WhePlantSettingsActivity.saveNightResult(isNightOn: Boolean, endTime: TimeSpan, starTime: TimeSpan) {
+internal suspend fun WhePlantSettingsActivity.saveNightResult(isNightOn: Boolean, endTime: TimeSpan, startTime: TimeSpan) {
     waitDialog.show()
     // The on flag and both times go to the model together in one Night object.
     val nightData = WhePlantSettingsViewModel.Night().apply {
         this.isNightOn = isNightOn
         this.endTime = endTime
-        this.startTime = starTime
+        this.startTime = startTime
     }
     mModel.saveNightTask(nightData)
     waitDialog.dismiss()
