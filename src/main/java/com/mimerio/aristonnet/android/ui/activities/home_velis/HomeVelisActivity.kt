@@ -202,10 +202,10 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
                 )(it ?: return@collectLatest)
             }
         }
-        lifecycleScope.launch { viewModel.comfortTemperature.mutableFlow.collectLatest(ProgramTextsUpdater20(this@HomeVelisActivity)::invoke) }
+        lifecycleScope.launch { viewModel.comfortTemperature.mutableFlow.collectLatest(ProgramTextsComfortUpdater(this@HomeVelisActivity)::invoke) }
         lifecycleScope.launch {
             viewModel.reducedTemperature.mutableFlow.collectLatest(
-                ProgramTextsUpdater21(
+                ProgramTextsReducedUpdater(
                     this@HomeVelisActivity
                 )::invoke
             )
@@ -214,7 +214,7 @@ class HomeVelisActivity : ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
 
         lifecycleScope.launch {
             viewModel.currentTimeProgSliceTemperature.mutableFlow.collectLatest(
-                ProgramTextsUpdater23(
+                ProgramTextsSliceTempUpdater(
                     this@HomeVelisActivity
                 )::invoke
             )

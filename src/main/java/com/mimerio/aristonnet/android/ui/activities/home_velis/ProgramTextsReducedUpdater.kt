@@ -3,9 +3,9 @@ package com.mimerio.aristonnet.android.ui.activities.home_velis
 /**
  * Collector that updates program texts whenever a new int value is emitted.
  */
-internal class ProgramTextsUpdater23(private val activity: HomeVelisActivity) {
+internal class ProgramTextsReducedUpdater(private val activity: HomeVelisActivity) {
     /**
-     * The value is ignored; each emission triggers a program texts refresh.
+     * Only the emission matters here; the value itself is ignored.
      */
     suspend operator fun invoke(value: Int) {
         activity.updateProgramTexts()

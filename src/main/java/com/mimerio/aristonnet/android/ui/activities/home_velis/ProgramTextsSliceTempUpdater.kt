@@ -3,9 +3,9 @@ package com.mimerio.aristonnet.android.ui.activities.home_velis
 /**
  * Collector that updates program texts whenever a new int value is emitted.
  */
-internal class ProgramTextsUpdater21(private val activity: HomeVelisActivity) {
+internal class ProgramTextsSliceTempUpdater(private val activity: HomeVelisActivity) {
     /**
-     * Only the emission matters here; the value itself is ignored.
+     * The value is ignored; each emission triggers a program texts refresh.
      */
     suspend operator fun invoke(value: Int) {
         activity.updateProgramTexts()

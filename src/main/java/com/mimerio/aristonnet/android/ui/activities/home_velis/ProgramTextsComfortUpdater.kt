@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.ui.activities.home_velis
 /**
  * Collector that updates program texts whenever a new int value is emitted.
  */
-internal class ProgramTextsUpdater20(private val activity: HomeVelisActivity) {
+internal class ProgramTextsComfortUpdater(private val activity: HomeVelisActivity) {
     /**
      * The int value is unused; any emission re-renders the program texts.
      */
