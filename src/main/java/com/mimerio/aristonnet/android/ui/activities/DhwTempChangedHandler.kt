@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3
 internal class DhwTempChangedHandler(private val dhwActivity: DhwActivity)
    : Function3<Int?, Intent?, Activity?, Unit> {
 
-   override fun invoke(int1: Int?, int2: Intent?, act: Activity?){
-      dhwActivity.onTempChanged(int1, int2, act)
+   override fun invoke(result: Int?, intentRes: Intent?, callerActivity: Activity?){
+      dhwActivity.onTempChanged(result, intentRes, callerActivity)
    }
 }
