@@ -6,22 +6,22 @@ import android.content.Intent
 /**
  * Activity-result callback for the Cooling setting.
  *
- * Passes the request code, result intent and activity through to
+ * Passes the result code, result intent and activity through to
  * `onCoolingResult`, together with the captured [activity].
  */
 internal class CoolingResultCallback(
     private val activity: WhePlantSettingsActivity
 ) : Function3<Int?, Intent?, Activity, Unit> {
     /**
-     * The delivering Activity and a possibly null request code pass through untouched, alongside
+     * The delivering Activity and a possibly null result code pass through untouched, alongside
      * the captured settings activity.
      */
-    override fun invoke(requestCode: Int?, intent: Intent?, runnable: Activity) {
+    override fun invoke(resultCode: Int?, intent: Intent?, resultActivity: Activity) {
         onCoolingResult(
             activity,
-            requestCode,
+            resultCode,
             intent,
-            runnable
+            resultActivity
         )
     }
 }

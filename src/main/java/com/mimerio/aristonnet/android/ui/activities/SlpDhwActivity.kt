@@ -239,7 +239,7 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
          * This runs for every result, including a cancel, and saves nothing. It only shows the
          * reduced-control notice when reducedControl is set.
          */
-        internal fun onTempChanged(requestCode: Int?, data: Intent?, mainActivity: Activity) {
+        internal fun onTempChanged(resultCode: Int?, data: Intent?, mainActivity: Activity) {
             // The companion callbacks cast to SlpDhwActivity, so they may only be registered from
             // this activity.
             val mainA = mainActivity as SlpDhwActivity
@@ -250,12 +250,11 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
                     mainA.getString(R.string.attemptedOperationWithReducedControlNotification)
                 )
         }
-        internal fun onProgOrManualChanged(requestCode: Int?, data: Intent?, mainActivity: Activity) {
+        internal fun onProgOrManualChanged(resultCode: Int?, data: Intent?, mainActivity: Activity) {
             val mainA = mainActivity as SlpDhwActivity
-            // The first argument is compared with RESULT_OK, so it carries the result code; on any
-            // other result, such as a cancel, nothing is written to the model and nothing is
-            // saved.
-            if (requestCode != Activity.RESULT_OK) return
+            // On any other result, such as a cancel, nothing is written to the model and nothing
+            // is saved.
+            if (resultCode != Activity.RESULT_OK) return
 
             // Both a null data Intent and a missing extra give -1, and -1 is still saved.
             mainA.mModel.slpModeProgramOrManual.value = data?.getIntExtra(RadioButtonActivity.ResultIntentKey.result,
@@ -270,9 +269,9 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
                     mainA.getString(R.string.attemptedOperationWithReducedControlNotification)
                 )
         }
-        internal fun onAntilegionellaChanged(requestCode: Int?, data: Intent?, mainActivity: Activity) {
+        internal fun onAntilegionellaChanged(resultCode: Int?, data: Intent?, mainActivity: Activity) {
             val mainA = mainActivity as SlpDhwActivity
-            if (requestCode != Activity.RESULT_OK) return
+            if (resultCode != Activity.RESULT_OK) return
 
             // A result without the "Result" extra keeps the current value, but a null data Intent
             // stores false, and that false is then saved.
@@ -290,9 +289,9 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
                 )
             }
         }
-        internal fun onDhwBoostChanged(requestCode: Int?, data: Intent?, mainActivity: Activity) {
+        internal fun onDhwBoostChanged(resultCode: Int?, data: Intent?, mainActivity: Activity) {
             val mainA = mainActivity as SlpDhwActivity
-            if (requestCode != Activity.RESULT_OK) return
+            if (resultCode != Activity.RESULT_OK) return
 
             // Same rule as antilegionella: a missing extra keeps the current boost value, while
             // null data stores false before saving.
@@ -310,9 +309,9 @@ class SlpDhwActivity : ActivityWithDrawerBase(),
                 )
             }
         }
-        internal fun onOperModeChanged(requestCode: Int?, data: Intent?, mainActivity: Activity) {
+        internal fun onOperModeChanged(resultCode: Int?, data: Intent?, mainActivity: Activity) {
             val mainA = mainActivity as SlpDhwActivity
-            if (requestCode != Activity.RESULT_OK) return
+            if (resultCode != Activity.RESULT_OK) return
 
             // Both null data and a missing extra fall back to mode 0, which is then saved.
             mainA.mModel.slpDhwOperativeMode.value =

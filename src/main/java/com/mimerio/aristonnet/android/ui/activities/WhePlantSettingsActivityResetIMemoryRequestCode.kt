@@ -7,5 +7,5 @@ import android.content.Intent
  * Returns a callback that passes its three arguments to handleResetIMemoryResult unchanged.
  */
 internal fun WhePlantSettingsActivity.resetIMemoryRequestCode(): (Int?, Intent?, Activity) -> Unit {
-    return { requestCode, intent, resultActivity -> handleResetIMemoryResult(requestCode, intent, resultActivity) }
+    return { resultCode, intent, resultActivity -> handleResetIMemoryResult(resultCode, intent, resultActivity) }
 }

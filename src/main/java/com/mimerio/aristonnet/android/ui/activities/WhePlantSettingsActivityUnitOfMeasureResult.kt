@@ -10,9 +10,9 @@ import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
 import kotlinx.coroutines.launch
 
 internal fun WhePlantSettingsActivity.unitOfMeasureResult(): (Int?, Intent?, Activity?) -> Unit {
-    return { requestCode, intent, _ ->
+    return { resultCode, intent, _ ->
 
-        if (requestCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             // A missing intent or extra becomes 0. The value is narrowed to Byte before matching
             // eMeasurementSystem.value.
             val result = (intent?.getIntExtra(RadioButtonActivity.ResultIntentKey.result, 0) ?: 0).toByte()
