@@ -553,8 +553,8 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
             amount += 1
         }
 
-        val handler = ActivityResultHandler({ integer, intent, activity ->
-            onMaxTempResult(integer, intent, activity)
+        val handler = ActivityResultHandler({ resultCode, intent, activity ->
+            onMaxTempResult(resultCode, intent, activity)
         }, null)
         val resultHandlerId = ActivityResultHandlerRegistry.register(handler)
 
@@ -573,16 +573,16 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
     }
 
     //region ActivityResultHandler
-    private fun onMaxTempResult(integer: Int?, intent: Intent?, activity: Activity) {
+    private fun onMaxTempResult(resultCode: Int?, intent: Intent?, activity: Activity) {
         // -1 is Activity.RESULT_OK; any other result leaves the value unchanged.
-        if(integer != null && integer == -1){
+        if(resultCode != null && resultCode == -1){
             val wait = messageBox.showWait(this, CancellationTokenSource())
             wait.show()
             // A missing extra gives 0.0, and a null intent gives null.
             val value = intent?.getDoubleExtra("RESPONSEVALUE", 0.0)
 
             lifecycleScope.launch {
-                setMaxTempResult1(value, wait)
+                setMaxTempResult(value, wait)
             }
         }
     }
@@ -591,7 +591,7 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
      * Shows and keeps the picked temperature, then posts it with the current switch state; the
      * wait dialog closes when the post is done. A null value only closes the dialog.
      */
-    private suspend fun setMaxTempResult1(value: Double?, wait: WaitDialog) {
+    private suspend fun setMaxTempResult(value: Double?, wait: WaitDialog) {
         if (value != null) {
             numeric.value = value
             temperatureValue.text = "${value.toInt()}${mModel.unitLabel.value.toGrade()}"
