@@ -574,8 +574,8 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
 
     //region ActivityResultHandler
     private fun onMaxTempResult(resultCode: Int?, intent: Intent?, activity: Activity) {
-        // -1 is Activity.RESULT_OK; any other result leaves the value unchanged.
-        if(resultCode != null && resultCode == -1){
+        // Any result other than RESULT_OK leaves the value unchanged.
+        if(resultCode != null && resultCode == Activity.RESULT_OK){
             val wait = messageBox.showWait(this, CancellationTokenSource())
             wait.show()
             // A missing extra gives 0.0, and a null intent gives null.
