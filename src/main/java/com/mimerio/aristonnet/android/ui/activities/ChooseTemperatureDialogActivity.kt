@@ -580,10 +580,10 @@ class ChooseTemperatureDialogActivity : ActivityWithDrawerBase() {
                 mMode = getModeFromSelectedItem(result)
                 // Assumes mModel is a DhwSettingsViewModel; any other model makes this cast throw
                 // ClassCastException.
-                val mModel2 = mModel as DhwSettingsViewModel
-                mModel2.zcwMode.value = mMode.value
+                val dhwModel = mModel as DhwSettingsViewModel
+                dhwModel.zcwMode.value = mMode.value
                 txtZeroColdWaterMode.text = getStringZcwMode(mMode)
-                mModel2.saveZcwMode.execute()
+                dhwModel.saveZcwMode.execute()
             }
         }
     }

@@ -340,14 +340,14 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
 
                 val preference =
                     database.plantPreferenceRealm.get(appState.currentGatewayId)
-                val d1 = preference?.lastScheduledMaintenance
-                val d2 = DateHelper.toLocalTime(
+                val acknowledgedDate = preference?.lastScheduledMaintenance
+                val plannedLocalTime = DateHelper.toLocalTime(
                     appState.hasPlannedMaintenance?.plannedDate!!
                 )
 
                 // The stored acknowledgement is compared with the raw plannedDate, not with the
-                // local time d2 used for display.
-                if (d1 != appState.hasPlannedMaintenance?.plannedDate) {
+                // local time plannedLocalTime used for display.
+                if (acknowledgedDate != appState.hasPlannedMaintenance?.plannedDate) {
 
                     messageBox.showInfoWithImage(
                         this,
@@ -355,8 +355,8 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
                         R.drawable.ic_on_maintenance,
                         formatMe(
                             getString(R.string.program_maintenance_popup_body),
-                            d2.dayOfMonth,
-                            DateHelper.toTime(d2)
+                            plannedLocalTime.dayOfMonth,
+                            DateHelper.toTime(plannedLocalTime)
                         ),
                         getString(R.string.close),
                         {
@@ -880,7 +880,7 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
      */
     private fun showRemoteControlRequestDialog() {
         // hide previous remote control dialog fragment, if present
-        val f1 = supportFragmentManager.findFragmentByTag(
+        val previousDialog = supportFragmentManager.findFragmentByTag(
             RemoteControlDialogFragment::class.simpleName
         ) as RemoteControlDialogFragment?
         val action: () -> Unit = {
@@ -898,9 +898,9 @@ class HomeActivity : ActivityWithDrawerStateBase<HomeActivity.MyState>(MyState::
         }
         // The old dialog is dismissed first and the new one is shown 500 ms later through the
         // pause handler. The action waits in mShowRemoteControlAction until the message arrives.
-        if (f1 != null) {
+        if (previousDialog != null) {
             // hide first
-            try { f1.dismiss() }
+            try { previousDialog.dismiss() }
             catch (e: Exception) { LoggerUtils.error("HomeActivity", "Exception in showRemoteControlRequestDialog: " + e.message);}
             // then show dialog after a little timeout
             mShowRemoteControlAction = action

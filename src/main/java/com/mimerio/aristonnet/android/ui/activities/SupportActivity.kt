@@ -39,14 +39,14 @@ class SupportActivity : ActivityWithDrawerBase() {
         val countryCode = getCountryCode()
 
         // Elco plants in these countries have no support card
-        var show1 = true
+        var showSupportCard = true
         if (appSettings.brand == eBrand.Elco) {
             val countries = arrayOf(eCountry.Switzerland, eCountry.Denmark, eCountry.Austria)
             for (country in countries) {
                 // Both sides are lowercased with Locale.ROOT, so a code such as "DK" matches "dk"
                 // whatever the device locale is.
                 if (CountryHelper.run { country.twoLettersCode() }.lowercase(Locale.ROOT) == countryCode.lowercase(Locale.ROOT)) {
-                    show1 = false
+                    showSupportCard = false
                     break
                 }
             }
@@ -54,7 +54,7 @@ class SupportActivity : ActivityWithDrawerBase() {
 
         // The support card stays visible unless the brand is Elco and the plant is in one of the
         // listed countries.
-        binding.cardGoToSupport.visibleOrGone(show1)
+        binding.cardGoToSupport.visibleOrGone(showSupportCard)
     }
 
     private fun handleGoToFaqClick() {
