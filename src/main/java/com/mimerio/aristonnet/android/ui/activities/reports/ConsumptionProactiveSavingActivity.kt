@@ -376,7 +376,7 @@ class ConsumptionProactiveSavingActivity : FragmentActivityBase() {
         // Only CancellationException and InternetUnreachableException are turned into a message
         // and a false result; any other exception reaches the caller. On the JVM, coroutine
         // cancellation uses this same class, so it is caught here too.
-        val tmp = try {
+        val result = try {
             zoneService.enableOrDisableGeofenceDeroga(
                 appSnapshot.authToken,
                 appSnapshot.currentGatewayId,
@@ -394,7 +394,7 @@ class ConsumptionProactiveSavingActivity : FragmentActivityBase() {
         }
 
         try {
-            if (tmp.success) {
+            if (result.success) {
                 // This makes the next onStart skip restarting the database listener once. geoState
                 // is set here from the request rather than from a reload.
                 geofenceStateChanged = true
