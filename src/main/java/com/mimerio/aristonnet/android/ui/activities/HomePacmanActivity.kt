@@ -208,8 +208,7 @@ class HomePacmanActivity: ActivityWithDrawerStateBase<HomeZoneFragmentState>(Hom
         val postponeUntilNotificationSubtitle = getString(R.string.postponeUntilNotificationSubtitle)
         // Example: "45.0 °C" followed by the subtitle filled with day, date and time, such as
         // "14:30" on a 24-hour device.
-        val desc = value + " " + postponeUntilNotificationSubtitle.formatMe(day,date,time)
-        return desc
+        return value + " " + postponeUntilNotificationSubtitle.formatMe(day,date,time)
     }
 
     fun updatePacmanOperativeMode(opMode: eHybridTankChargeMode?) {
