@@ -7,7 +7,7 @@ import android.content.Intent
  * An object rather than a class: it holds no activity and passes all three arguments on unchanged.
  */
 internal object AddNotificationsGetNotificationsRequestCode : (Int?, Intent?, Activity) -> Unit {
-    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        onNotificationsResult(p1, p2, p3)
+    override fun invoke(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+        onNotificationsResult(resultCode, data, resultActivity)
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent
  */
 internal class AddPermanentBoostSetPermanentBoostRequestCode(private val activity: WhePlantSettingsActivity) : (Int?,
     Intent?, Activity) -> Unit {
-    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        onPermanentBoostResult(activity, p1, p2, p3)
+    override fun invoke(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+        onPermanentBoostResult(activity, resultCode, data, resultActivity)
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent
  */
 internal class AddPlantNameSetPlantNameRequestCode(private val activity: WhePlantSettingsActivity) : (Int?,
     Intent?, Activity) -> Unit {
-    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        onPlantNameResult(activity,p1, p2, p3)
+    override fun invoke(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+        onPlantNameResult(activity,resultCode, data, resultActivity)
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent
  */
 internal class AddPreHeatingSetPreHeatingRequestCode(private val activity: WhePlantSettingsActivity) : (Int?,
     Intent?, Activity) -> Unit {
-    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        onPreHeatingResult(activity, p1, p2, p3)
+    override fun invoke(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+        onPreHeatingResult(activity, resultCode, data, resultActivity)
     }
 }

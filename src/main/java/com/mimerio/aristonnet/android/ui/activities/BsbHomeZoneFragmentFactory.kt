@@ -8,5 +8,5 @@ import com.mimerio.aristonnet.data.local.models.IZone
  */
 class BsbHomeZoneFragmentFactory(private val companion: BsbHomeZoneFragment.Companion) : (IZone) -> BsbHomeZoneFragment {
 
-    override fun invoke(p1: IZone): BsbHomeZoneFragment = companion.newInstance(p1)
+    override fun invoke(zone: IZone): BsbHomeZoneFragment = companion.newInstance(zone)
 }

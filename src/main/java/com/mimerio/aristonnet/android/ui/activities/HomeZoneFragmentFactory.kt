@@ -8,5 +8,5 @@ import com.mimerio.aristonnet.data.local.models.IZone
  */
 class HomeZoneFragmentFactory(private val companion : HomeZoneFragment.Companion) : (IZone) ->  HomeZoneFragment {
 
-    override operator fun invoke(p1: IZone) = companion.newInstance(p1)
+    override operator fun invoke(zone: IZone) = companion.newInstance(zone)
 }

@@ -8,7 +8,7 @@ class MaxTempTitleClickHandler : (Int?, Intent?, Activity) -> Unit {
      * This shares onTempChanged with the min-temp and accordion handlers, so it cannot tell which
      * one fired.
      */
-    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        SlpDhwActivity.onTempChanged(p1, p2, p3)
+    override fun invoke(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+        SlpDhwActivity.onTempChanged(resultCode, data, resultActivity)
     }
 }

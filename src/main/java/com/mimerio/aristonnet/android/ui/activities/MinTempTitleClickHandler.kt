@@ -8,7 +8,7 @@ class MinTempTitleClickHandler : (Int?, Intent?, Activity) -> Unit {
      * This is the same call as MaxTempTitleClickHandler, and the nullable arguments pass through
      * unchanged.
      */
-    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        SlpDhwActivity.onTempChanged(p1, p2, p3)
+    override fun invoke(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+        SlpDhwActivity.onTempChanged(resultCode, data, resultActivity)
     }
 }

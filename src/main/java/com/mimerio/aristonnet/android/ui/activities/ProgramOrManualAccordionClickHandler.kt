@@ -7,7 +7,7 @@ class ProgramOrManualAccordionClickHandler : (Int?, Intent?, Activity) -> Unit {
     /**
      * The nullable code and Intent reach onProgOrManualChanged as is, with no null check here.
      */
-    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        SlpDhwActivity.onProgOrManualChanged(p1, p2, p3)
+    override fun invoke(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+        SlpDhwActivity.onProgOrManualChanged(resultCode, data, resultActivity)
     }
 }

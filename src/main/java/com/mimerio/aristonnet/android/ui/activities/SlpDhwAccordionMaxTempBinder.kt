@@ -7,5 +7,5 @@ internal class SlpDhwAccordionMaxTempBinder(private val activity: SlpDhwActivity
         /**
          * Passes unit = null, so the formatter receives no explicit unit here.
          */
-        override suspend fun invoke(p1: Double) { activity.txtAccordionMaxTemp.text= TemperatureFormatter.formatTemperature(p1, unit = null) }
+        override suspend fun invoke(temperature: Double) { activity.txtAccordionMaxTemp.text= TemperatureFormatter.formatTemperature(temperature, unit = null) }
     }

@@ -7,5 +7,5 @@ internal class SlpDhwAntilegionellaSubtitleBinder(private val activity: SlpDhwAc
         /**
          * Both true and false replace the subtitle with toOnOff text.
          */
-        override suspend fun invoke(p1: Boolean) { activity.txtSlpAntilegionellaSubtitle.text= p1.toOnOff(activity) }
+        override suspend fun invoke(isOn: Boolean) { activity.txtSlpAntilegionellaSubtitle.text= isOn.toOnOff(activity) }
     }

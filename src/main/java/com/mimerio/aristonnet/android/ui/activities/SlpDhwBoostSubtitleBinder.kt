@@ -7,5 +7,5 @@ internal class SlpDhwBoostSubtitleBinder(private val activity: SlpDhwActivity) :
         /**
          * Both true and false replace the subtitle with toOnOff text.
          */
-        override suspend fun invoke(p1: Boolean) { activity.txtSlpDhwBoostSubtitle.text= p1.toOnOff(activity) }
+        override suspend fun invoke(isOn: Boolean) { activity.txtSlpDhwBoostSubtitle.text= isOn.toOnOff(activity) }
     }

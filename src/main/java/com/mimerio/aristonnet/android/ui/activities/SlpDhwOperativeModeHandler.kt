@@ -5,5 +5,5 @@ internal class SlpDhwOperativeModeHandler(private val activity: SlpDhwActivity) 
         /**
          * The map contents are ignored; any emission, even empty, reruns slpOperativeMode.
          */
-        override suspend fun invoke(p1: Map<Int, String>?) { activity.slpOperativeMode();  }
+        override suspend fun invoke(modes: Map<Int, String>?) { activity.slpOperativeMode();  }
     }

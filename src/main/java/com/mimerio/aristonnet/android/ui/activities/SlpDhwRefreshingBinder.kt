@@ -6,5 +6,5 @@ internal class SlpDhwRefreshingBinder(private val activity: SlpDhwActivity) :
         /**
          * Every emission overwrites isRefreshing, including repeats of the same value.
          */
-        override suspend fun invoke(p1: Boolean) { activity.swipeGesture.isRefreshing= p1 }
+        override suspend fun invoke(isRefreshing: Boolean) { activity.swipeGesture.isRefreshing= isRefreshing }
     }

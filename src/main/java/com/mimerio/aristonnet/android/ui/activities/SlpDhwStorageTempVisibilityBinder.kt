@@ -7,5 +7,5 @@ internal class SlpDhwStorageTempVisibilityBinder(private val activity: SlpDhwAct
         /**
          * Every emitted flag, including repeats, is handed to visibleOrGone.
          */
-        override suspend fun invoke(p1: Boolean) { activity.lytSlpStorageTemp.visibleOrGone(p1) }
+        override suspend fun invoke(visible: Boolean) { activity.lytSlpStorageTemp.visibleOrGone(visible) }
     }

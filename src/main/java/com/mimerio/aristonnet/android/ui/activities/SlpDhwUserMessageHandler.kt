@@ -7,11 +7,11 @@ import com.mimerio.aristonnet.presentation.VwModelWithMessage
 
 internal class SlpDhwUserMessageHandler(private val activity: SlpDhwActivity) :
     suspend (UserMessage?) -> Unit {
-    override suspend fun invoke(p1: UserMessage?)
+    override suspend fun invoke(message: UserMessage?)
     {
-        // A null message is skipped; p1 itself is never passed on, only deciding whether
+        // A null message is skipped; message itself is never passed on, only deciding whether
         // eventuallyShowMessage runs.
-        if (p1 != null)
+        if (message != null)
             FragmentActivityBase.messageBox.eventuallyShowMessage(activity, activity.mModel as VwModelWithMessage, "UserMessage");
     }
 }

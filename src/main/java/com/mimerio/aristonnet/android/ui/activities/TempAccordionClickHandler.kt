@@ -7,7 +7,7 @@ class TempAccordionClickHandler : (Int?, Intent?, Activity) -> Unit {
     /**
      * This is the same onTempChanged route as the min- and max-temp title handlers.
      */
-    override fun invoke(p1: Int?, p2: Intent?, p3: Activity) {
-        SlpDhwActivity.onTempChanged(p1, p2, p3)
+    override fun invoke(resultCode: Int?, data: Intent?, resultActivity: Activity) {
+        SlpDhwActivity.onTempChanged(resultCode, data, resultActivity)
     }
 }
