@@ -588,9 +588,9 @@ class ChooseTemperatureDialogActivity : ActivityWithDrawerBase() {
         }
     }
 
-    private fun isLoading(it: Boolean)
+    private fun isLoading(loading: Boolean)
     {
-        LoadingActivity.showOrHide(this, it)
+        LoadingActivity.showOrHide(this, loading)
     }
 
     /**

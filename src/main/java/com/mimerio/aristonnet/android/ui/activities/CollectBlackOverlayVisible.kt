@@ -5,6 +5,6 @@ import com.mimerio.aristonnet.android.helper.visibleOrGone
 /**
  * Overlay visibility follows each emitted flag directly; no state is kept here.
  */
-private suspend fun SmartFunctionsActivity.collectBlackOverlayVisible(it: Boolean) {
-    binding.lytBlackOverlay.visibleOrGone(it)
+private suspend fun SmartFunctionsActivity.collectBlackOverlayVisible(visible: Boolean) {
+    binding.lytBlackOverlay.visibleOrGone(visible)
 }

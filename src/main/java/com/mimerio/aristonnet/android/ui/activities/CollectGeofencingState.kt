@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.presentation.SmartFunctionsViewModel
 /**
  * Called per emitted geofencing state; forwards it unchanged to updateGeofencingState.
  */
-private suspend fun SmartFunctionsActivity.collectGeofencingState(it: SmartFunctionsViewModel.eGeofenceFunctionState) {
+private suspend fun SmartFunctionsActivity.collectGeofencingState(state: SmartFunctionsViewModel.eGeofenceFunctionState) {
 
-    updateGeofencingState(it)
+    updateGeofencingState(state)
 }

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.ui.activities
 /**
  * Called per emitted visibility flag; forwards it unchanged to updateOptimumStartVisible.
  */
-private suspend fun SmartFunctionsActivity.collectOptimumStartVisible(it: Boolean) {
+private suspend fun SmartFunctionsActivity.collectOptimumStartVisible(visible: Boolean) {
 
-    updateOptimumStartVisible(it)
+    updateOptimumStartVisible(visible)
 }

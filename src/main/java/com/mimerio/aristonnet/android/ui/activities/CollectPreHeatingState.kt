@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.presentation.SmartFunctionsViewModel
 /**
  * Called per emitted pre-heating state; forwards it unchanged to updatePreHeatingState.
  */
-private suspend fun SmartFunctionsActivity.collectPreHeatingState(it: SmartFunctionsViewModel.eSmartFunctionState) {
+private suspend fun SmartFunctionsActivity.collectPreHeatingState(state: SmartFunctionsViewModel.eSmartFunctionState) {
 
-    updatePreHeatingState(it)
+    updatePreHeatingState(state)
 }

@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.presentation.SmartFunctionsViewModel
 /**
  * Called per emitted scheduling state; forwards it unchanged to updateSmartSchedulingState.
  */
-private suspend fun SmartFunctionsActivity.collectSmartSchedulingState(it: SmartFunctionsViewModel.eSmartFunctionState) {
+private suspend fun SmartFunctionsActivity.collectSmartSchedulingState(state: SmartFunctionsViewModel.eSmartFunctionState) {
 
-    updateSmartSchedulingState(it)
+    updateSmartSchedulingState(state)
 }

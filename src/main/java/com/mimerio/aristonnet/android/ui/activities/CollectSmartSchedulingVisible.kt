@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.ui.activities
 /**
  * Called per emitted visibility flag; forwards it unchanged to updateSmartSchedulingVisible.
  */
-private suspend fun SmartFunctionsActivity.collectSmartSchedulingVisible(it: Boolean) {
+private suspend fun SmartFunctionsActivity.collectSmartSchedulingVisible(visible: Boolean) {
 
-    updateSmartSchedulingVisible(it)
+    updateSmartSchedulingVisible(visible)
 }

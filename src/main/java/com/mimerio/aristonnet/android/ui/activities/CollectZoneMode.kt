@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.local.models.eZoneMode
 /**
  * Called per emitted zone mode; passes the value unchanged to updateZoneMode.
  */
-private suspend fun SmartFunctionsActivity.collectZoneMode(it: eZoneMode) {
+private suspend fun SmartFunctionsActivity.collectZoneMode(mode: eZoneMode) {
 
-    updateZoneMode(it)
+    updateZoneMode(mode)
 }

@@ -4,7 +4,7 @@ internal class NightModeItemAction(private val activity: WhePlantSettingsActivit
     /**
      * Passes the whole entry to the activity without checking whether its item is null.
      */
-    override fun invoke(it: WhePlantSettingsActivity.PlantSettingsItems.ItemListWithPosition) {
-        activity.updateNightMode(it)
+    override fun invoke(entry: WhePlantSettingsActivity.PlantSettingsItems.ItemListWithPosition) {
+        activity.updateNightMode(entry)
     }
 }

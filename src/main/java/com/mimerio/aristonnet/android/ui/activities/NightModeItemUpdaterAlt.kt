@@ -5,7 +5,7 @@ package com.mimerio.aristonnet.android.ui.activities
  */
 internal class NightModeItemUpdaterAlt(private val activity: WhePlantSettingsActivity) : (WhePlantSettingsActivity.PlantSettingsItems.ItemListWithPosition) -> Unit {
     
-    override fun invoke(it: WhePlantSettingsActivity.PlantSettingsItems.ItemListWithPosition) {
-        activity.updateNightMode(it)
+    override fun invoke(entry: WhePlantSettingsActivity.PlantSettingsItems.ItemListWithPosition) {
+        activity.updateNightMode(entry)
     }
 }

@@ -337,9 +337,9 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
      * nightModeEnabled, nightBegin and nightEnd are all read with !!. Any emission while one of
      * them is still null throws here.
      */
-    internal fun updateNightMode(it: PlantSettingsItems.ItemListWithPosition) {
+    internal fun updateNightMode(entry: PlantSettingsItems.ItemListWithPosition) {
         if (mModel.nightModeEnabled.value!!) {
-            it.item?.let { item ->
+            entry.item?.let { item ->
                 item.subTitle = getString(R.string.onUpper).uppercase() +
                         " (" +
                         getString(R.string.switchOn) +
@@ -352,11 +352,11 @@ class WhePlantSettingsActivity : ActivityWithDrawerStateBase<WhePlantSettingsAct
                         ")"
             }
         } else
-            it.item?.subTitle = getString(R.string.offUpper)
+            entry.item?.subTitle = getString(R.string.offUpper)
         // Refreshes only the Night row at its flattened position, not the whole list.
         plantAdapter?.updateItemList(
-            it.item!!,
-            it.position
+            entry.item!!,
+            entry.position
         )
     }
 

@@ -290,20 +290,20 @@ class SelfConsumptionActivity : FragmentActivityBase(), ISpinnerListener, KoinCo
         notifySpinnerListeners()
     }
 
-    private fun collectPeriod(it: eEnergyAccountPeriod) {
-        tvMonthHeader.text = mModel.getPeriodName(it).capitalize()
+    private fun collectPeriod(period: eEnergyAccountPeriod) {
+        tvMonthHeader.text = mModel.getPeriodName(period).capitalize()
     }
 
-    private fun collectChartDataSc(it: DonutData) {
-        updateChartSc(it)
+    private fun collectChartDataSc(donutData: DonutData) {
+        updateChartSc(donutData)
     }
 
-    private fun collectChartData(it: DonutData) {
-        updateChart(it)
+    private fun collectChartData(donutData: DonutData) {
+        updateChart(donutData)
     }
 
-    private fun collectDataAvailable(it: Boolean) {
-        mIsDataAvailable = it
+    private fun collectDataAvailable(available: Boolean) {
+        mIsDataAvailable = available
     }
 
     private fun updateChart(donutData: DonutData) {
