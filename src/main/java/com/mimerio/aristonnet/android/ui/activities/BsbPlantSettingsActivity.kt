@@ -178,8 +178,8 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
                     // model flag is visible.
                     singleCardState.visible(false)
                     // Torno al valore settato
-                    updateStateCardsVisibility(eStateTypes.Flame, mModel.isFlameOn.isVisible.value as Boolean)
-                    updateStateCardsVisibility(eStateTypes.HeatingPump, mModel.isHeatingPumpOn.isVisible.value as Boolean)
+                    updateStateCardsVisibility(eStateTypes.Flame, mModel.isFlameOn.isVisible.value)
+                    updateStateCardsVisibility(eStateTypes.HeatingPump, mModel.isHeatingPumpOn.isVisible.value)
                 }
             }
         }
@@ -248,7 +248,7 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
         mModel.isLoading.setOnChangedCallback {
             // Loading uses a change callback rather than a flow; the value is cast, so it must be
             // non-null when the callback fires.
-            isLoading(mModel.isLoading.value as Boolean)
+            isLoading(mModel.isLoading.value)
         }
 
         lytOpHistory.setOnClickListener {
@@ -341,7 +341,7 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
 
     private fun handleCardHeatingPumpStateClick() {
         FragmentActivityBase.messageBox.showInfo(
-            this, if (mModel.isHeatingPumpOn.value as Boolean)
+            this, if (mModel.isHeatingPumpOn.value)
                 getString(R.string.msgHeatingPumpOn)
             else
                 getString(R.string.msgHeatingPumpOff),
@@ -353,7 +353,7 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
     private fun handleCardFlameStateClick() {
         // Una messagebox con il testo
         FragmentActivityBase.messageBox.showInfo(
-            this, if (mModel.isFlameOn.value as Boolean)
+            this, if (mModel.isFlameOn.value)
                 getString(R.string.msgFlameOn)
             else
                 getString(R.string.msgFlameOff),
@@ -368,9 +368,9 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
         val title: String;
         // The when covers only HeatingPump and Flame; any other card value throws
         // IllegalArgumentException.
-        when (mModel.singleCardState.value as BsbPlantSettingsViewModel.eSingleStateCard) {
+        when (mModel.singleCardState.value) {
             BsbPlantSettingsViewModel.eSingleStateCard.HeatingPump -> {
-                msg = if (mModel.isHeatingPumpOn.value as Boolean)
+                msg = if (mModel.isHeatingPumpOn.value)
                     getString(R.string.msgHeatingPumpOn)
                 else
                     getString(R.string.msgHeatingPumpOff);
@@ -378,7 +378,7 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
             };
 
             BsbPlantSettingsViewModel.eSingleStateCard.Flame -> {
-                msg = if (mModel.isFlameOn.value as Boolean)
+                msg = if (mModel.isFlameOn.value)
                     getString(R.string.msgFlameOn) else getString(R.string.msgFlameOff)
                 title = getString(R.string.flameStateMsgBoxTitle);
             }
@@ -432,8 +432,8 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
         val isOn: Boolean
         when(stateType){
             eStateTypes.HeatingPump ->{
-                if(!(mModel.isHeatingPumpOn.isVisible.value as Boolean)){return;}
-                isOn = (mModel.isHeatingPumpOn.value as Boolean)
+                if(!mModel.isHeatingPumpOn.isVisible.value){return;}
+                isOn = mModel.isHeatingPumpOn.value
                 imgHeatingPump.setImageResource(if(isOn) R.drawable.icons_impianto_pompa_on else R.drawable.icons_impianto_pompa)
                 txtHeatingPump.setTextColor(DroidResourcesHelper.getColor(if(isOn) R.color.primary else R.color.text_not_suggested, theme,this));
                 txtHeatingPump.text = isOn.toOnOff(this);
@@ -443,8 +443,8 @@ class BsbPlantSettingsActivity : ActivityWithDrawerBase() {
                 txtTitleSingleCardState.text = this.getString(R.string.plantSettingsHeatingPumpStateSubtitle);
             }
             eStateTypes.Flame ->{
-                if(!(mModel.isFlameOn.isVisible.value as Boolean)){return;}
-                isOn = (mModel.isFlameOn.value as Boolean);
+                if(!mModel.isFlameOn.isVisible.value){return;}
+                isOn = mModel.isFlameOn.value;
                 // Flame icons use the plain name for on and the _off name for off, while pump
                 // icons use _on for on and the plain name for off; keep this pairing when swapping
                 // drawables.

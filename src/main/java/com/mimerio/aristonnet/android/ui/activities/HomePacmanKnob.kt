@@ -458,10 +458,10 @@ class HomePacmanKnob(
      * Double.
      */
     private fun buttonIncreaseOnClick() {
-        viewModel.setTempByButtons((viewModel.knobValue.value as Double) + 1)
+        viewModel.setTempByButtons(viewModel.knobValue.value + 1)
     }
 
     private fun buttonDecreaseOnClick() {
-        viewModel.setTempByButtons((viewModel.knobValue.value as Double) - 1)
+        viewModel.setTempByButtons(viewModel.knobValue.value - 1)
     }
 }

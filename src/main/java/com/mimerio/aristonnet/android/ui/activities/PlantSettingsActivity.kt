@@ -893,8 +893,8 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
         when (stateType){
             eStateTypes.Resistor -> {
                 // The casts throw if the visibility flag or the value is null.
-                if (!(mModel.isResistorOn.isVisible.value as Boolean)) return
-                val isResistorOn = (mModel.isResistorOn.value as Boolean)
+                if (!mModel.isResistorOn.isVisible.value) return
+                val isResistorOn = mModel.isResistorOn.value
                 binding.plantSettingsStates.imgResistanceState.setImageResource(
                     if (isResistorOn) R.drawable.icons_impianto_resistenza
                     else R.drawable.icons_impianto_resistenza_off
@@ -922,8 +922,8 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             }
 
             eStateTypes.Flame -> {
-                if (!(mModel.isFlameOn.isVisible.value as Boolean)) return
-                val isFlameOn = (mModel.isFlameOn.value as Boolean)
+                if (!mModel.isFlameOn.isVisible.value) return
+                val isFlameOn = mModel.isFlameOn.value
                 binding.plantSettingsStates.imgFlameState.setImageResource(
                     if (isFlameOn) R.drawable.icons_impianto_fiamma
                     else R.drawable.icons_impianto_fiamma_off
@@ -953,8 +953,8 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
             }
 
             eStateTypes.HeatingPump -> {
-                if (!(mModel.isHeatingPumpOn.isVisible.value as Boolean)) return
-                val isHeatingPumpOn = (mModel.isHeatingPumpOn.value as Boolean)
+                if (!mModel.isHeatingPumpOn.isVisible.value) return
+                val isHeatingPumpOn = mModel.isHeatingPumpOn.value
                 binding.plantSettingsStates.imgHeatingPump.setImageResource(
                     if (isHeatingPumpOn) R.drawable.icons_impianto_pompa_on
                     else R.drawable.icons_impianto_pompa
@@ -983,7 +983,7 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
 
             // Vmc updates only its own card and never touches the single card.
             eStateTypes.Vmc -> {
-                if (!(mModel.vmcState.isVisible.value as Boolean)) return
+                if (!mModel.vmcState.isVisible.value) return
                 val vmcState = (mModel.vmcState.value as eVmcState)
                 // Only Off counts as off; every other state shows ON, and an unlisted state also
                 // keeps whatever image was set before.
