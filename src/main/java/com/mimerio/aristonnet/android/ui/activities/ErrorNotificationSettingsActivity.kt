@@ -36,9 +36,9 @@ open class ErrorNotificationSettingsActivity : FragmentActivityBase() {
     protected val energyOptimizationButtonSwitch: SwitchCompat
         get() = binding.energyOptimizationButtonSwitch
     protected val buttonConfirm: Button
-        get() = binding.btnConfirmButton as Button
+        get() = binding.btnConfirmButton
     protected val buttonCancel: Button
-        get() = binding.btnCancel as Button
+        get() = binding.btnCancel
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

@@ -472,7 +472,7 @@ class HomePacmanBottomSheet(
         viewGroup.layoutParams = viewGroup.layoutParams
         binding.lytMain.requestLayout()
         TransitionManager.beginDelayedTransition(
-            binding.lytMain as ViewGroup,
+            binding.lytMain,
             AutoTransition()
         )
     }

@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.android.ui.activities
 
-import android.widget.TextView
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.helpers.Range
 
@@ -8,6 +7,6 @@ import com.mimerio.aristonnet.helpers.Range
  * Same order as Reduced: comfort title first, then the Comfort range.
  */
 private fun ChooseTemperatureDialogActivity.updateComfortRange(range: Range<Double>) {
-    updateTitle((txtComfortTitle as TextView), getString(R.string.comfortTemperature), range)
+    updateTitle(txtComfortTitle, getString(R.string.comfortTemperature), range)
     updateRange(range, ChooseTemperatureDialogActivity.eTempType.Comfort)
 }

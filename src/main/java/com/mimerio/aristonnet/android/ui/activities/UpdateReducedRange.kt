@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.android.ui.activities
 
-import android.widget.TextView
 import com.mimerio.aristonnet.android.R
 import com.mimerio.aristonnet.helpers.Range
 
@@ -8,6 +7,6 @@ import com.mimerio.aristonnet.helpers.Range
  * Sets the economy-temperature title from the range, then applies it as Reduced.
  */
 private fun ChooseTemperatureDialogActivity.updateReducedRange(range: Range<Double>) {
-    updateTitle((txtReducedTitle as TextView), getString(R.string.economyTemperature), range)
+    updateTitle(txtReducedTitle, getString(R.string.economyTemperature), range)
     updateRange(range, ChooseTemperatureDialogActivity.eTempType.Reduced)
 }
