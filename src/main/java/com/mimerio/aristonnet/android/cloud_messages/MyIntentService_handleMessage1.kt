@@ -109,8 +109,8 @@ suspend fun CoroutineScope.handleMessage1(
             NotificationHelper.notify(
                 context,
                 notificationId,
-                (messageBase as ICustomMessageNotification).subject,
-                (messageBase as ICustomMessageNotification).body,
+                messageBase.subject,
+                messageBase.body,
                 R.drawable.notif_small_icon,
                 R.drawable.appicon,
                 myLauncherActivityIntent

@@ -26,8 +26,6 @@ import com.mimerio.aristonnet.helpers.InternetUnreachableException
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.PlantModeHelper
 import com.mimerio.aristonnet.helpers.ProgIdHelper
-import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
-import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import com.mimerio.aristonnet.operations.CancellationTokenSource
 import java.util.TreeSet
 import kotlinx.coroutines.runBlocking
@@ -204,8 +202,8 @@ class GeofencingActivity : FragmentActivityBaseWithState<GeofencingActivity.MySt
                         )
                         // The state map is replaced only on success; on failure the previous
                         // entries stay. Either way message 2 below still triggers a recount.
-                        if ((localTrackedMobileDevices as ProxyResultWithT<*>).success) state.trackedMobileDevices =
-                            (localTrackedMobileDevices.result as HashMap<String, MobileDeviceInfoDto>?)?.toMutableMap()!!
+                        if (localTrackedMobileDevices.success) state.trackedMobileDevices =
+                            localTrackedMobileDevices.result?.toMutableMap()!!
 
                         mPauseHandler.sendMessage(mPauseHandler.obtainMessage(2))
 
@@ -237,7 +235,7 @@ class GeofencingActivity : FragmentActivityBaseWithState<GeofencingActivity.MySt
             val localTrackedMobileDevices = geofencingService.trackedMobileDevices(appState.authToken, appState.currentGatewayId)
             // Only on success is the local map cleared and refilled; on failure it and the
             // displayed count stay unchanged.
-            if ((localTrackedMobileDevices as ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>>).success){
+            if (localTrackedMobileDevices.success){
                 // Locked on the same map that updateNumOfTrackedDevices reads. The nested lock
                 // taken by that call is re-entrant, so it cannot deadlock.
                 synchronized(trackedMobileDevices) {
@@ -328,7 +326,7 @@ class GeofencingActivity : FragmentActivityBaseWithState<GeofencingActivity.MySt
             val alertDialog = messageBox.showWait(this, cancellationTokenSource)
             val result = try { zoneService.enableOrDisableGeofenceDeroga(snapshot.authToken, snapshot.currentGatewayId, zoneNumber, isChecked) } finally { alertDialog?.dismiss() }
 
-            if ((result as IResultInfoWithT<*>).success) {
+            if (result.success) {
                 val prefs = database.preferenceRealm.getDefault()
                 // Deroga was accepted, but if this plant has no geofencing preference the switch
                 // is forced off. If it was on, this fires handleChkGeofencingEnabled(false), which

@@ -22,7 +22,7 @@ fun IMessageBox.eventuallyShowMessage(activity: Activity, model: VwModelWithMess
         // runOnUiThread runs at once on the UI thread, otherwise posts, so this may be called from
         // background threads.
         activity.runOnUiThread {
-            showToast(activity, userMessage.message, (userMessageProperty.value!! as UserMessage).style == eStyle.Popup)
+            showToast(activity, userMessage.message, userMessageProperty.value!!.style == eStyle.Popup)
         }
         return
     }
