@@ -28,7 +28,7 @@ class AckNotificationMessageIntentService : JobIntentServiceBase() {
     companion object {
         fun enqueueWork(context: Context, intent: Intent) {
             // JobIntentService needs the same job id on every enqueue for this service class.
-            JobIntentService.enqueueWork(context, AckNotificationMessageIntentService::class.java, 575, intent)
+            JobIntentService.enqueueWork(context, AckNotificationMessageIntentService::class.java, JobIntentServiceBase.AckNotificationMessageIntentServiceId, intent)
         }
     }
 

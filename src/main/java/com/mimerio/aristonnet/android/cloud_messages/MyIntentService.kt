@@ -87,7 +87,7 @@ class MyIntentService : JobIntentServiceBase(), KoinComponent {
 
     fun enqueueWork(context: Context, intent: Intent) {
         // JobIntentService expects every enqueue for this class to use the same job id.
-        JobIntentService.enqueueWork(context, MyIntentService::class.java, 574, intent)
+        JobIntentService.enqueueWork(context, MyIntentService::class.java, JobIntentServiceBase.MyIntentServiceId, intent)
     }
 
     private fun _handleLandingMessage(context: Context, intent: Intent) {

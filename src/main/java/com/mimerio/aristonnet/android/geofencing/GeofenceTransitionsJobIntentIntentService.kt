@@ -242,7 +242,7 @@ class GeofenceTransitionsJobIntentIntentService : JobIntentServiceBase(),
             JobIntentService.enqueueWork(
                 context,
                 GeofenceTransitionsJobIntentIntentService::class.java,
-                573,
+                JobIntentServiceBase.GeofenceTransitionsJobIntentIntentServiceId,
                 intent
             )
         }
