@@ -80,7 +80,7 @@ class MyIntentService : JobIntentServiceBase(), KoinComponent {
             if (intent.getStringExtra("Base64Message") == null) {
                 _handleLandingMessage(context, intent);
             } else {
-                CoroutineScope(Dispatchers.IO).launch { handleMessage1(this@MyIntentService, intent, context) }
+                CoroutineScope(Dispatchers.IO).launch { handleMessage(this@MyIntentService, intent, context) }
             }
         }
     }

@@ -45,7 +45,7 @@ import kotlinx.datetime.LocalDateTime
  * of them. A `return` inside any block ends handling for the whole message, and later blocks never
  * run.
  */
-suspend fun CoroutineScope.handleMessage1(
+suspend fun CoroutineScope.handleMessage(
     myIntentService: MyIntentService,
     intent: Intent,
     context: Context
