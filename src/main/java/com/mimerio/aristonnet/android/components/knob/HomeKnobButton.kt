@@ -95,15 +95,11 @@ class HomeKnobButton @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun cursorFactory(context: Context): Drawable? {
-        val imageToDraw = ContextCompat.getDrawable(context, R.drawable.home_cursor)
-
-        return imageToDraw
+        return ContextCompat.getDrawable(context, R.drawable.home_cursor)
     }
 
     private fun textBoxFactory(context: Context): Drawable? {
-        val imageToDraw = ContextCompat.getDrawable(context, R.drawable.handle_text_box)
-
-        return imageToDraw
+        return ContextCompat.getDrawable(context, R.drawable.handle_text_box)
     }
 
     //Return whether touch event should be ignored
