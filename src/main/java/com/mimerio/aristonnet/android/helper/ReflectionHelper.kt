@@ -27,7 +27,7 @@ object ReflectionHelper {
      * True only when the runtime class itself declares toString. An override inherited from a
      * superclass does not count.
      */
-    private fun _ovverideToString(obj: Any): Boolean {
+    private fun _overridesToString(obj: Any): Boolean {
         return obj::class.java.getMethod("toString").declaringClass == obj::class.java
     }
 
@@ -127,7 +127,7 @@ object ReflectionHelper {
                 }
             }
         }
-        else if (_ovverideToString(instance)) {
+        else if (_overridesToString(instance)) {
             skipFurtherRecursion = true
             isHandled = true
             sb.append(prefixString)
