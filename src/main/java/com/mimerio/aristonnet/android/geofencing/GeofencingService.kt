@@ -96,24 +96,24 @@ class GeofencingService(
         // login exists or if the token is still unauthenticated after renewal.
         var pushToken = authToken
         if (!authToken.authenticated) {
-            var authToken1: AuthToken? = null
+            var loginAuthToken: AuthToken? = null
             val login: Login? = database.loginRealm.tryGetMostRecent()
             if (login != null)
-                authToken1 = authService.createAuthToken(login)
-            if (authToken1 == null) {
+                loginAuthToken = authService.createAuthToken(login)
+            if (loginAuthToken == null) {
                 LoggerUtils.warning(tag, "Cannot obtain an AuthToken")
                 return ResultInfo.failureWithFailureReason("Cannot obtain an AuthToken")
             }
 
-            if (!authToken1.authenticated) {
+            if (!loginAuthToken.authenticated) {
                 LoggerUtils.info(tag, "Executing AuthToken.tryRenewAsync")
-                authToken1.tryRenew(renewalService)
-                if (!authToken1.authenticated) {
+                loginAuthToken.tryRenew(renewalService)
+                if (!loginAuthToken.authenticated) {
                     LoggerUtils.warning(tag, "Renewing AuthToken failed")
                     return ResultInfo.failureWithFailureReason("Renewing AuthToken failed")
                 }
             }
-            pushToken = authToken1
+            pushToken = loginAuthToken
         }
 
         try {
