@@ -29,11 +29,11 @@ object ViewHelper {
     fun EditText.onTextChangedListener(prop: ObservableProperty<String>, withTrim: Boolean = true, func: (() -> Unit)? = null) {
         // Watchers accumulate, so binding the same field twice writes the property twice per edit.
         this.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (func == null)
                     // The "" fallback binds only to the untrimmed branch. Trimming changes only
                     // the stored value, not the text shown.
-                    prop.value = if (withTrim) p0?.trim().toString() else p0?.toString() ?: ""
+                    prop.value = if (withTrim) s?.trim().toString() else s?.toString() ?: ""
                 else
                     func()
             }
@@ -48,10 +48,10 @@ object ViewHelper {
 
     fun EditText.onTextChangedListenerValueNullable(prop: ObservableProperty<String?>, withTrim: Boolean = true, func: (() -> Unit)? = null) {
         this.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (func == null)
                     // In the untrimmed branch, a null Editable stores null.
-                    prop.value = if (withTrim) p0?.trim().toString() else p0?.toString()
+                    prop.value = if (withTrim) s?.trim().toString() else s?.toString()
                 else
                     func()
             }
@@ -67,11 +67,11 @@ object ViewHelper {
     fun EditText.onTextChangedListenerExValueNullable(prop: ObservableProperty<String?>, withTrim: Boolean = true, func: (() -> Unit)? = null) {
         val text = this;
         this.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (func == null) {
-                    prop.value = if (withTrim) p0?.trim().toString() else p0?.toString()
+                    prop.value = if (withTrim) s?.trim().toString() else s?.toString()
                     // keep the cursor at the end of the text shown
-                    text.setSelection(p0?.length ?: 0)
+                    text.setSelection(s?.length ?: 0)
                 } else
                     func()
             }
@@ -86,10 +86,10 @@ object ViewHelper {
 
     fun EditText.onTextChangedListenerPropNullable(prop: ObservableProperty<String>?, withTrim: Boolean = true, func: (() -> Unit)? = null) {
         this.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (func == null) {
                     // With no property, edits are dropped unless func is given.
-                    prop?.value = if (withTrim) p0?.trim().toString() else p0?.toString() ?: ""
+                    prop?.value = if (withTrim) s?.trim().toString() else s?.toString() ?: ""
                 } else
                     func()
             }
