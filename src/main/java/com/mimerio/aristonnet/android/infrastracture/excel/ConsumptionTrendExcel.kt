@@ -243,9 +243,9 @@ class ConsumptionTrendExcel(
 
             sequences!!.forEach { it ->
 
-                val dailySequences = (database.sequenceRealm.where(whePlant.gatewayId) ?: listOf())
-                var sequenceMonthly = dailySequences.firstOrNull { it1 ->
-                    it1.kind == it.kind && it1.period == eSequencePeriod.Last30Days
+                val gatewaySequences = (database.sequenceRealm.where(whePlant.gatewayId) ?: listOf())
+                var sequenceMonthly = gatewaySequences.firstOrNull { stored ->
+                    stored.kind == it.kind && stored.period == eSequencePeriod.Last30Days
                 }
                 if (sequenceMonthly != null) {
                     var xFirstValue = sequenceMonthly.firstXValue
@@ -253,8 +253,8 @@ class ConsumptionTrendExcel(
                         val v = y.toDouble()
                         xFirstValue = DateHelper.addDays(xFirstValue, 1)
                     }
-                    var sequenceDaily = dailySequences.firstOrNull { it1 ->
-                        it1.kind == it.kind && it1.period == eSequencePeriod.Last24Hours
+                    var sequenceDaily = gatewaySequences.firstOrNull { stored ->
+                        stored.kind == it.kind && stored.period == eSequencePeriod.Last24Hours
                     }
                     if (sequenceDaily == null)
                         sequenceDaily = Sequence()
@@ -478,7 +478,7 @@ class ConsumptionTrendExcel(
     }
 
     private fun convert2Data(data : Array<Array<String>>) : List<List<String>>{
-        return data.map{it1 -> it1.toList()}
+        return data.map{row -> row.toList()}
     }
 
     /**
