@@ -222,26 +222,26 @@ object DroidRouterMapping {
                 Pair ({
                     // A null plant counts as not BSB here and takes the ConsumptionActivity path.
                     if (plant?.isBsb == true) {
-                        val intent2 = Intent(
+                        val intent = Intent(
                             activity,
                             ConsumptionTipsActivity::class.java
                         )
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         // DRAWER is true when the tips screen sits directly above home. It is
                         // false when it is stacked above ConsumptionActivity, as in energy_tips
                         // below.
-                        intent2.putExtra("DRAWER", true)
-                        activity.startActivities(arrayOf(homeIntent, intent2))
+                        intent.putExtra("DRAWER", true)
+                        activity.startActivities(arrayOf(homeIntent, intent))
                     } else {
-                        val intent1 = Intent(
+                        val intent = Intent(
                             activity,
                             ConsumptionActivity::class.java
                         )
-                        intent1.addFlags(
+                        intent.addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                     Intent.FLAG_ACTIVITY_SINGLE_TOP
                         )
-                        activity.startActivities(arrayOf(homeIntent, intent1))
+                        activity.startActivities(arrayOf(homeIntent, intent))
                     }
                 }, true)
             }
@@ -288,74 +288,74 @@ object DroidRouterMapping {
                     if (planFeaturesRealm?.hasSlp == true) {
                         // A null plant skips this branch and falls through to the checks below.
                         if (plant != null && !plant.isBsb) {
-                            val intent4 = Intent(activity, SlpDhwActivity::class.java)
-                            intent4.addFlags(
+                            val intent = Intent(activity, SlpDhwActivity::class.java)
+                            intent.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP
                             )
-                            activity.startActivities(arrayOf(homeIntent, intent4))
+                            activity.startActivities(arrayOf(homeIntent, intent))
                         } else if (planFeaturesRealm?.isDhwHidden == true && plant?.isBsb == true) {
-                            val intent1 = Intent(activity, BsbDhwActivity::class.java)
-                            intent1.addFlags(
+                            val intent = Intent(activity, BsbDhwActivity::class.java)
+                            intent.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP
                             )
-                            activity.startActivities(arrayOf(homeIntent, intent1))
+                            activity.startActivities(arrayOf(homeIntent, intent))
                         } else if (planFeaturesRealm?.isDhwProgSupported == true) {
-                            val intent1 = Intent(activity, DhwActivity::class.java)
-                            intent1.addFlags(
+                            val intent = Intent(activity, DhwActivity::class.java)
+                            intent.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP
                             )
-                            activity.startActivities(arrayOf(homeIntent, intent1))
+                            activity.startActivities(arrayOf(homeIntent, intent))
                         } else {
                             // This is the fallback when DHW programming is not supported. It opens
                             // the lite DHW settings dialog instead of a full screen.
-                            val intent1 = Intent(
+                            val intent = Intent(
                                 activity,
                                 ChooseTemperatureDialogActivity::class.java
                             )
-                            intent1.putExtra(
+                            intent.putExtra(
                                 "progId",
                                 eProgId.Dhw.value
                             )
-                            intent1.putExtra(
+                            intent.putExtra(
                                 "model",
                                 eModel.DhwSettingsLiteViewModel.value
                             )
-                            activity.startActivities(arrayOf(homeIntent, intent1))
+                            activity.startActivities(arrayOf(homeIntent, intent))
                         }
                     } else {
                         // Without SLP the order is the same as above, minus the SlpDhwActivity
                         // step.
                         if (planFeaturesRealm?.isDhwHidden == true && plant?.isBsb == true) {
-                            val intent1 = Intent(activity, BsbDhwActivity::class.java)
-                            intent1.addFlags(
+                            val intent = Intent(activity, BsbDhwActivity::class.java)
+                            intent.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP
                             )
-                            activity.startActivities(arrayOf(homeIntent, intent1))
+                            activity.startActivities(arrayOf(homeIntent, intent))
                         } else if (planFeaturesRealm?.isDhwProgSupported == true) {
-                            val intent1 = Intent(activity, DhwActivity::class.java)
-                            intent1.addFlags(
+                            val intent = Intent(activity, DhwActivity::class.java)
+                            intent.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP or
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP
                             )
-                            activity.startActivities(arrayOf(homeIntent, intent1))
+                            activity.startActivities(arrayOf(homeIntent, intent))
                         } else {
-                            val intent1 = Intent(
+                            val intent = Intent(
                                 activity,
                                 ChooseTemperatureDialogActivity::class.java
                             )
-                            intent1.putExtra(
+                            intent.putExtra(
                                 "progId",
                                 eProgId.Dhw.value
                             )
-                            intent1.putExtra(
+                            intent.putExtra(
                                 "model",
                                 eModel.DhwSettingsLiteViewModel.value
                             )
-                            activity.startActivities(arrayOf(homeIntent, intent1))
+                            activity.startActivities(arrayOf(homeIntent, intent))
                         }
                     }
                 }, true)
@@ -373,13 +373,13 @@ object DroidRouterMapping {
             "energy_tips" -> {
                 Pair ({
                     if (plant?.isBsb == true) {
-                        val intent1 = Intent(
+                        val intent = Intent(
                             activity,
                             ConsumptionTipsActivity::class.java
                         )
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent1.putExtra("DRAWER", true)
-                        activity.startActivities(arrayOf(homeIntent, intent1))
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        intent.putExtra("DRAWER", true)
+                        activity.startActivities(arrayOf(homeIntent, intent))
                     } else {
                         val intent = Intent(activity, ConsumptionActivity::class.java)
                         intent.addFlags(
