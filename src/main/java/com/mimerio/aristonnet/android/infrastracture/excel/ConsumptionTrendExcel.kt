@@ -269,10 +269,9 @@ class ConsumptionTrendExcel(
                 if (whePlant.wheModelType == eWheModel.Gswh) {
                     val values = mutableListOf<Double>()
                     it.yValues.forEach { y ->
-                        val v = y
                         values.add(
                             MeteringDataHelper.kwhToGasEnergyUnit(
-                                v.toDouble(),
+                                y,
                                 PlantFeaturesHelper.gasEnergyUnit(wheFeatures) ?: eGasEnergyUnit.kWh,
                                 converter
                             )
@@ -317,8 +316,7 @@ class ConsumptionTrendExcel(
             if(it.kind == eSequenceKind.ChBoilerGas || it.kind == eSequenceKind.DhwBoilerGas || it.kind == eSequenceKind.ChGahpBoilerAggr || it.kind == eSequenceKind.DhwGahpBoilerAggr) {
                 val values: MutableList<Double> = mutableListOf()
                 it.yValues.forEach { y ->
-                    val v = y
-                    values.add(MeteringDataHelper.kwhToGasEnergyUnit(v.toDouble(), PlantFeaturesHelper.gasEnergyUnit(wheFeatures) ?: eGasEnergyUnit.kWh, converter))
+                    values.add(MeteringDataHelper.kwhToGasEnergyUnit(y, PlantFeaturesHelper.gasEnergyUnit(wheFeatures) ?: eGasEnergyUnit.kWh, converter))
                 }
                 val s = Sequence()
 
