@@ -80,14 +80,14 @@ class MyIntentService : JobIntentServiceBase(), KoinComponent {
             if (intent.getStringExtra("Base64Message") == null) {
                 _handleLandingMessage(context, intent);
             } else {
-                CoroutineScope(Dispatchers.IO).launch { handleMessage1(this@MyIntentService, intent, context) }
+                CoroutineScope(Dispatchers.IO).launch { handleMessage(this@MyIntentService, intent, context) }
             }
         }
     }
 
     fun enqueueWork(context: Context, intent: Intent) {
         // JobIntentService expects every enqueue for this class to use the same job id.
-        JobIntentService.enqueueWork(context, MyIntentService::class.java, 574, intent)
+        JobIntentService.enqueueWork(context, MyIntentService::class.java, JobIntentServiceBase.MyIntentServiceId, intent)
     }
 
     private fun _handleLandingMessage(context: Context, intent: Intent) {

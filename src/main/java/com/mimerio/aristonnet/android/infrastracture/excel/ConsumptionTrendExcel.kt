@@ -243,9 +243,9 @@ class ConsumptionTrendExcel(
 
             sequences!!.forEach { it ->
 
-                val dailySequences = (database.sequenceRealm.where(whePlant.gatewayId) ?: listOf())
-                var sequenceMonthly = dailySequences.firstOrNull { it1 ->
-                    it1.kind == it.kind && it1.period == eSequencePeriod.Last30Days
+                val gatewaySequences = (database.sequenceRealm.where(whePlant.gatewayId) ?: listOf())
+                var sequenceMonthly = gatewaySequences.firstOrNull { stored ->
+                    stored.kind == it.kind && stored.period == eSequencePeriod.Last30Days
                 }
                 if (sequenceMonthly != null) {
                     var xFirstValue = sequenceMonthly.firstXValue
@@ -253,8 +253,8 @@ class ConsumptionTrendExcel(
                         val v = y.toDouble()
                         xFirstValue = DateHelper.addDays(xFirstValue, 1)
                     }
-                    var sequenceDaily = dailySequences.firstOrNull { it1 ->
-                        it1.kind == it.kind && it1.period == eSequencePeriod.Last24Hours
+                    var sequenceDaily = gatewaySequences.firstOrNull { stored ->
+                        stored.kind == it.kind && stored.period == eSequencePeriod.Last24Hours
                     }
                     if (sequenceDaily == null)
                         sequenceDaily = Sequence()
@@ -269,10 +269,9 @@ class ConsumptionTrendExcel(
                 if (whePlant.wheModelType == eWheModel.Gswh) {
                     val values = mutableListOf<Double>()
                     it.yValues.forEach { y ->
-                        val v = y
                         values.add(
                             MeteringDataHelper.kwhToGasEnergyUnit(
-                                v.toDouble(),
+                                y,
                                 PlantFeaturesHelper.gasEnergyUnit(wheFeatures) ?: eGasEnergyUnit.kWh,
                                 converter
                             )
@@ -317,8 +316,7 @@ class ConsumptionTrendExcel(
             if(it.kind == eSequenceKind.ChBoilerGas || it.kind == eSequenceKind.DhwBoilerGas || it.kind == eSequenceKind.ChGahpBoilerAggr || it.kind == eSequenceKind.DhwGahpBoilerAggr) {
                 val values: MutableList<Double> = mutableListOf()
                 it.yValues.forEach { y ->
-                    val v = y
-                    values.add(MeteringDataHelper.kwhToGasEnergyUnit(v.toDouble(), PlantFeaturesHelper.gasEnergyUnit(wheFeatures) ?: eGasEnergyUnit.kWh, converter))
+                    values.add(MeteringDataHelper.kwhToGasEnergyUnit(y, PlantFeaturesHelper.gasEnergyUnit(wheFeatures) ?: eGasEnergyUnit.kWh, converter))
                 }
                 val s = Sequence()
 
@@ -478,7 +476,7 @@ class ConsumptionTrendExcel(
     }
 
     private fun convert2Data(data : Array<Array<String>>) : List<List<String>>{
-        return data.map{it1 -> it1.toList()}
+        return data.map{row -> row.toList()}
     }
 
     /**

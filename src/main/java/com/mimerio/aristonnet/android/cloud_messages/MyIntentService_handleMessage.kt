@@ -45,7 +45,7 @@ import kotlinx.datetime.LocalDateTime
  * of them. A `return` inside any block ends handling for the whole message, and later blocks never
  * run.
  */
-suspend fun CoroutineScope.handleMessage1(
+suspend fun CoroutineScope.handleMessage(
     myIntentService: MyIntentService,
     intent: Intent,
     context: Context
@@ -109,8 +109,8 @@ suspend fun CoroutineScope.handleMessage1(
             NotificationHelper.notify(
                 context,
                 notificationId,
-                (messageBase as ICustomMessageNotification).subject,
-                (messageBase as ICustomMessageNotification).body,
+                messageBase.subject,
+                messageBase.body,
                 R.drawable.notif_small_icon,
                 R.drawable.appicon,
                 myLauncherActivityIntent
