@@ -18,7 +18,6 @@ import com.mimerio.aristonnet.helpers.DataItemHelper.toDataItem
 import com.mimerio.aristonnet.helpers.DataItemHelper.toReadOnlyDataItem
 import com.mimerio.aristonnet.helpers.DataItemHelper.withKey
 import com.mimerio.aristonnet.helpers.DateHelper
-import com.mimerio.aristonnet.helpers.EnumWithValue
 import com.mimerio.aristonnet.helpers.EnumerableEx.emptyIfNull
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -217,7 +216,7 @@ class PlantDataRealm :
 
                 // A weather value that matches no eWeather value falls back to Unavailable.
                 this.weather = try {
-                    eWeather.values().first { (it as EnumWithValue).value == weather }
+                    eWeather.values().first { it.value == weather }
                 } catch (_: NoSuchElementException) {
                     eWeather.Unavailable
                 }

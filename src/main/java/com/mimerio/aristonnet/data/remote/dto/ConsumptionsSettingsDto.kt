@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.data.remote.dto
 
-import com.mimerio.aristonnet.helpers.EnumWithValue
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -20,12 +19,12 @@ class ConsumptionsSettingsDto {
 
     // Currency and gas type are matched by their enum value, the energy unit by ordinal
     var eCurrency: eCurrencyDto
-        get() = eCurrencyDto.values().first { (it as EnumWithValue).value == currency }
+        get() = eCurrencyDto.values().first { it.value == currency }
         set(value) {
             currency = value.value
         }
     var eGasType: eGasTypeDto
-        get() = eGasTypeDto.values().first { (it as EnumWithValue).value == gasType }
+        get() = eGasTypeDto.values().first { it.value == gasType }
         set(value) {
             gasType = value.value
         }

@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.data.remote.dto
 
-import com.mimerio.aristonnet.helpers.EnumWithValue
 import kotlinx.datetime.LocalDateTime
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -28,7 +27,7 @@ open class DataItemDto(
      * an unknown kind from the server fails here.
      */
     val eKind: eDataItemKindDto
-        get() = eDataItemKindDto.values().first { (it as EnumWithValue).value == kind }
+        get() = eDataItemKindDto.values().first { it.value == kind }
 
     /**
      * Builds a new request from this item's metadata and leaves this item unchanged.

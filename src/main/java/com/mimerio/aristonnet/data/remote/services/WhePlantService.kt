@@ -35,7 +35,6 @@ import com.mimerio.aristonnet.data.remote.services.cache_policies.ICacheExpirati
 import com.mimerio.aristonnet.data.remote.services.interfaces.IWhePlantService
 import com.mimerio.aristonnet.domain.models.LocaleShared
 import com.mimerio.aristonnet.helpers.DateHelper
-import com.mimerio.aristonnet.helpers.EnumWithValue
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.helpers.proxy_result.HttpStatusCodeHelper
@@ -259,7 +258,7 @@ class WhePlantService: ServiceBase(), IWhePlantService {
             item.value = (it.value as Number).toDouble()
             val id = it.key.value
             item.settingId =
-                eWhePlantSettingId.values().first { e -> (e as EnumWithValue).value == id }
+                eWhePlantSettingId.values().first { e -> e.value == id }
 
             item
         }?.toTypedArray()

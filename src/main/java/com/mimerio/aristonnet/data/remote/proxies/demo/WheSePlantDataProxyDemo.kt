@@ -9,7 +9,6 @@ import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheSePlantDataProx
 import com.mimerio.aristonnet.data.remote.services.interfaces.IWheCalculatorFactory
 import com.mimerio.aristonnet.demo_portable.WheSeBoilerManagerDemo
 import com.mimerio.aristonnet.demo_portable.WheWaterTempProbeDemo
-import com.mimerio.aristonnet.helpers.EnumWithValue
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import kotlinx.coroutines.delay
 import org.koin.core.component.inject
@@ -36,7 +35,7 @@ class WheSePlantDataProxyDemo(
             // first throws NoSuchElementException if a stored settingId matches no
             // ePlantSettingIdDto value. associate keeps the last entry when two rows give the same
             // key. If the query returns null, the map is null but the call still reports success.
-            val map = realmResult?.associate { Pair(ePlantSettingIdDto.values().first { v -> (v as EnumWithValue).value == it.settingId.value }, it.value) }
+            val map = realmResult?.associate { Pair(ePlantSettingIdDto.values().first { v -> v.value == it.settingId.value }, it.value) }
             return ProxyResultWithT(true, 200, map)
         }
     }

@@ -16,7 +16,6 @@ import com.mimerio.aristonnet.data.remote.dto.eSlpHpStateDto
 import com.mimerio.aristonnet.data.remote.dto.eSlpPlantModeDto
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IWheSlpPlantDataProxy
 import com.mimerio.aristonnet.demo_portable.WheWaterTempProbeDemo
-import com.mimerio.aristonnet.helpers.EnumWithValue
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import kotlinx.coroutines.delay
 import kotlinx.datetime.LocalDateTime
@@ -171,9 +170,8 @@ class WheSlpPlantDataProxyDemo(private val plantDataProxy: IWheSlpPlantDataProxy
             200,
             settings?.associate {
                 // first() throws NoSuchElementException if a stored settingId value matches no
-                // ePlantSettingIdDto. The cast fails unless every DTO constant implements
-                // EnumWithValue. If two rows share an id, associate keeps the last one.
-                ePlantSettingIdDto.values().first { x -> (x as EnumWithValue).value == it.settingId.value } to it.value
+                // ePlantSettingIdDto. If two rows share an id, associate keeps the last one.
+                ePlantSettingIdDto.values().first { x -> x.value == it.settingId.value } to it.value
             }
         )
     }
