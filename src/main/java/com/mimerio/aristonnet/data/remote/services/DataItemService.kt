@@ -2,7 +2,6 @@ package com.mimerio.aristonnet.data.remote.services
 
 import com.mimerio.aristonnet.data.local.AuthToken
 import com.mimerio.aristonnet.data.local.models.DataItem
-import com.mimerio.aristonnet.data.local.models.IBsbPlantFeatures
 import com.mimerio.aristonnet.data.local.models.PlantFeatures
 import com.mimerio.aristonnet.data.local.models.SetDataItem
 import com.mimerio.aristonnet.data.local.models.VirtualZoneInfo
@@ -136,7 +135,7 @@ class DataItemService : ServiceBase(), IDataItemService {
             // Without plant features the requestable set is null, and the filter below then drops
             // every item.
             val requestableDataItems = if (plant != null && plant.isBsb) {
-                if (pf != null) PlantFeaturesHelper.bsbRequestableItems(pf as IBsbPlantFeatures)
+                if (pf != null) PlantFeaturesHelper.bsbRequestableItems(pf)
                     .toHashSet() else null
             } else if (pf != null) PlantFeaturesHelper.requestableItems(pf).toHashSet() else null
 
@@ -517,7 +516,7 @@ class DataItemService : ServiceBase(), IDataItemService {
         val plant = database.plantRealm[pf.gatewayId]
         // BSB plants use the BSB requestable set. Other plants use the GSWH set when GSWH
         // commercial is alone on the bus, and the general set otherwise.
-        val requestableDataItems = if (plant != null && plant.isBsb) PlantFeaturesHelper.bsbRequestableItems(pf as IBsbPlantFeatures)
+        val requestableDataItems = if (plant != null && plant.isBsb) PlantFeaturesHelper.bsbRequestableItems(pf)
             .toHashSet() else if (!pf.isGSWHCommercialAloneOnBus) PlantFeaturesHelper.requestableItems(pf).toHashSet() else PlantFeaturesHelper.gswhRequestableItems(pf).toHashSet()
         val filteredValidItems = items?.filter {
             requestableDataItems.contains(

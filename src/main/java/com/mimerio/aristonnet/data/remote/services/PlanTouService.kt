@@ -1,8 +1,6 @@
 package com.mimerio.aristonnet.data.remote.services
 
 import com.mimerio.aristonnet.data.local.models.PlanTou
-import com.mimerio.aristonnet.data.remote.dto.PlanDto
-import com.mimerio.aristonnet.data.remote.dto.TokenDto
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.ITimeOfUseOfflineProxy
 import com.mimerio.aristonnet.data.remote.services.cache_policies.ICacheExpirationPolicy
 import com.mimerio.aristonnet.data.remote.services.interfaces.IPlanTouService
@@ -27,7 +25,7 @@ internal class PlanTouService: ServiceBase(), IPlanTouService, KoinComponent {
             if (tokenResult.success) {
                 // A missing token becomes an empty string, and the plans request is still sent
                 // with it.
-                val accessToken = (tokenResult.result as TokenDto?)?.accessToken ?: ""
+                val accessToken = tokenResult.result?.accessToken ?: ""
                 val result = timeOfUseOfflineProxy.plansAsync(
                     accessToken,
                     locationId,
@@ -37,7 +35,7 @@ internal class PlanTouService: ServiceBase(), IPlanTouService, KoinComponent {
                 if (result.success) {
                     // A null plan list gives an empty successful result; every plan is built with
                     // the same seasonRes.
-                    val value = (result.result as List<PlanDto>? ?: mutableListOf()).map {
+                    val value = (result.result ?: mutableListOf()).map {
                         PlanTou(it, seasonRes)
                     }
                     return ResultInfo.success(value)

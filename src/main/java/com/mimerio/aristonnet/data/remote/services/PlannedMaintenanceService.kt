@@ -1,7 +1,5 @@
 package com.mimerio.aristonnet.data.remote.services
 
-import com.mimerio.aristonnet.data.remote.dto.PlannedMaintenanceDto
-import com.mimerio.aristonnet.data.remote.dto.TokenDto
 import com.mimerio.aristonnet.data.remote.services.cache_policies.ICacheExpirationPolicy
 import com.mimerio.aristonnet.data.remote.services.interfaces.IPlannedMaintenanceService
 import com.mimerio.aristonnet.data.remote.services.interfaces.IServiceStatusProxy
@@ -41,13 +39,13 @@ internal class PlannedMaintenanceService : ServiceBase(), IPlannedMaintenanceSer
                 // previously stored token.
                 if (tokenResult.success) {
                     LoggerUtils.info(TAG, "statusPlannedMaintenanceAsync is Succeeded (tokenAsync)")
-                    val expiresIn = (tokenResult.result as TokenDto?)?.expiresIn
+                    val expiresIn = tokenResult.result?.expiresIn
                     // Without expiresIn the expiry stays in the past, so the next call asks for a
                     // token again.
                     if (expiresIn != null)
                         // Example: now 1000 and expiresIn 3600 give an expiry of 4600.
                         appState.statusTokenExpiresAt = DateHelper.secondSinceEpoch + expiresIn
-                    val accessToken = (tokenResult.result as TokenDto?)?.accessToken ?: ""
+                    val accessToken = tokenResult.result?.accessToken ?: ""
                     appState.statusToken = accessToken
                 }
             }
@@ -55,7 +53,7 @@ internal class PlannedMaintenanceService : ServiceBase(), IPlannedMaintenanceSer
             val result = oAuth2Proxy.statusAsync(appState.statusToken ?: "", status.statusUrl)
             if (result.success) {
                 LoggerUtils.info(TAG, "statusPlannedMaintenanceAsync is Succeeded (statusAsync)")
-                val value = (result.result as PlannedMaintenanceDto?)?.let { PlannedMaintenance(it) }
+                val value = result.result?.let { PlannedMaintenance(it) }
                 // A null body clears the stored maintenance state; failures below leave it
                 // untouched.
                 appState.hasPlannedMaintenance = value

@@ -5,7 +5,6 @@ import com.mimerio.aristonnet.data.local.AuthToken
 import com.mimerio.aristonnet.data.local.models.PackedWeeklyPlan
 import com.mimerio.aristonnet.data.local.models.TimeProg
 import com.mimerio.aristonnet.data.local.models.eProgId
-import com.mimerio.aristonnet.data.remote.dto.PackedWeeklyPlanDto
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IBsbTimeProgProxy
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.ITimeProgProxy
 import com.mimerio.aristonnet.data.remote.services.cache_policies.CacheExpirationPolicy
@@ -56,7 +55,7 @@ class TimeProgService : ServiceBase(), ITimeProgService {
                 )
             if (response.success) {
                 // A null result becomes an empty map, which leads to the removal branch below.
-                val timeProgsMap = (response.result as Map<eProgId, PackedWeeklyPlanDto>?) ?: emptyMap()
+                val timeProgsMap = response.result ?: emptyMap()
                 // Only the entry for the requested progId is kept; any other programs in the
                 // response are ignored.
                 val timeProgsDefined = timeProgsMap.filter { ele -> ele.key == progId }.toList()
