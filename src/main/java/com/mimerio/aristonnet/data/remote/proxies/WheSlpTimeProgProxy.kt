@@ -2,7 +2,6 @@ package com.mimerio.aristonnet.data.remote.proxies
 
 import com.mimerio.aristonnet.data.local.AuthToken
 import com.mimerio.aristonnet.data.local.models.eProgId
-import com.mimerio.aristonnet.data.remote.KtorApi
 import com.mimerio.aristonnet.data.remote.getMockedData
 import com.mimerio.aristonnet.data.remote.dto.PackedWeeklyPlanDto
 import com.mimerio.aristonnet.data.remote.dto.eProgIdDto
@@ -30,9 +29,6 @@ class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
         authToken: AuthToken,
         gatewayId: String,
     ): ProxyResultWithT<PackedWeeklyPlanDto> {
-        // The cast gives access to connectivityChecker, proxySettings, client and createHttpClient
-        // from KtorApi.
-        this as KtorApi
         // {0} takes the gateway id and {1} the Dhw program id. getTimeProg and setTimeProg build
         // the same path and differ only in method.
         val relativeUrl = "v2/remote/timeProgs/{0}/{1}".formatMe(gatewayId, eProgIdDto.Dhw)
@@ -143,7 +139,6 @@ class WheSlpTimeProgProxy() : ProxyBase(), IWheSlpTimeProgProxy {
         gatewayId: String,
         packedWeeklyPlan: PackedWeeklyPlanDto,
     ): ProxyResultWithT<Unit> {
-        this as KtorApi
         val relativeUrl = "v2/remote/timeProgs/{0}/{1}".formatMe(gatewayId, eProgIdDto.Dhw)
         try {
             val internetAvailable = connectivityChecker.isInternetReachable()
