@@ -67,10 +67,9 @@ class ActionHistoryItem : IEntityWithGatewayId, RealmObject {
         if (this === other) return true
         if (other !is ActionHistoryItem) return false
 
-        val item = other as ActionHistoryItem
-        if (gatewayId != item.gatewayId) return false
-        if (zoneNumber != item.zoneNumber) return false
-        return if (utcTimestamp != item.utcTimestamp) false else actionKind == item.actionKind
+        if (gatewayId != other.gatewayId) return false
+        if (zoneNumber != other.zoneNumber) return false
+        return if (utcTimestamp != other.utcTimestamp) false else actionKind == other.actionKind
     }
 
     override fun hashCode(): Int {
