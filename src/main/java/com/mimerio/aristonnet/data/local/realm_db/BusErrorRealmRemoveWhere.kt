@@ -12,7 +12,7 @@ internal class BusErrorRealmRemoveWhere(private val gatewayId: String) : (Mutabl
         query.find().forEach {
             // Results come from RealmDB.realm, outside this transaction, so each is resolved with
             // findLatest; null results are skipped.
-            writeBlocking.findLatest(it)?.let { it1 -> writeBlocking.delete(it1) }
+            writeBlocking.findLatest(it)?.let { latest -> writeBlocking.delete(latest) }
         }
     }
 }

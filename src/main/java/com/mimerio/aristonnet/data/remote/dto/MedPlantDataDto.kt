@@ -63,8 +63,8 @@ class MedPlantDataDto : IPlantDataDto {
         get() = hemTouState?.let {
             // Matching on ordinal means reordering eHemTouState entries changes which state a
             // stored number maps to; a number with no entry yields null instead of throwing.
-            eHemTouState.entries.firstOrNull { it2 ->
-                it2.ordinal == it
+            eHemTouState.entries.firstOrNull { state ->
+                state.ordinal == it
             }
         }
 
@@ -72,8 +72,8 @@ class MedPlantDataDto : IPlantDataDto {
     val mMultiPowerOption: eMultiPowerOptionDto?
         get() = multiPowerOption?.let {
             // An option number with no matching entry yields null, the same as an absent field.
-            eMultiPowerOptionDto.entries.firstOrNull { it2 ->
-                it2.value == it
+            eMultiPowerOptionDto.entries.firstOrNull { option ->
+                option.value == it
             }
         }
 }

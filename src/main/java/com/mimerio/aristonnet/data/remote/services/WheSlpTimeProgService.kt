@@ -89,7 +89,7 @@ class WheSlpTimeProgService : ServiceBase(), IWheSlpTimeProgService {
         // A comfort temperature passed by the caller takes precedence over the stored plant value.
         val comfortTempToUse = comfortTemp ?: slpPlantData?.comfortTemperature
         val timeForHeatingUp = heatingRateValue
-            ?.let { comfortTempToUse?.let { it2 -> timeRequiredToHeatWater(20.0, it2, it) } }
+            ?.let { comfortTempToUse?.let { targetTemp -> timeRequiredToHeatWater(20.0, targetTemp, it) } }
 
         val upcomingSlices = plant?.let { nonNullPlant ->
             val currentTime = nonNullPlant.localTime(DateHelper.utcNow)
