@@ -172,12 +172,12 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
                     }
                 }
                 eWheType.Velis -> {
-                    val wherePlantData =  database.whePlantDataRealm.get(gatewayId)
-                    if (wherePlantData != null) {
-                        val isDaily = wherePlantData.mode == eVelisPlantMode.DailyProg
+                    val whePlantData =  database.whePlantDataRealm.get(gatewayId)
+                    if (whePlantData != null) {
+                        val isDaily = whePlantData.mode == eVelisPlantMode.DailyProg
 
                         if (isDaily) {
-                            val result2 = plantService.setPlantMode(authToken, gatewayId, eVelisPlantMode.WeeklyProg, wherePlantData.mode)
+                            val result2 = plantService.setPlantMode(authToken, gatewayId, eVelisPlantMode.WeeklyProg, whePlantData.mode)
                             if (result2.success == false) {
                                 return@runBlocking ResultInfo.failureWithFailureReason("${result2.failureReason}")
                             }
