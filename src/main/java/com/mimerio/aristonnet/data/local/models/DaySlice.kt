@@ -145,12 +145,12 @@ class DaySlice : RealmObject {
     internal fun sum(slice: DaySlice): DaySlice {
         val list = ArrayList<DaySlice>()
         list.add(this@DaySlice); list.add(slice)
-        list.sortWith { obj: DaySlice, obj2: DaySlice -> obj.range.lowerBound.compareTo(obj2.range.lowerBound) }
-        val daySlice: DaySlice = list[0]
-        val daySlice2: DaySlice = list[1]
+        list.sortWith { a: DaySlice, b: DaySlice -> a.range.lowerBound.compareTo(b.range.lowerBound) }
+        val earlier: DaySlice = list[0]
+        val later: DaySlice = list[1]
         // The merged slice always keeps this slice's temperature, even when the other slice comes
         // first.
-        return DaySlice(daySlice.range.lowerBound, daySlice2.roundedUpperBound, mTemperatureId)
+        return DaySlice(earlier.range.lowerBound, later.roundedUpperBound, mTemperatureId)
     }
 
     internal fun subtract(slice: DaySlice) : DaySlice {

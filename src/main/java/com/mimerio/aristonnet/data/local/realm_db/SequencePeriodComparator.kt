@@ -7,5 +7,5 @@ class SequencePeriodComparator : Comparator<Sequence>
     /**
      * Orders by the natural order of period. A null record or null period sorts first.
      */
-    override fun compare(o: Sequence?, o1: Sequence?): Int = compareValues(o?.period, o1?.period)
+    override fun compare(a: Sequence?, b: Sequence?): Int = compareValues(a?.period, b?.period)
 }
