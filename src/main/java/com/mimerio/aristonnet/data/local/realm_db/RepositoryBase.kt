@@ -130,8 +130,7 @@ open class RepositoryBase<T>(private val clazz: KClass<T>) : KoinComponent, IRep
 
             // copyFromRealm returns an unmanaged copy, so the result can be used after the query's
             // realm scope.
-            val item = RealmDB.realm.copyFromRealm(itemCursor)
-            return item
+            return RealmDB.realm.copyFromRealm(itemCursor)
         } catch (ex: Exception) {
             LoggerUtils.error("REALM", "GET_BY_ID_Exception: ${ex.message}")
             return null

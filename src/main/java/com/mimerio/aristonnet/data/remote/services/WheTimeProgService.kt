@@ -249,8 +249,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
                 val timeRequiredToHeatWater = wheCalculator?.timeRequiredToHeatWater(20.0, currentPair.second.temperature)
                 val minutesRequired = timeRequiredToHeatWater?.totalMinutes
                 // Throws if the factory returned no calculator.
-                val minutesRequired1 = minutesRequired!!
-                time < minutesRequired1
+                time < minutesRequired!!
             }
             else {
                 // Fifty minutes per unit of quantity, e.g. quantity 2 needs 100 minutes since the

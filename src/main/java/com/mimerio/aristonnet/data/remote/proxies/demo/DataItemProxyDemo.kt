@@ -104,8 +104,7 @@ class DataItemProxyDemo(private val dataItemProxy: IDataItemProxy) : ProxyDemoBa
         }
 
         // Always reported as success with 200, even when no item matched.
-        val response = ProxyResultWithT(true, 200, result)
-        return response
+        return ProxyResultWithT(true, 200, result)
     }
 
     override suspend fun setDataItems(

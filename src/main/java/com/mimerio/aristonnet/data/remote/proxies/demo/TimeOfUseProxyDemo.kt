@@ -20,8 +20,7 @@ class TimeOfUseProxyDemo(private val timeOfUseProxy: ITimeOfUseProxy) : ProxyDem
         if (appState.demoMode) {
             // A default-constructed response is reported as success.
             val dto = HemTouEnabledResponseDto()
-            val result = ProxyResultWithT(true, 200, dto)
-            return result
+            return ProxyResultWithT(true, 200, dto)
         } else {
             return timeOfUseProxy.getEnabled(authToken, gatewayId)
         }
@@ -35,8 +34,7 @@ class TimeOfUseProxyDemo(private val timeOfUseProxy: ITimeOfUseProxy) : ProxyDem
         if (appState.demoMode) {
             // Nothing is stored, so a later getTariffs still returns the same fixed response
             // whatever postTariffs sent.
-            val result = ProxyResultWithT(true, 200, Unit)
-            return result
+            return ProxyResultWithT(true, 200, Unit)
         } else {
             return timeOfUseProxy.postCheckPlan(authToken, gatewayId, hemTouEnabledRequestDTO)
         }
@@ -49,8 +47,7 @@ class TimeOfUseProxyDemo(private val timeOfUseProxy: ITimeOfUseProxy) : ProxyDem
         if (appState.demoMode) {
             // Fixed response with null payload on every demo call.
             val dto = ApiResponseDtoOfT<String>(null)
-            val result = ProxyResultWithT(true, 200, dto)
-            return result
+            return ProxyResultWithT(true, 200, dto)
         } else {
             return timeOfUseProxy.getTariffs(authToken, gatewayId)
         }
@@ -62,8 +59,7 @@ class TimeOfUseProxyDemo(private val timeOfUseProxy: ITimeOfUseProxy) : ProxyDem
         base64: String
     ): ProxyResultWithT<Unit> {
         if (appState.demoMode) {
-            val result = ProxyResultWithT(true, 200, Unit)
-            return result
+            return ProxyResultWithT(true, 200, Unit)
         } else {
             return timeOfUseProxy.postTariffs(authToken, gatewayId, base64)
         }

@@ -77,8 +77,7 @@ class WhePlantDataProxyDemo(
     )
     // Simulate the delay of the request
     delay(100L)
-    val result = ProxyResultWithT<Unit>(true, 200, null)
-    return result
+    return ProxyResultWithT<Unit>(true, 200, null)
   }
 
   override suspend fun switch(
@@ -89,8 +88,7 @@ class WhePlantDataProxyDemo(
     if (!appState.demoMode) return velisPlantDataProxy.switch(authToken, gatewayId, turnOn)
     // Simulate the delay of the request
     delay(100L)
-    val result = ProxyResultWithT<Unit>(true, 200, null)
-    return result
+    return ProxyResultWithT<Unit>(true, 200, null)
   }
 
   override suspend fun setPlantMode(
@@ -107,8 +105,7 @@ class WhePlantDataProxyDemo(
     )
     // Simulate the delay of the request
     delay(100L)
-    val result = ProxyResultWithT<Unit>(true, 200, null)
-    return result
+    return ProxyResultWithT<Unit>(true, 200, null)
   }
 
   override suspend fun switchEco(
@@ -119,7 +116,6 @@ class WhePlantDataProxyDemo(
     if (!appState.demoMode) return velisPlantDataProxy.switchEco(authToken, gatewayId, turnOn)
     // Simulate the delay of the request
     delay(100L)
-    val result = ProxyResultWithT<Unit>(true, 200, null)
-    return result
+    return ProxyResultWithT<Unit>(true, 200, null)
   }
 }
