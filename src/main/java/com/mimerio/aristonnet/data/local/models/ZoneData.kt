@@ -72,9 +72,9 @@ class ZoneData : RealmObject, IEntityWithGatewayId, IClonable<ZoneData> {
         }
         set(value) {mFireplaceUntil = value?.toString()}
 
-    var desiredRoomTemp: Double = 0.toDouble()
+    var desiredRoomTemp: Double = 0.0
 
-    var roomTemp: Double = 0.toDouble()
+    var roomTemp: Double = 0.0
 
     @PrimaryKey
     override var key: String = ""

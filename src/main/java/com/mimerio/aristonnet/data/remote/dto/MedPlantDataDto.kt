@@ -14,11 +14,11 @@ class MedPlantDataDto : IPlantDataDto {
     @SerialName("mode")
     var mode: Int = 0
     @SerialName("temp")
-    var waterTemperature: Double = 0.toDouble()
+    var waterTemperature: Double = 0.0
     @SerialName("procReqTemp")
-    var processedRequestedTemperature: Double = 0.toDouble()
+    var processedRequestedTemperature: Double = 0.0
     @SerialName("reqTemp")
-    var requestedTemperature: Double = 0.toDouble()
+    var requestedTemperature: Double = 0.0
     @SerialName("antiLeg")
     var isAntilegionellaRunning: Boolean = false
     @SerialName("heatReq")
