@@ -14,11 +14,11 @@ class MedPlantDataDto : IPlantDataDto {
     @SerialName("mode")
     var mode: Int = 0
     @SerialName("temp")
-    var waterTemperature: Double = 0.toDouble()
+    var waterTemperature: Double = 0.0
     @SerialName("procReqTemp")
-    var processedRequestedTemperature: Double = 0.toDouble()
+    var processedRequestedTemperature: Double = 0.0
     @SerialName("reqTemp")
-    var requestedTemperature: Double = 0.toDouble()
+    var requestedTemperature: Double = 0.0
     @SerialName("antiLeg")
     var isAntilegionellaRunning: Boolean = false
     @SerialName("heatReq")
@@ -63,8 +63,8 @@ class MedPlantDataDto : IPlantDataDto {
         get() = hemTouState?.let {
             // Matching on ordinal means reordering eHemTouState entries changes which state a
             // stored number maps to; a number with no entry yields null instead of throwing.
-            eHemTouState.entries.firstOrNull { it2 ->
-                it2.ordinal == it
+            eHemTouState.entries.firstOrNull { state ->
+                state.ordinal == it
             }
         }
 
@@ -72,8 +72,8 @@ class MedPlantDataDto : IPlantDataDto {
     val mMultiPowerOption: eMultiPowerOptionDto?
         get() = multiPowerOption?.let {
             // An option number with no matching entry yields null, the same as an absent field.
-            eMultiPowerOptionDto.entries.firstOrNull { it2 ->
-                it2.value == it
+            eMultiPowerOptionDto.entries.firstOrNull { option ->
+                option.value == it
             }
         }
 }

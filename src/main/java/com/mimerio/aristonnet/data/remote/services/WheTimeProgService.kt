@@ -172,12 +172,12 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
                     }
                 }
                 eWheType.Velis -> {
-                    val wherePlantData =  database.whePlantDataRealm.get(gatewayId)
-                    if (wherePlantData != null) {
-                        val isDaily = wherePlantData.mode == eVelisPlantMode.DailyProg
+                    val whePlantData =  database.whePlantDataRealm.get(gatewayId)
+                    if (whePlantData != null) {
+                        val isDaily = whePlantData.mode == eVelisPlantMode.DailyProg
 
                         if (isDaily) {
-                            val result2 = plantService.setPlantMode(authToken, gatewayId, eVelisPlantMode.WeeklyProg, wherePlantData.mode)
+                            val result2 = plantService.setPlantMode(authToken, gatewayId, eVelisPlantMode.WeeklyProg, whePlantData.mode)
                             if (result2.success == false) {
                                 return@runBlocking ResultInfo.failureWithFailureReason("${result2.failureReason}")
                             }
@@ -249,8 +249,7 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
                 val timeRequiredToHeatWater = wheCalculator?.timeRequiredToHeatWater(20.0, currentPair.second.temperature)
                 val minutesRequired = timeRequiredToHeatWater?.totalMinutes
                 // Throws if the factory returned no calculator.
-                val minutesRequired1 = minutesRequired!!
-                time < minutesRequired1
+                time < minutesRequired!!
             }
             else {
                 // Fifty minutes per unit of quantity, e.g. quantity 2 needs 100 minutes since the
