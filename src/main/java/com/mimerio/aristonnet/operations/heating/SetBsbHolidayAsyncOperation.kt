@@ -3,7 +3,6 @@ package com.mimerio.aristonnet.operations.heating
 import com.mimerio.aristonnet.core_portable.AppStateSnapshot
 import com.mimerio.aristonnet.data.local.models.BsbHoliday
 import com.mimerio.aristonnet.data.local.models.BsbZoneData
-import com.mimerio.aristonnet.data.local.models.Plant
 import com.mimerio.aristonnet.data.local.models.eBsbZoneMode
 import com.mimerio.aristonnet.data.remote.dto.BsbHolidayDto
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.IBsbHolidayProxy
@@ -85,7 +84,7 @@ class SetBsbHolidayAsyncOperation : AsyncOperationBase, KoinComponent {
         // stored record itself and is edited in place; undo writes this copy back.
         mPrevHoliday = holiday.clone()
 
-        val plant = database.plantRealm.get(appState.currentGatewayId)!! as Plant
+        val plant = database.plantRealm.get(appState.currentGatewayId)!!
         // The period starts at the plant's local date rather than the device's, and runs to
         // mHolidayEnd.
         val date = DateHelper.date(plant.localTime(DateHelper.utcNow))

@@ -3,7 +3,6 @@ package com.mimerio.aristonnet.operations.heating
 import com.mimerio.aristonnet.core_portable.AppStateSnapshot
 import com.mimerio.aristonnet.data.local.models.NumericVariable
 import com.mimerio.aristonnet.data.local.models.PlantData
-import com.mimerio.aristonnet.data.local.models.PlantFeatures
 import com.mimerio.aristonnet.data.local.models.SetDataItem
 import com.mimerio.aristonnet.data.local.models.eDataItemId
 import com.mimerio.aristonnet.data.remote.dto.TemperaturesDto
@@ -258,7 +257,7 @@ class SetDhwTemperatureAsyncOperation(
     {
         return ReloadDhwDataAsyncOperation.create(
             appState,
-            database.plantFeaturesRealm.get(appState.currentGatewayId)!! as PlantFeatures,
+            database.plantFeaturesRealm.get(appState.currentGatewayId)!!,
             CacheExpirationPolicy.alwaysExpired)
     }
 

@@ -51,7 +51,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
      * Cloned so that later edits to the caller's plan cannot change what this operation stores or
      * sends.
      */
-    private var mWeeklyPlan: WheWeeklyPlan = wheWeeklyPlan.clone() as WheWeeklyPlan
+    private var mWeeklyPlan: WheWeeklyPlan = wheWeeklyPlan.clone()
 
     private val wheType: eWheType
 
@@ -181,7 +181,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
         val currTimeProg = database.wheTimeProgRealm.get(appState.currentGatewayId)
 
         //Store for later use
-        mPrevWeeklyPlan = currTimeProg?.weeklyPlan?.clone() as WheWeeklyPlan?
+        mPrevWeeklyPlan = currTimeProg?.weeklyPlan?.clone()
 
         if (currTimeProg != null) {
             // The new plan is written locally before the request runs, so the UI shows it right
@@ -196,7 +196,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
         when (wheType) {
             eWheType.Velis -> {
                 val plantData = database.whePlantDataRealm.get(appState.currentGatewayId)
-                mPrevPlantData = plantData?.clone() as WhePlantData?
+                mPrevPlantData = plantData?.clone()
 
                 if (mPrevPlantData == null) {
                     return
@@ -220,7 +220,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
 
             eWheType.SuperEfficient -> {
                 val plantData = database.wheSePlantDataRealm.get(appState.currentGatewayId)
-                mPrevSePlantData = (plantData?.clone() as WheSePlantData?)
+                mPrevSePlantData = plantData?.clone()
 
                 if (mPrevSePlantData == null) {
                     return
@@ -248,7 +248,7 @@ class SetVelisTimeProgAsyncOperation(appState: AppStateSnapshot, wheWeeklyPlan: 
             eWheType.VelisThree,
             eWheType.VelisThreeUcraina -> {
                 val plantData = database.wheMedPlantDataRealm.get(appState.currentGatewayId)
-                mPrevMedPlantData = (plantData?.clone() as WheMedPlantData?)
+                mPrevMedPlantData = plantData?.clone()
 
                 if (mPrevMedPlantData == null) {
                     return
