@@ -28,7 +28,6 @@ import com.mimerio.aristonnet.presentation.interfaces.IHomeViewModel
 import kotlinx.datetime.LocalDateTime
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import com.mimerio.aristonnet.data.local.IDatastore
 import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommand
 import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommandT
 import com.mimerio.aristonnet.domain.patterns_mvvm.interfaces.IConfirmMessage
@@ -482,9 +481,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
 	//#region Constructors
 	@Suppress("MemberVisibilityCanBePrivate")
 	constructor(zoneNum: Int) : this() {
-        // The cast throws ClassCastException during construction if this instance is not an
-        // IDatastore.EntityChangeListener.
-        database.startEntityListener(this as IDatastore.EntityChangeListener)
+        database.startEntityListener(this)
 
 		// The database handler ignores its event arguments; only the knob handler passes the event
 		// value on.
@@ -1505,7 +1502,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
         if (newValue == desiredTemp.value && !knobDirty) return
 
         this.knobPercentage.value = temperatureToPercentage(newValue)
-        this.knobValue.value = newValue as Double
+        this.knobValue.value = newValue
         this.mKnobEventSuppressor.notifyEvent(Unit, EventArgs(newValue))
 
         // While dirty, setDesiredTempAndKnobValue ignores incoming values so the user's pending
@@ -1522,7 +1519,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
         if (value < min) newValue = min
         if (value > max) newValue = max
 
-        this.knobValue.value = newValue as Double
+        this.knobValue.value = newValue
         this.knobPercentage.value = this.temperatureToPercentage(newValue)
         this.mKnobEventSuppressor.notifyEvent(Unit, EventArgs(newValue))
         this.knobDirty = true

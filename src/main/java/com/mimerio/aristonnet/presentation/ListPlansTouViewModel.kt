@@ -35,7 +35,7 @@ class ListPlansTouViewModel : VwModelBase(), ILoadableViewModel
         // are passed through unchanged.
         val plansTou = planTouService.getPlansAsync(CacheExpirationPolicy.alwaysExpired, locationId, distributionId, textProvider.season)
         // A null result yields an empty list, so old plans never stay on screen.
-        plans.value = plansTou.result as List<PlanTou>? ?: emptyList()
+        plans.value = plansTou.result ?: emptyList()
 
         isLoading.value = false
     }

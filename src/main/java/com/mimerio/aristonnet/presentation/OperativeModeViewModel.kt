@@ -19,7 +19,6 @@ import com.mimerio.aristonnet.domain.patterns_mvvm.interfaces.IConfirmMessage
 import com.mimerio.aristonnet.helpers.DataItemHelper
 import com.mimerio.aristonnet.helpers.DateHelper
 import com.mimerio.aristonnet.helpers.PlantModeHelper
-import com.mimerio.aristonnet.operations.AsyncOperationBase
 import com.mimerio.aristonnet.operations.heating.PacmanSetHolidayDate
 import com.mimerio.aristonnet.operations.heating.PacmanTurnHolidayOnAsyncOperation
 import com.mimerio.aristonnet.operations.heating.SetCoolingAsyncOperation
@@ -277,7 +276,7 @@ class OperativeModeViewModel : VwModelBase(), IOperativeModeViewModel {
                     }
                 }
 
-                operationQueue.enqueue(op as AsyncOperationBase)
+                operationQueue.enqueue(op)
             }
         }
 

@@ -7,7 +7,6 @@ import com.mimerio.aristonnet.data.remote.services.interfaces.ILocationTouServic
 import com.mimerio.aristonnet.domain.patterns_mvvm.IMvvmCommand
 import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommand
 import com.mimerio.aristonnet.domain.patterns_mvvm.ObservableProperty
-import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.presentation.interfaces.ILoadableViewModel
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -52,7 +51,7 @@ class RatePlanTimeOfUseViewModel : VwModelBase(), ILoadableViewModel, KoinCompon
         // reload.
         isLoading.value = true
         locations =
-            (locationTouService.getLocationAsync(CacheExpirationPolicy.alwaysExpired) as IResultInfoWithT<List<LocationTou>>).result
+            locationTouService.getLocationAsync(CacheExpirationPolicy.alwaysExpired).result
                 ?: listOf()
         isLoading.value = false
     }

@@ -18,7 +18,6 @@ import com.mimerio.aristonnet.helpers.InternetUnreachableException
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.UserMessage
 import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
-import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
 import com.mimerio.aristonnet.helpers.toString
 import com.mimerio.aristonnet.operations.IAsyncOperationQueue
@@ -127,8 +126,7 @@ abstract class AtagDiagnosticsViewModelBase: VwModelWithMessage() {
         appState.currentGatewayId,
         mMap.keys, appEnvironment.systemCulture)
 
-      // A result of another type throws here and ends in the generic Exception handler.
-      if ((res as ProxyResultWithT<*>).success) {
+      if (res.success) {
         // Keys drop the last four characters of each name, so a ten-character name gives a
         // six-character key. On duplicate keys the last property wins.
         val map = observableProperties
@@ -139,7 +137,7 @@ abstract class AtagDiagnosticsViewModelBase: VwModelWithMessage() {
 
         val result = res.result
         if (result != null) {
-          for (menuItemInfo in result as List<MenuItemInfoDto>) {
+          for (menuItemInfo in result) {
             mInfoMap[menuItemInfo.id] = menuItemInfo
             doPersist(menuItemInfo)
 
