@@ -1477,10 +1477,9 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
         val tempValue = this.percToTempStrategy.toTemp(percentage, this)
         var min = this.rangeTemp.value!!.lowerBound
         var max = this.rangeTemp.value!!.upperBound
-        val valueInt = tempValue
-        var newValue = valueInt
+        var newValue = tempValue
 
-        if (valueInt < min) newValue = min
+        if (tempValue < min) newValue = min
         if (newValue > max) newValue = max
 
         //Arrotonda la parte decimale del value al passo di temperatura

@@ -439,7 +439,7 @@ class DonutViewModel: VwModelBase {
             )
             else hashSetOf(eEnergyUsage.Ch, eEnergyUsage.Dhw, eEnergyUsage.Cooling)
         } else {
-            val tmp = if (energy == eEnergy.VmcElectricity) hashSetOf(
+            if (energy == eEnergy.VmcElectricity) hashSetOf(
                 eEnergyUsage.CoolVmcElec,
                 eEnergyUsage.ChVmcElec
             )
@@ -447,8 +447,6 @@ class DonutViewModel: VwModelBase {
                 val vmcUsg = hashSetOf(eEnergyUsage.CoolVmcElec, eEnergyUsage.ChVmcElec)
                 usage.filterNot { vmcUsg.contains(it) }.toHashSet()
             }
-
-            tmp
         }
 
         var usg: MutableMap<eChartSeries, Double> = mutableMapOf()

@@ -35,8 +35,7 @@ class Quota(
     }
 
     fun compute(): Timebar {
-        val result = Timebar()
-        return result
+        return Timebar()
     }
 
     /**

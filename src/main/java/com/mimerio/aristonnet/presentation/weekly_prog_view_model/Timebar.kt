@@ -52,9 +52,7 @@ class Timebar {
      */
     override fun hashCode(): Int {
         // Compute the hash code for the quotas list if it's not null
-        var result = quotas?.fold(17) { acc, quota -> acc * 31 + quota.hashCode() } ?: 0
-
-        return result
+        return quotas?.fold(17) { acc, quota -> acc * 31 + quota.hashCode() } ?: 0
     }
 
     operator fun plus(other: Timebar) : Boolean{
