@@ -766,23 +766,23 @@ class HomePacmanViewModel : VwModelBase(), KoinComponent, IPercToTempStrategyCon
 
     fun setHolidayMode(holidayUntil: LocalDateTime)
     {
-        var opP0: AsyncOperationBase
-        var opP1: AsyncOperationBase
+        var turnHolidayOnOp: AsyncOperationBase
+        var setHolidayDateOp: AsyncOperationBase
 
         if (isPacmanPlant())
         {
-            opP0 = PacmanTurnHolidayOnAsyncOperation(appState.takeSnapshot())
-            opP1 = PacmanSetHolidayDate(appState.takeSnapshot(), holidayUntil)
+            turnHolidayOnOp = PacmanTurnHolidayOnAsyncOperation(appState.takeSnapshot())
+            setHolidayDateOp = PacmanSetHolidayDate(appState.takeSnapshot(), holidayUntil)
 
         }
         else
         {
-            opP0 = GswhTurnHolidayOnAsyncOperation(appState.takeSnapshot())
-            opP1 = GswhSetHolidayDateAsyncOperation(appState.takeSnapshot(), holidayUntil)
+            turnHolidayOnOp = GswhTurnHolidayOnAsyncOperation(appState.takeSnapshot())
+            setHolidayDateOp = GswhSetHolidayDateAsyncOperation(appState.takeSnapshot(), holidayUntil)
 
         }
         // Holiday on is queued before the date, so the date is sent for an active holiday.
-        executeOperation(opP0, opP1)
+        executeOperation(turnHolidayOnOp, setHolidayDateOp)
     }
 
     fun holidayOff()

@@ -1902,18 +1902,18 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
         viewModelScope.launch {
             LoggerUtils.debug("HomeWheViewModel", "nightOn")
         }
-        var op0: AsyncOperationBase? = null
+        var op: AsyncOperationBase? = null
         when (whePlantType.value) {
 
             eVelisPlantType.Showers -> {
-                op0 = SetNightModeAsyncOperation(appState.takeSnapshot())
+                op = SetNightModeAsyncOperation(appState.takeSnapshot())
             }
 
             else -> { /* nothing to do */
             }
         }
         // exec operations
-        executeOperation(op0, null)
+        executeOperation(op, null)
     }
 
     override fun setAutoPowerOff(time: Int) {

@@ -321,22 +321,22 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
                 // Local values are updated only after the server accepts the whole batch. On
                 // failure the cached old values stay as they were.
                 if (result.success) {
-                    for ((key0, value0) in mMap) {
-                        val menuItemInfo0 = mInfoMap[key0] ?: continue
-                        if (menuItemInfo0.isEnum) {
+                    for ((key, observable) in mMap) {
+                        val itemInfo = mInfoMap[key] ?: continue
+                        if (itemInfo.isEnum) {
                             // Enum menu items backed by Boolean observable properties are stored as 1/0
-                            if (value0.value is Boolean) {
-                                menuItemInfo0.value = if (value0.value == true) 1.0 else 0.0
+                            if (observable.value is Boolean) {
+                                itemInfo.value = if (observable.value == true) 1.0 else 0.0
                             } else {
                                 // Non-Boolean enum values are expected to be Int here.
-                                menuItemInfo0.value = (value0.value as Int).toDouble()
+                                itemInfo.value = (observable.value as Int).toDouble()
                             }
                         } else {
                             // A null numeric value is stored locally as 0.0.
-                            menuItemInfo0.value = (value0.value as Number?)?.toDouble() ?: 0.0
+                            itemInfo.value = (observable.value as Number?)?.toDouble() ?: 0.0
                         }
 
-                        doPersist(menuItemInfo0)
+                        doPersist(itemInfo)
                     }
                 } else {
                     userMessage.value = UserMessage(textProvider.serverError)
