@@ -10,7 +10,7 @@ internal object EmptyZoneList : (List<Zone>) -> List<Zone> {
     /**
      * The input is ignored, so even a non-empty list maps to empty.
      */
-    override operator fun invoke(id: List<Zone>): List<Zone> {
+    override operator fun invoke(zones: List<Zone>): List<Zone> {
         return emptyList()
     }
 }
