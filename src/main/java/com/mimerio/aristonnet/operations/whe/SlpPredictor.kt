@@ -1,7 +1,6 @@
 package com.mimerio.aristonnet.operations.whe
 
 import com.mimerio.aristonnet.data.local.models.DailyPlan
-import com.mimerio.aristonnet.data.local.models.DaySlice
 import com.mimerio.aristonnet.data.local.models.WheSlpPlantData
 import com.mimerio.aristonnet.data.local.models.eSlpHpState
 import com.mimerio.aristonnet.data.local.models.eSlpOperativeMode
@@ -102,7 +101,7 @@ internal class SlpPredictor : ISlpPredictor, KoinComponent
 			val iDailyPlan = weeklyPlan?.dayMap?.get(dayOfWeek) ?: DailyPlan()
 			val daySlice = iDailyPlan.sliceContaining(DateHelper.timeOfDay(localNow))
 			// temperatureId 0 marks a reduced slice; any other id means comfort.
-			val isReducedSlice = (daySlice.second as DaySlice).temperatureId == 0
+			val isReducedSlice = daySlice.second.temperatureId == 0
 
 			targetTemperature = if (isReducedSlice) plantData.reducedTemperature else comfortTemperature
 
