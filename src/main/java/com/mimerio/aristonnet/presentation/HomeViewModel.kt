@@ -986,8 +986,8 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
             // offset temperature mode
             eVirtOperativeMode.OffsetTemp -> {
                 // default value
-                val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) -14.0 else TempOffsetValueConverter.toUsCustomary(-14.0)
-                val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 14.0 else TempOffsetValueConverter.toUsCustomary(14.0)
+                val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) kDefaultMinMetricVirt else TempOffsetValueConverter.toUsCustomary(kDefaultMinMetricVirt)
+                val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) kDefaultMaxMetricVirt else TempOffsetValueConverter.toUsCustomary(kDefaultMaxMetricVirt)
 
                 // get temperature data item
                 val tempDataItem = database.dataItemRealm.tryGet(zoneData.gatewayId, zoneData.zoneNumber, desiredTempDataItem)
@@ -1014,8 +1014,8 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
 
                     homeKnobHandlerState.value = if(features.bmsActive==false) KnobHandlerState.Text else KnobHandlerState.Arrow
 
-                    val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 10.0 else TemperatureValueConverter.toUsCustomary(10.0)
-                    val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 30.0 else TemperatureValueConverter.toUsCustomary(30.0)
+                    val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) kDefaultMinMetric else TemperatureValueConverter.toUsCustomary(kDefaultMinMetric)
+                    val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) kDefaultMaxMetric else TemperatureValueConverter.toUsCustomary(kDefaultMaxMetric)
 
                     // check if get service value is defined
                     if(NumericVariableHelper.isDefined(zoneData.comfortTemp))
@@ -1032,7 +1032,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
                     else
                     {
                         rangeTemp.value = Range(defaultLowerTemp, defaultUpperTemp)
-                        stepTemp.value = 0.5
+                        stepTemp.value = kDefaultStep
                     }
                 }
         }
@@ -1136,7 +1136,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
         // If the plant is off, on holiday or the zone is off, the desired temperature is 5 (or fahrenheit alternative)
         if( !isOn.value!! || isHoliday.value!! || isZoneOff.value!!)
         {
-            setDesiredTempAndKnobValue(if(measurementSystem.value == eMeasurementSystem.Metric) 5.0 else TemperatureValueConverter.toUsCustomary(5.0))
+            setDesiredTempAndKnobValue(if(measurementSystem.value == eMeasurementSystem.Metric) kAntifreezeMetric else TemperatureValueConverter.toUsCustomary(kAntifreezeMetric))
         }
         // show deroga temperature
         else if(isZoneDeroga.value!!)
