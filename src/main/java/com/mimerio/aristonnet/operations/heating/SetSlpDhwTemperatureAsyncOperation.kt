@@ -75,7 +75,7 @@ class SetSlpDhwTemperatureAsyncOperation(
         var newOperation = SynchronizeDataAsyncOperation(appState, itemsToSync.asIterable())
         for (operation in existingOperations) {
             if (operation is SynchronizeDataAsyncOperation) {
-                newOperation = newOperation.merge(operation as SynchronizeDataAsyncOperation)
+                newOperation = newOperation.merge(operation)
             }
         }
 

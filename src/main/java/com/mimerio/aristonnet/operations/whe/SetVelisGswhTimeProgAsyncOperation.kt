@@ -102,7 +102,7 @@ class SetVelisGswhTimeProgAsyncOperation : AsyncOperationBase, KoinComponent
             eWheType.SuperEfficient -> "whe_set_comfort_supereff"
             eWheType.Med -> "whe_set_comfort_med"
             else -> ""
-        } as String
+        }
     }
 
     // Writes the new values locally ahead of the server call and keeps prior copies for undo.
