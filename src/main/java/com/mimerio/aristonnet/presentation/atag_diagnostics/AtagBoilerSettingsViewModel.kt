@@ -305,7 +305,7 @@ class AtagBoilerSettingsViewModel : AtagDiagnosticsViewModelBase() {
                     val enumAsInt = (itemInfo.options.entries.firstOrNull { value is Int && it.key.toInt() == value }?.key?.toInt() ?: 0)
 
                     dtoValues[key] = ChangeValueDto<Double>()
-                        .withNewValue((Integer.valueOf(enumAsInt).toDouble()))
+                        .withNewValue(enumAsInt.toDouble())
                         .withOldValue(itemInfo.value)
                 } else {
                     dtoValues[key] = ChangeValueDto<Double>()

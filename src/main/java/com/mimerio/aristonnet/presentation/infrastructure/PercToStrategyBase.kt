@@ -7,8 +7,8 @@ open class PercToStrategyBase {
          * The comfort band sits at 3/8..5/8 of the span when heating, and at 0.6275..0.7605 when
          * cooling.
          */
-        const val leftTriggerHeatingPercent = (3.0/8.0).toDouble()
-        const val rightTriggerHeatingPercent = (5.0/8.0).toDouble()
+        const val leftTriggerHeatingPercent = 3.0/8.0
+        const val rightTriggerHeatingPercent = 5.0/8.0
         const val leftTriggerCoolingPercent = 0.6275
         const val rightTriggerCoolingPercent = 0.7605
 
