@@ -8,6 +8,6 @@ internal class PlantSettingsRenamePlantFunction(private val model: PlantSettings
      * Suspends until the plant service replies; a null result is passed straight back to the
      * caller.
      */
-    override suspend fun invoke(authToken: AuthToken, gw: String, plant: String, name: String) =
-        model.plantService.renamePlant(authToken, gw, plant)
+    override suspend fun invoke(authToken: AuthToken, gw: String, newName: String, currentName: String) =
+        model.plantService.renamePlant(authToken, gw, newName)
 }
