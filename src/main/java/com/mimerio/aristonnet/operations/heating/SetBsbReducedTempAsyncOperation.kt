@@ -97,8 +97,6 @@ class SetBsbReducedTempAsyncOperation(appState: AppStateSnapshot, private val ne
 
     override fun onAfterEnqueue() {
 
-        val operationQueue = this.operationQueue
-
         // Pending reload and sync operations are dropped so that a single fresh sync follows this
         // change.
         removeFromQueue(eOperationId.ReloadHomeData)

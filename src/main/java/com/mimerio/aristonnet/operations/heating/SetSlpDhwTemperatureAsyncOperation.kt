@@ -50,12 +50,10 @@ class SetSlpDhwTemperatureAsyncOperation(
     }
 
     override fun onBeforeEnqueue() {
-        val appStateSnapshot = appState
-
         // Keeps the stored items as they were before the local write below, so undo can put them
         // back. Zone 0 is always read.
-        prevComfort = database.dataItemRealm[appStateSnapshot.currentGatewayId, 0, eDataItemId.SlpDhwComfortTemp]
-        if (newReducedTemp != null) prevReduced = database.dataItemRealm[appStateSnapshot.currentGatewayId, 0, eDataItemId.SlpDhwEconomyTemp]
+        prevComfort = database.dataItemRealm[appState.currentGatewayId, 0, eDataItemId.SlpDhwComfortTemp]
+        if (newReducedTemp != null) prevReduced = database.dataItemRealm[appState.currentGatewayId, 0, eDataItemId.SlpDhwEconomyTemp]
 
         val cItem = prevComfort?.clone()
         cItem?.value = newComfortTemp

@@ -46,10 +46,8 @@ class SlpTurnOffBoostAsyncOperation(
 
     override fun onAfterEnqueue() {
 
-        val operations = this.operationQueue
-
         // Drops any queued home-data sync so that only the one enqueued after this operation runs.
-        operations.removeWhere { it.operationId == eOperationId.SlpSynchronizeHomeData }
+        this.operationQueue.removeWhere { it.operationId == eOperationId.SlpSynchronizeHomeData }
 
         this.operationQueue.enqueue(
             SlpSynchronizeHomeDataAsyncOperation(appState),
