@@ -28,7 +28,6 @@ import com.mimerio.aristonnet.presentation.interfaces.IHomeViewModel
 import kotlinx.datetime.LocalDateTime
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import com.mimerio.aristonnet.data.local.IDatastore
 import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommand
 import com.mimerio.aristonnet.domain.patterns_mvvm.MvvmCommandT
 import com.mimerio.aristonnet.domain.patterns_mvvm.interfaces.IConfirmMessage
@@ -482,9 +481,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
 	//#region Constructors
 	@Suppress("MemberVisibilityCanBePrivate")
 	constructor(zoneNum: Int) : this() {
-        // The cast throws ClassCastException during construction if this instance is not an
-        // IDatastore.EntityChangeListener.
-        database.startEntityListener(this as IDatastore.EntityChangeListener)
+        database.startEntityListener(this)
 
 		// The database handler ignores its event arguments; only the knob handler passes the event
 		// value on.
@@ -989,8 +986,8 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
             // offset temperature mode
             eVirtOperativeMode.OffsetTemp -> {
                 // default value
-                val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) -14.0 else TempOffsetValueConverter.toUsCustomary(-14.0)
-                val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 14.0 else TempOffsetValueConverter.toUsCustomary(14.0)
+                val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) kDefaultMinMetricVirt else TempOffsetValueConverter.toUsCustomary(kDefaultMinMetricVirt)
+                val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) kDefaultMaxMetricVirt else TempOffsetValueConverter.toUsCustomary(kDefaultMaxMetricVirt)
 
                 // get temperature data item
                 val tempDataItem = database.dataItemRealm.tryGet(zoneData.gatewayId, zoneData.zoneNumber, desiredTempDataItem)
@@ -1017,8 +1014,8 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
 
                     homeKnobHandlerState.value = if(features.bmsActive==false) KnobHandlerState.Text else KnobHandlerState.Arrow
 
-                    val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 10.0 else TemperatureValueConverter.toUsCustomary(10.0)
-                    val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) 30.0 else TemperatureValueConverter.toUsCustomary(30.0)
+                    val defaultLowerTemp = if(measurementSystem.value==eMeasurementSystem.Metric) kDefaultMinMetric else TemperatureValueConverter.toUsCustomary(kDefaultMinMetric)
+                    val defaultUpperTemp = if(measurementSystem.value==eMeasurementSystem.Metric) kDefaultMaxMetric else TemperatureValueConverter.toUsCustomary(kDefaultMaxMetric)
 
                     // check if get service value is defined
                     if(NumericVariableHelper.isDefined(zoneData.comfortTemp))
@@ -1035,7 +1032,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
                     else
                     {
                         rangeTemp.value = Range(defaultLowerTemp, defaultUpperTemp)
-                        stepTemp.value = 0.5
+                        stepTemp.value = kDefaultStep
                     }
                 }
         }
@@ -1139,7 +1136,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
         // If the plant is off, on holiday or the zone is off, the desired temperature is 5 (or fahrenheit alternative)
         if( !isOn.value!! || isHoliday.value!! || isZoneOff.value!!)
         {
-            setDesiredTempAndKnobValue(if(measurementSystem.value == eMeasurementSystem.Metric) 5.0 else TemperatureValueConverter.toUsCustomary(5.0))
+            setDesiredTempAndKnobValue(if(measurementSystem.value == eMeasurementSystem.Metric) kAntifreezeMetric else TemperatureValueConverter.toUsCustomary(kAntifreezeMetric))
         }
         // show deroga temperature
         else if(isZoneDeroga.value!!)
@@ -1480,10 +1477,9 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
         val tempValue = this.percToTempStrategy.toTemp(percentage, this)
         var min = this.rangeTemp.value!!.lowerBound
         var max = this.rangeTemp.value!!.upperBound
-        val valueInt = tempValue
-        var newValue = valueInt
+        var newValue = tempValue
 
-        if (valueInt < min) newValue = min
+        if (tempValue < min) newValue = min
         if (newValue > max) newValue = max
 
         //Arrotonda la parte decimale del value al passo di temperatura
@@ -1505,7 +1501,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
         if (newValue == desiredTemp.value && !knobDirty) return
 
         this.knobPercentage.value = temperatureToPercentage(newValue)
-        this.knobValue.value = newValue as Double
+        this.knobValue.value = newValue
         this.mKnobEventSuppressor.notifyEvent(Unit, EventArgs(newValue))
 
         // While dirty, setDesiredTempAndKnobValue ignores incoming values so the user's pending
@@ -1522,7 +1518,7 @@ class HomeViewModel() : VwModelBase(), KoinComponent, IHomeViewModel, IPercToTem
         if (value < min) newValue = min
         if (value > max) newValue = max
 
-        this.knobValue.value = newValue as Double
+        this.knobValue.value = newValue
         this.knobPercentage.value = this.temperatureToPercentage(newValue)
         this.mKnobEventSuppressor.notifyEvent(Unit, EventArgs(newValue))
         this.knobDirty = true
