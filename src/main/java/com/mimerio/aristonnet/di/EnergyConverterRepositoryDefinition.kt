@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.unit_of_measurement.interfaces.IEnergyConverterRep
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule83 : Function2<Scope, ParametersHolder, IEnergyConverterRepository> {
+internal object EnergyConverterRepositoryDefinition : Function2<Scope, ParametersHolder, IEnergyConverterRepository> {
   /**
    * Binds the interface to EnergyConverterRepository, built with no arguments and nothing pulled
    * from the scope.

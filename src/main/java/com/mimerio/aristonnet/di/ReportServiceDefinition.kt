@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * Ignores scope and parameters; each resolution builds a new ReportService with no injected
  * dependencies.
  */
-internal object CommonGlobalModule80 : Function2<Scope, ParametersHolder, IReportService> {
+internal object ReportServiceDefinition : Function2<Scope, ParametersHolder, IReportService> {
   override fun invoke(p1: Scope, p2: ParametersHolder): IReportService = ReportService()
 }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * Binds ITimeProgService to TimeProgService; scope and parameters are ignored, so nothing is
  * resolved from Koin.
  */
-internal object CommonGlobalModule74 : Function2<Scope, ParametersHolder, ITimeProgService> {
+internal object TimeProgServiceDefinition : Function2<Scope, ParametersHolder, ITimeProgService> {
   override fun invoke(p1: Scope, p2: ParametersHolder): ITimeProgService = TimeProgService()
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Ignores scope and parameters; each call returns a new WheSeBoilerManagerDemo.
  */
-internal object CommonGlobalModule73 : Function2<Scope, ParametersHolder, WheSeBoilerManagerDemo> {
+internal object WheSeBoilerManagerDemoDefinition : Function2<Scope, ParametersHolder, WheSeBoilerManagerDemo> {
   override fun invoke(p1: Scope, p2: ParametersHolder): WheSeBoilerManagerDemo = WheSeBoilerManagerDemo()
 }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Ignores scope and parameters; each call returns a new WheBoilerManagerDemo.
  */
-internal object CommonGlobalModule72 : Function2<Scope, ParametersHolder, WheBoilerManagerDemo> {
+internal object WheBoilerManagerDemoDefinition : Function2<Scope, ParametersHolder, WheBoilerManagerDemo> {
   override fun invoke(p1: Scope, p2: ParametersHolder): WheBoilerManagerDemo = WheBoilerManagerDemo()
 }

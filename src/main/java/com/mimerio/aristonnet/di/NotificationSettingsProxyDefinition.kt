@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.data.remote.proxies.renewal_token.NotificationSett
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule78 : Function2<Scope, ParametersHolder, INotificationSettingsProxy> {
+internal object NotificationSettingsProxyDefinition : Function2<Scope, ParametersHolder, INotificationSettingsProxy> {
   /**
    * Same three-layer chain as the other proxies: renewal wraps demo, demo wraps the real proxy;
    * all three are new objects on every resolution.

@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.data.remote.proxies.renewal_token.ActionProxyWithA
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule77 : Function2<Scope, ParametersHolder, IActionProxy> {
+internal object ActionProxyDefinition : Function2<Scope, ParametersHolder, IActionProxy> {
   /**
    * Nesting order: renewal outside, demo in the middle, real ActionProxy innermost, each built
    * fresh per call.

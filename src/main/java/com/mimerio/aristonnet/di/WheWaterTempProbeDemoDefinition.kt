@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Ignores scope and parameters; each call returns a new demo probe.
  */
-internal object CommonGlobalModule71 : Function2<Scope, ParametersHolder, WheWaterTempProbeDemo> {
+internal object WheWaterTempProbeDemoDefinition : Function2<Scope, ParametersHolder, WheWaterTempProbeDemo> {
   override fun invoke(p1: Scope, p2: ParametersHolder): WheWaterTempProbeDemo = WheWaterTempProbeDemo()
 }

@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.data.remote.proxies.renewal_token.ReportProxyWithA
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule81 : Function2<Scope, ParametersHolder, IReportProxy> {
+internal object ReportProxyDefinition : Function2<Scope, ParametersHolder, IReportProxy> {
   /**
    * Renewal wraps the real report proxy directly; no demo layer is inserted.
    */

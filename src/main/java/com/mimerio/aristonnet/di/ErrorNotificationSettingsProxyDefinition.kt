@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.data.remote.proxies.renewal_token.ErrorNotificatio
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule79 : Function2<Scope, ParametersHolder, IErrorNotificationSettingsProxy> {
+internal object ErrorNotificationSettingsProxyDefinition : Function2<Scope, ParametersHolder, IErrorNotificationSettingsProxy> {
   /**
    * Only two layers: renewal wraps the real proxy, so no demo wrapper takes part for error
    * notification settings.

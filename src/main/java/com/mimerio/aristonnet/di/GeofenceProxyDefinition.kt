@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.data.remote.proxies.renewal_token.GeofenceProxyWit
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule82 : Function2<Scope, ParametersHolder, IGeofenceProxy> {
+internal object GeofenceProxyDefinition : Function2<Scope, ParametersHolder, IGeofenceProxy> {
   /**
    * Renewal wraps the real geofence proxy with no demo layer in between.
    */

@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.data.remote.proxies.renewal_token.WhePlantProxyWit
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule8 : Function2<Scope, ParametersHolder, IWhePlantProxy> {
+internal object WhePlantProxyDefinition : Function2<Scope, ParametersHolder, IWhePlantProxy> {
   /**
    * Renewal wraps the demo layer, which wraps the real plant proxy; keep this nesting when adding
    * layers.

@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.data.remote.proxies.renewal_token.TimeProgProxyWit
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule75 : Function2<Scope, ParametersHolder, ITimeProgProxy> {
+internal object TimeProgProxyDefinition : Function2<Scope, ParametersHolder, ITimeProgProxy> {
   /**
    * Token renewal is outermost and receives the demo layer, which wraps the real proxy; reordering
    * changes which layer a call reaches first.

@@ -5,7 +5,7 @@ import com.mimerio.aristonnet.data.remote.services.interfaces.IWheReportService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule85 : Function2<Scope, ParametersHolder, IWheReportService> {
+internal object WheReportServiceDefinition : Function2<Scope, ParametersHolder, IWheReportService> {
   /**
    * Ignores scope and parameters; returns a new WheReportService each time it is invoked.
    */

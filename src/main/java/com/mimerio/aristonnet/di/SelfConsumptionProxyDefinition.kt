@@ -7,7 +7,7 @@ import com.mimerio.aristonnet.data.remote.proxies.renewal_token.SelfConsumptionP
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule84 : Function2<Scope, ParametersHolder, ISelfConsumptionProxy> {
+internal object SelfConsumptionProxyDefinition : Function2<Scope, ParametersHolder, ISelfConsumptionProxy> {
   /**
    * Three layers: renewal outermost, then the demo wrapper, then the real self-consumption proxy,
    * all created anew per call.

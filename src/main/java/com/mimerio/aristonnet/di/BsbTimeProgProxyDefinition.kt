@@ -6,7 +6,7 @@ import com.mimerio.aristonnet.data.remote.proxies.renewal_token.BsbTimeProgProxy
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object CommonGlobalModule76 : Function2<Scope, ParametersHolder, IBsbTimeProgProxy> {
+internal object BsbTimeProgProxyDefinition : Function2<Scope, ParametersHolder, IBsbTimeProgProxy> {
   /**
    * Renewal wraps the real BSB proxy directly; no demo layer sits between them here.
    */
