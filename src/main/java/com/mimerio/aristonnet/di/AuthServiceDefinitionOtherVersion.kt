@@ -1,6 +1,6 @@
 // Another version's AuthServiceDefinition, which came as a piece of AuthServiceDefinition.kt: it
 // hands AuthService out as IAuthService. This version registers IAuthService through
-// CommonGlobalModuleLambda4 and keeps AuthServiceDefinition for IAuthTokenRenewalService, so the
+// IAuthServiceDefinition and keeps AuthServiceDefinition for IAuthTokenRenewalService, so the
 // two objects of one name can't both compile. Kept out of the build (build-excludes.txt), as the
 // README says.
 package com.mimerio.aristonnet.di

@@ -230,17 +230,17 @@ internal object CommonGlobalModuleLambda : Function1<Module, Unit> {
             // Every definition here ignores the ParametersHolder it receives. Parameters passed to
             // get(parametersOf(...)) have no effect on these bindings, and after the first build
             // they cannot reach the cached singleton anyway.
-            module.single<IReadOnlyAppState>(createdAtStart=false, definition = CommonGlobalModuleLambda1)
+            module.single<IReadOnlyAppState>(createdAtStart=false, definition = ReadOnlyAppStateDefinition)
             module.single<ILoginWorkflowService>(createdAtStart=false, definition = LoginWorkflowServiceDefinition)
             module.single<IAccountProxy>(createdAtStart=false, definition = AccountProxyProvider)
-            module.single<IAuthService>(createdAtStart=false, definition = CommonGlobalModuleLambda4)
+            module.single<IAuthService>(createdAtStart=false, definition = IAuthServiceDefinition)
             module.single<IPlantProxy>(createdAtStart=false, definition = PlantProxyDefinition)
             module.single<IPlantService>(createdAtStart=false, definition = PlantServiceDefinition)
             module.single<ICoreObjMapper>(createdAtStart=false, definition = CoreObjMapperDefinition)
             module.single<IWhePlantProxy>(createdAtStart=false, definition = WhePlantProxyDefinition)
             module.single<IWhePlantService>(createdAtStart=false, definition = WhePlantServiceProvider)
-            module.single<IMobileAppProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda10)
-            module.single<IGeonameProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda11)
+            module.single<IMobileAppProxy>(createdAtStart=false, definition = MobileAppProxyDefinition)
+            module.single<IGeonameProxy>(createdAtStart=false, definition = GeonameProxyDefinition)
             module.single<IMobileDeviceEventProxy>(createdAtStart=false, definition = MobileDeviceEventProxyDefinition)
             module.single<IBusErrorService>(createdAtStart=false, definition = BusErrorServiceDefinition)
             module.single<IMeteoService>(createdAtStart=false, definition = MeteoServiceDefinition)
@@ -345,22 +345,22 @@ internal object CommonGlobalModuleLambda : Function1<Module, Unit> {
             // and renaming a string breaks every lookup that uses the old one.
             module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("BoilerFiller"), definition = BoilerSequencesFillerProvider)
             module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("HpFiller"), definition = HpSequencesFillerProvider)
-            module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("HybridFiller"), definition = CommonGlobalModuleLambda100)
-            module.single<ISupportItemService>(createdAtStart=false, definition = CommonGlobalModuleLambda101)
-            module.single<ISupportItemProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda102)
-            module.single<IPushNotificationProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda103)
-            module.single<IMessageParser>(createdAtStart=false, definition = CommonGlobalModuleLambda104)
-            module.single<IPrivacyUserService>(createdAtStart=false, definition = CommonGlobalModuleLambda105)
-            module.single<ITimeOfUseProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda106)
-            module.single<ITouService>(createdAtStart=false, definition = CommonGlobalModuleLambda107)
-            module.single<ILocationTouService>(createdAtStart=false, definition = CommonGlobalModuleLambda108)
-            module.single<ITimeOfUseOfflineProxy>(createdAtStart=false, definition = CommonGlobalModuleLambda109)
-            module.single<IPlanTouService>(createdAtStart=false, definition = CommonGlobalModuleLambda110)
-            module.single<IMobileAppReviewManager>(createdAtStart=false, definition = CommonGlobalModuleLambda111)
-            module.single<IWiFiConfigParser>(createdAtStart=false, definition = CommonGlobalModuleLambda112)
-            module.single<IGwRegistrationProxyAdapter>(createdAtStart=false, definition = CommonGlobalModuleLambda113)
-            module.single<IDemoEnvironment>(createdAtStart=false, definition = CommonGlobalModuleLambda114)
-            module.single<IDemoBootstrapper>(createdAtStart=false, definition = CommonGlobalModuleLambda115)
+            module.single<SequencesFillerBase>(createdAtStart=false, qualifier = org.koin.core.qualifier.named("HybridFiller"), definition = HybridSequencesFillerProvider)
+            module.single<ISupportItemService>(createdAtStart=false, definition = SupportItemServiceDefinition)
+            module.single<ISupportItemProxy>(createdAtStart=false, definition = SupportItemProxyDefinition)
+            module.single<IPushNotificationProxy>(createdAtStart=false, definition = PushNotificationProxyDefinition)
+            module.single<IMessageParser>(createdAtStart=false, definition = MessageParserDefinition)
+            module.single<IPrivacyUserService>(createdAtStart=false, definition = PrivacyUserServiceDefinition)
+            module.single<ITimeOfUseProxy>(createdAtStart=false, definition = TimeOfUseProxyDefinition)
+            module.single<ITouService>(createdAtStart=false, definition = TouServiceDefinition)
+            module.single<ILocationTouService>(createdAtStart=false, definition = LocationTouServiceDefinition)
+            module.single<ITimeOfUseOfflineProxy>(createdAtStart=false, definition = TimeOfUseOfflineProxyDefinition)
+            module.single<IPlanTouService>(createdAtStart=false, definition = PlanTouServiceDefinition)
+            module.single<IMobileAppReviewManager>(createdAtStart=false, definition = MobileAppReviewManagerDefinition)
+            module.single<IWiFiConfigParser>(createdAtStart=false, definition = WiFiConfigParserDefinition)
+            module.single<IGwRegistrationProxyAdapter>(createdAtStart=false, definition = GwRegistrationProxyAdapterDefinition)
+            module.single<IDemoEnvironment>(createdAtStart=false, definition = DemoEnvironmentDefinition)
+            module.single<IDemoBootstrapper>(createdAtStart=false, definition = DemoBootstrapperDefinition)
             module.single<IMenuItemProxy>(createdAtStart=false, definition = MenuItemProxyDefinition)
             module.single<IVmcService>(createdAtStart=false, definition = VmcServiceDefinition)
         }
@@ -372,7 +372,7 @@ internal object CommonGlobalModuleLambda : Function1<Module, Unit> {
  * Resolution throws if no definition for AppState is loaded. Once resolved, IReadOnlyAppState and
  * AppState are the same object, so changes made through AppState show through this interface.
  */
-internal object CommonGlobalModuleLambda1 : Function2<Scope, ParametersHolder, IReadOnlyAppState> {
+internal object ReadOnlyAppStateDefinition : Function2<Scope, ParametersHolder, IReadOnlyAppState> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IReadOnlyAppState = scope.get<AppState>()
 }
 
@@ -390,7 +390,7 @@ internal object CommonGlobalModuleLambda3 : Function2<Scope, ParametersHolder, A
     override fun invoke(scope: Scope, parameters: ParametersHolder): AccountProxy = AccountProxy()
 }
 
-internal object CommonGlobalModuleLambda4 : Function2<Scope, ParametersHolder, AuthService> {
+internal object IAuthServiceDefinition : Function2<Scope, ParametersHolder, AuthService> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): AuthService = AuthService()
 }
 
@@ -414,11 +414,11 @@ internal object CommonGlobalModuleLambda9 : Function2<Scope, ParametersHolder, W
     override fun invoke(scope: Scope, parameters: ParametersHolder): WhePlantService = WhePlantService()
 }
 
-internal object CommonGlobalModuleLambda10 : Function2<Scope, ParametersHolder, MobileAppProxy> {
+internal object MobileAppProxyDefinition : Function2<Scope, ParametersHolder, MobileAppProxy> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): MobileAppProxy = MobileAppProxy()
 }
 
-internal object CommonGlobalModuleLambda11 : Function2<Scope, ParametersHolder, GeonameProxy> {
+internal object GeonameProxyDefinition : Function2<Scope, ParametersHolder, GeonameProxy> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): GeonameProxy = GeonameProxy()
 }
 
@@ -809,59 +809,59 @@ internal object CommonGlobalModuleLambda99 : Function2<Scope, ParametersHolder, 
  * The qualifier "HybridFiller" selects this definition, so the object returned for that name is
  * always a HybridSequencesFiller.
  */
-internal object CommonGlobalModuleLambda100 : Function2<Scope, ParametersHolder, SequencesFillerBase> {
+internal object HybridSequencesFillerProvider : Function2<Scope, ParametersHolder, SequencesFillerBase> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SequencesFillerBase = HybridSequencesFiller()
 }
 
-internal object CommonGlobalModuleLambda101 : Function2<Scope, ParametersHolder, ISupportItemService> {
+internal object SupportItemServiceDefinition : Function2<Scope, ParametersHolder, ISupportItemService> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ISupportItemService = SupportItemService()
 }
 
-internal object CommonGlobalModuleLambda102 : Function2<Scope, ParametersHolder, ISupportItemProxy> {
+internal object SupportItemProxyDefinition : Function2<Scope, ParametersHolder, ISupportItemProxy> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ISupportItemProxy = SupportItemProxy()
 }
 
-internal object CommonGlobalModuleLambda103 : Function2<Scope, ParametersHolder, IPushNotificationProxy> {
+internal object PushNotificationProxyDefinition : Function2<Scope, ParametersHolder, IPushNotificationProxy> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IPushNotificationProxy = PushNotificationProxy()
 }
 
-internal object CommonGlobalModuleLambda104 : Function2<Scope, ParametersHolder, IMessageParser> {
+internal object MessageParserDefinition : Function2<Scope, ParametersHolder, IMessageParser> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IMessageParser = MessageParser()
 }
 
-internal object CommonGlobalModuleLambda105 : Function2<Scope, ParametersHolder, IPrivacyUserService> {
+internal object PrivacyUserServiceDefinition : Function2<Scope, ParametersHolder, IPrivacyUserService> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IPrivacyUserService = PrivacyUserService()
 }
 
-internal object CommonGlobalModuleLambda106 : Function2<Scope, ParametersHolder, ITimeOfUseProxy> {
+internal object TimeOfUseProxyDefinition : Function2<Scope, ParametersHolder, ITimeOfUseProxy> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ITimeOfUseProxy = TimeOfUseProxy()
 }
 
-internal object CommonGlobalModuleLambda107 : Function2<Scope, ParametersHolder, ITouService> {
+internal object TouServiceDefinition : Function2<Scope, ParametersHolder, ITouService> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ITouService = TouService()
 }
 
-internal object CommonGlobalModuleLambda108 : Function2<Scope, ParametersHolder, ILocationTouService> {
+internal object LocationTouServiceDefinition : Function2<Scope, ParametersHolder, ILocationTouService> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ILocationTouService = LocationTouService()
 }
 
-internal object CommonGlobalModuleLambda109 : Function2<Scope, ParametersHolder, ITimeOfUseOfflineProxy> {
+internal object TimeOfUseOfflineProxyDefinition : Function2<Scope, ParametersHolder, ITimeOfUseOfflineProxy> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ITimeOfUseOfflineProxy = TimeOfUseOfflineProxy()
 }
 
-internal object CommonGlobalModuleLambda110 : Function2<Scope, ParametersHolder, IPlanTouService> {
+internal object PlanTouServiceDefinition : Function2<Scope, ParametersHolder, IPlanTouService> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IPlanTouService = PlanTouService()
 }
 
-internal object CommonGlobalModuleLambda111 : Function2<Scope, ParametersHolder, IMobileAppReviewManager> {
+internal object MobileAppReviewManagerDefinition : Function2<Scope, ParametersHolder, IMobileAppReviewManager> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IMobileAppReviewManager = MobileAppReviewManagerBase()
 }
 
-internal object CommonGlobalModuleLambda112 : Function2<Scope, ParametersHolder, IWiFiConfigParser> {
+internal object WiFiConfigParserDefinition : Function2<Scope, ParametersHolder, IWiFiConfigParser> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IWiFiConfigParser = WiFiConfigParser()
 }
 
-internal object CommonGlobalModuleLambda113 : Function2<Scope, ParametersHolder, IGwRegistrationProxyAdapter> {
+internal object GwRegistrationProxyAdapterDefinition : Function2<Scope, ParametersHolder, IGwRegistrationProxyAdapter> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IGwRegistrationProxyAdapter = GwRegistrationProxyAdapter()
 }
 
@@ -870,11 +870,11 @@ internal object CommonGlobalModuleLambda113 : Function2<Scope, ParametersHolder,
  * scope. Anything they need must be fetched later, inside their own code, rather than passed in
  * through these definitions.
  */
-internal object CommonGlobalModuleLambda114 : Function2<Scope, ParametersHolder, IDemoEnvironment> {
+internal object DemoEnvironmentDefinition : Function2<Scope, ParametersHolder, IDemoEnvironment> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IDemoEnvironment = DemoEnvironment()
 }
 
-internal object CommonGlobalModuleLambda115 : Function2<Scope, ParametersHolder, IDemoBootstrapper> {
+internal object DemoBootstrapperDefinition : Function2<Scope, ParametersHolder, IDemoBootstrapper> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IDemoBootstrapper = DemoBootstrapper()
 }
 
