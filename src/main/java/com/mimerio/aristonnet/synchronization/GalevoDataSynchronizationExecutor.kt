@@ -60,46 +60,46 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
 
         val zoneRealmCollection = database.zoneRealm.where(currentGatewayId)
 
-        val inOp1 = DataSynchronizationTaskAsyncOperation(appState, false) {
-            this@GalevoDataSynchronizationExecutor.executeOp1(
+        val featuresOp = DataSynchronizationTaskAsyncOperation(appState, false) {
+            this@GalevoDataSynchronizationExecutor.fetchFeatures(
                 authToken,
                 currentGatewayId
             )
         }
-        operationQueue.enqueue(inOp1)
+        operationQueue.enqueue(featuresOp)
         // Each operation is awaited before the next is queued, so the steps run strictly in the
         // order written.
-        inOp1.task.await()
+        featuresOp.task.await()
 
         // Only Atag plants get this extra step
         if (appSettings.brand == eBrand.Atag) {
             throwTaskCanceledExceptionIfNeeded()
 
-            val inOp2 = DataSynchronizationTaskAsyncOperation(appState, false) {
-                this@GalevoDataSynchronizationExecutor.execute2(
+            val allButHomeItemsOp = DataSynchronizationTaskAsyncOperation(appState, false) {
+                this@GalevoDataSynchronizationExecutor.fetchAllButHomeItems(
                     authToken,
                     currentGatewayId,
                     it
                 )
             }
-            operationQueue.enqueue(inOp2)
-            inOp2.task.await()
+            operationQueue.enqueue(allButHomeItemsOp)
+            allButHomeItemsOp.task.await()
         }
 
 
         // A null zone collection skips this loop and also adds no zone programs below.
         zoneRealmCollection?.forEach { zone ->
             throwTaskCanceledExceptionIfNeeded()
-            val inOp31 = DataSynchronizationTaskAsyncOperation(appState, true) {
-                this@GalevoDataSynchronizationExecutor.execute31(
+            val zoneHomeDataOp = DataSynchronizationTaskAsyncOperation(appState, true) {
+                this@GalevoDataSynchronizationExecutor.fetchZoneHomeData(
                     authToken,
                     currentGatewayId,
                     zone,
                     it
                 )
             }
-            operationQueue.enqueue(inOp31)
-            inOp31.task.await()
+            operationQueue.enqueue(zoneHomeDataOp)
+            zoneHomeDataOp.task.await()
         }
         // The bus-error call is made directly rather than through the queue, so cancellation is
         // checked on the scope itself first.
@@ -111,15 +111,15 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
             CacheExpirationPolicy.default
         )
         throwTaskCanceledExceptionIfNeeded()
-        val inOp4 = DataSynchronizationTaskAsyncOperation(appState, true) {
-            this@GalevoDataSynchronizationExecutor.execute4(
+        val homeItemsOp = DataSynchronizationTaskAsyncOperation(appState, true) {
+            this@GalevoDataSynchronizationExecutor.fetchHomeItems(
                 authToken,
                 currentGatewayId,
                 it
             )
         }
-        operationQueue.enqueue(inOp4)
-        inOp4.task.await()
+        operationQueue.enqueue(homeItemsOp)
+        homeItemsOp.task.await()
 
         val plantRealm = database.plantDataRealm.get(currentGatewayId)
         val isCooling = PlantModeHelper.isCooling(plantRealm.plantMode)
@@ -149,25 +149,25 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
 
         for (progId in progs) {
             throwTaskCanceledExceptionIfNeeded()
-            val inOp61 = DataSynchronizationTaskAsyncOperation(appState, true) {
-                this@GalevoDataSynchronizationExecutor.execute61(
+            val timeProgOp = DataSynchronizationTaskAsyncOperation(appState, true) {
+                this@GalevoDataSynchronizationExecutor.fetchTimeProg(
                     authToken,
                     currentGatewayId,
                     progId
                 )
             }
-            operationQueue.enqueue(inOp61)
-            inOp61.task.await()
+            operationQueue.enqueue(timeProgOp)
+            timeProgOp.task.await()
         }
         throwTaskCanceledExceptionIfNeeded()
-        val inOp7 = DataSynchronizationTaskAsyncOperation(appState, false) {
-            this@GalevoDataSynchronizationExecutor.execute7(
+        val consumptionsSettingsOp = DataSynchronizationTaskAsyncOperation(appState, false) {
+            this@GalevoDataSynchronizationExecutor.fetchConsumptionsSettings(
                 authToken,
                 currentGatewayId
             )
         }
-        operationQueue.enqueue(inOp7)
-        inOp7.task.await()
+        operationQueue.enqueue(consumptionsSettingsOp)
+        consumptionsSettingsOp.task.await()
         this.catService.getProfile(
             authToken,
             appState.currentGatewayId,
@@ -175,84 +175,84 @@ class GalevoDataSynchronizationExecutor(mPriority: eExecutorPriority) :
         )
         // VMC data is fetched only when the plant has VMC and it is R2.
         if (plantFeatures != null && (plantFeatures.hasVmc && plantFeatures.isVmcR2)) {
-            val inOp8 = DataSynchronizationTaskAsyncOperation(appState, false) {
-                this@GalevoDataSynchronizationExecutor.execute8(
+            val synopticDataOp = DataSynchronizationTaskAsyncOperation(appState, false) {
+                this@GalevoDataSynchronizationExecutor.fetchSynopticData(
                     authToken,
                     currentGatewayId
                 )
             }
-            operationQueue.enqueue(inOp8)
-            inOp8.task.await()
+            operationQueue.enqueue(synopticDataOp)
+            synopticDataOp.task.await()
         }
 
-        // Steps 9 and 10 need metering. Step 11 needs metering too, because this return comes
-        // before the solar check.
+        // The consumption sequences and the energy account need metering. The production
+        // sequences need metering too, because this return comes before the solar check.
         if (plantFeatures == null || !plantFeatures.hasMetering) {
             return
         }
         throwTaskCanceledExceptionIfNeeded()
-        val inOp9 = DataSynchronizationTaskAsyncOperation(appState, false) {
-            this@GalevoDataSynchronizationExecutor.execute9(
+        val consKwhSequencesOp = DataSynchronizationTaskAsyncOperation(appState, false) {
+            this@GalevoDataSynchronizationExecutor.fetchConsKwhSequences(
                 authToken,
                 currentGatewayId
             )
         }
-        operationQueue.enqueue(inOp9)
-        inOp9.task.await()
+        operationQueue.enqueue(consKwhSequencesOp)
+        consKwhSequencesOp.task.await()
         throwTaskCanceledExceptionIfNeeded()
-        val inOp101 = DataSynchronizationTaskAsyncOperation(appState, false) {
-            this@GalevoDataSynchronizationExecutor.execute10(
+        val energyAccountOp = DataSynchronizationTaskAsyncOperation(appState, false) {
+            this@GalevoDataSynchronizationExecutor.fetchEnergyAccount(
                 authToken,
                 currentGatewayId
             )
         }
-        operationQueue.enqueue(inOp101)
-        inOp101.task.await()
+        operationQueue.enqueue(energyAccountOp)
+        energyAccountOp.task.await()
 
         if (!plantFeatures.hasSolar) {
             return
         }
         throwTaskCanceledExceptionIfNeeded()
-        val inOp111 = DataSynchronizationTaskAsyncOperation(appState, false) {
-            this@GalevoDataSynchronizationExecutor.execute11(
+        val prodKwhSequencesOp = DataSynchronizationTaskAsyncOperation(appState, false) {
+            this@GalevoDataSynchronizationExecutor.fetchProdKwhSequences(
                 authToken,
                 currentGatewayId
             )
         }
-        operationQueue.enqueue(inOp111)
-        inOp111.task.await()
+        operationQueue.enqueue(prodKwhSequencesOp)
+        prodKwhSequencesOp.task.await()
     }
 
-    private suspend fun executeOp1(authToken: AuthToken, gatewayId: String) =
+    private suspend fun fetchFeatures(authToken: AuthToken, gatewayId: String) =
         plantService.features(authToken, gatewayId, true, CacheExpirationPolicy.default)
 
     // Atag plants also read every data item outside the home ones.
-    private suspend fun execute2(authToken: AuthToken, gatewayId: String, op: AsyncOperationBase) =
+    private suspend fun fetchAllButHomeItems(authToken: AuthToken, gatewayId: String, op: AsyncOperationBase) =
         dataItemService.getAllButHomeItems(authToken, gatewayId, CacheExpirationPolicy.default, false, op)
 
-    private suspend fun execute31(authToken: AuthToken, gatewayId: String, zone: Zone, op: AsyncOperationBase) =
+    private suspend fun fetchZoneHomeData(authToken: AuthToken, gatewayId: String, zone: Zone, op: AsyncOperationBase) =
         plantService.getHomeData(authToken, gatewayId, zone.zoneNumber, CacheExpirationPolicy.default, false, op)
 
-    private suspend fun execute4(authToken: AuthToken, gatewayId: String, op: AsyncOperationBase) =
+    private suspend fun fetchHomeItems(authToken: AuthToken, gatewayId: String, op: AsyncOperationBase) =
         dataItemService.getHomeItems(authToken, gatewayId, { it }, CacheExpirationPolicy.default, false, op)
 
-    private suspend fun execute61(authToken: AuthToken, gatewayId: String, progId: eProgId) =
+    private suspend fun fetchTimeProg(authToken: AuthToken, gatewayId: String, progId: eProgId) =
         timeProgService.getTimeProg(authToken, gatewayId, progId, CacheExpirationPolicy.default)
 
-    private suspend fun execute7(authToken: AuthToken, gatewayId: String) =
+    private suspend fun fetchConsumptionsSettings(authToken: AuthToken, gatewayId: String) =
         plantService.getConsumptionsSettings(authToken, gatewayId, CacheExpirationPolicy.missing)
 
-    private suspend fun execute8(authToken: AuthToken, gatewayId: String) =
+    private suspend fun fetchSynopticData(authToken: AuthToken, gatewayId: String) =
         vmcService.getSynopticData(authToken, gatewayId, CacheExpirationPolicy.default)
 
-    private suspend fun execute9(authToken: AuthToken, gatewayId: String) =
+    private suspend fun fetchConsKwhSequences(authToken: AuthToken, gatewayId: String) =
         reportService.consKwhSequences(authToken, gatewayId, CacheExpirationPolicy.default)
 
-    private suspend fun execute10(authToken: AuthToken, gatewayId: String) =
+    private suspend fun fetchEnergyAccount(authToken: AuthToken, gatewayId: String) =
         reportService.energyAccount(authToken, gatewayId, CacheExpirationPolicy.default)
 
     // Solar plants also report what they produce.
-    private suspend fun execute11(authToken: AuthToken, gatewayId: String) =
+    private suspend fun fetchProdKwhSequences(authToken: AuthToken, gatewayId: String) =
         reportService.prodKwhSequences(authToken, gatewayId, CacheExpirationPolicy.default)
 
     // Services from the app
