@@ -298,10 +298,10 @@ object PlantFeaturesHelper : KoinComponent {
                     // second declared entry even when a different entry carries value 1. An
                     // integer matching neither throws IllegalArgumentException out to the caller.
                     eGasEnergyUnit.entries.firstOrNull { it.ordinal == intValue }
-                        ?: eGasEnergyUnit.entries.firstOrNull { (it as EnumWithValue).value == intValue }
+                        ?: eGasEnergyUnit.entries.firstOrNull { it.value == intValue }
                         ?: throw IllegalArgumentException("Invalid value for enum: $intValue")
                 } catch (e: IllegalArgumentException) {
-                    eGasEnergyUnit.entries.firstOrNull { (it as EnumWithValue).value == intValue }
+                    eGasEnergyUnit.entries.firstOrNull { it.value == intValue }
                         ?: throw IllegalArgumentException("Enum parsing failed for value: $intValue", e)
                 }
             }
@@ -338,10 +338,10 @@ object PlantFeaturesHelper : KoinComponent {
                 // match by ordinal first, then by the enum's own value
                 try {
                     eGasType.entries.firstOrNull { it.ordinal == intValue }
-                        ?: eGasType.entries.firstOrNull { (it as EnumWithValue).value == intValue }
+                        ?: eGasType.entries.firstOrNull { it.value == intValue }
                         ?: throw IllegalArgumentException("Invalid value for enum: $intValue")
                 } catch (e: IllegalArgumentException) {
-                    eGasType.entries.firstOrNull { (it as EnumWithValue).value == intValue }
+                    eGasType.entries.firstOrNull { it.value == intValue }
                         ?: throw IllegalArgumentException("Enum parsing failed for value: $intValue", e)
                 }
             }
@@ -379,10 +379,10 @@ object PlantFeaturesHelper : KoinComponent {
                 // match by ordinal first, then by the enum's own value
                 try {
                     eCurrency.entries.firstOrNull { it.ordinal == intValue }
-                        ?: eCurrency.entries.firstOrNull { (it as EnumWithValue).value == intValue }
+                        ?: eCurrency.entries.firstOrNull { it.value == intValue }
                         ?: throw IllegalArgumentException("Invalid value for enum: $intValue")
                 } catch (e: IllegalArgumentException) {
-                    eCurrency.entries.firstOrNull { (it as EnumWithValue).value == intValue }
+                    eCurrency.entries.firstOrNull { it.value == intValue }
                         ?: throw IllegalArgumentException("Enum parsing failed for value: $intValue", e)
                 }
             }

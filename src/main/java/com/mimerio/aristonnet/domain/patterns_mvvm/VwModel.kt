@@ -41,7 +41,7 @@ open class VwModel : ViewModel(), KoinComponent {
 
     fun resetDirty(withoutPulse: Boolean) {
         observableProperties.filterIsInstance<ObservablePropertyEx<*>>().forEach {
-            (it as ObservablePropertyEx<*>).resetDirty(withoutPulse)
+            it.resetDirty(withoutPulse)
         }
     }
 

@@ -21,7 +21,6 @@ import com.mimerio.aristonnet.wificonfig_portable.wizards.eWiFiDhcp
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.ChooseWiFiNetworkStepModel
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.ConfigureWiFiNetworkStepModel
 import com.mimerio.aristonnet.wizard.IWizardVwModel
-import com.mimerio.aristonnet.wizard.Wizard
 
 import kotlin.math.abs
 
@@ -116,7 +115,7 @@ class ChooseWiFiNetworkStep :
             }
 
             // After 10 seconds on Android, give up once the device has left the gateway's access point.
-            if ((wizard.value as Wizard?)?.context?.let { WizardContextHelper.isAndroid(it) } == true && stopwatch.getElapsedMilliseconds() > 10000) {
+            if (wizard.value?.context?.let { WizardContextHelper.isAndroid(it) } == true && stopwatch.getElapsedMilliseconds() > 10000) {
                 if (AccessPoint.isNotRemoteGwThermo(context!!)) {
                     LoggerUtils.info(TAG,"Disconnected from RemoteGwThermo AP")
                     val userMessageLostConnection = UserMessage(
@@ -124,7 +123,7 @@ class ChooseWiFiNetworkStep :
                             textProvider.disconnectedFromRemoteGwThermoAccessPoint,
                             eIcon.Warning,
                             eStyle.Popup,
-                            { (wizard.value as Wizard?)?.abort() })
+                            { wizard.value?.abort() })
                     modelOfT?.userMessage?.value = userMessageLostConnection
                     return
                 }
@@ -180,7 +179,7 @@ class ChooseWiFiNetworkStep :
         val userMessageLostConnection = UserMessage(
                 "",
                 textProvider.disconnectedFromRemoteGwThermoAccessPoint,
-                eIcon.Warning) { (wizard.value as Wizard?)?.abort() }
+                eIcon.Warning) { wizard.value?.abort() }
 
         // On Android the user must still be on the gateway's access point before continuing;
         // otherwise the wizard is aborted through the popup.
@@ -237,7 +236,7 @@ class ChooseWiFiNetworkStep :
         val userMessageLostConnection = UserMessage(
                 "",
                 textProvider.disconnectedFromRemoteGwThermoAccessPoint,
-                eIcon.Warning) { (wizard.value as Wizard?)?.abort() }
+                eIcon.Warning) { wizard.value?.abort() }
 
         if (context?.let { WizardContextHelper.isAndroid(it) } == true) {
             if (AccessPoint.isNotRemoteGwThermo(context!!)) {

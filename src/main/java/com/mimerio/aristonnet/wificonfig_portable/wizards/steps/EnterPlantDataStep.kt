@@ -19,7 +19,6 @@ import com.mimerio.aristonnet.wificonfig_portable.wizards.WizStepModelHelper
 import com.mimerio.aristonnet.wificonfig_portable.wizards.WizardContextHelper
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.EnterPlantDataStepModel
 import com.mimerio.aristonnet.wizard.IWizardVwModel
-import com.mimerio.aristonnet.wizard.Wizard
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +47,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
     private var countryListJob: Job? = null
 
     private fun abort() {
-        (wizard.value as Wizard?)?.abort()
+        wizard.value?.abort()
     }
 
     override val isBackAllowed get() = false
@@ -329,7 +328,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
         // If no list entry matches the context's country code, or there is no context, the current
         // selection is kept.
         val c = modelOfT?.countryList?.value?.firstOrNull {
-            it.code == (wizard.value as Wizard?)?.context?.let { context ->
+            it.code == wizard.value?.context?.let { context ->
                 WizardContextHelper.countryCode(context)
             }
         }

@@ -5,7 +5,6 @@ import com.mimerio.aristonnet.wificonfig_portable.wizards.WizStepBase
 import com.mimerio.aristonnet.wificonfig_portable.wizards.WorkerWizStepBase
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.ErrorGatewayRegistrationStepModel
 import com.mimerio.aristonnet.wizard.IWizardVwModel
-import com.mimerio.aristonnet.wizard.Wizard
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -33,7 +32,7 @@ class ErrorGatewayRegistrationStep: WorkerWizStepBase<ErrorGatewayRegistrationSt
             next = MvvmCommand(
                 { true },
                 {
-                    (wizard.value as Wizard?)?.restart()
+                    wizard.value?.restart()
                 }
             )
         }

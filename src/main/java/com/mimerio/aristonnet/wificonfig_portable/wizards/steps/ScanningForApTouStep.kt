@@ -1,7 +1,5 @@
 package com.mimerio.aristonnet.wificonfig_portable.wizards.steps
 
-import com.mimerio.aristonnet.data.local.models.InfoSerialTou
-import com.mimerio.aristonnet.data.local.models.ResultInfoTou
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import com.mimerio.aristonnet.data.remote.proxies.interfaces.ITimeOfUseProxy
 import com.mimerio.aristonnet.core_portable.IReadOnlyAppState
@@ -10,7 +8,6 @@ import com.mimerio.aristonnet.domain.patterns_mvvm.ObservableProperty
 import com.mimerio.aristonnet.helpers.LoggerUtils
 import com.mimerio.aristonnet.helpers.formatMe
 import com.mimerio.aristonnet.helpers.TimeSpan
-import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.wificonfig_portable.WiFiManagerHelper
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IDroidWiFiManager
 import com.mimerio.aristonnet.wificonfig_portable.interfaces.IWiFiConfigManager
@@ -263,8 +260,7 @@ class ScanningForApTouStep(
         // "".
         if (appState.isTouUser()) {
             try {
-                @Suppress("UNCHECKED_CAST")
-                val result = wiFiConfigManager.getInfo(infoUrl) as IResultInfoWithT<ResultInfoTou<InfoSerialTou>>
+                val result = wiFiConfigManager.getInfo(infoUrl)
                 val resultWasOk = result.result?.statusCode == HttpStatusCode.OK
                 // The serial is taken only when the status is OK and the custom object is present;
                 // otherwise it stays null.
@@ -281,11 +277,10 @@ class ScanningForApTouStep(
     }
 
     private suspend fun uploadTouOk(eventArgs: ScanningForApTouStepModel.UploadResponseEventArgs, touUrl: String): Boolean {
-        @Suppress("UNCHECKED_CAST")
         val result =
             wiFiConfigManager.uploadTou(
                 touUrl,
-                modelOfT?.base64Seasons ?: "") as IResultInfoWithT<HttpStatusCode>
+                modelOfT?.base64Seasons ?: "")
 
         if (result.result != HttpStatusCode.OK) {
             LoggerUtils.warning(TAG_STEP, "status code NOT ok")

@@ -18,7 +18,6 @@ import com.mimerio.aristonnet.wificonfig_portable.wizards.WorkerWizStepBase
 import com.mimerio.aristonnet.wificonfig_portable.wizards.eWiFiDhcp
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.WifiRetrivingListStepModel
 import com.mimerio.aristonnet.wizard.IWizardVwModel
-import com.mimerio.aristonnet.wizard.Wizard
 import kotlin.math.abs
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
@@ -95,7 +94,7 @@ class WifiRetrivingListStep :
                                         message = textProvider.disconnectedFromRemoteGwThermoAccessPoint,
                                         icon = eIcon.Warning,
                                         okAction = {
-                                            (wizard.value as Wizard?)?.abort()
+                                            wizard.value?.abort()
                                         }
                                     )
                                     return
@@ -169,7 +168,7 @@ class WifiRetrivingListStep :
                                         message = textProvider.disconnectedFromRemoteGwThermoAccessPoint,
                                         icon = eIcon.Warning,
                                         okAction = {
-                                            (wizard.value as Wizard?)?.abort()
+                                            wizard.value?.abort()
                                         }
                                     )
                                     return

@@ -80,7 +80,7 @@ class WifiEnterHiddenNetworkStepModel :
      * every mode except Open.
      */
     var enterPasswordPromptVisible: ObservableProperty<Boolean> = ObservableProperty(false, this) {
-        (wiFiPasswordVisible.value as Boolean)
+        wiFiPasswordVisible.value
     }.dependsOn(wiFiPasswordVisible).compute()
 
     fun toWiFiConfig(): WiFiConfig {
