@@ -213,8 +213,7 @@ object DateHelper {
     }
 
     fun LocalDateTime.timeOfDay(): TimeSpan{
-        val tmpTime = TimeSpan(this.hour, this.minute, this.second)
-        return tmpTime
+        return TimeSpan(this.hour, this.minute, this.second)
     }
 
     fun LocalDateTime.date(): LocalDateTime{
@@ -262,8 +261,7 @@ object DateHelper {
         // ms, which is 15,000,000 ticks. The result is negative when value is later than the
         // receiver.
         val temp = forMilli.inWholeMilliseconds * 10_000 //10,000 ticks in a millisecond
-        val result = TimeSpan(temp)
-        return result
+        return TimeSpan(temp)
     }
 
     /**

@@ -70,8 +70,7 @@ class TouService : ITouService {
 
     private fun convertTouInBase64(seasonArray: SeasonArray): String {
         // Serialises the seasons with the protobuf adapter, then Base64-encodes the bytes.
-        val stringIHost = seasonArray.encode().encodeBase64()
-        return stringIHost
+        return seasonArray.encode().encodeBase64()
     }
 
     private fun getDecimalDate(binaryDate: String): Int {

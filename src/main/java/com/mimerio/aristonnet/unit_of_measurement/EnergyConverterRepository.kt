@@ -54,8 +54,7 @@ class EnergyConverterRepository : IEnergyConverterRepository {
                 else -> { // nothing more
                 }
             }
-            val converter = EnergyConverter(gasGenre, arcs)
-            return converter
+            return EnergyConverter(gasGenre, arcs)
         }
     }
 }
