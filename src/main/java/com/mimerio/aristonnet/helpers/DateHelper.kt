@@ -260,7 +260,7 @@ object DateHelper {
         // inWholeMilliseconds drops any sub-millisecond part before scaling. 1.5 s becomes 1500
         // ms, which is 15,000,000 ticks. The result is negative when value is later than the
         // receiver.
-        val temp = forMilli.inWholeMilliseconds * 10_000 //10,000 ticks in a millisecond
+        val temp = forMilli.inWholeMilliseconds * TimeSpan.ticksPerMillisecond //10,000 ticks in a millisecond
         return TimeSpan(temp)
     }
 
