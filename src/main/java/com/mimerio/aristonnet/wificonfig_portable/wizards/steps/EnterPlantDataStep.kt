@@ -269,14 +269,14 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
                 if (res.success) {
                     val model = res.result
 
-                    val cc3: List<CountryItem>? = model?.countryOptions?.map {
+                    val countryItems: List<CountryItem>? = model?.countryOptions?.map {
                         CountryItem(it.code, it.displayName, it.enteringCityEnabled,
                             it.enteringAddressEnabled)
                     }
-                    modelOfT?.countryList?.value = cc3 ?: listOf()
+                    modelOfT?.countryList?.value = countryItems ?: listOf()
                     // A country is preselected only when an option's code equals the code the
                     // hierarchy reports. If none matches, the selection becomes null.
-                    modelOfT?.country?.value = cc3?.firstOrNull { x -> x.code == model?.country }
+                    modelOfT?.country?.value = countryItems?.firstOrNull { x -> x.code == model?.country }
 
                     model?.admin1?.let {
                         val country: List<GeonamesItem> = EnumerableEx.run { (it.options).emptyIfNull() }
