@@ -39,7 +39,7 @@ class WeekDayTou() : IClonable<WeekDayTou> {
         // A non-blank string wins over the tick value. Otherwise a null tick value means midnight.
         if(!timeString.isNullOrBlank()) {
             // 10 000 ticks per millisecond
-            time = TimeSpan(LocalTime.parse(timeString).toMillisecondOfDay().toLong() * 10000)
+            time = TimeSpan(LocalTime.parse(timeString).toMillisecondOfDay().toLong() * TimeSpan.ticksPerMillisecond)
             this.startTime = time.ticks
         }
         else {
@@ -57,7 +57,7 @@ class WeekDayTou() : IClonable<WeekDayTou> {
 
         if(!timeString.isNullOrBlank()) {
             // 10 000 ticks per millisecond
-            time = TimeSpan(LocalTime.parse(timeString).toMillisecondOfDay().toLong() * 10000)
+            time = TimeSpan(LocalTime.parse(timeString).toMillisecondOfDay().toLong() * TimeSpan.ticksPerMillisecond)
             this.endTime = time.ticks
         }
         else {
