@@ -42,7 +42,6 @@ class HistoricValue<T>() : IHistoricValueOfT<T>, IHistoricValue {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        (this as? Any) ?: return false
         if (other == null) return false
         val c2 = (other as? IHistoricValueOfT<*>) ?: return false
 
