@@ -43,11 +43,11 @@ class HistoricValue<T>() : IHistoricValueOfT<T>, IHistoricValue {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null) return false
-        val c2 = (other as? IHistoricValueOfT<*>) ?: return false
+        val otherValue = (other as? IHistoricValueOfT<*>) ?: return false
 
         // Equal to any IHistoricValueOfT with the same timestamp and value, not only to
         // HistoricValue.
-        return (timestamp == c2.timestamp && mValue == c2.valueOfT)
+        return (timestamp == otherValue.timestamp && mValue == otherValue.valueOfT)
     }
 
     /**
