@@ -19,7 +19,6 @@ import com.mimerio.aristonnet.wificonfig_portable.wizards.WizStepModelHelper
 import com.mimerio.aristonnet.wificonfig_portable.wizards.WizardContextHelper
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.EnterPlantDataStepModel
 import com.mimerio.aristonnet.wizard.IWizardVwModel
-import com.mimerio.aristonnet.wizard.Wizard
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +47,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
     private var countryListJob: Job? = null
 
     private fun abort() {
-        (wizard.value as Wizard?)?.abort()
+        wizard.value?.abort()
     }
 
     override val isBackAllowed get() = false
@@ -270,14 +269,14 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
                 if (res.success) {
                     val model = res.result
 
-                    val cc3: List<CountryItem>? = model?.countryOptions?.map {
+                    val countryItems: List<CountryItem>? = model?.countryOptions?.map {
                         CountryItem(it.code, it.displayName, it.enteringCityEnabled,
                             it.enteringAddressEnabled)
                     }
-                    modelOfT?.countryList?.value = cc3 ?: listOf()
+                    modelOfT?.countryList?.value = countryItems ?: listOf()
                     // A country is preselected only when an option's code equals the code the
                     // hierarchy reports. If none matches, the selection becomes null.
-                    modelOfT?.country?.value = cc3?.firstOrNull { x -> x.code == model?.country }
+                    modelOfT?.country?.value = countryItems?.firstOrNull { x -> x.code == model?.country }
 
                     model?.admin1?.let {
                         val country: List<GeonamesItem> = EnumerableEx.run { (it.options).emptyIfNull() }
@@ -329,7 +328,7 @@ class EnterPlantDataStep : WizStepBase<EnterPlantDataStepModel>({ EnterPlantData
         // If no list entry matches the context's country code, or there is no context, the current
         // selection is kept.
         val c = modelOfT?.countryList?.value?.firstOrNull {
-            it.code == (wizard.value as Wizard?)?.context?.let { context ->
+            it.code == wizard.value?.context?.let { context ->
                 WizardContextHelper.countryCode(context)
             }
         }
