@@ -1,7 +1,7 @@
 package com.mimerio.aristonnet.android.ui.fragment
 
 /**
- * Lambda #9 — fireplace active collector.
+ * Fireplace active collector.
  */
 internal suspend fun HomeZoneFragmentBase.FireplaceActiveCollector(it: Boolean) {
     isFireplaceActive(it)

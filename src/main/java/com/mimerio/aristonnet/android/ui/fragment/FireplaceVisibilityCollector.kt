@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.ui.fragment
 import com.mimerio.aristonnet.android.helper.visibleOrGone
 
 /**
- * Lambda #8 — fireplace visibility collector.
+ * Fireplace visibility collector.
  */
 internal suspend fun HomeZoneFragmentBase.FireplaceVisibilityCollector(it: Boolean) {
     // Applied on every emission, so visibility follows the latest flag.

@@ -1,7 +1,7 @@
 package com.mimerio.aristonnet.android.ui.fragment
 
 /**
- * Lambda #17 — loading state collector.
+ * Loading state collector.
  */
 internal suspend fun HomeZoneFragmentBase.LoadingStateCollector(it: Boolean) {
     isLoading(it)

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.ui.fragment
 import com.mimerio.aristonnet.presentation.HomeViewModel
 
 /**
- * Lambda #6 — notification collector.
+ * Notification collector.
  */
 internal suspend fun HomeZoneFragmentBase.NotificationCollector(it: HomeViewModel.eNotificationType) {
     manageNotification(it)

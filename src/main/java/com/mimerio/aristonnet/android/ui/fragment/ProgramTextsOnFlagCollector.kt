@@ -1,7 +1,7 @@
 package com.mimerio.aristonnet.android.ui.fragment
 
 /**
- * Lambda #4 — program texts on flag collector.
+ * Program texts on flag collector.
  */
 internal suspend fun HomeZoneFragmentBase.ProgramTextsOnFlagCollector(it: Boolean) {
     // The emitted flag is not used; any change just refreshes the texts.

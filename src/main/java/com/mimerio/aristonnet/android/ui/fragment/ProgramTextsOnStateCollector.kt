@@ -1,7 +1,7 @@
 package com.mimerio.aristonnet.android.ui.fragment
 
 /**
- * Lambda #5 — program state texts collector.
+ * Program state texts collector.
  */
 internal suspend fun HomeZoneFragmentBase.ProgramTextsOnStateCollector(it: Boolean) {
     // The emitted state is not used; any change just refreshes the texts.

@@ -1,7 +1,7 @@
 package com.mimerio.aristonnet.android.ui.fragment
 
 /**
- * Lambda #3 — program texts on temperature collector.
+ * Program texts on temperature collector.
  */
 internal suspend fun HomeZoneFragmentBase.ProgramTextsOnTempCollector(it: Double) {
     // The emitted temperature is not used; any change just refreshes the texts.

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.ui.fragment
 import kotlinx.datetime.LocalDateTime
 
 /**
- * Lambda #2 — program texts on time collector.
+ * Program texts on time collector.
  */
 internal suspend fun HomeZoneFragmentBase.ProgramTextsOnTimeCollector(it: LocalDateTime?) {
     // The emitted time, possibly null, is not used; any change just refreshes the texts.
