@@ -434,8 +434,8 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
         val disable = resources.getString(R.string.disable)
         val dontShowAgain = resources.getString(R.string.dontShowAgain)
         messageBox.showDisclaimer(requireContext(), title, description, disable, dontShowAgain,
-            { handleBtnViewRemoteControlRequestClick1(manager) },
-            { lifecycleScope.launch { handleBtnViewRemoteControlRequestClick2(manager) } })
+            { handleRemoteControlRequestDontShowAgainClick(manager) },
+            { lifecycleScope.launch { handleRemoteControlRequestDisableClick(manager) } })
     }
 
     private fun handleImgWeatherClick() {

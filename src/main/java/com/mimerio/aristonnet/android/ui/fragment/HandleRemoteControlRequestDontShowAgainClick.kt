@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.ui.fragment
 /**
  * A null manager makes this a no-op; nothing is changed.
  */
-internal fun handleBtnViewRemoteControlRequestClick1(manager: IRemoteControlRequestManager?) {
+internal fun handleRemoteControlRequestDontShowAgainClick(manager: IRemoteControlRequestManager?) {
     manager?.let {
         it.neverShowRemoteControlRequests()
     }

@@ -3,7 +3,7 @@ package com.mimerio.aristonnet.android.ui.fragment
 /**
  * A null manager makes this a no-op; no request is rejected.
  */
-internal suspend fun handleBtnViewRemoteControlRequestClick2(manager: IRemoteControlRequestManager?) {
+internal suspend fun handleRemoteControlRequestDisableClick(manager: IRemoteControlRequestManager?) {
     manager?.let {
         it.rejectRequest()
     }
