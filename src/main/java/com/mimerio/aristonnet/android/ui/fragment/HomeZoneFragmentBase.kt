@@ -426,7 +426,7 @@ open class HomeZoneFragmentBase : FragmentBaseWithState<HomeZoneFragmentState>(H
     }
 
     private fun handleBtnViewRemoteControlRequestClick() {
-        val remainingTime = viewModel.remoteControlRemainingTime.value as TimeSpan
+        val remainingTime = viewModel.remoteControlRemainingTime.value
         val manager = activity as? IRemoteControlRequestManager
         val title = resources.getString(R.string.remoteControlUntilNotificationTitle)
         val description = resources.getString(R.string.remoteControlUntilNotificationDescription)
