@@ -15,12 +15,12 @@ import com.mimerio.aristonnet.android.databinding.SettingsCheckboxItemBinding
  */
 class SettingsCheckboxItemFragment : FragmentBase() {
     object IntentKeys {
-        var title = "Title" as String
-        var subTitle = "SubTitle" as String
-        var isChecked = "IsChecked" as String
-        var index = "Index" as String //Indice del radiobutton
-        var hasAccessibility = "HasAccessibility" as String
-        var accessibilityPrefix = "AccessibilityPrefix" as String
+        var title = "Title"
+        var subTitle = "SubTitle"
+        var isChecked = "IsChecked"
+        var index = "Index" //Indice del radiobutton
+        var hasAccessibility = "HasAccessibility"
+        var accessibilityPrefix = "AccessibilityPrefix"
     }
 
     private class IntentValues(arguments: Bundle) {
