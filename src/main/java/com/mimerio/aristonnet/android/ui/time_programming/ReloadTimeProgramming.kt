@@ -18,7 +18,7 @@ internal suspend fun reloadTimeProgramming(waitDialog: WaitDialog,
     val isBSB = plant?.isBsb
 
     // Temperature view models are only rebuilt when isSlp holds false.
-    if(!(activity.mViewModel.isSlp.value as Boolean)) {
+    if(!activity.mViewModel.isSlp.value) {
       if(isBSB==true){
         // A new BSB view model replaces the previous one for the current progId before refresh.
         activity.mBsbTimeProgChangeTempViewModel = BsbTimeProgChangeTempViewModel(activity.mViewModel.progId)

@@ -30,7 +30,6 @@ import com.mimerio.aristonnet.android.ui.time_programming.TimeProgrammingActivit
 import com.mimerio.aristonnet.data.local.models.DayOfWeek
 import com.mimerio.aristonnet.data.local.models.IVirtualZonesHelper
 import com.mimerio.aristonnet.data.local.models.NumericVariable
-import com.mimerio.aristonnet.data.local.models.eMeasurementSystem
 import com.mimerio.aristonnet.data.local.models.eProductType
 import com.mimerio.aristonnet.data.local.models.eProgId
 import com.mimerio.aristonnet.data.local.models.eTimeProgKind
@@ -552,7 +551,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
 
         val mSelectValuePopup = ChooseValuePopup(
             reducedNumericVariable,
-            mViewModel.unitOfMeasure.value as eMeasurementSystem,
+            mViewModel.unitOfMeasure.value,
             ChooseValuePopup.eType.Reduced,
             getString(R.string.chooseTemperatureTitle),
             getString(R.string.chooseTemperatureBody)
@@ -685,7 +684,7 @@ class TimeProgrammingActivity : ActivityWithDrawerStateBase<TimeProgrammingActiv
 
         val mSelectValuePopup = ChooseValuePopup(
             comfortNumericVariable,
-            mViewModel.unitOfMeasure.value as eMeasurementSystem,
+            mViewModel.unitOfMeasure.value,
             ChooseValuePopup.eType.Comfort,
             getString(R.string.chooseTemperatureTitle),
             getString(R.string.chooseTemperatureBody)

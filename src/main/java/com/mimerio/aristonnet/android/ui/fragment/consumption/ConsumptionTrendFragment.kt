@@ -330,7 +330,7 @@ class ConsumptionTrendFragment : FragmentBase(), ISwitchListener, OnChartValueSe
         return label
     }
      private fun chartDataBind() {
-        val x = model.chartData.value as StackedColumnsData? ?: return
+        val x = model.chartData.value ?: return
 
         if (model.period == eChartPeriod.Day){
             var index: Int = 0
