@@ -110,8 +110,7 @@ class ChooseScenarioBottomSheetDialog(
         }
 
         override fun getItemCount(): Int {
-            val numItems = items.size
-            return numItems
+            return items.size
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : DataHolder {
@@ -120,8 +119,7 @@ class ChooseScenarioBottomSheetDialog(
                 parent,
                 false
             )
-            val contactsDataHolder = DataHolder(binding.root)
-            return contactsDataHolder
+            return DataHolder(binding.root)
         }
 
         override fun onBindViewHolder(holder: DataHolder, position: Int) {
