@@ -51,13 +51,13 @@ class ChooseScenarioBottomSheetDialog(
         btnApplyScenario.alpha = if (selectedOption == null) 0.3f else 1f
         btnCancelScenario.setOnClickListener { dismiss() }
 
-        val contactsView = view.findViewById<RecyclerView>(R.id.optionsListView)
+        val optionsListView = view.findViewById<RecyclerView>(R.id.optionsListView)
         adapter = Adapter(this, options)
-        contactsView.adapter = adapter
-        contactsView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        optionsListView.adapter = adapter
+        optionsListView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val snapHelper = LinearSnapHelper()
         // After a fling, the list snaps so the nearest row settles in the centre.
-        snapHelper.attachToRecyclerView(contactsView)
+        snapHelper.attachToRecyclerView(optionsListView)
 
         return bottomSheetDialog
     }
