@@ -306,7 +306,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
             } else {
              messageBox
                  .showConfirm(
-                     this as Activity,
+                     this,
                      getString(R.string.touPopupCloseConfigurePopupBody) ,
                      {
                          run {

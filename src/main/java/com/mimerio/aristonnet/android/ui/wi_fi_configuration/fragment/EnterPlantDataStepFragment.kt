@@ -1,6 +1,5 @@
 package com.mimerio.aristonnet.android.ui.wi_fi_configuration.fragment
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -129,16 +128,16 @@ class EnterPlantDataStepFragment :
     // loader, selection and list.
     override fun onStart() {
         mCountrySpinnerHelper?.ensureInitialized(
-            cbCountry, requireActivity() as Activity, getString(R.string.selectCountryHint),
+            cbCountry, requireActivity(), getString(R.string.selectCountryHint),
             model.init, model.country, model.countryList)
         mSpinnerHelper?.ensureInitialized(
-            cbAdmin1, requireActivity() as Activity, getString(R.string.selectAdmin1Hint),
+            cbAdmin1, requireActivity(), getString(R.string.selectAdmin1Hint),
             model.loadAdmin1, model.admin1, model.admin1List)
         mSpinnerHelper?.ensureInitialized(
-            cbAdmin2, requireActivity() as Activity, getString(R.string.selectAdmin2Hint),
+            cbAdmin2, requireActivity(), getString(R.string.selectAdmin2Hint),
             model.loadAdmin2, model.admin2, model.admin2List)
         mSpinnerHelper?.ensureInitialized(
-            cbCity, requireActivity() as Activity, getString(R.string.selectCityHint),
+            cbCity, requireActivity(), getString(R.string.selectCityHint),
             model.loadCities, model.city, model.cityList)
         super.onStart()
     }

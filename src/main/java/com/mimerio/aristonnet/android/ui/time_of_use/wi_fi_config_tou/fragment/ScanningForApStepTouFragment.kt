@@ -3,7 +3,6 @@ package com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.fragment
 import android.Manifest
 import android.app.Activity
 import android.content.ContentResolver
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -406,7 +405,7 @@ class ScanningForApStepTouFragment : WizStepFragmentBaseWithCircle(),
                 val newFile = File(pdfFile.toURI())
                 val contentUri =
                     FileProvider.getUriForFile(
-                        requireActivity() as Context, requireContext().packageName + ".provider",
+                        requireActivity(), requireContext().packageName + ".provider",
                         newFile
                     )
 
