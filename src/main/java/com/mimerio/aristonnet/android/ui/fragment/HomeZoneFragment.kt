@@ -19,7 +19,6 @@ import com.mimerio.aristonnet.android.helper.PauseHandlerDelegate
 import com.mimerio.aristonnet.android.helper.binding.HomeFragmentBaseBindingDesigner
 import com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheet
 import com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheetItem
-import com.mimerio.aristonnet.android.ui.activities.ITabContent
 import com.mimerio.aristonnet.android.ui.activities.OperativeModeActivity
 import com.mimerio.aristonnet.android.ui.time_programming.TimeProgrammingActivity
 import com.mimerio.aristonnet.data.local.models.FanFlameIconEnum
@@ -397,7 +396,7 @@ class HomeZoneFragment :
         // An activation requested before the view existed is run now. The flag is then cleared, so
         // it runs only once.
         if (delayedActivation) {
-            (this as ITabContent).activate()
+            activate()
         }
         delayedActivation = false
 

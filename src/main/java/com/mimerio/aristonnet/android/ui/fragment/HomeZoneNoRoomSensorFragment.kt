@@ -27,7 +27,6 @@ import com.mimerio.aristonnet.android.helper.visible
 import com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheet
 import com.mimerio.aristonnet.android.infrastracture.OptionsBottomSheetItem
 import com.mimerio.aristonnet.android.infrastracture.PolarPoint
-import com.mimerio.aristonnet.android.ui.activities.ITabContent
 import com.mimerio.aristonnet.android.ui.activities.OperativeModeActivity
 import com.mimerio.aristonnet.android.ui.time_programming.TimeProgrammingActivity
 import com.mimerio.aristonnet.data.local.models.CountryHelper
@@ -104,7 +103,7 @@ class HomeZoneNoRoomSensorFragment : HomeZoneFragmentBase(), HomeKnob.IHomeKnob,
         eventsAndModelBindings()
         // Replays an activation that was requested before the view existed. The flag is then
         // cleared so the activation runs once per request.
-        if (delayedActivation) (this as ITabContent).activate()
+        if (delayedActivation) activate()
         delayedActivation = false
 
         buttonDecrease.setOnClickListener {
