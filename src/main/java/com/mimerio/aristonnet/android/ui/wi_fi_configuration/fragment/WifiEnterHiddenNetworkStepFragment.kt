@@ -32,7 +32,6 @@ import com.mimerio.aristonnet.android.ui.fragment.WizStepFragmentBase
 import com.mimerio.aristonnet.domain.patterns_mvvm.ObservableProperty
 import com.mimerio.aristonnet.domain.patterns_mvvm.ObservablePropertyManager
 import com.mimerio.aristonnet.helpers.formatMe
-import com.mimerio.aristonnet.presentation.VwModelWithMessage
 import com.mimerio.aristonnet.wificonfig_portable.wizards.steps.models.WifiEnterHiddenNetworkStepModel
 import com.mimerio.aristonnet.wizard.IWizardVwModel
 
@@ -93,7 +92,7 @@ class WifiEnterHiddenNetworkStepFragment :
                 // A null message means there is nothing to show, so no message box is opened.
                 if (it !== null) {
                     messageBox.eventuallyShowMessage(requireActivity(),
-                        model as VwModelWithMessage,
+                        model,
                         "UserMessage")
                 }
             }
@@ -140,7 +139,7 @@ class WifiEnterHiddenNetworkStepFragment :
                 // this step's, and turns any null into an empty string whatever the property's
                 // type.
                 if (it.value == null)
-                    it.value = "" as Any
+                    it.value = ""
             }
 
         // Keeps the bottom margin from the layout so it can be restored when the keyboard hides.
