@@ -18,7 +18,7 @@ class WheConsumptionTrendFragmentAppStateInject(
         // A KoinScopeComponent resolves from its own scope, so scoped definitions are found; any
         // other component uses the root scope.
         val scope = if (component is KoinScopeComponent) {
-            (component as KoinScopeComponent).scope
+            component.scope
         } else {
             component.getKoin().scopeRegistry.rootScope
         }

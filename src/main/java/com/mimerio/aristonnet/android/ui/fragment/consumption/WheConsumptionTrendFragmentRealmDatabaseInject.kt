@@ -17,7 +17,7 @@ class WheConsumptionTrendFragmentRealmDatabaseInject(
     override fun invoke(): Any {
         // Same scope rule as the app-state resolver: own scope if scoped, otherwise root.
         val scope = if (component is KoinScopeComponent) {
-            (component as KoinScopeComponent).scope
+            component.scope
         } else {
             component.getKoin().scopeRegistry.rootScope
         }

@@ -20,7 +20,7 @@ class InjectedWizardVwModelProvider(
     override fun invoke(): IWizardVwModel =
         if (component is KoinScopeComponent)
         {
-            (component as KoinScopeComponent).scope.get(IWizardVwModel::class, qualifier, parameters)
+            component.scope.get(IWizardVwModel::class, qualifier, parameters)
         }
         else
         {

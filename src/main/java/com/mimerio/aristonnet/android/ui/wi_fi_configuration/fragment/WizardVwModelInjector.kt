@@ -20,7 +20,7 @@ class WizardVwModelInjector(
         // A scoped component resolves from its own scope so scoped definitions apply; any other
         // component uses the root scope.
         val scopeRegistry = if (this.component is KoinScopeComponent)
-            (this.component as KoinScopeComponent).scope
+            this.component.scope
         else
             this.component.getKoin().scopeRegistry.rootScope
 
