@@ -1,7 +1,5 @@
 package com.mimerio.aristonnet.android.ui.time_of_use.wi_fi_config_tou.fragment
 
-import com.mimerio.aristonnet.data.local.models.WheMedPlantData
-import com.mimerio.aristonnet.data.local.models.WheSlpPlantData
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
@@ -47,7 +45,6 @@ import com.mimerio.aristonnet.data.remote.services.interfaces.IWhePlantService
 import com.mimerio.aristonnet.exceptions.TaskCanceledException
 import com.mimerio.aristonnet.helpers.DateHelper
 import com.mimerio.aristonnet.helpers.InternetUnreachableException
-import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
 import com.mimerio.aristonnet.infrastructures.ITouService
 import com.mimerio.aristonnet.operations.CancellationTokenSource
@@ -228,7 +225,7 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
             try {
                 dlgWait.show()
                 val task =
-                    authService.signOut(true) as IResultInfoWithT
+                    authService.signOut(true)
                 if (!task.success) {
                     dlgWait.dismiss()
                     messageBox.showError(
@@ -277,7 +274,7 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
                                 CacheExpirationPolicy.alwaysExpired,
                                 null,
                                 invalidateCache = true
-                            ) as IResultInfoWithT
+                            )
 
                         if (!task.success) {
                             // The failure result is created but not returned, so a failed read
@@ -285,7 +282,7 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
                             ResultInfo.failureWithFailureReason("Failure reading velis PlantData")
                         } else {
                             database.wheSlpPlantDataRealm.addOrUpdate(
-                                task.result as WheSlpPlantData?
+                                task.result
                             )
                         }
                     } else {
@@ -296,13 +293,13 @@ class SuccessTouStepFragment : WizStepFragmentBase(), IWizStepFragmentOfT<Succes
                                 CacheExpirationPolicy.alwaysExpired,
                                 null,
                                 invalidateCache = true
-                            ) as IResultInfoWithT
+                            )
 
                         if (!task.success) {
                             ResultInfo.failureWithFailureReason("Failure reading velis PlantData")
                         } else {
                             database.wheMedPlantDataRealm.addOrUpdate(
-                                task.result as WheMedPlantData?
+                                task.result
                             )
                         }
                     }
