@@ -184,7 +184,7 @@ class SeasonFragment : FragmentBaseWithState<SeasonFragment.MyState>(SeasonFragm
             mSeason?.startMonth,
             mSeason?.endDay,
             mSeason?.endMonth,
-            Json.encodeToString(seasonHandler?.getListSeasons() as List<SeasonTou>?),
+            Json.encodeToString(seasonHandler?.getListSeasons()),
             mSeasonId + 1
         )
     }
