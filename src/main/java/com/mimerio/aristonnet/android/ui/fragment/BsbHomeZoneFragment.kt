@@ -1029,10 +1029,10 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
             {
                 // In cooling, comfort must stay below reduced, so comfort fails at the upper bound
                 // and reduced at the lower one. A null range makes each bound 0.0.
-                val test1 = mModel.isZoneComfort.value && (newVal > (rangeecc?.upperBound ?: 0.0))
-                val test2 = mModel.isZoneReduced.value && (newVal < (rangeecc?.lowerBound ?: 0.0))
+                val comfortOutOfRange = mModel.isZoneComfort.value && (newVal > (rangeecc?.upperBound ?: 0.0))
+                val reducedOutOfRange = mModel.isZoneReduced.value && (newVal < (rangeecc?.lowerBound ?: 0.0))
 
-                if (test1) {
+                if (comfortOutOfRange) {
                     messageBox.showInfo(
                         requireContext(),
                         resources.getString(R.string.msgCoolingComfortTempMustBeLowerThanCoolingReducedTemp),
@@ -1040,7 +1040,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                         resources.getString(R.string.ok)
                     ) { mIsShowingMessage = false }
                 }
-                if (test2) {
+                if (reducedOutOfRange) {
                     messageBox.showInfo(
                         requireContext(),
                         resources.getString(R.string.msgCoolingReducedTempMustBeHigherThanCoolingComfortTemp),
@@ -1053,9 +1053,9 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
             {
                 // In heating the sides swap: comfort fails below the lower bound and reduced fails
                 // above the upper one.
-                val test1 = mModel.isZoneComfort.value && (newVal < (rangeecc?.lowerBound ?: 0.0))
-                val test2 = mModel.isZoneReduced.value && (newVal > (rangeecc?.upperBound ?: 0.0))
-                if (test2) {
+                val comfortOutOfRange = mModel.isZoneComfort.value && (newVal < (rangeecc?.lowerBound ?: 0.0))
+                val reducedOutOfRange = mModel.isZoneReduced.value && (newVal > (rangeecc?.upperBound ?: 0.0))
+                if (reducedOutOfRange) {
                     messageBox.showInfo(
                         requireContext(),
                         resources.getString(R.string.msgReducedTempMustBeLowerThanComfortTemp),
@@ -1063,7 +1063,7 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                         resources.getString(R.string.ok)
                     ) { mIsShowingMessage = false }
                 }
-                if (test1) {
+                if (comfortOutOfRange) {
                     messageBox.showInfo(
                         requireContext(),
                         resources.getString(R.string.msgHeatingComfortTempMustBeHigherThanHeatingReducedTemp),
@@ -1109,17 +1109,17 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                 // The attempted value is out of range: tell the user which limit blocks the comfort or reduced temperature
                 if( mModel.isCoolingActive.value )
                 {
-                    val test1 = mModel.isZoneComfort.value && (realTemp > (rangeecc?.upperBound ?: 0.0))
-                    val test2 = mModel.isZoneReduced.value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
+                    val comfortOutOfRange = mModel.isZoneComfort.value && (realTemp > (rangeecc?.upperBound ?: 0.0))
+                    val reducedOutOfRange = mModel.isZoneReduced.value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
 
-                    if (test1) {
+                    if (comfortOutOfRange) {
                         messageBox.showInfo(requireContext(),
                             resources.getString(R.string.msgCoolingComfortTempMustBeLowerThanCoolingReducedTemp), " ",
                             resources.getString(R.string.ok)
                         ) { mIsShowingMessage = false }
 
                     }
-                    if (test2) {
+                    if (reducedOutOfRange) {
                         messageBox.showInfo(requireContext(),
                             resources.getString(R.string.msgCoolingReducedTempMustBeHigherThanCoolingComfortTemp), " ",
                             resources.getString(R.string.ok)
@@ -1128,15 +1128,15 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                 }
                 else
                 {
-                    val test1 = mModel.isZoneComfort.value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
-                    val test2 = mModel.isZoneReduced.value && (realTemp > (rangeecc?.upperBound ?: 0.0))
-                    if (test2) {
+                    val comfortOutOfRange = mModel.isZoneComfort.value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
+                    val reducedOutOfRange = mModel.isZoneReduced.value && (realTemp > (rangeecc?.upperBound ?: 0.0))
+                    if (reducedOutOfRange) {
                         messageBox.showInfo(requireContext(),
                             resources.getString(R.string.msgReducedTempMustBeLowerThanComfortTemp), " ",
                             resources.getString(R.string.ok)
                         ) { mIsShowingMessage = false }
                     }
-                    if (test1) {
+                    if (comfortOutOfRange) {
                         messageBox.showInfo(requireContext(),
                             resources.getString(R.string.msgHeatingComfortTempMustBeHigherThanHeatingReducedTemp), " ",
                             resources.getString(R.string.ok)
