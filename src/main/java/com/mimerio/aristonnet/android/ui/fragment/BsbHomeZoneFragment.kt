@@ -1016,10 +1016,10 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
         val step = mModel.stepTemp.value.toDouble()
         // With knob 20.0 and step 0.5, Minus gives 19.5 and Plus gives 20.5.
         val newVal = if (it == HomeKnobButton.eButtonType.Minus) oldVal - step else oldVal + step
-        val rangeecc = mModel.rangeTemp.value;
+        val tempRange = mModel.rangeTemp.value;
         // A null range counts as out of range, so nothing is written and only the limit checks
         // below run.
-        if( rangeecc?.contains( newVal ) == true ){
+        if( tempRange?.contains( newVal ) == true ){
             mModel.setTempByClicking.execute( newVal )
         }
         else
@@ -1029,8 +1029,8 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
             {
                 // In cooling, comfort must stay below reduced, so comfort fails at the upper bound
                 // and reduced at the lower one. A null range makes each bound 0.0.
-                val comfortOutOfRange = mModel.isZoneComfort.value && (newVal > (rangeecc?.upperBound ?: 0.0))
-                val reducedOutOfRange = mModel.isZoneReduced.value && (newVal < (rangeecc?.lowerBound ?: 0.0))
+                val comfortOutOfRange = mModel.isZoneComfort.value && (newVal > (tempRange?.upperBound ?: 0.0))
+                val reducedOutOfRange = mModel.isZoneReduced.value && (newVal < (tempRange?.lowerBound ?: 0.0))
 
                 if (comfortOutOfRange) {
                     messageBox.showInfo(
@@ -1053,8 +1053,8 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
             {
                 // In heating the sides swap: comfort fails below the lower bound and reduced fails
                 // above the upper one.
-                val comfortOutOfRange = mModel.isZoneComfort.value && (newVal < (rangeecc?.lowerBound ?: 0.0))
-                val reducedOutOfRange = mModel.isZoneReduced.value && (newVal > (rangeecc?.upperBound ?: 0.0))
+                val comfortOutOfRange = mModel.isZoneComfort.value && (newVal < (tempRange?.lowerBound ?: 0.0))
+                val reducedOutOfRange = mModel.isZoneReduced.value && (newVal > (tempRange?.upperBound ?: 0.0))
                 if (reducedOutOfRange) {
                     messageBox.showInfo(
                         requireContext(),
@@ -1096,12 +1096,12 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                 return
             }
 
-            val rangeecc = mModel.rangeTemp.value;
+            val tempRange = mModel.rangeTemp.value;
 
             // The range check uses the attempted temperature, while the write goes by knob
             // percentage.
             val realTemp = mModel.knobValueAttempted.value
-            if( rangeecc?.contains( realTemp ) == true  ){
+            if( tempRange?.contains( realTemp ) == true  ){
                 mModel.setTempByPercentage.execute(mModel.knobPercentage.value)
             }
             else
@@ -1109,8 +1109,8 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                 // The attempted value is out of range: tell the user which limit blocks the comfort or reduced temperature
                 if( mModel.isCoolingActive.value )
                 {
-                    val comfortOutOfRange = mModel.isZoneComfort.value && (realTemp > (rangeecc?.upperBound ?: 0.0))
-                    val reducedOutOfRange = mModel.isZoneReduced.value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
+                    val comfortOutOfRange = mModel.isZoneComfort.value && (realTemp > (tempRange?.upperBound ?: 0.0))
+                    val reducedOutOfRange = mModel.isZoneReduced.value && (realTemp < (tempRange?.lowerBound ?: 0.0))
 
                     if (comfortOutOfRange) {
                         messageBox.showInfo(requireContext(),
@@ -1128,8 +1128,8 @@ class BsbHomeZoneFragment : FragmentBaseWithState<BsbHomeZoneFragmentState>(BsbH
                 }
                 else
                 {
-                    val comfortOutOfRange = mModel.isZoneComfort.value && (realTemp < (rangeecc?.lowerBound ?: 0.0))
-                    val reducedOutOfRange = mModel.isZoneReduced.value && (realTemp > (rangeecc?.upperBound ?: 0.0))
+                    val comfortOutOfRange = mModel.isZoneComfort.value && (realTemp < (tempRange?.lowerBound ?: 0.0))
+                    val reducedOutOfRange = mModel.isZoneReduced.value && (realTemp > (tempRange?.upperBound ?: 0.0))
                     if (reducedOutOfRange) {
                         messageBox.showInfo(requireContext(),
                             resources.getString(R.string.msgReducedTempMustBeLowerThanComfortTemp), " ",
