@@ -122,16 +122,16 @@ class ChooseWifiNetworkStepFragment: WizStepFragmentBase(),
 
         var fragmentsFound = false
 
-        val t1 = activity?.supportFragmentManager?.beginTransaction()
+        val removeTransaction = activity?.supportFragmentManager?.beginTransaction()
         // Every SSID button sits in the button container, so each one still there is found here
         // and removed.
         for (fragment in activity?.supportFragmentManager?.fragments.orEmpty()) {
             if (fragment.id == R.id.cntButtonSSID) {
                 fragmentsFound = true
-                t1?.remove(fragment)
+                removeTransaction?.remove(fragment)
             }
         }
-        t1?.commitAllowingStateLoss()
+        removeTransaction?.commitAllowingStateLoss()
 
         // Removal and re-adding happen in separate passes: after a removal, the same message runs
         // again 50 ms later. That pass finds no buttons left and adds the new ones.
@@ -143,17 +143,17 @@ class ChooseWifiNetworkStepFragment: WizStepFragmentBase(),
             return
         }
 
-        val t2 = activity?.supportFragmentManager?.beginTransaction()
+        val addTransaction = activity?.supportFragmentManager?.beginTransaction()
         for (pair in networkList) {
                 val ssidFragment = ButtonSsidFragment.newInstance(pair.first, pair.second)
-                t2?.add (
+                addTransaction?.add (
                     R.id.cntButtonSSID,
                     ssidFragment,
                     pair.first
             )
         }
 
-        t2?.commitAllowingStateLoss()
+        addTransaction?.commitAllowingStateLoss()
         mFragmentTxCommittedOn = DateHelper.getNow()
     }
 
