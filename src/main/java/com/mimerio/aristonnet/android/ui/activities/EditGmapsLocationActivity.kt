@@ -372,7 +372,7 @@ class EditGmapsLocationActivity : FragmentActivityBaseWithState<EditGmapsLocatio
 
     suspend fun handleSaveClick() {
         // With no maps fragment or no state, the click does nothing.
-        val mapsData = (supportFragmentManager.findFragmentByTag("maps") as? MapsFragment)?.getState_2() ?: return
+        val mapsData = (supportFragmentManager.findFragmentByTag("maps") as? MapsFragment)?.getStateCopy() ?: return
 
         // Validation runs before the connectivity check, so field errors show even when offline.
         if (!validate(mapsData)) return

@@ -1282,7 +1282,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
     /**
      * Returns a copy with no listener, so callers cannot change the live state.
      */
-    fun getState_2() : MyState {
+    fun getStateCopy() : MyState {
         return getState().clone()
     }
     
