@@ -1004,16 +1004,16 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
         // Converts meters to an angle on a sphere of radius 6371009 m. The result is the
         // great-circle destination, with heading in degrees clockwise from north. For example,
         // from (0, 0), 111195 m at heading 0 gives about (1, 0).
-        val distance2 = distance / 6371009.0
-        val heading2 = degreesToRadians(heading)
+        val angularDistance = distance / 6371009.0
+        val headingRadians = degreesToRadians(heading)
         val fromLat = degreesToRadians(from.latitude)
         val fromLng = degreesToRadians(from.longitude)
-        val cosDistance = Math.cos(distance2)
-        val sinDistance = Math.sin(distance2)
+        val cosDistance = Math.cos(angularDistance)
+        val sinDistance = Math.sin(angularDistance)
         val sinFromLat = Math.sin(fromLat)
         val cosFromLat = Math.cos(fromLat)
-        val sinLat = cosDistance * sinFromLat + sinDistance * cosFromLat * Math.cos(heading2)
-        val dLng = Math.atan2(sinDistance * cosFromLat * Math.sin(heading2), cosDistance - sinFromLat * sinLat)
+        val sinLat = cosDistance * sinFromLat + sinDistance * cosFromLat * Math.cos(headingRadians)
+        val dLng = Math.atan2(sinDistance * cosFromLat * Math.sin(headingRadians), cosDistance - sinFromLat * sinLat)
         return LatLng(radiansToDegrees(Math.asin(sinLat)), radiansToDegrees(fromLng + dLng))
     }
 
