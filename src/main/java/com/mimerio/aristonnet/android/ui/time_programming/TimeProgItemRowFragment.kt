@@ -179,14 +179,14 @@ class TimeProgItemRowFragment :
         )
 
         if (showerTimeProg) {
-            var hasWheType1 =
+            var isVelis =
                 database.whePlantRealm.get(appState.currentGatewayId)?.wheType == eWheType.Velis
 
             // In shower mode, Velis plants count quotas with showers and other plants count quotas
             // with a temperature. Two or more such quotas block adding a slot. update(timebar)
             // dims the add button by this same rule, so the two must change together.
             var quantityShowerGreatherThanZero = timebar.quotas?.count {
-                if (hasWheType1) it.showers > 0
+                if (isVelis) it.showers > 0
                 else it.temperature > 0
             } ?: 0
 
@@ -543,11 +543,11 @@ class TimeProgItemRowFragment :
         else
             0
 
-        val hasWheType1 =
+        val isVelis =
             database.whePlantRealm.get(appState.currentGatewayId)?.wheType == eWheType.Velis
 
         if (showerTimeProg && (timebar.quotas?.count {
-                if (hasWheType1) it.showers > 0 else it.temperature > 0
+                if (isVelis) it.showers > 0 else it.temperature > 0
             } ?: 0) >= 2) {
             // An alpha of 50 out of 255 shows the add button as unavailable once the shower limit
             // is reached.
