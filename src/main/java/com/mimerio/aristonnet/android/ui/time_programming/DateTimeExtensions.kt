@@ -15,13 +15,13 @@ object DateTimeExtensions : KoinComponent {
         val hour = this.hour
         val minute = this.minute
         // Maps 0 to 12 and 13 to 1, so 12 stays 12.
-        val hour2 = hour % 12 + if (hour % 12 == 0) 12 else 0
+        val hour12 = hour % 12 + if (hour % 12 == 0) 12 else 0
         val minuteText = if (minute < 10) "0$minute" else minute.toString()
         return when{
             // The short form drops the minutes, so 14:05 becomes "2pm". The long form is
             // lowercased too, giving "2:05 pm".
-            dateTimeService.is12HoursFormat() && isShort -> "${hour2}${if (hour < 12) "am" else "pm"}".lowercase()
-            dateTimeService.is12HoursFormat() -> "${hour2}:${minuteText} ${if (hour < 12) "AM" else "PM"}".lowercase()
+            dateTimeService.is12HoursFormat() && isShort -> "${hour12}${if (hour < 12) "am" else "pm"}".lowercase()
+            dateTimeService.is12HoursFormat() -> "${hour12}:${minuteText} ${if (hour < 12) "AM" else "PM"}".lowercase()
             else -> {
                 val hourText = if (hour < 10) "0$hour" else hour.toString()
                 "$hourText:$minuteText"}
