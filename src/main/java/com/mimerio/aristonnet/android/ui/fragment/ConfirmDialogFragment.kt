@@ -40,9 +40,9 @@ class ConfirmDialogFragment : BottomSheetDialogFragmentBase() {
                 BundleKeys.Ok to ok,
                 BundleKeys.Cancel to cancel
             )
-            val dialogTimerSelector = ConfirmDialogFragment()
-            dialogTimerSelector.arguments = bundle
-            return dialogTimerSelector
+            val fragment = ConfirmDialogFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -28,7 +28,7 @@ class OperativeModeItemFragment: FragmentBaseWithState<OperativeModeItemFragment
             title: String,
             description: String,
             isChecked:Boolean): OperativeModeItemFragment {
-            val fragmentFirst = OperativeModeItemFragment()
+            val fragment = OperativeModeItemFragment()
             val args = Bundle()
 
             args.putString(IntentKeys.operation, opMode.name)
@@ -36,8 +36,8 @@ class OperativeModeItemFragment: FragmentBaseWithState<OperativeModeItemFragment
             args.putString(IntentKeys.contentDescription, operModeToContentDescr(opMode))
             args.putString(IntentKeys.subtitle, description)
             args.putBoolean(IntentKeys.isChecked, isChecked)
-            fragmentFirst.arguments = args
-            return fragmentFirst
+            fragment.arguments = args
+            return fragment
         }
 
         /**
