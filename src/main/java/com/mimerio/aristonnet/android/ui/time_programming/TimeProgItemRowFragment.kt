@@ -237,10 +237,10 @@ class TimeProgItemRowFragment :
     }
 
     private fun btnApplyToOtherDayClick(v: View?) {
-        val messageBox = ApplyToDaysMsgDialog()
+        val applyToDaysDialog = ApplyToDaysMsgDialog()
         val activity = this.activity
         if (activity != null)
-        messageBox.showPopup(
+        applyToDaysDialog.showPopup(
             activity,
             dayOfWeek
         ) { selectedDays: List<DayOfWeek> ->
