@@ -112,26 +112,26 @@ class RatePlanTimeOfUseActivity : ActivityWithDrawerBase() {
         // The picker result carries no field type, so this flag is set before launching and
         // onActivityResult reads it to decide which field to fill.
         viewModel.isCountry = true
-        val r = ActivityResultHandlerRegistry.register(
+        val requestCode = ActivityResultHandlerRegistry.register(
             ActivityResultHandler(::onActivityResult, null)
         )
         SelectCountryOrUtilityActivity.startMe(
             this,
             viewModel.isCountry,
-            r,
+            requestCode,
             getListCountries()
         )
     }
 
     private fun cardUtilityClick() {
         viewModel.isCountry = false
-        val r = ActivityResultHandlerRegistry.register(
+        val requestCode = ActivityResultHandlerRegistry.register(
             ActivityResultHandler(::onActivityResult, null)
         )
         SelectCountryOrUtilityActivity.startMe(
             this,
             viewModel.isCountry,
-            r,
+            requestCode,
             getListUtility()
         )
     }
