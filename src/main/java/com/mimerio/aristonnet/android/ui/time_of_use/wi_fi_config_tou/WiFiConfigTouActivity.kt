@@ -214,15 +214,15 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         LoggerUtils.debug(TAG, "FETCHING MOBILE DEBUG PROPS")
         // An unreachable internet connection skips this round quietly, and the polling loop keeps
         // going.
-        val rr = try {
+        val result = try {
             mobileAppProxy.mobileDebugProperties()
         }
         catch (e: InternetUnreachableException) {
             return
         }
 
-        if (rr.success) {
-            val debugProps: MobileDebugPropertiesDto? = rr.result
+        if (result.success) {
+            val debugProps: MobileDebugPropertiesDto? = result.result
         }
 
     }
