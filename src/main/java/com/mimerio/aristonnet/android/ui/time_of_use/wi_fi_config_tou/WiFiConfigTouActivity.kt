@@ -125,10 +125,10 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         val wiz  = WiFiConfigWizard.current
         wiz ?: return
 
-        val xtra =  supportFragmentManager.findFragmentByTag(stepTag)
+        val oldStepFragment =  supportFragmentManager.findFragmentByTag(stepTag)
         supportFragmentManager.beginTransaction().apply {
-            if (xtra!=null)
-                remove(xtra)
+            if (oldStepFragment!=null)
+                remove(oldStepFragment)
             commit()
         }
 
