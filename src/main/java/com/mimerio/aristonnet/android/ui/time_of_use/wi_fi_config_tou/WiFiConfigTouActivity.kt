@@ -413,8 +413,8 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
      */
     override fun onSsidClick(ssid: String) {
         val frag = supportFragmentManager.findFragmentById(R.id.wizStepContainer)
-        val fcb = frag as? ISsidClickHandler
-        fcb?.onSsidClick(ssid)
+        val ssidClickHandler = frag as? ISsidClickHandler
+        ssidClickHandler?.onSsidClick(ssid)
     }
 
 
@@ -429,8 +429,8 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
      */
     override fun onKeyboardVisibilityChanged(visible: Boolean) {
         val frag = supportFragmentManager.findFragmentById(R.id.wizStepContainer)
-        val fcb = frag as? IKeyboardVisibilityChangedListener
-        fcb?.onKeyboardVisibilityChanged(visible)
+        val keyboardListener = frag as? IKeyboardVisibilityChangedListener
+        keyboardListener?.onKeyboardVisibilityChanged(visible)
     }
 
     fun setToolbarTitle(title : String) {
