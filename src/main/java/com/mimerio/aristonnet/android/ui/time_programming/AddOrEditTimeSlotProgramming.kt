@@ -363,13 +363,13 @@ open class AddOrEditTimeSlotProgramming : FragmentActivityBase() {
         // These two options store the comfort and reduced values themselves, so updateUi can match
         // them back to the same labels.
         if (isComfortOrReducedMode && canChangeTemperatures) {
-            val azerText = getString(R.string.bsbComfortMode)
+            val onText = getString(R.string.bsbComfortMode)
             val value = temperature != null && temperature == comfortValue
             val onItemSelect: () -> Unit = {
                 temperature = comfortValue
                 updateUi()
             }
-            list.add(GenericBottomSheetDataItem(azerText, value, onItemSelect))
+            list.add(GenericBottomSheetDataItem(onText, value, onItemSelect))
             val offText = getString(if (hasReducedTemp) R.string.reducedMode else R.string.offModeMsgTitle)
             val valueOff =
                 temperature != null && temperature == reducedValue
@@ -380,13 +380,13 @@ open class AddOrEditTimeSlotProgramming : FragmentActivityBase() {
             list.add(GenericBottomSheetDataItem(offText, valueOff, onItemSelectOff))
             return list
         } else if (isComfortOrReducedMode && !canChangeTemperatures) {
-            val azerText = getString(R.string.on)
+            val onText = getString(R.string.on)
             val value = temperature != null && temperature == 1.0
             val onItemSelect: () -> Unit = {
                 temperature = 1.0
                 updateUi()
             }
-            list.add(GenericBottomSheetDataItem(azerText, value, onItemSelect))
+            list.add(GenericBottomSheetDataItem(onText, value, onItemSelect))
             val offText = getString(R.string.off)
             val valueOff =
                 temperature != null && temperature == 0.0
