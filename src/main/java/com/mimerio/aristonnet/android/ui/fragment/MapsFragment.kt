@@ -833,8 +833,8 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
         }
         // Keeps whichever of the new and previous fixes bestLocation prefers. The marker moves
         // only when the new fix wins, but mCurrentLocation is always replaced by the winner.
-        val location_ = DroidLocationHelper.bestLocation(location, mCurrentLocation) ?: return
-        if(location_ == location) {
+        val preferredLocation = DroidLocationHelper.bestLocation(location, mCurrentLocation) ?: return
+        if(preferredLocation == location) {
             DroidLocationHelper.run { location.toLatLng() }?.also {
                 moveMarkerAndCircle(it)
                 setCamera(it)
@@ -856,7 +856,7 @@ class MapsFragment : FragmentBaseWithState<MapsFragment.MyState>(MyState::class)
                 }
             }
         }
-        mCurrentLocation = location_
+        mCurrentLocation = preferredLocation
     }
 
     override fun onMapLoaded() {
