@@ -142,7 +142,7 @@ class AssistanceGatewayRegistrationStepFragment : WizStepFragmentBase(),
 
             // The base result is returned unchanged. Matching a result URL only raises callbacks
             // and never stops the navigation.
-            val ir = super.shouldOverrideUrlLoading(view, request)
+            val result = super.shouldOverrideUrlLoading(view, request)
 
             // Case-insensitive substring match anywhere in the URL, including its query.
             if(request?.url.toString().lowercase()
@@ -165,7 +165,7 @@ class AssistanceGatewayRegistrationStepFragment : WizStepFragmentBase(),
                onError?.invoke(error)
             }
 
-            return ir
+            return result
         }
     }
 }
