@@ -125,10 +125,10 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         val wiz  = WiFiConfigWizard.current
         wiz ?: return
 
-        val xtra =  supportFragmentManager.findFragmentByTag(stepTag)
+        val oldStepFragment =  supportFragmentManager.findFragmentByTag(stepTag)
         supportFragmentManager.beginTransaction().apply {
-            if (xtra!=null)
-                remove(xtra)
+            if (oldStepFragment!=null)
+                remove(oldStepFragment)
             commit()
         }
 
@@ -214,15 +214,15 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
         LoggerUtils.debug(TAG, "FETCHING MOBILE DEBUG PROPS")
         // An unreachable internet connection skips this round quietly, and the polling loop keeps
         // going.
-        val rr = try {
+        val result = try {
             mobileAppProxy.mobileDebugProperties()
         }
         catch (e: InternetUnreachableException) {
             return
         }
 
-        if (rr.success) {
-            val debugProps: MobileDebugPropertiesDto? = rr.result
+        if (result.success) {
+            val debugProps: MobileDebugPropertiesDto? = result.result
         }
 
     }
@@ -306,7 +306,7 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
             } else {
              messageBox
                  .showConfirm(
-                     this as Activity,
+                     this,
                      getString(R.string.touPopupCloseConfigurePopupBody) ,
                      {
                          run {
@@ -413,8 +413,8 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
      */
     override fun onSsidClick(ssid: String) {
         val frag = supportFragmentManager.findFragmentById(R.id.wizStepContainer)
-        val fcb = frag as? ISsidClickHandler
-        fcb?.onSsidClick(ssid)
+        val ssidClickHandler = frag as? ISsidClickHandler
+        ssidClickHandler?.onSsidClick(ssid)
     }
 
 
@@ -429,8 +429,8 @@ class WiFiConfigTouActivity : FragmentActivityBase(),  ISsidClickHandler, ViewTr
      */
     override fun onKeyboardVisibilityChanged(visible: Boolean) {
         val frag = supportFragmentManager.findFragmentById(R.id.wizStepContainer)
-        val fcb = frag as? IKeyboardVisibilityChangedListener
-        fcb?.onKeyboardVisibilityChanged(visible)
+        val keyboardListener = frag as? IKeyboardVisibilityChangedListener
+        keyboardListener?.onKeyboardVisibilityChanged(visible)
     }
 
     fun setToolbarTitle(title : String) {
