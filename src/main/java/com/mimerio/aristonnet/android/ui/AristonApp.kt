@@ -315,8 +315,8 @@ class AristonApp : Application(), KoinComponent {
     private fun handleAppStateChanged() {
         // This serializes change callbacks so the read, modify and write of the default preference
         // record do not interleave. It runs on the main thread, where the screens store their own
-        // flags in the same record: read and written back on another thread, the record undid a
-        // flag stored in between (the guide's, when its Skip came right after a sign-in).
+        // flags in the same record, so that writing the record back keeps a flag stored in between
+        // (such as the guide's, when its Skip comes right after a sign-in).
         CoroutineScope(Dispatchers.Main).launch {
             lock(mLocker) {
                 val pref = database.preferenceRealm.getDefault()
