@@ -100,6 +100,17 @@ class TimeProgramTest {
         assertEquals(listOf("Reduced mode 00:00 am - 6:30 am", "Comfort mode 6:30 am - 11:00 pm", "Reduced mode 11:00 pm - 12:00 am"), slots(openDay(prog, "Saturday")))
     }
 
+    /** Android recreates the screen (a rotation) while the scenario list is open: the list comes back over it. */
+    @Test
+    fun scenarioListOpenWhenTheScreenIsRecreatedComesBack() {
+        val prog = openFirstZoneProgram()
+        prog.findViewById<View>(R.id.container_select_scenario).performClick()
+        DemoApp.idle(200)
+        val again = DemoApp.controllerOf(prog).recreate().get() as FragmentActivity
+        DemoApp.idle(200)
+        assertTrue(again.supportFragmentManager.findFragmentByTag(ChooseScenarioBottomSheetDialog.TAG) is ChooseScenarioBottomSheetDialog)
+    }
+
     @Test
     fun slotEditorRefusesAnEndBeforeItsStart() {
         val prog = openFirstZoneProgram()

@@ -20,9 +20,13 @@ import com.mimerio.aristonnet.android.databinding.ChooseBottomSheetItemBinding
 import com.mimerio.aristonnet.android.helper.DroidResourcesHelper
 import com.mimerio.aristonnet.android.infrastracture.SystemMessageBox
 
+/**
+ * The defaults give the no-argument constructor through which Android recreates the sheet, for
+ * example after a rotation. The options' actions cannot be saved, so a recreated sheet lists none.
+ */
 class ChooseScenarioBottomSheetDialog(
-    private val title: String,
-    private val options: List<ChooseScenarioBottomSheetItem>
+    private val title: String = "",
+    private val options: List<ChooseScenarioBottomSheetItem> = emptyList()
 ) : BottomSheetDialogFragment() {
 
     companion object {
