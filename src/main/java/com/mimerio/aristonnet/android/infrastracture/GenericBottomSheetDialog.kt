@@ -18,10 +18,14 @@ import com.mimerio.aristonnet.android.databinding.GenericBottomSheetItemBinding
 import com.mimerio.aristonnet.di.lock
 import kotlin.math.max
 
+/**
+ * The defaults give the no-argument constructor through which Android recreates the sheet, for
+ * example after a rotation. The options' actions cannot be saved, so a recreated sheet lists none.
+ */
 class GenericBottomSheetDialog(
-    private var title: String,
-    private var subtitle: String,
-    private var options: Iterable<GenericBottomSheetDataItem>,
+    private var title: String = "",
+    private var subtitle: String = "",
+    private var options: Iterable<GenericBottomSheetDataItem> = emptyList(),
     private var dismissAction: (() -> Unit)? = null,
 ) : BottomSheetDialogFragment() {
 

@@ -148,6 +148,19 @@ class TimeProgramTest {
         assertEquals("10:00 am" to "10:15 am", from.text.toString() to to.text.toString())
     }
 
+    /** Android recreates the slot editor (a rotation) while its list of times is open: the list comes back over it. */
+    @Test
+    fun slotEditorRecreatedWithItsTimeListOpenBringsTheListBack() {
+        val prog = openFirstZoneProgram()
+        openDay(prog, "Monday").findViewById<View>(R.id.btnAddTimeSlot).performClick()
+        val editor = DemoApp.open(shadowOf(prog).nextStartedActivityForResult.intent) as FragmentActivity
+        editor.findViewById<View>(R.id.cardToHour).performClick()
+        DemoApp.idle(100)
+        val again = DemoApp.controllerOf(editor).recreate().get() as FragmentActivity
+        DemoApp.idle(100)
+        assertTrue(again.supportFragmentManager.fragments.any { it is GenericBottomSheetDialog })
+    }
+
     @Test
     fun programChangedAfterTheAppComesBackIsShown() {
         val prog = openFirstZoneProgram()
