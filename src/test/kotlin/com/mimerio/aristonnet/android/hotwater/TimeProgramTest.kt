@@ -100,6 +100,17 @@ class TimeProgramTest {
         assertEquals(listOf("Reduced mode 00:00 am - 6:30 am", "Comfort mode 6:30 am - 11:00 pm", "Reduced mode 11:00 pm - 12:00 am"), slots(openDay(prog, "Saturday")))
     }
 
+    /** Android recreates the screen (a rotation) while the scenario list is open: the list comes back over it. */
+    @Test
+    fun scenarioListOpenWhenTheScreenIsRecreatedComesBack() {
+        val prog = openFirstZoneProgram()
+        prog.findViewById<View>(R.id.container_select_scenario).performClick()
+        DemoApp.idle(200)
+        val again = DemoApp.controllerOf(prog).recreate().get() as FragmentActivity
+        DemoApp.idle(200)
+        assertTrue(again.supportFragmentManager.findFragmentByTag(ChooseScenarioBottomSheetDialog.TAG) is ChooseScenarioBottomSheetDialog)
+    }
+
     @Test
     fun slotEditorRefusesAnEndBeforeItsStart() {
         val prog = openFirstZoneProgram()
@@ -135,6 +146,19 @@ class TimeProgramTest {
         val from = editor.findViewById<TextView>(R.id.tvFromHourTime)
         val to = editor.findViewById<TextView>(R.id.tvToHourTime)
         assertEquals("10:00 am" to "10:15 am", from.text.toString() to to.text.toString())
+    }
+
+    /** Android recreates the slot editor (a rotation) while its list of times is open: the list comes back over it. */
+    @Test
+    fun slotEditorRecreatedWithItsTimeListOpenBringsTheListBack() {
+        val prog = openFirstZoneProgram()
+        openDay(prog, "Monday").findViewById<View>(R.id.btnAddTimeSlot).performClick()
+        val editor = DemoApp.open(shadowOf(prog).nextStartedActivityForResult.intent) as FragmentActivity
+        editor.findViewById<View>(R.id.cardToHour).performClick()
+        DemoApp.idle(100)
+        val again = DemoApp.controllerOf(editor).recreate().get() as FragmentActivity
+        DemoApp.idle(100)
+        assertTrue(again.supportFragmentManager.fragments.any { it is GenericBottomSheetDialog })
     }
 
     @Test
