@@ -44,17 +44,20 @@ object DataItemHelper {
         require(this.kind == eDataItemKindDto.Enum) { "Expected Enum kind" }
 
         val enumValues = enumValues<TEnum>()
-        // The stored double is truncated and used as an ordinal. For example, 2.0 or 2.9 selects
-        // the third constant. An index that is negative or past the end gives an empty
-        // OptionVariable.
-        val selectedIndex = this.value.toInt()
-        val selected = enumValues.getOrNull(selectedIndex)
+        // The stored double is truncated and matched as toDataItem stores it: an EnumWithValue
+        // constant by its own numeric value, any other constant by its ordinal. For example, 2.0
+        // or 2.9 selects the constant stored as 2. A number that matches no constant gives an
+        // empty OptionVariable.
+        val constantFor = { stored: Int ->
+            enumValues.firstOrNull { ((it as? EnumWithValue)?.value?.toDouble()?.toInt() ?: it.ordinal) == stored }
+        }
+        val selected = constantFor(this.value.toInt())
 
         return selected?.let {
-            // Option indices that fall outside the enum are dropped, so the option list can be
-            // shorter than the stored one.
+            // Options that match no constant are dropped, so the option list can be shorter than
+            // the stored one.
             val options = this.options.mapNotNull { idx ->
-                enumValues.getOrNull(idx.toInt())
+                constantFor(idx.toInt())
             }
 
             OptionVariable(it, options)
