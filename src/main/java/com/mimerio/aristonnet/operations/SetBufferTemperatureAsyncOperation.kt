@@ -88,10 +88,10 @@ class SetBufferTemperatureAsyncOperation(
     override fun onAfterEnqueue() {
         val syncOps =
             removeFromQueue(eOperationId.SynchronizeData).filterIsInstance(SynchronizeDataAsyncOperation::class.java)
-        val thisSyncOp = SynchronizeDataAsyncOperation(appState, itemsToSync())
+        var thisSyncOp = SynchronizeDataAsyncOperation(appState, itemsToSync())
 
         syncOps.forEach {
-            thisSyncOp.merge(it)
+            thisSyncOp = thisSyncOp.merge(it)
         }
 
         operationQueue.enqueue(thisSyncOp)
