@@ -60,7 +60,9 @@ class AtagSetFireplaceAsyncOperation(
     override fun onBeforeEnqueue() {
         val data = database.zoneDataRealm.get(appState.currentGatewayId, appState.currentZoneNumber) ?: ZoneData()
 
-        mPrevZoneData = data
+        // Copied before the changes below, so undo and the previous values sent to the server
+        // keep the stored state.
+        mPrevZoneData = data.clone()
 
         if (activatingFireplace) {
             // A missing mode counts as not Off, so the mode is left unchanged.
