@@ -631,7 +631,7 @@ class HomeWheViewModel : VwModelBase(), KoinComponent, IHomeWheViewModel,
 
     override suspend fun performOptOutFr(gatewayId: String): Boolean {
         val optFrResult: ProxyResultWithT<*> =
-            optFrService.optIn(appState.authToken, gatewayId)
+            optFrService.optOut(appState.authToken, gatewayId)
         // Local preference and Med data change only after the remote call succeeds. On failure
         // both stay untouched.
         return if (optFrResult.success) {
