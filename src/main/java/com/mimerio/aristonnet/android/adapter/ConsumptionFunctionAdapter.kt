@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.android.adapter
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +34,8 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
         val lytDoneProactive: LinearLayout = itemView.findViewById(R.id.lytDoneProactive)
 
         val tvStatus: TextView = itemView.findViewById(R.id.tvStatus)
+        // The layout's own status colour, which a card with no status colour shows.
+        val statusColors: ColorStateList = tvStatus.textColors
 
         // Proactive Saving
         val tvProactiveTodo: TextView = itemView.findViewById(R.id.tvProActiveTodo)
@@ -46,6 +49,13 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // A recycled holder may come from another card: each card starts with no info, status or
+        // proactive layouts and the layout's status colour, and shows only its own.
+        holder.lytInfo.visibleOrGone(false)
+        holder.tvStatus.visibleOrGone(false)
+        holder.tvStatus.setTextColor(holder.statusColors)
+        holder.lytTodoProactive.visibleOrGone(false)
+        holder.lytDoneProactive.visibleOrGone(false)
         when (itemList[position].functionType) {
             ConsumptionFuncType.DETAILS -> {
                 holder.textView.text =
@@ -91,8 +101,8 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
                 holder.lytInfo.visibleOrGone(true)
                 holder.tvStatus.visibleOrGone(true)
                 holder.tvStatus.text = itemList[position].statusString ?: ""
-                // Text colour is changed only when statusColor is set; otherwise the view keeps
-                // the colour it already has.
+                // Text colour is changed only when statusColor is set; otherwise the layout's
+                // colour stays.
                 itemList[position].statusColor?.let {
                     holder.tvStatus.setTextColor(it)
                 }
