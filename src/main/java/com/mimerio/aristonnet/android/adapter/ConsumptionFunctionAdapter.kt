@@ -149,20 +149,21 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
         }
 
 
-        // The listener captures the position from this bind, so a click runs the onClick of the
-        // item that was at that index when the view was bound.
+        // The listener reads the holder's current position, so a click runs the onClick of the
+        // card it shows, also after cards were inserted before it.
         holder.itemView.setOnClickListener {
-            itemList[position].onClick.invoke()
+            itemList[holder.bindingAdapterPosition].onClick.invoke()
         }
     }
 
     /**
-     * Replaces the whole list and re-sorts it, but reports only one insertion, at the last index
-     * of the new list.
+     * Replaces the whole list and re-sorts it, and reports each card whose function the old list
+     * lacked as inserted at its index in the new list.
      */
     fun notifyInserted(list: List<ConsumptionFunctionItem>) {
+        val oldList = itemList
         this.itemList = list.sortedBy { it.functionType.ordinal }
-        notifyItemInserted(itemList.size - 1)
+        itemList.forEachIndexed { index, item -> if (oldList.none { it.functionType == item.functionType }) notifyItemInserted(index) }
     }
 
     /**
