@@ -1,17 +1,17 @@
 package com.mimerio.aristonnet.android.helper
 
 import com.mimerio.aristonnet.helpers.formatMe
+import kotlin.reflect.KCallable
 import kotlin.reflect.KFunction
 import kotlin.reflect.KMutableProperty1
 import kotlin.reflect.KProperty1
 import kotlin.reflect.full.isSubclassOf
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.jvm.isAccessible
-import kotlin.reflect.jvm.reflect
 
 /**
- * Debug text dump of an object graph by reflection, plus helpers that turn member-access lambdas
- * into property paths, values and method names.
+ * Debug text dump of an object graph by reflection, plus helpers that turn member references
+ * (such as Foo::bar) into property paths, values and method names.
  */
 object ReflectionHelper {
     /**
@@ -220,10 +220,7 @@ object ReflectionHelper {
     }
 
     fun <T : Any, TResult> T.propertyPath(expression: T.() -> TResult): String {
-        val exp = expression.reflect() ?: throw IllegalArgumentException("Expression cannot be null")
-        if (exp.name != "invoke") {
-            throw IllegalArgumentException("Expression must be a member access.")
-        }
+        val exp = expression as? KCallable<*> ?: throw IllegalArgumentException("Expression must be a member access.")
         val list = mutableListOf<String>()
         val prop = exp as? KProperty1<*, *> ?: throw IllegalArgumentException("Expression must be a property access.")
         list.add(prop.name)
@@ -236,7 +233,7 @@ object ReflectionHelper {
      * along the chain gives (path, null, false).
      */
     fun <T : Any, TResult> T.runActionForProperty(expression: T.() -> TResult, action: (String, TResult?, Boolean) -> Unit) {
-        val propertyExpression = expression.reflect() ?: throw IllegalArgumentException("Expression must be a member access.")
+        val propertyExpression = expression as? KCallable<*> ?: throw IllegalArgumentException("Expression must be a member access.")
         var propertyAccessor: KProperty1<*, *>? = propertyExpression as? KProperty1<*, *>
         if (null == propertyAccessor) {
             throw IllegalArgumentException("Expression must be a property access.")
@@ -268,7 +265,7 @@ object ReflectionHelper {
     }
 
     fun <T : Any, TResult> T.setProperty(expression: T.() -> TResult, func: (String) -> TResult) {
-        val propertyExpression = expression.reflect() ?: throw IllegalArgumentException("Expression must be a member access.")
+        val propertyExpression = expression as? KCallable<*> ?: throw IllegalArgumentException("Expression must be a member access.")
         var propertyAccessor: KProperty1<*, *>? = propertyExpression as? KProperty1<*, *>
         if (null == propertyAccessor) {
             throw IllegalArgumentException("Expression must be a property access.")
@@ -305,10 +302,10 @@ object ReflectionHelper {
     }
 
     /**
-     * Returns null instead of throwing when the expression is not a property.
+     * Returns null instead of throwing when the expression is a member reference but not a property.
      */
     fun <T : Any, TResult> T.propertyName(expression: T.() -> TResult): String? {
-        val methodExpression = expression.reflect() ?: throw IllegalArgumentException("Expression must be a member access.")
+        val methodExpression = expression as? KCallable<*> ?: throw IllegalArgumentException("Expression must be a member access.")
         val propertyAccessor = methodExpression as? KProperty1<*, *> ?: return null
         return propertyAccessor.name
     }
@@ -318,7 +315,7 @@ object ReflectionHelper {
     }
 
     fun <T, TResult> T.methodName(expression: T.() -> TResult): String {
-        return ((expression.reflect() as? KFunction<*>
+        return ((expression as? KFunction<*>
             ?: throw IllegalArgumentException("Expression must represent a method call.")).let {
             DiagnosticsHelper.methodNameWithParams(
                 it
@@ -327,6 +324,6 @@ object ReflectionHelper {
     }
 
     fun <T, TResult> T.methodInfoWrapper(expression: T.() -> TResult): MethodInfoWrapper {
-        return MethodInfoWrapper(expression.reflect() as? KFunction<*> ?: throw IllegalArgumentException("Expression must be a method call"))
+        return MethodInfoWrapper(expression as? KFunction<*> ?: throw IllegalArgumentException("Expression must be a method call"))
     }
 }
