@@ -21,7 +21,8 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Builds a one-page tariff summary PDF and writes it into the public Downloads directory.
+ * Builds a tariff summary PDF, on as many pages as its seasons need, and writes it into the public
+ * Downloads directory.
  */
 class DownloadPdfHelper: KoinComponent {
 
@@ -38,11 +39,11 @@ class DownloadPdfHelper: KoinComponent {
     suspend fun downloadPdf(resources: Resources, listSeasons: List<SeasonTou>, psn: String, file: File): Boolean =
         try{
             val pdfDocument = PdfDocument()
-            // Page is 610 by 1200 points, numbered 1, and everything below is drawn on this single
-            // page.
+            // Pages are 610 by 1200 points, numbered from 1. The header is drawn on the first page,
+            // and the seasons go on to further pages when they do not fit on it.
             val pageInfo = PdfDocument.PageInfo.Builder(610, 1200, 1).create()
-            val page = pdfDocument.startPage(pageInfo)
-            val canvas = page.canvas
+            var page = pdfDocument.startPage(pageInfo)
+            var canvas = page.canvas
 
             // Load the logo from the drawable resources
             val imageBitmap = BitmapFactory.decodeResource(resources, R.drawable.logo_htp_pdf)
@@ -96,7 +97,19 @@ class DownloadPdfHelper: KoinComponent {
             var yPos = 310f
             var indexCount = 1
 
+            // Finishes the page and goes on at the top of a new one when a line at yPos would fall
+            // within 50 points of the page's bottom.
+            fun keepOnPage() {
+                if (yPos > pageInfo.pageHeight - 50) {
+                    pdfDocument.finishPage(page)
+                    page = pdfDocument.startPage(PdfDocument.PageInfo.Builder(610, 1200, pdfDocument.pages.size + 1).create())
+                    canvas = page.canvas
+                    yPos = 50f
+                }
+            }
+
             listSeasons.forEach {
+                keepOnPage()
                 paint.typeface = Typeface.DEFAULT_BOLD
                 canvas.drawText("SEASON ${indexCount}", 50f, yPos, paint)
 
@@ -114,11 +127,13 @@ class DownloadPdfHelper: KoinComponent {
                 // An empty list prints no section title at all.
                 if(it.weekDays.isNotEmpty()){
 
+                    keepOnPage()
                     paint.typeface = Typeface.DEFAULT_BOLD
                     canvas.drawText("Weekdays", 50f, yPos, paint)
                     yPos+=20
                     paint.typeface = Typeface.DEFAULT
                     it.weekDays.forEach {
+                        keepOnPage()
                         canvas.drawText("- start time: ${it.getStartTimeFormatted()}, end time: ${it.getEndTimeFormatted()}, price: ${it.tariff}\$", 50f, yPos, paint)
                         yPos+=20
                     }
@@ -126,11 +141,13 @@ class DownloadPdfHelper: KoinComponent {
 
                 if(it.weekEnds.isNotEmpty()){
 
+                    keepOnPage()
                     paint.typeface = Typeface.DEFAULT_BOLD
                     canvas.drawText("Weekends", 50f, yPos, paint)
                     yPos+=20
                     paint.typeface = Typeface.DEFAULT
                     it.weekEnds.forEach {
+                        keepOnPage()
                         canvas.drawText("- start time: ${it.getStartTimeFormatted()}, end time: ${it.getEndTimeFormatted()}, price: ${it.tariff}\$", 50f, yPos, paint)
                         yPos+=20
                     }
@@ -141,7 +158,7 @@ class DownloadPdfHelper: KoinComponent {
 
             }
 
-            // The page has to be finished before writeTo is called.
+            // The last page has to be finished before writeTo is called.
             pdfDocument.finishPage(page)
 
             // Save the PDF
