@@ -1,5 +1,6 @@
 package com.mimerio.aristonnet.android.adapter
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +34,8 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
         val lytDoneProactive: LinearLayout = itemView.findViewById(R.id.lytDoneProactive)
 
         val tvStatus: TextView = itemView.findViewById(R.id.tvStatus)
+        // The layout's own status colour, which a card with no status colour shows.
+        val statusColors: ColorStateList = tvStatus.textColors
 
         // Proactive Saving
         val tvProactiveTodo: TextView = itemView.findViewById(R.id.tvProActiveTodo)
@@ -46,6 +49,13 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // A recycled holder may come from another card: each card starts with no info, status or
+        // proactive layouts and the layout's status colour, and shows only its own.
+        holder.lytInfo.visibleOrGone(false)
+        holder.tvStatus.visibleOrGone(false)
+        holder.tvStatus.setTextColor(holder.statusColors)
+        holder.lytTodoProactive.visibleOrGone(false)
+        holder.lytDoneProactive.visibleOrGone(false)
         when (itemList[position].functionType) {
             ConsumptionFuncType.DETAILS -> {
                 holder.textView.text =
@@ -91,8 +101,8 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
                 holder.lytInfo.visibleOrGone(true)
                 holder.tvStatus.visibleOrGone(true)
                 holder.tvStatus.text = itemList[position].statusString ?: ""
-                // Text colour is changed only when statusColor is set; otherwise the view keeps
-                // the colour it already has.
+                // Text colour is changed only when statusColor is set; otherwise the layout's
+                // colour stays.
                 itemList[position].statusColor?.let {
                     holder.tvStatus.setTextColor(it)
                 }
@@ -139,20 +149,21 @@ class ConsumptionFunctionAdapter(itemList: List<ConsumptionFunctionItem>) :
         }
 
 
-        // The listener captures the position from this bind, so a click runs the onClick of the
-        // item that was at that index when the view was bound.
+        // The listener reads the holder's current position, so a click runs the onClick of the
+        // card it shows, also after cards were inserted before it.
         holder.itemView.setOnClickListener {
-            itemList[position].onClick.invoke()
+            itemList[holder.bindingAdapterPosition].onClick.invoke()
         }
     }
 
     /**
-     * Replaces the whole list and re-sorts it, but reports only one insertion, at the last index
-     * of the new list.
+     * Replaces the whole list and re-sorts it, and reports each card whose function the old list
+     * lacked as inserted at its index in the new list.
      */
     fun notifyInserted(list: List<ConsumptionFunctionItem>) {
+        val oldList = itemList
         this.itemList = list.sortedBy { it.functionType.ordinal }
-        notifyItemInserted(itemList.size - 1)
+        itemList.forEachIndexed { index, item -> if (oldList.none { it.functionType == item.functionType }) notifyItemInserted(index) }
     }
 
     /**
