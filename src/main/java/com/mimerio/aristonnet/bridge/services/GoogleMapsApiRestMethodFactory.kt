@@ -2,12 +2,13 @@ package com.mimerio.aristonnet.bridge.services
 
 import com.mimerio.aristonnet.communications_portable.interfaces.IConnectivityChecker
 import com.mimerio.aristonnet.data.local.AuthToken
-import com.mimerio.aristonnet.data.remote.createUnsafeHttpClient
 import com.mimerio.aristonnet.data.remote.services.interfaces.IAuthTokenRenewalService
 import com.mimerio.aristonnet.helpers.InternetUnreachableException
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.url
@@ -18,6 +19,8 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.serialization.json.Json
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -27,8 +30,16 @@ class GoogleMapsApiRestMethodFactory : KoinComponent {
     val connectivityChecker: IConnectivityChecker by inject()
     val authTokenRenewalService: IAuthTokenRenewalService by inject()
 
-    // client
-    val client: HttpClient = createUnsafeHttpClient()
+    // client, with the platform's certificate and host name checks
+    val client: HttpClient = HttpClient(OkHttp) {
+        install(ContentNegotiation) {
+            json(Json {
+                ignoreUnknownKeys = true
+                isLenient = true
+                coerceInputValues = true
+            })
+        }
+    }
     val baseUrl: String = System.getProperty("app.googleMapsUrl") ?: "https://maps.googleapis.com"
 
     @Throws(Exception::class)
