@@ -36,9 +36,10 @@
  * Set at start: the app rating asked for (-Dstandin.appRating=1 hard, 2 soft, 3 none), support
  * contacts (-Dstandin.support=mail,phone,url), STANDIN0001's bus errors
  * (-Dstandin.busErrors=code:blocking,code2:blocking, e.g. 101:true), its demand-response kind
- * (-Dstandin.demandResponse=1 for a pilot plant; 0 none) and BOILER0002's pressure prediction
- * (-Dstandin.lowPressure=1). Seeded: each plant's first values, BOILER0002's energy history and
- * what SLP0001's i-Memory has learnt (see Boilers).
+ * (-Dstandin.demandResponse=1 for a pilot plant; 0 none), BOILER0002's pressure prediction
+ * (-Dstandin.lowPressure=1) and the answer to a kept peak management change
+ * (-Dstandin.peakManagementAnswer=, {} when unset). Seeded: each plant's first values,
+ * BOILER0002's energy history and what SLP0001's i-Memory has learnt (see Boilers).
  */
 package server;
 
@@ -87,6 +88,8 @@ public class CloudServerStandIn {
     final List<String> busErrors = new CopyOnWriteArrayList<>();
     volatile String supportMail = "", supportPhone = "", supportUrl = "";
     volatile int appRatingType = Integer.getInteger("standin.appRating", 3); // 1 hard, 2 soft, 3 none
+    // What a kept peak management change is answered with (-Dstandin.peakManagementAnswer=; default {}).
+    volatile String peakManagementAnswer = System.getProperty("standin.peakManagementAnswer", "{}");
     // The water heaters of the plant list, by gateway id.
     final Map<String, WaterHeater> plants = new ConcurrentSkipListMap<>();
     // A shower of 40 l from 15 °C cold water to the tank's 45 °C; the heater's element draws 1500 W, the rest of the home 3500 W.
@@ -347,7 +350,7 @@ public class CloudServerStandIn {
             } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/peakManagement/" + gw) && heater.homeEnergyManagement) {
                 heater.peakManagementEnabled = isTrue(body, "enabled");
                 heater.maxMeterPower = number(body, "maxMeterPower", heater.maxMeterPower);
-                send(ex, 200, "{}");
+                send(ex, 200, peakManagementAnswer);
             } else if (method.equals("GET") && path.equals("/api/v2/velis/hem/selfConsumption/" + gw) && heater.homeEnergyManagement) {
                 send(ex, 200, "{\"enabled\":" + heater.selfConsumptionEnabled + ",\"maxTemp\":{\"min\":40,\"max\":80,\"value\":" + heater.maxTemp + "}}");
             } else if (method.equals("POST") && path.equals("/api/v2/velis/hem/selfConsumption/" + gw) && heater.homeEnergyManagement) {

@@ -38,6 +38,7 @@ class PeakAndDemandResponseTest {
     @After
     fun tearDown() {
         System.clearProperty("standin.demandResponse")
+        System.clearProperty("standin.peakManagementAnswer")
         StandInCloud.stop()
     }
 
@@ -89,6 +90,21 @@ class PeakAndDemandResponseTest {
         val counts = { listOf(R.id.lpNumber, R.id.wheNumber, R.id.boNumber).map { text(report, it) } }
         DemoApp.settles { counts() == expected }
         assertEquals(expected, counts())
+    }
+
+    @Test
+    fun peakManagementKeptWithAnEmptyAnswerShowsOn() {
+        System.setProperty("standin.peakManagementAnswer", "")
+        val consumption = openConsumption(signInWithHomeEnergyManagement())
+        consumption.findViewById<View>(R.id.cardPeakManagement).performClick()
+        val peak = StandInCloud.open(DemoApp.nextActivity() ?: error("the peak management card opened nothing"))
+        DemoApp.settles { text(peak, R.id.settingSubtitle) == "4.5 (kW)" }
+        val switch = peak.findViewById<CompoundButton>(R.id.switchPlan)
+        switch.performClick()
+        assertTrue(DemoApp.settles { "\"enabled\":true" in StandInCloud.ask(PEAK, USER) })
+        // The cloud answers 200 with no body: the change is kept, and the screen shows it on.
+        val on = peak.getString(R.string.hemStatusOn)
+        assertTrue(text(peak, R.id.tvHemStatus), DemoApp.settles { text(peak, R.id.tvHemStatus) == on && switch.isChecked })
     }
 
     @Test

@@ -135,10 +135,9 @@ class PeakManagementProxy : ProxyBase(), IPeakManagementProxy {
             if (response.status != HttpStatusCode.OK) {
                 return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
             }
-            // This also applies to a Unit result, so a 200 with an empty body is reported as a
-            // failure, not a success.
+            // A 200 with an empty body is a success: there is no result to decode.
             if (content.isBlank()) {
-                return ProxyResultWithT<Unit>(false, response.status, null).withResponseContent(content)
+                return ProxyResultWithT<Unit>(true, response.status, Unit)
             }
             return ProxyResultWithT(true, response.status, response.body<Unit?>())
         } catch (e: CancellationException) {
