@@ -34,7 +34,7 @@ internal class GeofenceProxyWithAuthTokenRenewal(
         gatewayId: String
     ): ProxyResultWithT<HashMap<String, MobileDeviceInfoDto>> {
         val result = geofenceProxy.trackedMobileDevices(authToken, gatewayId)
-        if (result.statusCode == HttpStatusCode.MethodNotAllowed && authToken.tryRenew(renewalService.value)) {
+        if (result.statusCode == HttpStatusCode.MethodNotAllowed && authToken.tryRenewAsync(renewalService.value)) {
             return geofenceProxy.trackedMobileDevices(authToken, gatewayId);
         }
 
