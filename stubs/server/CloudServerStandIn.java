@@ -37,8 +37,9 @@
  * contacts (-Dstandin.support=mail,phone,url), STANDIN0001's bus errors
  * (-Dstandin.busErrors=code:blocking,code2:blocking, e.g. 101:true), its demand-response kind
  * (-Dstandin.demandResponse=1 for a pilot plant; 0 none), BOILER0002's pressure prediction
- * (-Dstandin.lowPressure=1) and the answer to a kept peak management change
- * (-Dstandin.peakManagementAnswer=, {} when unset). Seeded: each plant's first values,
+ * (-Dstandin.lowPressure=1), the answer to a kept peak management change
+ * (-Dstandin.peakManagementAnswer=, {} when unset) and whether each sign-in is told that the app's
+ * version is no longer supported (-Dstandin.outdatedApp=true). Seeded: each plant's first values,
  * BOILER0002's energy history and what SLP0001's i-Memory has learnt (see Boilers).
  */
 package server;
@@ -88,6 +89,8 @@ public class CloudServerStandIn {
     final List<String> busErrors = new CopyOnWriteArrayList<>();
     volatile String supportMail = "", supportPhone = "", supportUrl = "";
     volatile int appRatingType = Integer.getInteger("standin.appRating", 3); // 1 hard, 2 soft, 3 none
+    // Whether each sign-in is told that the app's version is no longer supported (-Dstandin.outdatedApp=true).
+    volatile boolean outdatedApp = Boolean.getBoolean("standin.outdatedApp");
     // What a kept peak management change is answered with (-Dstandin.peakManagementAnswer=; default {}).
     volatile String peakManagementAnswer = System.getProperty("standin.peakManagementAnswer", "{}");
     // The water heaters of the plant list, by gateway id.
@@ -407,7 +410,8 @@ public class CloudServerStandIn {
         send(ex, 200, "{\"token\":\"" + token + "\",\"act\":{\"Email\":\"" + usr + "\",\"FirstName\":\"Stand-in\",\"LastName\":\"User\",\"CountryCode\":\"" + (usr.startsWith("china@") ? "CN" : "IT")
                 + "\",\"AcceptTermsAndCondsOfGdpr\":" + (!usr.startsWith("comm@") || gdprAccepted.contains(usr))
                 + ",\"AcceptCountrySpecificTermsAndConds\":" + countryTermsAccepted.contains(usr)
-                + (usr.startsWith("tou@") ? ",\"Role\":\"tou\"" : usr.startsWith("comm@") ? ",\"Role\":\"commUser\"" : "") + "}}");
+                + (usr.startsWith("tou@") ? ",\"Role\":\"tou\"" : usr.startsWith("comm@") ? ",\"Role\":\"commUser\"" : "") + "}"
+                + (outdatedApp ? ",\"incompatibleAppVersion\":true" : "") + "}");
     }
 
     String velisPlant(String gw) {

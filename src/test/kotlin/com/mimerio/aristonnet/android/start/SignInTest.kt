@@ -47,6 +47,18 @@ class SignInTest {
     }
 
     @Test
+    fun outdatedAppShowsTheUpgradeMessage() {
+        System.setProperty("standin.outdatedApp", "true")
+        try {
+            DemoApp.startStandInCloud()
+        } finally {
+            System.clearProperty("standin.outdatedApp")
+        }
+        val login = DemoApp.tapSignIn("user@example.com", "password")
+        assertDialogShows(login.getString(R.string.msgAppRequiresUpgrade))
+    }
+
+    @Test
     fun unreachableServerShowsItsMessage() {
         DemoApp.pointAtCloud(DemoApp.freePort())
         val login = DemoApp.tapSignIn("user@example.com", "password")

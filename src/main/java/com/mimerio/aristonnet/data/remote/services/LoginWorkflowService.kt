@@ -218,7 +218,6 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
             
             appState.appOptions = AppOptions.fromUser(usr)
             
-            val authResult = authService.signIn(usr, pwd, !appState.demoMode)
             // Computed from local data before any network work. It is only used as the plant
             // attached to server error results.
             val defaultPlant = getDefaultPlantBy(usr)
@@ -226,6 +225,7 @@ internal class LoginWorkflowService : ServiceBase(), ILoginWorkflowService {
             // An IncompatibleAppVersionException raised in this block becomes appRequiresUpgrade
             // instead of authFailed.
             try {
+                val authResult = authService.signIn(usr, pwd, !appState.demoMode)
                 if (!authResult.success)
                     return LoginWorkflowResult.authFailed()
             } catch (e: IncompatibleAppVersionException) {
