@@ -60,6 +60,16 @@ class VelisShowerProgramTest {
         assertEquals(listOf("Max scheduling time", "Max scheduling time."), refusal.take(2))
     }
 
+    @Test
+    fun programTheCloudHasNoneOfOpensEmptyWithoutAnError() {
+        val home = StandInCloud.signIn()
+        // The cloud holds no program for the heater: it answers null.
+        StandInCloud.ask("v2/velis/timeProgs/STANDIN0001", body = "null")
+        val prog = DemoApp.fromDrawer(home, R.id.lytItemTimeProg) as FragmentActivity
+        assertShows(openDay(prog, "Monday"), emptyList())
+        assertFalse(DemoApp.settles(3000) { prog.supportFragmentManager.findFragmentByTag("operationErrorDialog") != null })
+    }
+
     private fun openShowerProgram() = DemoApp.fromDrawer(StandInCloud.signIn(), R.id.lytItemTimeProg) as FragmentActivity
 
     /** Taps the day's add button, picks [time] and [showers] in the shower editor, saves, and hands its result back. */

@@ -23,6 +23,7 @@ import com.mimerio.aristonnet.helpers.interfaces.IResultInfoWithT
 import com.mimerio.aristonnet.helpers.proxy_result.HttpStatusCodeHelper
 import com.mimerio.aristonnet.helpers.proxy_result.ProxyResultWithT
 import com.mimerio.aristonnet.helpers.result_info.ResultInfo
+import com.mimerio.aristonnet.helpers.result_info.ResultInfoWithT
 
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.LocalDateTime
@@ -89,12 +90,13 @@ class WheTimeProgService : ServiceBase(), IWheTimeProgService {
             timeProg!!
         }
         else {
-            // An empty response from the proxy removes any cached program for this gateway.
+            // An empty response from the proxy removes any cached program for this gateway. The
+            // call still succeeds, with no program as its result.
             database.wheTimeProgRealm.remove(gatewayId)
             null
         }
 
-        return ResultInfo.success(wheTimeProg!!)
+        return ResultInfoWithT(true, wheTimeProg)
     }
 
     override suspend fun setTimeProg(
