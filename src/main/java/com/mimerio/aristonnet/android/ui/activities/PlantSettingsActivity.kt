@@ -1464,10 +1464,10 @@ class PlantSettingsActivity : ActivityWithDrawerBase() {
 
         val switchActivityIntent = SettingsSwitchActivity.intentFor(
             this, SettingsSwitchActivity.SwitchIntentParameters(
-                pageTitle = getString(R.string.silentModeTitle),
-                title = getString(R.string.silentModeTitle),
+                pageTitle = getString(R.string.vmcImmediateBoostModeTitle),
+                title = getString(R.string.vmcImmediateBoostModeTitle),
                 startValue = mModel.isVmcImmediateBoostOn.value,
-                description = getString(R.string.silentModeDescription)
+                description = getString(R.string.vmcImmediateBoostModeDescription)
             )
         )
 
