@@ -26,6 +26,7 @@ class TimeProgTutorialActivity: FragmentActivityBase(), View.OnClickListener {
         super.onCreate(savedInstanceState)
 
         binding = TutorialTimeprogActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         binding.mainView.setOnClickListener(this)
 
         val metrics: DisplayMetrics = resources.displayMetrics
