@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mimerio.aristonnet.android.R
@@ -50,7 +51,9 @@ import com.mimerio.aristonnet.presentation.weekly_prog_view_model.Timebar
 import com.mimerio.aristonnet.presentation.weekly_prog_view_model.WeeklyProgViewModel
 import com.mimerio.aristonnet.presentation.weekly_prog_view_model.WeeklyProgViewModelFactory
 import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.future.await
+import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
 class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
@@ -170,6 +173,25 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
         // Restores view model state from the copy written in onSaveInstanceState; on a first
         // launch this is a fresh SerializableState.
         mViewModel.loadState(state.value)
+
+        // Each day's bar and each flag is collected in its own coroutine, like the scenario preview.
+        for (pair in mViewModel.timeBars()) {
+            lifecycleScope.launchWhenStarted {
+                pair.second?.mutableFlow?.collectLatest { refreshBar(pair.first, it) }
+            }
+        }
+        lifecycleScope.launchWhenStarted {
+            mViewModel.canChangeTemperatures.mutableFlow.collectLatest { canChangeTemperatures(it) }
+        }
+        lifecycleScope.launchWhenStarted {
+            mViewModel.canSaveScenario.mutableFlow.collectLatest { showOrHideSaveScenarioButton(it) }
+        }
+        lifecycleScope.launchWhenStarted {
+            mViewModel.isReadOnly.mutableFlow.collectLatest { onReadOnlyChanged(it) }
+        }
+        lifecycleScope.launch {
+            mViewModel.isLoading.mutableFlow.collectLatest { isLoading(it) }
+        }
 
         // Place fragments
         if (!state.runOnce) {
