@@ -393,9 +393,9 @@ class TimeProgActivity : ActivityWithDrawerStateBase<TimeProgActivity.MyState>(
                 }
             }
             eProgType.Zone -> {
-                // Zone numbers are used directly as indexes into eProgId, so zone 1 maps to the
-                // constant at position 1; the default zone number of -1 throws.
-                id = eProgId.values()[mIntentValues.zoneNumber]
+                // Zone numbers 1 to 6 index eProgId from ChZn1, so zone 1 maps to ChZn1; the
+                // default zone number of -1 throws.
+                id = eProgId.values()[eProgId.ChZn1.ordinal + mIntentValues.zoneNumber - 1]
                 // A missing plant is treated like a BSB plant, so cooling is read from that zone's
                 // own data; otherwise it comes from the plant-wide mode.
                 if (plant?.isBsb != false) {
