@@ -71,7 +71,7 @@ class RemoteAccessControlManager: KoinComponent {
 
         val tokenSource = CancellationTokenSource()
 
-        val resultDialog = messageBox.showWait(context, tokenSource, context.getString(R.string.msgRejecting))
+        val resultDialog = messageBox.showWait(context, tokenSource, context.getString(R.string.msgAccepting))
 
         val mainLooperHandler = Handler(Looper.getMainLooper())
         mainLooperHandler.post{ resultDialog.show() }

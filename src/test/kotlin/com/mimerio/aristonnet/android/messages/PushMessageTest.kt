@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.mimerio.aristonnet.AppTestRunner
 import com.mimerio.aristonnet.android.DemoApp
 import com.mimerio.aristonnet.android.R
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.util.Base64
 
 /** Push messages, delivered as Firebase delivers them, while the demo plant's home is on screen. */
@@ -83,6 +86,26 @@ class PushMessageTest {
         assertTrue(next != null)
         // The message of unknown kind, sent first, posted nothing: the only new notification is the next one's.
         assertEquals(listOf(next), notifications.filter { n -> before.none { it === n } })
+    }
+
+    /** An installer asks to control the plant; the user opens the request and accepts it: the wait says it is accepting. */
+    @Test
+    fun acceptingARemoteControlRequestSaysItIsAccepting() {
+        DemoApp.withoutCloud()
+        DemoApp.signIn()
+        val gatewayId = GlobalContext.get().get<IReadOnlyAppState>().currentGatewayId
+        val plant = GlobalContext.get().get<IRealmDatabase>().plantRealm[gatewayId]!!
+        val remote = push("RemoteControlRequestNotification", """{"gw":"$gatewayId","gwSerial":"${plant.gatewaySerial}","requestedOn":"2026-03-04T05:06:07"}""")!!
+        var shown = DemoApp.open(target(remote))
+        // Out of the foreground, the tap goes through the splash screen, which opens the home.
+        while (shown !is HomeActivity) shown = DemoApp.open(DemoApp.nextActivity(40_000)!!)
+        val home = shown as HomeActivity
+        // The home offers the request in its own sheet.
+        assertTrue(DemoApp.settles { home.supportFragmentManager.findFragmentByTag("RemoteControlDialogFragment") != null })
+        val request = home.supportFragmentManager.findFragmentByTag("RemoteControlDialogFragment") as DialogFragment
+        request.dialog!!.findViewById<View>(R.id.btnAccept).performClick()
+        val accepting = home.getString(R.string.msgAccepting)
+        assertTrue(DemoApp.settles { ShadowDialog.getShownDialogs().any { DemoApp.texts(it.window!!.decorView).contains(accepting) } })
     }
 
     /** Firebase hands the app a new push token: the signed-in login keeps its user and drops its old token. */
