@@ -111,8 +111,9 @@ class SplashScreenActivity : FragmentActivityBase() {
 
     override fun onStop() {
         super.onStop()
-        // Only drops the field; the token captured by a running receiveData and by the probing
-        // service is left as it is.
+        // Cancels the running receiveData and its probe; onStart starts the flow again with a new
+        // token.
+        mCancellationTokenSource?.cancel()
         mCancellationTokenSource = null
     }
 
@@ -436,9 +437,11 @@ class SplashScreenActivity : FragmentActivityBase() {
                 )
             }
 
-            // Checked after the network work so a cancelled run finishes without navigating.
+            // Checked after the network work so a cancelled run does not navigate. A run that
+            // timed out finishes the activity; one that onStop cancelled only ends, leaving the
+            // activity to the run that onStart starts.
             if (cancellationToken.isCancellationRequested()) {
-                finish()
+                if (mCancellationTokenSource === cancellationToken) finish()
                 return
             }
 
