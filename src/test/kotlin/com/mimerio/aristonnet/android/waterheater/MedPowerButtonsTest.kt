@@ -45,6 +45,7 @@ class MedPowerButtonsTest {
     @Test
     fun multiPowerIsKeptAndShown() {
         val home = home() as FragmentActivity
+        check(DemoApp.settles { home.findViewById<View>(R.id.btnMultiPower).visibility == View.VISIBLE }) { "no multi power on ${DemoApp.texts(home)}" }
         home.findViewById<View>(R.id.btnMultiPower).performClick()
         pickOption(home.supportFragmentManager, home.getString(R.string.multiPowerComponentNormalTitle))
         assertTrue(DemoApp.settles { "\"multiPwrOpt\":2" in plantData(BIG) })
