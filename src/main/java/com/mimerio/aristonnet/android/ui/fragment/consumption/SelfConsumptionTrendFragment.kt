@@ -480,7 +480,9 @@ class SelfConsumptionTrendFragment : FragmentBase(), ISwitchListener,
             eChartSeries.Dhw to ContextCompat.getColor(requireContext(), R.color.report_water_strong).toArgb(),
             eChartSeries.Cool to ContextCompat.getColor(requireContext(), R.color.green_self_consumption_and_cooling).toArgb(),
             eChartSeries.Solar to ContextCompat.getColor(requireContext(), R.color.report_solar_yellow).toArgb(),
-            eChartSeries.RoomTemp to ContextCompat.getColor(requireContext(), R.color.report_temperature).toArgb())
+            eChartSeries.RoomTemp to ContextCompat.getColor(requireContext(), R.color.report_temperature).toArgb(),
+            eChartSeries.WheDhwResistorElec to ContextCompat.getColor(requireContext(), R.color.orange_electric_resistance_and_heating).toArgb(),
+            eChartSeries.WheDhwHeatingPumpElec to ContextCompat.getColor(requireContext(), R.color.light_blue_heating_pump_and_water).toArgb())
 
         labelsMap = mapOf(
             eChartSeries.Ch to getString(R.string.consumptionTrendsLegendHeatingUpper),
@@ -509,7 +511,15 @@ class SelfConsumptionTrendFragment : FragmentBase(), ISwitchListener,
 
             eChartSeries.Solar to GradientColor(
                 ContextCompat.getColor(requireContext(), R.color.report_solar_yellow).toArgb(),
-                ContextCompat.getColor(requireContext(), R.color.report_solar_yellow).toArgb())
+                ContextCompat.getColor(requireContext(), R.color.report_solar_yellow).toArgb()),
+
+            eChartSeries.WheDhwResistorElec to GradientColor(
+                ContextCompat.getColor(requireContext(), R.color.orange_electric_resistance_and_heating).toArgb(),
+                ContextCompat.getColor(requireContext(), R.color.orange_electric_resistance_and_heating).toArgb()),
+
+            eChartSeries.WheDhwHeatingPumpElec to GradientColor(
+                ContextCompat.getColor(requireContext(), R.color.light_blue_heating_pump_and_water).toArgb(),
+                ContextCompat.getColor(requireContext(), R.color.light_blue_heating_pump_and_water).toArgb())
         )
 
         chart.setOnChartValueSelectedListener(this)
