@@ -34,15 +34,13 @@ fun IMessageBox.eventuallyShowMessage(activity: Activity, model: VwModelWithMess
         // Icons other than these four, and styles other than Toast and Popup, show nothing.
         when (icon) {
             eIcon.Check, eIcon.Info -> {
-                    // Only the untitled form passes okAction; a titled info message has no OK
-                    // callback.
                     if (title.isBlank())
                         activity.runOnUiThread {
                             showInfo(activity, userMessage.message, userMessage.okAction)
                         }
                     else
                         activity.runOnUiThread {
-                            showInfo(activity, title, userMessage.message)
+                            showInfo(activity, title, userMessage.message, userMessage.okAction)
                         }
             }
             eIcon.Warning -> {
