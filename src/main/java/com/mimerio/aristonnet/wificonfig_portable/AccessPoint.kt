@@ -25,7 +25,7 @@ object AccessPoint : KoinComponent {
     private val isRemoteGwThermoSsid: Boolean
         get() = WiFiManagerHelper.isRemoteGwThermoSsid(wiFiManager)
     private val isTouSsid: Boolean
-        get() = WiFiManagerHelper.isRemoteGwThermoSsid(wiFiManager)
+        get() = WiFiManagerHelper.isTouSsid(wiFiManager)
 
     /**
      * On Pie or above without permission and geolocation, this returns false, so an unreadable
