@@ -137,7 +137,7 @@ class TimeProgTutorialActivity: FragmentActivityBase(), View.OnClickListener {
         view.layoutParams = params
 
         view = findViewById(R.id.lytCopyScenario2)
-        coords = Coords(0, (copyCoords.y - 20 * dpi * dpi).toInt())
+        coords = Coords(0, (copyCoords.y - 20 * dpi).toInt())
         params = view.layoutParams as ViewGroup.MarginLayoutParams
         params.setMargins(coords.x, coords.y, params.rightMargin, params.bottomMargin)
         view.layoutParams = params
