@@ -208,6 +208,19 @@ class TimeOfUseTest {
         assertEquals("10:01", interval.findViewById<TextView>(R.id.tvToHourTime).text.toString())
     }
 
+    /** Android recreates the interval screen (a rotation) while a time picker is open: the picker cannot report to it, and closes. */
+    @Test
+    fun anIntervalScreenRecreatedWithItsTimePickerOpenClosesThePicker() {
+        val editor = openNewPlan(openRatePlan())
+        editor.findViewById<View>(R.id.btnAddWeekDay).performClick()
+        val interval = DemoApp.open(DemoApp.nextActivity()!!)
+        interval.findViewById<View>(R.id.cardFromHour).performClick()
+        DemoApp.idle(300)
+        val again = DemoApp.controllerOf(interval).recreate().get() as FragmentActivity
+        DemoApp.idle(300)
+        assertEquals(null, again.supportFragmentManager.findFragmentByTag("TimePickerDialogFragment"))
+    }
+
     @Test
     fun anIntervalStartingAtMinute59EndsInTheNextHour() {
         val editor = openNewPlan(openRatePlan())

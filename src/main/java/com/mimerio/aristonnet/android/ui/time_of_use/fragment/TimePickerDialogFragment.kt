@@ -13,10 +13,12 @@ import com.mimerio.aristonnet.helpers.TimeSpan
 /**
  * isStart picks which bound applies: the start picker is capped below endTime, the end picker is
  * floored above startTime.
+ * The defaults give the no-argument constructor through which Android recreates the dialog, for
+ * example after a rotation. The listener cannot be saved, so a recreated dialog closes.
  */
 class TimePickerDialogFragment(
-    private val listener: ITimePickerListener,
-    private val isStart: Boolean,
+    private val listener: ITimePickerListener? = null,
+    private val isStart: Boolean = true,
     private val startTime: TimeSpan? = null,
     private val endTime: TimeSpan? = null
 ) : DialogFragment(), TimePicker.OnTimeChangedListener {
@@ -32,6 +34,11 @@ class TimePickerDialogFragment(
 
     private lateinit var btnCancel : Button
     private lateinit var btnConfirm : Button
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val timeSpan = if (isStart) startTime else endTime
@@ -79,7 +86,7 @@ class TimePickerDialogFragment(
 
         btnCancel.setOnClickListener { dismiss() }
         // Reports the clamped values kept by onTimeChanged, not the picker's raw input.
-        btnConfirm.setOnClickListener { listener.onTimePicked(selectedHour, selectedMinute, isStart);dismiss() }
+        btnConfirm.setOnClickListener { listener?.onTimePicked(selectedHour, selectedMinute, isStart);dismiss() }
 
         val builder = AlertDialog.Builder(activity)
         builder.setView(binding.root)
