@@ -2,6 +2,7 @@ package com.mimerio.aristonnet.android.infrastracture
 
 import android.app.Dialog
 import android.graphics.Typeface
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,7 +38,9 @@ class TemperatureBottomSheet() : BottomSheetDialogFragment() {
     }
 
     /**
-     * These defaults stay in place when only the no-argument constructor runs.
+     * These defaults stay in place when only the no-argument constructor runs, as when Android
+     * recreates the sheet (a rotation). The callback cannot be saved, and the popup it writes to
+     * is gone after a recreation, so a recreated sheet closes instead of showing these defaults.
      */
     var _numeric = NumericVariable()
     var _corF = ""
@@ -65,6 +68,11 @@ class TemperatureBottomSheet() : BottomSheetDialogFragment() {
     val txtTitle : TextView get() = contentView.txtOptionsListTitle
     val txtSubtitle : TextView get() = contentView.txtOptionsListSubTitle
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)

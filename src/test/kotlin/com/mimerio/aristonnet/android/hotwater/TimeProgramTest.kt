@@ -111,6 +111,19 @@ class TimeProgramTest {
         assertTrue(again.supportFragmentManager.findFragmentByTag(ChooseScenarioBottomSheetDialog.TAG) is ChooseScenarioBottomSheetDialog)
     }
 
+    /** Android recreates the screen (a rotation) while a temperature list is open: its popup is gone, and the list closes too. */
+    @Test
+    fun temperatureListOpenWhenTheScreenIsRecreatedCloses() {
+        val prog = openFirstZoneProgram()
+        prog.findViewById<View>(R.id.cv_ridotta).performClick()
+        DemoApp.idle(200)
+        DemoApp.dialog()!!.findViewById<View>(R.id.txtTemp).performClick()
+        DemoApp.idle(200)
+        val again = DemoApp.controllerOf(prog).recreate().get() as FragmentActivity
+        DemoApp.idle(200)
+        assertEquals(null, again.supportFragmentManager.findFragmentByTag("TemperatureBottomSheet"))
+    }
+
     @Test
     fun slotEditorRefusesAnEndBeforeItsStart() {
         val prog = openFirstZoneProgram()
