@@ -10,6 +10,8 @@ import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
 import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.openDay
 import com.mimerio.aristonnet.android.hotwater.TimeProgramTest.Companion.slots
 import com.mimerio.aristonnet.android.ui.time_programming.AddOrEditTimeSlotProgramming
+import com.mimerio.aristonnet.data.local.models.velis_weekly_time_prog.ScheduledShowers
+import com.mimerio.aristonnet.helpers.TimeSpan
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +70,14 @@ class VelisShowerProgramTest {
         val prog = DemoApp.fromDrawer(home, R.id.lytItemTimeProg) as FragmentActivity
         assertShows(openDay(prog, "Monday"), emptyList())
         assertFalse(DemoApp.settles(3000) { prog.supportFragmentManager.findFragmentByTag("operationErrorDialog") != null })
+    }
+
+    /** Showers at the same time and count are the same entry whatever temperature each carries, so they hash alike. */
+    @Test
+    fun equalShowersWithDifferentTemperaturesHashAlike() {
+        fun shower(temp: Double) = ScheduledShowers().apply { timeOfDay = TimeSpan(7, 0, 0); quantity = 2; temperature = temp }
+        assertEquals(shower(40.0), shower(45.0))
+        assertTrue(shower(45.0) in hashSetOf(shower(40.0)))
     }
 
     private fun openShowerProgram() = DemoApp.fromDrawer(StandInCloud.signIn(), R.id.lytItemTimeProg) as FragmentActivity

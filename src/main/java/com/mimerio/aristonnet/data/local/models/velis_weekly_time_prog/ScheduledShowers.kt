@@ -43,16 +43,9 @@ class ScheduledShowers : RealmObject, IClonable<ScheduledShowers> {
     }
 
     override fun hashCode(): Int {
-        var hash = this.timeOfDay.hashCode()
-        hash *= 397
-        // Null timeOfDay hashes to 0; a positive temperature is mixed in, otherwise the quantity,
-        // so zero or negative temperature falls back to quantity.
-        hash = if (temperature > .0) {
-            hash xor this.temperature.hashCode()
-        } else {
-            hash xor this.quantity.hashCode()
-        }
-        return hash
+        // Only the time of day: equal entries may differ in temperature or in quantity, but always
+        // share it. Null timeOfDay hashes to 0.
+        return this.timeOfDay.hashCode()
     }
 
     override fun clone(): ScheduledShowers {
