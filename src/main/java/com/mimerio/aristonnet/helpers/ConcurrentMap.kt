@@ -4,10 +4,10 @@ import com.mimerio.aristonnet.di.lock
 import com.mimerio.aristonnet.helpers.interfaces.IConcurrentMap
 
 /**
- * All reads and writes except iteration go through one private lock.
+ * All reads and writes go through one private lock. Iteration walks a copy taken under it.
  */
 class ConcurrentMap<TKey : Any , TValue : Any> : IConcurrentMap<TKey, TValue> {
-    override operator fun iterator(): Iterator<Map.Entry<TKey, TValue>> = map.iterator()
+    override operator fun iterator(): Iterator<Map.Entry<TKey, TValue>> = lock(lock) { map.toMap() }.iterator()
 
     override operator fun get(key: TKey): TValue? {
         var value: TValue? = null

@@ -63,6 +63,17 @@ class MessageQueueTest {
         assertEquals(1, home.messageCount)
     }
 
+    @Test
+    fun aHandlerMayAddAMailboxWhileAMessageIsDelivered() {
+        val queue = MessageQueue<GwCommunicationErrorEvent>(TimeSpan.fromMinutes(5))
+        queue.addMailbox("Home").addMailbox("Loading")
+        queue.mailbox("Home")!!.addMessageReceived { queue.addMailbox("Late") }
+
+        assertTrue(queue.tryEnqueue(event("Other")))
+        // The delivery goes on to the mailboxes there were when it began.
+        assertEquals(1, queue.mailbox("Loading")!!.messageCount)
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun mailboxNamesAreUnique() {
         MessageQueue<GwCommunicationErrorEvent>(TimeSpan.fromMinutes(5)).addMailbox("A").addMailbox(" A ")
