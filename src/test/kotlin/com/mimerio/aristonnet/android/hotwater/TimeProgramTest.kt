@@ -200,6 +200,14 @@ class TimeProgramTest {
         assertEquals(listOf<String>(), scenarios.matching(WeeklyPlan(5.0, 30.0, 0.5, 10.0), eMeasurementSystem.Metric).map { it.name })
     }
 
+    /** A program by temperature from 20° to 22° in steps of 0.1° has all 21 temperatures, and its default 20.3° is the fourth. */
+    @Test
+    fun rangeInTenthsOfADegreeHasEveryStepAndItsDefault() {
+        val plan = WeeklyPlan(20.0, 22.0, 0.1, 20.3)
+        assertEquals(21, plan.allowedTemperatureIds!!.size)
+        assertEquals(3, plan.defaultTemperatureId)
+    }
+
     /** Taps the edit mark of the day's slot at [position]. */
     private fun editSlot(row: View, position: Int) {
         row.findViewById<RecyclerView>(R.id.recyclerShower).getChildAt(position).findViewById<View>(R.id.iv_edit).performClick()

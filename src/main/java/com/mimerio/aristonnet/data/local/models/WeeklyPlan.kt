@@ -6,6 +6,7 @@ import com.mimerio.aristonnet.data.local.models.sql.SqlWeeklyPlan
 import com.mimerio.aristonnet.data.remote.dto.PilotExtras
 import com.mimerio.aristonnet.helpers.DateHelper
 import com.mimerio.aristonnet.helpers.DayOfWeekMapper
+import com.mimerio.aristonnet.helpers.MathEx
 import com.mimerio.aristonnet.helpers.Range
 import com.mimerio.aristonnet.helpers.RealmListDailyPlanSerializer
 import com.mimerio.aristonnet.helpers.TimeSpan
@@ -171,16 +172,19 @@ class WeeklyPlan() : RealmObject, IClonable<WeeklyPlan> {
         with(tempRange) {
             val num = (upperBound - lowerBound)
             // Example: 20.0 to 22.0 with tick 0.5 gives num 2.0, which passes. The ids are 0..4
-            // for 20.0, 20.5, 21.0, 21.5 and 22.0. A tick that leaves a floating-point remainder
-            // throws IllegalArgumentException.
-            require(num % tempTick == 0.0) { "Condition failed: num ($num) is not a multiple of tempTick ($tempTick)" }
+            // for 20.0, 20.5, 21.0, 21.5 and 22.0. The quotient is rounded to 6 decimals, so a
+            // tick such as 0.1 passes despite floating-point error; a true remainder throws
+            // IllegalArgumentException.
+            require(MathEx.round(num / tempTick, 6) % 1.0 == 0.0) { "Condition failed: num ($num) is not a multiple of tempTick ($tempTick)" }
             val idsFilteredAboveOrEqualBase = mutableListOf<Int>()
             var t = lowerBound
             var id = 0
-            while (t <= upperBound) {
-                // Exact Double comparison against the accumulated t. With defaultTemp 21.0 the
-                // default id becomes 2. A value off the grid leaves the default at 0.
-                if (defaultTemp != null && t == defaultTemp) {
+            // t and the values it is compared with are rounded to 6 decimals, so the error that
+            // adding the tick accumulates neither drops the last step nor misses the default.
+            while (MathEx.round(t, 6) <= MathEx.round(upperBound, 6)) {
+                // With defaultTemp 21.0 the default id becomes 2. A value off the grid leaves the
+                // default at 0.
+                if (defaultTemp != null && MathEx.round(t, 6) == MathEx.round(defaultTemp, 6)) {
                     mDefaultTemperatureId = idsFilteredAboveOrEqualBase.size
                 }
                 idsFilteredAboveOrEqualBase.add(id)
