@@ -118,10 +118,11 @@ abstract class AsyncOperationBase : IAsyncOperationBase, KoinComponent {
         }
 
         // Runs only for a heating product with a non-Whe operation, or a Whe product with a Whe
-        // operation. Any other pairing is skipped, leaving result at its default success and the
-        // task never completed.
+        // operation. Any other pairing is skipped, leaving result at its default success, and the
+        // task completes so that awaiters go on.
         if((appState.productType != eProductType.Hea || isWheOperation) && (appState.productType != eProductType.Whe || !isWheOperation)){
             LoggerUtils.debug(TAG, "Aborted $operationId async operation")
+            mCompletionSource.trySetResult(Unit)
             return
         }
 

@@ -16,6 +16,12 @@ import com.mimerio.aristonnet.android.home.BoilerHomeTest.Companion.zone
 import com.mimerio.aristonnet.android.home.WaterHeaterHomeTest.Companion.knob
 import com.mimerio.aristonnet.android.infrastracture.MyLauncherActivity
 import com.mimerio.aristonnet.android.hotwater.HotWaterTest.Companion.pick
+import com.mimerio.aristonnet.core_portable.AppStateSnapshot
+import com.mimerio.aristonnet.data.local.AuthToken
+import com.mimerio.aristonnet.data.local.models.eProductType
+import com.mimerio.aristonnet.helpers.result_info.ResultInfo
+import com.mimerio.aristonnet.operations.DelegateAsyncOperation
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,6 +72,15 @@ class FailedOperationRetryTest {
         assertTrue(comfort.text.toString(), DemoApp.settles { comfort.text.toString() == "55" })
         sheet.findViewById<View>(R.id.btnRefresh).performClick()
         assertTrue(comfort.text.toString(), DemoApp.settles { comfort.text.toString() == "60" })
+    }
+
+    /** An operation for the other kind of product is skipped, and whoever awaits it goes on. */
+    @Test
+    fun anOperationSkippedForTheOtherKindOfProductEnds() {
+        val waterHeater = AppStateSnapshot("STANDIN0001", eProductType.Whe, 0, AuthToken.none, null, false, false)
+        val op = DelegateAsyncOperation(waterHeater, "Heating", { ResultInfo.success() }, false, false, false)
+        runBlocking { op.runAsync() }
+        assertTrue(op.task.isCompleted)
     }
 
     @Test
