@@ -54,13 +54,14 @@ object ReflectionHelper {
         // instances visit check
         val currentLevel = (level + 1)
         // Uses ==, not identity. An instance equal to one already recorded at a shallower level
-        // yields "", which stops cycles. Only instances of final classes are recorded.
+        // yields "", which stops cycles. Only instances of final classes are recorded, but not
+        // strings, numbers or booleans: they cannot recurse, so an equal one deeper is still dumped.
         for (item in touchedObjects) {
             if (item.first == instance && item.second < currentLevel) {
                 return ""
             }
         }
-        if (instance::class.isFinal) {
+        if (instance::class.isFinal && instance !is String && instance !is Number && instance !is Boolean) {
             touchedObjects.add(Pair(instance, currentLevel))
         }
 
