@@ -39,7 +39,7 @@ open class ObservableProperty<T : Any?>(
 
 	private var onChangedCallback: (() -> Unit)? = null
 	// Late collectors of sharedFlow get up to the last 50 assigned values.
-	private val _sharedFlow = MutableSharedFlow<T>(replay = 50)
+	protected val _sharedFlow = MutableSharedFlow<T>(replay = 50)
 	private val dependencies = mutableListOf<MutableStateFlow<*>>()
 	private val listeners = mutableListOf<(String, T) -> Unit>()
 	protected val protectedMutableFlow = MutableStateFlow<T>(initialValue)

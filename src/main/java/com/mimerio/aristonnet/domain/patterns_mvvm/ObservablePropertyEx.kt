@@ -41,6 +41,7 @@ class ObservablePropertyEx<T>(
             // computed before the flow is written.
             isDirty.value = (newValue != oldValue)
             protectedMutableFlow.value = newValue as T
+            _sharedFlow.tryEmit(newValue)
             notifyChanged()
         }
 
