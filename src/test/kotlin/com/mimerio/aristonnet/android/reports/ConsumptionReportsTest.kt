@@ -29,6 +29,8 @@ import com.mimerio.aristonnet.data.local.models.eSequenceKind
 import com.mimerio.aristonnet.data.local.models.eSequencePeriod
 import com.mimerio.aristonnet.data.local.realm_db.interfaces.IRealmDatabase
 import com.mimerio.aristonnet.helpers.DateHelper
+import com.mimerio.aristonnet.operations.IAsyncOperationQueue
+import com.mimerio.aristonnet.operations.ITaggableOperation
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -120,6 +122,10 @@ class ConsumptionReportsTest {
 
     /** Chooses the gas unit reading [unit] on the consumption [settings]. */
     private fun chooseUnit(settings: Activity, unit: String) {
+        // As a user lets the screen load: the stored settings that it fetches on opening replace a unit picked before they land.
+        val queue = GlobalContext.get().get<IAsyncOperationQueue>()
+        assertTrue(DemoApp.settles(30_000) { queue.pendingOperationsWhere { (it as? ITaggableOperation)?.tag == "GetConsumptionsSettings" }.isEmpty() })
+        DemoApp.idle(300)
         settings.findViewById<View>(R.id.cardGasUnit).performClick()
         assertTrue(DemoApp.settles { DemoApp.dialog()?.findViewById<View>(R.id.optionsListView) != null })
         val units = DemoApp.dialog()!!
